@@ -1,0 +1,36 @@
+package com.eldatia.share.application;
+
+import com.eldatia.share.application.unit.AppUnit;
+
+/**
+ * Runs one unit on a worker. The running count is decremented and the next pending task is picked
+ * up even when the unit throws.
+ */
+final class ModuleRunnable implements Runnable {
+    final AppStartupManager owner;
+    final AppUnit module;
+
+    ModuleRunnable(AppStartupManager owner, AppUnit module) {
+        this.owner = owner;
+        this.module = module;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            owner.logger.verbose("real run from pick up->%s", module.getName());
+            owner.runUnit(module);
+        } catch (Exception e) {
+            com.google.z.z.z.z.z.z.z();
+            owner.logger.verbose("catch exception:%s", e.getLocalizedMessage());
+        } finally {
+            owner.logger.logStackTrace(module.getName() + "->count down");
+            // The count is changed under the manager's lock because workers finish concurrently.
+            synchronized (owner.lock) {
+                owner.runningCount--;
+            }
+            owner.logger.logStackTrace("start pickupPendingBgTask pick up finish");
+            owner.pickupPendingTask();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldatia.share.develop;
+
+import android.preference.Preference;
+
+import com.eldatia.share.utils.prefs.PrefsHolder;
+
+/**
+ * Flips the stored flag rather than using newValue, so the pref and the checkbox stay in step only
+ * if they begin equal.
+ */
+final class CustomPushChangeListener implements Preference.OnPreferenceChangeListener {
+    final DeveloperFragment fragment;
+
+    CustomPushChangeListener(DeveloperFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean oldValue = PrefsHolder.GeneralPrefs.customPush.get();
+        PrefsHolder.GeneralPrefs.customPush.set(!oldValue);
+        return true;
+    }
+}

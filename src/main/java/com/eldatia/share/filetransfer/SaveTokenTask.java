@@ -1,0 +1,21 @@
+package com.eldatia.share.filetransfer;
+
+import com.eldatia.share.utils.prefs.PrefsHolder;
+
+/**
+ * Persists a token received through the dispatcher.
+ */
+final class SaveTokenTask implements Runnable {
+    final CallbackDispatcher dispatcher;
+    final byte[] token;
+
+    SaveTokenTask(CallbackDispatcher dispatcher, byte[] bArr) {
+        this.dispatcher = dispatcher;
+        this.token = bArr;
+    }
+
+    public final void run() {
+        // The token array is stored as received.
+        PrefsHolder.appStatusPrefs.tokenStorage.saveToken(this.token);
+    }
+}

@@ -1,0 +1,29 @@
+package com.eldatia.share.filetransfer;
+
+import sg.bigo.sdk.filetransfer.TransferReporter;
+
+/**
+ * Starts an upload. The mode is always 0 here, while a download passes its own stored mode.
+ */
+final class StartUploadTask implements Runnable {
+    final TransferManager.ResultCallback callback;
+    final String fileName;
+    final TransferManager manager;
+    final String filePath;
+    final int fileType;
+    final TransferReporter transferListener;
+
+    StartUploadTask(TransferManager transferManager, String str, String str2, int i, TransferReporter transferReporter, TransferManager.ResultCallback resultCallback) {
+        this.manager = transferManager;
+        this.filePath = str;
+        this.fileName = str2;
+        this.fileType = i;
+        this.transferListener = transferReporter;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void run() {
+        TransferManager.startTransfer(this.manager, false, this.filePath, this.fileName, this.fileType, 0, this.transferListener, this.callback);
+    }
+}

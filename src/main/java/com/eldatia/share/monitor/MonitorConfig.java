@@ -1,0 +1,7 @@
+package com.eldatia.share.monitor;
+
+/**
+ * Holds no settings; BusyMonitorCenter only creates and keeps it.
+ */
+public final class MonitorConfig {
+}

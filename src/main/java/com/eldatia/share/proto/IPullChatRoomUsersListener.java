@@ -1,0 +1,81 @@
+package com.eldatia.share.proto;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Callback for pulled chat-room users. Both calls go out one-way (flag 1), so the caller does not
+ * wait and remote exceptions are not returned.
+ */
+public interface IPullChatRoomUsersListener extends IInterface {
+    void onComplete() throws RemoteException;
+
+    void onUsers(List list, byte b, byte b2, int i, int i2) throws RemoteException;
+
+    abstract class PullUsersStub extends Binder implements IPullChatRoomUsersListener {
+        static final class PullUsersProxy implements IPullChatRoomUsersListener {
+            private IBinder remote;
+
+            PullUsersProxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public final IBinder asBinder() {
+                return this.remote;
+            }
+
+            public final void onUsers(List list, byte b, byte b2, int i, int i2) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    obtain.writeList(list);
+                    obtain.writeByte(b);
+                    obtain.writeByte(b2);
+                    obtain.writeInt(i);
+                    obtain.writeInt(i2);
+                    // Flag 1 makes the call one-way, so the reply parcel is null and no
+                    // readException follows.
+                    this.remote.transact(1, obtain, null, 1);
+                } finally {
+                    obtain.recycle();
+                }
+            }
+
+            public final void onComplete() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    this.remote.transact(2, obtain, null, 1);
+                } finally {
+                    obtain.recycle();
+                }
+            }
+        }
+
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            switch (i) {
+                case 1:
+                    parcel.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    // The arguments are read in the order the proxy wrote them: list, two bytes,
+                    // two ints. Changing one side alone corrupts every later value.
+                    onUsers(parcel.readArrayList(getClass().getClassLoader()), parcel.readByte(), parcel.readByte(), parcel.readInt(), parcel.readInt());
+                    // No writeNoException here because one-way calls get no reply parcel.
+                    return true;
+                case 2:
+                    parcel.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    onComplete();
+                    return true;
+                case 1598968902:
+                    parcel2.writeString("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    return true;
+                default:
+                    return super.onTransact(i, parcel, parcel2, i2);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.eldatia.share.proto;
+
+import java.util.List;
+
+import sg.bigo.core.service.x;
+import sg.bigo.framework.service.http.y;
+import sg.bigo.svcapi.util.a;
+
+/**
+ * Requests the first host in the list and passes the rest to the response handler so it can fall
+ * back to them.
+ */
+final class IpListFetcher implements a {
+    final MasalaClient context;
+
+    IpListFetcher(MasalaClient client) {
+        context = client;
+    }
+
+    @Override
+    public final void z(List<String> list) {
+        if (list != null) {
+            // Empty lists and lists longer than 30 are ignored. The head is removed, so each retry
+            // shortens the list by one.
+            if (!list.isEmpty() && list.size() <= 30) {
+                x.z(y.class).z((String) list.remove(0), new IpListResponseHandler(this, list));
+            }
+        }
+    }
+}

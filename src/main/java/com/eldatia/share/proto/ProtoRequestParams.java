@@ -1,0 +1,27 @@
+package com.eldatia.share.proto;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parameters for protocol requests
+ */
+public final class ProtoRequestParams {
+    public List<Long> ids;
+
+    public int code;
+
+    public int type;
+
+    public long timeout;
+
+    public int count;
+
+    public int flags;
+
+    public String name;
+
+    public String text;
+
+    public Map<String, String> extras;
+}

@@ -1,0 +1,29 @@
+package com.eldatia.share.proto;
+
+import com.eldatia.share.proto.adapter.LoginResultListener;
+
+/**
+ * Relogin task
+ */
+final class ReloginTask implements Runnable {
+    final LoginManager loginManager;
+    final LoginResultListener callback;
+    final long uid;
+    final byte[] key;
+    final boolean flag;
+
+    ReloginTask(LoginManager loginManager, LoginResultListener callback, long uid,
+                byte[] key, boolean flag) {
+        this.loginManager = loginManager;
+        this.callback = callback;
+        this.uid = uid;
+        this.key = key;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        // The stored flag is ignored; registerDevice always gets false.
+        loginManager.registerDevice(callback, uid, key, false);
+    }
+}

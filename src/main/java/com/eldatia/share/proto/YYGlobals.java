@@ -1,0 +1,401 @@
+package com.eldatia.share.proto;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.RemoteException;
+import android.os.SystemClock;
+
+import com.google.z.z.z.z.z.z;
+import com.eldatia.share.statics.ClientInfoService;
+import com.eldatia.share.proto.AccountService.ILiveAccountManager;
+import com.eldatia.share.proto.adapter.Linkd;
+import com.eldatia.share.proto.callback.LiveShareManager;
+import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;
+import com.eldatia.share.proto.w.FindFriendsManager;
+import com.eldatia.share.proto.lbs.LbsService;
+import com.eldatia.share.proto.setting.SettingManager2;
+import com.eldatia.share.proto.statistic.IStatisticManager;
+import com.eldatia.share.service.YYService;
+import com.eldatia.share.stat.RemoteStatInterface;
+import com.eldatia.share.filetransfer2.IFileTransferManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import sg.bigo.common.p;
+import sg.bigo.common.z_2;
+import sg.bigo.core.servicelocator.c;
+import sg.bigo.core.servicelocator.u;
+import sg.bigo.core.servicelocator.y;
+import sg.bigo.log.w;
+
+/**
+ * Process-wide access point to YYService. In the service process it holds the service directly; in
+ * other processes it reaches it through a bound binder.
+ */
+public final class YYGlobals {
+	public static final long startTime = SystemClock.elapsedRealtime();
+    /**
+     * Filled in from the service's getUid() on the first connection after a reset.
+     */
+    static long serverTime = 0;
+
+    static final y serviceRegistry = new y();
+
+    static YYClientAidl service;
+
+    static c binderLookup = new ServiceBinderLookup();
+
+    private static u connectionCallback = new StatEventCallback();
+
+    private static final ServiceConnection serviceConnection = new YYServiceConnection();
+
+    /**
+     * Listeners are notified on each connect. A listener removed while that runs is skipped.
+     */
+    static ArrayList<YYServiceBoundListener> boundListeners = new ArrayList<YYServiceBoundListener>();
+
+    /**
+     * Guards the one-per-connection setup in onServiceConnected. It is reset on disconnect so
+     * setup runs again after a rebind.
+     */
+    static AtomicBoolean inited = new AtomicBoolean(false);
+
+    static HeartbeatCounter commonHelper = new HeartbeatCounter();
+
+    final static HashSet<DisposeCallback> disposeCallbacks = new HashSet<DisposeCallback>();
+
+    /**
+     * Never reset, so the video post puller is initialised once per process even across rebinds.
+     */
+    static boolean oneTimeInitDone = false;
+
+    /**
+     * Call once per process. The interface-to-proxy mappings must be registered before any getter
+     * asks the registry for a proxy.
+     */
+    public static void init(String processName) {
+        boolean isServiceProc = p.y(processName);
+        serviceRegistry.z(isServiceProc);
+        serviceRegistry.y(z_2.v());
+
+        serviceRegistry.z(connectionCallback);
+        serviceRegistry.z(LbsService.class, new AppUserInfoBinderFactory());
+        serviceRegistry.z(LoginManager2.class, new GenericBinderFactory());
+        serviceRegistry.z(ClientInfoService.class, new SharedBinderFactory());
+        serviceRegistry.z(Linkd.class, new NestedBinderFactory());
+        serviceRegistry.z(FetchServerConfigManager.class, new CollectionBinderFactory());
+        serviceRegistry.z(IFileTransferManager.class, new ShareBinderFactory());
+        serviceRegistry.z(SettingManager2.class, new SettingBinderFactory());
+        serviceRegistry.z(AppUserManager.class, new ProxyBinderFactory());
+        serviceRegistry.z(PullRoomInfoManager.class, new PurchaseManagerAdapter());
+        serviceRegistry.z(LiveShareManager.class, new LiveShareManagerProxyFactory());
+        serviceRegistry.z(IStatisticManager.class, new StatisticManagerProxyFactory());
+        serviceRegistry.z(ILiveAccountManager.class, new LiveAccountManagerProxyFactory());
+        serviceRegistry.z(FindFriendsManager.class, new FindFriendsManagerProxyFactory());
+        // The service process builds the client in-process and looks binders up locally, so no
+        // bind is made. An exception here only gets logged, which leaves service null, and every
+        // getter then throws.
+        if (isServiceProc) {
+            try{
+                service = new MasalaClient(z_2.w());
+                serviceRegistry.z(binderLookup);
+                w.v("yyglobals.init", "init---------------");
+            }catch(Exception e){
+                w.v("yyglobals.init", "init---------------" + e);
+            }
+        } else if (p.z(processName)) {
+            bindYYService();
+        }
+    }
+
+    /* ~~ IPC accessors ~~ */
+    public static LoginManager2 getLbsManager() throws YYServiceUnboundException {
+        // Each getter starts an asynchronous bind if needed. The first call usually still sees
+        // null and throws until onServiceConnected runs.
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("lbs YYService is not bound yet");
+        }
+        return serviceRegistry.z(LoginManager2.class);
+    }
+
+    public static LbsService getConnectManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("lbs YYService is not bound yet");
+        }
+        return serviceRegistry.z(LbsService.class);
+    }
+
+    /**
+     * May return null while a bind is pending; callers must check.
+     */
+    public static YYClientAidl getServiceBinder() {
+        ensureBound();
+        return service;
+    }
+
+    public static ClientInfoService getClientInfoManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("IClientInfoManager YYService is not bound yet");
+        }
+        return serviceRegistry.z(ClientInfoService.class);
+    }
+
+    public static boolean isServiceBound() {
+        // A dead remote binder counts as unbound even if the stale proxy is still set.
+        return (service != null) && service.asBinder().isBinderAlive();
+    }
+
+    /**
+     * Synchronized so concurrent getters do not issue overlapping bind requests while unbound.
+     */
+    private synchronized static void bindYYService() {
+        if (isServiceBound()) {
+            w.w("like-biz", "YYGlobals.bound but already bound");
+        } else {
+            final String myProcName = p.z();
+            // Re-checks the current process so the service process never binds to itself.
+            if (p.z(myProcName)) {
+                w.y("mark", "YYGlobals.bind YYService...");
+                Intent intent = new Intent(z_2.w(), YYService.class);
+                intent.putExtra("FromYYGlobal", true);
+                // BIND_IMPORTANT is added only on API 14 and later, the level where it exists.
+                int flags = Context.BIND_AUTO_CREATE | (Build.VERSION.SDK_INT >= 14 ? Context.BIND_IMPORTANT : 0);
+                boolean bindResult = false;
+                try {
+                    bindResult = z_2.w().bindService(intent, serviceConnection, flags);
+                } catch (SecurityException e) {
+                    w.w("mark", "YYGlobals.bind YYService caught SecurityException", e);
+                } catch (NullPointerException e) {
+                    w.w("mark", "YYGlobals.bind YYService catch NPE!" , e);
+                }
+                // A false or thrown bind only gets logged. Callers see this as service staying
+                // null.
+                if (!bindResult) {
+                    w.v("mark", "YYGlobals.bind YYService return false!");
+                }
+            } else {
+                w.v("mark", "avoid binding YYService from service process");
+                w.z("mark");
+            }
+        }
+    }
+
+    public static void addBoundListener(YYServiceBoundListener listener) {
+        // Duplicate registrations are ignored, so each listener is notified once per connect.
+        if (!boundListeners.contains(listener)) {
+            boundListeners.add(listener);
+        }
+    }
+
+    public static void removeBoundListener(YYServiceBoundListener listener) {
+        boundListeners.remove(listener);
+    }
+
+    public static void addDisposeCallback(DisposeCallback callback) {
+        disposeCallbacks.add(callback);
+    }
+
+    public static void ensureBound() {
+        if (!isServiceBound()) {
+            bindYYService();
+        }
+    }
+
+    static sg.bigo.sdk.network.ipc.bridge.w getIpcServerHandler() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("getIPCServerHandler YYService is not bound yet");
+        }
+        // A RemoteException returns null instead of throwing. Callers treat null as having no
+        // handler.
+        try {
+            return service.getAccountService();
+        } catch (RemoteException e) {
+            z.z();
+        }
+        return null;
+    }
+
+    static String getIpcServerLsAddress() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("getIPCServerLSAddress YYService is not bound yet");
+        }
+
+        try {
+            return service.getAppId();
+        } catch (RemoteException e) {
+            z.z();
+        }
+        return null;
+    }
+
+    static sg.bigo.sdk.network.ipc.z getIpcSeqGenerator() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("getIPCSeqGenerator YYService is not bound yet");
+        }
+        try {
+            return service.getLinkdSession();
+        } catch (RemoteException e) {
+            z.z();
+        }
+        return null;
+    }
+
+    /**
+     * Does not bind and returns false if the service is missing or the call fails.
+     */
+    public static boolean pushProcessName(String processName) {
+        boolean ret = false;
+        if (service != null) {
+            try {
+                service.setDeviceId(processName);
+                ret = true;
+            } catch (RemoteException e) {
+                z.z();
+            }
+
+        }
+        return ret;
+    }
+
+    public static ChannelListener getConfigManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("config YYService is not bound yet");
+        }
+
+        try {
+            return service.getConnectionListener();
+        } catch (RemoteException e) {
+            z.z();
+        }
+        return null;
+    }
+
+    /**
+     * A call made before binding completes is silently dropped.
+     */
+    public static void setChannel(String channel) {
+        ensureBound();
+        if (service != null) {
+            try {
+                service.setAppKey(channel);
+            } catch (RemoteException e) {
+                z.z();
+            }
+        }
+    }
+
+    public static Linkd getLinkdManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("linkd YYService is not bound yet");
+        }
+        return serviceRegistry.z(Linkd.class);
+    }
+
+    public static HeartbeatCounter getCommonHelper() {
+        return commonHelper;
+    }
+
+    public static SettingManager2 getSettingManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("getSettingManager YYService is not bound yet");
+        }
+
+        return serviceRegistry.z(SettingManager2.class);
+    }
+
+    public static IFileTransferManager getFileTransferManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("IFileTransferManager YYService is not bound yet");
+        }
+
+        return serviceRegistry.z(IFileTransferManager.class);
+    }
+
+    public static IStatisticManager getStatisticManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("statisticManager YYService is not bound yet");
+        }
+
+        return serviceRegistry.z(IStatisticManager.class);
+    }
+
+    public static PullRoomInfoManager getPurchaseManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("purchaseManager YYService is not bound yet");
+        }
+
+        return serviceRegistry.z(PullRoomInfoManager.class);
+    }
+
+    public static AppUserManager getAppUserManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("appUserManager YYService is not bound!");
+        }
+
+        return serviceRegistry.z(AppUserManager.class);
+    }
+
+    public static RemoteStatInterface getSnsManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("snsManager YYService is not bound yet");
+        }
+        return serviceRegistry.z(com.eldatia.share.stat.RemoteStatInterface.class);
+    }
+
+    public static FetchServerConfigManager getFetchServerConfigManager() throws YYServiceUnboundException {
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("fetchServerConfigManager YYService is not bound!");
+        }
+
+        return serviceRegistry.z(FetchServerConfigManager.class);
+    }
+
+    public static ILiveAccountManager getLiveAccountManager() throws YYServiceUnboundException{
+        ensureBound();
+        if (service == null) {
+            throw new YYServiceUnboundException("getLiveAccountManager YYService is not bound yet");
+        }
+        return serviceRegistry.z(ILiveAccountManager.class);
+    }
+
+    /**
+     * runs <tt>run</tt> now if YYService is already bound, otherwise provide <tt>run</tt>
+     * as a <tt>YYServiceBoundListener</tt>.
+     */
+    public static void runWhenBound(Runnable run) {
+        // Without a live binder the runnable is queued and runs later from onServiceConnected, on
+        // whatever thread that callback uses.
+        if (isServiceBound()) {
+            run.run();
+        } else {
+            addBoundListener(new ServiceBoundRunnableCallback(run));
+        }
+    }
+
+    public interface DisposeCallback {
+        void dispose();
+    }
+
+    public interface YYServiceBoundListener {
+        void onYYServiceBound(boolean bound);
+    }
+}

@@ -1,0 +1,166 @@
+package com.eldatia.share.proto;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.google.z.z.z.z.z.z;
+import com.eldatia.share.proto.YYGlobals.YYServiceBoundListener;
+import com.eldatia.share.utils.DeviceInfoUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import sg.bigo.common.p;
+import sg.bigo.common.z_2;
+import sg.bigo.core.task.TaskType;
+import sg.bigo.log.w;
+
+final class YYServiceConnection implements ServiceConnection {
+    YYServiceConnection() {
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        w.x("mark", "YYGlobals.onServiceConnected");
+        // Service and binder lookup must be set first; every step below reads them.
+        YYGlobals.service = YYClientAidl.YYClientStub.asInterface(binder);
+        YYGlobals.serviceRegistry.z(YYGlobals.binderLookup);
+        if (p.z(p.z())) {
+            sg.bigo.sdk.network.ipc.bridge.w aidlHandler = null;
+            String lsAddress = null;
+            try {
+                aidlHandler = YYGlobals.getIpcServerHandler();
+                lsAddress = YYGlobals.getIpcServerLsAddress();
+                // The AIDL handler is preferred; the LS address is the fallback. If both are null,
+                // no IPC bridge is set up.
+                if (aidlHandler != null) {
+                    // The sequence generator comes from the same service, so the bridge has to be
+                    // set up after service is assigned.
+                    sg.bigo.sdk.network.ipc.y.z(aidlHandler, YYGlobals.getIpcSeqGenerator());
+                    sg.bigo.sdk.network.ipc.u.z(sg.bigo.sdk.network.ipc.y.z());
+                } else if (lsAddress != null) {
+                    sg.bigo.sdk.network.ipc.y.z(lsAddress, YYGlobals.getIpcSeqGenerator());
+                    sg.bigo.sdk.network.ipc.u.z(sg.bigo.sdk.network.ipc.y.z());
+                } else {
+                    w.v("YYGlobals", "IPC Aidl and LS impl both empty!");
+                }
+            } catch (YYServiceUnboundException e) {
+                w.w("YYGlobals", "get IPCServer when YYService not binded", e);
+            }
+
+            w.x("YYGlobals", "oneTimeInit inited? " + YYGlobals.oneTimeInitDone);
+            if (!YYGlobals.oneTimeInitDone) {
+                com.eldatia.share.proto.puller.VideoPostPuller.init(z_2.w());
+                YYGlobals.oneTimeInitDone = true;
+            }
+
+            // dispatch background task
+            sg.bigo.core.task.z.z().z(TaskType.BACKGROUND, new UploadSessionIdTask());
+        }
+
+        // getAndSet runs this block once per connection; it runs again after a disconnect resets
+        // the flag.
+        if (!YYGlobals.inited.getAndSet(true)) {
+            YYGlobals.commonHelper.register(z_2.w());
+            sg.bigo.framework.log.q.z().u();
+            sg.bigo.framework.log.q.z().v();
+            // The country code is pushed only when the device reports one. An empty value leaves
+            // the service setting untouched.
+            String countryCode = DeviceInfoUtils.getCountryIso(z_2.w());
+            if (!TextUtils.isEmpty(countryCode)) {
+                w.y("mark", "updating country code:" + countryCode);
+                ChannelListener listener = null;
+                try {
+                    listener = YYGlobals.getConfigManager();
+                } catch (YYServiceUnboundException e2) {
+                    z.z();
+                }
+                if (listener != null) {
+                    try {
+                        listener.setCountryCode(countryCode);
+                    } catch (RemoteException e3) {
+                        z.z();
+                    }
+
+                }
+            }
+            try {
+                if (YYGlobals.service != null) {
+                    YYGlobals.service.registerNotifyListener(new ServiceReadyNotifier());
+                }
+            } catch (RemoteException e1) {
+                z.z();
+            }
+            try {
+                if (YYGlobals.service != null) {
+                    YYGlobals.service.setBliveStatisSender(new BliveStatEventSender());
+                }
+            } catch (RemoteException e2) {
+                w.x("YYGlobals", "setBliveStatisSender got RemoteException " + e2.getMessage(), e2);
+            }
+            try {
+                // Unlike the calls above, there is no null check here; service was assigned at the
+                // top of this method.
+                YYGlobals.serverTime = YYGlobals.service.getUid();
+            } catch (RemoteException e) {
+                z.z();
+            }
+        }
+
+        // Iterates over a snapshot so listeners can add or remove themselves during the callback
+        // without a ConcurrentModificationException.
+        ArrayList<YYServiceBoundListener> arrayList = new ArrayList<YYServiceBoundListener>();
+        arrayList.addAll(YYGlobals.boundListeners);
+        Iterator<YYServiceBoundListener> it = arrayList.iterator();
+        while (it.hasNext()) {
+            YYServiceBoundListener l = it.next();
+            // Skips listeners removed by an earlier callback in this same pass.
+            if (l != null && YYGlobals.boundListeners.contains(l)) {
+                l.onYYServiceBound(true);
+            }
+        }
+
+        IBinder channelBinder = null;
+        try {
+            // If the binder fetch fails, the push SDK is still initialised, with a null binder.
+            channelBinder = YYGlobals.service.getChannelBinder(sg.bigo.sdk.push.z_2.z().u().getName());
+        } catch (RemoteException e) {
+            z.z();
+        }
+        sg.bigo.sdk.push.z_2.z().z(z_2.w(), channelBinder);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        w.x("mark", "YYGlobals.onServiceDisconnected");
+        // service is nulled first, so the unregister calls below always find it null and never
+        // run.
+        YYGlobals.service = null;
+        if (p.z(p.z())) {
+            sg.bigo.sdk.network.ipc.y.z().x();
+        }
+
+        YYGlobals.commonHelper.unregister();
+        // Resetting the flag lets the next connection redo listener registration and the country
+        // code update.
+        YYGlobals.inited.set(false);
+        try {
+            if (YYGlobals.service != null) {
+                YYGlobals.service.registerNotifyListener(null);
+            }
+        } catch (RemoteException e1) {
+            z.z();
+        }
+        try {
+            if (YYGlobals.service != null) {
+                YYGlobals.service.setBliveStatisSender(null);
+            }
+        } catch (RemoteException e) {
+            w.x("YYGlobals", "setBliveStatisSender empty got RemoteException " + e.getMessage(), e);
+        }
+        sg.bigo.sdk.push.z_2.z().w();
+    }
+}

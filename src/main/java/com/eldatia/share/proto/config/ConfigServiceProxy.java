@@ -1,0 +1,829 @@
+package com.eldatia.share.proto.config;
+
+import android.os.RemoteException;
+
+import com.eldatia.share.proto.ChannelListener;
+import com.eldatia.share.proto.YYClientAidl;
+import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.proto.YYServiceUnboundException;
+
+import sg.bigo.log.LogDelegate;
+
+/** Class for connecting to the Config module.
+ */
+public final class ConfigServiceProxy {
+
+    /**
+     * Returns 0 both when no config manager is available and when the remote call fails, so a
+     * caller cannot tell a real 0 login type from a failure.
+     */
+    public static int getLoginType() throws YYServiceUnboundException {
+        int ret = 0;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getLoginType();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return ret;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns true only when the remote setter returned without a RemoteException; false covers
+     * both a missing service and a failed call.
+     */
+    public static boolean saveLoginName(String loginName) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setLoginName(loginName);
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /** Whether bit 0x20 is set in the service flags.
+     */
+    public static boolean hasLoginFlag() throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                // Tests bit 0x20 (decimal 32) of the flags; for example flags 0x21 gives true and
+                // 0x01 gives false.
+                if ((service.getFlags() & 32) != 0) {
+                    done = true;
+                }
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /** Clears the stored login IMSI.
+     */
+    public static boolean clearLoginImsi() throws YYServiceUnboundException {
+        boolean done = false;
+        // The log entry is written before the service lookup, so it appears even when the service
+        // is missing or the call fails.
+        LogDelegate.info("mark2", "clearLoginIMSI");
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                // Stores an empty string, unlike resetLoginImsi, which passes null; the two leave
+                // different values behind.
+                service.setLoginImsi("");
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /** Sets the login IMSI to null.
+     */
+    public static boolean resetLoginImsi() throws YYServiceUnboundException {
+        boolean done = false;
+        String imsi = null;
+        // The appended value is always null here, so the log line always ends in "null".
+        LogDelegate.info("mark2", new StringBuilder().append("setLoginIMSI,actual imsi:").append(imsi).toString());
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setLoginImsi(imsi);
+                done = true;
+            } catch (Exception e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * No result is reported; a missing service or a failed call is silently ignored once the
+     * failure hook has run.
+     */
+    public static void setCurActivePhone(long curActivePhone) throws YYServiceUnboundException {
+        LogDelegate.verbose("mark2", new StringBuilder().append("setCurActivePhone:").append(curActivePhone).toString());
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setCurActivePhone(curActivePhone);
+            } catch (Exception e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+    }
+
+    public static String getSessionToken() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getSessionToken();
+            } catch (Exception e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /** Always returns null.
+     */
+    public static String setAccountName(String acc) throws YYServiceUnboundException {
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setAccountName(acc);
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return null;
+    }
+
+    /** Falls back to the local clock when the service binder is missing or fails.
+     */
+    public static long getServerTime() {
+        YYClientAidl binder = YYGlobals.getServiceBinder();
+        if (binder != null) {
+            try {
+                // On success the result is the binder's sequence number; the local-clock fallback
+                // only applies when the binder is null or throws RemoteException.
+                return binder.getSeqNo();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        // Local time in milliseconds since the epoch, so it may disagree with the binder's value.
+        return System.currentTimeMillis();
+    }
+
+    public static String getAccountToken() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getAccountToken();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static int getLoginStatus() throws YYServiceUnboundException {
+        int ret = 0;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getLoginStatus();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return ret;
+            }
+        }
+        return 0;
+    }
+
+    /** Never returns null; yields an empty string when the value is unavailable.
+     */
+    public static String getDeviceName() {
+        ChannelListener service = null;
+        try {
+            service = YYGlobals.getConfigManager();
+        } catch (YYServiceUnboundException e) {
+            com.google.z.z.z.z.z.z.z();
+        }
+        if (service == null) {
+            return "";
+        }
+        try {
+            String ret = service.getDeviceName();
+            // A null from the service is mapped to an empty string to keep the never-null
+            // contract.
+            if (ret == null) {
+                ret = "";
+            }
+            return ret;
+        } catch (RemoteException e2) {
+            com.google.z.z.z.z.z.z.z();
+            return "";
+        }
+    }
+
+    /**
+     * Null means the key is unavailable, either from a missing service or a failed call; callers
+     * must check before use.
+     */
+    public static byte[] getSecretKey() throws YYServiceUnboundException {
+        byte[] key = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getSecretKey();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Swallows YYServiceUnboundException and returns 0 on every failure path, so 0 also stands for
+     * "unknown".
+     */
+    public static int getAppState() {
+        int ret;
+        ChannelListener service = null;
+        try {
+            service = YYGlobals.getConfigManager();
+        } catch (YYServiceUnboundException e) {
+            com.google.z.z.z.z.z.z.z();
+        }
+        if (service == null) {
+            return 0;
+        }
+        try {
+            ret = service.getAppState();
+            return ret;
+        } catch (RemoteException e2) {
+            com.google.z.z.z.z.z.z.z();
+            return 0;
+        }
+    }
+
+    /**
+     * One catch covers both the lookup and the remote call; any failure leaves the result at 0.
+     */
+    public static int getConnectionState() {
+        int ret = 0;
+        try {
+            ChannelListener service = YYGlobals.getConfigManager();
+            if (service != null) {
+                ret = service.getConnectionState();
+            }
+        } catch (YYServiceUnboundException | RemoteException e) {
+            com.google.z.z.z.z.z.z.z();
+        }
+        return ret;
+    }
+
+    /**
+     * Returns 0 on a missing service or a failed call, which hasLoginFlag reads as "no flags set".
+     */
+    public static int getFlags() throws YYServiceUnboundException {
+        int ret = 0;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getFlags();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return ret;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setConnectionMode(int connectionMode) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setConnectionMode(connectionMode);
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setUid(long uid) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setUid(uid);
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * Failure is not reported to the caller.
+     */
+    public static void setPushToken(String pushToken) throws YYServiceUnboundException {
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setPushToken(pushToken);
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+    }
+
+    public static String getUserName() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getUserName();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Failure is not reported to the caller.
+     */
+    public static void setAvatarUrl(String avatarUrl) throws YYServiceUnboundException {
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setAvatarUrl(avatarUrl);
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+    }
+
+    public static String getRegion() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getRegion();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static int getLoginPhase() throws YYServiceUnboundException {
+        int ret = 0;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getLoginPhase();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return ret;
+            }
+        }
+        return 0;
+    }
+
+    public static String getLanguage() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getLanguage();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setCountryCode(String countryCode) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setCountryCode(countryCode);
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    public static String getNickname() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getNickname();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setSessionKey(String sessionKey) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setSessionKey(sessionKey);
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    public static String getAppVersion() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getAppVersion();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setChannel(String channel) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setChannel(channel);
+                done = true;
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * Failure is not reported to the caller.
+     */
+    public static void setDeviceToken(String deviceToken) throws YYServiceUnboundException {
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setDeviceToken(deviceToken);
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+            }
+        }
+    }
+
+    public static String getImei() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getImei();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getMacAddress() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getMacAddress();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static int getPayState() throws YYServiceUnboundException {
+        int ret = 0;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getPayState();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return ret;
+            }
+        }
+        return 0;
+    }
+
+    public static String getLoginUrl() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getLoginUrl();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getRegionCode() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getRegionCode();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /** Returns an empty string when the service is missing or the call fails.
+     */
+    public static String getCarrier() throws YYServiceUnboundException {
+        String o;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service == null) {
+            return "";
+        }
+        try {
+            o = service.getCarrier();
+            return o;
+        } catch (RemoteException e) {
+            com.google.z.z.z.z.z.z.z();
+            return "";
+        }
+    }
+
+    /** Returns an empty string when the service is missing or the call fails.
+     */
+    public static String getRoomId() throws YYServiceUnboundException {
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service == null) {
+            return "";
+        }
+        try {
+            String ret = service.getRoomId();
+            return ret;
+        } catch (RemoteException e) {
+            com.google.z.z.z.z.z.z.z();
+            return "";
+        }
+    }
+
+    /** Returns an empty string when the service is missing or the call fails.
+     */
+    public static String getClientIp() throws YYServiceUnboundException {
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service == null) {
+            return "";
+        }
+        try {
+            String ret = service.getClientIp();
+            return ret;
+        } catch (RemoteException e) {
+            com.google.z.z.z.z.z.z.z();
+            return "";
+        }
+    }
+
+    public static String getCountryName() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getCountryName();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getRoute() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getRoute();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getProxyHost() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getProxyHost();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getGatewayHost() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getGatewayHost();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getDeviceModel() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getDeviceModel();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getOsVersion() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getOsVersion();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getSecretToken() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getSecretToken();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getMarket() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getMarket();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getPackageName() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getPackageName();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getSignature() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getSignature();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getAppKey() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getAppKey();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    public static String getTraceId() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getTraceId();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+
+    /** Returns -1 when the service is missing or the call fails.
+     */
+    public static int getSimState() throws YYServiceUnboundException {
+        // Stored as a byte but widened to int on return, so callers see -1, not 255.
+        byte state = (byte) -1;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getSimState();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return state;
+            }
+        }
+        return state;
+    }
+
+    public static String getNetworkOperator() throws YYServiceUnboundException {
+        String str = null;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                return service.getNetworkOperator();
+            } catch (RemoteException e) {
+                com.google.z.z.z.z.z.z.z();
+                return str;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.eldatia.share.proto.networkclient.http;
+
+import android.support.annotation.UiThread;
+import android.text.TextUtils;
+
+import com.eldatia.share.utils.HandlerThreads;
+
+/**
+ * Matches image URLs marked at cover start with later render success or failure events, and
+ * reports them by stat type.
+ */
+public class ImageRenderStats {
+    private static ImageRenderStats sInstance;
+    android.support.v4.u.a<String, Integer> urlIds = new android.support.v4.u.a<>(100);
+
+    private ImageRenderStats() {
+        // Registers the render listener once, when the singleton is first built.
+        com.facebook.drawee.backends.pipeline.w.y(new ImageRenderListener(this));
+    }
+
+    @UiThread
+    public static ImageRenderStats getInstance() {
+        if (sInstance == null) {
+            synchronized (ImageRenderStats.class) {
+                if (sInstance == null) {
+                    sInstance = new ImageRenderStats();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public final void markCoverStart(int type, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            // Cache changes go through the other handler, so urlIds is touched on one thread only.
+            HandlerThreads.getOtherHandler().post(new MarkCoverStartTask(this, type, url));
+        }
+    }
+
+    public final void markRenderFailure(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            HandlerThreads.getOtherHandler().post(new MarkFailureTask(this, url));
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.eldatia.share.proto.puller;
+
+import android.support.annotation.Nullable;
+
+import com.eldatia.share.proto.VideoPost;
+import com.eldatia.share.proto.YYServiceUnboundException;
+
+/**
+ * Same as the batch puller but sends mode byte 0 and count 10; loadMore and refresh do nothing.
+ */
+public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
+    static final String TAG3 = KkVideoPostPagingPuller.class.getSimpleName();
+    long lastPostId;
+    private int pageSize;
+
+    /**
+     * Sent as the first request argument; reset to 0 by clear().
+     */
+    public final void setPageSize3(int i) {
+        this.pageSize = i;
+    }
+
+    @Override
+    protected final void clear() {
+        super.clear();
+        this.lastPostId = 0L;
+        this.pageSize = 0;
+    }
+
+    @Override
+    protected final void doPull2(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+        // A refresh restarts from cursor 0.
+        if (z) {
+            this.lastPostId = 0L;
+        }
+        try {
+            VideoPostProtoHelper.getBatchKKVideoPost(this.pageSize, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
+        } catch (YYServiceUnboundException e) {
+            com.google.z.z.z.z.z.z.z();
+            failPull(videoPullListener, 9, z);
+        }
+    }
+
+    @Override
+    protected final <R> void doPull3(boolean z, R r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+        throw new UnsupportedOperationException("Not implemented!");
+    }
+
+    @Override
+    public final void loadMore() {
+    }
+
+    @Override
+    public final void refresh() {
+    }
+}

@@ -1,0 +1,57 @@
+package com.eldatia.share.proto.puller;
+
+import android.support.annotation.Nullable;
+
+import com.eldatia.share.proto.VideoPost;
+import com.eldatia.share.proto.YYServiceUnboundException;
+
+/**
+ * Fetches VideoPost batches using pageSize, mode byte 1 and count 30 from lastPostId. loadMore and
+ * refresh do nothing, and doPull3 is unsupported.
+ */
+public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
+    static final String TAG2 = KkVideoPostPuller.class.getSimpleName();
+    long lastPostId;
+    private int pageSize;
+
+    /**
+     * Sent as the first request argument; reset to 0 by clear().
+     */
+    public final void setPageSize2(int i) {
+        this.pageSize = i;
+    }
+
+    @Override
+    protected final void clear() {
+        super.clear();
+        this.lastPostId = 0L;
+        this.pageSize = 0;
+    }
+
+    @Override
+    protected final void doPull2(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+        // A refresh restarts from cursor 0.
+        if (z) {
+            this.lastPostId = 0L;
+        }
+        try {
+            VideoPostProtoHelper.getBatchKKVideoPost(this.pageSize, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
+        } catch (YYServiceUnboundException e) {
+            com.google.z.z.z.z.z.z.z();
+            failPull(videoPullListener, 9, z);
+        }
+    }
+
+    @Override
+    protected final <R> void doPull3(boolean z, R r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+        throw new UnsupportedOperationException("Not implemented!");
+    }
+
+    @Override
+    public final void loadMore() {
+    }
+
+    @Override
+    public final void refresh() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.eldatia.share.proto.x;
+
+public interface FiferSourceProvider {
+    Object fiferSource();
+}

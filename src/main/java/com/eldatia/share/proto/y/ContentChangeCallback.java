@@ -1,0 +1,16 @@
+package com.eldatia.share.proto.y;
+
+import com.eldatia.share.proto.protocol.PCS_KKContentChangeEvent;
+
+import java.util.Map;
+
+public interface ContentChangeCallback {
+
+    void onStart();
+
+    void onContentChanged(int status, boolean isEnd,
+                          PCS_KKContentChangeEvent[] list,
+                          Map commands,
+                          Map retinfo);
+
+}

@@ -1,0 +1,5 @@
+package com.eldatia.share.proto.y;
+
+public interface FlagCallback {
+    void onFlagChanged(int newFlag, boolean isStart);
+}

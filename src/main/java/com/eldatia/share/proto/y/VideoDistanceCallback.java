@@ -1,0 +1,13 @@
+package com.eldatia.share.proto.y;
+
+import com.eldatia.share.proto.model.VideoDistanceItem;
+
+import java.util.List;
+
+public interface VideoDistanceCallback {
+
+    void onVideoDistanceLoaded(long count, List<VideoDistanceItem> posts);
+
+    void onError(int errorCode);
+
+}

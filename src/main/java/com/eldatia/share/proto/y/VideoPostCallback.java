@@ -1,0 +1,13 @@
+package com.eldatia.share.proto.y;
+
+import com.eldatia.share.proto.VideoPost;
+
+import java.util.List;
+
+public interface VideoPostCallback {
+
+    void onVideoPostsLoaded(byte index, List<VideoPost> posts);
+
+    void onError(int errorCode);
+
+}

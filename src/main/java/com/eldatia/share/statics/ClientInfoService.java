@@ -1,0 +1,146 @@
+package com.eldatia.share.statics;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface for client info reporting. Transaction codes are 1 for tryReportClientInfo, 2
+ * for checkReportClientInfo and 3 for reportClientInfo, and both sides must keep them matched.
+ */
+public interface ClientInfoService extends IInterface {
+    void reportClientInfo() throws RemoteException;
+
+    void checkReportClientInfo() throws RemoteException;
+
+    boolean tryReportClientInfo() throws RemoteException;
+
+    public abstract class Stub extends Binder implements ClientInfoService {
+
+        private static final class Proxy implements ClientInfoService {
+            private IBinder remote;
+
+            Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override
+            public final IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public final boolean tryReportClientInfo() throws RemoteException {
+                // The reply int is 1 for true and 0 for false, written by the matching code-1
+                // branch in onTransact.
+                boolean result = true;
+                Parcel p1 = Parcel.obtain();
+                Parcel p2 = Parcel.obtain();
+                try {
+                    p1.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
+                    // Flag 0 makes this a blocking call that waits for the reply parcel.
+                    this.remote.transact(1, p1, p2, 0);
+                    p2.readException();
+                    if (p2.readInt() == 0) {
+                        result = false;
+                    }
+                    return result;
+                } finally {
+                    p2.recycle();
+                    p1.recycle();
+                }
+            }
+
+            @Override
+            public final void checkReportClientInfo() throws RemoteException {
+                Parcel p1 = Parcel.obtain();
+                try {
+                    p1.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
+                    // Flag 1 is FLAG_ONEWAY. There is no reply parcel, the call returns at once,
+                    // and remote exceptions are not delivered back.
+                    this.remote.transact(2, p1, null, 1);
+                } finally {
+                    p1.recycle();
+                }
+            }
+
+            @Override
+            public final void reportClientInfo() throws RemoteException {
+                Parcel p1 = Parcel.obtain();
+                Parcel p2 = Parcel.obtain();
+                try {
+                    p1.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
+                    this.remote.transact(3, p1, p2, 0);
+                    // Rethrows any exception the remote side wrote, even though nothing is
+                    // returned.
+                    p2.readException();
+                } finally {
+                    p2.recycle();
+                    p1.recycle();
+                }
+            }
+        }
+
+        public Stub() {
+            attachInterface(this, "com.eldatia.share.statics.IClientInfoManager");
+        }
+
+        /**
+         * Returns the local object itself when the binder lives in this process, so no parcel
+         * round trip is made; otherwise it wraps the binder in a Proxy.
+         */
+        public static ClientInfoService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+
+            IInterface iInterface = iBinder.queryLocalInterface("com.eldatia.share.statics.IClientInfoManager");
+            if (iInterface != null && (iInterface instanceof ClientInfoService)) {
+                return (ClientInfoService) iInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean result = true;
+            switch (code) {
+                case 1:
+                    // Each case checks the interface token so that a caller speaking another
+                    // interface is rejected.
+                    data.enforceInterface("com.eldatia.share.statics.IClientInfoManager");
+                    boolean needReport = tryReportClientInfo();
+                    reply.writeNoException();
+                    if (!needReport) {
+                        result = false;
+                    }
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                case 2:
+                    data.enforceInterface("com.eldatia.share.statics.IClientInfoManager");
+                    // One-way call: nothing is written to the reply, which matches the null reply
+                    // on the proxy side.
+                    checkReportClientInfo();
+                    return true;
+                case 3:
+                    data.enforceInterface("com.eldatia.share.statics.IClientInfoManager");
+                    reportClientInfo();
+                    reply.writeNoException();
+                    return true;
+                // Answers the framework's interface descriptor query.
+                case INTERFACE_TRANSACTION /*1598968902*/:
+                    reply.writeString("com.eldatia.share.statics.IClientInfoManager");
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+    }
+}

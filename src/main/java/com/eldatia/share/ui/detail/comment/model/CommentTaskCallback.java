@@ -1,0 +1,28 @@
+package com.eldatia.share.ui.detail.comment.model;
+
+import com.eldatia.share.proto.ProtoCallbacks;
+
+/**
+ * Reports the delete progress as flagged: false on start and true on progress.
+ */
+final class CommentTaskCallback implements ProtoCallbacks.ProgressCallback {
+        final CommentActionTask task;
+
+        CommentTaskCallback(CommentActionTask commentActionTask) {
+            task = commentActionTask;
+        }
+
+        @Override
+        public final void onProgress(long progress) {
+            if (task.interactor.presenter != null) {
+                task.interactor.presenter.onCommentFlagged(task.item, task.count, true);
+            }
+        }
+
+        @Override
+        public final void onStart() {
+            if (task.interactor.presenter != null) {
+                task.interactor.presenter.onCommentFlagged(task.item, task.count, false);
+            }
+        }
+    }

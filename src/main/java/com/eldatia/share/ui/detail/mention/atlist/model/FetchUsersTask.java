@@ -1,0 +1,19 @@
+package com.eldatia.share.ui.detail.mention.atlist.model;
+
+import com.eldatia.share.proto.user.userinfo.SearchUserCache;
+
+/**
+ * Loads relation users from the local search cache on the IO pool.
+ */
+final class FetchUsersTask implements Runnable {
+    final IUserAtInteractorImp model;
+
+    FetchUsersTask(IUserAtInteractorImp iUserAtInteractorImp) {
+        this.model = iUserAtInteractorImp;
+    }
+
+    @Override
+    public final void run() {
+        SearchUserCache.getInstance().load(new FetchUsersCallback(this));
+    }
+}

@@ -1,0 +1,7 @@
+package com.eldatia.share.ui.detail.utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActionMarker {
+}

@@ -1,0 +1,7 @@
+package com.eldatia.share.ui.home;
+
+/**
+ * Has no members.
+ */
+public final class HomeHolder {
+}

@@ -1,0 +1,39 @@
+package com.eldatia.share.ui.home;
+
+import android.os.SystemClock;
+
+import java.util.List;
+
+import com.eldatia.share.ui.views.material.refresh.RefreshListener;
+
+final class HomeRefreshListener implements RefreshListener {
+    final LabelFragment fragment;
+
+    HomeRefreshListener(LabelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Visible ids are read before reset() clears the detector.
+        List<Long> visibleItems = fragment.mItemDetector.getVisibleItemIds(fragment.mAdapter);
+        fragment.mItemDetector.reset();
+        fragment.mRefreshLayout.setLoadMore(true);
+        // mStartTs is stamped only when no more pages can be loaded.
+        if (!((LabelPresenter) fragment.mPresenter).canLoadMore()) {
+            fragment.mStartTs = SystemClock.elapsedRealtime();
+        }
+        ((LabelPresenter) fragment.mPresenter).loadPage(true, visibleItems);
+    }
+
+    /**
+     * Loads the next page without visible ids.
+     */
+    @Override
+    public final void onLoadMore() {
+        if (!((LabelPresenter) fragment.mPresenter).canLoadMore()) {
+            fragment.mStartTs = SystemClock.elapsedRealtime();
+        }
+        ((LabelPresenter) fragment.mPresenter).loadPage(false, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.eldatia.share.ui.home;
+
+import com.eldatia.share.ui.home.base.BaseVideoAdapter;
+
+/**
+ * Items are checked against whether the fragment's tab is visible.
+ */
+final class HomeTabVisibleCallback implements BaseVideoAdapter.ItemChecker {
+    final LabelFragment fragment;
+
+    HomeTabVisibleCallback(LabelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean check() {
+        return fragment.isTabVisible();
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldatia.share.ui.home;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+
+final class LabelScrollListener extends RecyclerView.OnScrollListener {
+    final LabelFragment fragment;
+
+    LabelScrollListener(LabelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+        fragment.mVisibleListItemFinder.update();
+        // 0 is RecyclerView's idle state; preloading resumes only while the tab is visible.
+        if (scrollState == 0) {
+            if (fragment.isTabVisible()) {
+            fragment. mCoverPreloadHelper.resume();
+            } else {
+            fragment.    mCoverPreloadHelper.pause();
+            }
+        }
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int xOffset, int yOffset) {
+        // Only downward scrolls larger than the touch slop, with the bottom in view, load more.
+        if (yOffset > fragment.mTouchSlop && fragment.isBottomShow(5)) {
+            if (!((LabelPresenter)fragment. mPresenter).canLoadMore()) {
+                fragment.mStartTs = SystemClock.elapsedRealtime();
+            }
+            ((LabelPresenter) fragment.mPresenter).loadPage(false, null);
+        }
+    }
+}

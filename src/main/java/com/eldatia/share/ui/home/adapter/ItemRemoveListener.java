@@ -1,0 +1,50 @@
+package com.eldatia.share.ui.home.adapter;
+
+import com.eldatia.share.proto.VideoNotInterestLet;
+import com.eldatia.share.proto.model.VideoSimpleItem;
+import com.eldatia.share.stat.BLiveStatApi;
+import com.eldatia.share.ui.detail.notinterest.SelectCallbacks.OnItemSelectedListener;
+
+import java.util.HashMap;
+
+import sg.bigo.common.ToastUtils;
+
+/**
+ * Handles a "not interested" pick for one nearby video: drops it from the list, notifies the
+ * server and logs a stat event.
+ */
+final class ItemRemoveListener implements OnItemSelectedListener {
+    final NearbyVideoAdapter owner;
+
+    ItemRemoveListener(NearbyVideoAdapter nearbyVideoAdapter) {
+        this.owner = nearbyVideoAdapter;
+    }
+
+    @Override // com.eldatia.share.ui.detail.notinterest.SelectCallbacks.OnItemSelectedListener
+    public final void onItemSelected(int i) {
+        // Positions outside the current list are ignored, so a stale index after other removals
+        // does nothing.
+        if (i >= 0 && i < this.owner.items.size()) {
+            // Clears the highlight first, since the highlighted position no longer points at the
+            // same item once the list shifts.
+            this.owner.highlightedPosition = -1;
+            VideoSimpleItem videoSimpleItem = (VideoSimpleItem) this.owner.items.remove(i);
+            this.owner.v(i);
+            this.owner.z(0, this.owner.getItemCount());
+            long j = videoSimpleItem.post_id;
+            ToastUtils.showDefaultToast();
+            VideoNotInterestLet.postNotInterest(j);
+            int i2 = videoSimpleItem.poster_uid;
+            String str = videoSimpleItem.dispatchId;
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("video_id", String.valueOf(j));
+            hashMap.put("dispatch_id", str);
+            // Masks the signed int uid to its unsigned 32-bit value, so a negative uid such as -1
+            // is logged as 4294967295.
+            hashMap.put("up_uid", String.valueOf(((long) i2) & 4294967295L));
+            hashMap.put("refer", "nearby");
+            hashMap.put("bottom_tab", "1");
+            BLiveStatApi.getInstance().reportGeneralEventDefer("0202011", hashMap);
+        }
+    }
+}

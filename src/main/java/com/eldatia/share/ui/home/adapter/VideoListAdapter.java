@@ -1,0 +1,139 @@
+package com.eldatia.share.ui.home.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.eldatia.share.R;
+import com.eldatia.share.proto.model.VideoSimpleItem;
+import com.eldatia.share.ui.detail.utils.VideoAutoPlayDetector;
+import com.eldatia.share.ui.home.adapter.holder.BannerViewHolder;
+import com.eldatia.share.ui.home.adapter.holder.PostViewHolder;
+import com.eldatia.share.ui.home.base.BaseVideoAdapter;
+import com.eldatia.share.ui.views.DividerDecoration;
+import com.eldatia.share.utils.ScreenUtils2;
+
+import java.util.List;
+
+import sg.bigo.common.AppContextHolder;
+import sg.bigo.common.CollectionUtils;
+
+/**
+ * Adapter for the vertical video list; item type 0 is shown as a post (21) and type 2 as a banner.
+ */
+public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerView.ViewHolder> {
+    private BaseVideoAdapter.ItemChecker listener;
+    private VideoAutoPlayDetector playerHelper;
+    public String sourceTag;
+
+    public VideoListAdapter(RecyclerView recyclerView, BaseVideoAdapter.ItemChecker itemChecker) {
+        this(recyclerView, itemChecker, null);
+    }
+
+    public VideoListAdapter(RecyclerView recyclerView, BaseVideoAdapter.ItemChecker itemChecker, String str) {
+        super(recyclerView);
+        this.listener = itemChecker;
+        // Half a dp can round to zero pixels on low-density screens; the divider is kept at least
+        // one pixel high.
+        int dividerHeight = ScreenUtils2.dpToPxDouble(0.5);
+        this.recyclerView.z(new DividerDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
+        this.playerHelper = new VideoAutoPlayDetector(this.recyclerView);
+        this.sourceTag = str;
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final void appendItems(List<VideoSimpleItem> list) {
+        // The old count is the start of the inserted range, so it must be read before the items
+        // are added.
+        int y = getItemCount();
+        this.items.addAll(list);
+        y(y, list.size());
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final int getItemViewType(int i) {
+        int itemViewType = super.getItemViewType(i);
+        // Type 0 from the base adapter is remapped to 21, which onCreateViewHolder turns into a
+        // post holder.
+        return itemViewType == 0 ? 21 : itemViewType;
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder instanceof PostViewHolder) {
+            ((PostViewHolder) viewHolder).bind(i, getItem(i));
+        } else if (viewHolder instanceof BannerViewHolder) {
+            ((BannerViewHolder) viewHolder).bindBanner();
+        }
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List<Object> list) {
+        // An empty payload list means a full rebind; otherwise each payload is applied as a
+        // partial update to post holders only.
+        if (CollectionUtils.isCollectionEmpty(list)) {
+            super.onBindViewHolder(viewHolder, i, list);
+        } else if (viewHolder instanceof PostViewHolder) {
+            for (Object obj : list) {
+                ((PostViewHolder) viewHolder).bindPayload(i, getItem(i), obj);
+            }
+        }
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder viewHolder = null;
+        // Any type other than 21 or 2 returns null, so getItemViewType must only yield those two.
+        if (21 == i) {
+            viewHolder = new PostViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_vlog_hot, viewGroup, false), this.recyclerView, this.playerHelper, this.sourceTag, onListEmpty());
+        } else if (2 == i) {
+            viewHolder = new BannerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_hot_banner, viewGroup, false));
+        }
+        return viewHolder;
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public void onDestroy() {
+        if (this.playerHelper != null) {
+            this.playerHelper.stop();
+        }
+    }
+
+    /**
+     * Value handed to every post holder; subclasses may override it.
+     */
+    public int onListEmpty() {
+        return 5;
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final void y(@NonNull RecyclerView.ViewHolder viewHolder) {
+        super.y(viewHolder);
+        // Holders that can autoplay are paused when the base adapter handles them here, so
+        // playback does not continue off-list.
+        if (viewHolder instanceof VideoAutoPlayDetector.AutoPlayItem) {
+            ((VideoAutoPlayDetector.AutoPlayItem) viewHolder).pause();
+        }
+    }
+
+    /**
+     * Passes the page-stay flag to the autoplay helper as its paused state.
+     */
+    public final void updatePageStay(boolean z) {
+        if (this.playerHelper != null) {
+            this.playerHelper.setPaused(z);
+        }
+    }
+
+    @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
+    public final void setItems(List<VideoSimpleItem> list) {
+        this.items.clear();
+        this.items.addAll(list);
+        notifyDataSetChanged();
+        if (this.playerHelper != null) {
+            // Autoplay is active when there is no checker, or when the checker reports active.
+            this.playerHelper.setActive(this.listener == null || this.listener.isActive());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.eldatia.share.ui.home.base;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Drives mIsScrolling and the stay and scroll stats. State 0 means idle. Any other state pauses
+ * the stay timer, and only state 1 counts as a scroll start.
+ */
+final class ScrollStateListener extends RecyclerView.OnScrollListener {
+    private final BaseVideoFragment fragment;
+
+    ScrollStateListener(BaseVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView view, int scrollState) {
+        if (scrollState == 0) {
+            fragment.mIsScrolling = false;
+            if (fragment.mPageStayStatHelper != null) {
+                fragment.mPageStayStatHelper.markStay();
+            }
+            if (fragment.mPageScrollStatHelper != null) {
+                fragment.mPageScrollStatHelper.onScrollStop();
+            }
+        } else {
+            fragment.mIsScrolling = true;
+            if (fragment.mPageStayStatHelper != null) {
+                fragment.mPageStayStatHelper.pauseStay();
+            }
+            if (fragment.mPageScrollStatHelper != null &&
+                    1 == scrollState) {
+                fragment.mPageScrollStatHelper.onScrollStart();
+            }
+        }
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView view, int dx, int dy) {
+        if (fragment.mPageScrollStatHelper != null) {
+            fragment.mPageScrollStatHelper.onScroll();
+        }
+    }
+}

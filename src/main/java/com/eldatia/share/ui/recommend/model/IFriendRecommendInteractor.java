@@ -1,0 +1,19 @@
+package com.eldatia.share.ui.recommend.model;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import sg.bigo.core.mvp.mode.MvpModel;
+
+public interface IFriendRecommendInteractor extends MvpModel {
+
+    /**
+     * Both methods run asynchronously; callers get results through the presenter.
+     */
+    bolts.v fetchTalentRecommend(WeakReference<Context> contextRef);
+
+    bolts.v followUsers(List<Integer> selectedList, WeakReference<Context> contextRef);
+
+}

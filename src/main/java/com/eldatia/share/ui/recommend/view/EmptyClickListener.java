@@ -1,0 +1,20 @@
+package com.eldatia.share.ui.recommend.view;
+
+import android.view.View;
+
+/**
+ * Set on whole rows so a tap on the row does nothing.
+ */
+final class EmptyClickListener
+  implements View.OnClickListener
+{
+  final RecommendAdapter adapter;
+  
+  EmptyClickListener(RecommendAdapter paramRecommendAdapter)
+  {
+    this.adapter = paramRecommendAdapter;
+  }
+  
+  @Override
+  public final void onClick(View paramView) {}
+}

@@ -1,0 +1,284 @@
+package com.eldatia.share.ui.recommend.view;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldatia.share.R;
+import com.eldatia.share.proto.UserInfoStruct;
+import com.eldatia.share.ui.recommend.model.RecommendUserItem;
+import com.eldatia.share.ui.user.profile.fans.FollowButton;
+import com.eldatia.share.ui.views.FrescoTextView;
+import com.eldatia.share.ui.views.YYAvatar;
+import com.eldatia.share.ui.views.adapter.FilterableListAdapter;
+import com.eldatia.share.utils.ScreenUtils2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import sg.bigo.common.CollectionUtils;
+
+/**
+ * List of recommended users. In contact mode each row shows a follow button; otherwise it shows a
+ * selection check icon.
+ */
+public final class RecommendAdapter
+  extends FilterableListAdapter
+  implements View.OnClickListener
+{
+  /**
+   * Follow state per uid, from fetch results; putFollowStates merges entries and never removes
+   * them.
+   */
+  private Map<Integer, Byte> followStates = new HashMap();
+  private RecyclerView recyclerView;
+  private boolean contactMode = false;
+  private int sourceMode;
+  private int selfUid;
+  private int checkedCount;
+  private final int facebookType = 1;
+  private final int contactType = 2;
+  
+  public final void putFollowStates(Map<Integer, Byte> paramMap)
+  {
+    this.followStates.putAll(paramMap);
+  }
+  
+  /**
+   * Only items that are currently shown and selected; returns an empty list, not null, when
+   * nothing is shown.
+   */
+  public final List<Integer> getCheckedUids()
+  {
+    List localList = getCurrentItems();
+    ArrayList localArrayList = new ArrayList();
+    if (!CollectionUtils.isCollectionEmpty(localList))
+    {
+      Iterator localIterator = localList.iterator();
+      while (localIterator.hasNext())
+      {
+        RecommendUserItem localRecommendUserItem = (RecommendUserItem)localIterator.next();
+        if (localRecommendUserItem.selected) {
+          localArrayList.add(Integer.valueOf(localRecommendUserItem.userInfo.uid));
+        }
+      }
+    }
+    return localArrayList;
+  }
+  
+  public final void setSelfUid(int paramInt)
+  {
+    this.selfUid = paramInt;
+  }
+  
+  public final void setSourceMode(int paramInt)
+  {
+    this.sourceMode = paramInt;
+  }
+  
+  public final void resetCheckedCount()
+  {
+    this.checkedCount = 0;
+  }
+  
+  public RecommendAdapter(Activity paramActivity, RecyclerView paramRecyclerView)
+  {
+    super(paramActivity);
+    this.recyclerView = paramRecyclerView;
+  }
+  
+  @Override
+  @NonNull
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  {
+    return new RecommendViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_user_info, paramViewGroup, false));
+  }
+  
+  @Override
+  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  {
+    RecommendViewHolder holder = (RecommendViewHolder)paramViewHolder;
+    RecommendUserItem item = (RecommendUserItem)getItem(paramInt);
+    if (item == null) {
+      return;
+    }
+    UserInfoStruct localUserInfoStruct;
+    if (item.userInfo != null)
+    {
+      if (item.userInfo.headUrl != null) {
+        holder.avatar.setImageUrl(item.userInfo.headUrl);
+      } else {
+        holder.avatar.setImageUrl("");
+      }
+      localUserInfoStruct = item.userInfo;
+      if (localUserInfoStruct.name != null)
+      {
+        SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+        localSpannableStringBuilder.append(localUserInfoStruct.name);
+        holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        holder.nameView.setFrescoText(localSpannableStringBuilder);
+        if ((this.contactMode) && (localUserInfoStruct.medal != null) && (!localUserInfoStruct.medal.isEmpty()))
+        {
+          // Space left for the name after the gender icon and 205dp of other row content; on
+          // narrow screens, or before layout when the width is 0, a 160dp fallback is used.
+          float f = ScreenUtils2.getScreenWidth(getContext()) - holder.genderIcon.getWidth() - ScreenUtils2.dpToPx(205);
+          if (!(f > 0.0F)) {
+            f = ScreenUtils2.dpToPxFloat(160.0F);
+          }
+          holder.nameView.setEllipsizedText(localUserInfoStruct.name, localUserInfoStruct.medal.size(), f);
+          holder.nameView.appendMedalImages(holder.nameView.length(), (String[])localUserInfoStruct.medal.toArray(new String[localUserInfoStruct.medal.size()]));
+        }
+      }
+    }
+    // Empty text means the description is cleared.
+    String str = "";
+    if (this.contactMode)
+    {
+      holder.checkIcon.setVisibility(8);
+      holder.followButton.setVisibility(0);
+      // State 2 shows a contact relation, from the phone-book name or, if that is empty, the
+      // number; any other state shows the Facebook name if there is one.
+      if (item.followState == 2)
+      {
+        // From here on, userInfo is read without the null check used above.
+        if (!TextUtils.isEmpty(item.userInfo.ph_name)) {
+          str = getContext().getString(R.string.relation_contact, new Object[] { item.userInfo.ph_name });
+        } else if (!TextUtils.isEmpty(item.userInfo.phone)) {
+          str = getContext().getString(R.string.relation_contact, new Object[] { item.userInfo.phone });
+        }
+      }
+      else if (!TextUtils.isEmpty(item.userInfo.fb_name)) {
+        str = getContext().getString(R.string.relation_facebook, new Object[] { item.userInfo.fb_name });
+      }
+    }
+    else
+    {
+      holder.followButton.setVisibility(8);
+      holder.checkIcon.setVisibility(0);
+      holder.checkIcon.setImageResource(item.selected ? R.drawable.ic_checked : R.drawable.ic_uncheck);
+      // Outside contact mode the description is the server's recommendation reason.
+      str = item.userInfo.recReason;
+    }
+    if (!TextUtils.isEmpty(str))
+    {
+      holder.descView.setVisibility(0);
+      holder.descView.setText(str);
+    }
+    else
+    {
+      // The description keeps whatever visibility it had before; only the text is cleared.
+      holder.descView.setText("");
+    }
+    // Listeners are reset on every bind because holders are recycled and CheckClickListener holds
+    // a particular item.
+    holder.itemView.setOnClickListener(new EmptyClickListener(this));
+    holder.followButton.setOnClickListener(this);
+    holder.checkIcon.setOnClickListener(new CheckClickListener(this, item, holder));
+    if (this.contactMode) {
+      // The user's own row keeps its space but hides the follow button.
+      if (item.userInfo.uid == this.selfUid)
+      {
+        holder.followButton.setVisibility(4);
+      }
+      else
+      {
+        holder.followButton.setVisibility(0);
+        paramInt = item.userInfo.uid;
+        // May pass null when the map has no entry for this uid.
+        holder.followButton.setFollowState((Byte)this.followStates.get(Integer.valueOf(paramInt)));
+        holder.followButton.setTag(item);
+      }
+    }
+  }
+  
+  @Override
+  public final int getItemCount()
+  {
+    return size();
+  }
+  
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    // The item's uid is used as the stable id.
+    return size() == 0 ? 0L : ((RecommendUserItem)getItem(paramInt)).userInfo.uid;
+  }
+  
+  @Override
+  public final void onClick(View paramView) {}
+  
+  /**
+   * Updates follow buttons only for rows attached at this moment. It treats child index j as
+   * adapter position j, which only matches while the list is not scrolled.
+   */
+  public final void refreshFollowStates()
+  {
+    int j = 0;
+    while (j < size())
+    {
+      View childView = this.recyclerView.getChildAt(j);
+      if (childView != null)
+      {
+        RecyclerView.ViewHolder viewHolder = this.recyclerView.y(childView);
+        if ((viewHolder instanceof RecommendViewHolder))
+        {
+          int i = ((RecommendUserItem)getItem(j)).userInfo.uid;
+          FollowButton followButton = ((RecommendViewHolder)viewHolder).followButton;
+          Byte state = (Byte)this.followStates.get(Integer.valueOf(i));
+          // Rows with no known state are left untouched.
+          if (state != null)
+          {
+            // state 2 settles to 1, 1 stays, anything else resets to 0
+            if (state.byteValue() == 2) {
+              state = Byte.valueOf((byte)1);
+            } else if (state.byteValue() == 1) {
+              state = Byte.valueOf((byte)1);
+            } else {
+              state = Byte.valueOf((byte)0);
+            }
+            this.followStates.put(Integer.valueOf(i), state);
+            followButton.setFollowState(state);
+          }
+        }
+      }
+      j += 1;
+    }
+  }
+  
+  static final class RecommendViewHolder
+    extends RecyclerView.ViewHolder
+  {
+    YYAvatar avatar;
+    FrescoTextView nameView;
+    ImageView genderIcon;
+    TextView descView;
+    FollowButton followButton;
+    ImageView authTypeIcon;
+    View dividerLine;
+    ImageView checkIcon;
+    
+    RecommendViewHolder(View paramView)
+    {
+      super(paramView);
+      this.avatar = ((YYAvatar)paramView.findViewById(R.id.user_headicon));
+      this.nameView = ((FrescoTextView)paramView.findViewById(R.id.tv_name));
+      this.genderIcon = ((ImageView)paramView.findViewById(R.id.iv_gender));
+      this.descView = ((TextView)paramView.findViewById(R.id.tv_desc));
+      this.followButton = ((FollowButton)paramView.findViewById(R.id.iv_follow));
+      this.authTypeIcon = ((ImageView)paramView.findViewById(R.id.iv_auth_type));
+      this.dividerLine = paramView.findViewById(R.id.divider_line);
+      this.checkIcon = ((ImageView)paramView.findViewById(R.id.iv_check));
+      paramView.findViewById(R.id.item_user_second_ll).setBackgroundDrawable(null);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.eldatia.share.ui.user.loginregister;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.z.z.z.z.z.z;
+
+final class FocusInputRunnable implements Runnable {
+
+    final LoginByAllActivity activity;
+
+    FocusInputRunnable(LoginByAllActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A filled phone field sends focus straight to the password field.
+            if (this.activity.mEtPhone.getText().length() > 0) {
+                this.activity.mEtPw.requestFocus();
+            } else {
+                this.activity.mEtPhone.requestFocus();
+            }
+        } catch (NullPointerException e) {
+            z.z();
+        }
+        ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+    }
+}

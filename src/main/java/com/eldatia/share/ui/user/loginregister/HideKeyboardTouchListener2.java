@@ -1,0 +1,21 @@
+package com.eldatia.share.ui.user.loginregister;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hides the soft keyboard on any touch. It returns false so the touched view still gets the event.
+ */
+final class HideKeyboardTouchListener2 implements View.OnTouchListener {
+    final LoginFragment fragment;
+
+    HideKeyboardTouchListener2(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        this.fragment.hideKeyboard(this.fragment.getActivity().getCurrentFocus());
+        return false;
+    }
+}

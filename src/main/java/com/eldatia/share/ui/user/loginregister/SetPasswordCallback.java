@@ -1,0 +1,85 @@
+package com.eldatia.share.ui.user.loginregister;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.eldatia.share.R;
+import com.eldatia.share.proto.YYServiceUnboundException;
+import com.eldatia.share.proto.ResultListener;
+import com.eldatia.share.proto.config.ConfigServiceProxy;
+
+final class SetPasswordCallback implements ResultListener {
+    final PWSettingActivity activity;
+    final String password;
+
+    SetPasswordCallback(PWSettingActivity activity, String password) {
+        this.activity = activity;
+        this.password = password;
+    }
+
+    /**
+     * Returns no binder, so this listener is only used in-process.
+     */
+    @Override
+    public final IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public final void onComplete() throws RemoteException {
+        // When from is 6, the progress is hidden later, and only if the activity is not already
+        // finishing.
+        if (this.activity.from != 6) {
+            this.activity.hideProgress();
+        }
+        this.activity.reportSetPWResult(1);
+        try {
+            // The value saved as the login name is the new password. If the service is unbound,
+            // this step is skipped and the flow goes on.
+            ConfigServiceProxy.saveLoginName(this.password);
+        } catch (YYServiceUnboundException uie) {
+            com.google.z.z.z.z.z.z.z();
+        }
+        // What happens next depends on the entry point. 1 and 9 show a toast and finish, and 2
+        // returns RESULT_OK (-1) to the caller. Any other unknown value is only logged.
+        if (this.activity.from == 1 || this.activity.from == 9) {
+            this.activity.showToast(R.string.change_password_success, 0);
+            this.activity.finish();
+        } else if (this.activity.from == 2) {
+            Log.i("mark", "PWSettingActivity.updatePasswd() to open FragmentTabs, taskId:" + this.activity.getTaskId());
+            Intent intent = new Intent(this.activity, LoginActivity.class);
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        } else if (this.activity.from == 6) {
+            this.activity.showToast(R.string.setting_phone_bind_finished, 0);
+            if (!this.activity.isFinishedOrFinishing()) {
+                this.activity.hideProgress();
+                this.activity.finish();
+            }
+        } else if (this.activity.from == 10) {
+            this.activity.checkVideoCommunityEntrance();
+        } else if (this.activity.from == 7) {
+            this.activity.doLoginForward();
+        } else if (this.activity.from == 5) {
+            this.activity.finish();
+        } else {
+            Log.e("mark", "PWSettingActivity.updatePasswd() error from:" + this.activity.from);
+        }
+        this.activity.reportDone();
+    }
+
+    @Override
+    public final void onCompleteWithCode(int code) throws RemoteException {
+        this.activity.hideProgress();
+        this.activity.reportSetPWResult(2);
+        // 401 has its own failure message; every other code shows the generic one.
+        if (code == 401) {
+            this.activity.showToast(R.string.set_password_fail_eauth, 0);
+        } else {
+            this.activity.showToast(R.string.set_password_fail, 0);
+        }
+        Log.i("PWSettingActivity", "update password failed cause=" + code + ", from =" + this.activity.from);
+    }
+}

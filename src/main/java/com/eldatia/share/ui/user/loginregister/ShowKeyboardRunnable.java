@@ -1,0 +1,16 @@
+package com.eldatia.share.ui.user.loginregister;
+
+final class ShowKeyboardRunnable implements Runnable {
+    final FillPhoneNumberActivity2 activity;
+
+    ShowKeyboardRunnable(FillPhoneNumberActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.mViewBinding.phoneInput.requestFocus();
+        // Focus is requested first so that the keyboard that opens goes to the phone field.
+        activity.imm.toggleSoftInput(1, 0);
+    }
+}

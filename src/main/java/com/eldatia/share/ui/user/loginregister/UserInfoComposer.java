@@ -1,0 +1,361 @@
+package com.eldatia.share.ui.user.loginregister;
+
+import android.text.TextUtils;
+
+import com.google.z.z.z.z.z.z;
+import com.eldatia.share.proto.UserInfoStruct;
+import com.eldatia.share.proto.YYServiceUnboundException;
+import com.eldatia.share.proto.config.ConfigServiceProxy;
+import com.eldatia.share.proto.model.Company;
+import com.eldatia.share.proto.model.School;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sg.bigo.log.LogDelegate;
+import sg.bigo.log.Logger;
+
+/**
+ * Builds the JSON strings sent for account and profile updates.
+ */
+public final class UserInfoComposer {
+    /**
+     * Returns null if the JSON cannot be built.
+     */
+    public static String composeAuthJson(int authType, String authInfo, String st) {
+        JSONObject json = new JSONObject();
+        String result = null;
+        try {
+            json.put("auth_type", authType);
+            json.put("auth_info", authInfo);
+            json.put("st", st);
+            return json.toString();
+        } catch (JSONException e) {
+            return result;
+        }
+    }
+
+    public static String composeUserInfoJson(UserInfoStruct userInfoStruct) {
+        return composeGenderJson(userInfoStruct.gender, userInfoStruct.bigHeadUrl);
+    }
+
+    /**
+     * Returns null on a JSON error.
+     */
+    public static String composeGenderJson(String gender, String bigUrl) {
+        JSONObject json = new JSONObject();
+        String result = null;
+        try {
+            json.put("gender", gender);
+            json.put("bigUrl", bigUrl);
+            return json.toString();
+        } catch (JSONException e) {
+            return result;
+        }
+    }
+
+    /**
+     * Starts from the full per-account object and replaces the entry for updateAccount with the
+     * given name and status.
+     */
+    public static String composeThirdPartyInfoJson(String updateAccount, String updateAccountUid, String updateUrlSwitch, String birthday, String hometown, List<School> schools, List<Company> companies) {
+        LogDelegate.info("UserInfoComposer", "composeThirdPartyInfoJson updateAccount=" + updateAccount + ", updateAccountUid=" + updateAccountUid + ",  updateUrlSwitch=" + updateUrlSwitch + ", birthday=" + birthday + ", hometown=" + hometown + ", schools=" + schools + ",  companies=" + companies);
+        JSONObject dataJson = buildExtraJsonObject(birthday, hometown, schools, companies);
+        LogDelegate.info("UserInfoComposer", "composeThirdPartyInfoJson data6Json = " + dataJson);
+        JSONObject accountJson = new JSONObject();
+        try {
+            accountJson.put("name", updateAccountUid);
+            String savedSwitch = "";
+            // Each account key reads its stored status from a different ConfigServiceProxy getter,
+            // the same pairing used in buildExtraJsonObject. An unknown key leaves savedSwitch
+            // empty.
+            if (TextUtils.equals(updateAccount, "fb")) {
+                savedSwitch = ConfigServiceProxy.getRoute();
+            } else if (TextUtils.equals(updateAccount, "tw")) {
+                savedSwitch = ConfigServiceProxy.getSecretToken();
+            } else if (TextUtils.equals(updateAccount, "vk")) {
+                savedSwitch = ConfigServiceProxy.getProxyHost();
+            } else if (TextUtils.equals(updateAccount, "yt")) {
+                savedSwitch = ConfigServiceProxy.getAppKey();
+            } else if (TextUtils.equals(updateAccount, "ig")) {
+                savedSwitch = ConfigServiceProxy.getOsVersion();
+            } else if (TextUtils.equals(updateAccount, "weibo")) {
+                savedSwitch = ConfigServiceProxy.getTraceId();
+            }
+            // fall back to the stored switch, then to "1"
+            if (updateUrlSwitch == null) {
+                if (TextUtils.isEmpty(savedSwitch)) {
+                    updateUrlSwitch = "1";
+                } else {
+                    updateUrlSwitch = savedSwitch;
+                }
+            }
+            accountJson.put("status", updateUrlSwitch);
+            dataJson.put(updateAccount, accountJson);
+        } catch (JSONException e) {
+            z.z();
+        } catch (YYServiceUnboundException e) {
+            LogDelegate.errorWithThrowable("lorlator-app", "composeContactBasicInfoJson parse json failed", e);
+            z.z();
+        }
+        return dataJson.toString();
+    }
+
+    /**
+     * Builds the fb, tw, vk, yt, ig and weibo name and status pairs from stored config, plus
+     * optional extra_attr. A failure midway keeps the keys put so far.
+     */
+    private static JSONObject buildExtraJsonObject(String birthday, String hometown, List<School> schools, List<Company> companies) {
+        JSONObject json = new JSONObject();
+        JSONObject fbJson = new JSONObject();
+        JSONObject twJson = new JSONObject();
+        JSONObject vkJson = new JSONObject();
+        JSONObject ytJson = new JSONObject();
+        JSONObject igJson = new JSONObject();
+        JSONObject weiboJson = new JSONObject();
+        try {
+            String countryName = ConfigServiceProxy.getCountryName();
+            String route = ConfigServiceProxy.getRoute();
+            fbJson.put("name", countryName);
+            fbJson.put("status", route);
+            json.put("fb", fbJson);
+            String deviceModel = ConfigServiceProxy.getDeviceModel();
+            String secretToken = ConfigServiceProxy.getSecretToken();
+            twJson.put("name", deviceModel);
+            twJson.put("status", secretToken);
+            json.put("tw", twJson);
+            String gatewayHost = ConfigServiceProxy.getGatewayHost();
+            String proxyHost = ConfigServiceProxy.getProxyHost();
+            vkJson.put("name", gatewayHost);
+            vkJson.put("status", proxyHost);
+            json.put("vk", vkJson);
+            String signature = ConfigServiceProxy.getSignature();
+            String appKey = ConfigServiceProxy.getAppKey();
+            ytJson.put("name", signature);
+            ytJson.put("status", appKey);
+            json.put("yt", ytJson);
+            String market = ConfigServiceProxy.getMarket();
+            String osVersion = ConfigServiceProxy.getOsVersion();
+            igJson.put("name", market);
+            igJson.put("status", osVersion);
+            json.put("ig", igJson);
+            // Only logs; the ig values are still sent.
+            if (TextUtils.isEmpty(market) && TextUtils.equals(osVersion, "1")) {
+                Logger.info("ThirdPartyBinding", "UserInfoComposer getJsonDataFromUserInfo igName is null and igSwitch = 1");
+            }
+            String packageName = ConfigServiceProxy.getPackageName();
+            String traceId = ConfigServiceProxy.getTraceId();
+            weiboJson.put("name", packageName);
+            weiboJson.put("status", traceId);
+            json.put("weibo", weiboJson);
+            JSONObject extraAttr = new JSONObject();
+            if (!TextUtils.isEmpty(birthday)) {
+                extraAttr.put("birthday", birthday);
+            }
+            if (!TextUtils.isEmpty(hometown)) {
+                extraAttr.put("hometown", hometown);
+            }
+            if (schools != null) {
+                JSONArray educationArray = new JSONArray();
+                Iterator<School> it = schools.iterator();
+                while (it.hasNext()) {
+                    School school = it.next();
+                    // Schools with empty names are skipped.
+                    if (!TextUtils.isEmpty(school.name)) {
+                        JSONObject schoolJson = school.toJson();
+                        if (schoolJson != null) {
+                            educationArray.put(schoolJson);
+                        }
+                    }
+                }
+                // Empty arrays and an empty extra_attr are left out, not sent as empty values.
+                if (educationArray.length() > 0) {
+                    extraAttr.put("education", educationArray);
+                }
+            }
+            if (companies != null) {
+                JSONArray careerArray = new JSONArray();
+                for (Company company : companies) {
+                    // A company is kept if it has a position or a name.
+                    if (!TextUtils.isEmpty(company.position) || !TextUtils.isEmpty(company.name)) {
+                        JSONObject companyJson = company.toJson();
+                        if (companyJson != null) {
+                            careerArray.put(companyJson);
+                        }
+                    }
+                }
+                if (careerArray.length() > 0) {
+                    extraAttr.put("career", careerArray);
+                }
+            }
+            if (extraAttr.length() > 0) {
+                json.put("extra_attr", extraAttr);
+            }
+        } catch (Exception e) {
+            LogDelegate.errorWithThrowable("lorlator-app", "composeContactBasicInfoJson parse json failed", e);
+        }
+        return json;
+    }
+
+    /**
+     * Map values override the stored names and statuses per account. A missing status falls back
+     * to the stored one, then to "1". Returns null on any failure, including null maps.
+     */
+    public static String composeThirdPartyInfoJsonFromMaps(Map<String, String> nameMap, Map<String, String> statusMap, String birthday, String hometown, List<School> schools, List<Company> companies) {
+        JSONObject json = new JSONObject();
+        JSONObject fbJson = new JSONObject();
+        JSONObject twJson = new JSONObject();
+        JSONObject vkJson = new JSONObject();
+        JSONObject ytJson = new JSONObject();
+        JSONObject igJson = new JSONObject();
+        JSONObject weiboJson = new JSONObject();
+        String result = null;
+        try {
+            String fbName = nameMap.get("fb");
+            String fbStatus = statusMap.get("fb");
+            if (fbName == null) {
+                fbName = ConfigServiceProxy.getCountryName();
+            }
+            String route = ConfigServiceProxy.getRoute();
+            // Only a null status falls back; an empty string from the map is kept as given.
+            if (fbStatus == null) {
+                if (TextUtils.isEmpty(route)) {
+                    fbStatus = "1";
+                } else {
+                    fbStatus = route;
+                }
+            }
+            fbJson.put("name", fbName);
+            fbJson.put("status", fbStatus);
+            json.put("fb", fbJson);
+            String twName = nameMap.get("tw");
+            String twStatus = statusMap.get("tw");
+            if (twName == null) {
+                twName = ConfigServiceProxy.getDeviceModel();
+            }
+            String secretToken = ConfigServiceProxy.getSecretToken();
+            if (twStatus == null) {
+                if (TextUtils.isEmpty(secretToken)) {
+                    twStatus = "1";
+                } else {
+                    twStatus = secretToken;
+                }
+            }
+            twJson.put("name", twName);
+            twJson.put("status", twStatus);
+            json.put("tw", twJson);
+            String vkName = nameMap.get("vk");
+            String vkStatus = statusMap.get("vk");
+            if (vkName == null) {
+                vkName = ConfigServiceProxy.getGatewayHost();
+            }
+            String proxyHost = ConfigServiceProxy.getProxyHost();
+            if (vkStatus == null) {
+                if (TextUtils.isEmpty(proxyHost)) {
+                    vkStatus = "1";
+                } else {
+                    vkStatus = proxyHost;
+                }
+            }
+            vkJson.put("name", vkName);
+            vkJson.put("status", vkStatus);
+            json.put("vk", vkJson);
+            String ytName = nameMap.get("yt");
+            String ytStatus = statusMap.get("yt");
+            if (ytName == null) {
+                ytName = ConfigServiceProxy.getSignature();
+            }
+            String appKey = ConfigServiceProxy.getAppKey();
+            if (ytStatus == null) {
+                if (TextUtils.isEmpty(appKey)) {
+                    ytStatus = "1";
+                } else {
+                    ytStatus = appKey;
+                }
+            }
+            ytJson.put("name", ytName);
+            ytJson.put("status", ytStatus);
+            json.put("yt", ytJson);
+            String igName = nameMap.get("ig");
+            String igStatus = statusMap.get("ig");
+            if (igName == null) {
+                igName = ConfigServiceProxy.getMarket();
+            }
+            String osVersion = ConfigServiceProxy.getOsVersion();
+            if (igStatus == null) {
+                if (TextUtils.isEmpty(osVersion)) {
+                    igStatus = "1";
+                } else {
+                    igStatus = osVersion;
+                }
+            }
+            igJson.put("name", igName);
+            igJson.put("status", igStatus);
+            json.put("ig", igJson);
+            String weiboName = nameMap.get("weibo");
+            String weiboStatus = statusMap.get("weibo");
+            if (weiboName == null) {
+                weiboName = ConfigServiceProxy.getPackageName();
+            }
+            String traceId = ConfigServiceProxy.getTraceId();
+            if (weiboStatus == null) {
+                if (TextUtils.isEmpty(traceId)) {
+                    weiboStatus = "1";
+                } else {
+                    weiboStatus = traceId;
+                }
+            }
+            weiboJson.put("name", weiboName);
+            weiboJson.put("status", weiboStatus);
+            json.put("weibo", weiboJson);
+            JSONObject extraAttr = new JSONObject();
+            if (!TextUtils.isEmpty(birthday)) {
+                extraAttr.put("birthday", birthday);
+            }
+            if (!TextUtils.isEmpty(hometown)) {
+                extraAttr.put("hometown", hometown);
+            }
+            if (schools != null) {
+                JSONArray educationArray = new JSONArray();
+                Iterator<School> it = schools.iterator();
+                while (it.hasNext()) {
+                    School school = it.next();
+                    if (!TextUtils.isEmpty(school.name)) {
+                        JSONObject schoolJson = school.toJson();
+                        if (schoolJson != null) {
+                            educationArray.put(schoolJson);
+                        }
+                    }
+                }
+                if (educationArray.length() > 0) {
+                    extraAttr.put("education", educationArray);
+                }
+            }
+            if (companies != null) {
+                JSONArray careerArray = new JSONArray();
+                for (Company company : companies) {
+                    if (!TextUtils.isEmpty(company.position) || !TextUtils.isEmpty(company.name)) {
+                        JSONObject companyJson = company.toJson();
+                        if (companyJson != null) {
+                            careerArray.put(companyJson);
+                        }
+                    }
+                }
+                if (careerArray.length() > 0) {
+                    extraAttr.put("career", careerArray);
+                }
+            }
+            if (extraAttr.length() > 0) {
+                json.put("extra_attr", extraAttr);
+            }
+            return json.toString();
+        } catch (Exception e) {
+            return result;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.eldatia.share.ui.user.profile;
+
+/**
+ * Process-wide cache of up to 500 entries keyed by uid.
+ */
+public final class UserStructLocalInfoCache {
+    private android.support.v4.u.a<Integer, UserStructLocalInfo> cache;
+    private static UserStructLocalInfoCache instance;
+
+    public UserStructLocalInfoCache() {
+        cache = new android.support.v4.u.a<>(500);
+    }
+
+    public static UserStructLocalInfoCache getInstance() {
+        if(instance == null) {
+            instance = new UserStructLocalInfoCache();
+        }
+        return instance;
+    }
+
+
+    public final UserStructLocalInfo getCached(int uid) {
+        return cache.z(uid);
+    }
+
+    /**
+     * Lower cacheType never replaces higher, so a network entry (10) is not overwritten by a
+     * database one (1).
+     */
+    public final void putCached(int uid, UserStructLocalInfo info) {
+        UserStructLocalInfo existing = cache.z(uid);
+        if (existing == null || existing.cacheType <= info.cacheType) {
+            cache.z(uid, info);
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.eldatia.share.ui.user.profile.fans;
+
+import com.eldatia.share.ui.views.material.refresh.RefreshListener;
+
+import sg.bigo.log.LogDelegate;
+
+/**
+ * Loads the next page; a pull-to-refresh does nothing here.
+ */
+final class LoadMoreListener implements RefreshListener {
+    final UserInfoListFragment fragment;
+
+    LoadMoreListener(UserInfoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+
+    }
+
+    @Override
+    public final void onLoadMore() {
+        LogDelegate.debug("UserInfoItemBaseFragment", "loadMore");
+        if (((UserInfoListFragment) fragment).mPresenter != null) {
+            ((IUserFansPresenter) ((UserInfoListFragment) fragment).mPresenter).requestUserList(fragment.mOption, fragment.mUid, fragment.mUserList, true);
+        }
+    }
+}

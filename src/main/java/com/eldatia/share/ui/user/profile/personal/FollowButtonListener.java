@@ -1,0 +1,31 @@
+package com.eldatia.share.ui.user.profile.personal;
+
+import android.view.View;
+
+import com.eldatia.share.proto.FollowUtils;
+import com.eldatia.share.ui.home.z.HomeFeedReporter;
+
+import java.util.Arrays;
+
+/*package*/final class FollowButtonListener implements View.OnClickListener {
+
+    final ProfileHeaderView headerView;
+
+    FollowButtonListener(ProfileHeaderView view) {
+        headerView = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The follow event is reported before the request is sent, whatever result the request
+        // returns.
+        HomeFeedReporter.getInstance(2, HomeFeedReporter.class)
+                .setSource((byte) 3)
+                .setFollowUid(headerView.uid)
+                .report();
+        ProfileHeaderView _this = headerView;
+        UserProfilePresenter presenter = _this.callback;
+        // This click calls unfollowUsers for the shown uid; the ack goes to FollowCountCallback.
+        FollowUtils.unfollowUsers(Arrays.asList(_this.uid), new FollowCountCallback(presenter), (byte) 2);
+    }
+}

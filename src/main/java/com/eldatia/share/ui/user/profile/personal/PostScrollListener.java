@@ -1,0 +1,65 @@
+package com.eldatia.share.ui.user.profile.personal;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Drives paging, cover preloading and scroll and stay statistics from list scrolling.
+ */
+final class PostScrollListener extends RecyclerView.OnScrollListener {
+    /**
+     * Set by any vertical movement and cleared when scrolling settles, so preloading runs only
+     * after a real scroll.
+     */
+    private boolean hasScrolled;
+    final BaseUserPostFragment fragment;
+
+    PostScrollListener(BaseUserPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView view, int dx, int dy) {
+        super.onScrolled(view, dx, dy);
+        if (dy != 0) {
+            this.hasScrolled = true;
+        }
+
+        this.fragment.mPageScrollStatHelper.onScroll();
+        // Loads more only when scrolling down, not everything is loaded and the bottom is showing.
+        if (!this.fragment.isAllLoaded && dy > 0) {
+            if (this.fragment.isBottomShow()) {
+                this.fragment.onLoadMore();
+            }
+
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView view, int state) {
+        super.onScrollStateChanged(view, state);
+        this.fragment.mVisibleListItemFinder.findVisibleItems();
+        // State 0 is idle: preload covers for the settled position; any other state cancels
+        // pending preloads.
+        if (state == 0) {
+            if (this.hasScrolled && this.fragment.getUserVisibleHint()) {
+                this.fragment.mCoverPreloadHelper.getPreloadItems();
+            }
+
+            this.hasScrolled = false;
+        } else {
+            this.fragment.mCoverPreloadHelper.cancelPreload();
+        }
+
+        // Idle resumes stay timing and ends scroll timing; state 1, dragging, starts scroll
+        // timing, while other moving states only pause stay timing.
+        if (state == 0) {
+            this.fragment.mPageStayStatHelper.start();
+            this.fragment.mPageScrollStatHelper.stop();
+        } else {
+            this.fragment.mPageStayStatHelper.pause();
+            if (state == 1) {
+                this.fragment.mPageScrollStatHelper.start();
+            }
+        }
+    }
+}

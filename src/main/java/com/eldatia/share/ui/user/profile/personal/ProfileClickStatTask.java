@@ -1,0 +1,20 @@
+package com.eldatia.share.ui.user.profile.personal;
+
+import com.eldatia.share.stat.follow.AlgoUserFollowStat;
+
+/*package*/final class ProfileClickStatTask implements Runnable {
+
+    final ProfileHeaderView headerView;
+
+    ProfileClickStatTask(ProfileHeaderView view) {
+        headerView = view;
+    }
+
+    @Override
+    public final void run() {
+        if (headerView.userInfo != null) {
+            AlgoUserFollowStat.reportFollowClick(0L, headerView.userInfo.uid, 0, "",
+                    "personal_list", 1, 0, 2);
+        }
+    }
+}

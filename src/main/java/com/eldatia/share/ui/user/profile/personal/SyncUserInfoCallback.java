@@ -1,0 +1,35 @@
+package com.eldatia.share.ui.user.profile.personal;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.eldatia.share.proto.ResultListener;
+
+import sg.bigo.log.LogDelegate;
+
+/*package*/final class SyncUserInfoCallback implements ResultListener {
+
+    final UserProfilePresenter presenter;
+
+    SyncUserInfoCallback(UserProfilePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return null;
+    }
+
+    /**
+     * Results are only logged, on both success and failure; the UI is not changed.
+     */
+    @Override
+    public final void onComplete() throws RemoteException {
+        LogDelegate.d("UserProfilePresenter", "syncMyUserInfo onOpSuccess");
+    }
+
+    @Override
+    public final void onCompleteWithCode(int resCode) throws RemoteException {
+        LogDelegate.e("UserProfilePresenter", "syncMyUserInfo onOpFailed resCode=" + resCode);
+    }
+}

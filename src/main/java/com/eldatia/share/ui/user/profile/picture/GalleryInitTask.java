@@ -1,0 +1,21 @@
+package com.eldatia.share.ui.user.profile.picture;
+
+import com.google.z.z.z.z.z.z;
+
+final class GalleryInitTask implements Runnable {
+    final GalleryActivity activity;
+
+    GalleryInitTask(GalleryActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        // Anything thrown by the activity call is caught here, so this runnable never passes it
+        // on.
+        try {
+            GalleryActivity.access$101(activity);
+        } catch (Throwable th) {
+            z.z();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.eldatia.share.ui.user.profile.picture;
+
+import android.content.Context;
+
+import com.eldatia.share.R;
+
+import sg.bigo.common.ToastUtils;
+import sg.bigo.common.callback.ValueCallback2;
+
+final class SaveResultCallback implements ValueCallback2 {
+    final PicFragment fragment;
+    final Context context;
+
+    SaveResultCallback(PicFragment fragment, Context context) {
+        this.fragment = fragment;
+        this.context = context;
+    }
+    @Override
+    public final void accept(Object path) {
+        String path2 = (String) path;
+        // A null path means the save failed. Otherwise the toast includes the path it was saved
+        // to.
+        if (path2 != null) {
+            ToastUtils.showToastWithDuration(context.getString(R.string.save_picture_succ_tip, path2), 0);
+        } else {
+            ToastUtils.showToastResId(R.string.save_picture_fail_tip, 0);
+        }
+        // Hides the progress bar on both success and failure; 8 is View.GONE.
+        fragment.mProgressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,16 @@
+package com.eldatia.share.ui.user.profile.picture;
+
+final class SizedLruCache extends android.support.v4.u.a {
+    final PicImageCache owner;
+
+    SizedLruCache(PicImageCache owner, int size) {
+        super(size);
+        this.owner = owner;
+    }
+
+    @Override // android.support.v4.u.a
+    protected final int x(Object value) {
+        // Every stored value must be a CacheValue, or this cast throws.
+        return ((CacheValue) value).size();
+    }
+}

@@ -1,0 +1,21 @@
+package com.eldatia.share.ui.user.profile.setting;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class SignatureEditorActionListener implements TextView.OnEditorActionListener {
+    final SignatureEditorDialogListener listener;
+
+    SignatureEditorActionListener(SignatureEditorDialogListener signatureEditorDialogListener) {
+        this.listener = signatureEditorDialogListener;
+    }
+
+    /**
+     * Key code 66 is KeyEvent.KEYCODE_ENTER.
+     */
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Consumes the enter key so no line break is typed
+        return keyEvent != null && keyEvent.getKeyCode() == 66;
+    }
+}

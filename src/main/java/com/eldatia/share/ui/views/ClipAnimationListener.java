@@ -1,0 +1,30 @@
+package com.eldatia.share.ui.views;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Drives a vertical slide by writing the animated value into the translate-Y slot of the clip
+ * view's image matrix.
+ */
+final class ClipAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+    final float[] matrixValues;
+    final ClipImageView clipView;
+
+
+    ClipAnimationListener(ClipImageView imageView, float[] matrixValues) {
+        this.clipView = imageView;
+        this.matrixValues = matrixValues;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        Object animatedValue = animator.getAnimatedValue();
+        Float floatValue = (Float) animatedValue;
+
+        float translateY = floatValue.floatValue();
+        // Index 5 is MTRANS_Y in Android's 3x3 Matrix value layout.
+        this.matrixValues[5] = translateY;
+        this.clipView.imageMatrix.setValues(this.matrixValues);
+        this.clipView.invalidate();
+    }
+}

@@ -1,0 +1,433 @@
+package com.eldatia.share.ui.views;
+
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.media.ExifInterface;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import com.google.z.z.z.z.z.z;
+import com.eldatia.share.ui.user.loginregister.ClipImageActivity;
+import sg.bigo.log.LogDelegate;
+
+/**
+ * Crop and zoom view: the bitmap is drawn through imageMatrix, and the area outside cropRect is
+ * dimmed and outlined.
+ */
+public class ClipImageView extends ImageView
+{
+  private static int MODE_NONE = 0;
+  private static int MODE_DRAG = 1;
+  private static int MODE_ZOOM = 2;
+  private float minTransY;
+  private int maxTransY;
+  private float minScale;
+  private int offsetX;
+  private int offsetY;
+  /**
+   * -1 marks "not computed yet"; initImage() sets the real value.
+   */
+  private float imageOffsetX = -1.0F;
+  private int activePointerId;
+  private int touchMode = MODE_NONE;
+  private float lastTouchX;
+  private float lastTouchY;
+  private float pivotX;
+  private float pivotY;
+  private float lastX0 = -1.0F;
+  private float lastY0;
+  private float lastX1 = -1.0F;
+  private float lastY1;
+  private float bitmapWidth;
+  private float bitmapHeight;
+  private float scaledWidth;
+  private float scaledHeight;
+  private float imageOffsetY = -1.0F;
+  private float cropWidth;
+  private float cropHeight;
+  private int maxTransX;
+  private float minTransX;
+  private Bitmap croppedBitmap;
+  private Bitmap bitmap;
+  private Context context = null;
+  Matrix imageMatrix = null;
+  boolean touchLocked = false;
+  private Rect viewRect = new Rect();
+  private Paint borderPaint = new Paint();
+  private Path clipPath = new Path();
+  private Rect cropRect = new Rect();
+  private RectF cropRectF = new RectF();
+  private Paint maskPaint = new Paint();
+  private Rect topMaskRect = new Rect();
+  private Rect bottomMaskRect = new Rect();
+  private Rect leftMaskRect = new Rect();
+  private Rect rightMaskRect = new Rect();
+  /**
+   * Crop bounds from setCropRect(); -1 on any side means the default centered square is used.
+   */
+  private int cropLeft = -1;
+  private int cropTop = -1;
+  private int cropRight = -1;
+  private int cropBottom = -1;
+
+  public ClipImageView(Context paramContext)
+  {
+    super(paramContext);
+    this.context = paramContext;
+  }
+
+  public ClipImageView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    this.context = paramContext;
+  }
+
+  private void initImage()
+  {
+    // With no bitmap nothing is set up and imageMatrix stays null, so onDraw() retries this on
+    // every frame.
+    if (this.bitmap != null)
+    {
+      this.borderPaint.setStrokeWidth(3.0F);
+      this.borderPaint.setStyle(Paint.Style.STROKE);
+      this.borderPaint.setAntiAlias(true);
+      this.borderPaint.setColor(this.context.getResources().getColor(17170443));
+      getDrawingRect(this.viewRect);
+      // A custom crop rect needs all four sides at 0 or more. Only offsetX is derived here;
+      // offsetY keeps its previous value.
+      if ((this.cropLeft >= 0) && (this.cropTop >= 0) && (this.cropRight >= 0) && (this.cropBottom >= 0))
+      {
+        this.cropRect.set(this.cropLeft, this.cropTop, this.cropRight, this.cropBottom);
+        this.offsetX = ((this.viewRect.width() - this.cropRect.width()) / 2);
+      }
+      else
+      {
+        // default crop area: a centered square as wide as the view
+        int i = this.viewRect.width();
+        this.offsetY = ((this.viewRect.height() - i) / 2);
+        this.cropRect.set(0, this.offsetY, i, this.offsetY + i);
+      }
+      // clipPath is only added to, never reset, so this setup is meant to run once, while
+      // imageMatrix is null.
+      this.cropRectF.set(this.cropRect);
+      this.clipPath.addRect(this.cropRectF, Path.Direction.CW);
+      this.maskPaint.setARGB(125, 50, 50, 50);
+      // Four dimmed strips surround cropRect; the left and right strips span only the crop height,
+      // so no area is darkened twice.
+      this.topMaskRect = new Rect(this.viewRect.left, this.viewRect.top, this.viewRect.right, this.cropRect.top);
+      this.bottomMaskRect = new Rect(this.viewRect.left, this.cropRect.bottom, this.viewRect.right, this.viewRect.bottom);
+      this.leftMaskRect = new Rect(this.viewRect.left, this.cropRect.top, this.cropRect.left, this.cropRect.bottom);
+      this.rightMaskRect = new Rect(this.cropRect.right, this.cropRect.top, this.viewRect.right, this.cropRect.bottom);
+      this.imageMatrix = new Matrix();
+      this.cropWidth = this.cropRect.width();
+      this.cropHeight = this.cropRect.height();
+      this.bitmapWidth = this.bitmap.getWidth();
+      this.bitmapHeight = this.bitmap.getHeight();
+      // Fit by the larger ratio so the image covers the whole crop area. Example: a 1080x1080 crop
+      // and a 2000x1000 bitmap give f = max(0.54, 1.08) = 1.08, which scales to 2160x1080.
+      float f = Math.max(this.cropWidth / this.bitmapWidth, this.cropHeight / this.bitmapHeight);
+      this.scaledWidth = (this.bitmapWidth * f);
+      this.scaledHeight = (this.bitmapHeight * f);
+      // Center the scaled image on the crop. In the example above, imageOffsetX = offsetX + (1080
+      // - 2160) / 2 = offsetX - 540.
+      this.imageOffsetX = (this.offsetX + (this.cropWidth - this.scaledWidth) / 2.0F);
+      this.imageOffsetY = (this.offsetY + (this.cropHeight - this.scaledHeight) / 2.0F);
+      this.imageMatrix.setValues(new float[] { f, 0.0F, this.imageOffsetX, 0.0F, f, this.imageOffsetY, 0.0F, 0.0F, 1.0F });
+      // If the bitmap is smaller than the crop on either side, zooming may not go below the
+      // covering scale. Otherwise the limit is the smaller ratio, which can leave gaps inside the
+      // crop.
+      if ((this.cropHeight / this.bitmapHeight > 1.0F) || (this.cropWidth / this.bitmapWidth > 1.0D)) {
+        this.minScale = f;
+      } else {
+        this.minScale = Math.min(this.cropWidth / this.bitmapWidth, this.cropHeight / this.bitmapHeight);
+      }
+      // Translation limits for checkBounds(): the left and top edges may not move inside the
+      // crop's left and top edges.
+      this.maxTransX = this.offsetX;
+      this.maxTransY = this.offsetY;
+      // The lowest allowed top translation keeps the image bottom at or below the crop bottom,
+      // using scale f.
+      this.minTransY = (this.offsetY + this.cropHeight - f * this.bitmapHeight);
+      this.minTransX = (this.viewRect.width() - f * this.bitmapWidth - this.offsetX);
+    }
+  }
+
+  @Override
+  public void setImageBitmap(Bitmap paramBitmap)
+  {
+    this.bitmap = paramBitmap;
+
+    try
+    {
+      // This uses the standard EXIF orientation values: 6, 3 and 8 mean rotate 90, 180 and 270
+      // degrees. The context must be a ClipImageActivity, or the cast throws and is caught below.
+      int i = new ExifInterface(((ClipImageActivity)this.context).getImagePath()).getAttributeInt("Orientation", -1);
+      if (i == 6)
+      {
+        Matrix localMatrix = new Matrix();
+        // The rotated copy becomes this.bitmap, which initImage() and onDraw() use.
+        localMatrix.setRotate(90.0F, paramBitmap.getWidth() / 2, paramBitmap.getHeight() / 2);
+        this.bitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+      }
+      else if (i == 3)
+      {
+        Matrix localMatrix = new Matrix();
+        localMatrix.setRotate(180.0F, paramBitmap.getWidth() / 2, paramBitmap.getHeight() / 2);
+        this.bitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+      }
+      else if (i == 8)
+      {
+        Matrix localMatrix = new Matrix();
+        localMatrix.setRotate(270.0F, paramBitmap.getWidth() / 2, paramBitmap.getHeight() / 2);
+        this.bitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+      }
+    }
+    catch (Throwable localThrowable)
+    {
+      LogDelegate.warn("ClipImageView", "error while get image rotation:" + localThrowable);
+    }
+    super.setImageBitmap(paramBitmap);
+  }
+
+  @Override
+  public void onDraw(Canvas paramCanvas)
+  {
+    try
+    {
+      // Lazy setup happens here because getDrawingRect() needs the view to have its laid-out size.
+      if (this.imageMatrix == null) {
+        initImage();
+      }
+      // drawBitmap is given no paint, so the image is drawn with default settings.
+      paramCanvas.drawBitmap(this.bitmap, this.imageMatrix, null);
+      paramCanvas.drawRect(this.topMaskRect, this.maskPaint);
+      paramCanvas.drawRect(this.bottomMaskRect, this.maskPaint);
+      paramCanvas.drawRect(this.leftMaskRect, this.maskPaint);
+      paramCanvas.drawRect(this.rightMaskRect, this.maskPaint);
+      paramCanvas.drawPath(this.clipPath, this.borderPaint);
+
+    } catch (Exception e) {
+      z.z();
+    }
+  }
+
+  /**
+   * This must be called before the first draw; it has no effect once imageMatrix has been built.
+   */
+  public final void setCropRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this.cropLeft = paramInt1;
+    this.cropTop = paramInt2;
+    this.cropRight = paramInt3;
+    this.cropBottom = paramInt4;
+  }
+
+  public final Bitmap getCroppedBitmap()
+  {
+    // Inset by the border stroke width so the outline is left out of the result. With a 3 px
+    // stroke and a 600 px crop, the output is 594 px.
+    int i = (int)this.borderPaint.getStrokeWidth();
+    int j = this.cropRect.width() - 2 * i;
+    int k = this.cropRect.height() - 2 * i;
+    Rect localRect1 = new Rect();
+    localRect1.set(this.cropRect.left + i, this.cropRect.top + i, this.cropRect.right - i, this.cropRect.bottom - i);
+    this.croppedBitmap = Bitmap.createBitmap(j, k, Bitmap.Config.ARGB_8888);
+    Canvas localCanvas = new Canvas(this.croppedBitmap);
+    // The drawing cache is toggled off and on so a fresh snapshot of the current frame is taken.
+    setDrawingCacheEnabled(false);
+    setWillNotCacheDrawing(false);
+    setDrawingCacheEnabled(true);
+    Rect localRect2 = new Rect();
+    localRect2.set(0, 0, j, k);
+    Bitmap localBitmap = getDrawingCache();
+    if (localBitmap != null) {
+      localCanvas.drawBitmap(localBitmap, localRect1, localRect2, null);
+    } else {
+      this.croppedBitmap = null;
+    }
+    return this.croppedBitmap;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // While touchLocked is true, every event is consumed and ignored.
+    if (!this.touchLocked) {
+      if (paramMotionEvent.getPointerCount() == 1)
+      {
+        // A single finger clears the pinch anchors, so the next pinch starts from new finger
+        // positions.
+        this.lastX0 = -1.0F;
+        this.lastX1 = -1.0F;
+        // getAction() is compared unmasked: 0 is down, 1 is up, 2 is move.
+        switch (paramMotionEvent.getAction())
+        {
+          case 0:
+            this.lastTouchX = paramMotionEvent.getX();
+            this.lastTouchY = paramMotionEvent.getY();
+            this.activePointerId = paramMotionEvent.getPointerId(0);
+            break;
+          case 1:
+            checkBounds();
+            break;
+          case 2:
+            float f1 = paramMotionEvent.getX();
+            float f2 = paramMotionEvent.getY();
+            // The first move after a pinch is skipped because touchMode is still ZOOM. This stops
+            // the image jumping when one finger lifts.
+            if ((paramMotionEvent.getPointerId(0) == this.activePointerId) && (this.touchMode != MODE_ZOOM) && (this.imageMatrix != null))
+            {
+              float[] arrayOfFloat = new float[9];
+              this.imageMatrix.getValues(arrayOfFloat);
+              arrayOfFloat[2] += f1 - this.lastTouchX;
+              arrayOfFloat[5] += f2 - this.lastTouchY;
+              this.imageMatrix.setValues(arrayOfFloat);
+            }
+            // If a different finger is now at index 0, it is adopted and its position becomes the
+            // new drag origin.
+            if (this.activePointerId != paramMotionEvent.getPointerId(0)) {
+              this.activePointerId = paramMotionEvent.getPointerId(0);
+            }
+            this.lastTouchX = f1;
+            this.lastTouchY = f2;
+            invalidate();
+            break;
+        }
+        this.touchMode = MODE_DRAG;
+      }
+      else
+      {
+        switch (paramMotionEvent.getAction())
+        {
+          // Cancel (3), and pointer-up (6) when its index bits are zero, end the pinch and snap
+          // the image back into bounds.
+          case 3:
+          case 6:
+            this.lastX0 = -1.0F;
+            this.lastX1 = -1.0F;
+            checkBounds();
+            break;
+          case 2:
+            float f3 = paramMotionEvent.getX(0);
+            float f4 = paramMotionEvent.getY(0);
+            float f5 = paramMotionEvent.getX(1);
+            float f6 = paramMotionEvent.getY(1);
+            // On the first pinch move the previous positions equal the current ones, so the scale
+            // factor is 1.
+            if ((this.lastX0 < 0.0F) || (this.lastX1 < 0.0F))
+            {
+              this.lastX0 = f3;
+              this.lastY0 = f4;
+              this.lastX1 = f5;
+              this.lastY1 = f6;
+            }
+            this.pivotX = 0.0F;
+            this.pivotY = 0.0F;
+            // The scale factor is the ratio of the current finger distance to the previous one.
+            // Two coincident earlier points make the divisor 0.
+            float f7 = (float)(Math.hypot(f5 - f3, f6 - f4) / Math.hypot(this.lastX1 - this.lastX0, this.lastY1 - this.lastY0));
+            float[] arrayOfFloat3 = new float[4];
+            arrayOfFloat3[0] = this.lastX0;
+            arrayOfFloat3[1] = this.lastY0;
+            arrayOfFloat3[2] = this.lastX1;
+            arrayOfFloat3[3] = this.lastY1;
+            if (this.imageMatrix != null)
+            {
+              Matrix localMatrix = new Matrix();
+              if (this.imageMatrix.invert(localMatrix))
+              {
+                // The pivot is the midpoint of the previous fingers, mapped into bitmap
+                // coordinates.
+                localMatrix.mapPoints(arrayOfFloat3);
+                this.pivotX = ((arrayOfFloat3[0] + arrayOfFloat3[2]) / 2.0F);
+                this.pivotY = ((arrayOfFloat3[1] + arrayOfFloat3[3]) / 2.0F);
+              }
+              float[] arrayOfFloat4 = new float[9];
+              this.imageMatrix.getValues(arrayOfFloat4);
+              // A pinch that would reach minScale or below is dropped without updating the last
+              // positions. Later ratios are then measured against the last accepted positions.
+              if (arrayOfFloat4[0] * f7 <= this.minScale) {
+                break;
+              }
+              arrayOfFloat4[0] *= f7;
+              arrayOfFloat4[4] *= f7;
+              arrayOfFloat4[2] += (1.0F - f7) * this.pivotX * arrayOfFloat4[0];
+              arrayOfFloat4[5] += (1.0F - f7) * this.pivotY * arrayOfFloat4[4];
+              // Lower translation limits follow the new scale; the upper limits stay at the crop
+              // offsets.
+              this.minTransY = (this.offsetY + this.cropHeight - arrayOfFloat4[0] * this.bitmapHeight);
+              this.minTransX = (this.viewRect.width() - arrayOfFloat4[0] * this.bitmapWidth - this.offsetX);
+              this.imageMatrix.setValues(arrayOfFloat4);
+            }
+            this.lastX0 = f3;
+            this.lastY0 = f4;
+            this.lastX1 = f5;
+            this.lastY1 = f6;
+            invalidate();
+            break;
+        }
+        this.touchMode = MODE_ZOOM;
+      }
+    }
+    return true;
+  }
+
+  // Animates the image back when it has been moved past the crop bounds.
+  private void checkBounds()
+  {
+    float[] arrayOfFloat = new float[9];
+    if (this.imageMatrix == null) {
+      // Touch may arrive before the first draw, so the matrix is built here if needed.
+      initImage();
+    }
+    this.imageMatrix.getValues(arrayOfFloat);
+    float f1 = arrayOfFloat[2];
+    float f2 = arrayOfFloat[2];
+    float f3 = arrayOfFloat[5];
+    float f4 = arrayOfFloat[5];
+    boolean bool = false;
+    if (arrayOfFloat[2] >= this.maxTransX)
+    {
+      f2 = this.maxTransX;
+      bool = true;
+    }
+    else if (arrayOfFloat[2] <= this.minTransX)
+    {
+      f2 = this.minTransX;
+      bool = true;
+    }
+    if (arrayOfFloat[5] >= this.maxTransY)
+    {
+      f4 = this.maxTransY;
+      bool = true;
+    }
+    else if (arrayOfFloat[5] <= this.minTransY)
+    {
+      f4 = this.minTransY;
+      bool = true;
+    }
+    if (bool)
+    {
+      AnimatorSet localAnimatorSet = new AnimatorSet();
+      localAnimatorSet.setDuration(200L);
+      localAnimatorSet.setInterpolator(new LinearInterpolator());
+      localAnimatorSet.addListener(new ClipAnimationListener2(this));
+      ValueAnimator localValueAnimator1 = ValueAnimator.ofFloat(new float[] { f1, f2 });
+      localValueAnimator1.addUpdateListener(new MatrixUpdateListener(this, arrayOfFloat));
+      ValueAnimator localValueAnimator2 = ValueAnimator.ofFloat(new float[] { f3, f4 });
+      localValueAnimator2.addUpdateListener(new ClipAnimationListener(this, arrayOfFloat));
+      localAnimatorSet.play(localValueAnimator1).with(localValueAnimator2);
+      localAnimatorSet.start();
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.eldatia.share.ui.views;
+
+import android.os.Build;
+import android.support.v4.view.d;
+import android.support.v4.view.q;
+
+/**
+ * Forwards window insets to the layout's fit helper on API 20 and above.
+ */
+final class FitSidesLinearInsetsListener implements d {
+    final FitSidesLinearLayout layout;
+
+
+    FitSidesLinearInsetsListener(FitSidesLinearLayout layoutArg) {
+        this.layout = layoutArg;
+    }
+
+    @Override
+    public final q z(q insetsCompat) {
+        q newInsets = insetsCompat;
+
+        if (Build.VERSION.SDK_INT >= 20) {
+            newInsets = this.layout.fitHelper.applyWindowInsets(insetsCompat);
+
+
+        }
+        // If the helper returns null, the original insets pass through unchanged.
+        if (newInsets != null) {
+            return newInsets;
+        } else {
+            return insetsCompat;
+        }
+
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.eldatia.share.ui.views;
+
+import android.os.Build;
+import android.support.v4.view.q;
+
+/**
+ * Forwards window insets to the layout's fit helper on API 20 and above.
+ */
+final class FitSidesRelativeInsetsListener implements android.support.v4.view.d {
+    final FitSidesRelativeLayout layout;
+
+
+    FitSidesRelativeInsetsListener(FitSidesRelativeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final q z(q insetsCompat) {
+        q newInsets = insetsCompat;
+
+        if (Build.VERSION.SDK_INT >= 20) {
+            newInsets = this.layout.fitHelper.applyWindowInsets(insetsCompat);
+
+
+        }
+        // If the helper returns null, the original insets pass through unchanged.
+        if (newInsets != null) {
+            return newInsets;
+        } else {
+            return insetsCompat;
+        }
+
+
+    }
+}

@@ -1,0 +1,260 @@
+package com.eldatia.share.ui.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.generic.y;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.eldatia.share.R;
+import com.eldatia.share.fresco.FrescoBootstrap;
+import sg.bigo.common.DisplayUtils;
+
+/**
+ * TextView that puts medal images inline, each in place of a " medal" placeholder, loaded through
+ * Fresco and shared through a 20-entry bitmap cache.
+ */
+public class FrescoTextView extends HWSafeTextView {
+
+    static android.support.v4.u.a<String, Bitmap> bitmapCache = new android.support.v4.u.a<>(20);
+    int pendingIndex;
+    Handler handler = new Handler(Looper.getMainLooper());
+    com.facebook.drawee.view.x drawHolder;
+    private String lastText;
+    private boolean hasPending = false;
+    private boolean hasMedal = false;
+    private int medalIconSize;
+    private int medalCount;
+    private int medalSpacing;
+    private float spaceWidth;
+
+    static int resetPendingIndex(FrescoTextView view) {
+        view.pendingIndex = 0;
+        return 0;
+    }
+
+    // Swaps the " medal" placeholder at the given position for the cached bitmap, if it is loaded.
+    static void replaceMedalPlaceholder(FrescoTextView view, int index, String key) {
+        if (index < view.getText().length() && index >= 0) {
+            // The placeholder " medal" is 6 characters long, a leading space then the 5-character
+            // word the span covers.
+            int end = index + 6;
+            if (end > view.getText().length()) {
+                end = view.getText().length();
+            }
+            boolean isPlaceholder = " medal".equals(view.getText().subSequence(index, end).toString());
+            if (view.getText().length() >= end && isPlaceholder) {
+                Bitmap bitmap = bitmapCache.z(key);
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    SpannableStringBuilder spannable = new SpannableStringBuilder(" medal");
+                    // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE with priority bits, and 33 is
+                    // SPAN_INCLUSIVE_EXCLUSIVE. The small size span shrinks the leading space.
+                    spannable.setSpan(new MedalSpan(view.getContext(), bitmap), 1, 6, 17);
+                    spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
+                    CharSequence before = view.getText().subSequence(0, index);
+                    CharSequence after = view.getText().subSequence(end, view.getText().length());
+                    // The text is rebuilt as before, the image span, then after, because the text
+                    // may be EDITABLE-buffered.
+                    view.setText(before);
+                    view.append(spannable);
+                    view.append(after);
+                }
+            }
+        }
+    }
+
+    public FrescoTextView(Context c) {
+        super(c);
+        this.initAttributes(c, null);
+    }
+
+    public FrescoTextView(Context c, AttributeSet attrs, int defStyle) {
+        super(c, attrs, defStyle);
+        this.initAttributes(c, attrs);
+    }
+
+    public FrescoTextView(Context c, AttributeSet attrs) {
+        this(c, attrs, 0);
+        // The chained constructor has already run initAttributes, so this second call just
+        // re-reads the same attributes.
+        this.initAttributes(c, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        this.drawHolder = new com.facebook.drawee.view.x<>();
+        if (!this.isInEditMode() && attrs != null) {
+            TypedArray ts = context.obtainStyledAttributes(attrs, R.styleable.FrescoTextView);
+            this.medalIconSize = (int) ts.getDimension(1, DisplayUtils.dipToPx(18.0F));
+            this.medalSpacing = (int) ts.getDimension(0, DisplayUtils.dipToPx(20.0F));
+            ts.recycle();
+        }
+
+    }
+
+    public void setMedalIconSize(int medalIconSize) {
+        this.medalIconSize = medalIconSize;
+    }
+
+    public void setFrescoText(CharSequence text) {
+        // Clearing lastText and medalCount resets state tied to the previous text before the new
+        // text is set.
+        this.lastText = "";
+        this.medalCount = 0;
+        this.setText(text, TextView.BufferType.EDITABLE);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.drawHolder.y();
+    }
+
+    @Override
+    public void onStartTemporaryDetach() {
+        super.onStartTemporaryDetach();
+        this.drawHolder.y();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.drawHolder.z();
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        this.drawHolder.z();
+    }
+
+    public final void setEllipsizedText(CharSequence text, int medalCount, float maxWidth) {
+        if (this.spaceWidth == 0.0F) {
+            this.spaceWidth = this.getPaint().measureText(" ");
+        }
+
+        if (text == null) {
+            text = "";
+        }
+
+        // Room is kept for each medal icon and its space: 2 medals of 18px plus 4px spaces take
+        // 44px off maxWidth.
+        maxWidth -= (float) medalCount * ((float) this.medalIconSize + this.spaceWidth);
+        CharSequence ellipsized = TextUtils.ellipsize(text, this.getPaint(), maxWidth,
+                TextUtils.TruncateAt.END);
+        this.setFrescoText(ellipsized);
+    }
+
+    public final void appendMedalImages(int reqCode, String... urls) {
+        this.pendingIndex = 0;
+        // Earlier holders are cleared so images from the last call do not keep loading into this
+        // text.
+        this.drawHolder.x();
+        for (int i = 0; i < urls.length; ++i) {
+            String url = urls[i];
+            // The request codes step by 6, the placeholder length, so each URL gets its own code.
+            // With reqCode 0, URLs get 0, 6, 12.
+            int requestCode = i * 6 + reqCode;
+            int questionIndex = url.indexOf("?");
+            // The scale size goes into the URL, which then also serves as the cache key, so each
+            // icon size gets its own entry.
+            url = url + (questionIndex == -1 ? "?" : "&") + "ForClientPicScaleSize=" + this
+                    .medalIconSize;
+            Bitmap cachedBitmap = bitmapCache.z(url);
+            SpannableStringBuilder spannable = new SpannableStringBuilder(" medal");
+            if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+                Context context = this.getContext();
+                spannable.setSpan(new MedalSpan(context, cachedBitmap), 1, 6, 33);
+                spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
+            } else {
+                RetryLoadRunnable runnable = new RetryLoadRunnable(this, requestCode, url);
+                int width = this.medalIconSize;
+                int height = this.medalIconSize;
+                PlaceholderDrawable drawable = new PlaceholderDrawable();
+                com.facebook.drawee.generic.z hierarchy = (new y(this.getResources())).m();
+                com.facebook.drawee.view.y holder = new com.facebook.drawee.view.y<>(hierarchy);
+                this.drawHolder.z(holder);
+                TextBitmapSubscriber dataSubscriber = new TextBitmapSubscriber(this, url,
+                        width, height, runnable);
+                Uri mFetchUri = Uri.parse(url);
+                ImageRequest request = ImageRequestBuilder.z(mFetchUri).z(new com.facebook
+                        .imagepipeline.common.w(width, height)).z
+                        (dataSubscriber).z(true).l();
+                holder.z(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
+                        .newDraweeControllerBuilder().y(request))
+                        .z(holder.w())).u());
+                // Until the load finishes, an empty placeholder drawable stands in, and it draws
+                // nothing.
+                spannable.setSpan(new MedalSpan(drawable), 1, 6, 33);
+                spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
+            }
+            this.append(spannable);
+        }
+
+    }
+
+    public void setDataSubscriber(Context context, String url, int width, int height, Runnable
+            retryLoad) {
+        BitmapFetchSubscriber subscriber = new BitmapFetchSubscriber(this, url, width, height,
+                retryLoad);
+        Uri uri = Uri.parse(url);
+        com.facebook.imagepipeline.x.a imagePipeline = FrescoBootstrap.getPipelineFactory();
+
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.z(uri);
+        // A resize is requested only when both dimensions are positive. Otherwise the image is
+        // decoded at full size.
+        if (width > 0 && height > 0) {
+            requestBuilder.z(new com.facebook.imagepipeline.common.w(width, height));
+        }
+        imagePipeline.z(requestBuilder.l(), context).z(subscriber, com.facebook.common.y.c.y());
+    }
+
+    /**
+     * Stretches the bitmap to exactly dstWidth by dstHeight, ignoring aspect ratio, into a new
+     * ARGB_8888 bitmap.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int dstWidth, int dstHeight) {
+        Bitmap outBitmap = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
+        float scaledWidth = (float) dstWidth / (float) bitmap.getWidth();
+        float scaledHeight = (float) dstHeight / (float) bitmap.getHeight();
+        float centerX = dstWidth / 2.0F;
+        float centerY = dstHeight / 2.0F;
+        Matrix preConcatMatrix = new Matrix();
+        preConcatMatrix.setScale(scaledWidth, scaledHeight, centerX, centerY);
+        Canvas canvas = new Canvas(outBitmap);
+        canvas.setMatrix(preConcatMatrix);
+        canvas.drawBitmap(bitmap, centerX - bitmap.getWidth() / 2, centerY
+                - bitmap.getHeight() / 2, new Paint(2));
+        return outBitmap;
+    }
+
+    private static final class PlaceholderDrawable extends BitmapDrawable {
+        private Drawable drawable;
+
+        public PlaceholderDrawable() {
+        }
+
+        @Override
+        public final void draw(Canvas canvas) {
+            if (this.drawable != null) {
+                this.drawable.draw(canvas);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.eldatia.share.ui.views;
+
+import android.view.View;
+
+final class TabClickListener implements View.OnClickListener {
+    final int pageIndex;
+    final PagerSlidingTabStrip strip;
+    final int tabIndex;
+
+    TabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i, int i2) {
+        strip = pagerSlidingTabStrip;
+        tabIndex = i;
+        pageIndex = i2;
+    }
+
+    public final void onClick(View view) {
+        // An interceptor returning true consumes the click and the page stays. tabIndex goes to
+        // the interceptor, while pageIndex picks the page.
+        if (strip.tabClickInterceptor == null || !strip.tabClickInterceptor.onSelected(tabIndex)) {
+            strip.pager.setCurrentItem(pageIndex);
+        }
+    }
+}

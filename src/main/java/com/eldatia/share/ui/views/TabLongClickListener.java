@@ -1,0 +1,22 @@
+package com.eldatia.share.ui.views;
+
+import android.view.View;
+
+final class TabLongClickListener implements View.OnLongClickListener {
+    final PagerSlidingTabStrip strip;
+    final int position;
+
+    TabLongClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
+        strip = pagerSlidingTabStrip;
+        position = i;
+    }
+
+    public final boolean onLongClick(View view) {
+        // Consumes the long click only when a listener exists and reports handling; position is
+        // not passed on.
+        if (strip.tabLongClickListener == null || !strip.tabLongClickListener.onTabLongClick()) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.eldatia.share.ui.views;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.facebook.datasource.w;
+import com.facebook.drawee.controller.v;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.eldatia.share.fresco.FrescoBootstrap;
+import com.eldatia.share.ui.AppBaseActivity;
+
+/**
+ * On load failure, tries the same url again if the image is already cached, but only while the
+ * view is still showing.
+ */
+final class ThumbnailFallbackListener extends  v {
+    final YYImageView imageView;
+
+    final String url;
+
+    ThumbnailFallbackListener(YYImageView yyImageView, String str) {
+        this.imageView = yyImageView;
+        this.url = str;
+    }
+
+    @Override
+    public final void y(String str, Throwable throwable) {
+        Context context = imageView.getContext();
+        // Skips the retry once the activity is finishing or the view is hidden, and for any
+        // context that is not an AppBaseActivity.
+        if (context != null && (context instanceof AppBaseActivity) && !((AppBaseActivity) context).isFinishedOrFinishing() && imageView.getVisibility() == View.VISIBLE) {
+            String tag = (String) imageView.getTag();
+            // The tag holds the url currently bound; a mismatch means the view was reused for
+            // another image.
+            if (!TextUtils.isEmpty(tag) && TextUtils.equals(tag, url)) {
+                ImageRequest request = ImageRequest.z(Uri.parse(url));
+                w<Boolean> isInCacheSource = FrescoBootstrap.getPipelineFactory().y(request);
+                // Retries when the first check on the request is true or when the second data
+                // source reports a true result.
+                if (FrescoBootstrap.getPipelineFactory().z(request) || (isInCacheSource != null && isInCacheSource.x())) {
+                    // Posted to the main thread because controllers must be set on the UI thread,
+                    // and this callback may arrive elsewhere.
+                    new Handler(Looper.getMainLooper()).post(new ThumbnailFallbackRunnable(this));
+                }
+            }
+        }
+    }
+}

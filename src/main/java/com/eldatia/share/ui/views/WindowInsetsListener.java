@@ -1,0 +1,24 @@
+package com.eldatia.share.ui.views;
+
+import android.os.Build;
+import android.support.v4.view.d;
+import android.support.v4.view.q;
+
+final class WindowInsetsListener implements d {
+    final FitSidesCoordinatorLayout layout;
+
+    WindowInsetsListener(FitSidesCoordinatorLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final q z(q insets) {
+        q newInsets = insets;
+        // Below API 20, the insets are passed through unchanged.
+        if (Build.VERSION.SDK_INT >= 20) {
+            newInsets = this.layout.fitHelper.applyWindowInsets(insets);
+        }
+        // The original insets are used in place of a null result.
+        return newInsets != null ? newInsets : insets;
+    }
+}

@@ -1,0 +1,9 @@
+package com.eldatia.share.ui.views.host;
+
+import sg.bigo.core.component.registry.RegistryComponent;
+
+/**
+ * Marker for host-level components in the component registry; it adds no members.
+ */
+public interface HostComponent extends RegistryComponent {
+}

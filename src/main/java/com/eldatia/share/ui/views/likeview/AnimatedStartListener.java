@@ -1,0 +1,25 @@
+package com.eldatia.share.ui.views.likeview;
+
+import android.graphics.drawable.Animatable;
+
+import com.facebook.drawee.controller.v;
+
+/**
+ * Starts the animated drawable as soon as the drawee controller hands it over.
+ */
+final class AnimatedStartListener extends v {
+
+	final BaseLikeView view;
+	AnimatedStartListener(BaseLikeView view) {
+		super();
+		this.view = view;
+	}
+
+	@Override
+	public final void z(String s, Object o, Animatable animatable) {
+		// The animatable may be null, for example for a non-animated image.
+		if (animatable != null) {
+			animatable.start();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.eldatia.share.ui.web;
+
+import com.eldatia.share.ui.task.DailyTaskManager;
+
+final class JsInviteCodeListener implements DailyTaskManager.InviteCodeListener {
+
+    final JsBridge callback;
+
+    JsInviteCodeListener(JsBridge jsBridge) {
+        this.callback = jsBridge;
+    }
+
+    @Override
+    public final void onSuccess(String code) {
+        this.callback.setResultCode(0);
+        this.callback.sendResult(code);
+    }
+
+    @Override
+    public final void onFailure() {
+        this.callback.setResultCode(-1);
+    }
+}

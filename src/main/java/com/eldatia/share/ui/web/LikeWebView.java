@@ -1,0 +1,46 @@
+package com.eldatia.share.ui.web;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.util.Arrays;
+import java.util.List;
+
+import sg.bigo.framework.service.http.core.HttpUrlHelper;
+
+/**
+ * Web view limited to a fixed set of hosts, with a transit prefix taken from the HTTP helper.
+ */
+public class LikeWebView extends BaseWebView {
+
+    public LikeWebView(Context context) {
+        super(context);
+    }
+
+    public LikeWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LikeWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected List<String> getHostWhitelist() {
+        // Built on each call; Arrays.asList gives a fixed-size list, so callers cannot add or
+        // remove entries.
+        return Arrays.asList(
+                "app-vendor.example",
+                "short-link.example",
+                "api.instagram.com",
+                "weibo.cn",
+                "vk.com",
+                "twitter.com");
+    }
+
+    @Override
+    protected String getTransitUrlPrefix() {
+        // The query ends in "u=" so the target address is appended right after it.
+        return HttpUrlHelper.convertUrl("https://transit.vendor-video.example?u=");
+    }
+}

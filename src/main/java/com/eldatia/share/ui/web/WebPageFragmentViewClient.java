@@ -1,0 +1,218 @@
+package com.eldatia.share.ui.web;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.eldatia.share.R;
+import com.eldatia.share.deeplink.DeepLinkManager;
+import com.eldatia.share.ui.views.material.dialog.MDDialog;
+
+import java.net.URISyntaxException;
+
+import sg.bigo.log.LogDelegate;
+import sg.bigo.svcapi.TimeoutConfig;
+
+/**
+ * Routes non-web URL schemes to other apps and tracks load status and timing for reporting.
+ * loadStatus is "1" while loading and "2" after an error.
+ */
+final class WebPageFragmentViewClient extends WebViewClient {
+    String loadStatus = "1";
+    int errorCode;
+    final WebPageFragment fragment;
+
+    WebPageFragmentViewClient(WebPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Clearing component and selector leaves the system to resolve the URI by action, data and
+     * category alone, limited to browsable activities.
+     */
+    private static Intent browsableViewIntent(Uri uri) {
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
+    }
+
+    @Override
+    @SuppressWarnings("all")
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // Returning true tells the WebView it must not load the URL itself.
+        boolean handled = true;
+        if (str.startsWith("https://web-pay.line.me")) {
+            Intent payIntent = new Intent("android.intent.action.VIEW");
+            payIntent.setData(Uri.parse(str));
+            webView.getContext().startActivity(payIntent);
+        } else if (!str.toLowerCase().startsWith("http") && !str.toLowerCase().startsWith("https")) {
+            if (str.startsWith("masala")) {
+                // The same deeplink is not dispatched twice in a row, which guards against
+                // repeated redirects to the same address. It is remembered only if dispatch
+                // succeeded.
+                if ((!TextUtils.equals(str, this.fragment.mLastDispatchedDeeplink)) && (DeepLinkManager.dispatch(this.fragment.getActivity(), str))) {
+                    this.fragment.mLastDispatchedDeeplink = str;
+                }
+            } else if (str.startsWith("sms")) {
+                Intent smsIntent = new Intent("android.intent.action.VIEW");
+                smsIntent.setType("vnd.android-dir/mms-sms");
+                smsIntent.setData(Uri.parse(str));
+                webView.getContext().startActivity(smsIntent);
+            } else if (!str.contains("droidxantivirus") && !str.contains("vguard") && !str.contains("ahnlabv3mobileplus")
+                    && !str.contains("smshinhanansimclick://") && !str.contains("smshinhancardusim")
+                    && !str.contains("http://market.android.com") && !str.contains("https://market.android.com")
+                    && !str.contains("smartwall://") && !str.contains("appfree://") && !str.contains("v3mobile")
+                    && !str.contains("market://") && !str.contains("shinhan-sr-ansimclick://") && !str.contains("ansimclick")
+                    && !str.contains("market://details?id=com.shcard.smartpay") && !str.contains("tel:")
+                    && !str.contains("smhyundaiansimclick") && !str.contains("hdcardappcardansimclick")
+                    && !str.contains("http://m.ahnlab.com/kr/site/download")
+                    && !str.contains("https://m.ahnlab.com/kr/site/download") && !str.contains("lottesmartpay")
+                    && !str.contains("mpocket.online.ansimclick") && !str.contains("ansimclickscard")
+                    && !str.contains("ispmobile") && !str.contains("market") && !str.contains("mvaccinestart")
+                    && !str.contains("kb-bankpay") && !str.contains("cloudpay") && !str.contains("hanaansim")
+                    && !str.contains("asd") && !str.contains("citicardapp") && !str.contains("droidx3host")
+                    && !str.contains("MW_PUSH") && !str.contains("lottecard") && !str.contains("appcard")
+                    && !str.contains("citispayapp") && !str.contains("tel") && !str.contains(".apk")
+                    && !str.contains("DroidXAntivirus.apk") && !str.contains("deeplink") && !str.contains("intmoney://tmonet")
+                    && !str.contains("intmoney://balance") && !str.contains("kftc-bankpay") && !str.contains("cashbee")) {
+                try {
+                    // Unknown schemes are opened by another app if one exists; otherwise they are
+                    // dropped silently, still counted as handled.
+                    this.fragment.startActivity(browsableViewIntent(Uri.parse(str)));
+                } catch (Exception e) {
+                }
+            } else {
+                // Payment and security app schemes: open the target app, or its store page when it is missing
+                WebPageFragment.sContext = this.fragment.getActivity();
+                try {
+                    Intent intent;
+                    try {
+                        // Flag 1 is Intent.URI_INTENT_SCHEME, which parses "intent:" URIs into a
+                        // full Intent.
+                        intent = Intent.parseUri(str, 1);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        LogDelegate.debug("WebPageFragment", "intent.getScheme = " + intent.getScheme());
+                        LogDelegate.debug("WebPageFragment", "intent.getDataString = " + intent.getDataString());
+                    } catch (URISyntaxException e) {
+                        LogDelegate.warn("WebPageFragment", "Bad URI " + str + ":" + e.getMessage());
+                        // An unparsable URI is left for the WebView to load.
+                        return false;
+                    }
+                    if (str.startsWith("intent")) {
+                        // No app can take the intent, so fall back to a store search for its
+                        // package when one is named.
+                        if (this.fragment.getContext().getPackageManager().resolveActivity(intent, 0) == null) {
+                            String packageName = intent.getPackage();
+                            if (packageName != null) {
+                                Uri marketUri = Uri.parse("market://search?q=pname:" + packageName);
+                                Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+                                this.fragment.startActivity(marketIntent);
+                                return handled;
+                            }
+                        }
+                        LogDelegate.debug("WebPageFragment", "Application is installed. ====> " + intent.getPackage());
+                        // Only the intent's data URI is forwarded, not its extras or package; a
+                        // null data string makes Uri.parse throw, which the catch below turns into
+                        // an unhandled result.
+                        Uri dataUri = Uri.parse(intent.getDataString());
+                        Intent viewIntent = browsableViewIntent(dataUri);
+                        this.fragment.startActivity(viewIntent);
+                    } else {
+                        Uri uri = Uri.parse(str);
+                        Intent viewIntent = browsableViewIntent(uri);
+                        this.fragment.startActivity(viewIntent);
+                    }
+                } catch (Exception e) {
+                    LogDelegate.warn("WebPageFragment", "error ====> " + e.getMessage());
+                    com.google.z.z.z.z.z.z.z();
+                    // On failure the WebView is asked to load the URL itself.
+                    handled = false;
+                }
+            }
+        } else {
+            handled = super.shouldOverrideUrlLoading(webView, str);
+        }
+        return handled;
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        LogDelegate.debug("WebPageFragment", "onPageStarted:" + str);
+        // Reset per navigation so that one page's error does not leak into the next page's report.
+        this.loadStatus = "1";
+        this.errorCode = 0;
+        this.fragment.mStartTime = SystemClock.elapsedRealtime();
+        this.fragment.mLoadStar = true;
+        this.fragment.mCurrentUrl = str;
+        // Restarts the timeout watchdog at 1.5 times the configured timeout, e.g. 20000 ms gives
+        // 30000 ms.
+        if (this.fragment.isUIAccessible()) {
+            ((WebPageFragment) this.fragment).mUIHandler.removeCallbacks(this.fragment.mTimeoutReportTask);
+            ((WebPageFragment) this.fragment).mUIHandler.postDelayed(this.fragment.mTimeoutReportTask, TimeoutConfig.getTimeout(true) * 3 / 2);
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        // Sets status "2" so that onPageFinished reports the load as failed.
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        LogDelegate.error("WebPageFragment", "onReceivedError errorCode=" + errorCode + "; description=" + description + "; failingUrl=" + failingUrl);
+        this.fragment.onPageReceivedError();
+        this.loadStatus = "2";
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        LogDelegate.debug("WebPageFragment", "onPageFinished:" + str);
+        // History is cleared after the load finishes, so the page just loaded stays as the first
+        // entry.
+        if (this.fragment.shouldClearHistory) {
+            webView.clearHistory();
+            this.fragment.shouldClearHistory = false;
+        }
+        ((WebPageFragment) this.fragment).mUIHandler.removeCallbacks(this.fragment.mTimeoutReportTask);
+        // The page title is not shown while the error mask covers the page.
+        if (this.fragment.isTitleFromWeb) {
+            boolean errorVisible;
+            View webErrorMask = this.fragment.getWebErrorMask();
+            if (webErrorMask != null && webErrorMask.getVisibility() == View.VISIBLE) {
+                errorVisible = true;
+            } else {
+                errorVisible = false;
+            }
+            if (!errorVisible) {
+                this.fragment.mTitle = webView.getTitle();
+                this.fragment.onReceivedTitle(this.fragment.mTitle);
+            }
+        }
+        // mLoadStar makes sure each started load is reported once, even if finish fires more than
+        // once.
+        if (this.fragment.mLoadStar) {
+            this.fragment.reportLoadResult(str, this.loadStatus, SystemClock.elapsedRealtime() - this.fragment.mStartTime, this.errorCode);
+            this.fragment.mLoadStar = false;
+            this.fragment.onPageLoadFinished(str, this.loadStatus);
+        }
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError e) {
+        // The handler is never answered when the host is gone, which leaves the load pending.
+        if (this.fragment.context() != null && (!this.fragment.context().isFinishedOrFinishing())) {
+            MDDialog.newBuilder().useDefaultStyle().content(R.string.msg_error_ssl_cert_invalid).positiveText(R.string.str_continue).negativeText(R.string.cancel).listener(new SslErrorDialogCallback(this, handler)).build().show(this.fragment.getFragmentManager(), "WebPageFragment");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.eldatia.share.ui.web;
+
+import android.os.Build;
+
+import sg.bigo.common.ThreadUtils;
+
+/**
+ * Passes the WebView's current URL to handleUrl.
+ */
+final class WebUrlLoadRunnable implements Runnable {
+    final JsBridge view;
+
+    WebUrlLoadRunnable(JsBridge webView) {
+        this.view = webView;
+    }
+
+    @Override
+    @SuppressWarnings("all")
+    public final void run() {
+        // The WebView has to be read on the UI thread
+        if (Build.VERSION.SDK_INT >= 18 && !ThreadUtils.isMainThread()) {
+            ThreadUtils.runOnUiThread(this);
+            return;
+        }
+        this.view.handleUrl(this.view.webView.getUrl());
+    }
+}

@@ -1,0 +1,19 @@
+package com.eldatia.share.utils;
+
+import com.google.z.z.z.z.z.z;
+
+/**
+ * Shared callback that ignores the result.
+ */
+final class NoOpCallback implements sg.bigo.common.callback.ValueCallback2 {
+    static final sg.bigo.common.callback.ValueCallback2 INSTANCE =
+            new NoOpCallback();
+
+    private NoOpCallback() {
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        z.z();
+    }
+}

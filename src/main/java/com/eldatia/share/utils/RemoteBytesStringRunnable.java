@@ -1,0 +1,35 @@
+package com.eldatia.share.utils;
+
+import android.os.RemoteException;
+
+import com.google.z.z.z.z.z.z;
+import com.eldatia.share.proto.lbs.CheckPhoneListener;
+
+/**
+ * Carries the four onFailure arguments to run later; the byte arrays are stored as given, not
+ * copied, so changes made before run are delivered.
+ */
+final class RemoteBytesStringRunnable implements Runnable {
+  final int code;
+  final byte[] bytesA;
+  final byte[] bytesB;
+  final CheckPhoneListener bytesProxy;
+  final String tag;
+
+  RemoteBytesStringRunnable(CheckPhoneListener listener, int i, byte[] bArr, byte[] bArr2, String str) {
+    this.bytesProxy = listener;
+    this.code = i;
+    this.bytesA = bArr;
+    this.bytesB = bArr2;
+    this.tag = str;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      this.bytesProxy.onFailure(this.code, this.bytesA, this.bytesB, this.tag);
+    } catch (RemoteException e) {
+      z.z();
+    }
+  }
+}

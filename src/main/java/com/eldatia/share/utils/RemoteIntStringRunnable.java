@@ -1,0 +1,29 @@
+package com.eldatia.share.utils;
+
+import android.os.RemoteException;
+
+import com.google.z.z.z.z.z.z;
+import com.eldatia.share.proto.adapter.LoginResultListener;
+
+final class RemoteIntStringRunnable implements Runnable {
+  final int code;
+  final String message;
+  final LoginResultListener remoteProxy;
+
+  RemoteIntStringRunnable(LoginResultListener listener, int i, String str) {
+    this.remoteProxy = listener;
+    this.code = i;
+    this.message = str;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      // Passes code and message, in constructor order, to onLoginFailed; a failure to reach the
+      // remote listener is caught, not rethrown.
+      this.remoteProxy.onLoginFailed(this.code, this.message);
+    } catch (RemoteException e) {
+      z.z();
+    }
+  }
+}

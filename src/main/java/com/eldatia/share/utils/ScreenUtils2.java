@@ -1,0 +1,165 @@
+package com.eldatia.share.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
+import android.text.ClipboardManager;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.google.z.z.z.z.z.z;
+
+import java.lang.reflect.Field;
+
+import sg.bigo.common.AppContextHolder;
+
+public final class ScreenUtils2 {
+    private static float cachedDensity = -1.0F;
+    private static boolean nexusChecked = false;
+    private static boolean nexusRotationAllowed = true;
+
+    public static int dpToPx(int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int dpToPxDouble(double dp) {
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
+    }
+
+    public static float dipToPxFloat(float dipValue) {
+        return TypedValue.applyDimension(1, dipValue, Resources.getSystem().getDisplayMetrics());
+    }
+
+    public static float getDefaultTextSize() {
+        return 14.0F * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+    }
+
+    public static int getScreenHeight(Context context) {
+        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getHeight();
+    }
+
+    /**
+     * On API 17 and above the real size includes system bars, so the larger of the two heights is
+     * used.
+     */
+    public static int getRealScreenHeight(Context context) {
+        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point outPoint = new Point();
+        display.getSize(outPoint);
+        if (Build.VERSION.SDK_INT >= 17) {
+            Point realOutPoint = new Point();
+            display.getRealSize(realOutPoint);
+            outPoint.y = Math.max(realOutPoint.y, outPoint.y);
+        }
+        return outPoint.y;
+    }
+
+    @SuppressLint("NewApi")
+    public static boolean copyToClipboard(Context context, String copyStr) {
+        boolean result = false;
+        try {
+            int sdk = Build.VERSION.SDK_INT;
+            Object cmb = context.getSystemService("clipboard");
+            // Below API 11 only the deprecated text ClipboardManager exists, hence the two casts.
+            if (sdk < 11) {
+                ((ClipboardManager) cmb).setText(copyStr);
+            } else {
+                ((android.content.ClipboardManager) cmb).setText(copyStr);
+            }
+            result = true;
+        } catch (Exception e) {
+            z.z();
+        }
+        return result;
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        int statusBarHeight = 0;
+        if (activity != null) {
+            Window window = activity.getWindow();
+            if (window != null) {
+                View decorView = window.getDecorView();
+                if (decorView != null) {
+                    Rect localRect = new Rect();
+                    decorView.getWindowVisibleDisplayFrame(localRect);
+                    statusBarHeight = localRect.top;
+                    // The visible frame's top is 0 before layout or in full screen. The status bar
+                    // dimension is then read by reflection from internal resources.
+                    if (statusBarHeight == 0) {
+                        try {
+                            Class c = Class.forName("com.android.internal.R$dimen");
+                            Object obj = c.newInstance();
+                            Field field = c.getField("status_bar_height");
+                            statusBarHeight = Integer.parseInt(field.get(obj).toString());
+                            statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeight);
+                        } catch (ClassNotFoundException e) {
+                            z.z();
+                        } catch (IllegalAccessException e2) {
+                            z.z();
+                        } catch (InstantiationException e3) {
+                            z.z();
+                        } catch (NumberFormatException e4) {
+                            z.z();
+                        } catch (IllegalArgumentException e5) {
+                            z.z();
+                        } catch (SecurityException e6) {
+                            z.z();
+                        } catch (NoSuchFieldException e7) {
+                            z.z();
+                        }
+                    }
+                }
+            }
+        }
+        return statusBarHeight;
+    }
+
+    public static boolean isGooglePlayServicesAvailable(Context context) {
+        // 0 is the success result code of the availability check.
+        return com.google.android.gms.common.y_2.z().z(context) == 0;
+    }
+
+    public static void fitWindowToScreen(Window w) {
+        if (w != null) {
+            int h = getScreenHeight(AppContextHolder.getContext()) - getStatusBarHeight(AppContextHolder.getCurrentActivity());
+            // A height of 0 falls back to -1, which is MATCH_PARENT in setLayout.
+            if (h == 0) {
+                h = -1;
+            }
+            w.setLayout(-1, h);
+        }
+    }
+
+    public static void applyWindowFlags(Window window, boolean enableTranlucentStatus) {
+        if (window != null && Build.VERSION.SDK_INT >= 19) {
+            StatusBarUtils.exitFullScreen(window);
+            StatusBarUtils.enableFullScreen(window);
+            StatusBarUtils.setStatusBarMode(window, enableTranlucentStatus);
+        }
+    }
+
+    /**
+     * The result is cached after the first call. The "Nexus 6P" model alone gets false.
+     */
+    public static boolean shouldAllowRotation() {
+        if (nexusChecked) {
+            return nexusRotationAllowed;
+        }
+        if ("Nexus 6P".equalsIgnoreCase(Build.MODEL)) {
+            nexusRotationAllowed = false;
+        }
+        nexusChecked = true;
+        return nexusRotationAllowed;
+    }
+}

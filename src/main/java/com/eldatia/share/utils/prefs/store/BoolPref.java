@@ -1,0 +1,43 @@
+package com.eldatia.share.utils.prefs.store;
+
+import android.content.SharedPreferences;
+
+import sg.bigo.log.LogDelegate;
+
+/**
+ * Boolean value that reads as defaultValue when the file or the key is missing.
+ */
+public final class BoolPref extends PrefBase {
+
+    protected boolean defaultValue;
+
+    public BoolPref(PrefsSource provider, String key, boolean defaultValue) {
+        super(provider, key);
+        this.defaultValue = defaultValue;
+    }
+
+    public final boolean getValue() {
+        boolean value = defaultValue;
+        final SharedPreferences sp = provider.getPreferences();
+        // A missing file is logged, and the default is returned instead of throwing.
+        if (sp == null) {
+            LogDelegate.error("like-pref", "cannot get " + key + ", null sp");
+        } else {
+            value = sp.getBoolean(key, defaultValue);
+        }
+
+        return value;
+    }
+
+    /**
+     * Writes are dropped, with only a log, while no file is available.
+     */
+    public final void setValue(boolean value) {
+        final SharedPreferences sp = provider.getPreferences();
+        if (sp == null) {
+            LogDelegate.error("like-pref", "cannot set " + key + ", null sp");
+        } else {
+            sp.edit().putBoolean(key, value).apply();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.eldatia.share.viewer;
+
+/**
+ * Carries no members; it only types viewer elements by T.
+ */
+public interface ViewerElement<T> {
+}

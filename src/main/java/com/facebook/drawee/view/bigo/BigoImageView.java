@@ -1,0 +1,268 @@
+package com.facebook.drawee.view.bigo;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.common.util.v;
+import com.facebook.drawee.R;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.view.bigo.core.w;
+import com.facebook.drawee.view.bigo.x.x;
+import com.facebook.drawee.view.bigo.x.y;
+import com.facebook.drawee.view.bigo.options.z;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.annotation.Nullable;
+
+/**
+ * 可支持缩放和Webp的加载。
+ *
+ */
+public class BigoImageView extends SimpleDraweeView implements x {
+
+    /**
+     * Computed once per process: on API levels below 24 the drawable's visibility is pushed by
+     * hand in onVisibilityChanged.
+     */
+    private static boolean legacyVisibilityFix = Build.VERSION.SDK_INT < 24;
+
+    private z.z_2 configBuilder;
+
+    private List<y> listeners;
+
+    private Uri pendingUri;
+    private Object pendingExtra;
+    /**
+     * Counts listeners that asked to defer loading; the stored uri loads when this drops back to
+     * zero.
+     */
+    private final AtomicInteger pendingCount = new AtomicInteger(0);
+
+    public z.z_2 getConfigBuilder() {
+        return configBuilder;
+    }
+
+    public BigoImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public BigoImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    @TargetApi(21)
+    public BigoImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
+    }
+
+    public void setImageURL(String url) {
+        setImageURI(url, null);
+    }
+
+    @Override
+    public void setImageURI(@Nullable String uriString, @Nullable Object callerContext) {
+        setImageURI(v.z(uriString), callerContext);
+    }
+
+    @Override
+    public void setImageURI(@Nullable String uriString) {
+        setImageURI(v.z(uriString));
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        setImageURI(uri, null);
+    }
+
+    @Override
+    public void setImageURI(Uri uri, @Nullable Object callerContext) {
+        // A URI set while the count is still pending restarts it: the count is reset and every
+        // listener is asked again, so only the latest uri and caller context are kept.
+        if (pendingCount != null) {
+            resetPendingCount();
+            if (hasListeners()) {
+                for (y attirbute : listeners) {
+                    // A listener that returns true promises to call z() later; each true adds one
+                    // to the count that z() must take back down.
+                    if (attirbute != null && attirbute.z(configBuilder)) {
+                        pendingCount.incrementAndGet();
+                    }
+                }
+            }
+            // With no deferring listener the image loads at once, on this call.
+            if (pendingCount.get() == 0) {
+                loadImage(uri, callerContext);
+            } else {
+                pendingUri = uri;
+                pendingExtra = callerContext;
+            }
+        }
+    }
+
+    @Override
+    public int getViewWidth() {
+        // Falls back to the layout width when not yet measured; MATCH_PARENT or WRAP_CONTENT are
+        // negative and become 0, which callers treat as unknown.
+        int width = getMeasuredWidth();
+        if (width <= 0) {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                width = params.width;
+            }
+        }
+        return width < 0 ? 0 : width;
+    }
+
+    @Override
+    public int getViewHeight() {
+        // Same fallback as getViewWidth: a negative layout height such as MATCH_PARENT is returned
+        // as 0.
+        int height = getMeasuredHeight();
+        if (height <= 0) {
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                height = params.height;
+            }
+        }
+        return height < 0 ? 0 : height;
+    }
+
+    /**
+     * 等待中的处理全部完成后，加载暂存的图片
+     */
+    @Override
+    public final void z() {
+        // Only the call that brings the count to exactly zero loads; later extra calls go negative
+        // and load nothing.
+        if (pendingCount.decrementAndGet() == 0) {
+            loadImage(pendingUri, pendingExtra);
+            // Cleared after loading so the view does not keep holding the uri and caller context.
+            pendingUri = null;
+            pendingExtra = null;
+        }
+    }
+
+    /**
+     * 按系统版本选择不同的实现来安排执行action
+     */
+    @Override
+    public final void z(Runnable action) {
+        // Each branch takes the same view and action; which helper runs depends only on the API
+        // level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+            com.facebook.drawee.view.bigo.x.v.z(this, action);
+        } else {
+            w.z(this, action);
+        }
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (legacyVisibilityFix) {
+            Drawable drawable = getDrawable();
+            if (drawable != null) {
+                // The second argument false asks the drawable not to restart its animation on this
+                // change.
+                drawable.setVisible(visibility == VISIBLE, false);
+            }
+        }
+    }
+
+    private void init(Context context, @Nullable AttributeSet attrs) {
+        resetPendingCount();
+        z.z_2 defaultBuilder = z.v();
+        // Per-view settings start as copies of the shared default when it exists, otherwise as
+        // fresh defaults; the resource id falls back to -1, meaning none.
+        com.facebook.drawee.view.bigo.z.w.z settingBuilder = defaultBuilder == null ? null : defaultBuilder.z();
+        com.facebook.drawee.view.bigo.w.x.z resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.y();
+        configBuilder = new z.z_2().z(settingBuilder == null ? com.facebook.drawee.view.bigo.z.w.z() : settingBuilder.x()).z(resizeSettingBuilder == null ? com.facebook.drawee.view.bigo.w.x.z() : resizeSettingBuilder.w()).z(defaultBuilder == null ? -1 : defaultBuilder.w());
+        listeners = new ArrayList<>();
+        // Listener order is the order they read attributes, defer loading and edit each request.
+        listeners.add(new com.facebook.drawee.view.bigo.z.y());
+        listeners.add(new com.facebook.drawee.view.bigo.w.z(this));
+        listeners.add(new com.facebook.drawee.view.bigo.v.z());
+        // Must run after the listeners exist, since attribute parsing goes through them and may
+        // already call setImageURI.
+        applyAttributes(context, attrs);
+    }
+
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        if (hasListeners() && attrs != null) {
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BigoImageView);
+            try {
+                for (y attirbute : listeners) {
+                    if (attirbute != null) {
+                        attirbute.z(configBuilder, attributes);
+                    }
+                }
+                // A uri attribute wins over a resource attribute when both are set.
+                if (y_2.z(attributes, R.styleable.SimpleDraweeView_actualImageUri)) {
+                    setImageURI(Uri.parse(attributes.getString(R.styleable.SimpleDraweeView_actualImageUri)), null);
+                } else if (y_2.z(attributes, R.styleable.SimpleDraweeView_actualImageResource)) {
+                    int actualImageResource = attributes.getResourceId(R.styleable.SimpleDraweeView_actualImageResource, -1);
+                    if (actualImageResource != -1) {
+                        setActualImageResource(actualImageResource);
+                    }
+                }
+            } finally {
+                // Recycled in finally so the TypedArray goes back to the pool even if a listener
+                // throws.
+                attributes.recycle();
+            }
+        }
+    }
+
+    private void loadImage(Uri uri, Object callerContext) {
+        z options = configBuilder.v();
+        com.facebook.drawee.x.z controller = null;
+        if (uri == null) {
+            // A null uri still builds a controller, with no image, so the old image is replaced
+            // rather than left showing.
+            controller = getControllerBuilder().y((Uri) null).w(callerContext).y(getController()).b();
+        } else {
+            com.facebook.drawee.generic.z hierarchy = getHierarchy();
+            // -1 means no resource was configured, so the hierarchy is left unchanged.
+            if (hierarchy != null && options.w() != -1) {
+                hierarchy.y(options.w());
+            }
+            AbstractDraweeControllerBuilder builder = getControllerBuilder();
+            ImageRequestBuilder request = ImageRequestBuilder.z(uri);
+            if (listeners != null) {
+                for (y attribute : listeners) {
+                    if (attribute != null) {
+                        attribute.z(request, options);
+                    }
+                }
+            }
+            // Passing the current controller lets the builder reuse it instead of making a new
+            // one.
+            controller = builder.y(request.l()).z(callerContext).z(getController()).u();
+        }
+        setController(controller);
+    }
+
+    private boolean hasListeners() {
+        return listeners != null && listeners.size() > 0;
+    }
+
+    private void resetPendingCount() {
+        pendingCount.set(0);
+    }
+
+}

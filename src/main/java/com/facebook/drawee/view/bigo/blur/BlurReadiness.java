@@ -1,0 +1,5 @@
+package com.facebook.drawee.view.bigo.blur;
+
+public interface BlurReadiness {
+   boolean isReady();
+}

@@ -1,0 +1,21 @@
+package com.facebook.drawee.view.bigo;
+
+import android.content.res.TypedArray;
+
+import com.google.z.z.z.z.z.z;
+
+public final class y_2 {
+
+    /**
+     * Any exception while checking the attribute is reported and treated as absent, so callers
+     * fall back to defaults.
+     */
+    public static boolean z(TypedArray typedArray, int resId) {
+        try {
+            return typedArray.hasValue(resId);
+        } catch (Exception e) {
+            z.z();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package sg.bigo.appsdk.alert;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131558404;
+    }
+}

@@ -1,0 +1,17 @@
+package sg.bigo.common;
+
+import com.google.z.z.z.z.z.z;
+
+public final class IntUtils {
+    /**
+     * A null or malformed string yields the given default.
+     */
+    public static int parseIntOrDefault(String str, int i) {
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException unused) {
+            z.z();
+            return i;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package sg.bigo.common;
+
+import android.os.Build;
+import android.widget.Toast;
+
+import sg.bigo.common.ui.ToastCompat;
+
+final class ToastTextRunnable implements Runnable {
+    final int duration;
+    final CharSequence text;
+
+    ToastTextRunnable(CharSequence charSequence, int i) {
+        this.text = charSequence;
+        this.duration = i;
+    }
+
+    @Override
+    public final void run() {
+        Toast makeText = Toast.makeText(AppContextHolder.getContext(), this.text, this.duration);
+        // The compat patch is applied only on API 25. All other levels show the plain Toast.
+        if (Build.VERSION.SDK_INT == 25) {
+            ToastCompat.hack(makeText);
+        }
+        makeText.show();
+    }
+}

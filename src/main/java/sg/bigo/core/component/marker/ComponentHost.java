@@ -1,0 +1,5 @@
+package sg.bigo.core.component.marker;
+
+/** 组件容器 */
+public interface ComponentHost {
+}

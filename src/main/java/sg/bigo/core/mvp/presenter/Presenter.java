@@ -1,0 +1,7 @@
+package sg.bigo.core.mvp.presenter;
+
+/**
+ * Marker type with no methods.
+ */
+public interface Presenter {
+}

@@ -1,0 +1,9 @@
+package sg.bigo.crashreporter.config;
+
+/**
+ * A report as a numeric code with its byte content.
+ */
+public interface ReportPayload {
+    int getCode();
+    byte[] getBytes();
+}

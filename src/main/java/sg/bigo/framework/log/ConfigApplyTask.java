@@ -1,0 +1,38 @@
+package sg.bigo.framework.log;
+
+import android.util.Log;
+
+import com.tencent.mars.xlog.Xlog;
+
+import sg.bigo.log.Logger;
+
+final class ConfigApplyTask implements Runnable {
+    final XlogLogger.AppenderConfig config;
+    final String filesDir;
+    final String externalDir;
+    final String logPrefix;
+
+    ConfigApplyTask(XlogLogger.AppenderConfig logConfig, String str, String str2, String str3) {
+        this.config = logConfig;
+        this.filesDir = str;
+        this.externalDir = str2;
+        this.logPrefix = str3;
+    }
+
+    @Override
+    public final void run() {
+        int logLevel = this.config.level;
+        if (logLevel < 2 || logLevel > 6 || !XlogLogger.initialized || !XlogLogger.isNativeAvailable()) {
+            XlogLogger.sInstance.error("lorlator", "invalid log level->" + logLevel);
+        } else {
+            Log.i("lorlator", "set log level->" + logLevel);
+            XlogLogger.sInstance.logLevel = logLevel;
+            Xlog.appenderOpen(XlogLogger.levelMap.get(XlogLogger.sInstance.logLevel), 0, this.filesDir, this.externalDir, this.logPrefix);
+        }
+        XlogLogger.sInstance.consoleLogEnabled = this.config.consoleEnabled;
+        Logger.enabled = XlogLogger.sInstance.consoleLogEnabled;
+        if (XlogLogger.initialized && XlogLogger.isNativeAvailable()) {
+            Xlog.setConsoleLogOpen(XlogLogger.sInstance.consoleLogEnabled);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package sg.bigo.framework.log;
+
+final class InfoLogTask implements Runnable {
+    final String tag;
+    final String message;
+    final XlogLogger owner;
+
+    InfoLogTask(XlogLogger xlogLogger, String str, String str2) {
+        this.owner = xlogLogger;
+        this.tag = str;
+        this.message = str2;
+    }
+
+    @Override
+    public final void run() {
+        com.tencent.mars.xlog.Log.i(this.tag, this.message);
+    }
+}

@@ -1,0 +1,319 @@
+package sg.bigo.framework.service.http.core;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.aa;
+import okhttp3.ab;
+import okhttp3.ac;
+import okhttp3.af;
+import okhttp3.aj;
+import okhttp3.m;
+import okhttp3.o;
+import okhttp3.t;
+
+import sg.bigo.common.NetworkUtils;
+import sg.bigo.common.ProcessUtils;
+import sg.bigo.core.service.AbstractService;
+import sg.bigo.framework.service.http.HttpClient;
+import sg.bigo.framework.service.http.dns.HttpDnsResolver;
+import sg.bigo.framework.service.http.dns.HttpDnsResolver2;
+import sg.bigo.log.LogDelegate;
+
+/**
+ * The implemention of {@link HttpClient}.
+ */
+public final class HttpServiceImpl extends AbstractService implements HttpClient {
+    private static final aa textMediaType = aa.z("text/plain; charset=utf-8");
+    private static final aa jsonMediaType = aa.z("application/json");
+    private static final aa jpegMediaType = aa.z("image/jpeg");
+    private static final aa mp4MediaType = aa.z("video/mp4");
+    private static final aa webpMediaType = aa.z("image/webp");
+
+    private static HttpConfig config;
+    private static String userAgent;
+    private static HttpEventListener listener;
+    /**
+     * Starts true and init sets it true again, so fallback interceptors are added only if
+     * something else clears it.
+     */
+    private static boolean initialized2 = true;
+
+    ClientHolder clientHolder = new ClientHolder();
+    private Runnable pingTask = new PingTask(this);
+
+    /**
+     * Sets the configuration and the event listener used by the service.
+     */
+    public static void init(HttpConfig config, HttpEventListener listener) {
+        HttpServiceImpl.config = config;
+        if (config != null) {
+            userAgent = config.getUserAgent();
+        }
+        HttpServiceImpl.listener = listener;
+        initialized2 = true;
+    }
+
+    @Override
+    protected final void onInit(Context context) {
+
+    }
+
+    protected static void notifyPingFailed(String host, String message) {
+        if (listener != null) {
+            listener.onPingFailed(host, message);
+        }
+    }
+
+    protected static void notifyPingSuccess() {
+
+    }
+
+    public static void notifyDnsResolved(String host,
+                                         @Nullable List<InetAddress> dnsAddresses,
+                                         @Nullable List<InetAddress> systemAddresses) {
+        if (listener != null) {
+            listener.onDnsResolved(host, dnsAddresses, systemAddresses);
+        }
+    }
+
+    public static void notifyDnsFailed() {
+
+    }
+
+    public static void notifyCacheReset() {
+        if (listener != null) {
+            listener.onCacheReset();
+        }
+    }
+
+    public static HashSet<String> getAllowedHosts() {
+        return config != null ? config.getAllowedHosts() : new HashSet<String>();
+    }
+
+    public static HashMap<String, String> getDefaultHeaders() {
+        return config != null ? config.getDefaultHeaders() : new HashMap<String, String>();
+    }
+
+    protected static boolean isInitialized2() {
+        return initialized2;
+    }
+
+    protected static HashSet<String> createHostSet() {
+        return new HashSet<>(1);
+    }
+
+    /**
+     * Reads config when called; if config is not set yet, an empty map is used.
+     */
+    protected static HashMap<String, Integer> createPortMap() {
+        HashMap<String, Integer> portMap = null;
+        if (config != null) {
+            portMap = config.getPortMap();
+        }
+        if (portMap == null) {
+            portMap = new HashMap<>(1);
+        }
+        return portMap;
+    }
+
+    /**
+     * Get the default OkHttpClient used to communicate.
+     *
+     * @return the default OkHttpClient
+     */
+    @Override
+    public final ac getClient() {
+        return clientHolder.getDefaultClient();
+    }
+
+    final class ClientHolder {
+
+        private final Object defaultLock = new Object();
+        private final Object shortLock = new Object();
+        private final Object longLock = new Object();
+        private final Object spareLock = new Object();
+        private ac defaultClient;
+        private ac shortTimeoutClient;
+        private ac longTimeoutClient;
+
+        public final ac getDefaultClient() {
+            synchronized (defaultLock) {
+                if (defaultClient == null) {
+                    ac.z builder = new ac.z();
+
+                    builder.z(20000, TimeUnit.MILLISECONDS);
+                    builder.y(20000, TimeUnit.MILLISECONDS);
+                    builder.x(20000, TimeUnit.MILLISECONDS);
+
+                    if (config != null) {
+                        // The resolver and event listener are installed only when config is set;
+                        // without it the client uses the library defaults.
+                        HttpDnsResolver.resetDnsMode();
+                        List<t> appList = config.getAppInterceptors();
+                        List<t> netList = config.getNetworkInterceptors();
+
+                        // These lists are marked nullable in HttpConfig but are used here without
+                        // a null check.
+                        if (appList.size() > 0) {
+                            for (t interceptor : appList) {
+                                builder.z(interceptor);
+                            }
+                        }
+
+                        if (netList.size() > 0) {
+                            for (t interceptor : netList) {
+                                builder.y(interceptor);
+                            }
+                        }
+
+                        if (!isInitialized2()) {
+                            List<t> fbacList = config.getFallbackInterceptors();
+                            if (fbacList.size() > 0) {
+                                for (t interceptor : fbacList) {
+                                    builder.y(interceptor);
+                                }
+                            }
+                        }
+
+                        HttpDnsResolver2 dnsResolver = new HttpDnsResolver2();
+                        builder.z((m) dnsResolver);
+
+                        o eventListener = null;
+                        // Outside the main process the delegate is null, so events go only to the
+                        // DNS cache.
+                        if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName())) {
+                            eventListener = config.getDnsEventListener();
+                        }
+                        dnsResolver.setDelegate(eventListener);
+                        // One object serves as both DNS resolver and event listener, so lookups
+                        // and connection events reach the same cache.
+                        builder.z((o) dnsResolver);
+                    }
+                    builder.z(new RequestInterceptor());
+                    builder.z(new LoggingInterceptor());
+
+                    // Built once under the lock; later config changes do not affect the existing
+                    // client.
+                    defaultClient = builder.y();
+                }
+                return defaultClient;
+            }
+        }
+
+        public final ac getShortTimeoutClient() {
+            synchronized (shortLock) {
+                if (shortTimeoutClient == null) {
+                    ac client = getDefaultClient();
+                    // Derived from the default client, so it shares its interceptors, resolver and
+                    // listener and changes only the timeouts.
+                    ac.z builder = client.m();
+
+                    builder.z(15000, TimeUnit.MILLISECONDS);
+                    builder.y(15000, TimeUnit.MILLISECONDS);
+                    builder.x(15000, TimeUnit.MILLISECONDS);
+
+                    shortTimeoutClient = builder.y();
+                }
+                return shortTimeoutClient;
+            }
+        }
+
+        public final ac getLongTimeoutClient() {
+            synchronized (longLock) {
+                if (longTimeoutClient == null) {
+                    ac client = getDefaultClient();
+                    ac.z builder = client.m();
+
+                    // Uploads get a longer timeout here (300 s) while the other derived timeout is
+                    // set to 45 s.
+                    builder.y(300000, TimeUnit.MILLISECONDS);
+                    builder.x(45000, TimeUnit.MILLISECONDS);
+
+                    longTimeoutClient = builder.y();
+                }
+                return longTimeoutClient;
+            }
+        }
+    }
+
+    @Override
+    public final void executeRequest(@NonNull String url, ResponseCallback callback) {
+        GetCallback getCallback = new GetCallback(this, callback);
+
+        LogDelegate.verbose("HttpServiceImpl", "http requesting-> " + url);
+        af request = new aj.z().z(url).y("User-Agent", userAgent).z();
+        clientHolder.getDefaultClient().z(request).z(getCallback);
+
+    }
+
+    @Override
+    public final void refreshDnsCache(Map<String, ArrayList<Integer>> hostPorts, int type) {
+        HttpDnsResolver.getInstance().refreshCache(hostPorts, type);
+    }
+
+    @Override
+    public final void onNetworkChanged(int type) {
+        HttpDnsResolver.getInstance().onNetworkChanged(type);
+    }
+
+    @Override
+    public final void setUserAgent(String userAgent) {
+        HttpServiceImpl.userAgent = userAgent;
+    }
+
+    @Override
+    public final void uploadFile(String url, File uploadFile, aa mediaType, ResponseCallback callback, Map<String, String> fixedHeads) {
+        if (!TextUtils.isEmpty(url) && null != uploadFile) {
+
+            if (mediaType == null) {
+                mediaType = jpegMediaType;
+            }
+
+            FileRequestBody fileBody = new FileRequestBody(mediaType, uploadFile, callback);
+            ab multipartBody = new ab.z().z(ab.v).z("file", uploadFile.getName(), fileBody).z();
+
+            int networkType = NetworkUtils.getNetworkType();
+            SimpleDateFormat sdf = new SimpleDateFormat("HHmmss", Locale.ENGLISH);
+            String date = sdf.format(new Date());
+            // StringBuilder(int) treats networkType as a capacity, not text, so the header starts
+            // with "/0/" followed by the HHmmss time.
+            String systemInfo = new StringBuilder(networkType).append("/0/").append(date).toString();
+
+            af.z builder = new aj.z().z(url)
+                    .z("User-Agent", userAgent)
+                    .y("SelfDefinedInfo", systemInfo)
+                    .z(multipartBody)
+                    .z((Object) uploadFile.getAbsolutePath());
+            // fixedHeads is used without a null check.
+            if (fixedHeads.size() > 0) {
+                for (Map.Entry<String, String> entry : fixedHeads.entrySet()) {
+                    builder.y(entry.getKey(), entry.getValue());
+                }
+            }
+            af request = builder.z();
+
+            if (listener != null) {
+                listener.onRequestCreated(request);
+            }
+
+            UploadCallback uploadCallback = new UploadCallback(this, callback);
+            ac httpClient = clientHolder.getLongTimeoutClient();
+            httpClient.z(request).z(uploadCallback);
+        }
+    }
+}

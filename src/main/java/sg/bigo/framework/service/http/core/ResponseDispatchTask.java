@@ -1,0 +1,26 @@
+package sg.bigo.framework.service.http.core;
+
+import okhttp3.ak;
+
+final class ResponseDispatchTask implements Runnable {
+    final UploadCallback owner;
+    final ak response;
+    final String body;
+
+    ResponseDispatchTask(UploadCallback owner, ak response, String body) {
+        this.owner = owner;
+        this.response = response;
+        this.body = body;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the UI thread; success or failure follows the response's own success flag, and
+        // the body was already read off the network thread.
+        if (response.x()) {
+            owner.callback.onSuccess(response.y(), body);
+        } else {
+            owner.callback.onFailure(response.y(), body, null);
+        }
+    }
+}

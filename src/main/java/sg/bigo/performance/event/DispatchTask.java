@@ -1,0 +1,25 @@
+package sg.bigo.performance.event;
+
+import sg.bigo.performance.base.MonitorEvent;
+
+/**
+ * Delivers one event to every registered listener on the dispatch executor.
+ */
+final class DispatchTask implements Runnable {
+
+  final int type;
+  final MonitorEvent event;
+
+  DispatchTask(int type, MonitorEvent event) {
+    this.type = type;
+    this.event = event;
+  }
+
+  @Override public final void run() {
+    // The set is a plain HashSet read here on the executor thread while additions may come from
+    // other threads.
+    for (MonitorEventListener listener : EventCenter.listeners) {
+      listener.onEvent(type, event);
+    }
+  }
+}

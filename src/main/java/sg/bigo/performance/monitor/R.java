@@ -1,0 +1,4 @@
+package sg.bigo.performance.monitor;
+
+public final class R {
+}

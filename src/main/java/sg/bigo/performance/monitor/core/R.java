@@ -1,0 +1,4 @@
+package sg.bigo.performance.monitor.core;
+
+public final class R {
+}

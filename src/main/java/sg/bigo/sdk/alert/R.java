@@ -1,0 +1,7 @@
+package sg.bigo.sdk.alert;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 2131558404;
+    }
+}

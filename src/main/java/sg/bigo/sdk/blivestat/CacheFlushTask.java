@@ -1,0 +1,19 @@
+package sg.bigo.sdk.blivestat;
+
+final class CacheFlushTask implements Runnable {
+    final StatCallback callback;
+
+    CacheFlushTask(StatCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        StatsDispatcher.reloadPendingEvents(callback.sender, callback.cacheDao);
+        // Reloaded events are always restored, but after 20 failures they are not flushed again at
+        // once.
+        if (callback.sender.failedCount < 20) {
+            callback.sender.flush();
+        }
+    }
+}

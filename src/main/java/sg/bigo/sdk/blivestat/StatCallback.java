@@ -1,0 +1,28 @@
+package sg.bigo.sdk.blivestat;
+
+import sg.bigo.sdk.blivestat.database.StatCacheDao;
+
+/**
+ * Links the HTTP callback to the dispatcher's cache: success persists pending events, failure
+ * reloads them later.
+ */
+final class StatCallback implements StatsDispatcher.CacheCallback {
+    final StatsDispatcher sender;
+    final StatCacheDao cacheDao;
+
+    StatCallback(StatsDispatcher sender, StatCacheDao cacheDao) {
+        this.sender = sender;
+        this.cacheDao = cacheDao;
+    }
+
+    @Override
+    public final void persistPending() {
+        StatsDispatcher.persistPendingEvents(sender, cacheDao);
+    }
+
+    @Override
+    public final void reloadPending() {
+        // Reloading is posted to the scheduler, so it runs off the HTTP callback thread.
+        TaskScheduler.schedule(new CacheFlushTask(this));
+    }
+}

@@ -1,0 +1,7 @@
+package sg.bigo.sdk.blockthread;
+
+public final class R {
+	public static final class string {
+		public static final int app_name = 2131558404;
+	}
+}

@@ -1,0 +1,4 @@
+package sg.bigo.sdk.breakpad;
+
+public final class R {
+}

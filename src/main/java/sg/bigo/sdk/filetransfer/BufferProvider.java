@@ -1,0 +1,10 @@
+package sg.bigo.sdk.filetransfer;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Supplies a ByteBuffer on demand.
+ */
+public interface BufferProvider {
+    ByteBuffer getBuffer();
+}

@@ -1,0 +1,4 @@
+package sg.bigo.sdk.filetransfer;
+
+public final class R {
+}

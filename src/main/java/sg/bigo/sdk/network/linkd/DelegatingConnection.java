@@ -1,0 +1,177 @@
+package sg.bigo.sdk.network.linkd;
+
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.BundleListener;
+import sg.bigo.svcapi.Packet;
+import sg.bigo.svcapi.PushCallback;
+import sg.bigo.svcapi.Releasable;
+import sg.bigo.svcapi.RequestCallback;
+import sg.bigo.svcapi.SendOptions;
+import sg.bigo.svcapi.link.ConnStatListener;
+import sg.bigo.svcapi.link.PacketSender;
+import sg.bigo.svcapi.report.ReportObserver;
+import sg.bigo.svcapi.stat.StatListener;
+import sg.bigo.svcapi.stat.StatReporter;
+
+/**
+ * Base class that forwards every PacketSender call unchanged to the wrapped sender. All these
+ * methods are final, so subclasses can add new behaviour but cannot change how any interface call
+ * is forwarded.
+ */
+public abstract class DelegatingConnection implements PacketSender {
+    protected final PacketSender delegate;
+
+    /**
+     * The delegate is stored as given; every method dereferences it, so a null sender fails on
+     * first use.
+     */
+    DelegatingConnection(PacketSender packetSender) {
+        this.delegate = packetSender;
+    }
+
+    @Override
+    public final int getSessionId() {
+        return this.delegate.getSessionId();
+    }
+
+    @Override
+    public final long getTxBytes() {
+        return this.delegate.getTxBytes();
+    }
+
+    @Override
+    public final long getRxBytes() {
+        return this.delegate.getRxBytes();
+    }
+
+    @Override
+    public final int getStatus() {
+        return this.delegate.getStatus();
+    }
+
+    @Override
+    public final void registerListener(String str, BundleListener bundleListener) {
+        this.delegate.registerListener(str, bundleListener);
+    }
+
+    @Override
+    public final boolean handlePacket(Releasable releasable) {
+        return this.delegate.handlePacket(releasable);
+    }
+
+    @Override
+    public final void setConnStatListener(ConnStatListener connStatListener) {
+        this.delegate.setConnStatListener(connStatListener);
+    }
+
+    @Override
+    public final void reset() {
+        this.delegate.reset();
+    }
+
+    @Override
+    public final void addListener(BundleListener bundleListener) {
+        this.delegate.addListener(bundleListener);
+    }
+
+    @Override
+    public final boolean isConnected() {
+        return this.delegate.isConnected();
+    }
+
+    @Override
+    public final boolean isConnecting() {
+        return this.delegate.isConnecting();
+    }
+
+    /**
+     * All send overloads pass straight through; retries, callbacks and options are handled only by
+     * the delegate.
+     */
+    @Override
+    public final boolean send(Packet packet) {
+        return this.delegate.send(packet);
+    }
+
+    @Override
+    public final <E extends Packet> void send(Packet packet, RequestCallback<E> requestCallback) {
+        this.delegate.send(packet, requestCallback);
+    }
+
+    @Override
+    public final <E extends Packet> void send(Packet packet, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+        this.delegate.send(packet, requestCallback, sendOptions);
+    }
+
+    @Override
+    public final <E extends Packet> void send(Packet packet, RequestCallback<E> requestCallback, boolean flag) {
+        this.delegate.send(packet, requestCallback, flag);
+    }
+
+    @Override
+    public final <E extends Packet> void send(ByteBuffer byteBuffer, int i, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+        this.delegate.send(byteBuffer, i, requestCallback, sendOptions);
+    }
+
+    /**
+     * Both cancel methods forward their int arguments to the delegate in the same order.
+     */
+    @Override
+    public final void cancelRequest(int i, int i2) {
+        this.delegate.cancelRequest(i, i2);
+    }
+
+    @Override
+    public final void cancelRequests(int i) {
+        this.delegate.cancelRequests(i);
+    }
+
+    @Override
+    public final <E extends Packet> void registerPushHandler(PushCallback<E> pushCallback) {
+        this.delegate.registerPushHandler(pushCallback);
+    }
+
+    @Override
+    public final <E extends Packet> void unregisterPushHandler(PushCallback<E> pushCallback) {
+        this.delegate.unregisterPushHandler(pushCallback);
+    }
+
+    @Override
+    public final int getLinkType() {
+        return this.delegate.getLinkType();
+    }
+
+    @Override
+    public final void setResultCallback(ResultCallback resultCallback) {
+        this.delegate.setResultCallback(resultCallback);
+    }
+
+    @Override
+    public final void reportStat(StatReporter statReporter) {
+        this.delegate.reportStat(statReporter);
+    }
+
+    @Override
+    public final void setReportObserver(ReportObserver reportObserver) {
+        this.delegate.setReportObserver(reportObserver);
+    }
+
+    @Override
+    public final void setStatListener(StatListener statListener) {
+        this.delegate.setStatListener(statListener);
+    }
+
+    /**
+     * Enable and pause state belong to the delegate; this wrapper keeps no state of its own.
+     */
+    @Override
+    public final void setEnabled(boolean flag) {
+        this.delegate.setEnabled(flag);
+    }
+
+    @Override
+    public final void setPaused(boolean flag) {
+        this.delegate.setPaused(flag);
+    }
+}

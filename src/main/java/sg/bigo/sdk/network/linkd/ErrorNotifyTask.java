@@ -1,0 +1,23 @@
+package sg.bigo.sdk.network.linkd;
+
+final class ErrorNotifyTask implements Runnable {
+    final int code;
+    final String message;
+    final LinkdConnection.TcpListener owner;
+
+    ErrorNotifyTask(LinkdConnection.TcpListener tcpListener, int i, String str) {
+        this.owner = tcpListener;
+        this.code = i;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        // Reason 11 is used when a TCP channel exists and reason 10 when it does not.
+        if (this.owner.connection.tcpChannel != null) {
+            LinkdConnection.access$10100(this.owner.connection, 11, this.code, this.message);
+        } else {
+            LinkdConnection.access$10100(this.owner.connection, 10, this.code, this.message);
+        }
+    }
+}

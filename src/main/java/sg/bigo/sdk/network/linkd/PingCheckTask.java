@@ -1,0 +1,42 @@
+package sg.bigo.sdk.network.linkd;
+
+import android.os.SystemClock;
+
+import sg.bigo.log.Logger;
+
+/**
+ * Checks whether a ping is due, and picks the active or push ping mode based on foreground or call
+ * state. It skips any call made within 1 s of the previous one.
+ */
+final class PingCheckTask implements Runnable {
+    final LinkdConnection owner;
+
+    PingCheckTask(LinkdConnection linkdConnection) {
+        this.owner = linkdConnection;
+    }
+
+    @Override
+    public final void run() {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        long lastPingTime = this.owner.pendingTimestamp;
+        if (lastPingTime > 0 && elapsedRealtime - lastPingTime < 1000) {
+            Logger.warn("lorlator-net-linkd", "sendPing in less than 1 sec, ignored");
+        } else {
+            this.owner.pendingTimestamp = elapsedRealtime;
+            if (this.owner.linkdConfig.isForeground() || this.owner.linkdConfig.isInCall()) {
+                // Switching to state 1 stops push pings and restarts active ones. If the state is
+                // already 1, the switch is skipped.
+                if (this.owner.sendFailCount.getAndSet(1) != 1) {
+                    this.owner.stopPushPing();
+                    LinkdConnection.access$6100(this.owner);
+                }
+                this.owner.lastSpecialRecvTime = 0;
+            } else if (this.owner.sendFailCount.getAndSet(2) == 2) {
+                LinkdConnection.access$6200(this.owner);
+            } else {
+                this.owner.stopActivePing();
+                LinkdConnection.access$6400(this.owner);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package sg.bigo.sdk.network.linkd;
+
+import sg.bigo.log.Logger;
+
+/**
+ * If preparing the login succeeds, it continues. If not, it disconnects with reason 11.
+ */
+final class TcpLoginTask implements Runnable {
+    final LinkdConnection.TcpListener owner;
+
+    TcpLoginTask(LinkdConnection.TcpListener tcpListener) {
+        this.owner = tcpListener;
+    }
+
+    @Override
+    public final void run() {
+        if (LinkdConnection.access$6500(this.owner.connection)) {
+            LinkdConnection.access$6600(this.owner.connection);
+            return;
+        }
+        Logger.error("lorlator-net-linkd", "TCP send prepareLogin error");
+        this.owner.connection.disconnectWithReason(11);
+    }
+}

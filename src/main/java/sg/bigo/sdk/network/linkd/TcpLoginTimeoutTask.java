@@ -1,0 +1,52 @@
+package sg.bigo.sdk.network.linkd;
+
+import android.os.SystemClock;
+
+import sg.bigo.log.Logger;
+import sg.bigo.sdk.network.stat2.ProtoStatManager2;
+
+/**
+ * Checks if TCP login has timed out.
+ * Deadline not yet reached -> reschedule check.
+ * Max retries reached -> disconnect + mark failed.
+ * Otherwise -> resend the pending packet.
+ */
+final class TcpLoginTimeoutTask implements Runnable {
+    final LinkdConnection connection;
+
+    TcpLoginTimeoutTask(LinkdConnection connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        // Nothing to check once the pending login send is cleared, and the check is not
+        // rescheduled.
+        if (connection.pendingSend == null) {
+            return;
+        }
+        // The deadline is still in the future, so check again later.
+        if (connection.pendingSend.deadline > SystemClock.elapsedRealtime()) {
+            connection.schedulePrepareLoginCheck();
+        } else {
+            Logger.info("lorlator-net-linkd", "TCP login timeout check resend count(" + connection.pendingSend.retryCount + ") max(" + connection.pendingSend.maxRetries + ")");
+            // retryCount counts resends; the connection gives up once it reaches maxRetries.
+            if (connection.pendingSend.retryCount >= connection.pendingSend.maxRetries) {
+                connection.disconnectWithReason(13);
+                if (connection.pendingSend.uri == 512279) {
+                    ProtoStatManager2.getInstance().markFailed(512279, connection.tcpChannel);
+                } else if (connection.pendingSend.uri == 512791) {
+                    ProtoStatManager2.getInstance().markFailed(512791, connection.tcpChannel);
+                }
+            } else {
+                Logger.info("lorlator-net-linkd", "TCP login timeout check resend");
+                connection.pendingSend.retryCount++;
+                // Each resend pushes the deadline by an even share of the timeout. Example: 9000
+                // ms with 2 retries adds 3000 ms per resend.
+                connection.pendingSend.deadline += (long) (connection.pendingSend.timeoutMs / (connection.pendingSend.maxRetries + 1));
+                connection.sendTcp(connection.pendingSend.buffer);
+                connection.schedulePrepareLoginCheck();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package sg.bigo.sdk.network.packet;
+
+public final class AckFlags {
+    public byte ackFlag;
+    public byte ackType;
+}

@@ -1,0 +1,6 @@
+package sg.bigo.sdk.network.packet;
+
+public final class KeyBlob {
+    public byte keyFlag;
+    public byte[] keyData;
+}

@@ -1,0 +1,134 @@
+package sg.bigo.sdk.network.stat2;
+
+import android.os.SystemClock;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import sg.bigo.log.LogDelegate;
+import sg.bigo.svcapi.util.BigoHandlers;
+
+/**
+ * Process-wide tracker that times requests from markRequest to markResponse or markFailed; every
+ * method is a no-op unless enabled.
+ */
+public final class ProtoStatManager2 {
+    private static final ProtoStatManager2 INSTANCE = new ProtoStatManager2();
+    private boolean enabled;
+    StatListener listener;
+    /**
+     * Keyed by makeKey; ConcurrentHashMap because marks may arrive from different threads.
+     */
+    private ConcurrentHashMap<Long, TrackedRequest> pendingRequests = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Long, Long> requestTimes = new ConcurrentHashMap<>();
+
+    public static final class StatEvent {
+        public int code;
+        public int costTime;
+        public int reqType;
+    }
+
+    public interface StatListener {
+    }
+
+    public static final class TrackedRequest {
+        public int reqType;
+        public Object token;
+
+        public TrackedRequest(Object token, int reqType) {
+            this.token = token;
+            this.reqType = reqType;
+        }
+    }
+
+    public static ProtoStatManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    // Combines the request type with the object's identity hash into one key.
+    private static long makeKey(int i, Object obj) {
+        // Request type goes in the high 32 bits. The identity hash is sign-extended, so a negative
+        // hash sets all high bits. For example type 1 with hash 5 gives 0x100000005. Different
+        // objects can share a hash and collide.
+        return (((long) i) << 32) | System.identityHashCode(obj);
+    }
+
+    public final void markRequest(int reqType, Object token) {
+        if (this.enabled) {
+            long makeKey;
+            // A TrackedRequest is keyed by its inner token, so the response must pass that same
+            // inner token.
+            if (token instanceof TrackedRequest) {
+                TrackedRequest trackedRequest = (TrackedRequest) token;
+                makeKey = makeKey(reqType, trackedRequest.token);
+                this.pendingRequests.put(Long.valueOf(makeKey), trackedRequest);
+            } else {
+                makeKey = makeKey(reqType, token);
+            }
+            LogDelegate.debug("LoginProtoStat", "markRequest:" + reqType + ",key:" + makeKey);
+            // A repeated mark with the same key overwrites the earlier start time.
+            this.requestTimes.put(Long.valueOf(makeKey), Long.valueOf(SystemClock.uptimeMillis()));
+        }
+    }
+
+    public final void markResponse(int reqType, Object token) {
+        if (this.enabled) {
+            long makeKey = makeKey(reqType, token);
+            TrackedRequest remove = this.pendingRequests.remove(Long.valueOf(makeKey));
+            // -1 marks a request that had no TrackedRequest.
+            int i = remove != null ? remove.reqType : -1;
+            LogDelegate.debug("LoginProtoStat", "markResponse:" + reqType + ",key:" + makeKey);
+            Long remove2 = this.requestTimes.remove(Long.valueOf(makeKey));
+            if (remove2 != null) {
+                long uptimeMillis = SystemClock.uptimeMillis() - remove2.longValue();
+                // Raised to 1 so a real response is never reported as 0, which markFailed uses for
+                // failure.
+                if (uptimeMillis == 0) {
+                    uptimeMillis = 1;
+                }
+                LogDelegate.info("LoginProtoStat", "response time:" + reqType + "->" + uptimeMillis);
+                // A long gap wraps when cast to int.
+                reportStat(reqType, (int) uptimeMillis, i);
+            }
+        }
+    }
+
+    public final void markFailed(int reqType, Object token) {
+        if (this.enabled) {
+            long makeKey = makeKey(reqType, token);
+            TrackedRequest remove = this.pendingRequests.remove(Long.valueOf(makeKey));
+            int i = remove != null ? remove.reqType : -1;
+            LogDelegate.debug("LoginProtoStat", "markFailed:" + reqType + ",key:" + makeKey);
+            Long remove2 = this.requestTimes.remove(Long.valueOf(makeKey));
+            if (remove2 != null) {
+                long uptimeMillis = SystemClock.uptimeMillis() - remove2.longValue();
+                LogDelegate.error("LoginProtoStat", "timeout time:" + reqType + "->" + uptimeMillis);
+                // Cost 0 marks a failure.
+                reportStat(reqType, 0, i);
+            }
+        }
+    }
+
+    /**
+     * Drops tracking without reporting anything.
+     */
+    public final void markCanceled(int reqType, Object token) {
+        if (this.enabled) {
+            long makeKey = makeKey(reqType, token);
+            this.pendingRequests.remove(Long.valueOf(makeKey));
+            LogDelegate.debug("LoginProtoStat", "markCanceled:" + reqType + ",key:" + makeKey);
+            this.requestTimes.remove(Long.valueOf(makeKey));
+        }
+    }
+
+    public final void reset() {
+        if (this.enabled) {
+            LogDelegate.debug("LoginProtoStat", "reset current map:" + this.requestTimes.size());
+            // Only start times are cleared; pendingRequests keeps its entries.
+            this.requestTimes.clear();
+        }
+    }
+
+    private void reportStat(int opCode, int costTime, int resultCode) {
+        BigoHandlers.getOtherHandler().post(new RecordStatTask(this, opCode, costTime, resultCode));
+    }
+}

@@ -1,0 +1,4 @@
+package sg.bigo.svcapi;
+
+public interface ProtocolMarker {
+}

@@ -1,0 +1,4 @@
+package sg.bigo.svcapi.proto;
+
+public final class R {
+}

@@ -1,0 +1,30 @@
+package sg.bigo.svcapi.proxy;
+
+import android.content.Context;
+import android.util.Pair;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+
+/**
+ * Pool of link server addresses, each paired with the credentials it needs.
+ */
+public interface LinkdAddressPool {
+    List<Pair<InetSocketAddress, ProxyCredentials>> loadAddresses(Context context);
+
+    InetSocketAddress[] resolveAddresses(InetSocketAddress inetSocketAddress);
+
+    /**
+     * Failure and success reports are per address and credentials pair.
+     */
+    void markFailed(InetSocketAddress inetAddr, ProxyCredentials credentials);
+    void markSuccess(InetSocketAddress successAddr, ProxyCredentials credentials);
+
+    /**
+     * Swaps the given old endpoints for the new ones.
+     */
+    void replaceEndpoints(List<ProxyEndpoint> oldEps, List<ProxyEndpoint> newEps);
+    boolean isAvailable();
+    void reset();
+    void refresh();
+}

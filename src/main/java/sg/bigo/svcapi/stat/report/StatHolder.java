@@ -1,0 +1,4 @@
+package sg.bigo.svcapi.stat.report;
+
+public final class StatHolder {
+}

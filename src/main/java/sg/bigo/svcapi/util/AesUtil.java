@@ -1,0 +1,30 @@
+package sg.bigo.svcapi.util;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class AesUtil {
+    public static byte[] decrypt(byte[] enData, byte[] raw) {
+        byte[] ret = null;
+        Cipher cipher;
+        try {
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        } catch (Exception e) {
+            com.google.z.z.z.z.z.z.z();
+            return ret;
+        }
+        SecretKeySpec skeyspec = new SecretKeySpec(raw, "AES");
+        try {
+            cipher.init(2, skeyspec, new IvParameterSpec("1234567890123456".getBytes("ASCII")));
+        } catch (Exception e2) {
+            com.google.z.z.z.z.z.z.z();
+        }
+        try {
+            ret = cipher.doFinal(enData);
+        } catch (Exception e3) {
+            com.google.z.z.z.z.z.z.z();
+        }
+        return ret;
+    }
+}

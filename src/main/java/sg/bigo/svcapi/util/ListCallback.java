@@ -1,0 +1,7 @@
+package sg.bigo.svcapi.util;
+
+import java.util.List;
+
+public interface ListCallback {
+    void accept(List<String> list);
+}
