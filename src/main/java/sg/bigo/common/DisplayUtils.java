@@ -10,7 +10,6 @@ import android.support.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.Window;
 
-import com.google.z.z.z.z.z.z;
 
 public final class DisplayUtils {
     /**
@@ -81,9 +80,9 @@ public final class DisplayUtils {
                 i = Integer.parseInt(cls.getField("status_bar_height").get(newInstance).toString());
                 i = AppContextHolder.getContext().getResources().getDimensionPixelSize(i);
             } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NumberFormatException unused) {
-                z.z();
+                unused.printStackTrace();
             } catch (IllegalArgumentException | SecurityException | NoSuchFieldException unused) {
-                z.z();
+                unused.printStackTrace();
             }
         }
         if (i == 0) {

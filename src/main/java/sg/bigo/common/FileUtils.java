@@ -4,7 +4,6 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +35,7 @@ public final class FileUtils {
             sink.z(source);
             return true;
         } catch (Exception unused) {
-            z.z();
+            unused.printStackTrace();
             return false;
         } finally {
             ConnStatPushListener.close(sink);
@@ -52,10 +51,10 @@ public final class FileUtils {
             bufferedSource = h.z(h.z(file));
             return bufferedSource.g();
         } catch (FileNotFoundException unused) {
-            z.z();
+            unused.printStackTrace();
             return "";
         } catch (IOException unused) {
-            z.z();
+            unused.printStackTrace();
             return "";
         } finally {
             ConnStatPushListener.close(bufferedSource);

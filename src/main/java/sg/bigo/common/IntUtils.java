@@ -1,6 +1,5 @@
 package sg.bigo.common;
 
-import com.google.z.z.z.z.z.z;
 
 public final class IntUtils {
     /**
@@ -10,7 +9,7 @@ public final class IntUtils {
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException unused) {
-            z.z();
+            unused.printStackTrace();
             return i;
         }
     }

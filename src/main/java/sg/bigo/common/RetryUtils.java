@@ -2,7 +2,6 @@ package sg.bigo.common;
 
 import android.os.Build;
 
-import com.google.z.z.z.z.z.z;
 
 /**
  * On API 21 and up the runnable is run once, with no retry and no catching.
@@ -37,7 +36,7 @@ public final class RetryUtils {
                         // total for eight attempts.
                         Thread.sleep((long) (delayStep * 100));
                     } catch (InterruptedException interrupted) {
-                        z.z();
+                        interrupted.printStackTrace();
                     }
                     delayStep++;
                     retry = true;

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.google.z.z.z.z.z.z;
 
 public final class StorageUtils {
     /**
@@ -29,7 +28,7 @@ public final class StorageUtils {
         try {
             statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         } catch (Exception unused) {
-            z.z();
+            unused.printStackTrace();
             return -1;
         }
         if (Build.VERSION.SDK_INT >= 18) {
@@ -46,7 +45,7 @@ public final class StorageUtils {
         try {
             statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         } catch (Exception unused) {
-            z.z();
+            unused.printStackTrace();
             return -1;
         }
         if (Build.VERSION.SDK_INT >= 18) {

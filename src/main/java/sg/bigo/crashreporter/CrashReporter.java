@@ -326,7 +326,7 @@ public final class CrashReporter {
                 }
             } catch (Exception e) {
                 // Any failure skips the remaining fields, and the latch still counts down below.
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             latch.countDown();
         }

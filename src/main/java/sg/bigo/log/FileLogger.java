@@ -120,7 +120,7 @@ public final class FileLogger extends Thread {
                     CharSequence charSequence = logRecord.message;
                     if (logRecord.throwable != null) {
                         StringWriter stringWriter = new StringWriter();
-                        com.google.z.z.z.z.z.z.z(logRecord.throwable, new PrintWriter(stringWriter));
+                        logRecord.throwable.printStackTrace(new PrintWriter(stringWriter));
                         charSequence = new StringBuilder(charSequence).append("\n").append(stringWriter.toString()).toString();
                     }
                     String format2 = timeFormat.format(new Date(logRecord.timeMillis));

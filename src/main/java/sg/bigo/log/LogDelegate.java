@@ -337,7 +337,7 @@ public final class LogDelegate {
     static String withStackTrace(String str, Throwable th) {
         if (th != null) {
             StringWriter stringWriter = new StringWriter();
-            com.google.z.z.z.z.z.z.z(th, new PrintWriter(stringWriter));
+            th.printStackTrace(new PrintWriter(stringWriter));
             StringBuilder stringBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(str)) {
                 stringBuilder.append(str);

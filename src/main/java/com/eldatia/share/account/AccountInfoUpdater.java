@@ -80,12 +80,12 @@ public final class AccountInfoUpdater {
                 try {
                     manager.setAccountState(67, openId, true, new OneShotAccountCallback(callback));
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         } catch (YYServiceUnboundException e) {
             activity.hideProgress();
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // Code 4 means the service was unbound; 3 is a generic bind failure and 5 a conflict.
             notifyError(4);
         }

@@ -50,7 +50,7 @@ final class AvatarUpdateCallback implements ResultListener {
             // The broadcast is limited to this package.
             owner.owner.context.sendBroadcast(intent);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -77,7 +77,7 @@ public class FacebookLoginHelper {
             // If the service is unbound the error is only passed on, and login still goes ahead.
             ConfigServiceProxy.checkBound();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // The same flag value is given both to the callback and to the request, so they agree.
         boolean loginFlag = AppPrefs.account.loginFlag.get();
@@ -102,7 +102,7 @@ public class FacebookLoginHelper {
             try {
                 s.y().x();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         s.y().z(activity, LoginPermissions.readPermissions);
@@ -155,7 +155,7 @@ public class FacebookLoginHelper {
             try {
                 s.y().x();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -124,7 +124,7 @@ final class FacebookUserInfoCallback implements GraphRequest.x {
         try {
             uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         if (updater.manager.isFirstLogin) {
@@ -160,7 +160,7 @@ final class FacebookUserInfoCallback implements GraphRequest.x {
                     int[] uids = {uid};
                     UserInfoRequests.fetchUserInfosForUid(uids, fetchs, new FbUserInfoUpdater(this, birthday, hometown, schools, companies));
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

@@ -66,7 +66,7 @@ final class FbUserInfoUpdater implements AppUserInfoListener {
             try {
                 com.eldatia.share.proto.user.UserInfoRequests.updateUserInfo(map, new UserData6Callback(this));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

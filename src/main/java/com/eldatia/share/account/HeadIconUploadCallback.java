@@ -49,7 +49,7 @@ final class HeadIconUploadCallback implements ResponseCallback {
             try {
                 com.eldatia.share.proto.user.UserInfoRequests.updateUserInfo(map, new AvatarUpdateCallback(this, array, map));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             // Stats stop as soon as the request is sent, without waiting for its result.
             UploadStatTracker.stop(loginSource);

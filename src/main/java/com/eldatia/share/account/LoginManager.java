@@ -124,7 +124,7 @@ public class LoginManager {
             }
         } catch (Exception e) {
             CallbackPoster.postFeedResultInfo(thirdPartyLogin_resultListener, 9, null);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -185,7 +185,7 @@ public class LoginManager {
             UserInfoProto.updateUserInfo(map, new UpdateUserInfoCallback(this, nickname, avatarUrl, gender, map));
         } catch (YYServiceUnboundException e) {
             updateAvatarAndGender(avatarUrl, gender);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -229,7 +229,7 @@ public class LoginManager {
                     try {
                         outPutFile.createNewFile();
                     } catch (IOException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
                 AvatarUploadTask task = new AvatarUploadTask(avatarUrl, outPutFile);
@@ -255,7 +255,7 @@ public class LoginManager {
             try {
                 key = ConfigServiceProxy.getSecretKey();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 this.activity.hideProgress();
                 return;
             }
@@ -298,7 +298,7 @@ public class LoginManager {
                     // becomes 4294967295.
                     uidMap = String.valueOf(((long) ConfigServiceProxy.getConnectionState()) & 4294967295L) + ":" + (((long) ConfigServiceProxy.getLoginStatus()) & 4294967295L);
                 } catch (Exception e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
                 if (!isSuccess) {
                     return;

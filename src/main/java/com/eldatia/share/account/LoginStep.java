@@ -25,7 +25,7 @@ public abstract class LoginStep implements LoginStepAction {
         try {
             ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         onAfterLogin();
         if (PrefsHolder.appStatus.loginPending.get()) {

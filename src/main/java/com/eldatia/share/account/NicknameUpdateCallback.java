@@ -47,7 +47,7 @@ final class NicknameUpdateCallback implements ResultListener {
             // The nickname is stored through setCountryCode; kept as written.
             ConfigServiceProxy.setCountryCode(nickname);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         owner.updateAvatarAndGender(userId, this.extra);
     }

@@ -34,7 +34,7 @@ final class PostLoginRunnable implements Runnable {
             // A first login, an empty language, or an unbound service all force a sync.
             needSync = this.manager.isFirstLogin || TextUtils.isEmpty(ConfigServiceProxy.getLanguage());
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             needSync = true;
         }
         if (needSync) {

@@ -109,7 +109,7 @@ final class ProfileInfoParser implements GraphRequest.x {
         try {
             loginStatus = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // The flag allows this fetch only once. It is set before the request, so a failed request
         // is not retried.
@@ -122,7 +122,7 @@ final class ProfileInfoParser implements GraphRequest.x {
                 list.add("data6");
                 UserInfoRequests.fetchUserInfosForUid(new int[]{loginStatus}, list, new ProfileUpdateCallback(this, birthday, hometown, schools, companies));
             } catch (YYServiceUnboundException e2) {
-                com.google.z.z.z.z.z.z.z();
+                e2.printStackTrace();
             }
         }
     }

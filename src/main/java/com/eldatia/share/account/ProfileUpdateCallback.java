@@ -81,7 +81,7 @@ final class ProfileUpdateCallback implements AppUserInfoListener {
             try {
                 UserInfoRequests.updateUserInfo(updateFields, new UserInfoUpdateCallback(this));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

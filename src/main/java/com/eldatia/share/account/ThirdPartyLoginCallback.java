@@ -55,7 +55,7 @@ final class ThirdPartyLoginCallback implements LoginResultListener {
             this.manager.isFirstLogin = simState != 2;
             LogDelegate.debug(LoginManager.TAG, "status:" + simState + "isfirstLogin:" + this.manager.isFirstLogin);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // This has to run before reportLoginResult and the Hiido call so that both use the new
         // storage id.
@@ -100,7 +100,7 @@ final class ThirdPartyLoginCallback implements LoginResultListener {
                 try {
                     ConfigServiceProxy.getNetworkOperator();
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
                 this.manager.activity.showCommonAlert(0, ErrorMessageUtils.getErrorMessage(this.manager.activity, resCode), null);
                 break;

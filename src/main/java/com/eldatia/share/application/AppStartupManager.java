@@ -149,7 +149,7 @@ public final class AppStartupManager {
                         } catch (Exception e) {
                             // The slot is released and the queue re-polled even when the unit
                             // throws, so one failure never stalls the pending queue.
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                             logger.log("catch e:%s", e.getLocalizedMessage());
                         } finally {
                             synchronized (lock) {
@@ -181,7 +181,7 @@ public final class AppStartupManager {
             try {
                 latch.await(TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 Thread.currentThread().interrupt();
             }
             long endTime = System.currentTimeMillis();
@@ -236,7 +236,7 @@ public final class AppStartupManager {
                         logger.log("wait lock->%s, cost:%s", dependencyUnit.getName(),
                                 (endTime - startTime));
                     } catch (InterruptedException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                         Thread.currentThread().interrupt();
                     }
                 }

@@ -108,7 +108,7 @@ public class InstatusApplication extends BaseApplication implements NetworkInfo2
         try {
             i = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (i != 0) {
             uid = i;

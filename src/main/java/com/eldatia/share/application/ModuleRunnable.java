@@ -21,7 +21,7 @@ final class ModuleRunnable implements Runnable {
             owner.logger.verbose("real run from pick up->%s", module.getName());
             owner.runUnit(module);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             owner.logger.verbose("catch exception:%s", e.getLocalizedMessage());
         } finally {
             owner.logger.logStackTrace(module.getName() + "->count down");

@@ -14,7 +14,6 @@ final class ErrorHandler implements ValueCallback2 {
 
     @Override
     public final void accept(Object throwable) {
-        // The throwable and key are not used here.
-        com.google.z.z.z.z.z.z.z();
+        ((Throwable) throwable).printStackTrace();
     }
 }

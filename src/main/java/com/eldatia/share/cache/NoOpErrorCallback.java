@@ -11,6 +11,6 @@ final class NoOpErrorCallback implements ValueCallback2 {
 
     @Override
     public final void accept(Object obj) {
-        com.google.z.z.z.z.z.z.z();
+        ((Throwable) obj).printStackTrace();
     }
 }

@@ -79,7 +79,7 @@ public class DeepLinkActivity extends AppBaseActivity {
         try {
             mMyUid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         int pushType = mIntent.getIntExtra(EXTRA_PUSH_TYPE, 0);
@@ -208,7 +208,7 @@ public class DeepLinkActivity extends AppBaseActivity {
                         // decode before parse
                         DeepLinkManager.dispatch(this, withPushParams(URLDecoder.decode(appLink, "utf-8")));
                     } catch (UnsupportedEncodingException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 } else if (!handleVideoDetailsAppLink(uri)) {
                     if (WebUrlWhitelist.isAllowed(mUriString)) {
@@ -302,7 +302,7 @@ public class DeepLinkActivity extends AppBaseActivity {
             try {
                 videoUrl = URLEncoder.encode(videoUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             builder.appendQueryParameter("videourl", videoUrl);
         }
@@ -322,7 +322,7 @@ public class DeepLinkActivity extends AppBaseActivity {
                 intent.putExtra(FROM_DEEPLINK, true);
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         super.startActivity(intent, options);
     }

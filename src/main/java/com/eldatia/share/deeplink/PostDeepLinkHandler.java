@@ -207,7 +207,7 @@ final class PostDeepLinkHandler extends DeepLinkHandler {
                 }
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return isPrivate;
     }

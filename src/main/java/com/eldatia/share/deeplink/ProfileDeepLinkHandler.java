@@ -41,7 +41,7 @@ final class ProfileDeepLinkHandler extends DeepLinkHandler {
                     source
             );
         } catch (NumberFormatException | YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             MainActivity.startActivity(activity, 0);
         }
     }

@@ -27,7 +27,7 @@ final class ProfileLinkHandler extends DeepLinkHandler {
         try {
             UserProfileActivity.startActivity(activity, (int) Long.parseLong(tuid), 12, source);
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             MainActivity.startActivity(activity, 0);
         }
     }

@@ -110,7 +110,7 @@ public class DeveloperFragment extends PreferenceFragment {
             int uid = ConfigServiceProxy.getLoginStatus();
             intent.putExtra("extra_cur_uid", uid);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         getActivity().sendBroadcast(intent);

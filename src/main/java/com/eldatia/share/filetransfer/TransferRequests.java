@@ -2,7 +2,6 @@ package com.eldatia.share.filetransfer;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.filetransfer2.IFileTransferManager;
 import com.eldatia.share.filetransfer2.IFileTransferRequestListener;
 import com.eldatia.share.filetransfer2.RequestListenerWrapper;
@@ -23,7 +22,7 @@ public final class TransferRequests {
         try {
             filetransferManager = YYGlobals.getFileTransferManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         // The manager stays null when the service is unbound, so both cases return false.
         if (null == filetransferManager) {
@@ -33,7 +32,7 @@ public final class TransferRequests {
             filetransferManager.requestFileServer(isDownload, fileSize, new RequestListenerWrapper(callback));
             return true;
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
             return false;
         }
     }
@@ -46,7 +45,7 @@ public final class TransferRequests {
         try {
             filetransferManager = YYGlobals.getFileTransferManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         if (null == filetransferManager) {
             return false;
@@ -55,7 +54,7 @@ public final class TransferRequests {
             filetransferManager.reportAlert(tokenType, code, value);
             return true;
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
             return false;
         }
     }

@@ -22,7 +22,7 @@ final class IntResultNotifier implements Runnable {
             try {
                 owner.listener.onResultCode(resultCode);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         // Cleared even when the call failed, so each wrapper reports at most once.

@@ -21,7 +21,7 @@ final class PayloadNotifier implements Runnable {
             try {
                 owner.listener.onServerPayload(payload);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         // After this, no later payload or code reaches the listener.

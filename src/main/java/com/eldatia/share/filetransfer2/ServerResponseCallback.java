@@ -33,7 +33,7 @@ final class ServerResponseCallback extends m<FileServerResponse> {
                     listener.onResultCode(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         } else {
             w.v("FileTransferManager", "handleRequestUploadServerRes listener null");
@@ -48,7 +48,7 @@ final class ServerResponseCallback extends m<FileServerResponse> {
                 // 13: request timed out
                 listener.onResultCode(13);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

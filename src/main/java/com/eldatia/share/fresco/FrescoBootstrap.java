@@ -1,7 +1,6 @@
 package com.eldatia.share.fresco;
 
 import com.facebook.drawee.backends.pipeline.y_2;
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.application.unit.UiAfterFirstShowUnit;
 import sg.bigo.common.AppContextHolder;
 
@@ -25,7 +24,7 @@ public final class FrescoBootstrap {
                     // call retries.
                     initialized = true;
                 } catch (RuntimeException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }

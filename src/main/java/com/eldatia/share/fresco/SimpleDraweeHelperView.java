@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.z.z.z.z.z.z;
 
 public class SimpleDraweeHelperView extends SimpleDraweeView {
 
@@ -42,7 +41,7 @@ public class SimpleDraweeHelperView extends SimpleDraweeView {
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 

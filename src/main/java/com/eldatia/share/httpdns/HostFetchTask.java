@@ -2,7 +2,6 @@ package com.eldatia.share.httpdns;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.callback2.SettingCallbackWrapper;
@@ -43,10 +42,10 @@ final class HostFetchTask implements Runnable {
                     // later on HostsCallback.
                     settingManager.requestHostInfo(hostArray, new SettingCallbackWrapper(callback));
                 } catch (RemoteException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             } catch (YYServiceUnboundException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

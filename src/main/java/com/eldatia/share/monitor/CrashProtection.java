@@ -55,9 +55,9 @@ public final class CrashProtection {
             iInputMethodServiceObj.getClass().getInterfaces(),
             new InputMethodProxyHandler(this, iInputMethodServiceObj)));
       } catch (NoSuchFieldException | IllegalAccessException e) {
-        com.google.z.z.z.z.z.z.z();
+        e.printStackTrace();
       } catch (Throwable t) {
-        com.google.z.z.z.z.z.z.z();
+        t.printStackTrace();
       }
     }
   }
@@ -115,7 +115,7 @@ public final class CrashProtection {
         return true;
       } catch (Throwable e) {
         lastError = e.getMessage();
-        com.google.z.z.z.z.z.z.z();
+        e.printStackTrace();
       }
 
       return false;
@@ -162,9 +162,9 @@ public final class CrashProtection {
         }
       } catch (ClassNotFoundException | NoSuchFieldException
           | IllegalAccessException | ClassCastException | NullPointerException e) {
-        com.google.z.z.z.z.z.z.z();
+        e.printStackTrace();
       } catch (Throwable t) {
-        com.google.z.z.z.z.z.z.z();
+        t.printStackTrace();
       }
     }
   }

@@ -29,7 +29,7 @@ final class BindAccountCallback extends RequestCallback<Bind3rdPartyAccountRes> 
             try {
                 listener.onResult(res.resCode);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         } else {
             LogDelegate.error("LiveAccountManager", "handleBind3rdPartyAccountRes res=" + res);
@@ -45,7 +45,7 @@ final class BindAccountCallback extends RequestCallback<Bind3rdPartyAccountRes> 
                 // log line.
                 listener.onFailure(13);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.protocol.UidTypeRes;
 
 import sg.bigo.log.LogDelegate;
@@ -34,7 +33,7 @@ final class CheckThirdPartyFriendCallback extends RequestCallback<UidTypeRes> {
             try {
                 listener.onFailure(13);
             } catch (RemoteException ex) {
-                z.z();
+                ex.printStackTrace();
             }
         }
     }

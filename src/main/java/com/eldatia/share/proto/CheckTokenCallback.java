@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.callback.OneKeyShareResultListener;
 import com.eldatia.share.proto.protocol.CheckShareTokenRes;
 
@@ -42,7 +41,7 @@ final class CheckTokenCallback
             } catch (RemoteException localRemoteException) {
                 // A failure to deliver the error is swallowed, so a timeout never throws back into
                 // the sender.
-                z.z();
+                localRemoteException.printStackTrace();
             }
         }
     }

@@ -28,7 +28,7 @@ public final class FindFriendManager extends FindFriendsManager.FindFriendsManag
                 // Forwards only resCode; the rest of the response is logged but not passed on.
                 resultListener.onResult(res.resCode);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

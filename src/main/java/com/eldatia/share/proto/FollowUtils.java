@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.R;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.VisitorOperationCache;
@@ -39,7 +38,7 @@ public final class FollowUtils {
                 config.getFollowUserInfo(0, peerUid, lastSeq, startIndex, limit,
                         new UserListPullListener(listener));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -51,7 +50,7 @@ public final class FollowUtils {
                 // A remote failure is swallowed, so the listener gets no result.
                 mgr.searchUsers(query, uidType, page, new FollowListCallback(listener));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -78,7 +77,7 @@ public final class FollowUtils {
         try {
             manager = YYGlobals.getPurchaseManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
 
         if (manager != null) {
@@ -93,7 +92,7 @@ public final class FollowUtils {
                 // ack.
                 manager.pullRoomUsersEx(i, new UnfollowResultCallback(listener, uids, size));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -103,7 +102,7 @@ public final class FollowUtils {
         try {
             manager = YYGlobals.getPurchaseManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         if (manager != null) {
             final int i[] = new int[uids.size()];
@@ -168,7 +167,7 @@ public final class FollowUtils {
                     // Exceptions of every kind are caught here, not only remote ones.
                     manager.pullRoomUsers(i, new FollowResultCallback(listener, uids, size, ctxR));
                 } catch (Exception e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -179,7 +178,7 @@ public final class FollowUtils {
         try {
             config = YYGlobals.getPurchaseManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
 
         if (config != null) {
@@ -192,7 +191,7 @@ public final class FollowUtils {
                 // OneShotIntListener forwards the ack, presumably only once.
                 config.pullUsers(uidsArray, new OneShotIntListener(listener));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -212,7 +211,7 @@ public final class FollowUtils {
             try {
                 manager.getRelations(uids, new ForwardingPushListener(listener, flag));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

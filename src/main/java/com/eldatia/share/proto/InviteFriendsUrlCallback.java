@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.callback.ShareUrlResultListener;
 import com.eldatia.share.proto.protocol.ShareUrlFriendsRes;
 
@@ -42,7 +41,7 @@ final class InviteFriendsUrlCallback
             } catch (RemoteException localRemoteException) {
                 // A RemoteException while reporting the timeout is swallowed, and nothing is
                 // retried.
-                z.z();
+                localRemoteException.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.utils.DeviceInfoUtils;
 
 import java.net.InetAddress;
@@ -50,7 +49,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
                             // of the array is still processed.
                             arrayList.add(new InetSocketAddress(InetAddress.getByName(optString), optInt));
                         } catch (Exception e) {
-                            z.z();
+                            e.printStackTrace();
                         }
                     }
                     if (!arrayList.isEmpty()) {
@@ -87,7 +86,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
                         try {
                             arrayList3.add(new InetSocketAddress(InetAddress.getByName(optString3), optInt4));
                         } catch (Exception e2) {
-                            z.z();
+                            e2.printStackTrace();
                         }
                     }
                     // The proxy list is applied only when its version, read as short, is positive.

@@ -28,13 +28,13 @@ public final class LinkdManager {
         try {
             linkdManager = ServiceBindHelper.getLinkdManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (linkdManager != null) {
             try {
                 state = linkdManager.getState();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return state;
@@ -46,13 +46,13 @@ public final class LinkdManager {
         try {
             linkdManager = ServiceBindHelper.getLinkdManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (linkdManager != null) {
             try {
                 regState = linkdManager.getStatus();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return regState;
@@ -68,7 +68,7 @@ public final class LinkdManager {
         try {
             linkdManager = ServiceBindHelper.getLinkdManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (linkdManager == null) {
             CallbackPoster.postLoginResult(listener, 9, null);
@@ -78,7 +78,7 @@ public final class LinkdManager {
                 result = true;
             } catch (RemoteException e) {
                 CallbackPoster.postLoginResult(listener, 9, null);
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             } catch (Exception e) {
                 LogDelegate.errorWithThrowable("lorlator-app", "LinkdLet.connect error", e);
                 CallbackPoster.postLoginResult(listener, 9, null);
@@ -95,13 +95,13 @@ public final class LinkdManager {
         try {
             linkdManager = ServiceBindHelper.getLinkdManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (linkdManager != null) {
             try {
                 mUid = linkdManager.getLastHeartbeat();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return mUid;
@@ -114,13 +114,13 @@ public final class LinkdManager {
         try {
             linkdManager = ServiceBindHelper.getLinkdManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (linkdManager != null) {
             try {
                 mToken = linkdManager.getUptime();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return mToken;

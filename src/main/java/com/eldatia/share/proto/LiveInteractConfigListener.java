@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.collection.fetchconfig.FetchConfigTypesRes;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigListener;
 import com.eldatia.share.proto.networkclient.http.HttpRequestCallback;
@@ -23,7 +22,7 @@ final class LiveInteractConfigListener extends HttpRequestCallback<FetchConfigTy
             try {
                 this.listener.onError(reason);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -35,7 +34,7 @@ final class LiveInteractConfigListener extends HttpRequestCallback<FetchConfigTy
                 // Passes only the config infos from the response.
                 this.listener.onConfigFetched(res.configInfos);
             } catch (RemoteException remoteException) {
-                z.z();
+                remoteException.printStackTrace();
             }
         }
     }

@@ -212,7 +212,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
         try {
             result = this.serviceRegistry.getService(name);
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             result = null;
         }
         return result;
@@ -294,7 +294,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
         try {
             result = this.serviceRegistry.getService(clazz.getName());
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             result = null;
         }
         return (T) result;
@@ -349,7 +349,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
             }
             LogDelegate.verbose("like-biz", "getKickedReason result = " + result);
         } catch (IOException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             result = 18;
         }
         return result;

@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.callback.OneKeyShareResultListener;
 import com.eldatia.share.proto.protocol.OneKeyShareRes;
 
@@ -41,7 +40,7 @@ final class OneKeyShareCallback
             } catch (RemoteException localRemoteException) {
                 // A RemoteException from the listener is absorbed here and not rethrown to the
                 // request layer.
-                z.z();
+                localRemoteException.printStackTrace();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.eldatia.share.proto;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.protocol.WebAccessErrorReport;
 import com.eldatia.share.proto.statistic.IStatisticManager;
@@ -24,7 +23,7 @@ public final class ProtoStatisticLet {
         try {
             statManager = ServiceBindHelper.getStatisticManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         // Reached when the service is unbound, since the catch above leaves the manager null.
         if (statManager == null) {
@@ -34,7 +33,7 @@ public final class ProtoStatisticLet {
         try {
             statManager.markReqSucceed(reqId, timeSpent);
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
         }
     }
 
@@ -43,7 +42,7 @@ public final class ProtoStatisticLet {
         try {
             statManager = ServiceBindHelper.getStatisticManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         if (statManager == null) {
             LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticMarkReqFailed");
@@ -52,7 +51,7 @@ public final class ProtoStatisticLet {
         try {
             statManager.markReqFailed(reqId);
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
         }
     }
 
@@ -66,7 +65,7 @@ public final class ProtoStatisticLet {
         try {
             statManager = ServiceBindHelper.getStatisticManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         if (statManager == null) {
             LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticMarkHttpRequest");
@@ -74,7 +73,7 @@ public final class ProtoStatisticLet {
             try {
                 httpRequest = statManager.markHttpRequest(reqId, responseLength);
             } catch (RemoteException e2) {
-                z.z();
+                e2.printStackTrace();
             }
         }
         return httpRequest;
@@ -85,7 +84,7 @@ public final class ProtoStatisticLet {
         try {
             statManager = ServiceBindHelper.getStatisticManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         if (statManager == null) {
             LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticReportEvent");
@@ -94,7 +93,7 @@ public final class ProtoStatisticLet {
         try {
             statManager.reportEvent(eventId, error);
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
         }
     }
 
@@ -103,7 +102,7 @@ public final class ProtoStatisticLet {
         try {
             statManager = ServiceBindHelper.getStatisticManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         if (statManager == null) {
             LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticReportEventFailed");
@@ -112,7 +111,7 @@ public final class ProtoStatisticLet {
         try {
             statManager.reportEventFailed(eventId);
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
         }
     }
 

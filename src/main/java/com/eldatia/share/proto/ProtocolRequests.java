@@ -3,7 +3,6 @@ package com.eldatia.share.proto;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.protocol.ChatTextTranslateReq;
 import com.eldatia.share.proto.protocol.ChatTextTranslateRes;
@@ -40,7 +39,7 @@ public class ProtocolRequests {
             // sent.
             req.uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         req.type = type;
         req.commentText = commetText;
@@ -84,7 +83,7 @@ public class ProtocolRequests {
             // sent.
             getObjByVideoPostId.uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException unused) {
-            z.z();
+            unused.printStackTrace();
         }
         getObjByVideoPostId.kind = kind;
         getObjByVideoPostId.commentId = commentId;

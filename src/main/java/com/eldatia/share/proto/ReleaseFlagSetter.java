@@ -1,6 +1,5 @@
 package com.eldatia.share.proto;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 
 /**
@@ -20,7 +19,7 @@ public final class ReleaseFlagSetter extends SafeCallbackProxy {
                 ConfigServiceProxy.setConnectionMode(flags | 32);
             }
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         // Runs even when reading or writing the flags fails, so the callback still gets the
         // result.

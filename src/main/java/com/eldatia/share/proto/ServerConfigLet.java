@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.statics.ClientInfoService;
 import com.eldatia.share.proto.collection.fetchconfig.FetchConfigTypesReq;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigListener;
@@ -28,13 +27,13 @@ public final class ServerConfigLet {
             mgr = ServiceBindHelper.getClientInfoManager();
         } catch (YYServiceUnboundException e) {
             // On unbind the manager stays null and the report step below is skipped.
-            z.z();
+            e.printStackTrace();
         }
         if (mgr != null) {
             try {
                 mgr.checkReportClientInfo2();
             } catch (RemoteException | IllegalStateException e2) {
-                z.z();
+                e2.printStackTrace();
             }
         }
     }
@@ -44,7 +43,7 @@ public final class ServerConfigLet {
         try {
             mgr = ServiceBindHelper.getFetchServerConfigManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
             // Returns without notifying the listener when the service is unbound.
             return;
         }
@@ -68,7 +67,7 @@ public final class ServerConfigLet {
             NetworkClient.getInstance().sendWithDefaults(0, req, new LiveInteractConfigListener(listener));
         } catch (RemoteException | YYServiceUnboundException e2) {
             CallbackPoster.postCollectionStatus(listener, 9);
-            z.z();
+            e2.printStackTrace();
         }
     }
 
@@ -77,7 +76,7 @@ public final class ServerConfigLet {
         try {
             mgr = ServiceBindHelper.getFetchServerConfigManager();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
             return;
         }
         if (mgr == null) {
@@ -90,7 +89,7 @@ public final class ServerConfigLet {
             // The fetch is made through the bound manager with a one-shot listener.
             mgr.fetchConfig(fetchTyps, currentHash, false, new OneShotConfigListener(listener));
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
             CallbackPoster.postCollectionStatus(listener, 9);
         }
     }

@@ -1,6 +1,5 @@
 package com.eldatia.share.proto;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.protocol.UserNegativeFeedbackReq;
 
@@ -24,7 +23,7 @@ final class SetNotInterestTask implements Runnable {
         try {
             req.uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            z.z();
+            e.printStackTrace();
         }
         req.notInterestPostIds.add(this.videoId);
         req.type = 1;

@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.adapter.LoginResultAdapter;
 import com.eldatia.share.proto.adapter.LoginResultListener;
 import com.eldatia.share.utils.CallbackPoster;
@@ -22,7 +21,7 @@ public final class ShareServiceHelper {
             try {
                 serviceBinder.reset();
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -38,7 +37,7 @@ public final class ShareServiceHelper {
                 serviceBinder.setNetworkEnabled(enabled);
                 return true;
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return false;
@@ -61,7 +60,7 @@ public final class ShareServiceHelper {
             // Any failure, including one raised while binding, reports code 9 so the listener
             // always hears back once.
             CallbackPoster.postFeedResultInfo(loginResultListener, 9, null);
-            z.z();
+            e.printStackTrace();
         }
     }
 
@@ -78,7 +77,7 @@ public final class ShareServiceHelper {
             lbsManager.logout();
             return true;
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
             return false;
         }
     }
@@ -96,7 +95,7 @@ public final class ShareServiceHelper {
             }
             return false;
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
             CallbackPoster.postPublishResult(resultListener, false, 9);
             return false;
         }

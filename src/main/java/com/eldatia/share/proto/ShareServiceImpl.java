@@ -3,7 +3,6 @@ package com.eldatia.share.proto;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.callback.OneKeyShareResultListener;
 import com.eldatia.share.proto.callback.ShareUrlResultListener;
@@ -54,7 +53,7 @@ public final class ShareServiceImpl
 
     /**
      * A null listener only logs at error level; a RemoteException from the listener is swallowed
-     * via z.z(), so delivery failures never reach the sender.
+     * via ).printStackTrace(so delivery failures never reach the sender.
      */
     static void handleOneKeyShareRes(OneKeyShareRes res, OneKeyShareResultListener listener) {
         LogDelegate.d("LiveShareManager", "handleoneKeyShareRes, res:" + res);
@@ -64,7 +63,7 @@ public final class ShareServiceImpl
                 // yields an empty array, not null.
                 listener.onResults(res.resultList.toArray(new Result[res.resultList.size()]));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         } else {
             LogDelegate.e("LiveShareManager", "handleoneKeyShareRes res=" + res);
@@ -77,7 +76,7 @@ public final class ShareServiceImpl
             try {
                 listener.onResults(res.resultList.toArray(new Result[res.resultList.size()]));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         } else {
             LogDelegate.e("LiveShareManager", "handlecheckShareTokenRes res=" + res);
@@ -98,7 +97,7 @@ public final class ShareServiceImpl
                         res.url, res.content, res.title);
                 return;
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
                 return;
             }
         }
@@ -114,7 +113,7 @@ public final class ShareServiceImpl
                         res.url, res.content, res.extra);
                 return;
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
                 return;
             }
         }

@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.callback.ShareUrlResultListener;
 import com.eldatia.share.proto.protocol.UrlContentPacket;
 
@@ -41,7 +40,7 @@ final class ShareVideoUrlCallback
                 return;
             } catch (RemoteException localRemoteException) {
                 // A delivery failure is absorbed so the timeout path always returns normally.
-                z.z();
+                localRemoteException.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.proto;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 
 import sg.bigo.sdk.network.account.pcs.AccountVerifyRes;
 import sg.bigo.svcapi.RequestCallback;
@@ -34,7 +33,7 @@ final class UpdatePasswordRequestCallback extends
             try {
                 listener.onCompleteWithCode(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

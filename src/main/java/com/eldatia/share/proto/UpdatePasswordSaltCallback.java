@@ -3,7 +3,6 @@ package com.eldatia.share.proto;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.stat.SessionStatManager;
@@ -55,7 +54,7 @@ final class UpdatePasswordSaltCallback implements BundleListener {
                     listener.onCompleteWithCode(13);
                 } catch (RemoteException e) {
                     // A failure to deliver the result is swallowed.
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }

@@ -474,7 +474,7 @@ public class UserInfoStruct implements Parcelable, FiferSourceProvider,
             userInfo.gender = ConfigServiceProxy.getGender();
             userInfo.masalaId = ConfigServiceProxy.getMasalaId();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -6,7 +6,6 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.model.OriginalInfo;
 import com.eldatia.share.proto.model.TopicBaseData;
 import com.eldatia.share.proto.networkclient.JsonHelper;
@@ -291,7 +290,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
             try {
                 return Integer.valueOf(mapAttrInfo.get("entryWidth"));
             } catch (Exception e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -302,7 +301,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
             try {
                 return Integer.valueOf(mapAttrInfo.get("entryHeight"));
             } catch (Exception e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -325,7 +324,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
                         mapAttrInfo.get("ownerInfo"), mapType);
                 mOwner = UserInfoStructParser.fromMap(map);
             } catch (Exception e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return mOwner;
@@ -404,7 +403,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
             try {
                 return Integer.valueOf(mapAttrInfo.get("fansCnt"));
             } catch (NumberFormatException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -419,7 +418,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
             try {
                 return Integer.valueOf(mapAttrInfo.get("newRecomPostCnt"));
             } catch (NumberFormatException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;

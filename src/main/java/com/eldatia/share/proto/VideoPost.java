@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.model.AtInfo;
 import com.eldatia.share.proto.model.PostEventInfo;
 import com.eldatia.share.proto.model.VideoComment;
@@ -184,7 +183,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 // Returns 0 when music_id is absent. JSON that fails to parse also ends in 0.
                 return jsonObject.optInt("music_id", 0);
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }
@@ -200,7 +199,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 // sound_id is read as a string and then parsed, with "0" when the key is absent.
                 return Long.valueOf(jsonObject.optString("sound_id", "0"));
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }
@@ -227,7 +226,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 JSONObject jsonObject = new JSONObject(sound_data_json);
                 return jsonObject.optString("avatar", "");
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }
@@ -242,7 +241,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 JSONObject jsonObject = new JSONObject(sound_data_json);
                 return jsonObject.optString("owner_name", "");
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }
@@ -257,7 +256,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 JSONObject jsonObject = new JSONObject(music_data_json);
                 return jsonObject.optString("sound_name", "");
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }
@@ -291,7 +290,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                         }
                     }
                 } catch (JSONException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -308,7 +307,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 // key 11 is absent or its JSON fails to parse.
                 music_name = jsonObject.optString("music_name");
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return music_name;
@@ -327,7 +326,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                     jsonObject.put("thumbnail_pic", pic_url);
                     mapStrAttr.put((short) 11, jsonObject.toString());
                 } catch (JSONException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -341,7 +340,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 JSONObject jsonObject = new JSONObject(music_data_json);
                 music_thumb_url = jsonObject.optString("thumbnail_pic");
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return music_thumb_url;
@@ -435,7 +434,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 JSONObject jsonObject = new JSONObject(roomObject);
                 return JsonHelper.getLong(jsonObject, "room_id", 0);
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -527,7 +526,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                         return Long.parseLong(oriId);
                     }
                 }catch (JSONException | NumberFormatException e){
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.statics.ClientInfoService;
 import com.eldatia.share.proto.AccountService.ILiveAccountManager;
 import com.eldatia.share.proto.adapter.Linkd;
@@ -218,7 +217,7 @@ public final class YYGlobals {
         try {
             return service.getAccountService();
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
         return null;
     }
@@ -232,7 +231,7 @@ public final class YYGlobals {
         try {
             return service.getAppId();
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
         return null;
     }
@@ -245,7 +244,7 @@ public final class YYGlobals {
         try {
             return service.getLinkdSession();
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
         return null;
     }
@@ -260,7 +259,7 @@ public final class YYGlobals {
                 service.setDeviceId(processName);
                 ret = true;
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }
@@ -276,7 +275,7 @@ public final class YYGlobals {
         try {
             return service.getConnectionListener();
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
         return null;
     }
@@ -290,7 +289,7 @@ public final class YYGlobals {
             try {
                 service.setAppKey(channel);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

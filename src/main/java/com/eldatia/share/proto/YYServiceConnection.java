@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.YYGlobals.YYServiceBoundListener;
 import com.eldatia.share.utils.DeviceInfoUtils;
 
@@ -76,13 +75,13 @@ final class YYServiceConnection implements ServiceConnection {
                 try {
                     listener = YYGlobals.getConfigManager();
                 } catch (YYServiceUnboundException e2) {
-                    z.z();
+                    e2.printStackTrace();
                 }
                 if (listener != null) {
                     try {
                         listener.setCountryCode(countryCode);
                     } catch (RemoteException e3) {
-                        z.z();
+                        e3.printStackTrace();
                     }
 
                 }
@@ -92,7 +91,7 @@ final class YYServiceConnection implements ServiceConnection {
                     YYGlobals.service.registerNotifyListener(new ServiceReadyNotifier());
                 }
             } catch (RemoteException e1) {
-                z.z();
+                e1.printStackTrace();
             }
             try {
                 if (YYGlobals.service != null) {
@@ -106,7 +105,7 @@ final class YYServiceConnection implements ServiceConnection {
                 // top of this method.
                 YYGlobals.serverTime = YYGlobals.service.getUid();
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
 
@@ -128,7 +127,7 @@ final class YYServiceConnection implements ServiceConnection {
             // If the binder fetch fails, the push SDK is still initialised, with a null binder.
             channelBinder = YYGlobals.service.getChannelBinder(sg.bigo.sdk.push.z_2.z().u().getName());
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
         sg.bigo.sdk.push.z_2.z().z(z_2.w(), channelBinder);
     }
@@ -152,7 +151,7 @@ final class YYServiceConnection implements ServiceConnection {
                 YYGlobals.service.registerNotifyListener(null);
             }
         } catch (RemoteException e1) {
-            z.z();
+            e1.printStackTrace();
         }
         try {
             if (YYGlobals.service != null) {

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.puller.VideoPostPuller;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
@@ -128,7 +127,7 @@ public final class BadgeHelper {
                 }
             }
         } catch (Exception ex) {
-            z.z();
+            ex.printStackTrace();
             Log.e(TAG, "set Badge failed for vivo ");
         }
         return success;
@@ -154,7 +153,7 @@ public final class BadgeHelper {
                 success = true;
             }
         } catch (Exception ex) {
-            z.z();
+            ex.printStackTrace();
             Log.e(TAG, "set Badge failed for oppo ");
         }
         return success;

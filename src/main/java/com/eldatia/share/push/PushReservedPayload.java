@@ -2,7 +2,6 @@ package com.eldatia.share.push;
 
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
 import java.util.HashMap;
@@ -93,7 +92,7 @@ public final class PushReservedPayload {
                     seq = TextUtils.isEmpty(seqStr) ? 0L : Long.valueOf(seqStr);
                 } catch (NumberFormatException e) {
                     seq = 0L;
-                    z.z();
+                    e.printStackTrace();
                 }
                 try {
                     String uidStr = json.optString("uid");
@@ -102,7 +101,7 @@ public final class PushReservedPayload {
                     uid = TextUtils.isEmpty(uidStr) ? 0 : (int) (long) Long.valueOf(uidStr);
                 } catch (NumberFormatException e) {
                     uid = 0;
-                    z.z();
+                    e.printStackTrace();
                 }
                 txtType = json.optInt("txt_type");
                 JSONArray arr = json.optJSONArray("replace_content");
@@ -120,12 +119,12 @@ public final class PushReservedPayload {
                     }
                 } catch (NumberFormatException e) {
                     posterUid = 0;
-                    z.z();
+                    e.printStackTrace();
                 }
                 // A missing is_bpt is read as 1, not 0.
                 isBpt = json.optInt("is_bpt", 1);
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         this.locAvatar = loc_avatar;

@@ -35,7 +35,7 @@ final class AddFollowCallback extends RequestCallback<StatusRes> {
                 listener.onAck(res.resCode);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -48,7 +48,7 @@ final class AddFollowCallback extends RequestCallback<StatusRes> {
                 listener.onAck(13);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -30,7 +30,7 @@ final class DelFansCallback extends RequestCallback<DelFansRes> {
                 listener.onAck(res.resCode);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -43,7 +43,7 @@ final class DelFansCallback extends RequestCallback<DelFansRes> {
                 listener.onAck(13);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -30,7 +30,7 @@ final class DelFollowCallback extends RequestCallback<PCS_FourIntMessage> {
                 listener.onAck(res.extra);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -43,7 +43,7 @@ final class DelFollowCallback extends RequestCallback<PCS_FourIntMessage> {
                 listener.onAck(13);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -46,7 +46,7 @@ final class FollowRelationCallback extends RequestCallback<FollowOptionMapRes> {
                     listener.onRelationError(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -59,7 +59,7 @@ final class FollowRelationCallback extends RequestCallback<FollowOptionMapRes> {
                 listener.onRelationError(13);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -57,7 +57,7 @@ final class PullFollowUserInfoCallback extends RequestCallback<UserInfoListRes> 
                     listener.onFollowUserInfoError(a.resCode, a.option);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -72,7 +72,7 @@ final class PullFollowUserInfoCallback extends RequestCallback<UserInfoListRes> 
                 listener.onFollowUserInfoError(13, data.option);
             }
         }catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

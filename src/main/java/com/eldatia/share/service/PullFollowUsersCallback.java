@@ -49,7 +49,7 @@ final class PullFollowUsersCallback extends RequestCallback<SearchShortVideoFoll
                     listener.onResult(a.resCode);
                 }
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -63,7 +63,7 @@ final class PullFollowUsersCallback extends RequestCallback<SearchShortVideoFoll
                 listener.onResult(13);
             }
         }catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

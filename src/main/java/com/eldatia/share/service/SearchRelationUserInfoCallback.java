@@ -34,7 +34,7 @@ final class SearchRelationUserInfoCallback extends RequestCallback<RequestVarian
                     listener.onStatus(res.resCode, 0);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -48,7 +48,7 @@ final class SearchRelationUserInfoCallback extends RequestCallback<RequestVarian
                 listener.onStatus(13, 0);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

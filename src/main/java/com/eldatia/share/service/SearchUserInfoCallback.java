@@ -36,7 +36,7 @@ final class SearchUserInfoCallback extends RequestCallback<AppUserInfoListRes> {
                     listener.onStatus(a.resCode,0);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -50,7 +50,7 @@ final class SearchUserInfoCallback extends RequestCallback<AppUserInfoListRes> {
                 listener.onStatus(13,0);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -56,7 +56,7 @@ public class YYService extends Service {
                         holder.release();
                     }
                 } catch (SecurityException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
                 // The timestamp is updated even when acquiring the wake lock throws
                 // SecurityException.

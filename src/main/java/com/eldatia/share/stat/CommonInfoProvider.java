@@ -53,7 +53,7 @@ public final class CommonInfoProvider extends StatInfo {
             try {
                 id = ConfigServiceProxy.getAccountToken();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 id = DeviceIdManager.getDeviceId(AppContextHolder.getContext());
             }
         } else {
@@ -71,7 +71,7 @@ public final class CommonInfoProvider extends StatInfo {
             try {
                 return ConfigServiceProxy.getLoginStatus();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
         return UserSession.getUid();
@@ -167,7 +167,7 @@ public final class CommonInfoProvider extends StatInfo {
                 this.extraParams.put("viewer_gender", "2");
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return this.extraParams;
     }

@@ -4,7 +4,6 @@ import android.support.annotation.Keep;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.z.z.z.z.z.z;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +66,7 @@ public abstract class LikeBaseReporter<T extends LikeBaseReporter> {
                     }
                 }
             } catch (Exception e) {
-                z.z();
+                e.printStackTrace();
                 throw new RuntimeException("getInstance can't init");
             }
             // Stores the action as the "action" parameter, so every report carries it.

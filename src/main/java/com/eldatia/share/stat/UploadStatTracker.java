@@ -117,7 +117,7 @@ public final class UploadStatTracker {
                 detailStat.uid = ConfigServiceProxy.getLoginStatus();
                 detailStat.appId = ConfigServiceProxy.getLoginType();
             } catch (YYServiceUnboundException e1) {
-                com.google.z.z.z.z.z.z.z();
+                e1.printStackTrace();
             }
             detailStat.clientIp = ConfigServiceProxy.getAppState();
             detailStat.platform = 0;
@@ -178,7 +178,7 @@ public final class UploadStatTracker {
                     try {
                         YYGlobals.getSnsManager();
                     } catch (YYServiceUnboundException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
             }

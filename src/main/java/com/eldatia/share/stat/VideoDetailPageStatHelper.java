@@ -142,7 +142,7 @@ public class VideoDetailPageStatHelper {
                     }
                 }
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -148,7 +148,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         try {
             this.currentInfo.put("client_info_key_advertise_id", com.google.android.gms.z.z.z.z(this.context).z());
         } catch (Exception e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
         // IMEI, MCC and MNC are removed when absent, so an old value is not reported again.
         if (DeviceInfo.getImei(this.context) != null) {

@@ -3,7 +3,6 @@ package com.eldatia.share.ui;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
@@ -34,13 +33,13 @@ final class FeatureFetchCallback implements ResultListener {
         try {
           this.callback.onComplete();
         } catch (RemoteException e) {
-          z.z();
+          e.printStackTrace();
         }
       } else {
         try {
           this.callback.onCompleteWithCode(9);
         } catch (RemoteException e) {
-          z.z();
+          e.printStackTrace();
         }
       }
     }
@@ -57,13 +56,13 @@ final class FeatureFetchCallback implements ResultListener {
         try {
           this.callback.onComplete();
         } catch (RemoteException e) {
-          z.z();
+          e.printStackTrace();
         }
       } else {
         try {
           this.callback.onCompleteWithCode(9);
         } catch (RemoteException e) {
-          z.z();
+          e.printStackTrace();
         }
       }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.FollowCountListener;
 
 /**
@@ -31,7 +30,7 @@ final class ActionResultTask implements Runnable {
             this.callback.onFollowCount
                     (this.offset, this.limit, this.flag, this.mode);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

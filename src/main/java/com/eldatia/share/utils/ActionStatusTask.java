@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.FollowCountListener;
 
 /**
@@ -22,7 +21,7 @@ final class ActionStatusTask implements Runnable {
         try {
             this.callback.onFollowCountError(this.code);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

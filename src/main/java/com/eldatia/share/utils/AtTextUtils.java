@@ -11,7 +11,6 @@ import android.text.style.ImageSpan;
 import android.util.Pair;
 import android.util.Patterns;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.model.AtInfo;
 import com.eldatia.share.proto.model.VideoCommentItem;
@@ -140,7 +139,7 @@ public final class AtTextUtils {
             String replyToNickName = obj.optString("re_n");
             replyInfo = new Pair<Integer, String>(replyTo, replyToNickName);
         } catch (JSONException e) {
-            z.z();
+            e.printStackTrace();
         }
         return replyInfo;
     }
@@ -151,7 +150,7 @@ public final class AtTextUtils {
             JSONObject obj = new JSONObject(commentJson);
             replyText = obj.optString("re_txt");
         } catch (JSONException e) {
-            z.z();
+            e.printStackTrace();
         }
         return replyText;
     }
@@ -179,7 +178,7 @@ public final class AtTextUtils {
             }
             json = root.toString();
         } catch (JSONException e) {
-            z.z();
+            e.printStackTrace();
         }
         return json;
     }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -71,19 +70,19 @@ public final class BitmapUtils {
             try {
                 fileOutputStream.flush();
             } catch (IOException e) {
-                z.z();
+                e.printStackTrace();
             }
             try {
                 fileOutputStream.close();
             } catch (IOException e) {
-                z.z();
+                e.printStackTrace();
             }
             absolutePath = success ? file.getAbsolutePath() : null;
         } catch (FileNotFoundException e) {
-            z.z();
+            e.printStackTrace();
             absolutePath = null;
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
             absolutePath = null;
         }
         return absolutePath;

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.lbs.CheckPhoneListener;
 
 /**
@@ -24,7 +23,7 @@ final class ClientDataTask implements Runnable {
         try {
             this.callback.onSuccess(this.header, this.body);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.lbs.PinCodeListener;
 
 /**
@@ -31,7 +30,7 @@ final class ClientResultTask implements Runnable {
             this.callback.onSuccess
                     (this.text, this.code, this.timestamp, this.extra);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

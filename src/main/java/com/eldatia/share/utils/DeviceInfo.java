@@ -9,7 +9,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -132,7 +131,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return sCountryISOCode;
     }
@@ -141,7 +140,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return sPhoneType;
     }
@@ -150,7 +149,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return sIMEI;
     }
@@ -159,7 +158,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return sIMSI;
     }
@@ -168,7 +167,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return sWifiMac;
     }
@@ -177,7 +176,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         // MCC is the first three digits of the SIM operator; for example "52501" gives "525".
         return (sSimOperatorStr == null || sSimOperatorStr.length() < 3) ? null : sSimOperatorStr.substring(0, 3);
@@ -187,7 +186,7 @@ public class DeviceInfo {
         try {
             initDeviceInfo(context);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         // MNC is the fourth and fifth characters; "52501" gives "01". Longer codes such as
         // three-digit MNCs are cut to two.

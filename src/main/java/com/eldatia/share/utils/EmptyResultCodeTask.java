@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.UpdateTelephoneResultListener;
 
 /**
@@ -25,7 +24,7 @@ final class EmptyResultCodeTask implements Runnable {
         try {
             this.callback.onUpdateResult(this.code, this.subCode);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.UpdateTelephoneResultListener;
 
 /**
@@ -20,7 +19,7 @@ final class EmptyResultTask implements Runnable {
         try {
             this.callback.onUpdateComplete();
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

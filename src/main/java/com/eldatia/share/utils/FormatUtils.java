@@ -3,7 +3,6 @@ package com.eldatia.share.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.model.AtInfo;
 import com.eldatia.share.ui.detail.mention.MentionHelper;
@@ -53,7 +52,7 @@ public final class FormatUtils {
                 l_pattern = Pattern.compile(a_pattern);
             } catch (PatternSyntaxException e) {
                 l_pattern = SIX_DIGIT_PATTERN;
-                z.z();
+                e.printStackTrace();
             }
 
         }

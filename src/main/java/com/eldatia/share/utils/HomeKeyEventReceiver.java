@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import sg.bigo.core.task.TaskScheduler;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LogDelegate;
@@ -43,7 +42,7 @@ public class HomeKeyEventReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 
@@ -57,7 +56,7 @@ public class HomeKeyEventReceiver extends BroadcastReceiver {
             context.getApplicationContext().registerReceiver(this, filter);
             mListener = listener;
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -84,7 +83,7 @@ public final class ImageUrlUtils {
                 }
                 return sb.toString();
             } catch (UnsupportedEncodingException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return url;
@@ -110,7 +109,7 @@ public final class ImageUrlUtils {
                 }
                 return sb.toString();
             } catch (UnsupportedEncodingException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return url;

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.utils.storage.ExternalStorage;
 
 import java.io.File;
@@ -68,9 +67,9 @@ public final class ImageUtils {
                 }
                 done = true;
             } catch (FileNotFoundException e) {
-                z.z();
+                e.printStackTrace();
             } catch (IOException e2) {
-                z.z();
+                e2.printStackTrace();
             } finally {
                 if (fis != null) {
                     try {

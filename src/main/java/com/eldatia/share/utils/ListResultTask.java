@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.QueryListener;
 
 /**
@@ -25,7 +24,7 @@ final class ListResultTask implements Runnable {
         try {
             this.callback.onQueryResult(this.ids, this.names);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

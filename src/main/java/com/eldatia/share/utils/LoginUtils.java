@@ -125,14 +125,14 @@ public final class LoginUtils {
                             if (needUpdateAvatar) {
                                 createAvatarCacheFile(context, newAvatarUrl);
                             }
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                         }
                     } else if (needUpdateAvatar) {
                         createAvatarCacheFile(context, newAvatarUrl);
                     }
                 }
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -198,7 +198,7 @@ public final class LoginUtils {
             try {
                 ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.push_bottom_in, R.anim.keep).toBundle());
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -237,7 +237,7 @@ public final class LoginUtils {
             // becomes 4294967295. On failure uid_map stays "".
             uid_map = String.valueOf(ConfigServiceProxy.getConnectionState() & 4294967295L) + ":" + (ConfigServiceProxy.getLoginStatus() & 4294967295L);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         ((LikeBaseReporter) PostReporter.getInstance(502, PostReporter.class)).with("login_src", PostReporter.getCode()).with("method", (byte) 1).with("uid_map", uid_map).with("invite_code", WalleChannelUtil.readInviteCode(AppContextHolder.getContext())).reportWithCommonData();
         ToastUtils.showToastResId(R.string.login_succes_toast_tip, 0);
@@ -271,7 +271,7 @@ public final class LoginUtils {
             }
             return false;
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return false;
         }
     }
@@ -339,7 +339,7 @@ public final class LoginUtils {
         try {
             UserInfoRequests.syncMyUserInfo(loadCache, new SyncUserInfoCallback(needUpdateInfo, context));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -382,7 +382,7 @@ public final class LoginUtils {
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -400,7 +400,7 @@ public final class LoginUtils {
                 nickName = ConfigServiceProxy.getUserName();
                 avatar = ConfigServiceProxy.getLanguage();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 nickName = "";
                 avatar = "";
             }
@@ -421,7 +421,7 @@ public final class LoginUtils {
             UserInfoRequests.fetchUserInfosForUid(new int[]{uid}, fields, new UpdateSocialInfoCallback(nickName, avatarUrl, bigAvatarUrl, callback));
         } catch (Exception e) {
             LogDelegate.debug("LoginUtils", "updateSocialInfo error exception" + e);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

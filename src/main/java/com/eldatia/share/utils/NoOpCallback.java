@@ -1,7 +1,5 @@
 package com.eldatia.share.utils;
 
-import com.google.z.z.z.z.z.z;
-
 /**
  * Shared callback that ignores the result.
  */
@@ -14,6 +12,6 @@ final class NoOpCallback implements sg.bigo.common.callback.ValueCallback2 {
 
     @Override
     public final void onResult(Object obj) {
-        z.z();
+        ((Throwable) obj).printStackTrace();
     }
 }

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.z.z.z.z.z.z;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -55,7 +54,7 @@ public final class NotchScreenUtils {
             hasNotch = ((Integer) getInt.invoke(SystemPropertiesJava, new Object[]{"ro.miui.notch",
                     Integer.valueOf(-1)})).intValue() == 1;
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         if (hasNotch) {
             notchType = NOTCH_XIAOMI;
@@ -108,7 +107,7 @@ public final class NotchScreenUtils {
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen", new Class[0]);
             ret = ((Boolean) get.invoke(HwNotchSizeUtil, new Object[0])).booleanValue();
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         } finally {
             if (ret) {
                 notchType = NOTCH_HUAWEI;

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.AppUserInfoListener;
 
 /**
@@ -23,7 +22,7 @@ final class NotifyDoneTask implements Runnable {
         try {
             this.callback.onUserInfoRemoved(this.code);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.AuthTokenListener;
 
 /**
@@ -31,7 +30,7 @@ final class PageResultTask implements Runnable {
             this.callback.onAuthToken
                     (this.offset, this.limit, this.cursor, this.mode);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

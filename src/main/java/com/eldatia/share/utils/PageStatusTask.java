@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.AuthTokenListener;
 
 /**
@@ -22,7 +21,7 @@ final class PageStatusTask implements Runnable {
         try {
             this.callback.onAuthError(this.code);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 
 /**
@@ -30,7 +29,7 @@ final class PublishResultTask implements Runnable {
                 this.data.onCompleteWithCode(this.code);
             }
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.lbs.CheckPhoneListener;
 
 /**
@@ -29,7 +28,7 @@ final class RemoteBytesStringRunnable implements Runnable {
     try {
       this.bytesProxy.onFailure(this.code, this.bytesA, this.bytesB, this.tag);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

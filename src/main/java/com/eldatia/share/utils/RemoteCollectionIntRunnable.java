@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigListener;
 
 final class RemoteCollectionIntRunnable implements Runnable {
@@ -21,7 +20,7 @@ final class RemoteCollectionIntRunnable implements Runnable {
       // swallowed rather than passed on to the caller.
       this.collectionProxy.onError(this.value);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.MapResultListener;
 
 final class RemoteIntRunnable implements Runnable {
@@ -21,7 +20,7 @@ final class RemoteIntRunnable implements Runnable {
     try {
       this.remoteProxy.onResult(this.code);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

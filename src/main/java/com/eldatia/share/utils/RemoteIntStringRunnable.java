@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.adapter.LoginResultListener;
 
 final class RemoteIntStringRunnable implements Runnable {
@@ -23,7 +22,7 @@ final class RemoteIntStringRunnable implements Runnable {
       // remote listener is caught, not rethrown.
       this.remoteProxy.onLoginFailed(this.code, this.message);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

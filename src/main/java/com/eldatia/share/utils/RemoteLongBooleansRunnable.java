@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.lbs.BindStatusListener;
 
 final class RemoteLongBooleansRunnable implements Runnable {
@@ -25,7 +24,7 @@ final class RemoteLongBooleansRunnable implements Runnable {
       // the two booleans would still compile but deliver the wrong flags.
       this.longProxy.onSuccess2(this.timestamp, this.firstFlag, this.secondFlag);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

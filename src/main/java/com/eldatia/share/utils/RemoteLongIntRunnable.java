@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.lbs.BindStatusListener;
 
 final class RemoteLongIntRunnable implements Runnable {
@@ -23,7 +22,7 @@ final class RemoteLongIntRunnable implements Runnable {
       // run never throws it.
       this.longProxy.onFailure(this.timestamp, this.count);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

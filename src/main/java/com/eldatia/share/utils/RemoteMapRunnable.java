@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigListener;
 
 import java.util.Map;
@@ -25,7 +24,7 @@ final class RemoteMapRunnable implements Runnable {
     try {
       this.collectionProxy.onConfigFetched(this.data);
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

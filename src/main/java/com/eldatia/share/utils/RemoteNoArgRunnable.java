@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.adapter.LoginResultListener;
 
 final class RemoteNoArgRunnable implements Runnable {
@@ -19,7 +18,7 @@ final class RemoteNoArgRunnable implements Runnable {
       // continues.
       this.remoteProxy.onLoginSuccess();
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

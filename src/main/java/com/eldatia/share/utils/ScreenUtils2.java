@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.z.z.z.z.z.z;
 
 import java.lang.reflect.Field;
 
@@ -79,7 +78,7 @@ public final class ScreenUtils2 {
             }
             result = true;
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return result;
     }
@@ -104,19 +103,19 @@ public final class ScreenUtils2 {
                             statusBarHeight = Integer.parseInt(field.get(obj).toString());
                             statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeight);
                         } catch (ClassNotFoundException e) {
-                            z.z();
+                            e.printStackTrace();
                         } catch (IllegalAccessException e2) {
-                            z.z();
+                            e2.printStackTrace();
                         } catch (InstantiationException e3) {
-                            z.z();
+                            e3.printStackTrace();
                         } catch (NumberFormatException e4) {
-                            z.z();
+                            e4.printStackTrace();
                         } catch (IllegalArgumentException e5) {
-                            z.z();
+                            e5.printStackTrace();
                         } catch (SecurityException e6) {
-                            z.z();
+                            e6.printStackTrace();
                         } catch (NoSuchFieldException e7) {
-                            z.z();
+                            e7.printStackTrace();
                         }
                     }
                 }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.IntResultListener;
 
 /**
@@ -22,7 +21,7 @@ final class StateUpdatedTask implements Runnable {
         try {
             this.callback.onFailure(this.code);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -45,7 +45,7 @@ final class SyncUserInfoCallback implements ResultListener {
                 // bigAvatarUrl slots; the order decides which check each value feeds.
                 LoginUtils.checkInvalid(this.context, language, username, region);
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         // setPackage limits the broadcast to receivers in that package.

@@ -35,7 +35,7 @@ final class UpdateNicknameCallback implements ResultListener {
         try {
             ConfigServiceProxy.setCountryCode(this.nickName);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // Cleared only on success, so a failed update is tried again at the next checkInvalid.
         LoginUtils.needUpdateNickName = false;

@@ -68,7 +68,7 @@ final class UpdateSocialInfoCallback implements AppUserInfoListener {
             try {
                 UserInfoRequests.updateUserInfo(infoMap, new UpdateSocialInfoResultCallback(this));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.KKUserInfoListener;
 import com.eldatia.share.proto.user.KKUserInfo;
 
@@ -25,7 +24,7 @@ final class UserInfoListTask implements Runnable {
         try {
             this.callback.onUserInfos(this.ids, this.users);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

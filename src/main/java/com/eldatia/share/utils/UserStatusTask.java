@@ -2,7 +2,6 @@ package com.eldatia.share.utils;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.KKUserInfoListener;
 
 /**
@@ -22,7 +21,7 @@ final class UserStatusTask implements Runnable {
         try {
             this.callback.onResult(this.code);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -363,7 +363,7 @@ public final class HwCodecConfig {
                     }
                 }
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             i++;
         }

@@ -319,7 +319,7 @@ public class MediaCodecDecoder2 {
                 } else {
                     Logger.error("yy-videodecoder", "stop crash");
                 }
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             decoder.release();
             decoder = null;
@@ -341,7 +341,7 @@ public class MediaCodecDecoder2 {
                 } else {
                     Logger.error("yy-videodecoder", "flush crash");
                 }
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -393,7 +393,7 @@ public class MediaCodecDecoder2 {
                 try {
                     decodeLock.wait(100);
                 } catch (InterruptedException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -589,7 +589,7 @@ public class MediaCodecDecoder2 {
                         return S_DECODE_ERR_SHOULD_TRY_LATER;
                     }
                 } catch (IllegalStateException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                     return S_DECODE_ERR_FATAL;
                 }
             } else {
@@ -783,7 +783,7 @@ public class MediaCodecDecoder2 {
                     outputBufferIndex = -1;
                 }
             } catch (IllegalStateException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 // After an IllegalStateException the codec is released and left null, so callers
                 // see the fatal code from then on.
                 safeStopAndRelease();

@@ -224,7 +224,7 @@ public final class LocalPlayer {
                 }
                 info.shortsP = value;
             } catch (IndexOutOfBoundsException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 info = null;
             }
             return info;

@@ -94,7 +94,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
             } catch (java.lang.IllegalArgumentException e) {
                 PlayerLog.error(TAG, "AudioTrack: " + e.getMessage());
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 PlayerLog.wtf(TAG, "new AudioTrack encountered an unexpected exception");
             }
 
@@ -113,9 +113,9 @@ public class LocalPlayerAudioPlayThread extends Thread {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e1) {
-                    com.google.z.z.z.z.z.z.z();
+                    e1.printStackTrace();
                 } catch (Exception e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                     PlayerLog.wtf(TAG, "sleep 200 encountered an unexpected exception");
                 }
             }
@@ -210,7 +210,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
                 // Returns false with mixPlayer still set and unreleased, and run() then exits.
                 return ret;
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 PlayerLog.wtf(TAG, "AudioTrack.play() encountered an unexpected exception");
             }
 
@@ -230,7 +230,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
                 mixPlayer.stop();
             } catch (IllegalStateException e) {
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 PlayerLog.wtf(TAG, "AudioTrack.stop() encountered an unexpected exception");
             }
             mixPlayer.release();
@@ -292,7 +292,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
                         } catch (IOException e) {
                             file_bytes = 0;
                         } catch (Exception e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                             PlayerLog
                                     .wtf(TAG, "mPlayFile.read encountered an unexpected exception!");
                             file_bytes = 0;
@@ -305,7 +305,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
                                 mPlayFile.skip(44);
                             } catch (IOException e) {
                             } catch (Exception e) {
-                                com.google.z.z.z.z.z.z.z();
+                                e.printStackTrace();
                                 PlayerLog.wtf(TAG,
                                         "mPlayFile.read encountered an unexpected exception!");
                             }
@@ -389,7 +389,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
             mixPlayer.release();
         } catch (IllegalStateException e) {
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             PlayerLog.wtf(TAG, "AudioPlay.flush/stop/release() encountered an unexpected exception");
         }
         mixPlayer = null;

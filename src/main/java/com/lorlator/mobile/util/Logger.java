@@ -71,7 +71,7 @@ final public class Logger {
     static public int warn(String tag, String msg, Throwable tr) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        com.google.z.z.z.z.z.z.z(tr, pw);
+        tr.printStackTrace(pw);
         msg = msg + "\n" + sw.toString();
 
         boolean callbacked = false;
@@ -111,7 +111,7 @@ final public class Logger {
     static public int errorWithStack(String tag, String msg, Throwable tr) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
-        com.google.z.z.z.z.z.z.z(tr, pw);
+        tr.printStackTrace(pw);
         msg = msg + "\n" + sw.toString();
 
         boolean callbacked = false;

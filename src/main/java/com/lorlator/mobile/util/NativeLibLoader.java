@@ -48,7 +48,7 @@ final public class NativeLibLoader {
               try {
                 file.delete();
               } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
               }
             }
           }
@@ -127,14 +127,14 @@ final public class NativeLibLoader {
           try {
             sourceStream.close();
           } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
           }
         }
         if (destStream != null) {
           try {
             destStream.close();
           } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
           }
         }
       }
@@ -142,7 +142,7 @@ final public class NativeLibLoader {
       try {
         markerFile.createNewFile();
       } catch (Exception e) {
-        com.google.z.z.z.z.z.z.z();
+        e.printStackTrace();
       }
       result = true;
     }

@@ -1,6 +1,5 @@
 package com.yy.hiidostatis.defs;
 
-import com.google.z.z.z.z.z.z;
 import com.yy.hiidostatis.api.StatisContent;
 
 final class DispatchTask
@@ -32,7 +31,7 @@ final class DispatchTask
             this.api.reporter.report(this.api.context, this.action, StatisApi.access$5400(this.api, this.params, this.addCommon), this.needEncrypt, this.needCache, this.needSend, this.timestamp);
         }
         catch (Throwable t) {
-            z.z();
+            t.printStackTrace();
         }
     }
 }

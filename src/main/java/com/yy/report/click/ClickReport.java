@@ -46,9 +46,9 @@ public final class ClickReport implements x {
             object.put("checked", this.checked ? "1" : "0");
             return object;
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } catch (Throwable e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return null;
     }

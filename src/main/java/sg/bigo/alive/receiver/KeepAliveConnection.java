@@ -21,7 +21,7 @@ final class KeepAliveConnection implements ServiceConnection {
             // That intent carries no "daemon_init" extra, so the stored info is used.
             IDaemonService.Stub.asInterface(service).sendAction("action_broadcast");
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // This log line runs whether or not the remote call succeeded.
         Logger.info("daemon_alive", "KeepAliveReceiver \uff0conServiceConnected  name = " + name);

@@ -28,7 +28,7 @@ public final class InnerService extends Service {
             ForegroundNotifier.startForegroundNotification(this);
         } catch (Exception e) {
             LogDelegate.error("daemon_alive", "startForeground exception: " + e);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         stopSelf();
     }

@@ -22,7 +22,7 @@ final class JobServiceConnection implements ServiceConnection {
             // "action_jobscheduler" as the intent action.
             IDaemonService.Stub.asInterface(service).sendAction("action_jobscheduler");
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // This log line runs whether or not the remote call succeeded.
         Logger.info("daemon_alive", "AliveJobService \uff0conServiceConnected  name = " + name);

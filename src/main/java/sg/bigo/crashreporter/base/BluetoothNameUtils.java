@@ -19,7 +19,7 @@ public final class BluetoothNameUtils {
             return adapter != null && !TextUtils.isEmpty(adapter.getName());
         } catch (SecurityException e) {
             // 这种情况我们认为bluetooth name为存在.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return true;
         }
     }

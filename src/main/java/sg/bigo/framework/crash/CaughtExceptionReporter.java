@@ -64,7 +64,7 @@ public final class CaughtExceptionReporter {
             }
 
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // Any failure reading or writing preferences suppresses the report.
             result = false;
         }

@@ -102,7 +102,7 @@ public final class CrashReporter {
             ACRA.init(application, configBuilder.build());
         } catch (Exception e) {
             // ACRA failure is swallowed; the CrashHandler chain below is still installed.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         // Put the crash handler in front of the current default handler

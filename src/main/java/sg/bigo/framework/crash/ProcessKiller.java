@@ -31,7 +31,7 @@ final class ProcessKiller implements Runnable {
             // Destroy the process
             process.destroy();
         } catch(Throwable throwable) {
-            com.google.z.z.z.z.z.z.z();
+            throwable.printStackTrace();
         }
     }
 }

@@ -62,7 +62,7 @@ public final class ReportFileWriter {
             // Write StackTrace
             printStream.println("STACK_TRACE=");
             if (throwable != null) {
-                com.google.z.z.z.z.z.z.z(throwable, printStream);
+                throwable.printStackTrace(printStream);
             }
 
             // Write Custom Data
@@ -120,7 +120,7 @@ public final class ReportFileWriter {
             bufferedReader.close();
             return logcat.toString();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // Any failure yields an empty LOGCAT section rather than aborting the report.
             return "";
         }

@@ -31,7 +31,7 @@ final class StreamDrainer implements Runnable {
             final byte workspace[] = new byte[4096];
             while (errorStream.read(workspace) >= 0) ;
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -59,7 +59,7 @@ final class CrashLogUploadCallback implements Callback {
                 // thrown nothing.
                 response.a().close();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -60,7 +60,7 @@ final class LogUploadCallback implements Callback {
                 // connection.
                 response.a().close();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -121,7 +121,7 @@ final class InstallReporter {
                 // installed.
                 return info.firstInstallTime == info.lastUpdateTime;
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return false;

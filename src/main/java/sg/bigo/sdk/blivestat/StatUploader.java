@@ -390,7 +390,7 @@ final class StatUploader {
             return byteArray;
         }
         catch (IOException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             byteArray = null;
             return byteArray;
         }

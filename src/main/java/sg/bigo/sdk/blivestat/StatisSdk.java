@@ -254,7 +254,7 @@ public final class StatisSdk {
                     this.currentPageInfo.put("class_name", place == null ? "" : place);
                     this.currentPageInfo.put("start_time", startTime);
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -281,7 +281,7 @@ public final class StatisSdk {
             this.pageList.put(this.currentPageInfo);
         }
         catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // Cleared so a second endPage without a new startPage does not add the same page twice.
         this.currentPageInfo = null;

@@ -183,7 +183,7 @@ final class LooperMonitor implements Printer, Runnable {
 			cachedVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(),
 					16384).versionCode;
 		} catch (final Exception e) {
-			com.google.z.z.z.z.z.z.z();
+			e.printStackTrace();
 		}
 
 		return cachedVersionCode;

@@ -101,7 +101,7 @@ public final class PushBinderImpl extends IPushBinder.Stub implements ConnStatLi
                     try {
                         listeners.getBroadcastItem(i).onConnStatChanged(connStat);
                     } catch (RemoteException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                         // The first RemoteException stops the loop, so later listeners miss this
                         // state change.
                         break;

@@ -108,7 +108,7 @@ public class PushPayload implements Marshallable {
             try {
                 pushType = new JSONObject(pushContent).optInt("key_push_type");
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return pushType;
@@ -123,7 +123,7 @@ public class PushPayload implements Marshallable {
             try {
                 return Long.valueOf(new JSONObject(this.reserved).optString("seqid"));
             } catch (JSONException | NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0L;
@@ -144,7 +144,7 @@ public class PushPayload implements Marshallable {
             jsonObject.put("key_push_type", pushPayload.pushType);
             return jsonObject.toString();
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return null;
         }
     }

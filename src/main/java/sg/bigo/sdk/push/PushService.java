@@ -249,7 +249,7 @@ public final class PushService implements PushListener, ConnStatListener {
             message.unmarshall(bb);
             return message;
         } catch (InvalidProtocolData e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return null;
         }
     }

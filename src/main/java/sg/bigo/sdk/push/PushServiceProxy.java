@@ -5,7 +5,6 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.z.z.z.z.z.z;
 
 /**
  * Wraps a possibly absent remote binder. Every call falls back to a default (false, 0, or a -1
@@ -21,7 +20,7 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 return this.binder.isConnected();
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return false;
@@ -33,7 +32,7 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 return this.binder.getConnectState();
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -45,7 +44,7 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 return this.binder.getLinkdState();
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -59,7 +58,7 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 this.binder.registerListener(listener);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -72,7 +71,7 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 this.binder.unregisterListener(listener);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -85,13 +84,13 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 callback.onIntUpdated(-1);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         } else {
             try {
                 this.binder.requestToken(pushType, appId, count, callback);
             } catch (RemoteException e2) {
-                z.z();
+                e2.printStackTrace();
             }
         }
     }
@@ -102,13 +101,13 @@ public final class PushServiceProxy extends IPushBinder.Stub {
             try {
                 cb.onIntUpdated(-1);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         } else {
             try {
                 this.binder.requestTokenLite(pushType, cb);
             } catch (RemoteException e2) {
-                z.z();
+                e2.printStackTrace();
             }
         }
     }
@@ -124,7 +123,7 @@ public final class PushServiceProxy extends IPushBinder.Stub {
                 try {
                     this.binder.registerListener(linkdConnStatListener);
                 } catch (RemoteException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }

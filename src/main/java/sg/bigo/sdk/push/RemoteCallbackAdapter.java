@@ -2,7 +2,6 @@ package sg.bigo.sdk.push;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 
 /**
  * Bridges a local Integer callback to a remote IIntCallback; remote failures are swallowed so a
@@ -24,7 +23,7 @@ final class RemoteCallbackAdapter implements Callback<Integer> {
             // receiver can tell the two paths apart.
             this.callback.onIntReceived(res.intValue());
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 
@@ -34,7 +33,7 @@ final class RemoteCallbackAdapter implements Callback<Integer> {
             // Errors are reported as the fixed code 13 via onIntUpdated.
             this.callback.onIntUpdated(13);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package sg.bigo.sdk.push;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 
 /**
  * Forwards a token upload result to a remote IIntCallback; a failed remote call is handed to z.z
@@ -25,7 +24,7 @@ final class RemoteResultCallback implements Callback {
         try {
             callback.onIntReceived(r);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 
@@ -36,7 +35,7 @@ final class RemoteResultCallback implements Callback {
             // onIntReceived success path.
             callback.onIntUpdated(13);
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

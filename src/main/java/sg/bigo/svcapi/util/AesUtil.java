@@ -11,19 +11,19 @@ public final class AesUtil {
         try {
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return ret;
         }
         SecretKeySpec skeyspec = new SecretKeySpec(raw, "AES");
         try {
             cipher.init(2, skeyspec, new IvParameterSpec("1234567890123456".getBytes("ASCII")));
         } catch (Exception e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
         try {
             ret = cipher.doFinal(enData);
         } catch (Exception e3) {
-            com.google.z.z.z.z.z.z.z();
+            e3.printStackTrace();
         }
         return ret;
     }

@@ -26,7 +26,7 @@ public final class ZlibUtil {
             }
             bArr = bos.toByteArray();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             LogDelegate.error("CompressUtil", "zlib uncompress failed");
         } finally {
             IoUtils.closeQuietly(bos);
@@ -50,7 +50,7 @@ public final class ZlibUtil {
             }
             bArr = bos.toByteArray();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             LogDelegate.error("CompressUtil", "zlib compress failed");
         } finally {
             IoUtils.closeQuietly(bos);

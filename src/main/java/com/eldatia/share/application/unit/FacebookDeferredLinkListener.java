@@ -51,7 +51,7 @@ final class FacebookDeferredLinkListener implements AppLinkData.CompletionHandle
                     PrefsHolder.general.facebookDeferredLinkRead.set(true);
                     DeeplinkStat.reportDeeplink(deeplink);
                 } catch (Exception e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

@@ -71,7 +71,7 @@ public final class UIComponentUnit extends AppUnit {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
                 } catch (Exception e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

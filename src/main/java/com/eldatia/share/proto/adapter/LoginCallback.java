@@ -36,14 +36,14 @@ final class LoginCallback implements BundleListener {
                     return;
                 } catch (RemoteException e) {
                     // A RemoteException from the listener is handled here and not rethrown.
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                     return;
                 }
             }
             try {
                 this.listener.onLoginFailed(loginCode, msg);
             } catch (RemoteException e2) {
-                com.google.z.z.z.z.z.z.z();
+                e2.printStackTrace();
             }
         }
     }

@@ -24,7 +24,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getLoginType();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return ret;
             }
         }
@@ -43,7 +43,7 @@ public final class ConfigServiceProxy {
                 service.setLoginName(loginName);
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -62,7 +62,7 @@ public final class ConfigServiceProxy {
                     done = true;
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -83,7 +83,7 @@ public final class ConfigServiceProxy {
                 service.setLoginImsi("");
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -102,7 +102,7 @@ public final class ConfigServiceProxy {
                 service.setLoginImsi(imsi);
                 done = true;
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -119,7 +119,7 @@ public final class ConfigServiceProxy {
             try {
                 service.setCurActivePhone(curActivePhone);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -131,7 +131,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getSessionToken();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -146,7 +146,7 @@ public final class ConfigServiceProxy {
             try {
                 service.setAccountName(acc);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return null;
@@ -162,7 +162,7 @@ public final class ConfigServiceProxy {
                 // only applies when the binder is null or throws RemoteException.
                 return binder.getSeqNo();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         // Local time in milliseconds since the epoch, so it may disagree with the binder's value.
@@ -176,7 +176,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getAccountToken();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -190,7 +190,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getLoginStatus();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return ret;
             }
         }
@@ -204,7 +204,7 @@ public final class ConfigServiceProxy {
         try {
             service = YYGlobals.getConfigManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (service == null) {
             return "";
@@ -218,7 +218,7 @@ public final class ConfigServiceProxy {
             }
             return ret;
         } catch (RemoteException e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
             return "";
         }
     }
@@ -234,7 +234,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getSecretKey();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return key;
             }
         }
@@ -251,7 +251,7 @@ public final class ConfigServiceProxy {
         try {
             service = YYGlobals.getConfigManager();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (service == null) {
             return 0;
@@ -260,7 +260,7 @@ public final class ConfigServiceProxy {
             ret = service.getAppState();
             return ret;
         } catch (RemoteException e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
             return 0;
         }
     }
@@ -276,7 +276,7 @@ public final class ConfigServiceProxy {
                 ret = service.getConnectionState();
             }
         } catch (YYServiceUnboundException | RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return ret;
     }
@@ -291,7 +291,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getFlags();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return ret;
             }
         }
@@ -309,7 +309,7 @@ public final class ConfigServiceProxy {
                 service.setConnectionMode(connectionMode);
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -326,7 +326,7 @@ public final class ConfigServiceProxy {
                 service.setUid(uid);
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -341,7 +341,7 @@ public final class ConfigServiceProxy {
             try {
                 service.setPushToken(pushToken);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -353,7 +353,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getUserName();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -369,7 +369,7 @@ public final class ConfigServiceProxy {
             try {
                 service.setAvatarUrl(avatarUrl);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -381,7 +381,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getRegion();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -395,7 +395,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getLoginPhase();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return ret;
             }
         }
@@ -409,7 +409,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getLanguage();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -427,7 +427,7 @@ public final class ConfigServiceProxy {
                 service.setCountryCode(countryCode);
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -440,7 +440,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getNickname();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -458,7 +458,7 @@ public final class ConfigServiceProxy {
                 service.setSessionKey(sessionKey);
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -471,7 +471,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getAppVersion();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -489,7 +489,7 @@ public final class ConfigServiceProxy {
                 service.setChannel(channel);
                 done = true;
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return done;
@@ -504,7 +504,7 @@ public final class ConfigServiceProxy {
             try {
                 service.setDeviceToken(deviceToken);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -516,7 +516,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getImei();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -530,7 +530,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getMacAddress();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -544,7 +544,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getPayState();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return ret;
             }
         }
@@ -558,7 +558,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getLoginUrl();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -572,7 +572,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getRegionCode();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -591,7 +591,7 @@ public final class ConfigServiceProxy {
             o = service.getCarrier();
             return o;
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return "";
         }
     }
@@ -607,7 +607,7 @@ public final class ConfigServiceProxy {
             String ret = service.getRoomId();
             return ret;
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return "";
         }
     }
@@ -623,7 +623,7 @@ public final class ConfigServiceProxy {
             String ret = service.getClientIp();
             return ret;
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return "";
         }
     }
@@ -635,7 +635,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getCountryName();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -649,7 +649,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getRoute();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -663,7 +663,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getProxyHost();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -677,7 +677,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getGatewayHost();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -691,7 +691,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getDeviceModel();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -705,7 +705,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getOsVersion();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -719,7 +719,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getSecretToken();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -733,7 +733,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getMarket();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -747,7 +747,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getPackageName();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -761,7 +761,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getSignature();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -775,7 +775,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getAppKey();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -789,7 +789,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getTraceId();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }
@@ -806,7 +806,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getSimState();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return state;
             }
         }
@@ -820,7 +820,7 @@ public final class ConfigServiceProxy {
             try {
                 return service.getNetworkOperator();
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return str;
             }
         }

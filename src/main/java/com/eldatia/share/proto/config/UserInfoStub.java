@@ -311,7 +311,7 @@ public final class UserInfoStub extends IUserInfo.Stub {
             userInfo = userInfo + "\n\n";
             userInfo = userInfo + sdkUserData.toString();
         } catch (Throwable e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return userInfo;
     }
@@ -329,7 +329,7 @@ public final class UserInfoStub extends IUserInfo.Stub {
             try {
                 callback.onNotify(1, null);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

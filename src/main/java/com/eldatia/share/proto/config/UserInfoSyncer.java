@@ -58,7 +58,7 @@ public final class UserInfoSyncer implements BusEventListener,
                 this.cachedUserId = String.valueOf(ConfigServiceProxy.getLoginPhase());
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

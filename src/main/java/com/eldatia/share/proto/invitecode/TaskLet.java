@@ -24,7 +24,7 @@ public final class TaskLet {
             req.appId = ConfigServiceProxy.getLoginType();
             req.deviceId = ConfigServiceProxy.getAccountToken();
         } catch (final YYServiceUnboundException e1) {
-            com.google.z.z.z.z.z.z.z();
+            e1.printStackTrace();
         }
         LogDelegate.info("TaskLet", "getInviteCode " + req);
         ProtoSourceHelper.getInstance().send(req, new GetInviteCodeCallback(cb));
@@ -42,7 +42,7 @@ public final class TaskLet {
             req.appId = ConfigServiceProxy.getLoginType();
             req.deviceId = ConfigServiceProxy.getAccountToken();
         } catch (final YYServiceUnboundException e1) {
-            com.google.z.z.z.z.z.z.z();
+            e1.printStackTrace();
         }
         LogDelegate.info("TaskLet", "checkInviteCode " + req);
         ProtoSourceHelper.getInstance().send(req, new CheckInviteCodeCallback(cb));

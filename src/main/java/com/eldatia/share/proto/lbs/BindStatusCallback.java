@@ -38,7 +38,7 @@ final class BindStatusCallback implements BundleListener {
                 this.listener.onFailure(phoneNum, code);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

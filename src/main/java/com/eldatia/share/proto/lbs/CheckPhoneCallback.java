@@ -38,7 +38,7 @@ final class CheckPhoneCallback implements BundleListener {
                 this.listener.onFailure(result_code, cookie, chars, prevPhoneUserNick);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

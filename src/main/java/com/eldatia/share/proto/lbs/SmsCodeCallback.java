@@ -38,7 +38,7 @@ final class SmsCodeCallback implements BundleListener {
                 this.listener.onFailure(result_code);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

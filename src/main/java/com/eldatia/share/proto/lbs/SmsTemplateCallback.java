@@ -37,7 +37,7 @@ final class SmsTemplateCallback implements BundleListener {
                 this.listener.onResultCode(result_code);
             }
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -40,7 +40,7 @@ public final class MessageItem {
             JSONObject json = new JSONObject(payload);
             playCount = json.optInt("playCount");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         return playCount;
@@ -55,7 +55,7 @@ public final class MessageItem {
             JSONObject json = new JSONObject(payload);
             text = json.optString("txt");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         return text;
@@ -75,7 +75,7 @@ public final class MessageItem {
             JSONObject json = new JSONObject(payload);
             uid = json.optInt("re_uid");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         return uid;
@@ -94,7 +94,7 @@ public final class MessageItem {
             autoSubType = json.optInt("autoFollowType");
             autoFollowCount = json.optInt("autoFollowCount");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         Pair<Integer, Integer> result = new Pair<>(autoSubType, autoFollowCount);

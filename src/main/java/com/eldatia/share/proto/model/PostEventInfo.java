@@ -104,11 +104,11 @@ public class PostEventInfo implements Parcelable {
                 // If no entry had a hashtag, the result is an empty list, not null.
                 return hashtagEventList;
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 // 已解析出的部分结果仍然返回
                 return hashtagEventList;
             }catch (Throwable e){
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return hashtagEventList;
             }
         } else {
@@ -148,9 +148,9 @@ public class PostEventInfo implements Parcelable {
                 }
             } catch (JSONException e) {
                 // On a parse error, whatever entries were already put remain in the returned map.
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             } catch (Throwable e){
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
             return eventInfoMap;

@@ -117,7 +117,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Long.parseLong(value);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         value = this.mapMusicInfo.get(key_music_id);
@@ -125,7 +125,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Long.parseLong(value);
             } catch (NumberFormatException e2) {
-                com.google.z.z.z.z.z.z.z();
+                e2.printStackTrace();
             }
         }
         return 0;
@@ -154,7 +154,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             // and also gives -1.
             duration = Integer.parseInt(tmp);
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return duration;
     }
@@ -184,7 +184,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(tmp);
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return -1;
         }
     }
@@ -200,7 +200,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(this.mapMusicInfo.get(key_long_music_version));
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return 0;
         }
     }
@@ -213,7 +213,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(this.mapMusicInfo.get("subtitle_version"));
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return 0;
         }
     }
@@ -226,7 +226,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(this.mapMusicInfo.get(key_zip_size));
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return -1;
         }
     }
@@ -239,7 +239,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(this.mapMusicInfo.get(key_zip_flag));
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return -1;
         }
     }
@@ -252,7 +252,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(this.mapMusicInfo.get(key_zip_version));
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return 0;
         }
     }
@@ -268,7 +268,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         try {
             return Integer.parseInt(this.mapMusicInfo.get(key_time_limit));
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return 2;
         }
     }
@@ -374,7 +374,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 status = Integer.parseInt(this.mapMusicInfo.get(key_is_favorite));
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return status;
@@ -402,7 +402,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Integer.parseInt(value);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return -1;
@@ -418,7 +418,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Integer.parseInt(stat);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -434,7 +434,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Integer.parseInt(value);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -468,7 +468,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Integer.parseInt(value);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return -1;
@@ -505,7 +505,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
             try {
                 return Integer.parseInt(value);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0;

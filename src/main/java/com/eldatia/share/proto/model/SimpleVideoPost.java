@@ -129,7 +129,7 @@ public class SimpleVideoPost implements Parcelable, JsonUnmarshallable, Marshall
                 // over the high half. For example, high=1 and low=-1 give 0x1_FFFFFFFF, not -1.
                 return (((long) likeHigh) << 32) | (0x00000000ffffffffL & (long) ((int) likeLow));
             } catch (Exception ex) {
-                com.google.z.z.z.z.z.z.z();
+                ex.printStackTrace();
             }
         }
         // Returns 0 when either half is missing, so 0 means the post has no like id.

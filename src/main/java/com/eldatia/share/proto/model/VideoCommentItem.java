@@ -146,7 +146,7 @@ public class VideoCommentItem implements Parcelable, FiferSourceProvider {
                 String atTxt = reader.optString("txt").trim();
                 return atTxt;
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return "";
@@ -163,7 +163,7 @@ public class VideoCommentItem implements Parcelable, FiferSourceProvider {
                 String atInfoStr = reader.optString("at_infos").trim();
                 atInfos = AtInfo.toAtInfo(atInfoStr);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return atInfos;
@@ -177,7 +177,7 @@ public class VideoCommentItem implements Parcelable, FiferSourceProvider {
                 String atInfoStr = reader.optString("origin_at_infos").trim();
                 atInfos = AtInfo.toAtInfo(atInfoStr);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return atInfos;

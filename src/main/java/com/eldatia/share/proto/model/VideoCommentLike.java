@@ -156,7 +156,7 @@ public class VideoCommentLike implements Parcelable , FiferSourceProvider, Marsh
                     JSONObject jsonObject = new JSONObject(Signature);
                     signature = jsonObject.getString("st");
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -184,7 +184,7 @@ public class VideoCommentLike implements Parcelable , FiferSourceProvider, Marsh
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

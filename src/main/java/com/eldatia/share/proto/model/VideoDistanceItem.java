@@ -56,7 +56,7 @@ public class VideoDistanceItem extends VideoSimpleItem {
                         distance = (int) longDis;
                     }
                 } catch (NumberFormatException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

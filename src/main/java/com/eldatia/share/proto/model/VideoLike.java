@@ -87,7 +87,7 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
                     JSONObject jsonObj = new JSONObject(json);
                     str = jsonObj.getString("st");
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -114,7 +114,7 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

@@ -527,7 +527,7 @@ public class VideoSimpleItem implements Parcelable {
             try {
                 return Long.valueOf(new JSONObject(soundInfo).optString("sound_id", "0"));
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -540,7 +540,7 @@ public class VideoSimpleItem implements Parcelable {
         try {
             return new JSONObject(soundInfo).optString("sound_name", "");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return "";
     }
@@ -552,7 +552,7 @@ public class VideoSimpleItem implements Parcelable {
         try {
             return new JSONObject(soundInfo).optString("owner_name", "");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return "";
     }
@@ -564,7 +564,7 @@ public class VideoSimpleItem implements Parcelable {
         try {
             return new JSONObject(soundInfo).optString("avatar", "");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return "";
     }
@@ -578,7 +578,7 @@ public class VideoSimpleItem implements Parcelable {
             try {
                 return Integer.valueOf(new JSONObject(musicInfo).optString("music_id", "0"));
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0;
@@ -591,7 +591,7 @@ public class VideoSimpleItem implements Parcelable {
         try {
             return new JSONObject(musicInfo).optString("music_name", "");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return "";
     }
@@ -603,7 +603,7 @@ public class VideoSimpleItem implements Parcelable {
         try {
             return new JSONObject(musicInfo).optString("thumbnail_pic", "");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return "";
     }
@@ -616,7 +616,7 @@ public class VideoSimpleItem implements Parcelable {
             try {
                 return Integer.valueOf(new JSONObject(duetInfo).optString("duetV2_id", "0"));
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return 0;

@@ -76,7 +76,7 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
             try {
                 num = Integer.parseInt(prilCntStr);
             } catch(NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 
@@ -96,7 +96,7 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
                 // lastCoin is a Long, so the subtraction runs in long and is then narrowed to int.
                 num = lastCoin < coin ? (int) (coin - lastCoin) : 0;
             } catch(NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 
@@ -119,7 +119,7 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
                 prilList = GsonHolder.getGson().fromJson(prilStr,
                         new PrivilegeInfoListToken(this).getType());
             } catch (JsonParseException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

@@ -59,7 +59,7 @@ public final class JsonHelper {
                     jsonObject.put("value", v);
                     array.put(jsonObject);
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -83,7 +83,7 @@ public final class JsonHelper {
                 }
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return defaultValue;
     }
@@ -99,7 +99,7 @@ public final class JsonHelper {
                 return (int) Long.parseLong(s);
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -115,7 +115,7 @@ public final class JsonHelper {
                 return (byte) Long.parseLong(s);
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -179,11 +179,11 @@ public final class JsonHelper {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
     }
 
@@ -209,7 +209,7 @@ public final class JsonHelper {
                 }
             }
         } catch (JSONException | IllegalAccessException | InstantiationException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -51,7 +51,7 @@ public final class ChatTextTranslateRes implements Packet {
             content = ProtoSerializer.unmarshallString(in);
             resCode = in.getInt();
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             throw new InvalidProtocolData(e);
         }
     }

@@ -124,7 +124,7 @@ public final  class GetPopularVideoRes implements JsonUnmarshallable, FlaggedReq
                 try {
                     this.dispatchId = jsonObject.getString("dispatchId");
                 } catch (Exception unused) {
-                    com.google.z.z.z.z.z.z.z();
+                    unused.printStackTrace();
                 }
             }
             // Lists and maps are appended to, not replaced, so decoding twice into one instance

@@ -40,7 +40,7 @@ public final  class StringIntMapRes implements Packet {
             // resCode can only be read after the whole map, so a truncated map underflows here.
             this.resCode = byteBuffer.getInt();
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             throw new InvalidProtocolData(e);
         }
     }

@@ -52,7 +52,7 @@ public final class ThreeIntPacket implements Packet {
             this.uid = in.getInt();
             this.seqId = in.getInt();
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             throw new InvalidProtocolData(e);
         }
     }

@@ -62,7 +62,7 @@ public final class UidListByteRes implements Packet {
             ProtoSerializer.unmarshallCollection(in, uids, Integer.class);
             flag = in.get();
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             throw new InvalidProtocolData(e);
         }
     }

@@ -60,7 +60,7 @@ public final class UidListFlagsRes implements Packet {
             flagFirst = in.get();
             flagSecond = in.get();
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             throw new InvalidProtocolData(e);
         }
     }

@@ -123,7 +123,7 @@ public class VideoShare implements Parcelable, FiferSourceProvider, Marshallable
                 try {
                     strSignature = new JSONObject(jsonStr).getString("st");
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -150,7 +150,7 @@ public class VideoShare implements Parcelable, FiferSourceProvider, Marshallable
                         }
                     }
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

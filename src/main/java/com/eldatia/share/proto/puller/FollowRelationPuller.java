@@ -65,7 +65,7 @@ public class FollowRelationPuller {
         try {
             FollowUtils.getUserInfosWithFlag(uidArr, new FollowRelationCallback(this), false);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -170,7 +170,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                 LogDelegate.warn("HotPuller", "doPull operation:" + opt.operation);
                 VideoPostPuller.getPopularVideoPost2(opt, new HotPullerCallback(this, listener, isReload));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 LogDelegate.warn("HotPuller", "onGetVideoPostRecomFailed error : YYServiceUnboundException");
                 // Error code 9 is used when the service is unbound.
                 failPull(listener, 9, isReload);

@@ -36,7 +36,7 @@ public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
         try {
             VideoPostProtoHelper.getBatchKKVideoPost(this.pageSize, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             failPull(videoPullListener, 9, z);
         }
     }

@@ -37,7 +37,7 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
         try {
             VideoPostProtoHelper.getBatchKKVideoPost(this.pageSize, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             failPull(videoPullListener, 9, z);
         }
     }

@@ -22,7 +22,7 @@ final class NearbyCacheErrorCallback implements ValueCallback2 {
         sb.append(cacheKey);
         sb.append(" apicache load exception");
         LogDelegate.info(NearbyVideoPuller.TAG, sb.toString());
-        com.google.z.z.z.z.z.z.z();
+        ((Throwable) obj).printStackTrace();
         ApiCache.remove(this.owner.getCacheKey());
     }
 }

@@ -119,7 +119,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             LogDelegate.info("GetNearByVideoPost", "doPull operation:" + protoRequestParams.operation);
             VideoPostProtoHelper.getVideoPostNearBy(protoRequestParams, new NearbyPullCallback(this, videoPullListener, z));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             failPull(videoPullListener, 9, z);
             this.throttle.markLoadFail();
         }

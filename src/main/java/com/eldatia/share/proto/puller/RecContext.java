@@ -280,7 +280,7 @@ public class RecContext implements Parcelable, JsonUnmarshallable, Marshallable 
             uid = ConfigServiceProxy.getLoginStatus();
             deviceId = ConfigServiceProxy.getAccountToken();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         this.sessionId = sessionId;

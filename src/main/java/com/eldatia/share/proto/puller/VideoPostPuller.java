@@ -423,7 +423,7 @@ public final class VideoPostPuller {
             }
         } catch (Exception e) {
             LogDelegate.error("VideoLet", "handleABFlags error " + e.getMessage());
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -524,7 +524,7 @@ public final class VideoPostPuller {
             // If the service is unbound, uid keeps its default and the request is still sent.
             objectStatReq.uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         objectStatReq.objType = objType;
         objectStatReq.objId = objId;
@@ -544,7 +544,7 @@ public final class VideoPostPuller {
         try {
             res.uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         res.resCode = type;
         ProtoSourceHelper.getInstance().send(res, callback);
@@ -598,7 +598,7 @@ public final class VideoPostPuller {
                     TimeoutConfig.getTimeout(true));
         } catch (RemoteException e) {
             // A RemoteException answers with status 9 through the poster, not through the wrapper.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             CallbackPoster.postUserStatus(listener, 9);
         }
     }

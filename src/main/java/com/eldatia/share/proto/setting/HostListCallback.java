@@ -50,7 +50,7 @@ final class HostListCallback extends RequestCallback<IHostResponse> {
                     listener.onHostCode(res.resultCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -61,7 +61,7 @@ final class HostListCallback extends RequestCallback<IHostResponse> {
             try {
                 listener.onHostCode(13);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

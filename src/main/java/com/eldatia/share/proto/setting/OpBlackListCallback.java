@@ -28,7 +28,7 @@ final class OpBlackListCallback extends RequestCallback<UidListFlagsRes> {
             try {
                 listener.onAck(res.flagSecond);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -40,7 +40,7 @@ final class OpBlackListCallback extends RequestCallback<UidListFlagsRes> {
             try {
                 listener.onAck(13);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -38,7 +38,7 @@ final class PullBlackListCallback extends RequestCallback<OpResultUidListRes> {
 					listener.onBlackListCount(res.opRes);
 				}
 			} catch (RemoteException e) {
-				com.google.z.z.z.z.z.z.z();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -50,7 +50,7 @@ final class PullBlackListCallback extends RequestCallback<OpResultUidListRes> {
 			try {
 				listener.onBlackListCount(13);
 			} catch (RemoteException e) {
-				com.google.z.z.z.z.z.z.z();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
                 return Integer.parseInt(num);
             }
         } catch (NumberFormatException e) {
-            z.z();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -86,7 +85,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
                 userAllLikeCountInt = Integer.parseInt(userAllLikeCount);
             }
         } catch (NumberFormatException e){
-            z.z();
+            e.printStackTrace();
         }
         return userAllLikeCountInt;
     }
@@ -101,7 +100,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
                 return Integer.parseInt(num);
             }
         } catch (NumberFormatException e) {
-            z.z();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -118,7 +117,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
             }
 
         } catch (NumberFormatException e) {
-            z.z();
+            e.printStackTrace();
         }
 
         return 0;
@@ -143,7 +142,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
                 return Byte.valueOf(relation);
             }
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -154,7 +153,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
             // Returns null, not the empty default, when the key is absent.
             recReason = user_column_value.get("recReason");
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         return recReason;
 

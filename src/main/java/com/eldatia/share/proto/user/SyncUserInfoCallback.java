@@ -48,14 +48,14 @@ final class SyncUserInfoCallback implements AppUserInfoListener {
             try {
               userManager.saveUserInfo(myInfo);
             } catch (RemoteException e) {
-              com.google.z.z.z.z.z.z.z();
+              e.printStackTrace();
             }
           }
           //同步user.
           LoginUtils.cacheUserProfile();
         }
       } catch (YYServiceUnboundException e) {
-        com.google.z.z.z.z.z.z.z();
+        e.printStackTrace();
       }
     }
 

@@ -2,7 +2,6 @@ package com.eldatia.share.proto.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.AppUserInfoListener;
 import com.eldatia.share.proto.AppUserInfoMap;
 import com.eldatia.share.proto.ProtoServiceInterface;
@@ -50,7 +49,7 @@ public final class UserInfoNotifier {
                     infoList.toArray(new AppUserInfoMap[size]);
                 }
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -63,7 +62,7 @@ public final class UserInfoNotifier {
                     this.listener.onUserInfoRemoved(13);
                 }
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

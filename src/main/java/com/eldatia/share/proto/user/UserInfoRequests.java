@@ -3,7 +3,6 @@ package com.eldatia.share.proto.user;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.AppUserInfoListener;
 import com.eldatia.share.proto.AppUserManager;
 import com.eldatia.share.proto.AuthTokenListener;
@@ -59,7 +58,7 @@ public final class UserInfoRequests {
                 // through its reset argument.
                 UserInfoFetcher.fetchUserInfo(uidList, fieldList, extra, listener, true, false);
             } catch (YYServiceUnboundException ex) {
-                z.z();
+                ex.printStackTrace();
                 CallbackPoster.postNotifyDone(listener);
             }
         }
@@ -87,7 +86,7 @@ public final class UserInfoRequests {
             Collections.addAll(fieldList, fieldsArray);
             UserInfoFetcher.fetchUserInfo(uidList, fieldList, listener);
         } catch (YYServiceUnboundException ex) {
-            z.z();
+            ex.printStackTrace();
             CallbackPoster.postNotifyDone(listener);
         }
     }
@@ -122,7 +121,7 @@ public final class UserInfoRequests {
         try {
             mgr.modifyUserEntries(keyArray, valueArray, new SafeCallbackProxy(listener));
         } catch (RemoteException e) {
-            z.z();
+            e.printStackTrace();
             CallbackPoster.postPublishResult(listener, false, 9);
         }
     }
@@ -151,7 +150,7 @@ public final class UserInfoRequests {
             UserInfoFetcher.fetchUserInfo(uids, keys, null, new SyncUserInfoCallback(listener), true, reset);
         } catch (YYServiceUnboundException e) {
             LogDelegate.warn("AppUserLet", "syncMyUserInfo remote ex");
-            z.z();
+            e.printStackTrace();
             CallbackPoster.postPublishResult(listener, false, 9);
         }
     }
@@ -172,7 +171,7 @@ public final class UserInfoRequests {
                 // listener.
                 ret = true;
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
                 CallbackPoster.postClientStatus(listener, 9);
             }
         }
@@ -191,7 +190,7 @@ public final class UserInfoRequests {
                 m.updateTelephone(phone, uid, type, new UrlCallbackProxy(listener));
                 ret = true;
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
                 CallbackPoster.postEmptyResultCode(listener, 9, 0);
             }
         }
@@ -208,7 +207,7 @@ public final class UserInfoRequests {
         try {
             m.verifyCredentials(userName, psd, newPsd, smsCode, new ReleaseFlagSetter(listener));
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
             CallbackPoster.postPublishResult(listener, false, 9);
         }
     }
@@ -220,7 +219,7 @@ public final class UserInfoRequests {
                 // A null listener is accepted; the wrapper ignores callbacks when it has none.
                 m.releaseSession(new UserStatusCallbackWrapper(listener));
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -246,7 +245,7 @@ public final class UserInfoRequests {
                 // An unbound service is treated the same as a missing manager.
                 mgr = YYGlobals.getAppUserManager();
             } catch (YYServiceUnboundException e) {
-                z.z();
+                e.printStackTrace();
             }
             if (mgr == null) {
                 LogDelegate.warn("AppUserLet", "mgr is null in getAuthToken");
@@ -255,11 +254,11 @@ public final class UserInfoRequests {
             }
             mgr.fetchAuthToken(h5Url, null, new CallbackAdapter(new AuthTokenCallback(listener, h5Url)));
         } catch (RemoteException e2) {
-            z.z();
+            e2.printStackTrace();
             try {
                 listener.onAuthError(9);
             } catch (RemoteException e3) {
-                z.z();
+                e3.printStackTrace();
             }
         }
     }

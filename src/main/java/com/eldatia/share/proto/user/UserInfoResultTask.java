@@ -39,11 +39,11 @@ final class UserInfoResultTask implements Runnable {
               // putUserMap.
               appUserManager.putUserMap(userInfos);
             } catch (RemoteException e) {
-              com.google.z.z.z.z.z.z.z();
+              e.printStackTrace();
             }
           }
         } catch (YYServiceUnboundException e) {
-          com.google.z.z.z.z.z.z.z();
+          e.printStackTrace();
         }
       }
     }

@@ -99,7 +99,7 @@ public final class GroupAggregator {
                     }
                 } catch (Exception e) {
                     LogDelegate.error("GroupAggregationLogic", "try recover from nm but fail with " + e);
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 LogDelegate.info("GroupAggregationLogic", "no need to recover from nm.");

@@ -28,7 +28,7 @@ public final class ApkShareHelper {
             res = applicationInfo.publicSourceDir;
         } catch (PackageManager.NameNotFoundException e) {
             res = null;
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return res;
     }

@@ -27,7 +27,7 @@ public final class WalleChannelUtil {
             ChannelWriter.put(apkFile, channel, null);
         } catch (IOException | SignatureNotFoundException e) {
             result = false;
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return result;
     }
@@ -44,7 +44,7 @@ public final class WalleChannelUtil {
             ChannelWriter.put(apkFile, "task", extraInfo);
         } catch (IOException | SignatureNotFoundException e) {
             result = false;
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return result;
     }

@@ -51,7 +51,7 @@ public final class ShareTargets implements ShareTargetConfig {
                 defaultOrder.set(index, Integer.parseInt(orderStrs[index]));
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -178,7 +178,7 @@ public final class ImageShareHelper extends ShareHelper {
             MediaSaver.addImage(new File(str), this.activity);
             return true;
         } catch (FileNotFoundException unused) {
-            com.google.z.z.z.z.z.z.z();
+            unused.printStackTrace();
             return false;
         } finally {
             // The stream is closed on every path, including when opening it failed and it is still

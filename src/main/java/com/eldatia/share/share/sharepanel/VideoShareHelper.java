@@ -138,7 +138,7 @@ public final class VideoShareHelper extends ShareHelper {
                 // so a second share of the same post skips the download.
                 publishListener.publish(postId, waterVideoUrl, getVideoPath(), new VideoShareCallback(this));
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

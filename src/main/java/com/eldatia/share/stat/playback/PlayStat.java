@@ -318,7 +318,7 @@ public final class PlayStat extends PreDownloadStatBase {
             try {
                 jSONObject.put(String.valueOf(key & 4294967295L), String.valueOf(port & 4294967295L));
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         map.put("proxyip", jSONObject.toString());

@@ -17,6 +17,6 @@ final class PreProcessCallback implements ValueCallback2 {
 
     @Override
     public final void accept(Object obj) {
-        this.manager.onPreProcessError(this.mission);
+        this.manager.onPreProcessError(this.mission, (Throwable) obj);
     }
 }

@@ -144,8 +144,8 @@ public final class PublishManager {
     /**
      * Runs when the compress task throws, and reports it as a preprocessing failure.
      */
-    final void onPreProcessError(ImagePublishMission imagePublishMission) {
-        com.google.z.z.z.z.z.z.z();
+    final void onPreProcessError(ImagePublishMission imagePublishMission, Throwable error) {
+        error.printStackTrace();
         onMissionFailed(imagePublishMission, -2, 0);
     }
 

@@ -43,7 +43,7 @@ final class PublishResponseHandler extends MainThreadCallback<PublishPostRes> {
                 videoSimpleItem.avatarUrl = ConfigServiceProxy.getUserName();
                 videoSimpleItem.name = ConfigServiceProxy.getLanguage();
             } catch (Throwable e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             videoSimpleItem.msg_text = this.mission.desc;
             // The cover is the white-border thumbnail url.

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.home;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.puller.VideoPostPuller;
 
@@ -25,7 +24,7 @@ final class FetchLatestNotifyRunnable implements Runnable {
                         new FetchLatestNotifyCallback(this));
             }
         } catch (YYServiceUnboundException | RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

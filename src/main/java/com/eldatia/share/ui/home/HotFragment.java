@@ -191,7 +191,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
       // that teardown continues.
       BroadcastUtils.unregisterReceiver2(mReceiver);
     } catch (Exception e) {
-      com.google.z.z.z.z.z.z.z();
+      e.printStackTrace();
     }
 
     EventBus.getDataBus().removeListener(mSyncEventListener);
@@ -470,7 +470,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
       // Registers once, so calling this again does not add a second registration.
       BroadcastUtils.registerReceiverOnce(mReceiver, filter);
     } catch (Exception e) {
-      com.google.z.z.z.z.z.z.z();
+      e.printStackTrace();
     }
 
     // Matching removals happen in onDestroy. Listeners added here must be removed there to avoid

@@ -202,7 +202,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         try {
             BroadcastUtils.unregisterReceiver2(mReceiver);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         EventBus.getInstance().unregister(mSyncEventListener);
         // The adapter is null if the view was never created.
@@ -462,7 +462,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
             // onDestroy unregisters it.
             BroadcastUtils.registerReceiverOnce(mReceiver, broadcastFilter);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         EventBus.getInstance().register(mSyncEventListener, "likedVideosSyncedSuccess", "user_logout");
     }

@@ -3,7 +3,6 @@ package com.eldatia.share.ui.home;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.model.MessageItem;
@@ -82,7 +81,7 @@ public class UnreadNotifyManager {
         } catch (YYServiceUnboundException e) {
             uid = 0;
             // An unbound service is handled as uid 0, which skips the preference read.
-            z.z();
+            e.printStackTrace();
         }
         if (uid != 0 && uid != -1) {
             clearTime = appContext.getSharedPreferences("kk_global_pref", 0)
@@ -135,7 +134,7 @@ public class UnreadNotifyManager {
         try {
             VideoPostPuller.setNotifyStatus(timestamp, new NotifyPageCallback(this, timestamp));
         } catch (YYServiceUnboundException | RemoteException e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 

@@ -24,7 +24,7 @@ final class EmailClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + this.activity.getString(R.string.feedback_email)));
             this.activity.startActivity(intent);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

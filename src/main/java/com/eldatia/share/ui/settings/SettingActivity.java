@@ -120,7 +120,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
             this.mCurVersionCode = packageInfo.versionCode;
             this.mTvVersion.setText(packageInfo.versionName + "-" + packageInfo.versionCode + getEnvTag());
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -265,9 +265,9 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
                 createInstance.sync();
             }
         } catch (IllegalArgumentException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } catch (Exception e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
     }
 }

@@ -118,13 +118,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onFollowCount(res.uid, res.followCount, res.fansCount, res.timestamp);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onFailed(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -137,13 +137,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onFollowsCount(res.uid, res.followCounts, res.fansCounts);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onFailed(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -160,7 +160,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onFailed(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 int size = res.nameToUid.size();
@@ -168,7 +168,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     try {
                         listener.onFailed(res.resCode);
                     } catch (RemoteException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 } else {
                     // The two arrays are filled in the map's iteration order, so uids[i] always
@@ -184,7 +184,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     try {
                         listener.onResult(uids, names);
                     } catch (RemoteException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -200,7 +200,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
             try {
                 listener.onResult(res.userAddInfo);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -215,7 +215,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onCompleteWithCode(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -229,13 +229,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -250,13 +250,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -268,13 +268,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -295,7 +295,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onCompleteWithCode(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -309,13 +309,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -336,7 +336,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onFailed(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -358,7 +358,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onFailed(res.resCode, res.message);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -372,7 +372,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
             try {
                 listener.onResult(res.reason, res.state);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -387,7 +387,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
             try {
                 listener.onResult("" + res.state, res.state);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -399,13 +399,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onResult(res.count);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onFailed(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -424,7 +424,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onFailed(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -439,7 +439,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onFailed(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -454,7 +454,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onCompleteWithCode(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -514,7 +514,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                     listener.onCompleteWithCode(res.resCode);
                 }
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -556,7 +556,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 writer.flush();
                 writer.close();
             } catch (IOException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             // The broadcast is limited to the app's own package, so only receivers inside it get
             // the kickoff.
@@ -599,13 +599,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -620,7 +620,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
             try {
                 manager.newFansListener.onResult(notify.count);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -654,13 +654,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(res.resCode);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }
@@ -716,7 +716,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
         try {
             userUid = Long.parseLong(username2);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             userUid = 0L;
         }
         // The session mark is returned by the stats manager and passed both to sendTagged and to
@@ -1072,13 +1072,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onCompleteWithCode(userByteRes.state);
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
         }
@@ -1098,13 +1098,13 @@ public final class AppUserManager extends IAppUserManager.Stub {
                 try {
                     listener.onAuthToken(getAuthTokenRes.resCode, getAuthTokenRes.seqId, getAuthTokenRes.authToken, getAuthTokenRes.status);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     listener.onAuthError(getAuthTokenRes.resCode);
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListenerEx;
 import com.eldatia.share.proto.user.UserStatusReq;
 
@@ -35,7 +34,7 @@ final class CheckBanCallback extends RequestCallback<UserStatusReq> {
       try {
         listener.onResultCode(13);
       } catch (RemoteException e) {
-        z.z();
+        e.printStackTrace();
       }
     }
   }

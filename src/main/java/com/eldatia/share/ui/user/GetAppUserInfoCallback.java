@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.FollowCountListener;
 import com.eldatia.share.proto.protocol.GetFollowCountRes;
 import sg.bigo.svcapi.RequestCallback;
@@ -31,7 +30,7 @@ final class GetAppUserInfoCallback extends RequestCallback<GetFollowCountRes> {
                 // A null listener makes the timeout silent.
                 this.listener.onFollowCountError(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.FollowsCountListener;
 import com.eldatia.share.proto.protocol.GetFollowsCountRes;
 import sg.bigo.svcapi.RequestCallback;
@@ -31,7 +30,7 @@ final class GetAppUserInfoMapCallback extends RequestCallback<GetFollowsCountRes
                 // A null listener makes the timeout silent.
                 this.listener.onFollowsCountError(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.IntResultListener;
 import com.eldatia.share.proto.user.UserInfoRes;
 
@@ -35,7 +34,7 @@ final class GetNewFansCountCallback extends RequestCallback<UserInfoRes> {
       try {
         listener.onFailure(13);
       } catch (RemoteException e) {
-        z.z();
+        e.printStackTrace();
       }
     }
   }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.MapResultListener;
 import com.eldatia.share.proto.protocol.UserAddInfoMapRes;
 
@@ -35,7 +34,7 @@ final class GetUserAddInfoCallback extends RequestCallback<UserAddInfoMapRes> {
       try {
         listener.onResult(13);
       } catch (RemoteException e) {
-        z.z();
+        e.printStackTrace();
       }
     }
   }

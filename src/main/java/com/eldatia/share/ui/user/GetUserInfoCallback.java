@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.lbs.PinCodeListener;
 import com.eldatia.share.proto.user.TelPinUpdateRes;
 import sg.bigo.svcapi.RequestCallback;
@@ -31,7 +30,7 @@ final class GetUserInfoCallback extends RequestCallback<TelPinUpdateRes> {
                 // A null listener makes the timeout silent.
                 this.listener.onFailure(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

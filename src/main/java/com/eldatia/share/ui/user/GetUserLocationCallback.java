@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.MapResultListener;
 import com.eldatia.share.proto.user.UserNameMapRes;
 import sg.bigo.log.LogDelegate;
@@ -33,7 +32,7 @@ final class GetUserLocationCallback extends RequestCallback<UserNameMapRes> {
                 // Timeout goes through onResult with code 13 rather than a separate error method.
                 this.listener.onResult(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.eldatia.share.ui.user;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.stat.SessionStatManager;
@@ -57,7 +56,7 @@ final class PasswordSaltCallback implements BundleListener {
                     // code.
                     this.listener.onCompleteWithCode(13);
                 } catch (RemoteException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.user.UserRecordAck;
 import sg.bigo.svcapi.RequestCallback;
@@ -31,7 +30,7 @@ final class ProfileUpdateCallback extends RequestCallback<UserRecordAck> {
                 // Timeout reports 13; with a null listener the timeout is silent.
                 this.listener.onCompleteWithCode(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

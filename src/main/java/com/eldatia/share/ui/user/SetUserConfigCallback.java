@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.user.UserSeqResult;
 
@@ -35,7 +34,7 @@ final class SetUserConfigCallback extends RequestCallback<UserSeqResult> {
       try {
         listener.onCompleteWithCode(13);
       } catch (RemoteException e) {
-        z.z();
+        e.printStackTrace();
       }
     }
   }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.protocol.SeqResultPair;
 import sg.bigo.log.LogDelegate;
@@ -37,7 +36,7 @@ final class UploadUserLocationCallback extends RequestCallback<SeqResultPair> {
             } catch (RemoteException e) {
                 // RemoteException from the listener is swallowed so a dead remote listener does
                 // not break the callback.
-                z.z();
+                e.printStackTrace();
             }
         }
     }

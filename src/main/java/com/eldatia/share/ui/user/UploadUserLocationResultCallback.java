@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.protocol.ResCodeRes;
 import sg.bigo.log.LogDelegate;
@@ -34,7 +33,7 @@ final class UploadUserLocationResultCallback extends RequestCallback<ResCodeRes>
                 LogDelegate.warn("lorlator-app", "uploadUserLocation fail timeout");
                 this.listener.onCompleteWithCode(13);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.UpdateTelephoneResultListener;
 import com.eldatia.share.proto.user.UserQuotaMessage;
 import sg.bigo.svcapi.RequestCallback;
@@ -31,7 +30,7 @@ final class UserInfoBatchCallback extends RequestCallback<UserQuotaMessage> {
                 // The second argument 0 goes with timeout code 13.
                 this.listener.onUpdateResult(13, 0);
             } catch (RemoteException e) {
-                z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.AuthTokenListener;
 import com.eldatia.share.proto.user.GetAuthTokenRes;
 
@@ -34,7 +33,7 @@ final class UserInfoCallback extends RequestCallback<GetAuthTokenRes> {
         listener.onAuthError(13);
       }
     } catch (RemoteException e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 }

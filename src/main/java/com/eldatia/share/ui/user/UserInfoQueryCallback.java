@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user;
 
 import android.os.RemoteException;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.user.UserByteRes;
 import sg.bigo.svcapi.RequestCallback;
@@ -31,7 +30,7 @@ final class UserInfoQueryCallback extends RequestCallback<UserByteRes> {
                 this.listener.onCompleteWithCode(13);
             } catch (RemoteException e) {
                 // RemoteException is swallowed.
-                z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.ui.user.loginregister.ClipImageActivity;
 import sg.bigo.log.LogDelegate;
 
@@ -217,7 +216,7 @@ public class ClipImageView extends ImageView
       paramCanvas.drawPath(this.clipPath, this.borderPaint);
 
     } catch (Exception e) {
-      z.z();
+      e.printStackTrace();
     }
   }
 

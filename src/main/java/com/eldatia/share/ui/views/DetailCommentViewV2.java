@@ -320,7 +320,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                                 }
                                             }
                                         } catch (YYServiceUnboundException e) {
-                                            com.google.z.z.z.z.z.z.z();
+                                            e.printStackTrace();
                                         }
                                         // The mentions are copied into atInfoList before the text
                                         // is cleared, so they outlive the clearing of the editor.

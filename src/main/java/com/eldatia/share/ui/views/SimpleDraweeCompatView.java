@@ -61,7 +61,7 @@ public class SimpleDraweeCompatView extends SimpleDraweeView {
             super.onDraw(canvas);
         } catch (Exception e) {
             // Drawing failures are swallowed instead of crashing the view.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

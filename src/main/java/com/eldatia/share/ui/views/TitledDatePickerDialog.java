@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.R;
 
 /**
@@ -51,7 +50,7 @@ public final class TitledDatePickerDialog extends DatePickerDialog {
         try {
             super.show();
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class JsBridge {
             version = AppInfo.getVersionName();
             deviceBrandModle = Build.BRAND + " " + Build.MODEL;
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         evaluateJavascript("javascript:getVersionCallback(0,'getVersion success','android','" + osVersion + "','" + version + "','" + deviceBrandModle + "')");
     }
@@ -212,7 +212,7 @@ public abstract class JsBridge {
         try {
             uid = Integer.valueOf(to).intValue();
         } catch (NumberFormatException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (relationType == 1) {
             ArrayList<Integer> uids = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(uid)}));
@@ -273,7 +273,7 @@ public abstract class JsBridge {
             jsonObject.put("login_state", EnvClient.queryLoginState(AppContextHolder.getContext()));
             jsonObject.put("channel", ChannelUtils.getChannel());
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         String reserve = jsonObject.toString();
         LogDelegate.debug(TAG, "getReserve " + reserve);

@@ -28,7 +28,7 @@ final class WebActivityDownloadListener implements DownloadListener {
         try {
             this.activity.startActivity(intent);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

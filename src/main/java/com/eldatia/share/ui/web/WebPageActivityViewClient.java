@@ -77,7 +77,7 @@ final class WebPageActivityViewClient extends WebViewClient {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         this.activity.startActivity(intent);
                     } catch (Exception e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
             } else {

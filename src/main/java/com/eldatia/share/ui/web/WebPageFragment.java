@@ -288,7 +288,7 @@ public class WebPageFragment extends AppBaseFragment {
                 try {
                     Class.forName("android.webkit.WebView").getMethod("onResume", new Class[0]).invoke(webView, new Object[0]);
                 } catch (Exception e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             this.mJSCallBack.onPageResume();
@@ -327,7 +327,7 @@ public class WebPageFragment extends AppBaseFragment {
         try {
             Class.forName("android.webkit.WebView").getMethod("onPause", new Class[0]).invoke(getWebView(), new Object[0]);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -420,7 +420,7 @@ public class WebPageFragment extends AppBaseFragment {
             loginType = ConfigServiceProxy.getLoginType();
             secretKey = ConfigServiceProxy.getSecretKey();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if ("submitLog".equals(action)) {
             int login = status;

@@ -26,7 +26,7 @@ final class WebPageFragmentDownloadListener implements DownloadListener {
         try {
             this.fragment.startActivity(intent);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

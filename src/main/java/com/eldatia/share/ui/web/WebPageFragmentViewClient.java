@@ -135,7 +135,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
                     }
                 } catch (Exception e) {
                     LogDelegate.warn("WebPageFragment", "error ====> " + e.getMessage());
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                     // On failure the WebView is asked to load the URL itself.
                     handled = false;
                 }

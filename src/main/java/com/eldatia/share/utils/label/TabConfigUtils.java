@@ -113,7 +113,7 @@ public final class TabConfigUtils {
             labelTabs.addAll(arrayList);
         } catch (Exception e) {
             Log.w("TabConfigUtils", "parseLabelTab", e);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -153,7 +153,7 @@ public final class TabConfigUtils {
         } catch (Exception e) {
             Log.e("TabConfigUtils", "parseLabelTab", e);
             PrefsHolder.GeneralPrefs.debugLabelConfigPref.clear();
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return arrayList;
     }

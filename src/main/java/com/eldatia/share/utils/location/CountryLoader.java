@@ -92,21 +92,21 @@ public final class CountryLoader {
                 }
             }
         } catch (IOException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // A partial list is thrown away, so callers get either a complete list or null.
             result = null;
         } catch (XmlPullParserException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             result = null;
         } catch (NullPointerException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             result = null;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e1) {
-                    com.google.z.z.z.z.z.z.z();
+                    e1.printStackTrace();
                 }
             }
         }
@@ -188,17 +188,17 @@ public final class CountryLoader {
                 return country;
             }
         } catch (IOException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } catch (XmlPullParserException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } catch (NullPointerException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e1) {
-                    com.google.z.z.z.z.z.z.z();
+                    e1.printStackTrace();
                 }
             }
         }

@@ -79,7 +79,7 @@ public final class PermissionRequester {
                 }
                 method.invoke(container);
             } catch (IllegalAccessException | InvocationTargetException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

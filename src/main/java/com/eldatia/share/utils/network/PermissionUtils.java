@@ -31,7 +31,7 @@ public final class PermissionUtils {
         try {
             ret = packageManager.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return ret;
     }

@@ -1,6 +1,5 @@
 package com.eldatia.share.utils.prefs;
 
-import com.google.z.z.z.z.z.z;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,7 +78,7 @@ final public class AppPrefs {
             try {
                 result.add(Integer.parseInt(s));
             } catch (Exception e) {
-                z.z();
+                e.printStackTrace();
             }
         }
         return result;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.utils.DeviceInfoUtils;
 import sg.bigo.log.LogDelegate;
 
@@ -61,7 +60,7 @@ public final class LoginThirdPrefs {
             json.putOpt(KEY_USER_3RD_NICKNAME, userInfo.nickname);
             json.putOpt(KEY_USER_3RD_AVATAR_URL, userInfo.avatarUrl);
         } catch (JSONException e) {
-            z.z();
+            e.printStackTrace();
         }
         LogDelegate.debug("LoginThirdSharePref", "userInfo3rd2Json:" + json.toString());
         return json.toString();
@@ -92,7 +91,7 @@ public final class LoginThirdPrefs {
                 userInfo3rd.nickname = json.optString(KEY_USER_3RD_NICKNAME);
                 userInfo3rd.avatarUrl = json.optString(KEY_USER_3RD_AVATAR_URL);
             } catch (JSONException e) {
-                z.z();
+                e.printStackTrace();
             }
 
         }

@@ -26,7 +26,7 @@ public final class EnvClient {
             // neither value changes.
             context.getContentResolver().update(EnvProvider.USER_URI, values, null, null);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -48,7 +48,7 @@ public final class EnvClient {
                 // null.
                 cursor = context.getContentResolver().query(EnvProvider.USER_URI, new String[]{"market_info"}, null, null, null);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             String marketInfo = "";
             if (null != cursor) {
@@ -56,7 +56,7 @@ public final class EnvClient {
                 try {
                     bundle = cursor.getExtras();
                 } catch (RuntimeException ignored) {
-                    com.google.z.z.z.z.z.z.z();
+                    ignored.printStackTrace();
                 }
                 if (null != bundle) {
                     marketInfo = bundle.getString("market_info");
@@ -78,7 +78,7 @@ public final class EnvClient {
             try {
                 cursor = context.getContentResolver().query(EnvProvider.USER_URI, new String[]{"login_st"}, null, null, null);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             // 0 is returned when the provider cannot be reached or the Bundle lacks the key.
             int state = 0;
@@ -87,7 +87,7 @@ public final class EnvClient {
                 try {
                     bundle = cursor.getExtras();
                 } catch (RuntimeException ignored) {
-                    com.google.z.z.z.z.z.z.z();
+                    ignored.printStackTrace();
                 }
                 if (null != bundle) {
                     state = bundle.getInt("login_st");
@@ -107,7 +107,7 @@ public final class EnvClient {
             try {
                 cursor = context.getContentResolver().query(EnvProvider.USER_URI, new String[]{"lang_category"}, null, null, null);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             // "" is returned on failure. A Bundle without "lang_category" gives null.
             String lang = "";
@@ -116,7 +116,7 @@ public final class EnvClient {
                 try {
                     bundle = cursor.getExtras();
                 } catch (RuntimeException ignored) {
-                    com.google.z.z.z.z.z.z.z();
+                    ignored.printStackTrace();
                 }
                 if (null != bundle) {
                     lang = bundle.getString("lang_category");

@@ -135,14 +135,14 @@ public class EnvProvider extends ContentProvider {
                         try {
                             UserSession.setUid(values.getAsInteger("uid"));
                         } catch (Exception e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                         }
                     }
                     if (values.containsKey("login_st")) {
                         try {
                             UserSession.setLoginState(values.getAsInteger("login_st"));
                         } catch (Exception e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                         }
                     }
                     if (values.containsKey("prebind_phone")) {
@@ -152,14 +152,14 @@ public class EnvProvider extends ContentProvider {
                             // null.
                             PrefsHolder.generalPrefs.phonePrefs.set(preBindPhone == null ? "" : preBindPhone);
                         } catch (Exception ignored) {
-                            com.google.z.z.z.z.z.z.z();
+                            ignored.printStackTrace();
                         }
                     }
                     if (values.containsKey("is_visitor")) {
                         try {
                             UserSession.setVisitor(values.getAsBoolean("is_visitor"));
                         } catch (Exception e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                         }
                     }
                 }

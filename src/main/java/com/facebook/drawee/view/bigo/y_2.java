@@ -2,7 +2,6 @@ package com.facebook.drawee.view.bigo;
 
 import android.content.res.TypedArray;
 
-import com.google.z.z.z.z.z.z;
 
 public final class y_2 {
 
@@ -14,7 +13,7 @@ public final class y_2 {
         try {
             return typedArray.hasValue(resId);
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
             return false;
         }
     }

@@ -21,7 +21,7 @@ public final class AesEncryptor {
 
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, buildIv());
         } catch (final Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -55,7 +55,7 @@ public final class AesEncryptor {
 
             } catch (final Exception e) {
                 encryptBytes = null;
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

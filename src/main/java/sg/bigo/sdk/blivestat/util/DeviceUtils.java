@@ -25,7 +25,7 @@ public final class DeviceUtils {
             operator = manager.getNetworkOperator();
         } catch (NullPointerException e) {
             operator = "";
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return operator;
     }
@@ -46,7 +46,7 @@ public final class DeviceUtils {
         try {
             return Integer.parseInt(operator);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return 0;
     }
@@ -71,7 +71,7 @@ public final class DeviceUtils {
                 versionCode = info.versionCode;
                 initialized = true;
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 
@@ -91,7 +91,7 @@ public final class DeviceUtils {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = info.versionName;
         } catch (Exception ex) {
-            com.google.z.z.z.z.z.z.z();
+            ex.printStackTrace();
             return "unknown";
         }
 

@@ -91,7 +91,7 @@ public final class HttpUtils {
             try {
                 return chain.z(chain.z());
             } catch (NullPointerException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 String message = e.getMessage();
                 // The message is lowercased first, so matching ignores case.
                 if (!TextUtils.isEmpty(message) && message.toLowerCase().matches("ssl_session.*null")) {
@@ -179,7 +179,7 @@ public final class HttpUtils {
                             }
                         }
                     } catch (Exception e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
             }

@@ -40,7 +40,7 @@ public final class LineFileReader {
                 }
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } finally {
             try {
                 if (bufferedReader != null) {
@@ -50,7 +50,7 @@ public final class LineFileReader {
                     fileReader.close();
                 }
             } catch (IOException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

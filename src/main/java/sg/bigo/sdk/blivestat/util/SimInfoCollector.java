@@ -61,7 +61,7 @@ final class SimInfoCollector implements Runnable {
                 owner.subscriptions = list;
             }
         } catch (SecurityException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

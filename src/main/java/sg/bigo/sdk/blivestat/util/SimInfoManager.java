@@ -83,7 +83,7 @@ public final class SimInfoManager {
                 listener.onSubscriptionsChanged();
             }
         } catch (SecurityException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

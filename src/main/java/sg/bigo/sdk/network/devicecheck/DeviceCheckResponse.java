@@ -50,7 +50,7 @@ public final class DeviceCheckResponse implements Packet {
             deviceId = ProtoSerializer.unmarshallString(out);
             resCode = out.getShort();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -55,7 +55,7 @@ public class NetworkReceiver extends BroadcastReceiver implements NetworkListene
                 hasConnectivity = SystemPropUtil.isNetworkConnected(context);
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // Uses the context stored by register, so register must run before any broadcast arrives.
         int networkType = SystemPropUtil.getNetworkType(this.context);

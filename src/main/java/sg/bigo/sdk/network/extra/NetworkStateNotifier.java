@@ -22,7 +22,7 @@ final class NetworkStateNotifier implements Runnable {
         try {
             this.listener.onNetworkStateChanged(this.connected);
         } catch (Throwable e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -66,7 +66,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
             // Cancels the request-code-0 alarm with the keep-alive action.
             amgr.cancel(pendingIntent);
         } catch (SecurityException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         LogDelegate.info("NetworkExtras", "stop ping.");
     }
@@ -144,7 +144,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
             amgr.cancel(PendingIntent.getService(context, 0, intent, 0));
             amgr.cancel(PendingIntent.getService(context, 1, intent, 0));
         } catch (SecurityException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         LogDelegate.info("NetworkExtras", "stop ping.");
     }

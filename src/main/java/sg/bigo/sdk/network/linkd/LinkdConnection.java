@@ -970,7 +970,7 @@ public final class LinkdConnection implements PacketHandler {
             }
         }
         catch (Exception ex) {
-            com.google.z.z.z.z.z.z.z();
+            ex.printStackTrace();
             this.handleDisconnect(11, 0, null);
         }
         return b;

@@ -42,7 +42,7 @@ public class ChannelStatReporter {
                 jsonObj.toString();
                 TextUtils.isEmpty("LbsChannel");
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -68,7 +68,7 @@ public class ChannelStatReporter {
                 jsonObj.toString();
                 TextUtils.isEmpty("LinkdChannel");
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

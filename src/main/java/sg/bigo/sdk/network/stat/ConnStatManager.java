@@ -321,7 +321,7 @@ public final class ConnStatManager implements StatListener {
 				LogDelegate.error(
                         "LinkdConnStatManager",
 						"parse mnc failed, networkOperator is " + carrier);
-				com.google.z.z.z.z.z.z.z();
+				e.printStackTrace();
 			}
 		}
 		stat.connId = (short) connId2;

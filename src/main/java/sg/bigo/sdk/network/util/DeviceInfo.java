@@ -113,7 +113,7 @@ public final class DeviceInfo {
             return json.toString();
         }
         catch(JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         return null;
@@ -144,7 +144,7 @@ public final class DeviceInfo {
                 info.externalMsg = obj.optString("externalMsg");
             }
             catch(JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

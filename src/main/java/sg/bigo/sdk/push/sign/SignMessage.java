@@ -76,7 +76,7 @@ public final class SignMessage implements Marshallable {
             this.body = body;
             return true;
         } catch (InstantiationException | IllegalAccessException | InvalidProtocolData e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return false;
         }
     }

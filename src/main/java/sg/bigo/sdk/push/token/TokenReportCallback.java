@@ -94,7 +94,7 @@ final class TokenReportCallback extends IIntCallback.Stub {
                     // The rejected FCM instance id is deleted so Firebase issues a new token.
                     FcmPush.deleteFcmToken();
                 } catch (IOException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         }

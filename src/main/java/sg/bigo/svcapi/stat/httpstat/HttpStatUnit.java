@@ -187,7 +187,7 @@ public class HttpStatUnit implements Parcelable {
                     // example, a code of -1 becomes "4294967295".
                     jsonObject.put(String.valueOf(key & 0xffffffffL), String.valueOf(localCount & 0xffffffffL));
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             c_reply_others = jsonObject.toString();
@@ -211,7 +211,7 @@ public class HttpStatUnit implements Parcelable {
                     // Keys are widened to unsigned in the same way as the status codes above.
                     jsonObject.put(String.valueOf(key & 0xffffffffL), String.valueOf(localCount & 0xffffffffL));
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             c_proto_reply_codes = jsonObject.toString();
@@ -235,7 +235,7 @@ public class HttpStatUnit implements Parcelable {
                     try {
                         jsonObject.put(key, String.valueOf(localCount & 0xffffffffL));
                     } catch (JSONException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -260,7 +260,7 @@ public class HttpStatUnit implements Parcelable {
                     // count is widened to unsigned.
                     jsonObject.put(String.valueOf(key), String.valueOf(localCount & 0xffffffffL));
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             c_noreply_other_codes = jsonObject.toString();

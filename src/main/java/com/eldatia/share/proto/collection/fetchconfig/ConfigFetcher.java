@@ -34,7 +34,7 @@ public final class ConfigFetcher {
             // If the service is unbound, uid stays 0 and the request is still sent.
             req.uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         String tag = "FetchConfigV3";
         String prefix = "fetchServerConfig req = ";

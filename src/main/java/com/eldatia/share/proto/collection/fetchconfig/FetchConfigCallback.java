@@ -30,7 +30,7 @@ final class FetchConfigCallback extends RequestCallback<FetchConfigTypesRes> {
                 // A timeout is reported to the listener as error code 13.
                 this.listener.onError(13);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

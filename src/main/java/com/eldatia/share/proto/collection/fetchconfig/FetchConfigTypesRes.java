@@ -94,7 +94,7 @@ public final class FetchConfigTypesRes implements JsonUnmarshallable, Packet {
                 }
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

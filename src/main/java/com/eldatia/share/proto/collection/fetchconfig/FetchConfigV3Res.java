@@ -95,7 +95,7 @@ public final class FetchConfigV3Res implements JsonUnmarshallable, Packet {
                 }
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

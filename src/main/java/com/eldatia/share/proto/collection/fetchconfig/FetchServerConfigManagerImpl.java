@@ -24,7 +24,7 @@ public final class FetchServerConfigManagerImpl extends FetchServerConfigManager
             try {
                 listener.onConfigFetched(res.configInfos);
             } catch (RemoteException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -144,7 +144,7 @@ public enum LocationProxy {
             ResultListener callback = new NearbyUpdateNotifier(this);
 
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -62,7 +62,7 @@ public final class SystemLocationClient implements LocationClient {
                 listener = new LocationUpdateListener(callback);
                 locationManager.requestSingleUpdate(provider, listener, null);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

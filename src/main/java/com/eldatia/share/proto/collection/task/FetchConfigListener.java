@@ -73,7 +73,7 @@ final class FetchConfigListener implements FetchServerConfigListener {
                 }
             } catch (JSONException e) {
                 // A JSON error skips the rest of type 15, but the later types are still handled.
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         // Type 23 is stored and broadcast even when it is missing, in which case a null string and
@@ -100,7 +100,7 @@ final class FetchConfigListener implements FetchServerConfigListener {
                     i = jSONObject2.optInt("val");
                 }
             } catch (JSONException e2) {
-                com.google.z.z.z.z.z.z.z();
+                e2.printStackTrace();
             }
         }
         Context context = AppContextHolder.getContext();
@@ -140,7 +140,7 @@ final class FetchConfigListener implements FetchServerConfigListener {
                 }
                 NetworkClient.getInstance().cancelRequests(arrayList);
             } catch (JSONException e3) {
-                com.google.z.z.z.z.z.z.z();
+                e3.printStackTrace();
             }
         }
         // These two handlers run on every callback; each handles a missing value on its own.

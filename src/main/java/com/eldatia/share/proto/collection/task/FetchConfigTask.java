@@ -62,7 +62,7 @@ public final class FetchConfigTask extends BaseTask {
                     map.put("WIFI", Integer.valueOf(jSONObject.getInt("WIFI")));
                 }
             } catch (JSONException ex) {
-                com.google.z.z.z.z.z.z.z();
+                ex.printStackTrace();
             }
         }
         return map;
@@ -81,7 +81,7 @@ public final class FetchConfigTask extends BaseTask {
             }
             PrefsHelper.put(str, Boolean.valueOf(z), 4);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -108,7 +108,7 @@ public final class FetchConfigTask extends BaseTask {
             LogDelegate.info("FetchConfigV2Coll", "endTime = " + endTime);
         } catch (Exception e) {
             LogDelegate.error("FetchConfigV2Coll", "handlePushSilenceScope(), error happen" + e);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -64,11 +64,11 @@ final class FileDownloadCallback implements Callback {
                     LogDelegate.debug("HttpHelpUtil", "downloadFileByOkHttp, download file done = " + this.targetFile);
                 }
             } catch (FileNotFoundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             } catch (IOException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             } finally {
                 // Closes the response too, releasing the connection even when reading failed.
                 HttpUtils.closeQuietly(in);

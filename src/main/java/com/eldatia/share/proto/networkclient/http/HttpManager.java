@@ -44,7 +44,7 @@ public final class HttpManager {
         try {
             uid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException yye) {
-            com.google.z.z.z.z.z.z.z();
+            yye.printStackTrace();
             // The callback is told about the failure so it is not left waiting.
             callback.onToken(false, 9, 0, null);
             return;
@@ -58,13 +58,13 @@ public final class HttpManager {
                     try {
                         cb.onCompleteWithCode(9);
                     } catch (RemoteException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         manager.releaseSession(new SafeCallbackProxy(cb));
                     } catch (RemoteException e2) {
-                        com.google.z.z.z.z.z.z.z();
+                        e2.printStackTrace();
                     }
                 }
             } catch (Exception e3) {
@@ -83,7 +83,7 @@ public final class HttpManager {
         try {
             return YYGlobals.getConfigManager().getToken();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return null;
         }
     }

@@ -43,7 +43,7 @@ public final class HttpUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -70,7 +70,7 @@ public final class HttpUtils {
             urlM = jobj.optString("url_m");
             urlWebp = jobj.optString("url_webp");
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             SparseArray<String> map = new SparseArray<>();
             return map;
         }

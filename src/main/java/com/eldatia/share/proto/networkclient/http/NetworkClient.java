@@ -135,9 +135,9 @@ public class NetworkClient {
                 return YYGlobals.getLinkdManager().isConnected();
             }
         } catch (RemoteException yye) {
-            com.google.z.z.z.z.z.z.z();
+            yye.printStackTrace();
         } catch (YYServiceUnboundException yye2) {
-            com.google.z.z.z.z.z.z.z();
+            yye2.printStackTrace();
         }
         return false;
     }

@@ -189,7 +189,7 @@ public class ProtoHttpStats {
             } catch (YYServiceUnboundException e) {
                 // A service that is not bound leaves mgr null, which is logged below; the local
                 // timing tables are still cleared.
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             if (mgr == null) {
                 LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticMarkHttpResponse");
@@ -197,7 +197,7 @@ public class ProtoHttpStats {
                 try {
                     mgr.markHttpResponse(statSeq);
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
             start = popTimeoutStart(statSeq);
@@ -223,7 +223,7 @@ public class ProtoHttpStats {
             try {
                 mgr = YYGlobals.getStatisticManager();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             if (mgr == null) {
                 LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticMarkReqCanceled");
@@ -231,7 +231,7 @@ public class ProtoHttpStats {
                 try {
                     mgr.markReqCanceled(statSeq);
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
             popTimeoutStart(statSeq);
@@ -250,7 +250,7 @@ public class ProtoHttpStats {
             try {
                 mgr = YYGlobals.getStatisticManager();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             if (mgr == null) {
                 LogDelegate.warn("StatisticLet", "mgr is null in reportProtoStatisticMarkTimeout");
@@ -258,7 +258,7 @@ public class ProtoHttpStats {
                 try {
                     mgr.markTimeout(statSeq);
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
             timeout = popTimeoutStart(statSeq);

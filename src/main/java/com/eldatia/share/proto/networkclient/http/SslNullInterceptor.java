@@ -14,7 +14,7 @@ public final class SslNullInterceptor implements Interceptor {
         try {
             return chain.proceed(chain.request());
         } catch (NullPointerException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             String msg = e.getMessage();
             // Only messages matching "ssl_session...null", ignoring case, are converted. Any other
             // NPE is rethrown unchanged.

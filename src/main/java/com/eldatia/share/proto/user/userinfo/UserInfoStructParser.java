@@ -82,7 +82,7 @@ public final class UserInfoStructParser {
 
                 }
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
 
@@ -193,7 +193,7 @@ public final class UserInfoStructParser {
             try {
                 videoCount = Integer.parseInt(attrMap.get("video_nums"));
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
         }
@@ -210,7 +210,7 @@ public final class UserInfoStructParser {
                 JSONObject jsonObject = new JSONObject(attrMap.get("room_info"));
                 roomId = JsonHelper.getLong(jsonObject, "room_id", 0L);
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         return roomId;

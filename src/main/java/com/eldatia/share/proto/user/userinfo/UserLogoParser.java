@@ -29,7 +29,7 @@ public final class UserLogoParser {
                     }
                 }
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
         }
@@ -50,7 +50,7 @@ public final class UserLogoParser {
                     return avatarJson.getString("url");
                 }
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
         }

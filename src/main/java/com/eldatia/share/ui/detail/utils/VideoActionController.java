@@ -30,7 +30,7 @@ public final class VideoActionController implements VideoActionHandler {
             VideoPostPuller.publishLike(item.post_id, item.poster_uid, PostEventInfo.getEventIds(item.eventInfo), new LikeCallback(this, item));
         } catch (YYServiceUnboundException e) {
             // A service that is not bound sends no like request and no callbacks.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

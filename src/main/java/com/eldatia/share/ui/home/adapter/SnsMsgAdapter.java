@@ -151,7 +151,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             userAttriInfo.acqType = jSONObject.optInt("acq_type");
                             userAttriInfo.acqName = jSONObject.optString("acq_name");
                         } catch (JSONException e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                         }
                     }
                     this.userAttris.put(Integer.valueOf(uid), userAttriInfo);
@@ -210,7 +210,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 this.myUid = ConfigServiceProxy.getLoginStatus();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             this.items.clear();
             this.items.addAll(list);
@@ -318,7 +318,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // toAtSpannable.
                         txt = new JSONObject(messageItem.payload).optString("txt");
                     } catch (JSONException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                     String spannable = AtTextUtils.toAtSpannable(this.context, txt, null).toString();
                     // The quoted comment is cut to 72 characters plus "..." so the deleted-comment
@@ -665,7 +665,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             try {
                                 cachedPicUrl = ConfigServiceProxy.getUserName();
                             } catch (YYServiceUnboundException e) {
-                                com.google.z.z.z.z.z.z.z();
+                                e.printStackTrace();
                             }
                         }
                         String picUrl = cachedPicUrl;

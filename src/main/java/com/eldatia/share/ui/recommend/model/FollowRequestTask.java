@@ -27,7 +27,7 @@ final class FollowRequestTask implements Runnable {
                 FollowUtils.followUsersWithError(this.userIds, new OneKeyFollowCallback(this),
                         (byte) 16, this.contextRef);
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             this.interactor.presenter.oneKeyFollow();
         }

@@ -39,7 +39,7 @@ public class RecommendRequests {
         } catch (YYServiceUnboundException e) {
             // When the service is unbound, appId keeps its default value and the request is still
             // sent.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         // Flag 0 is sent when debug mode is on and 1 otherwise.
@@ -78,7 +78,7 @@ public class RecommendRequests {
         try {
             req.appId = ConfigServiceProxy.getAppId();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // Takes the whole list as given; an empty list still sends a request.
         req.delUids.addAll(uidList);

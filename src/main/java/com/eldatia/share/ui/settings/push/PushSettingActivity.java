@@ -287,17 +287,17 @@ public class PushSettingActivity extends AppBaseActivity implements View.OnClick
                 try {
                     callback.onCompleteWithCode(9);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     pRoto.putUserMapWithCallback(tokenValueMap, new SafeCallbackProxy(callback));
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
         } catch (YYServiceUnboundException e1) {
-            com.google.z.z.z.z.z.z.z();
+            e1.printStackTrace();
         }
     }
 
@@ -326,17 +326,17 @@ public class PushSettingActivity extends AppBaseActivity implements View.OnClick
                 try {
                     mapListener.onResult(9);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     pRoto.requestUserTokens(tokens, new CallbackWrapper(mapListener));
                 } catch (RemoteException e2) {
-                    com.google.z.z.z.z.z.z.z();
+                    e2.printStackTrace();
                 }
             }
         } catch (YYServiceUnboundException e1) {
-            com.google.z.z.z.z.z.z.z();
+            e1.printStackTrace();
         }
     }
 

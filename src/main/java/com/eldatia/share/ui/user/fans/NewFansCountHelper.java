@@ -46,7 +46,7 @@ public final class NewFansCountHelper implements IntResultListener {
             // refresh() calls update the count.
             UserInfoRequests.registerStatusListener(this);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -91,11 +91,11 @@ public final class NewFansCountHelper implements IntResultListener {
                 try {
                     appUserManager.fetchNewFansCount(new OneShotAccountCallback(this));
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         } catch (YYServiceUnboundException e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
     }
 

@@ -43,7 +43,7 @@ public final class LocaleManager {
             }
             ServerConfigLet.releaseConnection();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

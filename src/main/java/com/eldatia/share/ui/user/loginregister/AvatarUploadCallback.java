@@ -53,7 +53,7 @@ final class AvatarUploadCallback implements ResultListener {
             intent.putExtra("key_url_big", bigUrl);
             AppContextHolder.getContext().sendBroadcast(intent);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -75,7 +75,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
             datepickerDialog = new TitledDatePickerDialog(getDialogContext(getActivity()), year, month, day);
             dialog = datepickerDialog;
         } catch (Throwable e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         // 如果NULL，则还是采取系统方案

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.z.z.z.z.z.z;
 
 final class FocusInputRunnable implements Runnable {
 
@@ -22,7 +21,7 @@ final class FocusInputRunnable implements Runnable {
                 this.activity.mEtPhone.requestFocus();
             }
         } catch (NullPointerException e) {
-            z.z();
+            e.printStackTrace();
         }
         ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
     }

@@ -195,7 +195,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
       try {
         doLogin();
       } catch (YYServiceUnboundException e) {
-        com.google.z.z.z.z.z.z.z();
+        e.printStackTrace();
       }
     } else if (v.getId() == R.id.btn_resend) {
       getPinCode();
@@ -259,7 +259,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
 
       mGetPinCodeTime = System.currentTimeMillis();
     } catch (YYServiceUnboundException e) {
-      com.google.z.z.z.z.z.z.z();
+      e.printStackTrace();
     }
   }
 

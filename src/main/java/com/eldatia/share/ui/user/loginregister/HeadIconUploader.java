@@ -153,7 +153,7 @@ public class HeadIconUploader {
             try {
                 task.cookie = ConfigServiceProxy.getSecretKey();
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         if (task.cookie == null) {

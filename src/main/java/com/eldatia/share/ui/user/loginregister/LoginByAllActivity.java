@@ -398,7 +398,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
             // Any exception while starting the login is reported to the callback as code 9,
             // matching the no-manager path.
             CallbackPoster.postResult(ra, 9, null);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         Property property = new Property();

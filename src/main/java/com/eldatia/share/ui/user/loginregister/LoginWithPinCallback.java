@@ -46,7 +46,7 @@ final class LoginWithPinCallback implements LoginResultListener {
             activity.getApplicationContext();
             ConfigServiceProxy.resetLoginImsi();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         activity.stopCountDown();
@@ -90,7 +90,7 @@ final class LoginWithPinCallback implements LoginResultListener {
         try {
             ConfigServiceProxy.clearLoginImsi();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         ShareServiceHelper.startShare();
         activity.hideProgress();

@@ -58,7 +58,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
             }
             activity.mIsPinAutoFilled = false;
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             activity.hideProgress();
         }
         // The countdown is stopped before the password update so the resend button cannot fire
@@ -67,7 +67,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
         try {
             activity.updatePassword(newPassword);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             activity.hideProgress();
         }
         IdStat.getStorageId();

@@ -122,7 +122,7 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
         try {
             hasSet = ConfigServiceProxy.hasLoginFlag();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         if (from == KEY_FROM_REGISTER_BY_PINCODE ||
@@ -248,7 +248,7 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
                             .reportWithCommonData();
                     updatePassword();
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
 
                 break;
@@ -353,7 +353,7 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
         try {
             curUid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         Log.d("mark", "logined, last uid:" + lastUid + ",cur uid:" + curUid);
 

@@ -78,7 +78,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                         PinCodeRequester.requestPinCode(PhoneNumUtils.w(phoneWithCode), msgType, (byte) pinCodeActionType,
                                 isUseGoogleSmsFormat, hasPermission, new PinCodeRequestCallback(this.owner, phoneNo2, phoneWithCode, loginState, lastState, this.phoneEdit));
                     } catch (YYServiceUnboundException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                         if (this.owner.fragment.isAdded()) {
                             this.owner.loadingView.stopLoading();
                         }

@@ -1,6 +1,5 @@
 package com.eldatia.share.ui.user.loginregister;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.stat.BLiveStatApi;
@@ -34,7 +33,7 @@ final class PhoneLoginSuccessTask implements Runnable {
             ConfigServiceProxy.setAccountName(PhoneNumUtils.w(username));
             PrefsHolder.instance.commonPrefs.savePhone(username);
         } catch (YYServiceUnboundException uie) {
-            z.z();
+            uie.printStackTrace();
         }
         // Both the reporter and the id cache get the same stored id before any event below is
         // reported, so those events carry this uid.

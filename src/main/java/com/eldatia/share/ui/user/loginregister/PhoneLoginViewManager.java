@@ -204,7 +204,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                                     PinCodeRequester.requestLbs(PhoneNumUtils.w(phoneNoFormatted), new PhoneBindStatusCallback(this, etPhone));
                                 } catch (YYServiceUnboundException e) {
                                     LogDelegate.error(TAG, e.getMessage());
-                                    com.google.z.z.z.z.z.z.z();
+                                    e.printStackTrace();
                                     // The fragment may already be detached when this runs; views
                                     // are only touched while it is added.
                                     if (fragment.isAdded()) {

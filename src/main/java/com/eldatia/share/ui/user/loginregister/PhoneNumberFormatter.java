@@ -3,7 +3,6 @@ package com.eldatia.share.ui.user.loginregister;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.google.z.z.z.z.z.z;
 
 import sg.bigo.common.PhoneNumUtils;
 
@@ -63,7 +62,7 @@ public final class PhoneNumberFormatter {
                     } catch (Exception e) {
                         // Any error while placing the cursor is ignored, and the formatted text is
                         // kept.
-                        z.z();
+                        e.printStackTrace();
                     }
                 }
             }

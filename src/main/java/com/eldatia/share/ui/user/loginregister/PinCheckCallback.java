@@ -46,7 +46,7 @@ final class PinCheckCallback implements LoginResultListener {
         try {
             ConfigServiceProxy.setUid(userId);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         activity.setResult(Activity.RESULT_OK);

@@ -28,7 +28,7 @@ public final class PinCodeRequester {
         try {
             lbsService.getUserBindStatus(uid, new BindStatusListenerImpl(listener));
         } catch (RemoteException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -162,7 +162,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -473,7 +473,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
                     mGetPinCodeTime = System.currentTimeMillis();
                 }
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         } else {
             try {
@@ -481,7 +481,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
                 // they send 6.
                 UserInfoRequests.requestTelPin(PhoneNumUtils.toLong(mPhoneWithCountry), mReportType != -1 ? mReportType : (byte) 6, mIsUseGoogleSmsFormat, new RebindPinCodeCallback(this));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -821,7 +821,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
                 }
             } catch (YYServiceUnboundException e) {
                 hideProgress();
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
         }
@@ -953,7 +953,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
             }
         } catch (Exception e) {
             CallbackPoster.postFailure(callback, 9, null);
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

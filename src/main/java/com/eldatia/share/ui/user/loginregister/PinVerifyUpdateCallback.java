@@ -56,13 +56,13 @@ final class PinVerifyUpdateCallback implements UpdateTelephoneResultListener {
                 this.activity.mIsPinAutoFilled = false;
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         try {
             PinCodeVerifyActivityV2 pinCodeVerifyActivityV2 = this.activity;
             pinCodeVerifyActivityV2.regetCookie(pinCodeVerifyActivityV2.mPhoneWithCountry, this.cookie);
         } catch (YYServiceUnboundException e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
     }
 

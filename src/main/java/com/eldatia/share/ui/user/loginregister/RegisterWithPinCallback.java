@@ -70,7 +70,7 @@ final class RegisterWithPinCallback implements LoginResultListener {
                 ConfigServiceProxy.setCurActivePhone(info.phoneNo);
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         LoginUtils.onLoginSucceeded(-2, true);
 
@@ -88,7 +88,7 @@ final class RegisterWithPinCallback implements LoginResultListener {
             long loginStatus = (long) ConfigServiceProxy.getLoginStatus() & 0xffffffffL;
             userStatus = String.valueOf(connectStatus) + ":" + String.valueOf(loginStatus);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         ((LikeBaseReporter) PostReporter.getInstance(

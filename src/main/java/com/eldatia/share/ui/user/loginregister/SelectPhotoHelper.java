@@ -103,7 +103,7 @@ public final class SelectPhotoHelper {
             // opens and no message is shown.
             activity.startActivityForResult(intent, 4400);
         } catch (ActivityNotFoundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -126,7 +126,7 @@ public final class SelectPhotoHelper {
             intent.putExtra("return-data", true);
             activity.startActivityForResult(intent, 3344);
         } catch (ActivityNotFoundException | SecurityException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

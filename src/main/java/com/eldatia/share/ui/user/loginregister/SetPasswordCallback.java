@@ -40,7 +40,7 @@ final class SetPasswordCallback implements ResultListener {
             // this step is skipped and the flow goes on.
             ConfigServiceProxy.saveLoginName(this.password);
         } catch (YYServiceUnboundException uie) {
-            com.google.z.z.z.z.z.z.z();
+            uie.printStackTrace();
         }
         // What happens next depends on the entry point. 1 and 9 show a toast and finish, and 2
         // returns RESULT_OK (-1) to the caller. Any other unknown value is only logged.

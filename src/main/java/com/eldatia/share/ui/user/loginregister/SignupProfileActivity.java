@@ -358,7 +358,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
                             , new UpdateBaseInfoCallback(this, upHeadicon));
                 } catch (YYServiceUnboundException e) {
                     hideProgress();
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -618,7 +618,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
                             mHiHeadIcon.setVisibility(View.VISIBLE);
 
                         } catch (Exception e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                         }
                     }
 
@@ -658,7 +658,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
                 }
                 return;
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
         // Reached when there is no path or queuing threw. The upload counts as done so the PIN
@@ -807,7 +807,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
         try {
             mDatePicker.show(getSupportFragmentManager(), "choose birthday");
         } catch (IllegalStateException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (!TextUtils.isEmpty(mBirthday)) {
             Calendar c = UserInfoStructParser.parseBirthday(mBirthday);

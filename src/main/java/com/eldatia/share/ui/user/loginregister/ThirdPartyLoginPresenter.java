@@ -3,7 +3,6 @@ package com.eldatia.share.ui.user.loginregister;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.account.LoginChannel;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.stat.LoginActionReporter;
@@ -48,7 +47,7 @@ public final class ThirdPartyLoginPresenter {
         try {
             accountManager.startLogin();
         } catch (Exception e) {
-            z.z();
+            e.printStackTrace();
         }
         HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Login_ClickFacebook", null);
         LoginActionReporter.reportLoginOrSignup(2, 0);

@@ -43,7 +43,7 @@ final class UpdateBaseInfoCallback implements ResultListener {
             }
             activity.mUIHandler.post(new UpdateSuccessRunnable(this));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

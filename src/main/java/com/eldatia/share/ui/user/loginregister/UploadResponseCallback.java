@@ -75,7 +75,7 @@ final class UploadResponseCallback implements ResponseCallback {
                 try {
                     task.gender = ConfigServiceProxy.getSessionToken();
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             data.put("data2", UserInfoComposer.composeGenderJson(TextUtils.isEmpty(task.gender) ? "2" : task.gender, headUrlMap.get(1)));
@@ -89,7 +89,7 @@ final class UploadResponseCallback implements ResponseCallback {
                 // Success is reported later by AvatarUploadCallback, not here.
                 return;
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 uploader.notifyFailed(task, 9);
                 return;
             }

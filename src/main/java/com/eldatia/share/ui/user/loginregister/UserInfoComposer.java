@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
@@ -98,10 +97,10 @@ public final class UserInfoComposer {
             accountJson.put("status", updateUrlSwitch);
             dataJson.put(updateAccount, accountJson);
         } catch (JSONException e) {
-            z.z();
+            e.printStackTrace();
         } catch (YYServiceUnboundException e) {
             LogDelegate.errorWithThrowable("lorlator-app", "composeContactBasicInfoJson parse json failed", e);
-            z.z();
+            e.printStackTrace();
         }
         return dataJson.toString();
     }

@@ -248,7 +248,7 @@ public class VerifyCodeView extends LinearLayout {
             editTexts.get(index).setText(text);
             editTexts.get(index).setSelection(text.length());
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -42,7 +42,7 @@ final class AttrRequestTask implements Runnable {
         } catch (YYServiceUnboundException e) {
             // Any unbound-service failure ends in dispatchError for these uids, so the registered
             // listeners still get an answer.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             postFailure();
         }
     }

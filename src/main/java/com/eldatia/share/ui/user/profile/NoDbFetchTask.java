@@ -56,7 +56,7 @@ final class NoDbFetchTask implements Runnable {
                     Collections.addAll(fieldList, fields);
                     UserInfoFetcher.fetchUserInfosNoDb(uidList, fieldList, fetchCallback);
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                     CallbackPoster.postFailure(fetchCallback);
                 }
             } else {
@@ -64,7 +64,7 @@ final class NoDbFetchTask implements Runnable {
                 CallbackPoster.postFailure(fetchCallback);
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -42,7 +42,7 @@ final class UserInfoBatchTask implements Runnable {
         try {
             UserInfoRequests.fetchUserInfos(uidArray, UserInfoStructParser.getAllFields(), new UserInfoBatchCallback(this));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // A failed bind still notifies listeners with an empty result.
             owner.notifyNetworkListeners(new HashMap<>());
         }

@@ -50,14 +50,14 @@ final class FileRequestBody extends ag {
         } catch (Exception e) {
             // Read or write errors are swallowed, so a partial upload body ends without an
             // exception.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         } finally {
             try {
                 if (source != null) {
                     source.close();
                 }
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

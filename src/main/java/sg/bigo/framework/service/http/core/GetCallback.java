@@ -48,7 +48,7 @@ final class GetCallback implements a {
             try {
                 response.a().close();
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -135,7 +135,7 @@ public final class PingStatusStore {
             try {
                 obj.putOpt(network, json);
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 
@@ -164,7 +164,7 @@ public final class PingStatusStore {
                 pingRecord = null;
             }
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
 
         return pingRecord;
@@ -190,7 +190,7 @@ public final class PingStatusStore {
                 }
             }
         } catch (JSONException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // One malformed entry discards the whole map, so the next save starts fresh.
             map = null;
         }
@@ -223,7 +223,7 @@ public final class PingStatusStore {
                     time = Long.valueOf(obj.optString("time"));
                     success = true;
                 } catch (Exception e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
 
@@ -240,7 +240,7 @@ public final class PingStatusStore {
                 obj.putOpt("time", String.valueOf(time));
                 json = obj.toString();
             } catch (JSONException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             return json;
         }

@@ -57,7 +57,7 @@ public final class HttpDnsResolver2 extends o implements m {
             try {
                 addresses = systemDns.z(host);
             } catch (UnknownHostException | SecurityException | IllegalArgumentException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             // Never returns null: a failed system lookup becomes an empty list, which is also what
             // is reported as the system result.

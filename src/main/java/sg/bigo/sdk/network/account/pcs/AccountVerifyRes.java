@@ -34,7 +34,7 @@ public final class AccountVerifyRes implements Packet {
             seqId = data.getInt();
             serverTime = data.getLong();
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // A short buffer is reported as InvalidProtocolData rather than leaking
             // BufferUnderflowException to the caller.
             throw new InvalidProtocolData(e);

@@ -69,7 +69,7 @@ public final class LoginLbsRegenerateResponse implements Packet {
                 this.saltType = in.getInt();
             }
         } catch (BufferUnderflowException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // Any short read surfaces as InvalidProtocolData, wrapping the underflow.
             throw new InvalidProtocolData(e);
         }

@@ -15,7 +15,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.z.z.z.z.z.z;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
@@ -79,7 +78,7 @@ public class PushMessageProvider extends ContentProvider {
                 try {
                     j = Long.valueOf(queryParameter);
                 } catch (NumberFormatException e) {
-                    z.z();
+                    e.printStackTrace();
                 }
                 LogDelegate.debug(TAG, "PushMessageProvider#getQueryParameter, " + key + "=" + j + ".");
             }

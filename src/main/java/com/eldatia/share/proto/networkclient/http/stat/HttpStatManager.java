@@ -145,7 +145,7 @@ public class HttpStatManager {
                     stat.exceptionClassName = throwable.getClass().getSimpleName();
                 }
             } catch (Exception e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             // A body read error takes precedence over the exception type.
             if (readBodyError) {

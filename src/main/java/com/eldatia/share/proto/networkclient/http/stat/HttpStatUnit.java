@@ -150,7 +150,7 @@ public class HttpStatUnit implements Parcelable {
                 try {
                     jsonObject.put(String.valueOf(key.intValue() & 0xFFFFFFFFL), String.valueOf(value.intValue() & 0xFFFFFFFFL));
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             c_reply_others = jsonObject.toString();
@@ -169,7 +169,7 @@ public class HttpStatUnit implements Parcelable {
                 try {
                     jsonObject.put(String.valueOf(key.intValue() & 0xFFFFFFFFL), String.valueOf(value.intValue() & 0xFFFFFFFFL));
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             c_proto_reply_codes = jsonObject.toString();
@@ -188,7 +188,7 @@ public class HttpStatUnit implements Parcelable {
                 try {
                     jsonObject.put(String.valueOf(key), String.valueOf(value.intValue() & 0xFFFFFFFFL));
                 } catch (JSONException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             c_noreply_other_codes = jsonObject.toString();

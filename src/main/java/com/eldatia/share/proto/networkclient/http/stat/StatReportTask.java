@@ -39,7 +39,7 @@ final class StatReportTask implements Runnable {
         try {
             clientIp = YYGlobals.getConfigManager().getClientIp();
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // client ip and server ip are appended without a separator
         String key = (((((long) statType) & 4294967295L) + "_") + netType + "_") + (((long) clientIp) & 4294967295L) + (4294967295L & ((long) serverIp));

@@ -59,7 +59,7 @@ final class ImpeachCommentTask implements Runnable {
                     try {
                         mgr.updateUserTags(9, type, "", keys, values, new SafeCallbackProxy(callback));
                     } catch (RemoteException ex) {
-                        com.google.z.z.z.z.z.z.z();
+                        ex.printStackTrace();
                         // A remote failure is reported the same way as a missing manager.
                         CallbackPoster.postPublishResult(callback, false, 9);
                     }

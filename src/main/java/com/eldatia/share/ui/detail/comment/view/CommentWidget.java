@@ -306,7 +306,7 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 					clickListener.onClick(view, commentItem);
 				}
 			} catch (YYServiceUnboundException e) {
-				com.google.z.z.z.z.z.z.z();
+				e.printStackTrace();
 			}
 		}
 		if (commentActionListener != null) {

@@ -117,7 +117,7 @@ public abstract class BaseDetailActivity<T extends DetailPresenter> extends AppB
         try {
             BroadcastUtils.registerReceiverOnce(mReceiver, intent_filter);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseDetailActivity<T extends DetailPresenter> extends AppB
             // example when the activity finished before the task ran.
             unregisterReceiver(mReceiver);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

@@ -125,7 +125,7 @@ public final class LikeHelper implements LikeView {
             } catch (YYServiceUnboundException e) {
                 setLiked(false);
                 pendingRequest.set(false);
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }

@@ -52,7 +52,7 @@ final class PhoneCheckCallback implements BindStatusListener {
                                     this.normalizedPhone, this.rawPhone));
                 } catch (YYServiceUnboundException e) {
                     process.activity.hideProgress();
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             } else {
                 // Not cancelable, so the user must pick sign-up or cancel.

@@ -42,7 +42,7 @@ final class PinDialogCallback implements MDDialog.MDDialogListener {
             PinCodeRequester.requestPinCode(PhoneNumUtils.parsePhoneNumber(this.normalizedPhone),
                     1, (byte) 1, autoFill, hasGmsPermission, new PinRequestCallback(this.process, this.normalizedPhone, this.rawPhone));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             // Clears the progress shown above so the screen is not left blocked.
             process.activity.hideProgress();
         }

@@ -92,7 +92,7 @@ public final class SignUpPhoneProcess extends BaseFillPhoneProcess {
                 PinCodeRequester.requestLbs(PhoneNumUtils.parsePhoneNumber(normalizedPhone),
                         new PhoneCheckCallback(this, country, normalizedPhone, rawPhone));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
 
             // Reported even when the request threw.

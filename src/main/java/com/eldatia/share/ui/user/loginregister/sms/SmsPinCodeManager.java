@@ -94,7 +94,7 @@ public class SmsPinCodeManager extends LifecycleComponent {
                     android.Manifest.permission.BROADCAST_SMS, null);
             AppContextHolder.getContext().getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, this.smsObserver);
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

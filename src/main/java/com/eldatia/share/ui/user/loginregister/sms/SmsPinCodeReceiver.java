@@ -57,11 +57,11 @@ final class SmsPinCodeReceiver extends BroadcastReceiver {
             } catch (OutOfMemoryError e) {
                 // Any parse failure abandons the whole message and lets the observer try again.
                 manager.pinReceived = false;
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return;
             } catch (Exception e) {
                 manager.pinReceived = false;
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 return;
 
             }

@@ -100,7 +100,7 @@ public class LoginStatReporter {
             try {
                 oldValue = Integer.parseInt(smsSend);
             } catch (NumberFormatException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
 

@@ -83,7 +83,7 @@ public final class FansAdapter extends RecyclerView.Adapter<FansAdapter.VH> impl
                 mDialog.dismiss();
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

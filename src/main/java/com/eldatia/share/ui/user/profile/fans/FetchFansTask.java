@@ -28,7 +28,7 @@ final class FetchFansTask implements Runnable {
         try {
             FollowUtils.fetchFollowUserInfos(20, option, uid, interactor.lastRequestTime, new FollowListCallback(this));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

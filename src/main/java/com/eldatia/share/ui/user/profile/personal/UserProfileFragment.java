@@ -162,7 +162,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
             try {
                 UserInfoRequests.syncMyUserInfo(false, new SyncUserInfoCallback(mPresenter));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
             NewFansCountHelper.getInstance().addListener(this);
             // Registers before refreshing, so the first new-fans count reaches onNewFansChange.

@@ -37,7 +37,7 @@ public final class UserProfilePresenter implements Presenter {
                 LogDelegate.d("UserProfilePresenter", "Environment getKKInfo call getKKUserInfo ");
                 VideoPostPuller.getKKUserInfo(new int[]{uid}, names, new KKUserInfoCallback(this));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -77,7 +77,7 @@ public final class UserProfilePresenter implements Presenter {
                     CallbackPoster.postActionStatus(callback, 9);
                 }
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
             }
         }
     }
@@ -98,7 +98,7 @@ public final class UserProfilePresenter implements Presenter {
         try {
             FollowUtils.getUserInfos(uids, new HeaderDataCallback(this));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         // Always reloads follow counts, even when the relation request throws.
         loadFollowCount(uid);

@@ -1,6 +1,5 @@
 package com.eldatia.share.ui.user.profile.picture;
 
-import com.google.z.z.z.z.z.z;
 
 final class GalleryInitTask implements Runnable {
     final GalleryActivity activity;
@@ -15,7 +14,7 @@ final class GalleryInitTask implements Runnable {
         try {
             GalleryActivity.access$101(activity);
         } catch (Throwable th) {
-            z.z();
+            th.printStackTrace();
         }
     }
 }

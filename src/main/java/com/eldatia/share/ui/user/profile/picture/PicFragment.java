@@ -147,7 +147,7 @@ public class PicFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 

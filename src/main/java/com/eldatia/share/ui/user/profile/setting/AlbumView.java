@@ -209,7 +209,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
             Object newInstance = forName.newInstance();
             return context.getResources().getDimensionPixelSize(Integer.parseInt(forName.getField("status_bar_height").get(newInstance).toString()));
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         return top;
     }

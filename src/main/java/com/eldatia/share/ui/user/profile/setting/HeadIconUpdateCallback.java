@@ -32,7 +32,7 @@ final class HeadIconUpdateCallback implements ResultListener {
             ConfigServiceProxy.setAvatarUrl(this.activity.mUserInfoStruct.bigHeadUrl);
             ConfigServiceProxy.setDeviceToken(this.activity.mUserInfoStruct.middleHeadUrl);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         Intent intent2 = new Intent("com.eldatia.share.action.SYNC_USER_INFO");
         // Restricting the broadcast to this package keeps the sync request inside the app.

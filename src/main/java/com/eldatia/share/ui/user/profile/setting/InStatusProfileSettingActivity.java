@@ -244,7 +244,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                 try {
                     regionCode = ConfigServiceProxy.getRegionCode();
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(regionCode)) {
                     showSetBigoIdDialog();
@@ -397,7 +397,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
         try {
             UserInfoRequests.fetchUserInfosForUid(new int[]{mUserInfoStruct.uid}, attrList, new FetchUserInfoCallback(this));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -493,7 +493,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                 bigoIdDefault = String.valueOf(loginUid);
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
         if (mInStatusIdDialog != null) {
             mInStatusIdDialog.dismissAllowingStateLoss();
@@ -573,11 +573,11 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                     try {
                         appUserManager.bindAccount(instatusId, new SafeCallbackProxy(callback));
                     } catch (RemoteException ignored) {
-                        com.google.z.z.z.z.z.z.z();
+                        ignored.printStackTrace();
                     }
                 }
             } catch (YYServiceUnboundException ignored) {
-                com.google.z.z.z.z.z.z.z();
+                ignored.printStackTrace();
                 return;
             }
         }
@@ -708,7 +708,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             userInfo.id = ConfigServiceProxy.getLoginPhase();
             return userInfo;
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return null;
         }
     }
@@ -817,7 +817,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             try {
                 UserInfoRequests.updateUserInfo(eleMap, new UpdateProfileCallback(this));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 mUpdateHandler.sendEmpty(-1);
                 return;
             }
@@ -863,7 +863,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             try {
                 UserInfoRequests.updateUserInfo(eleMap, new HeadIconUpdateCallback(this, code));
             } catch (YYServiceUnboundException e) {
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 mUpdateHandler.sendEmpty(-1);
                 return;
             }

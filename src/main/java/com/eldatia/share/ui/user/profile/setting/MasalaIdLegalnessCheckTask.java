@@ -46,7 +46,7 @@ final class MasalaIdLegalnessCheckTask implements Runnable {
                         try {
                             manager.queryAppUserNameLike(names, new QueryListenerWrapper(callback));
                         } catch (RemoteException e) {
-                            com.google.z.z.z.z.z.z.z();
+                            e.printStackTrace();
                             // A failed remote call is reported through the callback's error path
                             // with reason 9.
                             CallbackPoster.postQueryFailed(callback, 9);
@@ -54,7 +54,7 @@ final class MasalaIdLegalnessCheckTask implements Runnable {
                     }
                     return;
                 } catch (YYServiceUnboundException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                     // If the service is unbound the UI also stays in loading.
                     return;
                 }

@@ -20,7 +20,7 @@ final class MasalaIdRefreshTask implements Runnable {
             this.callback.activity.mTvInStatusId.setText(ConfigServiceProxy.getInStatusId());
             this.callback.activity.mRlBigoId.setOnClickListener(null);
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

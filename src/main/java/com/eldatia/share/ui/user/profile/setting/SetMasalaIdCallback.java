@@ -36,7 +36,7 @@ final class SetMasalaIdCallback implements ResultListener {
                     // A remote failure here is swallowed; the steps below still run.
                     manager.setInStatusId(id);
                 } catch (RemoteException e) {
-                    com.google.z.z.z.z.z.z.z();
+                    e.printStackTrace();
                 }
             }
             // Sets bit 1 of the config flags and keeps the others.
@@ -48,7 +48,7 @@ final class SetMasalaIdCallback implements ResultListener {
             this.activity.reportProfile((byte) 32);
             LocalEventBus.getInstance().post("com.eldatia.share.action.SYNC_USER_INFO", null);
         } catch (YYServiceUnboundException e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
     }
 

@@ -50,7 +50,7 @@ final class UpdateProfileCallback implements ResultListener {
                         // A remote failure is swallowed and the other fields are still written.
                         manager.setSignature(signature);
                     } catch (RemoteException e) {
-                        com.google.z.z.z.z.z.z.z();
+                        e.printStackTrace();
                     }
                 }
             }
@@ -61,7 +61,7 @@ final class UpdateProfileCallback implements ResultListener {
                 ConfigServiceProxy.setHometown(this.activity.mUserInfoStruct.hometown);
             }
         } catch (YYServiceUnboundException e2) {
-            com.google.z.z.z.z.z.z.z();
+            e2.printStackTrace();
         }
         // Reports success as 1 even if some local writes were skipped.
         this.activity.mUpdateHandler.notifyResult(1);

@@ -83,7 +83,7 @@ public final class LocalSocketIO {
                     try {
                         this.socket.close();
                     } catch (IOException e2) {
-                        com.google.z.z.z.z.z.z.z();
+                        e2.printStackTrace();
                     }
                 }
             }

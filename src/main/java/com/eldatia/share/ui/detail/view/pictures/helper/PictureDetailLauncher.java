@@ -116,7 +116,7 @@ public final class PictureDetailLauncher
             ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.keep, R.anim.keep).toBundle());
         } catch (Exception e)
         {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

@@ -24,7 +24,7 @@ final class FetchPostsTask implements Runnable {
             // VideoListCallback reaches the presenter through poxy.
             VideoPostPuller.getVideoPostById(posts, new VideoListCallback(this));
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 }

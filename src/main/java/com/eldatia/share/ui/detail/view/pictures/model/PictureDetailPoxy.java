@@ -40,7 +40,7 @@ public class PictureDetailPoxy extends BaseMode<PictureDetailActions> implements
         } catch (YYServiceUnboundException e) {
             // When the service is unbound, nothing reaches the presenter, so no follow state is
             // loaded.
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
         }
     }
 
@@ -50,7 +50,7 @@ public class PictureDetailPoxy extends BaseMode<PictureDetailActions> implements
             // The uid is wrapped in a one-element array.
             VideoPostPuller.getVideoPostsByUid(new int[]{uid}, new RelationCallback(this, relation), context);
         } catch (YYServiceUnboundException e) {
-        	com.google.z.z.z.z.z.z.z();
+        	e.printStackTrace();
         }
     }
 

@@ -40,7 +40,7 @@ public final class LoadingAnimHelper {
             } catch (Exception e) {
                 // A failed inflation leaves loadingView null, and every later step checks for
                 // that, so the animation is simply skipped.
-                com.google.z.z.z.z.z.z.z();
+                e.printStackTrace();
                 loadingView = null;
             }
         }

@@ -159,7 +159,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
     try {
       RelationFetcher.fetchRelations(uidArray, new FollowStateCallback(presenter, from));
     } catch (YYServiceUnboundException ex) {
-      com.google.z.z.z.z.z.z.z();
+      ex.printStackTrace();
     }
   }
 
@@ -435,7 +435,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
                   eventIds,
                   new VideoPlayedNotifier(this, hasSentBefore ? (byte) 1 : (byte) 0, postId));
             } catch (YYServiceUnboundException re) {
-              com.google.z.z.z.z.z.z.z();
+              re.printStackTrace();
             }
           }
         }
@@ -505,7 +505,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
           VideoPostPuller.getVideoPostsByUid(
               result, new VideoStatCallback(this, uid, iconType), new WeakReference<Context>(activity));
         } catch (YYServiceUnboundException ne) {
-          com.google.z.z.z.z.z.z.z();
+          ne.printStackTrace();
         }
       }
     }

@@ -29,7 +29,7 @@ final class FetchByIdRunnable implements Runnable {
             // videos is a raw List of post ids passed as given.
             VideoPostPuller.getVideoPostById(videos, new VideoFetchCallback(this));
         } catch (final YYServiceUnboundException ex) {
-            com.google.z.z.z.z.z.z.z();
+            ex.printStackTrace();
             LogDelegate.error("DetailPresenterImp", "getById fail " + ex);
             // Without the service the page cannot load its posts, so the activity is finished on
             // the UI thread.

@@ -113,7 +113,7 @@ public final class VideoDetailLauncher {
                     options = ActivityOptionsCompat.makeClipRevealAnimation(
                             view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
                 } catch (final Exception ex) {
-                    com.google.z.z.z.z.z.z.z();
+                    ex.printStackTrace();
                 }
                 if (options != null) {
                     context.startActivity(intent, options);
@@ -124,7 +124,7 @@ public final class VideoDetailLauncher {
                 context.startActivity(intent);
             }
         } catch (final IllegalStateException ignored) {
-            com.google.z.z.z.z.z.z.z();
+            ignored.printStackTrace();
         }
     }
 }

@@ -118,7 +118,7 @@ public final class AlbumItemBuilder {
             }
             return picItems;
         } catch (Exception e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             for (int i = 0; i < 5; i++) {
                 picItems.add(new PicItem());
             }

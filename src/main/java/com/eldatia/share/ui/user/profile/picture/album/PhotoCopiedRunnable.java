@@ -64,7 +64,7 @@ final class PhotoCopiedRunnable implements Runnable {
                 return;
             }
         } catch (YYServiceUnboundException e) {
-            com.google.z.z.z.z.z.z.z();
+            e.printStackTrace();
             return;
         }
         File uploadFile = new File(sourcePath);
