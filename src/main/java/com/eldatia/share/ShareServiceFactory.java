@@ -1,6 +1,6 @@
 package com.eldatia.share;
 
-import com.eldatia.share.proto.networkclient.http.AppHttpConfig;
+import com.eldatia.share.proto.networkclient.http.HttpServiceConfig;
 import com.eldatia.share.stat.NetworkHttpCallback;
 
 import sg.bigo.framework.net.HttpProvider;
@@ -16,7 +16,7 @@ public final class ShareServiceFactory implements HttpProvider {
     @Override
     public final HttpConfig getClient() {
         // A new instance is returned per call, so callers never share one config object.
-        return new AppHttpConfig();
+        return new HttpServiceConfig();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class AppContextHolder {
     private static boolean strictMode;
     private static Context appContext = null;
     private static Context fallbackContext = null;
-    static boolean foreground = true;
+    static boolean background = true;
 
     public static void setFallbackContext(Context context) {
         fallbackContext = context;
@@ -49,8 +49,8 @@ public final class AppContextHolder {
         return currentActivity;
     }
 
-    public static final boolean isForeground() {
-        return foreground;
+    public static final boolean isBackground() {
+        return background;
     }
 
     public static final Context getContext() {

@@ -9,10 +9,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import okio.a;
-import okio.b;
-import okio.h;
-import okio.r;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 public final class FileUtils {
     /**
@@ -21,35 +21,35 @@ public final class FileUtils {
     @WorkerThread
     public static final boolean copyFile(File file, File file2) {
         try {
-            return writeSourceToFile(h.z(file), file2);
+            return writeSourceToFile(Okio.source(file), file2);
         } catch (Exception unused) {
             return false;
         }
     }
 
     @WorkerThread
-    public static final boolean writeSourceToFile(r source, File file) {
-        a sink = null;
+    public static final boolean writeSourceToFile(Source source, File file) {
+        BufferedSink sink = null;
         try {
-            sink = h.z(h.y(file));
-            sink.z(source);
+            sink = Okio.buffer(Okio.sink(file));
+            sink.writeAll(source);
             return true;
         } catch (Exception unused) {
             unused.printStackTrace();
             return false;
         } finally {
-            ConnStatPushListener.close(sink);
-            ConnStatPushListener.close(source);
+            IoUtils.closeQuietly(sink);
+            IoUtils.closeQuietly(source);
         }
     }
 
     @WorkerThread
     @CheckResult
     public static final String readFileToString(File file) {
-        b bufferedSource = null;
+        BufferedSource bufferedSource = null;
         try {
-            bufferedSource = h.z(h.z(file));
-            return bufferedSource.g();
+            bufferedSource = Okio.buffer(Okio.source(file));
+            return bufferedSource.readUtf8();
         } catch (FileNotFoundException unused) {
             unused.printStackTrace();
             return "";
@@ -57,24 +57,24 @@ public final class FileUtils {
             unused.printStackTrace();
             return "";
         } finally {
-            ConnStatPushListener.close(bufferedSource);
+            IoUtils.closeQuietly(bufferedSource);
         }
     }
 
     @WorkerThread
     public static final boolean writeStringToFile(File file, String str) {
-        a sink;
+        BufferedSink sink;
         boolean written = false;
         if (!TextUtils.isEmpty(str)) {
             sink = null;
             try {
-                sink = h.z(h.y(file));
-                sink.x(str.getBytes());
+                sink = Okio.buffer(Okio.sink(file));
+                sink.write(str.getBytes());
                 written = true;
             } catch (Exception unused) {
                 return written;
             } finally {
-                ConnStatPushListener.close(sink);
+                IoUtils.closeQuietly(sink);
             }
         }
         return written;

@@ -24,13 +24,11 @@ final class LogoutTask extends ActivityTracker {
 
     @Override
     protected final void onForeground() {
-        // The foreground flag is set to the opposite of what this callback's name suggests;
-        // isForeground reads exactly this field.
-        AppContextHolder.foreground = false;
+        AppContextHolder.background = false;
     }
 
     @Override
     protected final void onBackground() {
-        AppContextHolder.foreground = true;
+        AppContextHolder.background = true;
     }
 }

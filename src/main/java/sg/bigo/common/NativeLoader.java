@@ -2,7 +2,7 @@ package sg.bigo.common;
 
 import android.os.Build;
 
-import com.getkeepsafe.relinker.y;
+import com.getkeepsafe.relinker.ReLinker;
 
 public final class NativeLoader {
     /**
@@ -15,13 +15,13 @@ public final class NativeLoader {
             } catch (UnsatisfiedLinkError unused) {
                 // fall back to ReLinker when the system loader fails
                 if (Build.VERSION.SDK_INT >= 21) {
-                    y.z().z(AppContextHolder.getContext(), str);
+                    ReLinker.force().loadLibrary(AppContextHolder.getContext(), str);
                 } else {
-                    y.z().y().z(AppContextHolder.getContext(), str);
+                    ReLinker.force().recursively().loadLibrary(AppContextHolder.getContext(), str);
                 }
             }
         } else {
-            y.y().z(AppContextHolder.getContext(), str);
+            ReLinker.recursively().loadLibrary(AppContextHolder.getContext(), str);
         }
     }
 }

@@ -75,8 +75,8 @@ public class ProcessUtils {
         } catch (Exception e) {
             return null;
         } finally {
-            ConnStatPushListener.close(bufferedReader);
-            ConnStatPushListener.close(fileReader);
+            IoUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(fileReader);
         }
     }
 

@@ -29,8 +29,8 @@ import sg.bigo.common.AppContextHolder;
 import sg.bigo.common.AppInfo;
 import sg.bigo.common.ProcessUtils;
 import sg.bigo.common.buffer.StringBuilders;
-import sg.bigo.crashreporter.base.BootState;
-import sg.bigo.crashreporter.base.EmulatorDetector;
+import sg.bigo.crashreporter.base.BluetoothNameUtils;
+import sg.bigo.crashreporter.base.BootReportState;
 import sg.bigo.crashreporter.base.LogcatUtils;
 import sg.bigo.crashreporter.base.StepHashMap;
 import sg.bigo.crashreporter.info.CrashInfo;
@@ -57,7 +57,7 @@ public final class CrashReporter {
         // Enrichment runs on its own thread, and the crashing thread waits a bounded time for it.
         final CountDownLatch latch = new CountDownLatch(1);
         try {
-            final StepHashMap<String, String> data = crash.getData();
+            final StepHashMap<String, String> data = crash.toMap();
             new ReportThread(data, latch).start();
             int count = 3000;
             try {
@@ -183,10 +183,10 @@ public final class CrashReporter {
                 //保存时间
                 data.put("crash_time", CrashLogSender.DATE_FORMAT.format(new Date()));
                 // Seconds since app start.
-                data.put("boot_offset", String.valueOf((SystemClock.elapsedRealtime() - AppRuntime.getInstance().getStartTime()) / 1000));
+                data.put("boot_offset", String.valueOf((SystemClock.elapsedRealtime() - AppRuntime.getInstance().getTimestamp()) / 1000));
                 //前后台
-                data.put("is_bg", Boolean.toString(AppContextHolder.isForeground()));
-                if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName()) && !BootState.isBootFinished()) {
+                data.put("is_bg", Boolean.toString(AppContextHolder.isBackground()));
+                if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName()) && !BootReportState.isBootReported()) {
                     data.put("boot_flag", "true");
                 }
                 ActivityManager activityManager = (ActivityManager) AppContextHolder.getSystemService2("activity");
@@ -303,14 +303,14 @@ public final class CrashReporter {
                         data.put("unmapped_so", unmappedSO);
                     }
                 }
-                String emu = Boolean.toString(EmulatorDetector.isEmulator());
+                String emu = Boolean.toString(BluetoothNameUtils.isBluetoothUnnamed());
                 data.put("is_emulator", emu);
                 // ACRA custom data is set only for Java crashes; native crashes only get logcat
                 // and logging.
                 if (isNative) {
                     // read logcat
-                    if (ReportConfig.logcatEnabled) {
-                        String log = LogcatUtils.readLogcat();
+                    if (ReportConfig.debug) {
+                        String log = LogcatUtils.collectLogcat();
                         if (!TextUtils.isEmpty(log)) {
                             data.put("logcat", log);
                         }

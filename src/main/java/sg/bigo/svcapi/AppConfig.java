@@ -36,6 +36,10 @@ public final class AppConfig {
     public final short visitorFlag;
     public final String visitorSignature;
     public final int regionId;
+    /**
+     * Format of the saved user data: 3 is the encrypted file that SDKUserData.save writes.
+     */
+    public final int userDataVersion;
 
     private AppConfig(String appName, String appKey, String appToken,
                       String testLbs, int regionId,
@@ -58,6 +62,7 @@ public final class AppConfig {
         this.enableSignature = true;
         this.visitorFlag = 1026;
         this.visitorSignature = visitorSignature;
+        this.userDataVersion = 3;
     }
 
 

@@ -6,11 +6,17 @@ import java.nio.ByteBuffer;
  * Sends packets, matches responses to callbacks and manages push subscriptions.
  */
 public interface ProtocolManager {
+    /**
+     * Sends the packet once, with no response expected (acks, reports); false if it could not be sent.
+     */
     boolean cancel(Packet packet);
 
     <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> requestCallback, SendOptions sendOptions);
 
-    int getPendingCount();
+    /**
+     * The next request sequence number.
+     */
+    int nextSeqId();
 
     boolean isNetworkReady();
 
@@ -24,12 +30,15 @@ public interface ProtocolManager {
 
     <E extends Packet> void sendWithRetry(Packet packet, RequestCallback<E> requestCallback, boolean retry);
 
+    /**
+     * Drops every pending request waiting for a response with this uri.
+     */
     void setNetworkType(int type);
 
     /**
-     * Takes two timeout values in one call.
+     * Drops the pending request waiting for response uri resUri with sequence seq.
      */
-    void setTimeouts(int timeout, int timeout1);
+    void setTimeouts(int resUri, int seq);
 
     <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback);
 }

@@ -6,66 +6,63 @@ import sg.bigo.svcapi.proxy.LbsAddressStore;
  * Connection and session settings shared by the service layer.
  */
 public interface ServiceConfig {
-    void clear();
+    int getAppId();
+
+    void setAppId(int appId);
+
+    int getUid();
+
+    int getVisitorUid();
+
+    void setUid(int uid);
+
+    void setVisitorUid(int visitorUid);
+
+    void setShortId(int shortId);
+
+    void setExtInfo(String extInfo);
+
+    byte[] getCookie();
+
+    void setCookie(byte[] cookie);
+
+    void setVisitorCookie(byte[] visitorCookie);
+
+    boolean isCookieAvailable();
+
+    void cleanCookie();
+
+    boolean isReconnectAvailable();
+
+    void setToken(byte[] token);
+
+    String getVersion();
+
+    void setVersion(String name);
+
+    void setStatus(byte status);
+
+    String getLang();
+
+    int getClientIp();
+
+    void setClientIp(int clientIp);
+
+    void setLoginTs(int loginTS);
+
+    void setLoginClientTs(int loginClientTS, long loginClientElapsedMillies);
+
+    long getLocalInterval();
+
+    void saveData();
 
     LbsAddressStore getPolicy();
 
-    int getRetryTimes();
+    Settings2 getSettings2();
 
-    Settings2 getSettings();
+    void onAccountChanged();
 
-    int getTimeout();
+    void setNetworkEnabled(boolean enabled);
 
-    boolean isConnected();
-
-    boolean isLoggedIn();
-
-    boolean isReady();
-
-    String getAppKey();
-
-    void setAppKey(String appKey);
-
-    void setEnabled(boolean enabled);
-
-    void release();
-
-    void setMark(byte mark);
-
-    void setNetworkType(int networkType);
-
-    void setTimeout(int timeout);
-
-    void setRetryTimes(int retryTimes);
-
-    int getFlags();
-
-    void setFlags(int flags);
-
-    void setKey(byte[] key);
-
-    void setSignature(byte[] signature);
-
-    void stop();
-
-    void setPort(int port);
-
-    void setSendMode(int sendMode);
-
-    int getRetryCount();
-
-    long getInterval();
-
-    void setAccount(String account);
-
-    String getDeviceId();
-
-    byte[] getPayload();
-
-    void setPayload(byte[] payload);
-
-    /**
-     * The session value is stored together with its type.
-     */
-    void setSession(int type, long session);
+    boolean isNetworkEnabled();
 }

@@ -44,7 +44,7 @@ final class AvatarUpdateCallback implements ResultListener {
             ConfigServiceProxy.setPushToken((String) urls.get(2));
             ConfigServiceProxy.setAvatarUrl((String) urls.get(1));
             ConfigServiceProxy.setDeviceToken((String) urls.get(3));
-            ConfigServiceProxy.setAccountName(owner.gender);
+            ConfigServiceProxy.setGender(owner.gender);
             Intent intent = new Intent("com.eldatia.share.action.SYNC_USER_INFO");
             intent.setPackage("com.eldatia.share");
             // The broadcast is limited to this package.

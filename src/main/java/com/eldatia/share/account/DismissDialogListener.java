@@ -13,12 +13,12 @@ final class DismissDialogListener implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(MDDialog dialog) {
+    public final void onPositive(MDDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public final void onNegativeClick(MDDialog dialog) {
+    public final void onNegative(MDDialog dialog) {
         dialog.dismiss();
     }
 }

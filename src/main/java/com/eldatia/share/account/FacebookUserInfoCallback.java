@@ -146,14 +146,14 @@ final class FacebookUserInfoCallback implements GraphRequest.x {
                     birthday, hometown, schools, companies);
 
             if (UserSession.getUid() != 0) {
-                PrefsHolder.userStatusPrefs.syncPref.setValue(true);
+                PrefsHolder.userStatusPrefs.fbImportStatus.set(true);
             }
 
         } else {
             // The sync flag is set before the fetch, so a failed fetch is not retried on later
             // logins.
-            if (UserSession.getUid() != 0 && !PrefsHolder.userStatusPrefs.syncPref.getValue()) {
-                PrefsHolder.userStatusPrefs.syncPref.setValue(true);
+            if (UserSession.getUid() != 0 && !PrefsHolder.userStatusPrefs.fbImportStatus.get()) {
+                PrefsHolder.userStatusPrefs.fbImportStatus.set(true);
                 try {
                     ArrayList<String> fetchs = new ArrayList<>();
                     fetchs.add("data6");

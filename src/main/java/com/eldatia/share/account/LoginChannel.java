@@ -37,7 +37,7 @@ public final class LoginChannel {
 
     public final void startLogin() {
         // The network check runs in the background, and its callback builds the helper.
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND, new NetworkCheckTask(this), new NetworkCheckCallback(this), new ErrorLogCallback(this));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new NetworkCheckTask(this), new NetworkCheckCallback(this), new ErrorLogCallback(this));
         // Set at once, before the check finishes, so activity results are routed to Facebook from
         // then on.
         authType = 1;

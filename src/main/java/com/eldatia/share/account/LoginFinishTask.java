@@ -27,8 +27,8 @@ final class LoginFinishTask implements Runnable {
         }
         // This runs even when the activity is gone, so a finished activity never leaves the flag
         // stuck on.
-        if (PrefsHolder.appStatus.loginPending.get()) {
-            PrefsHolder.appStatus.loginPending.set(false);
+        if (PrefsHolder.appStatusPrefs.loginPending.get()) {
+            PrefsHolder.appStatusPrefs.loginPending.set(false);
         }
     }
 }

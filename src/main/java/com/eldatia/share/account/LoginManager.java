@@ -35,7 +35,7 @@ import com.eldatia.share.utils.HandlerThreads;
 import com.eldatia.share.utils.location.LocationInfo;
 import com.eldatia.share.utils.location.LocationUtils;
 import com.eldatia.share.utils.prefs.LoginThirdPrefs;
-import com.eldatia.share.utils.storage.AccountStorage;
+import com.eldatia.share.utils.storage.UserSession;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import java.io.File;
@@ -94,9 +94,9 @@ public class LoginManager {
         this.accessToken = fbToken;
         String token = fbToken.getToken();
         this.accountType = 67;
-        // This is built before the null check, so SystemPropUtil.encode must tolerate a null
+        // This is built before the null check, so SystemPropUtil.hash must tolerate a null
         // token.
-        final String openId = "fb3_" + SystemPropUtil.encode(token);
+        final String openId = "fb3_" + SystemPropUtil.hash(token);
         if (token == null) {
             LogDelegate.info(TAG, "login with third party, type:67, token is null");
             reportLoginResult(67, false, false);
@@ -178,7 +178,7 @@ public class LoginManager {
             map.put("data6", signupInfo);
         }
         try {
-            if (AccountStorage.isVisitor()) {
+            if (UserSession.isVisitor()) {
                 LogDelegate.info(TAG, "updateUserInfo, visitor call PCS_AppUpdateUserInfo!");
             }
             LogDelegate.info(TAG, "updateUserInfo infoMap=" + map.toString());
@@ -233,7 +233,7 @@ public class LoginManager {
                     }
                 }
                 AvatarUploadTask task = new AvatarUploadTask(avatarUrl, outPutFile);
-                task.setCallback(new HeadIconDownloadCallback(this, outPutFile, gender));
+                task.addDoneCallback(new HeadIconDownloadCallback(this, outPutFile, gender));
                 HandlerThreads.getOtherHandler().post(task);
             }
         } else if (this.isFirstLogin && this.hasChangedAvatar && this.activity != null && !this.activity.isFinishedOrFinishing() && (this.activity instanceof SignupProfileActivity)) {

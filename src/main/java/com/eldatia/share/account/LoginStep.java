@@ -28,8 +28,8 @@ public abstract class LoginStep implements LoginStepAction {
             e.printStackTrace();
         }
         onAfterLogin();
-        if (PrefsHolder.appStatus.loginPending.get()) {
-            PrefsHolder.appStatus.loginPending.set(false);
+        if (PrefsHolder.appStatusPrefs.loginPending.get()) {
+            PrefsHolder.appStatusPrefs.loginPending.set(false);
         }
     }
 

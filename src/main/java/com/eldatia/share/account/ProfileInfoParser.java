@@ -113,8 +113,8 @@ final class ProfileInfoParser implements GraphRequest.x {
         }
         // The flag allows this fetch only once. It is set before the request, so a failed request
         // is not retried.
-        if (!PrefsHolder.userStatus.userInfoFetched.get()) {
-            PrefsHolder.userStatus.userInfoFetched.set(true);
+        if (!PrefsHolder.userStatusPrefs.userInfoFetched.get()) {
+            PrefsHolder.userStatusPrefs.userInfoFetched.set(true);
             try {
                 ArrayList<String> list = new ArrayList<>();
                 // Only data6 is fetched, because that field holds the third-party JSON that

@@ -19,7 +19,7 @@ import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.ErrorMessageUtils;
-import com.eldatia.share.utils.SpanRanges;
+import com.eldatia.share.utils.RangeUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.common.AppContextHolder;
@@ -85,8 +85,8 @@ final class ThirdPartyLoginCallback implements LoginResultListener {
                     resData = this.manager.context.getString(R.string.prohibit_msg);
                 }
                 SpannableString ss = new SpannableString(resData);
-                SpanRanges.applySpanRanges(this.manager.activity, ss, resData);
-                MDDialog.newBuilder().setDefaultStyle().setTitle(R.string.info).setPositiveButton(R.string.ok).setMessage(resData).setCancelable(true).setListener(new DismissDialogListener(this)).build().showWithActivity(this.manager.activity);
+                RangeUtils.applySpanRanges(this.manager.activity, ss, resData);
+                MDDialog.newBuilder().normalStyle().title(R.string.info).positiveText(R.string.ok).content(resData).cancelable(true).callback(new DismissDialogListener(this)).build().showWithActivity(this.manager.activity);
                 break;
             case 534:
                 switch (this.loginType) {

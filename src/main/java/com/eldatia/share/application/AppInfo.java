@@ -2,7 +2,6 @@ package com.eldatia.share.application;
 
 import android.app.Application;
 
-import sg.bigo.common.AppUtils;
 import sg.bigo.common.ProcessUtils;
 
 /**
@@ -27,8 +26,8 @@ public final class AppInfo {
         uiProcess = ProcessUtils.isMainProcess(processName);
         serviceProcess = ProcessUtils.isServiceProcess(processName);
         otherProcess = !uiProcess && !serviceProcess;
-        versionName = AppUtils.getVersionName();
-        versionCode = "" + AppUtils.getVersionCode();
+        versionName = sg.bigo.common.AppInfo.getVersionName();
+        versionCode = "" + sg.bigo.common.AppInfo.getVersionCode();
         combineVersion = versionName + "." + versionCode;
         this.application = application;
     }

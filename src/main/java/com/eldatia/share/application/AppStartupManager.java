@@ -109,7 +109,7 @@ public final class AppStartupManager {
         if (u != null) runUnit(u);
         List<AppUnit> otherUnits = unitsByType.get(0);
         if (!CollectionUtils.isCollectionEmpty(otherUnits)) {
-            TaskScheduler.getInstance().post(TaskType.BACKGROUND,
+            TaskScheduler.getInstance().execute(TaskType.BACKGROUND,
                     new ModuleListRunnable(this, otherUnits));
         }
         logger.log("startWait");
@@ -142,7 +142,7 @@ public final class AppStartupManager {
                     }
                 }
                 if (direct) {
-                    TaskScheduler.getInstance().post(TaskType.BACKGROUND, () -> {
+                    TaskScheduler.getInstance().execute(TaskType.BACKGROUND, () -> {
                         try {
                             logger.log(unit.getName() + "->count down");
                             runUnit(unit);
@@ -210,7 +210,7 @@ public final class AppStartupManager {
             logger.log("pickupPendingBgTask return null %s->%s/%s", pre, runningCount, maxConcurrent);
         } else {
             logger.log("run from pick up->%s", u.getName());
-            TaskScheduler.getInstance().post(TaskType.BACKGROUND, new ModuleRunnable(this, u));
+            TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new ModuleRunnable(this, u));
         }
     }
 

@@ -40,7 +40,7 @@ public final class ApiCache {
 
     public static <T> void get(String key, @Nullable CacheEntryFilter callback, Type type,
             ValueCallback2<T> valuecallback2, ValueCallback2<Throwable> errorCallback) {
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND,
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND,
                 new ReadCacheCallable(key, callback, type), valuecallback2, new ErrorCallbackWrapper(errorCallback, key));
     }
 

@@ -15,8 +15,8 @@ final class BigCardPushChangeListener implements Preference.OnPreferenceChangeLi
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        boolean oldValue = PrefsHolder.GeneralPrefs.bigCardPush.get();
-        PrefsHolder.GeneralPrefs.bigCardPush.set(!oldValue);
+        boolean oldValue = PrefsHolder.appStatusPrefs.pushDebugBigStyle.get();
+        PrefsHolder.appStatusPrefs.pushDebugBigStyle.set(!oldValue);
         return true;
     }
 }

@@ -18,10 +18,10 @@ final class ClearGoldRedPointClickListener implements Preference.OnPreferenceCli
     public final boolean onPreferenceClick(Preference preference) {
         // All three flags are set before the event is posted, so anything reacting to it reads the
         // new values.
-        PrefsHolder.GeneralPrefs.hasShowGoldPage.set(true);
+        PrefsHolder.appStatusPrefs.hasShowGoldPage.set(true);
 
-        PrefsHolder.InvitePrefs.hasInvitationReward.set(false);
-        PrefsHolder.InvitePrefs.hasInvitationRewardWithNew.set(false);
+        PrefsHolder.userStatusPrefs.hasInvitationReward.set(false);
+        PrefsHolder.userStatusPrefs.hasInvitationRewardWithNew.set(false);
         EventBus.getInstance().post("action_show_gold_entrance_red_point", null);
         return true;
     }

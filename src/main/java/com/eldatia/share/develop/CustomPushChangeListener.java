@@ -15,8 +15,8 @@ final class CustomPushChangeListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        boolean oldValue = PrefsHolder.GeneralPrefs.customPush.get();
-        PrefsHolder.GeneralPrefs.customPush.set(!oldValue);
+        boolean oldValue = PrefsHolder.appStatusPrefs.ignoreWebControllCustomPush.get();
+        PrefsHolder.appStatusPrefs.ignoreWebControllCustomPush.set(!oldValue);
         return true;
     }
 }

@@ -12,7 +12,7 @@ final class DeeplinkInputCallback implements MDDialog.MDDialogListener {
     DeeplinkInputCallback(DeeplinkPushClickListener owner) { this.owner = owner; }
 
     @Override
-    public final void onConfirm(MDDialog mdDialog) {
+    public final void onPositive(MDDialog mdDialog) {
         // The raw text is forwarded unchecked; the length range set on the dialog is the only
         // limit.
         String deeplink = mdDialog.getInputEditText().getText().toString();
@@ -22,7 +22,7 @@ final class DeeplinkInputCallback implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onCancel(MDDialog mdDialog) {
+    public final void onNegative(MDDialog mdDialog) {
         mdDialog.dismissAllowingStateLoss();
         ((AppBaseActivity) owner.fragment.getActivity()).hideKeyboard(mdDialog.getInputEditText());
     }

@@ -26,7 +26,7 @@ final class DeeplinkPushClickListener implements Preference.OnPreferenceClickLis
                 .input(null, "masala://post?postid=6649333155706792909&type=1", false, null)
                 .positiveText(R.string.submit)
                 .negativeText(R.string.cancel)
-                .buttonListener(new DeeplinkInputCallback(this))
+                .callback(new DeeplinkInputCallback(this))
                 .build().showWithActivity((FragmentActivity) fragment.getActivity());
 
         return true;

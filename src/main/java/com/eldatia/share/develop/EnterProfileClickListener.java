@@ -24,7 +24,7 @@ final class EnterProfileClickListener implements Preference.OnPreferenceClickLis
                 .cancelable(true)
                 .positiveText(R.string.submit)
                 .negativeText(R.string.cancel)
-                .buttonListener(new ProfileInputCallback(this))
+                .callback(new ProfileInputCallback(this))
                 .build().showWithActivity((FragmentActivity) fragment.getActivity());
 
         return true;

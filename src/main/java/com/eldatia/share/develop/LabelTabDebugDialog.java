@@ -68,7 +68,7 @@ public final class LabelTabDebugDialog extends Dialog implements View.OnClickLis
 
             case R.id.btn_clear:
                 // Clearing sends the same change event as saving so listeners reload the tab list.
-                PrefsHolder.GeneralPrefs.debugLabelConfig.remove();
+                PrefsHolder.appStatusPrefs.debugLabelConfigs.remove();
                 ToastUtils.showToast("清除成功");
                 EventBus.getInstance().post("label_config_changed", null);
                 dismiss();

@@ -13,7 +13,7 @@ final class ProfileInputCallback implements MDDialog.MDDialogListener {
     ProfileInputCallback(EnterProfileClickListener owner) { this.owner = owner; }
 
     @Override
-    public final void onConfirm(MDDialog mdDialog) {
+    public final void onPositive(MDDialog mdDialog) {
         // Parsed as long and then cast to int, so 10-digit values above 2147483647 wrap; e.g.
         // 4294967295 becomes -1, matching the unsigned uid shown in VisitorUidClickListener. Empty
         // input throws NumberFormatException.
@@ -26,7 +26,7 @@ final class ProfileInputCallback implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onCancel(MDDialog mdDialog) {
+    public final void onNegative(MDDialog mdDialog) {
         mdDialog.dismissAllowingStateLoss();
         ((AppBaseActivity) owner.fragment.getActivity()).hideKeyboard(mdDialog.getInputEditText());
     }

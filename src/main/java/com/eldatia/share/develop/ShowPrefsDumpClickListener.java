@@ -25,25 +25,25 @@ final class ShowPrefsDumpClickListener implements Preference.OnPreferenceClickLi
             final StringBuilder ret = new StringBuilder(500);
 
             ret
-                    .append("showGoldEntrance:").append(PrefsHolder.GeneralPrefs.showGoldEntrance.get()).append("\n");
+                    .append("showGoldEntrance:").append(PrefsHolder.appStatusPrefs.keyShowGoldEntrance.get()).append("\n");
             ret
-                    .append("hasShowGoldPage:").append(PrefsHolder.GeneralPrefs.hasShowGoldPage.get()).append("\n");
+                    .append("hasShowGoldPage:").append(PrefsHolder.appStatusPrefs.hasShowGoldPage.get()).append("\n");
             ret
-                    .append("appLaunchTime:").append(PrefsHolder.GeneralPrefs.appLaunchTime.get()).append("\n");
+                    .append("appLaunchTime:").append(PrefsHolder.appStatusPrefs.appLaunchTime.get()).append("\n");
             ret
-                    .append("hasShowDailyTaskNewFeature:").append(PrefsHolder.GeneralPrefs.hasShowDailyTaskNewFeature.get()).append("\n");
+                    .append("hasShowDailyTaskNewFeature:").append(PrefsHolder.appStatusPrefs.hasShowDailyTaskNewFeature.get()).append("\n");
             ret
-                    .append("hasShowDailyTaskInvite:").append(PrefsHolder.GeneralPrefs.hasShowDailyTaskInvite.get()).append("\n");
+                    .append("hasShowDailyTaskInvite:").append(PrefsHolder.appStatusPrefs.hasShowDailyTaskInvite.get()).append("\n");
 
             ret
-                    .append("newFeatureMoney:").append(PrefsHolder.GeneralPrefs.newFeatureMoney.get()).append("\n");
+                    .append("newFeatureMoney:").append(PrefsHolder.appStatusPrefs.newFeatureMoney.get()).append("\n");
             ret
-                    .append("invitedUserMoney:").append(PrefsHolder.GeneralPrefs.invitedUserMoney.get()).append("\n");
+                    .append("invitedUserMoney:").append(PrefsHolder.appStatusPrefs.invitedUserMoney.get()).append("\n");
 
             ret
-                    .append("hasInvitationReward:").append(PrefsHolder.InvitePrefs.hasInvitationReward.get()).append("\n");
+                    .append("hasInvitationReward:").append(PrefsHolder.userStatusPrefs.hasInvitationReward.get()).append("\n");
             ret
-                    .append("hasInvitationRewardWithNew:").append(PrefsHolder.InvitePrefs.hasInvitationRewardWithNew.get()).append("\n");
+                    .append("hasInvitationRewardWithNew:").append(PrefsHolder.userStatusPrefs.hasInvitationRewardWithNew.get()).append("\n");
 
             // The cast assumes the host activity is a FragmentActivity; if it is not, the
             // exception is caught below.

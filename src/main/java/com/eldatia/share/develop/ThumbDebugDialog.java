@@ -65,9 +65,9 @@ final class ThumbDebugDialog extends Dialog implements View.OnClickListener {
                     ToastUtils.showToast("图片高度和宽度不能小于0且都要为正整数");
                     return;
                 }
-                PrefsHolder.GeneralPrefs.debugThumbUrl.set(thumbUrl);
-                PrefsHolder.GeneralPrefs.debugThumbWidth.set(thumbWidthInt);
-                PrefsHolder.GeneralPrefs.debugThumbHeight.set(thumbHeightInt);
+                PrefsHolder.appStatusPrefs.debugThumbUrl.set(thumbUrl);
+                PrefsHolder.appStatusPrefs.debugThumbWidth.set(thumbWidthInt);
+                PrefsHolder.appStatusPrefs.debugThumbHeight.set(thumbHeightInt);
                 ToastUtils.showToast("修改成功");
                 dismiss();
                 break;
@@ -77,9 +77,9 @@ final class ThumbDebugDialog extends Dialog implements View.OnClickListener {
 
             case R.id.btn_clear:
                 // Clearing removes all three keys so no partial override is left.
-                PrefsHolder.GeneralPrefs.debugThumbUrl.remove();
-                PrefsHolder.GeneralPrefs.debugThumbWidth.remove();
-                PrefsHolder.GeneralPrefs.debugThumbHeight.remove();
+                PrefsHolder.appStatusPrefs.debugThumbUrl.remove();
+                PrefsHolder.appStatusPrefs.debugThumbWidth.remove();
+                PrefsHolder.appStatusPrefs.debugThumbHeight.remove();
                 ToastUtils.showToast("清除成功");
                 dismiss();
                 break;
@@ -115,9 +115,9 @@ final class ThumbDebugDialog extends Dialog implements View.OnClickListener {
         thumbHeightInput.setText(String.valueOf(height));
         thumbWidthInput.setText(String.valueOf(width));
 
-        PrefsHolder.GeneralPrefs.debugThumbUrl.set(thumbUrl);
-        PrefsHolder.GeneralPrefs.debugThumbWidth.set(width);
-        PrefsHolder.GeneralPrefs.debugThumbHeight.set(height);
+        PrefsHolder.appStatusPrefs.debugThumbUrl.set(thumbUrl);
+        PrefsHolder.appStatusPrefs.debugThumbWidth.set(width);
+        PrefsHolder.appStatusPrefs.debugThumbHeight.set(height);
         ToastUtils.showToast("成功使用默认配置，配置内容如输入框所示");
     }
 }

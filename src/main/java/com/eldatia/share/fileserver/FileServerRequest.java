@@ -3,14 +3,14 @@ package com.eldatia.share.fileserver;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.f;
+import sg.bigo.svcapi.Packet;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
-import sg.bigo.svcapi.proto.y;
+import sg.bigo.svcapi.proto.ProtoSerializer;
 
 /**
  * Request for a file server; marshall and unmarshall must keep the same field order.
  */
-public final class FileServerRequest implements f {
+public final class FileServerRequest implements Packet {
 
     private static int URI = 17930498;
 
@@ -42,9 +42,9 @@ public final class FileServerRequest implements f {
 
     @Override
     public int size() {
-        // seqId, uid and ip (4 each), countryCode as y.z sizes it, type (4), taskId (8), appId
+        // seqId, uid and ip (4 each), countryCode as ProtoSerializer.calcMarshallSize sizes it, type (4), taskId (8), appId
         // (4): 28 bytes plus the string.
-        return 4 + 4 + 4 + y.z(countryCode) + 4 + 8 + 4;
+        return 4 + 4 + 4 + ProtoSerializer.calcMarshallSize(countryCode) + 4 + 8 + 4;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class FileServerRequest implements f {
         out.putInt(uid);
         out.putInt(ip);
         // countryCode is written between ip and type; unmarshall reads it back at the same point.
-        y.z(out, countryCode);
+        ProtoSerializer.marshall(out, countryCode);
         out.putInt(type);
         out.putLong(taskId);
         out.putInt(appId);
@@ -66,7 +66,7 @@ public final class FileServerRequest implements f {
             seqId = in.getInt();
             uid = in.getInt();
             ip = in.getInt();
-            countryCode = y.w(in);
+            countryCode = ProtoSerializer.unMarshallString(in);
             type = in.getInt();
             taskId = in.getLong();
             appId = in.getInt();

@@ -2,15 +2,15 @@ package com.eldatia.share.fileserver;
 
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.f;
+import sg.bigo.svcapi.Packet;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
-import sg.bigo.svcapi.proto.y;
+import sg.bigo.svcapi.proto.ProtoSerializer;
 
 /**
  * Reply to a file server request; only ever decoded from the wire, never encoded, so marshall
  * throws.
  */
-public final class FileServerResponse implements f {
+public final class FileServerResponse implements Packet {
 
     public static int URI = 17930754;
     public int seqId;
@@ -34,8 +34,8 @@ public final class FileServerResponse implements f {
 
     @Override
     public int size() {
-        // Two 4-byte ints (seqId, resCode) plus whatever y.z reports for the payload field.
-        return y.z(payload) + 8;
+        // Two 4-byte ints (seqId, resCode) plus whatever ProtoSerializer.calcBytesSize reports for the payload field.
+        return ProtoSerializer.calcBytesSize(payload) + 8;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class FileServerResponse implements f {
         seqId = in.getInt();
         resCode = in.getInt();
         // Field order must match the sender: seqId, resCode, then the payload.
-        payload = y.y(in);
+        payload = ProtoSerializer.unmarshallBytes(in);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.eldatia.share.filetransfer;
 
-import com.eldatia.share.filetransfer.utils.TransferUtils;
 
 import java.io.File;
 
@@ -21,6 +20,6 @@ final class FileTransferInitTask implements Runnable {
     public final void run() {
         // The first argument is always null here; files dir, country ISO and flags come from the
         // manager.
-        this.manager.nativeHandle = FileTransfer.init(this.dir, this.manager.appContext.getFilesDir(), TransferUtils.getCountryIso(this.manager.appContext), this.manager.initFlags);
+        this.manager.nativeHandle = FileTransfer.init(this.dir, this.manager.appContext.getFilesDir(), com.eldatia.share.transfer.util.TransferManager.getCountryIso(this.manager.appContext), this.manager.initFlags);
     }
 }

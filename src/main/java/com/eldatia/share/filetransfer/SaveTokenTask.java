@@ -16,6 +16,6 @@ final class SaveTokenTask implements Runnable {
 
     public final void run() {
         // The token array is stored as received.
-        PrefsHolder.appStatusPrefs.tokenStorage.saveToken(this.token);
+        PrefsHolder.appStatusPrefs.downloadToken.set(this.token);
     }
 }

@@ -15,7 +15,7 @@ final class SetTokenTask implements Runnable {
     }
 
     public final void run() {
-        byte[] token = PrefsHolder.appStatusPrefs.tokenStorage.getToken();
+        byte[] token = PrefsHolder.appStatusPrefs.downloadToken.get();
         // A null or empty stored token is skipped so neither channel is overwritten.
         if (token != null && token.length > 0) {
             try {

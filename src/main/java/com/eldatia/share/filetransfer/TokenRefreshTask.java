@@ -2,7 +2,6 @@ package com.eldatia.share.filetransfer;
 
 import android.os.SystemClock;
 
-import com.eldatia.share.filetransfer.utils.TransferUtils;
 
 import sg.bigo.log.Logger;
 
@@ -22,7 +21,7 @@ final class TokenRefreshTask implements Runnable {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             long j = this.manager.nextRefreshTime - elapsedRealtime;
             // A due time reached or a changed uid forces an early refresh.
-            if (j <= 0 || TransferUtils.updateUid()) {
+            if (j <= 0 || com.eldatia.share.transfer.util.TransferManager.updateUid()) {
                 Logger.debug("Ftc_X", "refreshTokenTask running");
                 // Set before the request so an overlapping run skips; the callback clears it.
                 this.manager.refreshing = true;

@@ -4,7 +4,6 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.eldatia.share.filetransfer2.IFileTransferRequestListener;
-import com.eldatia.share.filetransfer.utils.TransferUtils;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.filetransfer.FileTransfer;
 import sg.bigo.sdk.filetransfer.TransferController;
@@ -58,7 +57,7 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
                     this.manager.uploadToken = bArr;
                     // The token is set natively before uploadFile, which needs it.
                     FileTransfer.setToken(bArr, TransferManager.UPLOAD_TYPE);
-                    int uploadFile = FileTransfer.uploadFile(this.path, TransferUtils.fetchUid(), this.type, this.data, this.extra, this.chunkSize, this.bufferSize, this.retries, this.listener);
+                    int uploadFile = FileTransfer.uploadFile(this.path, com.eldatia.share.transfer.util.TransferManager.fetchUid(), this.type, this.data, this.extra, this.chunkSize, this.bufferSize, this.retries, this.listener);
                     if (uploadFile != 0) {
                         Logger.error("Ftc_X", "upload error: " + uploadFile);
                         // A nonzero start code is reported with 0 progress; an ok start reports

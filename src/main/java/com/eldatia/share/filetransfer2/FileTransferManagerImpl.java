@@ -6,18 +6,18 @@ import android.os.RemoteException;
 import com.eldatia.share.fileserver.FileServerRequest;
 import com.eldatia.share.proto.config.UserInfoStub;
 
-import sg.bigo.log.w;
-import sg.bigo.svcapi.e;
-import sg.bigo.svcapi.report.x;
+import sg.bigo.log.LogDelegate;
+import sg.bigo.svcapi.ProtocolManager;
+import sg.bigo.svcapi.report.ReportObserver;
 
 public final class FileTransferManagerImpl extends IFileTransferManager.Stub {
 
     private Context context;
     private UserInfoStub config;
-    private e client;
-    private x requestSender;
+    private ProtocolManager client;
+    private ReportObserver requestSender;
 
-    public FileTransferManagerImpl(Context context, UserInfoStub config, e client, x requestSender) {
+    public FileTransferManagerImpl(Context context, UserInfoStub config, ProtocolManager client, ReportObserver requestSender) {
         this.context = context;
         this.config = config;
         this.client = client;
@@ -43,15 +43,15 @@ public final class FileTransferManagerImpl extends IFileTransferManager.Stub {
                 } catch (RemoteException e) { /* ignore */ }
             }
         } else {
-            w.x("FileTransferManager", req.toString());
+            LogDelegate.info("FileTransferManager", req.toString());
             // The answer arrives later through ServerResponseCallback, including the timeout case.
-            client.z(req, new ServerResponseCallback(this, listener));
+            client.send(req, new ServerResponseCallback(this, listener));
         }
     }
 
     @Override
     public final void reportAlert(int eventType, int errorType, int errorCode) {
         String content = "reportAlert eventType=" + eventType + ", errorType=" + errorType + ", errorCode=" + errorCode;
-        w.x("FileTransferManager", content);
+        LogDelegate.info("FileTransferManager", content);
     }
 }

@@ -2,7 +2,7 @@ package com.eldatia.share.filetransfer2;
 
 import android.os.RemoteException;
 
-import sg.bigo.common.ac;
+import sg.bigo.common.ThreadUtils;
 
 /**
  * Re-posts each callback through ac.z; the first notifier to run delivers and clears the listener,
@@ -18,11 +18,11 @@ public final class RequestListenerWrapper extends IFileTransferRequestListener.S
 
     @Override
     public final void onServerPayload(byte[] payload) throws RemoteException {
-        ac.z(new PayloadNotifier(this, payload));
+        ThreadUtils.runOnUiThread(new PayloadNotifier(this, payload));
     }
 
     @Override
     public final void onResultCode(int resCode) throws RemoteException {
-        ac.z(new IntResultNotifier(this, resCode));
+        ThreadUtils.runOnUiThread(new IntResultNotifier(this, resCode));
     }
 }

@@ -4,14 +4,14 @@ import android.os.RemoteException;
 
 import com.eldatia.share.fileserver.FileServerResponse;
 
-import sg.bigo.log.w;
-import sg.bigo.svcapi.m;
+import sg.bigo.log.LogDelegate;
+import sg.bigo.svcapi.RequestCallback;
 
 /**
  * Turns the server reply into exactly one listener callback: a payload for code 200, otherwise the
  * code.
  */
-final class ServerResponseCallback extends m<FileServerResponse> {
+final class ServerResponseCallback extends RequestCallback<FileServerResponse> {
 
     final FileTransferManagerImpl manager;
     final IFileTransferRequestListener listener;
@@ -23,7 +23,7 @@ final class ServerResponseCallback extends m<FileServerResponse> {
 
     @Override
     public void onResponse(FileServerResponse res) {
-        w.x("FileTransferManager", "handleRequestUploadServerRes, res:" + res);
+        LogDelegate.info("FileTransferManager", "handleRequestUploadServerRes, res:" + res);
         if (listener != null) {
             try {
                 // Only 200 carries a usable payload; any other code is passed on as is.
@@ -36,13 +36,13 @@ final class ServerResponseCallback extends m<FileServerResponse> {
                 e.printStackTrace();
             }
         } else {
-            w.v("FileTransferManager", "handleRequestUploadServerRes listener null");
+            LogDelegate.error("FileTransferManager", "handleRequestUploadServerRes listener null");
         }
     }
 
     @Override
     public void onTimeout() {
-        w.v("FileTransferManager", "requestToken timeout");
+        LogDelegate.error("FileTransferManager", "requestToken timeout");
         if (listener != null) {
             try {
                 // 13: request timed out

@@ -2,12 +2,13 @@ package com.eldatia.share.fresco;
 
 import android.text.TextUtils;
 
-import com.facebook.cache.common.z;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.Predicate;
 
 /**
  * Matches a cache key whose string form equals the given URL exactly; a null key never matches.
  */
-final class CacheKeyPredicate implements com.facebook.common.internal.b {
+final class CacheKeyPredicate implements Predicate<CacheKey> {
 
     final String key;
 
@@ -16,9 +17,9 @@ final class CacheKeyPredicate implements com.facebook.common.internal.b {
     }
 
     @Override
-    public final boolean z(final Object input) {
-        final z cacheKey = (z) input;
-        return  (cacheKey != null ? TextUtils.equals(cacheKey.z(), key) : false);
+    public final boolean apply(final CacheKey input) {
+        final CacheKey cacheKey = input;
+        return  (cacheKey != null ? TextUtils.equals(cacheKey.getUriString(), key) : false);
     }
 
 }

@@ -1,21 +1,21 @@
 package com.eldatia.share.fresco;
 
-import com.facebook.common.internal.c;
-import com.facebook.imagepipeline.y.ac;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
 /**
  * Supplier that always returns the same cache parameters object given at construction.
  */
-final class ConstantSupplier implements c {
+final class ConstantSupplier implements Supplier<MemoryCacheParams> {
 
-    final ac value;
+    final MemoryCacheParams value;
 
-    ConstantSupplier(final ac value) {
+    ConstantSupplier(final MemoryCacheParams value) {
         this.value = value;
     }
 
     @Override
-    public final Object z() {
+    public final MemoryCacheParams get() {
         return value;
     }
 

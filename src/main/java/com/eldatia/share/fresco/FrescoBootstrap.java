@@ -1,6 +1,6 @@
 package com.eldatia.share.fresco;
 
-import com.facebook.drawee.backends.pipeline.y_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.eldatia.share.application.unit.UiAfterFirstShowUnit;
 import sg.bigo.common.AppContextHolder;
 
@@ -18,7 +18,7 @@ public final class FrescoBootstrap {
         synchronized (LOCK) {
             if (!initialized) {
                 try {
-                    y_2.z(AppContextHolder.getContext(), PipelineFactory.getPipeline(
+                    Fresco.initialize(AppContextHolder.getContext(), PipelineFactory.getPipeline(
                             AppContextHolder.getContext(), UiAfterFirstShowUnit.memoryTrimmableRegistry));
                     // Set only after success, so a RuntimeException leaves it false and the next
                     // call retries.
@@ -30,10 +30,10 @@ public final class FrescoBootstrap {
         }
     }
 
-    public static com.facebook.imagepipeline.x.a getPipelineFactory() {
+    public static com.facebook.imagepipeline.core.ImagePipeline getPipelineFactory() {
         // Every access triggers initialization first, so callers need no separate setup step.
         ensureInitialized();
-        return y_2.y();
+        return Fresco.getImagePipeline();
     }
 
 }

@@ -5,12 +5,21 @@ import android.net.Uri;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.facebook.common.references.z;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.imagepipeline.x.j;
-import com.facebook.imagepipeline.y.n;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.SettableDataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.eldatia.share.fresco.image.HolderSubscriber;
 import com.eldatia.share.fresco.image.ImageHolder;
 
@@ -29,11 +38,11 @@ public final class FrescoHelper {
         // Empty or null URLs are ignored rather than passed to Uri.parse.
         if (!TextUtils.isEmpty(url)) {
             // Build the request
-            final ImageRequest request = ImageRequestBuilder.z(Uri.parse(url))
-                    .z(com.facebook.imagepipeline.common.v.y())
-                    .z(priority)
-                    .l();
-            FrescoBootstrap.getPipelineFactory().y(request, context);
+            final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                    .setRotationOptions(RotationOptions.autoRotate())
+                    .setRequestPriority(priority)
+                    .build();
+            FrescoBootstrap.getPipelineFactory().prefetchToDiskCache(request, context);
         }
     }
 
@@ -41,36 +50,36 @@ public final class FrescoHelper {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
             final CacheKeyPredicate predicate = new CacheKeyPredicate(url);
-            result = FrescoBootstrap.getPipelineFactory().z().y(predicate);
+            result = FrescoBootstrap.getPipelineFactory().getBitmapMemoryCache().contains(predicate);
         }
         return result;
     }
 
-    private static com.facebook.datasource.w<com.facebook.common.references.z<com.facebook.imagepipeline.u.x>> fetchAsync(final Uri url,
-                                                                                                 final com.facebook.datasource.a<com.facebook.common.references.z<com.facebook.imagepipeline.u.x>> subscriber) {
+    private static DataSource<CloseableReference<CloseableImage>> fetchAsync(final Uri url,
+                                                                                                 final DataSubscriber<CloseableReference<CloseableImage>> subscriber) {
         // Build the request
-        com.facebook.datasource.w<com.facebook.common.references.z<com.facebook.imagepipeline.u.x>> dataSource = null;
-        final ImageRequest request = ImageRequestBuilder.z(url)
-                .z(com.facebook.imagepipeline.common.v.y())
-                .l();
-        final com.facebook.imagepipeline.x.a pipeline = FrescoBootstrap.getPipelineFactory();
-        final z<com.facebook.imagepipeline.u.x> cachedResult =
-                pipeline.z().z(pipeline.y().z(request, null));
+        DataSource<CloseableReference<CloseableImage>> dataSource = null;
+        final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(url)
+                .setRotationOptions(RotationOptions.autoRotate())
+                .build();
+        final ImagePipeline pipeline = FrescoBootstrap.getPipelineFactory();
+        final CloseableReference<CloseableImage> cachedResult =
+                pipeline.getBitmapMemoryCache().get(pipeline.getCacheKeyFactory().getBitmapCacheKey(request, null));
         // On a memory cache hit the subscriber is notified synchronously on the calling thread
         // through a settable source, without a pipeline fetch.
-        if (z.z(cachedResult)) {
-            final com.facebook.imagepipeline.w.u settableSource = com.facebook.imagepipeline.w.u.b();
-            settableSource.z(cachedResult);
-            subscriber.z(settableSource);
+        if (CloseableReference.isValid(cachedResult)) {
+            final SettableDataSource<CloseableImage> settableSource = SettableDataSource.create();
+            settableSource.set(cachedResult);
+            subscriber.onNewResult(settableSource);
         } else {
-            dataSource = pipeline.z(request, null);
-            dataSource.z(subscriber, executor);
+            dataSource = pipeline.fetchDecodedImage(request, null);
+            dataSource.subscribe(subscriber, executor);
         }
         return dataSource;
     }
 
-    public static com.facebook.datasource.w<com.facebook.common.references.z<com.facebook.imagepipeline.u.x>> fetchAsync(final String url,
-                                                                                                 final com.facebook.datasource.a<com.facebook.common.references.z<com.facebook.imagepipeline.u.x>> subscriber) {
+    public static DataSource<CloseableReference<CloseableImage>> fetchAsync(final String url,
+                                                                                                 final DataSubscriber<CloseableReference<CloseableImage>> subscriber) {
         return fetchAsync(Uri.parse(url), subscriber);
     }
 
@@ -102,11 +111,11 @@ public final class FrescoHelper {
         // Returns -1 for an empty URL, a cache miss, or a resource without a file.
         long ret = -1;
         if (!TextUtils.isEmpty(url)) {
-            final ImageRequest request = ImageRequest.z(url);
-            final com.facebook.cache.common.z key = n.z().z(request);
-            final com.facebook.z.z resource = j.z().x().z(key);
-            if (resource instanceof com.facebook.z.y) {
-                File file = ((com.facebook.z.y) resource).x();
+            final ImageRequest request = ImageRequest.fromUri(url);
+            final CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
+            final BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(key);
+            if (resource instanceof FileBinaryResource) {
+                File file = ((FileBinaryResource) resource).getFile();
                 if (file != null) {
                     ret = file.length();
                 }
@@ -118,12 +127,12 @@ public final class FrescoHelper {
     public static boolean isInDiskCache(final String url) {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
-            final ImageRequest request = ImageRequest.z(Uri.parse(url));
-            final com.facebook.cache.common.z key = n.z()
-                    .z(request);
+            final ImageRequest request = ImageRequest.fromUri(Uri.parse(url));
+            final CacheKey key = DefaultCacheKeyFactory.getInstance()
+                    .getEncodedCacheKey(request, null);
 
-            result = j.z().x()
-                    .w(key);
+            result = ImagePipelineFactory.getInstance().getMainFileCache()
+                    .hasKey(key);
         }
         return result;
     }

@@ -1,18 +1,17 @@
 package com.eldatia.share.fresco;
 
 import com.facebook.common.memory.MemoryTrimType;
-import com.facebook.common.memory.x;
-import com.facebook.common.memory.y;
+import com.facebook.common.memory.MemoryTrimmable;
 import sg.bigo.log.LogDelegate;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class MemoryTrimmableRegistry implements x {
+public final class MemoryTrimmableRegistry implements com.facebook.common.memory.MemoryTrimmableRegistry {
 
     /**
      * Copy-on-write lets trimming iterate while other threads register new trimmables.
      */
-    private final CopyOnWriteArrayList<y> trimmables = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<MemoryTrimmable> trimmables = new CopyOnWriteArrayList<>();
 
     /**
      * Maps an Android trim level to a trim type; levels below 10 do nothing.
@@ -26,15 +25,20 @@ public final class MemoryTrimmableRegistry implements x {
         }
         if (trimType != null) {
             LogDelegate.debug("ContainerTrimmable", "trimming cache ratio:" + trimType.getSuggestedTrimRatio());
-            for (final y trimmable : trimmables) {
-                trimmable.z(trimType);
+            for (final MemoryTrimmable trimmable : trimmables) {
+                trimmable.trim(trimType);
             }
         }
     }
 
     @Override
-    public final void z(final y element) {
+    public final void registerMemoryTrimmable(final MemoryTrimmable element) {
         trimmables.add(element);
+    }
+
+    @Override
+    public final void unregisterMemoryTrimmable(final MemoryTrimmable element) {
+        trimmables.remove(element);
     }
 
 }

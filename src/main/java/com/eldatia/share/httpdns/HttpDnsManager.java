@@ -25,7 +25,7 @@ public final class HttpDnsManager implements ConnStatListener {
         if (!YYGlobals.isServiceBound() || !NetworkUtils.isNetworkConnected() || !LinkdManager.isConnected()) {
             return;
         }
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND,new HostFetchTask());
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND,new HostFetchTask());
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ThreadMonitorInstaller {
    * Runs in the background so that enumerating threads does not block the caller.
    */
   public static void scheduleFinalizerOptimize() {
-    TaskScheduler.getInstance().schedule(TaskType.BACKGROUND, new FinalizerPriorityBooster());
+    TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new FinalizerPriorityBooster());
   }
 
   /**

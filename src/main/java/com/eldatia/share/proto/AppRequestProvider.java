@@ -1,8 +1,10 @@
 package com.eldatia.share.proto;
 
-import sg.bigo.core.servicelocator.b;
+import android.os.IBinder;
 
-final class AppRequestProvider implements b {
+import sg.bigo.core.servicelocator.BinderHolder;
+
+final class AppRequestProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     AppRequestProvider(MasalaClient client) {
@@ -10,7 +12,7 @@ final class AppRequestProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Builds a ShareServiceImpl from context, client config, connection and alert manager.
         return new ShareServiceImpl(context.context, context.clientConfig, context.connection, context.alertManager);
     }

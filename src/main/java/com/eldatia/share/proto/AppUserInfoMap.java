@@ -57,7 +57,7 @@ public class AppUserInfoMap implements Parcelable, JsonUnmarshallable, Marshalla
     @Override
     public int size() {
         // 4 bytes for the int version plus the serialized map.
-        return 4 + ProtoSerializer.size(infos);
+        return 4 + ProtoSerializer.calcMarshallSize(infos);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AppUserInfoMap implements Parcelable, JsonUnmarshallable, Marshalla
             version = in.getInt();
             // Entries are added to the existing map, so repeated unmarshalls merge rather than
             // replace.
-            ProtoSerializer.unmarshall(in, infos, String.class, String.class);
+            ProtoSerializer.readMap(in, infos, String.class, String.class);
         } catch (BufferUnderflowException e) {
             LogDelegate.warnWithThrowable("UserInfoMap", "unMarshall fail", e);
         }

@@ -5,28 +5,28 @@ import android.os.RemoteException;
 import java.util.HashMap;
 import java.util.Map;
 
-import sg.bigo.log.w;
+import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.blivestat.info.GeneralBaseStaticsInfo;
 
 /**
  * Receives statistic events from the service process and forwards them to the local blivestat
  * reporter.
  */
-final class BliveStatEventSender extends sg.bigo.sdk.blivestat.ah.z {
+final class BliveStatEventSender extends sg.bigo.sdk.blivestat.BLiveStatisSender.BLiveStatisSenderStub {
     BliveStatEventSender() {
     }
 
     @Override
-    public final void z(byte[] data, int uri, boolean immediate) throws RemoteException {
-        w.y("YYGlobals", "reportBaseEvent uri: " + uri);
+    public final void sendBytes(byte[] data, int uri, boolean immediate) throws RemoteException {
+        LogDelegate.debug("YYGlobals", "reportBaseEvent uri: " + uri);
         GeneralBaseStaticsInfo item = new GeneralBaseStaticsInfo(data, uri);
-        sg.bigo.sdk.blivestat.j.z().y(sg.bigo.common.z_2.w(), item, immediate);
+        sg.bigo.sdk.blivestat.StatisSdk.getInstance().reportBaseEvent(sg.bigo.common.AppContextHolder.getContext(), item, immediate);
     }
 
     @Override
-    public final void z(String event, String[] keys, String[] values, boolean immediate)
+    public final void sendStats(String event, String[] keys, String[] values, boolean immediate)
             throws RemoteException {
-        w.y("YYGlobals", "reportGeneralEvent: " + event);
+        LogDelegate.debug("YYGlobals", "reportGeneralEvent: " + event);
         Map<String, String> extra = null;
         // Extras are dropped (null map) when either array is null or their lengths differ; the
         // event itself is still sent.
@@ -38,9 +38,9 @@ final class BliveStatEventSender extends sg.bigo.sdk.blivestat.ah.z {
         }
         // Immediate events go through the direct report call; the others are queued.
         if (immediate) {
-            sg.bigo.sdk.blivestat.j.z().z(event, extra);
+            sg.bigo.sdk.blivestat.StatisSdk.getInstance().reportGeneralEventImmediately(event, extra);
         } else {
-            sg.bigo.sdk.blivestat.j.z().y(event, extra);
+            sg.bigo.sdk.blivestat.StatisSdk.getInstance().reportGeneralEventDefer(event, extra);
         }
 
     }

@@ -33,7 +33,7 @@ final class CheckTokenCallback
      */
     @Override
     public final void onTimeout() {
-        LogDelegate.e("LiveShareManager", "checkShareToken timeout");
+        LogDelegate.error("LiveShareManager", "checkShareToken timeout");
         if (this.listener != null) {
             try {
                 this.listener.onError(13);

@@ -1,10 +1,12 @@
 package com.eldatia.share.proto;
 
+import android.os.IBinder;
+
 import com.eldatia.share.proto.lbs.LbsServiceImpl;
 
-import sg.bigo.core.servicelocator.b;
+import sg.bigo.core.servicelocator.BinderHolder;
 
-final class ClientInfoProvider implements b {
+final class ClientInfoProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     ClientInfoProvider(MasalaClient client) {
@@ -12,7 +14,7 @@ final class ClientInfoProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Builds the LBS service around the client's linkd callback.
         return new LbsServiceImpl(context.linkdCallback);
     }

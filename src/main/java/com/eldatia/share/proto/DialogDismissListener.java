@@ -7,11 +7,11 @@ import com.eldatia.share.ui.views.material.dialog.MDDialog;
  */
 final class DialogDismissListener implements MDDialog.MDDialogListener {
     @Override
-    public final void onConfirm(MDDialog dialog) {
+    public final void onPositive(MDDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public final void onCancel(MDDialog dialog) {
+    public final void onNegative(MDDialog dialog) {
     }
 }

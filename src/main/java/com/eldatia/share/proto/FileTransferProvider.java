@@ -1,10 +1,12 @@
 package com.eldatia.share.proto;
 
+import android.os.IBinder;
+
 import com.eldatia.share.filetransfer2.FileTransferManagerImpl;
 
-import sg.bigo.core.servicelocator.b;
+import sg.bigo.core.servicelocator.BinderHolder;
 
-final class FileTransferProvider implements b {
+final class FileTransferProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     FileTransferProvider(MasalaClient client) {
@@ -12,7 +14,7 @@ final class FileTransferProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Builds a file transfer manager from context, client config, connection and alert
         // manager.
         return new FileTransferManagerImpl(context.context, context.clientConfig, context.connection, context.alertManager);

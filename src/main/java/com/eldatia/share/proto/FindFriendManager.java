@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.eldatia.share.proto.config.UserInfoStub;
 import com.eldatia.share.proto.w.FindFriendsManager;
 import com.eldatia.share.proto.protocol.AppTokenReq;
-import com.eldatia.share.proto.protocol.CheckThirdPartyFriendRes;
+import com.eldatia.share.proto.protocol.UidTypeRes;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.svcapi.ProtocolManager;
@@ -21,12 +21,13 @@ public final class FindFriendManager extends FindFriendsManager.FindFriendsManag
     private ProtocolManager sender;
 
     // called from CheckThirdPartyFriendCallback when the response arrives
-    static void handleCheckThirdPartyFriendReady(CheckThirdPartyFriendRes res, IntResultListener resultListener) {
+    static void handleCheckThirdPartyFriendRes(UidTypeRes res, IntResultListener resultListener) {
         LogDelegate.debug("FindFriendManager", "handleCheckThirdPartyFriendReady:" + res);
         if (resultListener != null) {
             try {
-                // Forwards only resCode; the rest of the response is logged but not passed on.
-                resultListener.onResult(res.resCode);
+                // Forwards only the result (the type field); the rest of the response is logged but
+                // not passed on.
+                resultListener.onResult(res.type);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

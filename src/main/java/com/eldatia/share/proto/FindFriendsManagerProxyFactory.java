@@ -4,14 +4,14 @@ import android.os.IBinder;
 
 import com.eldatia.share.proto.w.FindFriendsManager;
 
-import sg.bigo.core.servicelocator.a;
+import sg.bigo.core.servicelocator.ProxyCreator;
 
-final class FindFriendsManagerProxyFactory implements a<Object> {
+final class FindFriendsManagerProxyFactory implements ProxyCreator<Object> {
     FindFriendsManagerProxyFactory() {
     }
 
     @Override
-    public final Object z(IBinder input) {
+    public final Object create(IBinder input) {
         // Converts the raw binder into the FindFriendsManager proxy.
         return FindFriendsManager.FindFriendsManagerStub.asInterface(input);
     }

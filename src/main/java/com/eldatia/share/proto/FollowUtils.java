@@ -20,8 +20,8 @@ public final class FollowUtils {
 
     static void showFollowLimitDialog(Context context, int messageRes) {
         // The context must be a FragmentActivity; any other type causes a ClassCastException.
-        MDDialog.newBuilder().applyDefaults().setContent(messageRes).setCancelable(true).singleButton()
-                .setPositiveText(R.string.str_got_it).setButtonClickListener(new DialogDismissListener()).build()
+        MDDialog.newBuilder().normalStyle().content(messageRes).cancelable(true).singleButton()
+                .positiveText(R.string.str_got_it).callback(new DialogDismissListener()).build()
                 .showWithActivity((FragmentActivity) context);
     }
 

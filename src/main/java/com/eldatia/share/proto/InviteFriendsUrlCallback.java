@@ -27,13 +27,13 @@ final class InviteFriendsUrlCallback
     {
         // This logs the full response a second time, since the handler logs it again; a null
         // response throws here.
-        LogDelegate.d("LiveShareManager", paramShareUrlFriendsRes.toString());
+        LogDelegate.debug("LiveShareManager", paramShareUrlFriendsRes.toString());
         ShareServiceImpl.handleInviteFriendsUrlRes(paramShareUrlFriendsRes, this.listener);
     }
 
     @Override
     public final void onTimeout() {
-        LogDelegate.e("LiveShareManager", "getInviteFriendsShareUrl timeout");
+        LogDelegate.error("LiveShareManager", "getInviteFriendsShareUrl timeout");
         if (this.listener != null) {
             try {
                 this.listener.onError(13);

@@ -2,15 +2,15 @@ package com.eldatia.share.proto;
 
 import java.util.List;
 
-import sg.bigo.core.service.x;
+import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.framework.service.http.y;
-import sg.bigo.svcapi.util.a;
+import sg.bigo.svcapi.util.ListCallback;
 
 /**
  * Requests the first host in the list and passes the rest to the response handler so it can fall
  * back to them.
  */
-final class IpListFetcher implements a {
+final class IpListFetcher implements ListCallback {
     final MasalaClient context;
 
     IpListFetcher(MasalaClient client) {
@@ -18,12 +18,12 @@ final class IpListFetcher implements a {
     }
 
     @Override
-    public final void z(List<String> list) {
+    public final void accept(List<String> list) {
         if (list != null) {
             // Empty lists and lists longer than 30 are ignored. The head is removed, so each retry
             // shortens the list by one.
             if (!list.isEmpty() && list.size() <= 30) {
-                x.z(y.class).z((String) list.remove(0), new IpListResponseHandler(this, list));
+                ServiceRegistry.get(y.class).z((String) list.remove(0), new IpListResponseHandler(this, list));
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sg.bigo.log.w;
+import sg.bigo.log.LogDelegate;
 
 /**
  * Handles the reply from one host. On failure, or when no usable IP comes back, it retries with
@@ -29,7 +29,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
 
     @Override
     public final void z(int resultCode, String result) {
-        w.y("YYClient", "mHttpReqHandler onSuccess resultCode: " + resultCode + " result: " + result);
+        LogDelegate.debug("YYClient", "mHttpReqHandler onSuccess resultCode: " + resultCode + " result: " + result);
         if (resultCode == 200 && !TextUtils.isEmpty(result)) {
             // The body is trimmed and then decrypted. A null result skips all list updates, but
             // the fallback below still runs.
@@ -53,7 +53,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
                         }
                     }
                     if (!arrayList.isEmpty()) {
-                        owner.context.linkdCallback.updateIpList(arrayList);
+                        owner.context.linkdCallback.setAddresses(arrayList);
                         // Clearing the pending hosts once an IP list is accepted stops the
                         // fallback request at the end.
                         this.pendingHosts.clear();
@@ -62,7 +62,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
                 int optInt2 = parseEncryptedJson.optInt("url_version");
                 optJSONArray = parseEncryptedJson.optJSONArray("url_list");
                 if (optJSONArray != null) {
-                    List arrayList2 = new ArrayList();
+                    ArrayList arrayList2 = new ArrayList();
                     for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
                         String optString2 = optJSONArray.optString(i2);
                         if (!TextUtils.isEmpty(optString2)) {
@@ -72,7 +72,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
                     // The URL list is applied only if it has 1 to 30 non-empty entries. Its
                     // version is truncated to short.
                     if (!arrayList2.isEmpty() && arrayList2.size() <= 30) {
-                        owner.context.linkdCallback.updateUrlList((short) optInt2, arrayList2);
+                        owner.context.linkdCallback.setUrls((short) optInt2, arrayList2);
                     }
                 }
                 int optInt3 = parseEncryptedJson.optInt("proxy_version");
@@ -92,7 +92,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
                     // The proxy list is applied only when its version, read as short, is positive.
                     // A missing version reads as 0 and is ignored.
                     if (((short) optInt3) > (short) 0 && !arrayList3.isEmpty()) {
-                        owner.context.linkdCallback.updateProxyList((short) optInt3, arrayList3);
+                        owner.context.linkdCallback.updateAddresses((short) optInt3, arrayList3);
                     }
                 }
             }
@@ -100,14 +100,14 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
         // Hands the remaining hosts back to the fetcher for the next attempt. After a successful
         // IP update the list is empty, so this is skipped.
         if (!this.pendingHosts.isEmpty()) {
-            owner.context.blivestatIdProvider.z(this.pendingHosts);
+            owner.context.blivestatIdProvider.accept(this.pendingHosts);
         }
     }
 
     @Override
     public final void z(int resultCode, String result, Throwable cause) {
         if (!this.pendingHosts.isEmpty()) {
-            owner.context.blivestatIdProvider.z(this.pendingHosts);
+            owner.context.blivestatIdProvider.accept(this.pendingHosts);
         }
     }
 }

@@ -62,7 +62,7 @@ public class KKMsgAttriMapInfo implements Parcelable,Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         // Decoded entries are merged into the current map.
-        ProtoSerializer.unmarshall(in, attriinfos, String.class, String.class);
+        ProtoSerializer.readMap(in, attriinfos, String.class, String.class);
     }
 
     //#region Parcelable

@@ -46,13 +46,13 @@ public final class LinkdConnectionMonitor {
         }
     }
 
-    public final void addListener(ConnStatListener listener) {
+    public final void addConnStatListener(ConnStatListener listener) {
         synchronized (listeners) {
             listeners.add(listener);
         }
     }
 
-    public final void removeListener(ConnStatListener listener) {
+    public final void removeConnStatListener(ConnStatListener listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }

@@ -1,10 +1,12 @@
 package com.eldatia.share.proto;
 
+import android.os.IBinder;
+
 import com.eldatia.share.proto.adapter.LinkdServiceImpl;
 
-import sg.bigo.core.servicelocator.b;
+import sg.bigo.core.servicelocator.BinderHolder;
 
-final class LinkdProvider implements b {
+final class LinkdProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     LinkdProvider(MasalaClient client) {
@@ -12,7 +14,7 @@ final class LinkdProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Wraps the client's existing linkd manager instead of building a new connection.
         return new LinkdServiceImpl(context.linkdManager);
     }

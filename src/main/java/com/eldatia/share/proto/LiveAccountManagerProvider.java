@@ -1,8 +1,10 @@
 package com.eldatia.share.proto;
 
-import sg.bigo.core.servicelocator.b;
+import android.os.IBinder;
 
-final class LiveAccountManagerProvider implements b {
+import sg.bigo.core.servicelocator.BinderHolder;
+
+final class LiveAccountManagerProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     LiveAccountManagerProvider(MasalaClient client) {
@@ -10,7 +12,7 @@ final class LiveAccountManagerProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Builds a new LiveAccountManager from the shared client's context, config, connection and
         // alert manager on each call.
         return new LiveAccountManager(context.context, context.clientConfig, context.connection, context.alertManager);

@@ -2,16 +2,16 @@ package com.eldatia.share.proto;
 
 import android.os.IBinder;
 
-import com.eldatia.share.proto.AccountService.ILiveAccountManager;
+import com.eldatia.share.proto.z.ILiveAccountManager;
 
-import sg.bigo.core.servicelocator.a;
+import sg.bigo.core.servicelocator.ProxyCreator;
 
-final class LiveAccountManagerProxyFactory implements a<Object> {
+final class LiveAccountManagerProxyFactory implements ProxyCreator<Object> {
     LiveAccountManagerProxyFactory() {
     }
 
     @Override
-    public final Object z(IBinder input) {
+    public final Object create(IBinder input) {
         // Converts the raw binder into the ILiveAccountManager proxy for registry lookups.
         return ILiveAccountManager.LiveAccountManagerStub.asInterface(input);
     }

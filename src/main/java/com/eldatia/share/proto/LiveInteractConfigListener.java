@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 import com.eldatia.share.proto.collection.fetchconfig.FetchConfigTypesRes;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigListener;
-import com.eldatia.share.proto.networkclient.http.HttpRequestCallback;
+import com.eldatia.share.proto.networkclient.http.RequestCallback;
 
 /**
  * Adapts the HTTP callback to the config listener; does nothing when no listener was given.
  */
-final class LiveInteractConfigListener extends HttpRequestCallback<FetchConfigTypesRes> {
+final class LiveInteractConfigListener extends RequestCallback<FetchConfigTypesRes> {
     final FetchServerConfigListener listener;
 
     LiveInteractConfigListener(FetchServerConfigListener listener) {

@@ -4,14 +4,14 @@ import android.os.IBinder;
 
 import com.eldatia.share.proto.callback.LiveShareManager;
 
-import sg.bigo.core.servicelocator.a;
+import sg.bigo.core.servicelocator.ProxyCreator;
 
-final class LiveShareManagerProxyFactory implements a<Object> {
+final class LiveShareManagerProxyFactory implements ProxyCreator<Object> {
     LiveShareManagerProxyFactory() {
     }
 
     @Override
-    public final Object z(IBinder input) {
+    public final Object create(IBinder input) {
         // Converts the raw binder into the LiveShareManager proxy.
         return LiveShareManager.LiveShareManagerStub.asInterface(input);
     }

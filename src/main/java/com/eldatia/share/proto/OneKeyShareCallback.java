@@ -32,7 +32,7 @@ final class OneKeyShareCallback
      */
     @Override
     public final void onTimeout() {
-        LogDelegate.e("LiveShareManager", "OneKeyShare timeout");
+        LogDelegate.error("LiveShareManager", "OneKeyShare timeout");
         if (this.listener != null) {
             try {
                 this.listener.onError(13);

@@ -40,7 +40,7 @@ final class PasswordSaltCallback implements BundleListener {
                             + salt.length);
             // The password is sent to the server only in encrypted hex form, using the salt
             // fetched in this step.
-            String encrypted = DeviceInfoUtils.encryptToHex(password, salt);
+            String encrypted = DeviceInfoUtils.encryptPassword(password, salt);
             // The second stage keeps a reference to this callback and reads the account and
             // listener from it.
             loginManager.protocolService.login(account, identifier,

@@ -125,7 +125,7 @@ public final class ProtoStatisticLet {
                 req.clientInfo = DeviceInfoUtils.buildReportJson(context);
                 req.url = errorUrl;
                 req.errorCode = errorCode;
-                req.version = AppInfo.getVersion();
+                req.version = AppInfo.getVersionCode();
                 // The result is unused; the call is kept before the static send.
                 ProtoSourceHelper.getInstance();
                 ProtoSourceHelper.send(req, new WebAccessErrorCallback());

@@ -11,7 +11,7 @@ import com.eldatia.share.proto.protocol.GetObjByVideoPostIdRes;
 import com.eldatia.share.proto.protocol.PublishComment;
 import com.eldatia.share.proto.protocol.PublishCommentRes;
 import com.eldatia.share.proto.puller.VideoPostPuller;
-import com.eldatia.share.utils.Utils;
+import com.eldatia.share.utils.DeviceInfoUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class ProtocolRequests {
         req.content = content;
         Context ctx = AppContextHolder.getContext();
         // The target language comes from the app context's locale at the time of the call.
-        req.language = Utils.getLanguageTagLegacy(ctx);
+        req.language = DeviceInfoUtils.getLanguageTag(ctx);
         Log.i(TAG, " translateComment PCS_ChatTextTranslateReq = " + req.toString());
         ProtoSourceHelper.getInstance().send(req, callback);
     }

@@ -91,7 +91,7 @@ public interface PullRoomInfoManager extends IInterface {
                         // proxy otherwise.
                         IInterface iin = iBinder.queryLocalInterface("com.eldatia.share.proto.IGetFollowUserInfoListener");
                         if (iin == null || !(iin instanceof FollowUserInfoListener)) {
-                            _arg5 = new FollowUserInfoListener.FollowUserInfoListenerStub.FollowUserInfoListenerProxy(iBinder);
+                            _arg5 = new FollowUserInfoListener.Stub.Proxy(iBinder);
                         } else {
                             _arg5 = (FollowUserInfoListener) iin;
                         }

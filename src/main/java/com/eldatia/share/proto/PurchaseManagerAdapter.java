@@ -2,14 +2,14 @@ package com.eldatia.share.proto;
 
 import android.os.IBinder;
 
-import sg.bigo.core.servicelocator.a;
+import sg.bigo.core.servicelocator.ProxyCreator;
 
-final class PurchaseManagerAdapter implements a<Object> {
+final class PurchaseManagerAdapter implements ProxyCreator<Object> {
     PurchaseManagerAdapter() {
     }
 
     @Override
-    public final Object z(IBinder input) {
+    public final Object create(IBinder input) {
         // Wraps the channel binder in the PullRoomInfoManager proxy.
         return PullRoomInfoManager.PullRoomInfoManagerStub.asInterface(input);
     }

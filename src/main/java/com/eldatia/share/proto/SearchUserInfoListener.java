@@ -32,7 +32,7 @@ public interface SearchUserInfoListener extends IInterface {
          * Client-side proxy. Each call marshals its arguments and blocks in a two-way transact
          * until the remote side replies.
          */
-        private static final class SearchUserInfoListenerProxy implements SearchUserInfoListener {
+        static final class SearchUserInfoListenerProxy implements SearchUserInfoListener {
 
             private IBinder remote;
 

@@ -3,14 +3,14 @@ package com.eldatia.share.proto;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import sg.bigo.core.servicelocator.c;
+import sg.bigo.core.servicelocator.ServiceFetcher;
 
-final class ServiceBinderLookup implements c {
+final class ServiceBinderLookup implements ServiceFetcher {
     ServiceBinderLookup() {
     }
 
     @Override
-    public final IBinder z(String channel) {
+    public final IBinder fetch(String channel) {
         try {
             // Assumes service is already set. This lookup is registered only after service is
             // assigned, and a remote failure yields null.

@@ -1,10 +1,12 @@
 package com.eldatia.share.proto;
 
+import android.os.IBinder;
+
 import com.eldatia.share.service.FollowInfoManager;
 
-import sg.bigo.core.servicelocator.b;
+import sg.bigo.core.servicelocator.BinderHolder;
 
-final class ServiceManagerProvider implements b {
+final class ServiceManagerProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     ServiceManagerProvider(MasalaClient client) {
@@ -12,7 +14,7 @@ final class ServiceManagerProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Builds a FollowInfoManager from context, client config, connection and alert manager.
         return new FollowInfoManager(context.context, context.clientConfig, context.connection, context.alertManager);
     }

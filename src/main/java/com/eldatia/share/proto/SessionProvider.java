@@ -1,10 +1,12 @@
 package com.eldatia.share.proto;
 
+import android.os.IBinder;
+
 import com.eldatia.share.statics.ClientInfoManager;
 
-import sg.bigo.core.servicelocator.b;
+import sg.bigo.core.servicelocator.BinderHolder;
 
-final class SessionProvider implements b {
+final class SessionProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     SessionProvider(MasalaClient client) {
@@ -12,7 +14,7 @@ final class SessionProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Builds a ClientInfoManager from the network config, unlike the providers that pass
         // client config.
         return new ClientInfoManager(context.context, context.networkConfig, context.connection, context.alertManager);

@@ -56,7 +56,7 @@ public final class ShareServiceImpl
      * via ).printStackTrace(so delivery failures never reach the sender.
      */
     static void handleOneKeyShareRes(OneKeyShareRes res, OneKeyShareResultListener listener) {
-        LogDelegate.d("LiveShareManager", "handleoneKeyShareRes, res:" + res);
+        LogDelegate.debug("LiveShareManager", "handleoneKeyShareRes, res:" + res);
         if (listener != null) {
             try {
                 // The result list is copied into an array of its exact size, so an empty list
@@ -66,12 +66,12 @@ public final class ShareServiceImpl
                 e.printStackTrace();
             }
         } else {
-            LogDelegate.e("LiveShareManager", "handleoneKeyShareRes res=" + res);
+            LogDelegate.error("LiveShareManager", "handleoneKeyShareRes res=" + res);
         }
     }
 
     static void handleCheckShareTokenRes(CheckShareTokenRes res, OneKeyShareResultListener listener) {
-        LogDelegate.i("LiveShareManager", "handlecheckShareTokenRes, res:" + res);
+        LogDelegate.info("LiveShareManager", "handlecheckShareTokenRes, res:" + res);
         if (listener != null) {
             try {
                 listener.onResults(res.resultList.toArray(new Result[res.resultList.size()]));
@@ -79,7 +79,7 @@ public final class ShareServiceImpl
                 e.printStackTrace();
             }
         } else {
-            LogDelegate.e("LiveShareManager", "handlecheckShareTokenRes res=" + res);
+            LogDelegate.error("LiveShareManager", "handlecheckShareTokenRes res=" + res);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ShareServiceImpl
     public static void handleInviteFriendsUrlRes(ShareUrlFriendsRes res, ShareUrlResultListener listener) {
         // res.toString() is called before the listener check, so a null response throws here
         // rather than being ignored.
-        LogDelegate.d("LiveShareManager", "handleInviteFriendsShareUrl res:" + res.toString());
+        LogDelegate.debug("LiveShareManager", "handleInviteFriendsShareUrl res:" + res.toString());
         if (listener != null) {
             try {
                 listener.onShareUrlResult(
@@ -104,7 +104,7 @@ public final class ShareServiceImpl
     }
 
     public static void handleShareVideoUrlRes(UrlContentPacket res, ShareUrlResultListener listener) {
-        LogDelegate.d("LiveShareManager", "handleShareVideoUrl res:" + res.toString());
+        LogDelegate.debug("LiveShareManager", "handleShareVideoUrl res:" + res.toString());
         if (listener != null) {
             try {
                 // The packet's extra field fills the third argument, the slot that carries the
@@ -132,7 +132,7 @@ public final class ShareServiceImpl
         Vector<Short> localVector = new Vector<>();
         for (int id :ids)
         {
-            LogDelegate.d("checkShareToken", "typelist:" + id);
+            LogDelegate.debug("checkShareToken", "typelist:" + id);
             // Each id is narrowed to short, so values outside -32768..32767 wrap; for example
             // 65537 becomes 1.
             localVector.add(Short.valueOf((short) id));
@@ -141,7 +141,7 @@ public final class ShareServiceImpl
         this.sender.send(localCheckShareTokenReq, new CheckTokenCallback(this, paramOneKeyShareResultListener));
         // The request is logged after sending, so this line reflects what was handed to the
         // sender.
-        LogDelegate.i("LiveShareManager", "checkShareToken req=" + localCheckShareTokenReq);
+        LogDelegate.info("LiveShareManager", "checkShareToken req=" + localCheckShareTokenReq);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class ShareServiceImpl
         Vector<Short> localVector = new Vector<>();
         int[] typeList = paramOneKeyShareParam.getTypeList();
         for (int type : typeList) {
-            LogDelegate.d("OneKeyShare", "typelist:" + type);
+            LogDelegate.debug("OneKeyShare", "typelist:" + type);
             // Same narrowing as in requestShares: only the low 16 bits of each type survive.
             localVector.add(Short.valueOf((short) type));
         }
@@ -167,7 +167,7 @@ public final class ShareServiceImpl
         req.shareMode = paramOneKeyShareParam.getShareMode();
         req.reserve = paramOneKeyShareParam.getReserve();
         req.yyuid = paramOneKeyShareParam.getYyuid();
-        LogDelegate.d("LiveShareManager", "OneKeyShare req=" + req);
+        LogDelegate.debug("LiveShareManager", "OneKeyShare req=" + req);
         this.sender.send(req, new OneKeyShareCallback(this, paramOneKeyShareResultListener));
     }
 
@@ -204,7 +204,7 @@ public final class ShareServiceImpl
         friendsReq.actorUid = actorUid;
         friendsReq.flag = flag;
         friendsReq.topicInfo = new LongKeyRecord(topicId, type, name, key);
-        LogDelegate.d("LiveShareManager", "PCS_GetShareUrlFrofriendsReq data=" + friendsReq.toString());
+        LogDelegate.debug("LiveShareManager", "PCS_GetShareUrlFrofriendsReq data=" + friendsReq.toString());
         // The response goes to the invite-friends handler, which passes url, content and title to
         // the listener.
         this.sender.send(friendsReq, new InviteFriendsUrlCallback(this, listener));

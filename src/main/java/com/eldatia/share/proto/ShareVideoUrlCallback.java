@@ -33,7 +33,7 @@ final class ShareVideoUrlCallback
      */
     @Override
     public final void onTimeout() {
-        LogDelegate.e("LiveShareManager", "getShareVideoUrl timeout");
+        LogDelegate.error("LiveShareManager", "getShareVideoUrl timeout");
         if (this.listener != null) {
             try {
                 this.listener.onError(13);

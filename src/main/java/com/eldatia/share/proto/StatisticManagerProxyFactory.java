@@ -4,14 +4,14 @@ import android.os.IBinder;
 
 import com.eldatia.share.proto.statistic.IStatisticManager;
 
-import sg.bigo.core.servicelocator.a;
+import sg.bigo.core.servicelocator.ProxyCreator;
 
-final class StatisticManagerProxyFactory implements a<Object> {
+final class StatisticManagerProxyFactory implements ProxyCreator<Object> {
     StatisticManagerProxyFactory() {
     }
 
     @Override
-    public final Object z(IBinder input) {
+    public final Object create(IBinder input) {
         // Converts the raw binder into the IStatisticManager proxy.
         return IStatisticManager.Stub.asInterface(input);
     }

@@ -464,15 +464,15 @@ public class UserInfoStruct implements Parcelable, FiferSourceProvider,
      */
     public static void fillInfoWithConfigLet(UserInfoStruct userInfo) {
         try {
-            userInfo.headUrl = ConfigServiceProxy.getHeadUrl();
-            userInfo.bigHeadUrl = ConfigServiceProxy.getBigHeadUrl();
-            userInfo.middleHeadUrl = ConfigServiceProxy.getMiddleHeadUrl();
-            userInfo.name = ConfigServiceProxy.getName();
+            userInfo.headUrl = ConfigServiceProxy.getUserName();
+            userInfo.bigHeadUrl = ConfigServiceProxy.getRegion();
+            userInfo.middleHeadUrl = ConfigServiceProxy.getImei();
+            userInfo.name = ConfigServiceProxy.getLanguage();
             userInfo.signature = ConfigServiceProxy.getSignature();
-            userInfo.hometown = ConfigServiceProxy.getHometown();
-            userInfo.birthday = ConfigServiceProxy.getBirthday();
-            userInfo.gender = ConfigServiceProxy.getGender();
-            userInfo.masalaId = ConfigServiceProxy.getMasalaId();
+            userInfo.hometown = ConfigServiceProxy.getAppVersion();
+            userInfo.birthday = ConfigServiceProxy.getNickname();
+            userInfo.gender = ConfigServiceProxy.getSessionToken();
+            userInfo.masalaId = ConfigServiceProxy.getRegionCode();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -39,8 +39,8 @@ public class UserRankInfo implements Parcelable,Marshallable {
         uid = in.getInt();
         rank = in.getInt();
         value = in.getLong();
-        nickName = ProtoSerializer.unmarshallString(in);
-        headIcon = ProtoSerializer.unmarshallString(in);
+        nickName = ProtoSerializer.unMarshallString(in);
+        headIcon = ProtoSerializer.unMarshallString(in);
     }
 
     public UserRankInfo() {

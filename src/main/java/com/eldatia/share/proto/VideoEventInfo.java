@@ -113,15 +113,15 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
                 + 4 * 2 // bannerWidth + bannerHeight
                 + 4 * 2 // playCnt + postCnt
                 + 1 * 3 // opacity + token + category
-                + ProtoSerializer.z(this.tagName) // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.mainTitle) // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.viceTitle) // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.entryUrl)  // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.bannerUrl)  // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.webUrl)  // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.viceWebUrl)  // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.titleColor)  // length of utf-8 marshalled string
-                + ProtoSerializer.z(this.mapAttrInfo);  // length of utf-8 marshalled strings
+                + ProtoSerializer.calcMarshallSize(this.tagName) // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.mainTitle) // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.viceTitle) // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.entryUrl)  // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.bannerUrl)  // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.webUrl)  // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.viceWebUrl)  // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.titleColor)  // length of utf-8 marshalled string
+                + ProtoSerializer.calcMarshallSize(this.mapAttrInfo);  // length of utf-8 marshalled strings
     }
 
     @Override
@@ -131,23 +131,23 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
         // two breaks decoding on the other side.
         out.putLong(this.eventId);  // 8
         out.put(this.eventType);  // 1
-        ProtoSerializer.z(out, this.tagName);
-        ProtoSerializer.z(out, this.mainTitle);
-        ProtoSerializer.z(out, this.viceTitle);
+        ProtoSerializer.marshall(out, this.tagName);
+        ProtoSerializer.marshall(out, this.mainTitle);
+        ProtoSerializer.marshall(out, this.viceTitle);
         out.put(this.category); // 1
         out.put(this.token); // 1
-        ProtoSerializer.z(out, this.entryUrl);
-        ProtoSerializer.z(out, this.bannerUrl);
+        ProtoSerializer.marshall(out, this.entryUrl);
+        ProtoSerializer.marshall(out, this.bannerUrl);
         out.putInt(this.bannerHeight);
         out.putInt(this.bannerWidth);
-        ProtoSerializer.z(out, this.webUrl);
-        ProtoSerializer.z(out, this.viceWebUrl);
+        ProtoSerializer.marshall(out, this.webUrl);
+        ProtoSerializer.marshall(out, this.viceWebUrl);
         out.putInt(this.playCnt);
         out.putInt(this.postCnt);
-        ProtoSerializer.z(out, this.titleColor);
+        ProtoSerializer.marshall(out, this.titleColor);
         out.put(this.opacity);
         out.put(this.status);
-        ProtoSerializer.z(out, this.mapAttrInfo, String.class);
+        ProtoSerializer.marshall(out, this.mapAttrInfo, String.class);
         return out;
     }
 
@@ -159,25 +159,25 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
         try {
             this.eventId = in.getLong();  // 8
             this.eventType = in.get();
-            this.tagName = ProtoSerializer.w(in);
-            this.mainTitle = ProtoSerializer.w(in);
-            this.viceTitle = ProtoSerializer.w(in);
+            this.tagName = ProtoSerializer.unMarshallString(in);
+            this.mainTitle = ProtoSerializer.unMarshallString(in);
+            this.viceTitle = ProtoSerializer.unMarshallString(in);
             this.category = in.get();
             this.token = in.get();
-            this.entryUrl = ProtoSerializer.w(in);
-            this.bannerUrl = ProtoSerializer.w(in);
+            this.entryUrl = ProtoSerializer.unMarshallString(in);
+            this.bannerUrl = ProtoSerializer.unMarshallString(in);
             this.bannerHeight = in.getInt();
             this.bannerWidth = in.getInt();
-            this.webUrl = ProtoSerializer.w(in);
-            this.viceWebUrl = ProtoSerializer.w(in);
+            this.webUrl = ProtoSerializer.unMarshallString(in);
+            this.viceWebUrl = ProtoSerializer.unMarshallString(in);
             this.playCnt = in.getInt();
             this.postCnt = in.getInt();
-            this.titleColor = ProtoSerializer.w(in);
+            this.titleColor = ProtoSerializer.unMarshallString(in);
             this.opacity = in.get();
             this.status = in.get();
             // Entries are added to the existing map, not a fresh one, so a reused instance keeps
             // keys from earlier data.
-            ProtoSerializer.z(in, this.mapAttrInfo, String.class, String.class);
+            ProtoSerializer.readMap(in, this.mapAttrInfo, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -8,6 +8,6 @@ import sg.bigo.core.task.TaskType;
  */
 public final class VideoNotInterestLet {
     public static void postNotInterest(long postID) {
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND, new SetNotInterestTask(postID));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new SetNotInterestTask(postID));
     }
 }

@@ -108,23 +108,23 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
         // Reordering, adding or dropping a read shifts every later field.
         post_id = in.getLong();
         poster_uid = in.getInt();
-        nick_name = ProtoSerializer.readString(in);
+        nick_name = ProtoSerializer.unMarshallString(in);
         post_time = in.getInt();
         post_type = in.get();
         like_count = in.getInt();
         comment_count = in.getInt();
         play_count = in.getInt();
         likeIdByGetter = in.getLong();
-        msg_text = ProtoSerializer.readString(in);
-        video_url = ProtoSerializer.readString(in);
+        msg_text = ProtoSerializer.unMarshallString(in);
+        video_url = ProtoSerializer.unMarshallString(in);
         video_width = in.getInt();
         video_height = in.getInt();
-        option_data = ProtoSerializer.readString(in);
+        option_data = ProtoSerializer.unMarshallString(in);
         // readList and readMap add to the lists and maps this object already holds, so they are
         // meant to be filled once, on a fresh instance.
-        ProtoSerializer.readList(in, urls, String.class);
-        ProtoSerializer.readList(in, comments, VideoComment.class);
-        ProtoSerializer.readList(in, likes, VideoLike.class);
+        ProtoSerializer.unmarshallCollection(in, urls, String.class);
+        ProtoSerializer.unmarshallCollection(in, comments, VideoComment.class);
+        ProtoSerializer.unmarshallCollection(in, likes, VideoLike.class);
         ProtoSerializer.readMap(in, mapStrAttr, Short.class,
             String.class);
         ProtoSerializer.readMap(in, mapIntAttr, Short.class, Integer.class);

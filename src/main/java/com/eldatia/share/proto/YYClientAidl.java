@@ -376,7 +376,7 @@ public interface YYClientAidl extends IInterface
                     parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     remote.transact(6, parcel, parcel1, 0);
                     parcel1.readException();
-                    return ChannelListener.ChannelListenerStub.asInterface(parcel1.readStrongBinder());
+                    return ChannelListener.Stub.asInterface(parcel1.readStrongBinder());
                 }
                 finally
                 {

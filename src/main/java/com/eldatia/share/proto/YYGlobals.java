@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 
 import com.eldatia.share.statics.ClientInfoService;
-import com.eldatia.share.proto.AccountService.ILiveAccountManager;
+import com.eldatia.share.proto.z.ILiveAccountManager;
 import com.eldatia.share.proto.adapter.Linkd;
 import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;
@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sg.bigo.common.p;
-import sg.bigo.common.z_2;
-import sg.bigo.core.servicelocator.c;
-import sg.bigo.core.servicelocator.u;
-import sg.bigo.core.servicelocator.y;
-import sg.bigo.log.w;
+import sg.bigo.common.ProcessUtils;
+import sg.bigo.common.AppContextHolder;
+import sg.bigo.core.servicelocator.BinderServiceManager;
+import sg.bigo.core.servicelocator.ReportCallback;
+import sg.bigo.core.servicelocator.ServiceFetcher;
+import sg.bigo.log.LogDelegate;
 
 /**
  * Process-wide access point to YYService. In the service process it holds the service directly; in
@@ -42,13 +42,13 @@ public final class YYGlobals {
      */
     static long serverTime = 0;
 
-    static final y serviceRegistry = new y();
+    static final BinderServiceManager serviceRegistry = new BinderServiceManager();
 
     static YYClientAidl service;
 
-    static c binderLookup = new ServiceBinderLookup();
+    static ServiceFetcher binderLookup = new ServiceBinderLookup();
 
-    private static u connectionCallback = new StatEventCallback();
+    private static ReportCallback connectionCallback = new StatEventCallback();
 
     private static final ServiceConnection serviceConnection = new YYServiceConnection();
 
@@ -63,7 +63,7 @@ public final class YYGlobals {
      */
     static AtomicBoolean inited = new AtomicBoolean(false);
 
-    static HeartbeatCounter commonHelper = new HeartbeatCounter();
+    static LinkdConnectionMonitor commonHelper = new LinkdConnectionMonitor();
 
     final static HashSet<DisposeCallback> disposeCallbacks = new HashSet<DisposeCallback>();
 
@@ -77,36 +77,36 @@ public final class YYGlobals {
      * asks the registry for a proxy.
      */
     public static void init(String processName) {
-        boolean isServiceProc = p.y(processName);
-        serviceRegistry.z(isServiceProc);
-        serviceRegistry.y(z_2.v());
+        boolean isServiceProc = ProcessUtils.isServiceProcess(processName);
+        serviceRegistry.setCacheEnabled(isServiceProc);
+        serviceRegistry.setProxyEnabled(AppContextHolder.isStrictMode());
 
-        serviceRegistry.z(connectionCallback);
-        serviceRegistry.z(LbsService.class, new AppUserInfoBinderFactory());
-        serviceRegistry.z(LoginManager2.class, new GenericBinderFactory());
-        serviceRegistry.z(ClientInfoService.class, new SharedBinderFactory());
-        serviceRegistry.z(Linkd.class, new NestedBinderFactory());
-        serviceRegistry.z(FetchServerConfigManager.class, new CollectionBinderFactory());
-        serviceRegistry.z(IFileTransferManager.class, new ShareBinderFactory());
-        serviceRegistry.z(SettingManager2.class, new SettingBinderFactory());
-        serviceRegistry.z(AppUserManager.class, new ProxyBinderFactory());
-        serviceRegistry.z(PullRoomInfoManager.class, new PurchaseManagerAdapter());
-        serviceRegistry.z(LiveShareManager.class, new LiveShareManagerProxyFactory());
-        serviceRegistry.z(IStatisticManager.class, new StatisticManagerProxyFactory());
-        serviceRegistry.z(ILiveAccountManager.class, new LiveAccountManagerProxyFactory());
-        serviceRegistry.z(FindFriendsManager.class, new FindFriendsManagerProxyFactory());
+        serviceRegistry.setErrorCallback(connectionCallback);
+        serviceRegistry.registerProxyCreator(LbsService.class, new AppUserInfoBinderFactory());
+        serviceRegistry.registerProxyCreator(LoginManager2.class, new GenericBinderFactory());
+        serviceRegistry.registerProxyCreator(ClientInfoService.class, new SharedBinderFactory());
+        serviceRegistry.registerProxyCreator(Linkd.class, new NestedBinderFactory());
+        serviceRegistry.registerProxyCreator(FetchServerConfigManager.class, new CollectionBinderFactory());
+        serviceRegistry.registerProxyCreator(IFileTransferManager.class, new ShareBinderFactory());
+        serviceRegistry.registerProxyCreator(SettingManager2.class, new SettingBinderFactory());
+        serviceRegistry.registerProxyCreator(AppUserManager.class, new ProxyBinderFactory());
+        serviceRegistry.registerProxyCreator(PullRoomInfoManager.class, new PurchaseManagerAdapter());
+        serviceRegistry.registerProxyCreator(LiveShareManager.class, new LiveShareManagerProxyFactory());
+        serviceRegistry.registerProxyCreator(IStatisticManager.class, new StatisticManagerProxyFactory());
+        serviceRegistry.registerProxyCreator(ILiveAccountManager.class, new LiveAccountManagerProxyFactory());
+        serviceRegistry.registerProxyCreator(FindFriendsManager.class, new FindFriendsManagerProxyFactory());
         // The service process builds the client in-process and looks binders up locally, so no
         // bind is made. An exception here only gets logged, which leaves service null, and every
         // getter then throws.
         if (isServiceProc) {
             try{
-                service = new MasalaClient(z_2.w());
-                serviceRegistry.z(binderLookup);
-                w.v("yyglobals.init", "init---------------");
+                service = new MasalaClient(AppContextHolder.getContext());
+                serviceRegistry.setFetcher(binderLookup);
+                LogDelegate.error("yyglobals.init", "init---------------");
             }catch(Exception e){
-                w.v("yyglobals.init", "init---------------" + e);
+                LogDelegate.error("yyglobals.init", "init---------------" + e);
             }
-        } else if (p.z(processName)) {
+        } else if (ProcessUtils.isMainProcess(processName)) {
             bindYYService();
         }
     }
@@ -119,7 +119,7 @@ public final class YYGlobals {
         if (service == null) {
             throw new YYServiceUnboundException("lbs YYService is not bound yet");
         }
-        return serviceRegistry.z(LoginManager2.class);
+        return serviceRegistry.getService(LoginManager2.class);
     }
 
     public static LbsService getConnectManager() throws YYServiceUnboundException {
@@ -127,7 +127,7 @@ public final class YYGlobals {
         if (service == null) {
             throw new YYServiceUnboundException("lbs YYService is not bound yet");
         }
-        return serviceRegistry.z(LbsService.class);
+        return serviceRegistry.getService(LbsService.class);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class YYGlobals {
         if (service == null) {
             throw new YYServiceUnboundException("IClientInfoManager YYService is not bound yet");
         }
-        return serviceRegistry.z(ClientInfoService.class);
+        return serviceRegistry.getService(ClientInfoService.class);
     }
 
     public static boolean isServiceBound() {
@@ -156,32 +156,32 @@ public final class YYGlobals {
      */
     private synchronized static void bindYYService() {
         if (isServiceBound()) {
-            w.w("like-biz", "YYGlobals.bound but already bound");
+            LogDelegate.warn("like-biz", "YYGlobals.bound but already bound");
         } else {
-            final String myProcName = p.z();
+            final String myProcName = ProcessUtils.getProcessName();
             // Re-checks the current process so the service process never binds to itself.
-            if (p.z(myProcName)) {
-                w.y("mark", "YYGlobals.bind YYService...");
-                Intent intent = new Intent(z_2.w(), YYService.class);
+            if (ProcessUtils.isMainProcess(myProcName)) {
+                LogDelegate.debug("mark", "YYGlobals.bind YYService...");
+                Intent intent = new Intent(AppContextHolder.getContext(), YYService.class);
                 intent.putExtra("FromYYGlobal", true);
                 // BIND_IMPORTANT is added only on API 14 and later, the level where it exists.
                 int flags = Context.BIND_AUTO_CREATE | (Build.VERSION.SDK_INT >= 14 ? Context.BIND_IMPORTANT : 0);
                 boolean bindResult = false;
                 try {
-                    bindResult = z_2.w().bindService(intent, serviceConnection, flags);
+                    bindResult = AppContextHolder.getContext().bindService(intent, serviceConnection, flags);
                 } catch (SecurityException e) {
-                    w.w("mark", "YYGlobals.bind YYService caught SecurityException", e);
+                    LogDelegate.warnWithThrowable("mark", "YYGlobals.bind YYService caught SecurityException", e);
                 } catch (NullPointerException e) {
-                    w.w("mark", "YYGlobals.bind YYService catch NPE!" , e);
+                    LogDelegate.warnWithThrowable("mark", "YYGlobals.bind YYService catch NPE!" , e);
                 }
                 // A false or thrown bind only gets logged. Callers see this as service staying
                 // null.
                 if (!bindResult) {
-                    w.v("mark", "YYGlobals.bind YYService return false!");
+                    LogDelegate.error("mark", "YYGlobals.bind YYService return false!");
                 }
             } else {
-                w.v("mark", "avoid binding YYService from service process");
-                w.z("mark");
+                LogDelegate.error("mark", "avoid binding YYService from service process");
+                LogDelegate.logStackTrace("mark");
             }
         }
     }
@@ -299,10 +299,10 @@ public final class YYGlobals {
         if (service == null) {
             throw new YYServiceUnboundException("linkd YYService is not bound yet");
         }
-        return serviceRegistry.z(Linkd.class);
+        return serviceRegistry.getService(Linkd.class);
     }
 
-    public static HeartbeatCounter getCommonHelper() {
+    public static LinkdConnectionMonitor getCommonHelper() {
         return commonHelper;
     }
 
@@ -312,7 +312,7 @@ public final class YYGlobals {
             throw new YYServiceUnboundException("getSettingManager YYService is not bound yet");
         }
 
-        return serviceRegistry.z(SettingManager2.class);
+        return serviceRegistry.getService(SettingManager2.class);
     }
 
     public static IFileTransferManager getFileTransferManager() throws YYServiceUnboundException {
@@ -321,7 +321,7 @@ public final class YYGlobals {
             throw new YYServiceUnboundException("IFileTransferManager YYService is not bound yet");
         }
 
-        return serviceRegistry.z(IFileTransferManager.class);
+        return serviceRegistry.getService(IFileTransferManager.class);
     }
 
     public static IStatisticManager getStatisticManager() throws YYServiceUnboundException {
@@ -330,7 +330,7 @@ public final class YYGlobals {
             throw new YYServiceUnboundException("statisticManager YYService is not bound yet");
         }
 
-        return serviceRegistry.z(IStatisticManager.class);
+        return serviceRegistry.getService(IStatisticManager.class);
     }
 
     public static PullRoomInfoManager getPurchaseManager() throws YYServiceUnboundException {
@@ -339,7 +339,7 @@ public final class YYGlobals {
             throw new YYServiceUnboundException("purchaseManager YYService is not bound yet");
         }
 
-        return serviceRegistry.z(PullRoomInfoManager.class);
+        return serviceRegistry.getService(PullRoomInfoManager.class);
     }
 
     public static AppUserManager getAppUserManager() throws YYServiceUnboundException {
@@ -348,7 +348,7 @@ public final class YYGlobals {
             throw new YYServiceUnboundException("appUserManager YYService is not bound!");
         }
 
-        return serviceRegistry.z(AppUserManager.class);
+        return serviceRegistry.getService(AppUserManager.class);
     }
 
     public static RemoteStatInterface getSnsManager() throws YYServiceUnboundException {
@@ -356,7 +356,7 @@ public final class YYGlobals {
         if (service == null) {
             throw new YYServiceUnboundException("snsManager YYService is not bound yet");
         }
-        return serviceRegistry.z(com.eldatia.share.stat.RemoteStatInterface.class);
+        return serviceRegistry.getService(com.eldatia.share.stat.RemoteStatInterface.class);
     }
 
     public static FetchServerConfigManager getFetchServerConfigManager() throws YYServiceUnboundException {
@@ -365,7 +365,7 @@ public final class YYGlobals {
             throw new YYServiceUnboundException("fetchServerConfigManager YYService is not bound!");
         }
 
-        return serviceRegistry.z(FetchServerConfigManager.class);
+        return serviceRegistry.getService(FetchServerConfigManager.class);
     }
 
     public static ILiveAccountManager getLiveAccountManager() throws YYServiceUnboundException{
@@ -373,7 +373,7 @@ public final class YYGlobals {
         if (service == null) {
             throw new YYServiceUnboundException("getLiveAccountManager YYService is not bound yet");
         }
-        return serviceRegistry.z(ILiveAccountManager.class);
+        return serviceRegistry.getService(ILiveAccountManager.class);
     }
 
     /**

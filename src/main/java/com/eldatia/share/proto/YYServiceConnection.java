@@ -12,10 +12,10 @@ import com.eldatia.share.utils.DeviceInfoUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import sg.bigo.common.p;
-import sg.bigo.common.z_2;
+import sg.bigo.common.ProcessUtils;
+import sg.bigo.common.AppContextHolder;
 import sg.bigo.core.task.TaskType;
-import sg.bigo.log.w;
+import sg.bigo.log.LogDelegate;
 
 final class YYServiceConnection implements ServiceConnection {
     YYServiceConnection() {
@@ -23,11 +23,11 @@ final class YYServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        w.x("mark", "YYGlobals.onServiceConnected");
+        LogDelegate.info("mark", "YYGlobals.onServiceConnected");
         // Service and binder lookup must be set first; every step below reads them.
         YYGlobals.service = YYClientAidl.YYClientStub.asInterface(binder);
-        YYGlobals.serviceRegistry.z(YYGlobals.binderLookup);
-        if (p.z(p.z())) {
+        YYGlobals.serviceRegistry.setFetcher(YYGlobals.binderLookup);
+        if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName())) {
             sg.bigo.sdk.network.ipc.bridge.w aidlHandler = null;
             String lsAddress = null;
             try {
@@ -44,33 +44,33 @@ final class YYServiceConnection implements ServiceConnection {
                     sg.bigo.sdk.network.ipc.y.z(lsAddress, YYGlobals.getIpcSeqGenerator());
                     sg.bigo.sdk.network.ipc.u.z(sg.bigo.sdk.network.ipc.y.z());
                 } else {
-                    w.v("YYGlobals", "IPC Aidl and LS impl both empty!");
+                    LogDelegate.error("YYGlobals", "IPC Aidl and LS impl both empty!");
                 }
             } catch (YYServiceUnboundException e) {
-                w.w("YYGlobals", "get IPCServer when YYService not binded", e);
+                LogDelegate.warnWithThrowable("YYGlobals", "get IPCServer when YYService not binded", e);
             }
 
-            w.x("YYGlobals", "oneTimeInit inited? " + YYGlobals.oneTimeInitDone);
+            LogDelegate.info("YYGlobals", "oneTimeInit inited? " + YYGlobals.oneTimeInitDone);
             if (!YYGlobals.oneTimeInitDone) {
-                com.eldatia.share.proto.puller.VideoPostPuller.init(z_2.w());
+                com.eldatia.share.proto.puller.VideoPostPuller.init(AppContextHolder.getContext());
                 YYGlobals.oneTimeInitDone = true;
             }
 
             // dispatch background task
-            sg.bigo.core.task.z.z().z(TaskType.BACKGROUND, new UploadSessionIdTask());
+            sg.bigo.core.task.TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new UploadSessionIdTask());
         }
 
         // getAndSet runs this block once per connection; it runs again after a disconnect resets
         // the flag.
         if (!YYGlobals.inited.getAndSet(true)) {
-            YYGlobals.commonHelper.register(z_2.w());
+            YYGlobals.commonHelper.register(AppContextHolder.getContext());
             sg.bigo.framework.log.q.z().u();
             sg.bigo.framework.log.q.z().v();
             // The country code is pushed only when the device reports one. An empty value leaves
             // the service setting untouched.
-            String countryCode = DeviceInfoUtils.getCountryIso(z_2.w());
+            String countryCode = DeviceInfoUtils.getCountryIso(AppContextHolder.getContext());
             if (!TextUtils.isEmpty(countryCode)) {
-                w.y("mark", "updating country code:" + countryCode);
+                LogDelegate.debug("mark", "updating country code:" + countryCode);
                 ChannelListener listener = null;
                 try {
                     listener = YYGlobals.getConfigManager();
@@ -98,7 +98,7 @@ final class YYServiceConnection implements ServiceConnection {
                     YYGlobals.service.setBliveStatisSender(new BliveStatEventSender());
                 }
             } catch (RemoteException e2) {
-                w.x("YYGlobals", "setBliveStatisSender got RemoteException " + e2.getMessage(), e2);
+                LogDelegate.infoWithThrowable("YYGlobals", "setBliveStatisSender got RemoteException " + e2.getMessage(), e2);
             }
             try {
                 // Unlike the calls above, there is no null check here; service was assigned at the
@@ -129,16 +129,16 @@ final class YYServiceConnection implements ServiceConnection {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        sg.bigo.sdk.push.z_2.z().z(z_2.w(), channelBinder);
+        sg.bigo.sdk.push.z_2.z().z(AppContextHolder.getContext(), channelBinder);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        w.x("mark", "YYGlobals.onServiceDisconnected");
+        LogDelegate.info("mark", "YYGlobals.onServiceDisconnected");
         // service is nulled first, so the unregister calls below always find it null and never
         // run.
         YYGlobals.service = null;
-        if (p.z(p.z())) {
+        if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName())) {
             sg.bigo.sdk.network.ipc.y.z().x();
         }
 
@@ -158,7 +158,7 @@ final class YYServiceConnection implements ServiceConnection {
                 YYGlobals.service.setBliveStatisSender(null);
             }
         } catch (RemoteException e) {
-            w.x("YYGlobals", "setBliveStatisSender empty got RemoteException " + e.getMessage(), e);
+            LogDelegate.infoWithThrowable("YYGlobals", "setBliveStatisSender empty got RemoteException " + e.getMessage(), e);
         }
         sg.bigo.sdk.push.z_2.z().w();
     }

@@ -1,10 +1,12 @@
 package com.eldatia.share.proto;
 
+import android.os.IBinder;
+
 import com.eldatia.share.proto.statistic.StatisticReporter;
 
-import sg.bigo.core.servicelocator.b;
+import sg.bigo.core.servicelocator.BinderHolder;
 
-final class YyServiceProvider implements b {
+final class YyServiceProvider implements BinderHolder<IBinder> {
     final MasalaClient context;
 
     YyServiceProvider(MasalaClient client) {
@@ -12,7 +14,7 @@ final class YyServiceProvider implements b {
     }
 
     @Override
-    public final Object z() {
+    public final IBinder get() {
         // Returns a fresh StatisticReporter and uses none of the client's state.
         return new StatisticReporter();
     }

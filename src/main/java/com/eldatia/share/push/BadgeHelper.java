@@ -33,7 +33,7 @@ public final class BadgeHelper {
             badgeContent += PrefsHolder.appStatusPrefs.badgeBase.get();
             // Skips the broadcast when nothing changed. The raw, unclamped sum is what gets
             // stored, so it is also what is compared.
-            if(PrefsHolder.appStatusPrefs.lastBadgeCount.get() != badgeContent) {
+            if(PrefsHolder.appStatusPrefs.badgeCount.get() != badgeContent) {
                 int badgeCount = badgeContent;
                 if(badgeCount < 0) {
                     badgeCount = 0;
@@ -65,7 +65,7 @@ public final class BadgeHelper {
                 // The count is saved only on success, so a failed attempt is retried on the next
                 // call.
                 if(success) {
-                    PrefsHolder.appStatusPrefs.lastBadgeCount.set(badgeContent);
+                    PrefsHolder.appStatusPrefs.badgeCount.set(badgeContent);
                     Log.d(TAG, "show bagde success");
                 } else {
                     Log.i(TAG, "show bagde failed");

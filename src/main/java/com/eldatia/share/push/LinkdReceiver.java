@@ -18,7 +18,7 @@ public class LinkdReceiver extends BroadcastReceiver {
             int uid = intent.getIntExtra("uid", 0);
             int appId = intent.getIntExtra("appId", 0);
             byte[] extra = intent.getByteArrayExtra("cookie");
-            LogUploader.sendLogs(context, 4, String.valueOf(uid & 0xFFFFFFFFL), extra, appId, AppInfo.get());
+            LogUploader.sendLogs(context, 4, String.valueOf(uid & 0xFFFFFFFFL), extra, appId, AppInfo.getAppVersion());
         }
     }
 }

@@ -108,7 +108,7 @@ public final class PopViewShowUtil {
         NotificationCompat.Builder builder;
         // During silent hours the silence channel is used and the push is forced silent, whatever
         // the caller passed.
-        if (NotifyUtil.isInSilentPeriod(((Integer) PrefsHelper.getPref("key_push_silence_start_time", 0, 0)).intValue(), ((Integer) PrefsHelper.getPref("key_push_silence_end_time", 0, 0)).intValue())) {
+        if (NotifyUtil.isInSilentPeriod(((Integer) PrefsHelper.getValue("key_push_silence_start_time", 0, 0)).intValue(), ((Integer) PrefsHelper.getValue("key_push_silence_end_time", 0, 0)).intValue())) {
             builder = NotifyUtil.createBuilder(context, ResourceHelper.getStringOrFallback(context, R.string.channel_silence), title, content, content);
             isSilent = true;
         } else {
@@ -135,7 +135,7 @@ public final class PopViewShowUtil {
             boolean isDeviceSupport = DeviceUtil.isDeviceSupportCustomNotification();
             // A push asking for showStyle 1 enables the custom layout even when the setting is
             // off, but the device must support it either way.
-            boolean isConfigSupport = handler.showStyle == 1 || PrefsHolder.settings.customNotificationEnabled.get();
+            boolean isConfigSupport = handler.showStyle == 1 || PrefsHolder.appStatusPrefs.ignoreWebControllCustomPush.get();
             LogDelegate.warn("NotifyStyleTypeUtil", "isSupportCustomNotification  isDeviceSupportCustomNotification == " + isDeviceSupport + " isConfigSupportCustomNotification == " + isConfigSupport);
             isCustomNotification = isDeviceSupport && isConfigSupport;
         } else {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.eldatia.share.eventbus.EventCenter;
+import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.push.statistics.PushStatistics;
 import com.eldatia.share.service.LikeActiveManager;
@@ -102,7 +102,7 @@ public class PushReceiver extends BroadcastReceiver {
                 if (pushPayloadStrs != null && pushPayloadStrs.length > 0) {
                     // 先在IO线程执行，完成后回调处理离线推送
                     pendingTaskCount++;
-                    TaskScheduler.getInstance().executeWithCallback(TaskType.IO, new PushReceiverConfigLoader(this, myUid, context),
+                    TaskScheduler.getInstance().execute(TaskType.IO, new PushReceiverConfigLoader(this, myUid, context),
                             new OfflinePushCallback(this, page, myUid, pushPayloadStrs, action, cmd, pushType, context));
                 } else {
                     Logger.error(TAG, "offline: onReceive pushPayloadStrs is empty.");
@@ -288,7 +288,7 @@ public class PushReceiver extends BroadcastReceiver {
             Log.i("DailyTaskNotification", "onInvitee");
             if (DailyTaskWebPageActivity.getActivity() == null) {
                 PrefsHolder.userStatusPrefs.goldEntranceRedPoint.set(true);
-                EventCenter.getInstance().post("action_show_gold_entrance_red_point", null);
+                EventBus.getInstance().post("action_show_gold_entrance_red_point", null);
             }
             return false;
         }

@@ -3,6 +3,7 @@ package com.eldatia.share.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.eldatia.share.utils.ChannelUtils;
 import com.eldatia.share.utils.prefs.AppPrefs;
 
 import java.util.concurrent.Callable;
@@ -34,7 +35,7 @@ final class PushReceiverConfigLoader implements Callable {
         // When the stored code differs from the running one the app was upgraded, so it is the
         // previous version; otherwise the older recorded code is used.
         result.lastVersionCode = storedVersionCode != result.versionCode ? storedVersionCode : storedOldVersionCode;
-        result.isOfficial = AppInfo.isOfficialChannel(this.context);
+        result.isOfficial = "official".equals(ChannelUtils.getChannel());
         result.isFinished = true;
         return result;
     }

@@ -76,11 +76,11 @@ public final class PushReservedPayload {
                 JSONObject json = new JSONObject(jsonStr);
                 // The prefs overrides are written into the JSON before it is read, so they win
                 // over the values the server sent.
-                if (PrefsHolder.userStatusPrefs.forcePushFlag.get()) {
+                if (PrefsHolder.userStatusPrefs.forceShowLowActDialog.get()) {
                     json.put("push_flag", 3);
                 }
-                if (PrefsHolder.userStatusPrefs.forceLaUiType.get()) {
-                    json.put("la_ui_type", PrefsHolder.userStatusPrefs.laUiTypeValue.get());
+                if (PrefsHolder.userStatusPrefs.forceChangeShowLowActDialogUiType.get()) {
+                    json.put("la_ui_type", PrefsHolder.userStatusPrefs.changedLowActDialogUiType.get());
                 }
                 loc_avatar = json.optString("loc-avatar");
                 loc_nickname = json.optString("loc-sharer");

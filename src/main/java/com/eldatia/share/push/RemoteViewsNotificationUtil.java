@@ -155,7 +155,7 @@ public final class RemoteViewsNotificationUtil {
             return false;
         }
         // The small icon is replaced only after the custom views were set successfully.
-        if (DeviceUtil.isSmallIconRequired()) {
+        if (DeviceUtil.shouldUseLauncherIcon()) {
             builder.setSmallIcon(R.drawable.ic_launcher);
         }
         return true;

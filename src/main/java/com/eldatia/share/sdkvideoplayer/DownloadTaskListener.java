@@ -22,7 +22,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
         // Success is ignored only for a positive lastTaskId, while progress and failure ignore any
         // match, including -1.
         if (taskID == this.controller.lastTaskId && taskID > 0L) {
-            sg.bigo.log.w.y("Player_X", "onSuccess taskId from last task " + taskID);
+            sg.bigo.log.LogDelegate.debug("Player_X", "onSuccess taskId from last task " + taskID);
         } else {
             // Marks the download done and starts playback if start() is already waiting.
             this.controller.currentTaskId = taskID;
@@ -37,7 +37,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
             // gives 3800 ms.
             long totalTime = SystemClock.elapsedRealtime() - this.controller.getStartTime();
             String summary = "FileSize=" + sendedFileSize / 1024 + "KB, useTimeTotal=" + totalTime + "ms, reqTime=" + (totalTime - alreayHaveDataUseTime) + "ms, avgSpeed=" + averageSpeed + "KB/s";
-            sg.bigo.log.v.y("Player_X", "download onSuccess " + summary);
+            sg.bigo.log.Logger.debug("Player_X", "download onSuccess " + summary);
             PlayStatistics.instance.setDownloadStats(sendedFileSize, alreayHaveDataUseTime, averageSpeed);
             PlayStatistics statistics = PlayStatistics.instance;
             TransferManager.getInstance();
@@ -59,9 +59,9 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
                         int sendedFileSize, int averageSpeed) {
         // Traffic is recorded before the stale-task check, so bytes are counted even for a
         // previous task. For example, 2000 bytes at 50% records 1000.
-        TrafficStatManager.getStrategy((byte) 1).recordProgress(taskID, sendedFileSize * progress / 100, progress);
+        TrafficStatManager.getStrategy((byte) 1).markVideoProgress(taskID, sendedFileSize * progress / 100, progress);
         if (taskID == this.controller.lastTaskId) {
-            sg.bigo.log.v.y("Player_", "onProcess taskId from last task " + taskID);
+            sg.bigo.log.Logger.debug("Player_", "onProcess taskId from last task " + taskID);
         } else {
             this.controller.currentTaskId = taskID;
             PlayStatistics.instance.markDownloadCallback();
@@ -102,13 +102,13 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     @Override
     public final void z(int errorCode, int ip, int ip2) {
         // The ints are read as unsigned for the log; for example, -1 prints as 4294967295.
-        sg.bigo.log.w.y("Player_", "onNotifyStatus: errorCode=" + errorCode + ", proxyIp=" + (ip & 0xffffffffL) + ", proxyIp2=" + (ip2 & 0xffffffffL));
+        sg.bigo.log.LogDelegate.debug("Player_", "onNotifyStatus: errorCode=" + errorCode + ", proxyIp=" + (ip & 0xffffffffL) + ", proxyIp2=" + (ip2 & 0xffffffffL));
         VideoPlayerStatHelper.getInstance().markQualityFlags(this.controller.playId, errorCode, ip, ip2);
     }
 
     @Override
     public final void z(int useTime, int minorVer) {
-        sg.bigo.log.v.y("Player_X", "onGetFirstData useTime=" + useTime);
+        sg.bigo.log.Logger.debug("Player_X", "onGetFirstData useTime=" + useTime);
         VideoPlayerStatHelper.getInstance().setPlayType(this.controller.playId, useTime);
         PlayStatistics.instance.setFirstPacketTime(useTime);
 
@@ -116,7 +116,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
 
     @Override
     public final void z(int plType, int hardcode, int lastTimeDownloadSpeed, int maxA, int maxB, int maxC, int maxD, long urlCodeInfo) {
-        sg.bigo.log.w.y("Player_", "onStatistic: reqLevel=" + plType + ", hardCode=" + hardcode + ", lastTimeDownloadSpeed=" + lastTimeDownloadSpeed + ", maxA=" + maxA + ", maxB=" + maxB + ", maxC=" + maxC + ", maxD=" + maxD + ", urlCodeInfo=" + urlCodeInfo);
+        sg.bigo.log.LogDelegate.debug("Player_", "onStatistic: reqLevel=" + plType + ", hardCode=" + hardcode + ", lastTimeDownloadSpeed=" + lastTimeDownloadSpeed + ", maxA=" + maxA + ", maxB=" + maxB + ", maxC=" + maxC + ", maxD=" + maxD + ", urlCodeInfo=" + urlCodeInfo);
         VideoPlayerStatHelper.getInstance().z(this.controller.playId, hardcode, lastTimeDownloadSpeed, maxA, maxB, maxC, maxD, urlCodeInfo) ;
     }
 
@@ -126,7 +126,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
 
     @Override
     public final void z() {
-        sg.bigo.log.w.y("Player_", "onSwitchPolicy");
+        sg.bigo.log.LogDelegate.debug("Player_", "onSwitchPolicy");
         VideoPlayerStatHelper statHelper = VideoPlayerStatHelper.getInstance();
         int playId = this.controller.playId;
         TransferManager.getInstance();
@@ -142,10 +142,10 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     @Override
     public final void z(long taskID, int errno) {
         if (taskID == this.controller.lastTaskId) {
-            sg.bigo.log.w.x("Player_", "onFailed taskId from last task " + taskID);
+            sg.bigo.log.LogDelegate.info("Player_", "onFailed taskId from last task " + taskID);
         } else {
             this.controller.currentTaskId = taskID;
-            sg.bigo.log.v.v("Player_X", "download failed " + taskID + ", " + errno);
+            sg.bigo.log.Logger.error("Player_X", "download failed " + taskID + ", " + errno);
             // Failure state 3 is what resumeDownload requires before it will restart.
             this.controller.state = 3;
             if (this.controller.listener != null) {

@@ -44,7 +44,7 @@ final class PlayErrorHandler implements TransferManager.ResultCallback {
                 return;
             }
 
-            sg.bigo.log.v.y("Player_X", "prepare local2, id " + this.controller.playId + ", url " + this.controller.playUrl + ", path " + this.controller.cacheFilePath);
+            sg.bigo.log.Logger.debug("Player_X", "prepare local2, id " + this.controller.playId + ", url " + this.controller.playUrl + ", path " + this.controller.cacheFilePath);
             this.controller.startLocal();
         }
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import sg.bigo.common.z_2;
+import sg.bigo.common.AppContextHolder;
 import sg.bigo.core.task.TaskType;
 
 /**
@@ -46,7 +46,7 @@ public class PlayerController {
      */
     @MainThread
     final void requestAudioFocus(Object owner) {
-        sg.bigo.log.w.x(TAG, "requestAudioFocus: " + owner);
+        sg.bigo.log.LogDelegate.info(TAG, "requestAudioFocus: " + owner);
 
         int oldSize = this.audioFocusOwners.size();
 
@@ -54,7 +54,7 @@ public class PlayerController {
                 && oldSize == 0
                 && this.audioFocusOwners.size() > 0) {
 
-            sg.bigo.log.w.x(TAG, "enableAudioFocus(true): ");
+            sg.bigo.log.LogDelegate.info(TAG, "enableAudioFocus(true): ");
 
             this.localPlayer.enableAudioFocus(true);
         }
@@ -66,7 +66,7 @@ public class PlayerController {
      */
     @MainThread
     final void releaseAudioFocus(Object owner) {
-        sg.bigo.log.w.x(TAG, "releaseAudioFocus: " + owner);
+        sg.bigo.log.LogDelegate.info(TAG, "releaseAudioFocus: " + owner);
 
         int oldSize = this.audioFocusOwners.size();
 
@@ -74,7 +74,7 @@ public class PlayerController {
                 && oldSize > 0
                 && this.audioFocusOwners.size() == 0) {
 
-            sg.bigo.log.w.x(TAG, "enableAudioFocus(false): ");
+            sg.bigo.log.LogDelegate.info(TAG, "enableAudioFocus(false): ");
 
             this.localPlayer.enableAudioFocus(false);
         }
@@ -203,7 +203,7 @@ public class PlayerController {
     public final void preDownload(List<String> urls) {
         TransferManager.getInstance();
         TransferManager.prepareForPreDownload();
-        sg.bigo.core.task.z.z().z(TaskType.NETWORK, new PreDownloadTask(this, urls));
+        sg.bigo.core.task.TaskScheduler.getInstance().execute(TaskType.NETWORK, new PreDownloadTask(this, urls));
     }
 
     /**
@@ -232,8 +232,8 @@ public class PlayerController {
     public final void start() {
 
         if (isLocalReady()) {
-            sg.bigo.log.v.y("Player_X", "start local " + playId);
-            sg.bigo.common.ac.z(new CacheSizeReporter(this));
+            sg.bigo.log.Logger.debug("Player_X", "start local " + playId);
+            sg.bigo.common.ThreadUtils.runOnUiThread(new CacheSizeReporter(this));
 
             statsState.loadCount = 2;
 
@@ -248,7 +248,7 @@ public class PlayerController {
 
     public final void startLocal() {
 
-        sg.bigo.log.v.y("Player_X", "start local2, id " + playId);
+        sg.bigo.log.Logger.debug("Player_X", "start local2, id " + playId);
         statsState.loadCount = 2;
 
         localPlayer.start();
@@ -260,7 +260,7 @@ public class PlayerController {
      * download be told apart and ignored.
      */
     public final void stop() {
-        sg.bigo.log.v.y("Player_X", "stop " + playId);
+        sg.bigo.log.Logger.debug("Player_X", "stop " + playId);
 
         playStatus = 2;
 
@@ -286,7 +286,7 @@ public class PlayerController {
         if (this.networkAvailable) {
             this.localPlayer.stop();
         } else {
-            sg.bigo.log.v.y("Player_X", "err network");
+            sg.bigo.log.Logger.debug("Player_X", "err network");
             this.localPlayer.clearListener();
             this.listener = null;
             VideoPlayerStatHelper.getInstance().removePlayerStat(playId);
@@ -305,17 +305,17 @@ public class PlayerController {
     public final void stopIfNewPlay(Bundle activityState, String playUrl) {
         if (activityState != null) {
             this.stop();
-            sg.bigo.log.v.y("Player_X", "activity restart");
+            sg.bigo.log.Logger.debug("Player_X", "activity restart");
         } else if (4 == this.playStatus && this.playId > 0) {
             this.stop();
-            sg.bigo.log.v.y("Player_X", "play is paused");
+            sg.bigo.log.Logger.debug("Player_X", "play is paused");
         } else if (!TextUtils.isEmpty(playUrl)
                 && !this.urlHistory.contains(playUrl)
                 && 1 == this.playStatus) {
             this.stop();
-            sg.bigo.log.v.y("Player_X", "new play");
+            sg.bigo.log.Logger.debug("Player_X", "new play");
         } else {
-            sg.bigo.log.v.y("Player_X", "no need stop");
+            sg.bigo.log.Logger.debug("Player_X", "no need stop");
         }
     }
 
@@ -330,7 +330,7 @@ public class PlayerController {
             if (canPlayOnline && !TextUtils.isEmpty(playUrl)) {
                 this.playId = localPlayer.prepare(playUrl, null);
 
-                sg.bigo.log.v.y("Player_X", "prepareOnline " + playId);
+                sg.bigo.log.Logger.debug("Player_X", "prepareOnline " + playId);
 
                 prepareOnlinePending = false;
             }
@@ -341,7 +341,7 @@ public class PlayerController {
         if (startOnlinePending) {
 
             if (canPlayOnline) {
-                sg.bigo.log.v.y("Player_X", "startOnline " + playId);
+                sg.bigo.log.Logger.debug("Player_X", "startOnline " + playId);
                 localPlayer.start();
                 VideoPlayerStatHelper.getInstance().markPrepareStart(playId);
 
@@ -367,7 +367,7 @@ public class PlayerController {
         if (state == 3 && !TextUtils.isEmpty(url) && url.equals(playUrl)) {
             startDownload();
         } else {
-            sg.bigo.log.w.y(TAG, "resumeDownload: no need resume");
+            sg.bigo.log.LogDelegate.debug(TAG, "resumeDownload: no need resume");
         }
     }
 
@@ -423,7 +423,7 @@ public class PlayerController {
      * @param url
      */
     public static void deleteCacheFile(String url) {
-        File cacheFile = VideoFileUtils.getVideoCacheFile(z_2.w(), url, false);
+        File cacheFile = VideoFileUtils.getVideoCacheFile(AppContextHolder.getContext(), url, false);
 
         if (cacheFile != null) {
             cacheFile.delete();
@@ -448,7 +448,7 @@ public class PlayerController {
             for (int i = 0; i < urls.size(); ++i) {
                 String url = (String) urls.get(i);
                 String cacheFilePath = "";
-                File cacheFile = VideoFileUtils.getVideoCacheFile(z_2.w(), url, true);
+                File cacheFile = VideoFileUtils.getVideoCacheFile(AppContextHolder.getContext(), url, true);
 
                 if (cacheFile != null) {
                     cacheFilePath = cacheFile.getAbsolutePath();
@@ -462,7 +462,7 @@ public class PlayerController {
                 }
 
                 if (exists) {
-                    sg.bigo.log.v.y(TAG, "preDownload: " + cacheFilePath + " is already downloaded");
+                    sg.bigo.log.Logger.debug(TAG, "preDownload: " + cacheFilePath + " is already downloaded");
                 } else {
 
                     // A url with no resolvable cache path ends the whole loop, so the urls after
@@ -475,12 +475,12 @@ public class PlayerController {
                         this.preDownloadTimes.put(url, SystemClock.elapsedRealtime());
                     }
 
-                    sg.bigo.log.v.y("Player_X", "start predownload  " + url);
+                    sg.bigo.log.Logger.debug("Player_X", "start predownload  " + url);
                     this.downloader.preDownload(url, cacheFilePath, new DownloadStatReporter(this, url));
                 }
             }
         } else {
-            sg.bigo.log.v.w(TAG, "preDownload: urls is empty");
+            sg.bigo.log.Logger.warn(TAG, "preDownload: urls is empty");
         }
     }
 
@@ -503,7 +503,7 @@ public class PlayerController {
                 this.playStatus = 1;
             }
 
-            sg.bigo.log.v.y("Player_X", "prepare " + playCb);
+            sg.bigo.log.Logger.debug("Player_X", "prepare " + playCb);
 
             boolean preDownloading = this.downloader.isPreDownloading();
 
@@ -514,7 +514,7 @@ public class PlayerController {
                         && this.state != 4
                         && this.state != 0
                         && this.listener != null) {
-                    sg.bigo.log.w.x(TAG, "notify predownload process " + this.progress);
+                    sg.bigo.log.LogDelegate.info(TAG, "notify predownload process " + this.progress);
                     this.notifyProgress();
                     if (this.state == 2) {
                         this.listener.onDownloadSuccess();
@@ -556,7 +556,7 @@ public class PlayerController {
                 this.state = 0;
                 this.originalUrl = actualUrl;
 
-                File videoCacheFile = VideoFileUtils.getVideoCacheFile(z_2.w(), this.originalUrl, true);
+                File videoCacheFile = VideoFileUtils.getVideoCacheFile(AppContextHolder.getContext(), this.originalUrl, true);
 
                 if (videoCacheFile != null) {
                     this.cacheFilePath = videoCacheFile.getAbsolutePath();
@@ -569,7 +569,7 @@ public class PlayerController {
 
                 // without a known connection, check it and show a toast when it is missing
                 this.networkAvailable = !connected
-                        ? sg.bigo.common.k.z(z_2.w().getString(R.string.network_not_available))
+                        ? sg.bigo.common.NetworkUtils.checkNetworkAndToast(AppContextHolder.getContext().getString(R.string.network_not_available))
                         : connected;
 
                 if (this.networkAvailable) {
@@ -581,7 +581,7 @@ public class PlayerController {
                         TransferManager.TaskCallback cb = new PredownloadCallback(this);
 
                         if (TextUtils.isEmpty(this.originalUrl)) {
-                            sg.bigo.log.v.v("Player_X", "oriUrl null or cacheFilePath null " + this.originalUrl + ", " + this.cacheFilePath);
+                            sg.bigo.log.Logger.error("Player_X", "oriUrl null or cacheFilePath null " + this.originalUrl + ", " + this.cacheFilePath);
                             cb.onPredownloadError();
                         } else {
                             // The predownload's start time is taken over so timings cover the
@@ -601,7 +601,7 @@ public class PlayerController {
                             }
 
                             this.state = 1;
-                            sg.bigo.log.v.y("Player_X", "predowntoplay " + this.playUrl);
+                            sg.bigo.log.Logger.debug("Player_X", "predowntoplay " + this.playUrl);
                             this.downloader.playPreDownload(this.playUrl, downloadProgressListener, cb);
                         }
                     } else {
@@ -617,7 +617,7 @@ public class PlayerController {
                     VideoPlayerStatHelper.getInstance().setStatField(this.playId, "tokenhit", "2");
                     this.networkAvailable = true;
 
-                    sg.bigo.log.v.y("Player_X", "prepare local, playid " + this.playId + ", url " + this.playUrl + ", path " + this.cacheFilePath);
+                    sg.bigo.log.Logger.debug("Player_X", "prepare local, playid " + this.playId + ", url " + this.playUrl + ", path " + this.cacheFilePath);
                 } else {
                     this.prepareOnlinePending = true;
                     this.prepareOnline();
@@ -627,17 +627,17 @@ public class PlayerController {
                 VideoPlayerStatHelper.getInstance().setWaitStats(this.playId, this.statsState);
             }
         } else {
-            sg.bigo.log.v.y("Player_X", "prepare url " + actualUrl);
+            sg.bigo.log.Logger.debug("Player_X", "prepare url " + actualUrl);
         }
     }
 
     final void startDownload() {
         if (TextUtils.isEmpty(this.originalUrl)) {
-            sg.bigo.log.v.v("Player_X", "oriUrl null or cacheFilePath null " + this.originalUrl);
+            sg.bigo.log.Logger.error("Player_X", "oriUrl null or cacheFilePath null " + this.originalUrl);
         } else {
             this.startTime = SystemClock.elapsedRealtime();
             this.state = 1;
-            sg.bigo.log.v.y("Player_X", "start download " + this.playUrl + ", " + this.cacheFilePath);
+            sg.bigo.log.Logger.debug("Player_X", "start download " + this.playUrl + ", " + this.cacheFilePath);
             VideoPlayerStatHelper.getInstance().markMediaFirstFrame(this.playId);
             TransferManager.getInstance().startDownload(this.playUrl, this.cacheFilePath, 0, this.downloadProgressListener, this.downloadCallback);
         }
@@ -657,7 +657,7 @@ public class PlayerController {
 
         // only a finished local play may report 100
         if (clamped >= 100 && !this.fromLocal) {
-            sg.bigo.log.v.y(TAG, "progress force 99 ");
+            sg.bigo.log.Logger.debug(TAG, "progress force 99 ");
             clamped = 99;
         }
 
@@ -673,7 +673,7 @@ public class PlayerController {
      * is paused.
      */
     public final void pause() {
-        sg.bigo.log.v.y("Player_X", "pause " + this.playId);
+        sg.bigo.log.Logger.debug("Player_X", "pause " + this.playId);
         this.localPlayer.pause();
         this.statsState.loadCount = 5;
         this.playStatus = 4;
@@ -681,7 +681,7 @@ public class PlayerController {
     }
 
     public final void resume() {
-        sg.bigo.log.v.y("Player_X", "resume " + this.playId);
+        sg.bigo.log.Logger.debug("Player_X", "resume " + this.playId);
         this.localPlayer.resume();
         this.playStatus = 1;
         VideoPlayerStatHelper.getInstance().markBufferStart(this.playId);

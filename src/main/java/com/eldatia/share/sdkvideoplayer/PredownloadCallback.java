@@ -26,7 +26,7 @@ final class PredownloadCallback implements TransferManager.TaskCallback {
 
     @Override
     public final void onPredownloadError() {
-        sg.bigo.log.v.w("Player_X", "predowntoplayerr replay" + this.controller.playUrl);
+        sg.bigo.log.Logger.warn("Player_X", "predowntoplayerr replay" + this.controller.playUrl);
         // The predownload is reset first so startDownload begins a fresh transfer for playUrl.
         this.controller.downloader.resetPreDownload();
         this.controller.startDownload();

@@ -19,7 +19,7 @@ import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.extra.KeepAliveAlarm;
 import sg.bigo.sdk.push.PushRegister;
-import sg.bigo.svcapi.WakeLockHolder;
+import sg.bigo.svcapi.SafeWakeLock;
 
 public class YYService extends Service {
 
@@ -49,9 +49,9 @@ public class YYService extends Service {
                 // returns false; otherwise the link client owns the release.
                 PowerManager.WakeLock lock = powerManager.newWakeLock(1, "InstatusService");
                 try {
-                    WakeLockHolder holder = new WakeLockHolder(lock, tag);
-                    holder.prepare();
+                    SafeWakeLock holder = new SafeWakeLock(lock, tag);
                     holder.acquire();
+                    holder.releaseDelayed();
                     if (!client.getLinkdClient().keepAlive(holder)) {
                         holder.release();
                     }

@@ -226,7 +226,7 @@ public final class ShareDialog2 extends BottomSheetDialogBase {
                         if (i < size - 1)
                             serialized.append("_");
                     }
-                    PrefsHolder.InvitePrefs.shareOrderPref.save(serialized.toString());
+                    PrefsHolder.userStatusPrefs.keyShareOrder.set(serialized.toString());
                 }
                 // Dismisses only after a target is handled. Taps with no listener or no tag leave
                 // the dialog open.

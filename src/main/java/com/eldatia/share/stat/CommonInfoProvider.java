@@ -183,7 +183,7 @@ public final class CommonInfoProvider extends StatInfo {
 
     @Override
     public final String getEventName() {
-        return SystemPropUtil.getProperty();
+        return SystemPropUtil.getAdvertisingId();
     }
 
 }

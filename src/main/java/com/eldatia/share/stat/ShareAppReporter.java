@@ -63,7 +63,7 @@ public final class ShareAppReporter {
      */
     public final void reportInstalledApps() {
         // only report once per day
-        if (DateUtils.isToday(PrefsHolder.GeneralPrefs.R.getLastCheckTime()))
+        if (DateUtils.isToday(PrefsHolder.appStatusPrefs.lastCheckLikeInstallTime.get()))
             return;
 
         // The application context is used, so the check does not depend on any particular screen
@@ -105,6 +105,6 @@ public final class ShareAppReporter {
         );
 
         // set last checked time to prevent repeat checking
-        PrefsHolder.GeneralPrefs.R.setLastCheckTime(new Date().getTime());
+        PrefsHolder.appStatusPrefs.lastCheckLikeInstallTime.set(new Date().getTime());
     }
 }

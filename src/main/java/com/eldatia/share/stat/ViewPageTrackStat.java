@@ -121,7 +121,7 @@ public class ViewPageTrackStat {
             hashMap.put("actions", this.actionsBuilder.toString());
             this.uiVer = "0";
             hashMap.put("ui_ver", this.uiVer);
-            if (PrefsHolder.GeneralPrefs.shareSetting.isEnabled()) {
+            if (PrefsHolder.appStatusPrefs.whatsappShareBylink.get()) {
                 hashMap.put("share", "1");
             } else {
                 hashMap.put("share", "0");

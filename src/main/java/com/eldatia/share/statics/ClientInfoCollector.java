@@ -118,7 +118,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         if (locationInfo != null) {
             this.currentInfo.put("client_info_key_city_name", locationInfo.city);
         }
-        String netOperatorRaw = SystemPropUtil.getNetOperatorRaw(this.context);
+        String netOperatorRaw = SystemPropUtil.getNetworkOperator(this.context);
         // The first three digits are the MCC and the rest is the MNC; for example "40445" gives
         // "404" and "45". A 3-digit value sets only the MCC.
         if (!TextUtils.isEmpty(netOperatorRaw) && netOperatorRaw.length() >= 3) {
@@ -134,12 +134,12 @@ public final class ClientInfoCollector extends ClientInfoBase {
         // -1 is stored when no login type has been saved.
         this.currentInfo.put("client_info_key_loginType", String.valueOf(this.context.getSharedPreferences("login_sharepref", 0).getInt("the_current_login_type", -1)));
         this.currentInfo.put("client_info_key_client_version_code", String.valueOf(AppUtil.getVersionCode(this.context)));
-        this.currentInfo.put("client_info_key_country_code", DeviceInfoUtils.getCountryCode(this.context));
+        this.currentInfo.put("client_info_key_country_code", DeviceInfoUtils.getCountryIso(this.context));
         this.currentInfo.put("client_info_key_model", Build.MODEL);
         this.currentInfo.put("client_info_key_os_rom", Build.DISPLAY);
         this.currentInfo.put("client_info_key_os_version", Build.VERSION.CODENAME);
         this.currentInfo.put("client_info_key_channel", ChannelUtils.getChannel());
-        this.currentInfo.put("client_info_key_deviceId", this.svcClient.getDeviceId());
+        this.currentInfo.put("client_info_key_deviceId", this.svcClient.getLang());
         try {
             // The concatenation turns a null result into the text "null" instead of storing null.
             this.currentInfo.put("client_info_key_android_id", "" + Settings.Secure.getString(this.context.getContentResolver(), "android_id"));
@@ -200,10 +200,10 @@ public final class ClientInfoCollector extends ClientInfoBase {
      * Kept in multi-process prefs so that other processes can set and read the flag.
      */
     public static void setNeedReportFirst(Context context, boolean needReport) {
-        MultiprocessSharedPreferences.z(context, "shared_pref_client_info_multi").edit().putBoolean("client_info_key_need_to_report_first_info", needReport).apply();
+        MultiprocessSharedPreferences.getSharedPreferences(context, "shared_pref_client_info_multi").edit().putBoolean("client_info_key_need_to_report_first_info", needReport).apply();
     }
 
     public static boolean isNeedReportFirst(Context context) {
-        return MultiprocessSharedPreferences.z(context, "shared_pref_client_info_multi").getBoolean("client_info_key_need_to_report_first_info", false);
+        return MultiprocessSharedPreferences.getSharedPreferences(context, "shared_pref_client_info_multi").getBoolean("client_info_key_need_to_report_first_info", false);
     }
 }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 
-import com.eldatia.share.ui.user.profile.db.UserProfileTable;
+import com.eldatia.share.ui.user.profile.db.UserInfoTable;
 
 import sg.bigo.log.LogDelegate;
 
@@ -60,7 +60,7 @@ public final class VlogDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(final SQLiteDatabase db) {
         FollowTable.createFollowsTable(db);
-        UserProfileTable.createUserProfilesTable(db);
+        UserInfoTable.createTable(db);
         // Tables are only created for a fresh file; existing files get no new tables from here.
         SnsMsgTable.createSnsMsgsTable(db);
     }

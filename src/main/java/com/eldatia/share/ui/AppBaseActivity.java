@@ -40,7 +40,7 @@ import com.eldatia.share.utils.HandlerThreads;
 import com.eldatia.share.utils.NotchScreenUtils;
 import com.eldatia.share.utils.ScreenUtils2;
 import com.eldatia.share.utils.network.PermissionRequester;
-import com.eldatia.share.utils.permission.PermissionUtils;
+import com.eldatia.share.utils.network.PermissionUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import sg.bigo.common.AppContextHolder;
@@ -599,7 +599,7 @@ public abstract class AppBaseActivity<T extends Presenter>
                 mProgressDlg.dismissAllowingStateLoss();
             }
             mProgressDlg = MDDialog.newBuilder()
-                .setProgressStyle().setIndeterminate().setContent(stringRes).build();
+                .progressStyle().indeterminate().content(stringRes).build();
             mProgressDlg.showWithActivity(this);
         }
     }
@@ -616,9 +616,9 @@ public abstract class AppBaseActivity<T extends Presenter>
                 mDialog.dismissAllowingStateLoss();
             }
             mDialog = MDDialog.newBuilder()
-                .setAlertStyle().setTitle(R.string.info).setContent(stringRes)
-                .setPositiveText(R.string.str_confirm)
-                .setNegativeText(R.string.cancel).build();
+                .normalStyle().title(R.string.info).content(stringRes)
+                .positiveText(R.string.str_confirm)
+                .negativeText(R.string.cancel).build();
             mDialog.showWithActivity(this);
         }
     }
@@ -647,12 +647,12 @@ public abstract class AppBaseActivity<T extends Presenter>
             }
 
             mDialog = MDDialog.newBuilder()
-                .setAlertStyle().setTitle(titleId).setContent(content)
-                .setPositiveText(R.string.str_confirm)
-                .setNegativeText(0)
-                .setCancelable(false)
-                .setAutoDismiss(true)
-                .setListener(listener).build();
+                .normalStyle().title(titleId).content(content)
+                .positiveText(R.string.str_confirm)
+                .negativeText(0)
+                .cancelable(false)
+                .autoDismiss(true)
+                .callback(listener).build();
             mDialog.showWithActivity(this);
         }
     }
@@ -676,9 +676,9 @@ public abstract class AppBaseActivity<T extends Presenter>
                 mDialog.dismissAllowingStateLoss();
             }
             mDialog = MDDialog.newBuilder()
-                .setAlertStyle().setTitle(titleStringRes).setContent(content)
-                .setPositiveText(posRes)
-                .setNegativeText(negRes).setListener(listener).build();
+                .normalStyle().title(titleStringRes).content(content)
+                .positiveText(posRes)
+                .negativeText(negRes).callback(listener).build();
             mDialog.showWithActivity(this);
         }
     }
@@ -710,7 +710,7 @@ public abstract class AppBaseActivity<T extends Presenter>
                 // Only one callback is held; a second request before the result arrives replaces
                 // the first.
                 this.mPermissionCallback = mPermissionCallback;
-                PermissionRequester.requestPermissions2(this, requestCode,
+                PermissionRequester.requestPermissions(this, requestCode,
                         permissions);
             }
         }

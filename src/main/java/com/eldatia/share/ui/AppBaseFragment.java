@@ -20,7 +20,8 @@ import android.widget.Toast;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.ui.views.host.ActivityHost;
 import com.eldatia.share.ui.views.host.FragmentHostImpl;
-import com.eldatia.share.utils.PermissionUtils;
+import com.eldatia.share.utils.network.PermissionUtils;
+import com.eldatia.share.utils.network.PermissionRequester;
 
 import sg.bigo.common.ThreadUtils;
 import sg.bigo.common.ToastUtils;
@@ -190,7 +191,7 @@ public class AppBaseFragment<T extends Presenter> extends BaseFragment<T>
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionRequester.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
     public boolean isUIAccessible() {
         return context() != null && !context().isFinishedOrFinishing() && isAdded();
@@ -204,28 +205,28 @@ public class AppBaseFragment<T extends Presenter> extends BaseFragment<T>
         final RecyclerView.LayoutManager lm = rv.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager) {
             final int[] positions = ((StaggeredGridLayoutManager) lm)
-                    .y(null);
+                    .findFirstVisibleItemPositions(null);
             final int offset = rv.computeVerticalScrollOffset();
             // Only scrolls once the first visible span position is past 10. A distance over 30000
             // px takes the other branch instead of scrollBy.
             if (positions.length > 0 && positions[0] > 10) {
                 int scrollOffset = mScreenHeight - offset;
                 if (Math.abs(scrollOffset) > 30000) {
-                    rv.z(0);
+                    rv.scrollToPosition(0);
                 } else {
                     rv.scrollBy(0, scrollOffset);
                 }
             }
         } else if (lm instanceof LinearLayoutManager) {
             final LinearLayoutManager llm = (LinearLayoutManager) lm;
-            final int position = llm.h();
-            // Jumps to item 5 only when the first visible item is past position 5, leaving a short
+            final int position = llm.findLastVisibleItemPosition();
+            // Jumps to item 5 only when the last visible item is past position 5, leaving a short
             // list to scroll itself.
             if (position > 5) {
-                rv.z(5);
+                rv.scrollToPosition(5);
             }
         }
-        rv.x(0);
+        rv.smoothScrollToPosition(0);
     }
 
     protected void setStatusBarColor(int color) {

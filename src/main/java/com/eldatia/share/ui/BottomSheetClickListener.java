@@ -17,6 +17,6 @@ final class BottomSheetClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    behavior.x(BottomSheetBehavior.STATE_HIDDEN);
+    behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
   }
 }

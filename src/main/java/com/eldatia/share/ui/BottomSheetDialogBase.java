@@ -24,7 +24,7 @@ public abstract class BottomSheetDialogBase extends BottomSheetDialog {
     View view = getLayoutInflater().inflate(getLayoutId(), null);
     setContentView(view);
     // The behavior is taken from the content's parent, which exists only after setContentView.
-    BottomSheetBehavior behavior = BottomSheetBehavior.y((View) view.getParent());
+    BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
     setOnDismissListener(new BottomSheetDismissListener(this, behavior));
 
     // Tapping outside hides the sheet through the behavior rather than by the dialog's own cancel.

@@ -18,6 +18,6 @@ final class BottomSheetDismissListener implements DialogInterface.OnDismissListe
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    behavior.x(BottomSheetBehavior.STATE_COLLAPSED);
+    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
   }
 }

@@ -23,7 +23,7 @@ final class BottomSheetLayoutListener implements ViewTreeObserver.OnGlobalLayout
   public final void onGlobalLayout() {
     int height = this.view.getMeasuredHeight();
     // A height of 0, as when nothing is measured yet, is passed through as is.
-    behavior.y(height);
+    behavior.setPeekHeight(height);
     this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
   }
 }

@@ -61,12 +61,12 @@ final class ConfigFetchCallback implements FetchServerConfigListener {
               break;
             }
           }
-          PrefsHolder.GeneralPrefs.tabThreeEnabled.set(isFindArray);
+          PrefsHolder.appStatusPrefs.tabThreeEnabled.set(isFindArray);
         } else {
-          PrefsHolder.GeneralPrefs.tabThreeEnabled.set(false);
+          PrefsHolder.appStatusPrefs.tabThreeEnabled.set(false);
         }
       } else {
-        PrefsHolder.GeneralPrefs.tabThreeEnabled.set(false);
+        PrefsHolder.appStatusPrefs.tabThreeEnabled.set(false);
       }
     } catch (Exception e) {
       // A parse error is logged and still reported as success.

@@ -13,11 +13,11 @@ final class DialogDismissListener implements MDDialog.MDDialogListener {
    * Positive dismisses the dialog; negative does nothing and leaves it open.
    */
   @Override
-  public final void onPositiveClick(MDDialog dialog) {
+  public final void onPositive(MDDialog dialog) {
     dialog.dismiss();
   }
 
   @Override
-  public final void onNegativeClick(MDDialog dialog) {
+  public final void onNegative(MDDialog dialog) {
   }
 }

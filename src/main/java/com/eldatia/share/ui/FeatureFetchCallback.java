@@ -24,7 +24,7 @@ final class FeatureFetchCallback implements ResultListener {
 
   @Override
   public final void onComplete() throws RemoteException {
-    PrefsHolder.GeneralPrefs.uiConfigFetchTime.set(System.currentTimeMillis());
+    PrefsHolder.appStatusPrefs.lastUiCfgUpdate.set(System.currentTimeMillis());
     // 1 means success and -1 means failure; 0 means no result yet.
     results[0] = 1;
     LogDelegate.debug("UIFeatureFetcher", "handleResult " + results[0]);

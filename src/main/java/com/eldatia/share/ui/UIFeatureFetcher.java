@@ -41,7 +41,7 @@ public final class UIFeatureFetcher {
   public static boolean isFetchDue() {
     // After a process restart the in-memory time is 0, so the persisted time is used. abs() also
     // treats a clock moved backwards by more than 6 h as due.
-    long time = (lastFetchTime == 0) ? PrefsHolder.GeneralPrefs.uiConfigFetchTime.get() : lastFetchTime;
+    long time = (lastFetchTime == 0) ? PrefsHolder.appStatusPrefs.lastUiCfgUpdate.get() : lastFetchTime;
     return Math.abs(System.currentTimeMillis() - time) > FETCH_CONFIG_INTERVAL;
   }
 }

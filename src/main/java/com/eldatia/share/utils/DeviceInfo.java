@@ -81,7 +81,7 @@ public class DeviceInfo {
                 // Only a two-letter network ISO is trusted and upper-cased; anything else falls
                 // back to DeviceInfoUtils.
                 if (TextUtils.isEmpty(isoCode) || !Pattern.matches("^[A-Za-z]{2}$", isoCode)) {
-                    isoCode = DeviceInfoUtils.getCountryCode(context);
+                    isoCode = DeviceInfoUtils.getCountryIso(context);
                 } else {
                     isoCode = isoCode.toUpperCase();
                 }

@@ -63,7 +63,7 @@ public class HomeKeyEventReceiver extends BroadcastReceiver {
     public final void unregister() {
         // Unregistration runs on a background task, but the listener is cleared at once, so later
         // broadcasts are ignored.
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND,
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND,
                 new UnregisterReceiverTask(this), NoOpCallback.INSTANCE);
         mListener = null;
     }

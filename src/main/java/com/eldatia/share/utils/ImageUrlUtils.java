@@ -34,7 +34,7 @@ public final class ImageUrlUtils {
         // 360 is used for screens 1080 px wide or more; narrower screens get 240, or in the India
         // area 180 below 720 px.
         int width = 360;
-        if (DeviceInfoUtils.isIndiaArea2()) {
+        if (DeviceInfoUtils.isIndiaArea()) {
             if (getScreenWidth() < 1080) {
                 width = getScreenWidth() < 720 ? 180 : 240;
             }

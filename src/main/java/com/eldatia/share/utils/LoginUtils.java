@@ -185,7 +185,7 @@ public final class LoginUtils {
             }
             // The guide text is stored in prefs before the activity starts, so LoginActivity can
             // read it when it opens.
-            PrefsHolder.GeneralPrefs.loginGuide.setGuideText(guideTextRes);
+            PrefsHolder.appStatusPrefs.loginPageTitleResId.set(guideTextRes);
             LoginStatReporter.resetLoginTest();
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
@@ -217,13 +217,13 @@ public final class LoginUtils {
             case 28:
                 return AppContextHolder.getContext().getString(R.string.need_relogin);
             case 30:
-                String str = PrefsHolder.GeneralPrefs.PhonePrefs.getPhone();
+                String str = PrefsHolder.appStatusPrefs.preBindPhoneNum.get();
                 if (TextUtils.isEmpty(str)) {
                     return AppContextHolder.getContext().getString(R.string.phone_unbind_msg);
                 }
                 // The bound phone is cleared after it is read, so the detailed message with the
                 // number appears only once; later calls show the plain unbind text.
-                PrefsHolder.GeneralPrefs.PhonePrefs.setPhone("");
+                PrefsHolder.appStatusPrefs.preBindPhoneNum.set("");
                 return ResourceUtils.getString(R.string.phone_unbind_msg_extra, str);
             default:
                 return AppContextHolder.getContext().getString(R.string.kickoff_msg);
@@ -254,9 +254,9 @@ public final class LoginUtils {
     public static void onLoginSucceeded(int loginEntry, boolean fromRegister) {
         if (fromRegister) {
             ClientInfoCollector.setNeedReportFirst(AppContextHolder.getContext(), true);
-            PrefsHolder.GeneralPrefs.loginFlagPrefs.setLoginFlag(true);
+            PrefsHolder.appStatusPrefs.loginFlag.set(true);
         }
-        PrefsHelper.put("key_last_used_entry", Integer.valueOf(loginEntry), 0);
+        PrefsHelper.putValue("key_last_used_entry", Integer.valueOf(loginEntry), 0);
         EventBus.getInstance().post("com.eldatia.share.action.LOGIN_SUCCESS", null);
         NotifyUtil.cancelAll();
         AppsFlyerLib.getInstance().trackEvent(AppContextHolder.getContext(), fromRegister ? "af_sign_up" : "af_login", null);
@@ -351,7 +351,7 @@ public final class LoginUtils {
         NotifyUtil.cancelDefault();
         AppStatusPrefs.setRunningStatus(from, 4);
         if (fromRegister) {
-            PrefsHolder.GeneralPrefs.registerPrefs.setFromRegister(true);
+            PrefsHolder.appStatusPrefs.hasRegister.set(true);
         }
         LoginStatReporter.getInstance().reportAction(43);
         LoginStatReporter.getInstance().reportAction(79);
@@ -404,8 +404,8 @@ public final class LoginUtils {
                 nickName = "";
                 avatar = "";
             }
-            PrefsHolder.GeneralPrefs.nickNamePrefs.setNickName(nickName);
-            PrefsHolder.GeneralPrefs.avatarPrefs.setAvatarUrl(avatar);
+            PrefsHolder.appStatusPrefs.loginThirdPartyNickname.set(nickName);
+            PrefsHolder.appStatusPrefs.loginThirdPartyAvatar.set(avatar);
         }
     }
 

@@ -38,7 +38,7 @@ public final class ServerHostConfig {
                 // 86400000 ms is one day; older cached hosts are not applied.
                 if (age < 86400000) {
                     cachedHosts = pref.getString("map", null);
-                    StatisSdk.getInstance().setUserId(cachedHosts);
+                    StatisSdk.setBackupHostJson(cachedHosts);
                     HttpUrlHelper.applyServerHosts(cachedHosts);
                 }
             }

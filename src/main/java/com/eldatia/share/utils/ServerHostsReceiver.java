@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import sg.bigo.framework.service.http.core.z;
-import sg.bigo.sdk.blivestat.j;
+import sg.bigo.sdk.blivestat.StatisSdk;
 
 final class ServerHostsReceiver extends BroadcastReceiver {
   @Override
@@ -14,8 +14,8 @@ final class ServerHostsReceiver extends BroadcastReceiver {
       // The extra is cached before the calls below, which all read this same field; if the extra
       // is missing, null is stored.
       ServerHostConfig.cachedHosts = intent.getStringExtra("server_hosts");
-      j.z();
-      j.w(ServerHostConfig.cachedHosts);
+      StatisSdk.getInstance();
+      StatisSdk.setBackupHostJson(ServerHostConfig.cachedHosts);
       z.y(ServerHostConfig.cachedHosts);
     }
   }

@@ -11,7 +11,7 @@ import sg.bigo.common.Preconditions;
  */
 public final class ServiceRegistry {
 
-    private static final android.support.v4.u.z<String, Service2> services = new android.support.v4.u.z<>();
+    private static final android.support.v4.util.ArrayMap<String, Service2> services = new android.support.v4.util.ArrayMap<>();
     private static Context appContext;
 
     public static void init(Context appContext) {
@@ -24,8 +24,8 @@ public final class ServiceRegistry {
      */
     @UiThread
     public static <T extends Service2> void register(Class<T> cls, T service) {
-        Preconditions.checkNotNull(cls);
-        Preconditions.checkNotNull(service);
+        Preconditions.requireNonNull(cls);
+        Preconditions.requireNonNull(service);
         final String cn = cls.getCanonicalName();
         // First registration wins; later ones for the same class are ignored silently.
         if (!services.containsKey(cn)) {
@@ -35,10 +35,10 @@ public final class ServiceRegistry {
 
     @SuppressWarnings("unchecked")
     public synchronized static <T extends Service2> T get(Class<T> cls) {
-        Preconditions.checkNotNull(cls);
+        Preconditions.requireNonNull(cls);
         String cn = cls.getCanonicalName();
         Service2 service = services.get(cn);
-        Preconditions.checkNotNull(service);
+        Preconditions.requireNonNull(service);
         if (!service.isInitialized()) {
             service.initialize(appContext);
         }

@@ -11,9 +11,9 @@ import android.support.annotation.Nullable;
 public final class BinderServiceBridge extends ServiceBridge.ServiceBridgeStub {
 
     // serviceName => BinderHolder
-    private final android.support.v4.u.z<String, BinderHolder<IBinder>> binderFactories = new android.support.v4.u.z<>();
+    private final android.support.v4.util.ArrayMap<String, BinderHolder<IBinder>> binderFactories = new android.support.v4.util.ArrayMap<>();
     // serviceName => IBinder
-    private final android.support.v4.u.z<String, IBinder> binderFactories2 = new android.support.v4.u.z<>();
+    private final android.support.v4.util.ArrayMap<String, IBinder> binderFactories2 = new android.support.v4.util.ArrayMap<>();
 
     public final void registerFactory(Class serviceClass, BinderHolder<IBinder> factory) {
         String serviceName = serviceClass.getName();

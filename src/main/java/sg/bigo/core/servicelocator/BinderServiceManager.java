@@ -21,7 +21,7 @@ public class BinderServiceManager {
      * serviceName => (raw binder used for the liveness check, object handed to callers).
      */
     private final Map<String, Pair<IBinder, Object>> pairCache = new ConcurrentHashMap<>();
-    private final android.support.v4.u.z<String, ProxyCreator<Object>> creatorMap = new android.support.v4.u.z<>();
+    private final android.support.v4.util.ArrayMap<String, ProxyCreator<Object>> creatorMap = new android.support.v4.util.ArrayMap<>();
 
     private boolean proxyEnabled = false;
     private boolean cacheEnabled = false;

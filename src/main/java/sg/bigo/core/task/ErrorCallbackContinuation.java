@@ -8,14 +8,14 @@ final class ErrorCallbackContinuation implements Continuation {
     final TaskScheduler owner;
     final ValueCallback2 callback;
 
-    ErrorCallbackContinuation(TaskScheduler owner) {
+    ErrorCallbackContinuation(TaskScheduler owner, ValueCallback2 callback) {
         this.owner = owner;
-        this.callback = null;
+        this.callback = callback;
     }
 
     @Override
     public final Object then(Task task) throws Exception {
-        // callback is always null here, so only checkState acts.
+        // A failed task hands its error to the callback before checkState rethrows it.
         if (callback != null && task.isFaulted()) {
             callback.accept(task.getError());
         }

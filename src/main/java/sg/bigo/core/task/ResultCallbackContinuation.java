@@ -8,15 +8,14 @@ final class ResultCallbackContinuation implements Continuation {
     final TaskScheduler owner;
     final ValueCallback2 callback;
 
-    ResultCallbackContinuation(TaskScheduler owner) {
+    ResultCallbackContinuation(TaskScheduler owner, ValueCallback2 callback) {
         this.owner = owner;
-        this.callback = null;
+        this.callback = callback;
     }
 
     @Override
     public final Object then(Task task) throws Exception {
-        // Checks cancel and fault before the callback, which stays null since the constructor sets
-        // it.
+        // Checks cancel and fault before the callback, so only a successful result reaches it.
         TaskUtils.checkState(task);
 
         if (callback != null) {

@@ -1,11 +1,9 @@
 package sg.bigo.crashreporter.base;
 
-import com.android.internal.util.Predicate;
-
 /**
  * Keeps lines of the given pid tag (if any) and only the first google-breakpad line.
  */
-final class LogcatLineFilter implements Predicate<String> {
+final class LogcatLineFilter {
     /**
      * A null tag turns off pid matching.
      */
@@ -21,7 +19,6 @@ final class LogcatLineFilter implements Predicate<String> {
         this.breakpadSeen = false;
     }
 
-    @Override
     public final boolean apply(Object object) {
         final String line = (String) object;
         if (this.pidTag != null) {

@@ -6,8 +6,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.internal.util.Predicate;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,8 +20,9 @@ import java.util.List;
 
 import org.acra.util.IOUtils;
 
-import sg.bigo.common.PermissionUtils;
-import sg.bigo.common.ContextUtils;
+import com.eldatia.share.utils.network.PermissionUtils;
+
+import sg.bigo.common.AppContextHolder;
 
 /**
  * Collects the newest lines of logcat output for a crash report.
@@ -51,7 +50,7 @@ public final class LogcatUtils {
 
         // Below JELLY_BEAN, reading logcat needs READ_LOGS, so without it nothing is collected.
         final boolean isOldLogcat = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
-        if (isOldLogcat && !PermissionUtils.hasPermissions(ContextUtils.getContext(),
+        if (isOldLogcat && !PermissionUtils.hasPermissions(AppContextHolder.getContext(),
                 new String[]{"android.permission.READ_LOGS"})) {
             Log.e("LogcatUtils", "can not get logcat under jelly bean "
                 + "without read logs permission");
@@ -97,7 +96,7 @@ public final class LogcatUtils {
          */
         private int lineLimit = -1;
         private int timeoutMillis = -1;
-        private Predicate<String> lineFilter = null;
+        private LogcatLineFilter lineFilter = null;
 
         public LogcatReader(@NonNull InputStream stream) {
             this.stream = stream;
@@ -110,7 +109,7 @@ public final class LogcatUtils {
         }
 
         @NonNull
-        public LogcatReader setFilter(Predicate<String> filter) {
+        public LogcatReader setFilter(LogcatLineFilter filter) {
             this.lineFilter = filter;
             return this;
         }

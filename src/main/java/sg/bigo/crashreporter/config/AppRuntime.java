@@ -3,7 +3,7 @@ package sg.bigo.crashreporter.config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 public final class AppRuntime {
     /**
@@ -32,7 +32,7 @@ public final class AppRuntime {
     private Map<String, Object> extras = new LinkedHashMap();
     private HeaderSource headerSource;
     private AppRuntime.ReportCallback callback;
-    private ac client;
+    private OkHttpClient client;
     private long timestamp;
     public static final String[] KEYS_SDK = new String[]{"USER_AGENT", "APP_ID", "UPLOAD_URL_PREFIX", "SDK_VERSION"};
     public static final String[] KEYS_BUGLY = new String[]{"USER_AGENT", "APP_ID", "UPLOAD_URL_PREFIX", "BUGLY_APP_ID"};
@@ -101,11 +101,11 @@ public final class AppRuntime {
         return this.callback;
     }
 
-    public final void setClient(ac client) {
+    public final void setClient(OkHttpClient client) {
         this.client = client;
     }
 
-    public final ac getClient() {
+    public final OkHttpClient getClient() {
         return this.client;
     }
 

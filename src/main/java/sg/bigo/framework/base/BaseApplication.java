@@ -13,6 +13,8 @@ import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.framework.base.optimize.QueuedWorkHookInstaller;
 import sg.bigo.framework.connectivity.ConnectivityMonitor;
 import sg.bigo.framework.net.HttpProvider;
+import sg.bigo.framework.service.cache.CacheService;
+import sg.bigo.framework.service.cache.impl.CacheServiceImpl;
 import sg.bigo.framework.service.http.HttpClient;
 import sg.bigo.framework.service.http.core.HttpServiceImpl;
 import sg.bigo.framework.service.logout.LogoutTask;
@@ -36,17 +38,18 @@ public abstract class BaseApplication extends Application {
         QueuedWorkHookInstaller.install();
         // The subclass hooks run inside super.onCreate(), so state a subclass sets after calling
         // super is not ready for them.
-        ConnectivityMonitor.init(createConfig());
-        initFramework();
-        // initFramework() has already run, before the registry is initialized and these services
+        ConnectivityMonitor.init(createHttpProvider());
+        initLogConfig();
+        // initLogConfig() has already run, before the registry is initialized and these services
         // are registered.
         ServiceRegistry.init(this);
         ServiceRegistry.register(LogoutTask.class, new LogoutTaskImpl());
         ServiceRegistry.register(HttpClient.class, new HttpServiceImpl());
+        ServiceRegistry.register(CacheService.class, new CacheServiceImpl());
     }
 
-    public abstract HttpProvider createConfig();
-    public abstract void initFramework();
+    public abstract HttpProvider createHttpProvider();
+    public abstract void initLogConfig();
 
     /**
      * All receiver registration and broadcasts on the Application go through BroadcastUtils rather

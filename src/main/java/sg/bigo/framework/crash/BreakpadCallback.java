@@ -1,31 +1,32 @@
 package sg.bigo.framework.crash;
 
-import sg.bigo.crashreporter.CrashDispatcher;
+import sg.bigo.crashreporter.CrashReporter;
 import sg.bigo.crashreporter.config.AppRuntime;
-import sg.bigo.crashreporter.report.NativeCrashReport;
+import sg.bigo.crashreporter.info.NativeCrashInfo;
 import sg.bigo.sdk.breakpad.Breakpad;
 
 final class BreakpadCallback implements Breakpad.BreakListener {
 
-    final AppRuntime.InfoProvider infoProvider;
-    final AppRuntime.ExtraProvider extraProvider;
+    final AppRuntime.ReportCallback infoProvider;
+    final AppRuntime.HeaderSource extraProvider;
 
-    BreakpadCallback(AppRuntime.InfoProvider iProvider, AppRuntime.ExtraProvider eProvider) {
+    BreakpadCallback(AppRuntime.ReportCallback iProvider, AppRuntime.HeaderSource eProvider) {
         infoProvider = iProvider;
         extraProvider = eProvider;
     }
 
     /**
-     * Called with the path of the native crash dump; infoProvider is stored but not used here.
+     * Called with the name breakpad reports for the crash, kept as the crash thread name;
+     * infoProvider is stored but not used here.
      */
     @Override
     public final void onBreak2(String path) {
-        NativeCrashReport report = new NativeCrashReport();
-        report.dumpPath = path;
+        NativeCrashInfo report = new NativeCrashInfo();
+        report.threadName = path;
         if (extraProvider != null) {
             // Native crashes request extra with 2, unlike the 0 used for Java crashes.
-            report.extra = extraProvider.getExtra(2);
+            report.extras = extraProvider.getHeaders(2);
         }
-        CrashDispatcher.reportCrash(report);
+        CrashReporter.reportCrash(report);
     }
 }

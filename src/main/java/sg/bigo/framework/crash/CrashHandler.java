@@ -1,20 +1,20 @@
 package sg.bigo.framework.crash;
 
-import sg.bigo.crashreporter.CrashDispatcher;
+import sg.bigo.crashreporter.CrashReporter;
 import sg.bigo.crashreporter.config.AppRuntime;
-import sg.bigo.crashreporter.report.JavaCrashReport;
+import sg.bigo.crashreporter.info.JavaCrashInfo;
 
 /**
  * 统一上报Java Crash
  */
 final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    final AppRuntime.ExtraProvider extraProvider;
+    final AppRuntime.HeaderSource extraProvider;
 
     /**
      * Construct a CrashHandler
      */
-    CrashHandler(AppRuntime.ExtraProvider provider) {
+    CrashHandler(AppRuntime.HeaderSource provider) {
         extraProvider = provider;
     }
 
@@ -22,13 +22,13 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread t, Throwable e) {
         // Reports the crash for the thread that died; ChainedExceptionHandler then passes it on to
         // the previous default.
-        JavaCrashReport crash = new JavaCrashReport();
+        JavaCrashInfo crash = new JavaCrashInfo();
         crash.thread = t;
-        crash.throwable = e;
+        crash.exception = e;
         if (extraProvider != null) {
             // Extra for Java crashes is requested with 0; native crashes use 2.
-            crash.extra = extraProvider.getExtra(0);
+            crash.extras = extraProvider.getHeaders(0);
         }
-        CrashDispatcher.reportCrash(crash);
+        CrashReporter.reportCrash(crash);
     }
 }

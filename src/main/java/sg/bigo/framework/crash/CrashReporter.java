@@ -4,19 +4,20 @@ import android.app.Application;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.config.ConfigurationBuilder;
 
 import sg.bigo.common.AppInfo;
-import sg.bigo.crashreporter.base.AppContext;
-import sg.bigo.crashreporter.base.ReportExecutor;
-import sg.bigo.crashreporter.base.ReportSettings;
+import sg.bigo.core.task.TaskScheduler;
+import sg.bigo.core.task.TaskType;
+import sg.bigo.crashreporter.base.AppContextHolder;
+import sg.bigo.crashreporter.base.BootReportState;
 import sg.bigo.crashreporter.config.AppRuntime;
 import sg.bigo.crashreporter.config.ReportConfig;
-import sg.bigo.crashreporter.report.JavaCrashReport;
+import sg.bigo.crashreporter.info.JavaCrashInfo;
 import sg.bigo.framework.log.CrashLogSenderFactory;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.breakpad.Breakpad;
@@ -31,21 +32,21 @@ public final class CrashReporter {
      */
     public static void initialize(@NonNull AppRuntime builder) {
         // Verify required values
-        for (final String k : AppRuntime.REQUIRED_KEYS) {
+        for (final String k : AppRuntime.KEYS_SDK) {
             // Fails fast before any handler or native hook is installed.
             if (AppRuntime.isMissing(k)) {
                 throw new IllegalArgumentException(k + " is null");
             }
         }
 
-        // Initialize report settings
-        ReportSettings.init();
+        // Registers the boot reporter
+        BootReportState.registerBootReporter();
 
         // Initialize Breakpad if enabled
-        if (ReportConfig.nativeCrashEnabled) {
-            Application application = AppContext.getApplication();
-            AppRuntime.ExtraProvider extraProvider = builder.getExtraProvider();
-            AppRuntime.InfoProvider infoProvider = builder.getInfoProvider();
+        if (ReportConfig.enabled) {
+            Application application = AppContextHolder.getApplication();
+            AppRuntime.HeaderSource extraProvider = builder.getHeaderSource();
+            AppRuntime.ReportCallback infoProvider = builder.getCallback();
 
             Logger.debug("CrashReportInitialize", "breakpad init...");
             // Spaces and underscores are replaced, e.g. "Pixel 4_a" becomes "Pixel~4#a",
@@ -53,13 +54,13 @@ public final class CrashReporter {
             String model = Build.MODEL.replace(" ", "~").replace("_", "#");
             Breakpad.init(
                 application.getCacheDir().getAbsolutePath(), AppInfo.getVersionName(),
-                AppRuntime.getAppId(), model, Build.VERSION.SDK_INT,
+                String.valueOf(AppRuntime.getAppId()), model, Build.VERSION.SDK_INT,
                 new BreakpadCallback(infoProvider, extraProvider));
         }
 
         // Initialize ACRA
-        Application application = AppContext.getApplication();
-        AppRuntime.ExtraProvider extraProvider = builder.getExtraProvider();
+        Application application = AppContextHolder.getApplication();
+        AppRuntime.HeaderSource extraProvider = builder.getHeaderSource();
 
         Logger.debug("CrashReportInitialize", "ACRA init...");
         // Saved before ACRA.init so the pre-ACRA default remains reachable through
@@ -100,7 +101,7 @@ public final class CrashReporter {
             .setLogcatArguments("-t", "100", "-v", "time");
         try {
             ACRA.init(application, configBuilder.build());
-        } catch (Exception e) {
+        } catch (Throwable e) {
             // ACRA failure is swallowed; the CrashHandler chain below is still installed.
             e.printStackTrace();
         }
@@ -125,10 +126,10 @@ public final class CrashReporter {
             ACRA.getErrorReporter().handleException(e, false);
         }
 
-        JavaCrashReport rp = new JavaCrashReport();
-        rp.isCaught = true;
-        rp.throwable = e;
-        ReportExecutor.execute(new ReportSubmitter(rp));
+        JavaCrashInfo rp = new JavaCrashInfo();
+        rp.caught = true;
+        rp.exception = e;
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new ReportSubmitter(rp));
     }
 
     /**
@@ -138,35 +139,35 @@ public final class CrashReporter {
         private final AppRuntime config;
         public Builder(Application application) {
             // The application is set globally here, so a Builder must be created before initialize
-            // reads AppContext.
-            AppContext.setApplication(application);
+            // reads AppContextHolder.
+            AppContextHolder.setApplication(application);
             // Every Builder shares the AppRuntime singleton, so settings from one Builder are seen
             // by all.
             config = AppRuntime.getInstance();
         }
 
         public final Builder putExtra(String key, Object value) {
-            config.putExtra(key, value);
+            config.setExtraIfAbsent(key, value);
             return this;
         }
 
         public final Builder setTimeout(long timeout) {
-            config.setTimeout(timeout);
+            config.setTimestamp(timeout);
             return this;
         }
 
-        public final Builder setClient(ac client) {
+        public final Builder setClient(OkHttpClient client) {
             config.setClient(client);
             return this;
         }
 
-        public final Builder setProvider(AppRuntime.ExtraProvider provider) {
-            config.setExtraProvider(provider);
+        public final Builder setProvider(AppRuntime.HeaderSource provider) {
+            config.setHeaderSource(provider);
             return this;
         }
 
-        public final Builder setListener(AppRuntime.InfoProvider listener) {
-            config.setInfoProvider(listener);
+        public final Builder setListener(AppRuntime.ReportCallback listener) {
+            config.setCallback(listener);
             return this;
         }
 

@@ -1,19 +1,19 @@
 package sg.bigo.framework.crash;
 
-import sg.bigo.crashreporter.CrashDispatcher;
-import sg.bigo.crashreporter.report.JavaCrashReport;
+import sg.bigo.crashreporter.CrashReporter;
+import sg.bigo.crashreporter.info.JavaCrashInfo;
 
 final class ReportSubmitter implements Runnable {
 
-    final JavaCrashReport report;
+    final JavaCrashInfo report;
 
-    ReportSubmitter(JavaCrashReport report) {
+    ReportSubmitter(JavaCrashInfo report) {
         this.report = report;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Run on ReportExecutor so caught exceptions are dispatched off the caller's thread.
-        CrashDispatcher.reportCrash(this.report);
+        // Run as a background task so caught exceptions are dispatched off the caller's thread.
+        CrashReporter.reportCrash(this.report);
     }
 }

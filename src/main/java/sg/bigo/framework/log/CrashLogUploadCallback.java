@@ -38,10 +38,10 @@ final class CrashLogUploadCallback implements Callback {
     public final void onResponse(Call call, Response response) throws IOException {
         // A 2xx response deletes the zip. Any other status moves it back and reports the status
         // code.
-        if (response.x()) {
+        if (response.isSuccessful()) {
             file.delete();
 
-            LogDelegate.debug("crash_log_uploader", "post success:" + LogUploader.withoutQuery(response.z().z().toString()));
+            LogDelegate.debug("crash_log_uploader", "post success:" + LogUploader.withoutQuery(response.request().url().toString()));
             if (callback != null) {
                 callback.onSuccess(response.code(), response.message());
             }
@@ -53,11 +53,11 @@ final class CrashLogUploadCallback implements Callback {
             }
         }
 
-        if (response != null && response.a() != null) {
+        if (response != null && response.body() != null) {
             try {
                 // Closes the body so the pooled connection is released even when a callback has
                 // thrown nothing.
-                response.a().close();
+                response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

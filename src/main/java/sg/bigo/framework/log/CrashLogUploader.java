@@ -14,13 +14,14 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import sg.bigo.crashreporter.base.TaskQueue;
-import sg.bigo.crashreporter.core.AppRuntime;
+import sg.bigo.core.task.TaskScheduler;
+import sg.bigo.core.task.TaskType;
+import sg.bigo.crashreporter.config.AppRuntime;
 import sg.bigo.log.LogDelegate;
 
 public final class CrashLogUploader {
     private static OkHttpClient client = null;
-    private static final MediaType PLAIN_TEXT = MediaType.z("text/plain; charset=utf-8");
+    private static final MediaType PLAIN_TEXT = MediaType.parse("text/plain; charset=utf-8");
 
     public interface ProgressListener {
         void onProgress(int i, int i2, String str);
@@ -67,7 +68,7 @@ public final class CrashLogUploader {
     }
 
     static void sendFileWithProgress(String url, String logsDir, String parentDir, String fileName, int status, int count, ProgressListener listener) {
-        sendFile(url, logsDir, parentDir, fileName, new ProgressUploadCallback(listener, count, status, url, logsDir, parentDir, fileName));
+        sendFile(url, logsDir, parentDir, fileName, new CrashResendCallback(listener, count, status, url, logsDir, parentDir, fileName));
     }
 
     public static void uploadLogFile(String http, String dirPath, String fileDir, String fileName, int status, ResultCallback callback) {
@@ -76,12 +77,12 @@ public final class CrashLogUploader {
 
     static void sendFile(String url, final String logsDir, final String parentDir, final String fileName, final ResultCallback logResult) {
         if (client == null) {
-            client = AppRuntime.getInstance().getHttpClient();
+            client = AppRuntime.getInstance().getClient();
             if (client == null) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.z(20000L, TimeUnit.MILLISECONDS);
-                builder.y(20000L, TimeUnit.MILLISECONDS);
-                builder.x(20000L, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(20000L, TimeUnit.MILLISECONDS);
+                builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+                builder.writeTimeout(20000L, TimeUnit.MILLISECONDS);
                 client = builder.build();
             }
         }
@@ -92,12 +93,12 @@ public final class CrashLogUploader {
         bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(PLAIN_TEXT, file));
         MultipartBody multipartBody = bodyBuilder.build();
-        Request request = new Request.Builder().z(url).y("User-Agent", userAgent).z(multipartBody).build();
+        Request request = new Request.Builder().url(url).addHeader("User-Agent", userAgent).post(multipartBody).build();
         client.newCall(request).enqueue(new CrashLogUploadCallback(file, logsDir, fileName, logResult));
     }
 
     public static void enqueueSend(Context context, int firstTime, String url, byte[] bytes, int appId, String appVersion, ResultCallback result, String filePaththMatching, FileFilter fileFilter, int recentFiles) {
-        TaskQueue.submit(new CrashLogZipTask(context, result, filePaththMatching, firstTime, recentFiles, appVersion, url, fileFilter, bytes, appId));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new CrashLogZipTask(context, result, filePaththMatching, firstTime, recentFiles, appVersion, url, fileFilter, bytes, appId));
     }
 
     static boolean deleteRecursively(File fileOrDirectory) {

@@ -69,7 +69,7 @@ final class CrashLogZipTask implements Runnable {
             }
 
             String tmpDirName = tmpDir.getAbsolutePath() + File.separator;
-            String rotationPattern = CrashLogUploader.getRotationPattern(this.rotationMode);
+            String rotationPattern = CrashLogUploader.xlogNamePattern(this.rotationMode);
             String fileName;
             int uid = AppInfo.getUid();
             SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss", Locale.ENGLISH);
@@ -91,7 +91,7 @@ final class CrashLogZipTask implements Runnable {
                     + "&appId=" + appId;
             // The zip is posted with one retry, and rotationMode is passed as the tag for the
             // fallback.
-            CrashLogUploader.uploadWithRetry(url, tmpDirName, tmpDirName, tmpName, 1, rotationMode,
+            CrashLogUploader.sendFileWithProgress(url, tmpDirName, tmpDirName, tmpName, 1, rotationMode,
                     new CrashZipUploadListener(this, tmpDir));
         }
         else if(callback != null){

@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
-import sg.bigo.crashreporter.base.BackgroundWorker;
+import sg.bigo.core.task.TaskScheduler;
+import sg.bigo.core.task.TaskType;
 
 /**
  * Maps the crash ResultCallback onto a ProgressListener. It retries the same file every 2 s while
@@ -35,7 +36,7 @@ final class CrashResendCallback implements CrashLogUploader.ResultCallback {
     @Override
     public final void onFailure(int code, String desc, Throwable throwable) {
         if (retries > 0) {
-            BackgroundWorker.postDelayed(2000, new CrashResendTask(this));
+            TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 2000, new CrashResendTask(this));
         } else if (callback != null) {
             callback.onError(logType, code, desc, throwable);
         }

@@ -12,6 +12,6 @@ final class CrashResendTask implements Runnable {
 
     @Override
     public final void run() {
-        CrashLogUploader.uploadWithRetry(owner.url, owner.logDir, owner.tmpDir, owner.fileName, owner.retries - 1, owner.logType, owner.callback);
+        CrashLogUploader.sendFileWithProgress(owner.url, owner.logDir, owner.tmpDir, owner.fileName, owner.retries - 1, owner.logType, owner.callback);
     }
 }

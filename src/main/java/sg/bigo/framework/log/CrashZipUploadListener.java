@@ -2,7 +2,8 @@ package sg.bigo.framework.log;
 
 import java.io.File;
 
-import sg.bigo.crashreporter.base.BackgroundWorker;
+import sg.bigo.core.task.TaskScheduler;
+import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LogDelegate;
 
 /**
@@ -32,9 +33,9 @@ final class CrashZipUploadListener implements CrashLogUploader.ProgressListener 
     public final void onError(int tag, int code, String desc, Throwable throwable) {
         // After a 4 s delay the job is re-run with a narrower mode. Only the last failure reaches
         // the caller.
-        int uploadType = CrashLogUploader.getRetryUploadType(tag);
+        int uploadType = CrashLogUploader.resolveMode(tag);
         if (uploadType != -1) {
-            BackgroundWorker.postDelayed(4000, new CrashRetryUploadTask(this, uploadType));
+            TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 4000, new CrashRetryUploadTask(this, uploadType));
         } else {
             LogDelegate.info("crash_log_uploader", " upload onFailure");
 

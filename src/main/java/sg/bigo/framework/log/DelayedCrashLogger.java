@@ -1,7 +1,11 @@
 package sg.bigo.framework.log;
 
+import sg.bigo.core.task.TaskScheduler;
+import sg.bigo.core.task.TaskType;
+
 /**
- * Forwards upload results to a delegate; a failure can be reported later instead of right away.
+ * Forwards upload results to a delegate; while retries are left, a failure sends the file again
+ * instead of being reported.
  */
 final class DelayedCrashLogger implements CrashLogUploader.ResultCallback {
     final CrashLogUploader.ResultCallback delegate;
@@ -30,11 +34,11 @@ final class DelayedCrashLogger implements CrashLogUploader.ResultCallback {
 
     @Override
     public final void onFailure(int code, String report, Throwable error) {
-        // Any positive reportDelay posts the task after a fixed 2000 ms; the delay value itself
-        // only picks the branch.
+        // reportDelay is the number of retries left: each retry is sent 2000 ms later with one
+        // fewer.
         if (reportDelay > 0) {
             Runnable command = new DelayedFailureTask(this);
-            sg.bigo.crashreporter.base.TaskExecutor.postDelayed(2000L, command);
+            TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 2000L, command);
         } else {
             Throwable throwable1 = error;
             delegate.onFailure(code, report, throwable1);

@@ -31,7 +31,7 @@ public final class LogSender {
     private byte[] cookie;
     private String cachedUrl;
     private Runnable cacheUploadRunnable = new CacheUploadTask(this);
-    bolts.v uploadTask = null;
+    bolts.CancellationTokenSource uploadTask = null;
     Runnable sendTask = new SendXlogTask(this);
 
     private static final class InstanceHolder {
@@ -75,9 +75,9 @@ public final class LogSender {
     public final void scheduleUpload() {
         if (uploadUrl != null) {
             if (this.uploadTask != null) {
-                this.uploadTask.x();
+                this.uploadTask.cancel();
             }
-            uploadTask = TaskScheduler.getInstance().schedule(TaskType.BACKGROUND, 3210L, cacheUploadRunnable);
+            uploadTask = TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 3210L, cacheUploadRunnable);
         }
     }
 

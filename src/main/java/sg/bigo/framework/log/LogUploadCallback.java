@@ -37,12 +37,12 @@ final class LogUploadCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         // Any non-success HTTP status is treated the same way as a network failure.
-        if (response.x()) {
+        if (response.isSuccessful()) {
             file.delete();
 
             // The request URL holds the cookie in its query, so only the part before '?' is
             // logged.
-            LogDelegate.debug("log_uploader", "post success:" + LogUploader.withoutQuery(response.z().z().toString()));
+            LogDelegate.debug("log_uploader", "post success:" + LogUploader.withoutQuery(response.request().url().toString()));
             if (callback != null) {
                 callback.onSuccess(response.code(), response.message());
             }
@@ -54,11 +54,11 @@ final class LogUploadCallback implements Callback {
             }
         }
 
-        if (response != null && response.a() != null) {
+        if (response != null && response.body() != null) {
             try {
                 // Closes the response body after the callbacks have run, to release the
                 // connection.
-                response.a().close();
+                response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

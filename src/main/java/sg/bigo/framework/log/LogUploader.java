@@ -25,7 +25,7 @@ import sg.bigo.log.LogDelegate;
  * </p>
  */
 public final class LogUploader {
-    private static final MediaType PLAIN_TEXT_TYPE = MediaType.z("text/plain; charset=utf-8");
+    private static final MediaType PLAIN_TEXT_TYPE = MediaType.parse("text/plain; charset=utf-8");
 
     static HttpConfigProvider provider;
 
@@ -136,7 +136,7 @@ public final class LogUploader {
     public static void sendLogsInBackground(Context context, int logType, String channel,
                                             final byte[] cookieBytes, final int appId, String version, final ResultCallback callback,
                                             final String extraContent, final FileFilter filter, int rotationMode) {
-        TaskScheduler.getInstance().post(TaskType.BACKGROUND, new LogZipTask(context, callback, logType, extraContent, rotationMode, version, channel, filter, cookieBytes, appId));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new LogZipTask(context, callback, logType, extraContent, rotationMode, version, channel, filter, cookieBytes, appId));
     }
 
     /**
@@ -177,13 +177,13 @@ public final class LogUploader {
 
         // The query holds the cookie, so it is stripped before logging.
         LogDelegate.debug("log_uploader", "sendLogFile:" + file.getName() + ",url:" + withoutQuery(url));
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.v);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("file", file.getName(), RequestBody.create(PLAIN_TEXT_TYPE, file));
         MultipartBody requestBody = builder.build();
-        Request request = new Request.Builder().z(url)
-                .y("User-Agent", baseUrl)
-                .z(requestBody)
-                .z();
+        Request request = new Request.Builder().url(url)
+                .addHeader("User-Agent", baseUrl)
+                .post(requestBody)
+                .build();
         Call call = client.newCall(request);
         call.enqueue(new LogUploadCallback(file, logDir, srcName, callback));
     }

@@ -57,6 +57,15 @@ import sg.bigo.performance.FeatureSwitch;
     application.registerActivityLifecycleCallbacks(callbacks);
   }
 
+  /**
+   * Throws when init(Application) has not run yet.
+   */
+  public static final void checkInitialized() {
+    if (application == null) {
+      throw new IllegalStateException("Performance.Builder must be created with the application first");
+    }
+  }
+
   public static final boolean isEnabled() {
     return enabled;
   }

@@ -50,9 +50,9 @@ public final class AlertEventManager {
     final String composeAlertJson(NetEventLog netEventLog) {
         try {
             JSONObject json = new JSONObject();
-            int retryTimes = this.service != null ? this.service.getRetryTimes() : 0;
+            int retryTimes = this.service != null ? this.service.getUid() : 0;
             // Any non-positive timeout value is replaced by 14 below.
-            int timeout = this.service != null ? this.service.getTimeout() : this.defaultAppId;
+            int timeout = this.service != null ? this.service.getAppId() : this.defaultAppId;
             // Masks to the unsigned 32-bit value, so -1 becomes 4294967295.
             long uid = ((long) retryTimes) & 4294967295L;
             int appId;
@@ -78,7 +78,7 @@ public final class AlertEventManager {
             if (netEventLog.host != null) {
                 deviceId = netEventLog.host;
             } else {
-                deviceId = this.service != null ? this.service.getDeviceId() : "";
+                deviceId = this.service != null ? this.service.getLang() : "";
             }
             json.put("device_id", deviceId);
             json.put("platform", 2);

@@ -26,8 +26,8 @@ final class FlushEventsTask implements Runnable {
             if (events.size() != 0) {
                 PcsAlertReportReq pcsAlertReportReq = new PcsAlertReportReq();
                 // Uses the same config getters as the HTTP path for appId and uid.
-                pcsAlertReportReq.appId = this.queue.clientInfo.getTimeout();
-                pcsAlertReportReq.uid = this.queue.clientInfo.getRetryTimes();
+                pcsAlertReportReq.appId = this.queue.clientInfo.getAppId();
+                pcsAlertReportReq.uid = this.queue.clientInfo.getUid();
                 pcsAlertReportReq.eventInfos.addAll(events);
                 pcsAlertReportReq.reportType = (byte) 2;
                 pcsAlertReportReq.clientId = this.queue.clientId;

@@ -15,15 +15,15 @@ import okhttp3.RequestBody;
  */
 public final class HttpReporter {
     public static String reportUrl = "http://report.example";
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.z("application/json");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json");
     /**
      * Shared client with 3000 ms timeouts, built once for every report.
      */
     private static final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .z(3000L, TimeUnit.MILLISECONDS)
-            .y(3000L, TimeUnit.MILLISECONDS)
-            .z()
-            .y();
+            .connectTimeout(3000L, TimeUnit.MILLISECONDS)
+            .readTimeout(3000L, TimeUnit.MILLISECONDS)
+            .writeTimeout(3000L, TimeUnit.MILLISECONDS)
+            .build();
 
     interface ReportListener {
     }
@@ -38,7 +38,7 @@ public final class HttpReporter {
         final String url = reportUrl;
         // Authorization value is base64 of "appId:unixSeconds"
         final String doubleCookieValue = Base64.encodeToString((appId + ":" + ts).getBytes(), Base64.NO_WRAP);
-        final Request request = new Request.Builder().z(url).z("User-Agent", "DemoApp-Android").y("Authorization", doubleCookieValue).z(RequestBody.create(JSON_MEDIA_TYPE, json)).z();
+        final Request request = new Request.Builder().url(url).header("User-Agent", "DemoApp-Android").addHeader("Authorization", doubleCookieValue).post(RequestBody.create(JSON_MEDIA_TYPE, json)).build();
         httpClient.newCall(request).enqueue(new ReportCallback());
     }
 }

@@ -11,10 +11,10 @@ final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        HttpUtils.getClient().j().z(1);
+        HttpUtils.getClient().dispatcher().setMaxRequests(1);
         // Pauses the queue and then flushes the events already queued before the app goes to the
         // background.
-        this.sdk.statsQueue.pause();
-        this.sdk.statsQueue.flush();
+        this.sdk.statsQueue.cancelScheduled();
+        this.sdk.statsQueue.flushIfNeeded();
     }
 }

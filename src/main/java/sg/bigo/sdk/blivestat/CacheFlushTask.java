@@ -9,11 +9,11 @@ final class CacheFlushTask implements Runnable {
 
     @Override
     public final void run() {
-        StatsDispatcher.reloadPendingEvents(callback.sender, callback.cacheDao);
+        StatUploader.handleSendFail(callback.sender, callback.cacheDao);
         // Reloaded events are always restored, but after 20 failures they are not flushed again at
         // once.
-        if (callback.sender.failedCount < 20) {
-            callback.sender.flush();
+        if (callback.sender.inFlightCount < 20) {
+            callback.sender.trySend();
         }
     }
 }

@@ -3,10 +3,10 @@ package sg.bigo.sdk.blivestat;
 import sg.bigo.sdk.blivestat.database.StatCacheDao;
 
 final class CacheLoadTask implements Runnable {
-    final StatsDispatcher sender;
+    final StatUploader sender;
     final StatCacheDao cacheDao;
 
-    CacheLoadTask(StatsDispatcher sender, StatCacheDao cacheDao) {
+    CacheLoadTask(StatUploader sender, StatCacheDao cacheDao) {
         this.sender = sender;
         this.cacheDao = cacheDao;
     }
@@ -14,6 +14,6 @@ final class CacheLoadTask implements Runnable {
     @Override
     public final void run() {
         // Loads pending events from the DAO into the dispatcher on a scheduler thread.
-        StatsDispatcher.loadPendingEvents(sender, cacheDao);
+        StatUploader.handleSendSuccess(sender, cacheDao);
     }
 }

@@ -1,15 +1,15 @@
 package sg.bigo.sdk.blivestat;
 
 final class FlushTask implements Runnable {
-    final StatsDispatcher sender;
+    final StatUploader sender;
 
-    FlushTask(StatsDispatcher sender) {
+    FlushTask(StatUploader sender) {
         this.sender = sender;
     }
 
     @Override
     public final void run() {
         // Runs the dispatcher's flush on a scheduler thread.
-        sender.flush();
+        sender.trySend();
     }
 }

@@ -11,8 +11,8 @@ final class ForegroundTask implements Runnable {
 
     @Override
     public final void run() {
-        HttpUtils.getClient().j().z(5);
+        HttpUtils.getClient().dispatcher().setMaxRequests(5);
         // Resumes the queue; statsQueue must already exist, so this requires initConfig first.
-        this.sdk.statsQueue.resume();
+        this.sdk.statsQueue.persistOrSchedule();
     }
 }

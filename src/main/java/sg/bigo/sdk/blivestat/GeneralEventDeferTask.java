@@ -20,7 +20,7 @@ final class GeneralEventDeferTask implements Runnable {
         // Events reported before initConfig creates the queue are dropped silently. Passes true
         // for deferred sending.
         if (this.sdk.statsQueue != null) {
-            this.sdk.statsQueue.enqueue(this.tag, this.params, true);
+            this.sdk.statsQueue.addEvent(this.tag, this.params, true);
         }
     }
 }

@@ -20,7 +20,7 @@ final class GeneralEventImmediateTask implements Runnable {
         // Events reported before initConfig creates the queue are dropped silently. Passes false
         // for immediate sending.
         if (this.sdk.statsQueue != null) {
-            this.sdk.statsQueue.enqueue(this.tag, this.params, false);
+            this.sdk.statsQueue.addEvent(this.tag, this.params, false);
         }
     }
 }

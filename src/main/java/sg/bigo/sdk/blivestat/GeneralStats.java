@@ -197,7 +197,7 @@ public final class GeneralStats {
       if (instance instanceof IndigoCommonStats && this.extras != null) {
         ((IndigoCommonStats)instance).abExtra = new HashMap<String, String>(this.extras);
       }
-      final ByteBuffer buffer = ProtoSerializer.serialize(instance.uri(), instance);
+      final ByteBuffer buffer = ProtoSerializer.marshall(instance.uri(), instance);
       StatUploader.getInstance().enqueueBuffer(buffer, b);
     }
   }

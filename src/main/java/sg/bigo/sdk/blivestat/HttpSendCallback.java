@@ -16,15 +16,15 @@ import sg.bigo.sdk.blivestat.util.DebugLog;
  * cache and raises failedCount.
  */
 final class HttpSendCallback implements Callback {
-    final StatsDispatcher sender;
+    final StatUploader sender;
     final int retriesLeft;
     final Request request;
     final int maxRetries;
-    final StatsDispatcher.CacheCallback callback;
+    final StatUploader.CacheCallback callback;
     final long startTime;
 
-    HttpSendCallback(StatsDispatcher sender, int retriesLeft, Request request,
-                     int maxRetries, StatsDispatcher.CacheCallback callback, long startTime) {
+    HttpSendCallback(StatUploader sender, int retriesLeft, Request request,
+                     int maxRetries, StatUploader.CacheCallback callback, long startTime) {
         this.sender = sender;
         this.retriesLeft = retriesLeft;
         this.request = request;
@@ -33,17 +33,17 @@ final class HttpSendCallback implements Callback {
         this.startTime = startTime;
     }
 
-    private void retrySend(int retriesLeft, Request r3, StatsDispatcher.CacheCallback callback) {
+    private void retrySend(int retriesLeft, Request r3, StatUploader.CacheCallback callback) {
         // Outside a simulated quit, each retry encrypts the request again before sending.
         if (!StatisSdk.isSimulatedQuit()) {
-            r3 = StatsDispatcher.encryptRequest(r3);
+            r3 = StatUploader.toggleScheme(r3);
         }
         // With 2 retries left it resends at once; with 1 it waits the short delay and with 0 the
         // long one, then each send lowers the count by one.
         if (retriesLeft == 2) {
-            sender.sendWithRetry(retriesLeft - 1, r3, callback);
+            sender.sendRequest(retriesLeft - 1, r3, callback);
         } else if (retriesLeft >= 0) {
-            TaskScheduler.scheduleDelayed(new RetryTask(this, retriesLeft, r3, callback), retriesLeft == 1 ? StatsDispatcher.RETRY_DELAY_SHORT : StatsDispatcher.RETRY_DELAY_LONG);
+            TaskScheduler.scheduleDelayed(new RetryTask(this, retriesLeft, r3, callback), retriesLeft == 1 ? StatUploader.shortDelayMs : StatUploader.longDelayMs);
         }
     }
 
@@ -53,8 +53,8 @@ final class HttpSendCallback implements Callback {
         DebugLog.logDebug("send stat faild:" + e + " (" + request.url() + ")");
         // The listener hears of failures only while the network is up, so offline drops are not
         // reported.
-        if (sender.listener != null && sender.networkAvailable) {
-            sender.listener.onFailure();
+        if (sender.callback != null && sender.networkAvailable) {
+            sender.callback.onFailure();
         }
         // Offline or out of retries, the events go back to the cache instead of being retried.
         if (!sender.networkAvailable || retriesLeft < 0) {
@@ -64,7 +64,7 @@ final class HttpSendCallback implements Callback {
         } else {
             retrySend(retriesLeft, request, callback);
         }
-        sender.failedCount = sender.failedCount + 1;
+        sender.inFlightCount = sender.inFlightCount + 1;
     }
 
     @Override
@@ -74,8 +74,8 @@ final class HttpSendCallback implements Callback {
         DebugLog.logDebug("send stat done (" + request.url() + ")errorCode:" + response.code());
         // The body is closed first; only the status code and message are read after that.
         response.close();
-        if (sender.listener != null) {
-            sender.listener.onResponse(response.code(), (int) (SystemClock.elapsedRealtime() - startTime));
+        if (sender.callback != null) {
+            sender.callback.onResponse(response.code(), (int) (SystemClock.elapsedRealtime() - startTime));
         }
         // 400 counts as done like 200, so a rejected payload is persisted rather than retried
         // forever.
@@ -88,7 +88,7 @@ final class HttpSendCallback implements Callback {
             } else {
                 retrySend(retriesLeft, request, callback);
             }
-            sender.failedCount = sender.failedCount + 1;
+            sender.inFlightCount = sender.inFlightCount + 1;
             return;
         }
         if (callback != null) {
@@ -97,6 +97,6 @@ final class HttpSendCallback implements Callback {
         if (response.code() == 400) {
             Log2.error("BLiveStatisSDK", "HTTP Response Code = 400");
         }
-        StatsDispatcher.onSendSuccess(sender);
+        StatUploader.resetInFlightCount(sender);
     }
 }

@@ -85,7 +85,7 @@ final class InstallReporter {
                 }
                 //put gaid
                 installEvent.putEventMap("googleadid", StatsInfoHelper.getGaid());
-                StaticsInfo staticsInfo = StatsInfoHelper.fillCommonEvent(context, installEvent);
+                StaticsInfo staticsInfo = StatsInfoHelper.fillStaticsInfo(context, installEvent);
                 // BaseEventApi: When deviceid is null, keep reportres be false
                 if (!TextUtils.isEmpty(staticsInfo.deviceid)) {
                     reportres = true;
@@ -153,7 +153,7 @@ final class InstallReporter {
                 report.putEventMap("androidId", androidiD);
             }
             UploadManager
-                    .reportEvent(StatsInfoHelper.fillCommonEvent(context, report), true);
+                    .reportEvent(StatsInfoHelper.fillStaticsInfo(context, report), true);
             // The time is stored after the event is queued, not after the upload is confirmed.
             long currentTimeMillis = System.currentTimeMillis();
             if (context != null) {

@@ -14,6 +14,6 @@ final class ListenerRegisterTask implements Runnable {
     public final void run() {
         // Registration runs on the task scheduler, so the listener is added in order with the
         // other scheduled tasks.
-        StatUploader.getInstance().registerListener(this.listener);
+        StatUploader.getInstance().setCallback(this.listener);
     }
 }

@@ -21,7 +21,7 @@ final class LoginReportTask implements Runnable {
     public final void run() {
         // The install reporter read here is never used; the daily report goes through the static
         // method.
-        InstallReporter reporter = StatisSdk.installReporter;
+        InstallReporter reporter = StatisSdk.reporter;
         if (context == null) {
             Log2.error("BaseEventApi", "reportLogin context==null");
         } else {
@@ -32,7 +32,7 @@ final class LoginReportTask implements Runnable {
             login.putEventMap("googleadid", StatsInfoHelper.getGaid());
             // Login is sent with immediately set to true, then a daily report follows, so each
             // login also counts as daily activity.
-            UploadManager.reportEvent(StatsInfoHelper.fillCommonEvent(context, login), true);
+            UploadManager.reportEvent(StatsInfoHelper.fillStaticsInfo(context, login), true);
             InstallReporter.reportDailyReport(context);
         }
     }

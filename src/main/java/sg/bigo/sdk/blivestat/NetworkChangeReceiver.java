@@ -9,9 +9,9 @@ import sg.bigo.sdk.blivestat.util.DebugLog;
 import sg.bigo.sdk.blivestat.util.DeviceUtils;
 
 final class NetworkChangeReceiver extends BroadcastReceiver {
-    final StatsDispatcher sender;
+    final StatUploader sender;
 
-    NetworkChangeReceiver(StatsDispatcher sender) {
+    NetworkChangeReceiver(StatUploader sender) {
         this.sender = sender;
     }
 

@@ -10,6 +10,6 @@ final class ReceiverRetryTask implements Runnable {
     @Override
     public final void run() {
         // Sends out whatever events are queued once the network is back.
-        receiver.sender.flush();
+        receiver.sender.trySend();
     }
 }

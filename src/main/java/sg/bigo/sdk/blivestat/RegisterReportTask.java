@@ -21,7 +21,7 @@ final class RegisterReportTask implements Runnable {
     public final void run() {
         // The install reporter read here is never used; the daily report goes through the static
         // method.
-        InstallReporter reporter = StatisSdk.installReporter;
+        InstallReporter reporter = StatisSdk.reporter;
         if (context == null) {
             Log2.error("BaseEventApi", "reportRegister context==null");
         } else {
@@ -31,7 +31,7 @@ final class RegisterReportTask implements Runnable {
             register.putEventMap("googleadid", StatsInfoHelper.getGaid());
             // Registration is sent with immediately set to true and then followed by a daily
             // report, the same as login.
-            UploadManager.reportEvent(StatsInfoHelper.fillCommonEvent(context, register), true);
+            UploadManager.reportEvent(StatsInfoHelper.fillStaticsInfo(context, register), true);
             InstallReporter.reportDailyReport(context);
         }
     }

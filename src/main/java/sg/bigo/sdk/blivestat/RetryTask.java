@@ -9,10 +9,10 @@ final class RetryTask implements Runnable {
     final HttpSendCallback parent;
     final int retriesLeft;
     final Request request;
-    final StatsDispatcher.CacheCallback callback;
+    final StatUploader.CacheCallback callback;
 
     RetryTask(HttpSendCallback parent, int retriesLeft,
-              Request request, StatsDispatcher.CacheCallback callback) {
+              Request request, StatUploader.CacheCallback callback) {
         this.parent = parent;
         this.retriesLeft = retriesLeft;
         this.request = request;
@@ -21,6 +21,6 @@ final class RetryTask implements Runnable {
 
     @Override
     public final void run() {
-        parent.sender.sendWithRetry(retriesLeft - 1, request, callback);
+        parent.sender.sendRequest(retriesLeft - 1, request, callback);
     }
 }

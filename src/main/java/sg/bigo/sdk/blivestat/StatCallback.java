@@ -6,18 +6,18 @@ import sg.bigo.sdk.blivestat.database.StatCacheDao;
  * Links the HTTP callback to the dispatcher's cache: success persists pending events, failure
  * reloads them later.
  */
-final class StatCallback implements StatsDispatcher.CacheCallback {
-    final StatsDispatcher sender;
+final class StatCallback implements StatUploader.CacheCallback {
+    final StatUploader sender;
     final StatCacheDao cacheDao;
 
-    StatCallback(StatsDispatcher sender, StatCacheDao cacheDao) {
+    StatCallback(StatUploader sender, StatCacheDao cacheDao) {
         this.sender = sender;
         this.cacheDao = cacheDao;
     }
 
     @Override
     public final void persistPending() {
-        StatsDispatcher.persistPendingEvents(sender, cacheDao);
+        StatUploader.handleSendSuccess(sender, cacheDao);
     }
 
     @Override

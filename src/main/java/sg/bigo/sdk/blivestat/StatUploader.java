@@ -44,6 +44,7 @@ final class StatUploader {
     private static String primaryUrl;
     private static String backupUrl;
     private static String userAgentPrefix;
+    private static String appKey;
     private static int maxPendingSize;
     static final long shortDelayMs = TimeUnit.SECONDS.toMillis(3);
     static final long longDelayMs = TimeUnit.SECONDS.toMillis(5);
@@ -62,9 +63,9 @@ final class StatUploader {
     private Runnable sendRunnable;
 
     interface CacheCallback {
-        void onSent();
+        void persistPending();
 
-        void onFailed();
+        void reloadPending();
     }
 
     /**
@@ -86,7 +87,7 @@ final class StatUploader {
         if (!uploader.sendingQueue.remove(dao)) {
             uploader.sendingQueue.poll();
         }
-        final boolean removed = StatCacheStore.removeCache(dao);
+        final boolean removed = StatCacheStore.enqueue(dao);
         Log2.debug("BLiveStatisSDK", "handleSendContent delete data from db key:" + dao.getKey() + ",isOK:" + removed);
         uploader.trySend();
     }
@@ -104,18 +105,18 @@ final class StatUploader {
 
     // 在http和https之间切换请求的scheme
     static Request toggleScheme(final Request request) {
-        final HttpUrl.Builder builder = request.z().g();
-        if (request.b()) {
-            builder.z("http");
+        final HttpUrl.Builder builder = request.url().newBuilder();
+        if (request.isHttps()) {
+            builder.scheme("http");
         }
         else {
-            builder.z("https");
+            builder.scheme("https");
         }
-        return request.u().url(builder.y()).z();
+        return request.newBuilder().url(builder.build()).build();
     }
 
     static void postCacheTask(final StatUploader uploader, final StatCacheDao dao) {
-        TaskScheduler.schedule(new CacheSendTask(uploader, dao));
+        TaskScheduler.schedule(new CacheLoadTask(uploader, dao));
     }
 
     public static StatUploader getInstance() {
@@ -201,6 +202,24 @@ final class StatUploader {
         }
     }
 
+    /**
+     * The app key names the reporting app; the two-argument form also sets the URL the reports go
+     * to.
+     */
+    public static void setAppKey(final String appKey) {
+        StatUploader.appKey = appKey;
+    }
+
+    public static void setAppKey(final String appKey, final String url) {
+        setAppKey(appKey);
+        StatUploader.primaryUrl = url;
+    }
+
+    /** Starts sending what the store holds. */
+    public final void start() {
+        this.triggerSend();
+    }
+
     public static void setUrls(final String primaryUrl, final String backupUrl) {
         StatUploader.primaryUrl = primaryUrl;
         StatUploader.backupUrl = backupUrl;
@@ -267,16 +286,16 @@ final class StatUploader {
                         // A record without a payload goes straight to the failure callback and no
                         // request is made.
                         if (value == null) {
-                            cacheCallback.onFailed();
+                            cacheCallback.reloadPending();
                         }
                         else {
                             final Request.Builder builder = new Request.Builder();
-                            builder.z("User-Agent", StatUploader.userAgentPrefix + " " + StatsIdentity.getUserIdentity());
+                            builder.header("User-Agent", StatUploader.userAgentPrefix + " " + StatsIdentity.getUserIdentity());
                             // Content-Encoding is set only when gzip succeeded. Otherwise the raw
                             // bytes are sent.
                             byte[] body = gzip(value);
                             if (body != null) {
-                                builder.z("Content-Encoding", "gzip");
+                                builder.header("Content-Encoding", "gzip");
                             }
                             else {
                                 body = value;
@@ -294,10 +313,10 @@ final class StatUploader {
                                 isEncrypted = false;
                             }
                             final RequestBody requestBody = RequestBody.create(StatUploader.PLAIN_TEXT, body);
-                            builder.z(DeviceUtils.appendEncryptFlag(url, isEncrypted));
-                            builder.z(requestBody);
+                            builder.url(DeviceUtils.appendEncryptFlag(url, isEncrypted));
+                            builder.post(requestBody);
                             // The value 2 is the retry count handed to RequestCallback.
-                            this.sendRequest(2, builder.z(), cacheCallback);
+                            this.sendRequest(2, builder.build(), cacheCallback);
                         }
                     }
                 }
@@ -315,7 +334,7 @@ final class StatUploader {
             return;
         }
         Log2.debug("BLiveStatisHttpSender", "changeInfoToByte info:" + baseStaticsInfo);
-        final ByteBuffer buffer = ProtoSerializer.serialize(baseStaticsInfo.uri(), baseStaticsInfo);
+        final ByteBuffer buffer = ProtoSerializer.marshall(baseStaticsInfo.uri(), baseStaticsInfo);
         // Relies on the buffer being at position 0 and full to capacity. Otherwise get throws
         // BufferUnderflowException.
         final byte[] value = new byte[buffer.capacity()];
@@ -419,13 +438,13 @@ final class StatUploader {
      * from elapsedRealtime, which wall-clock changes do not affect.
      */
     final void sendRequest(final int retry, final Request request, final CacheCallback cacheCallback) {
-        final int hashCode = request.v().hashCode();
+        final int hashCode = request.url().hashCode();
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        HttpUtils.getClient().z(request).z(new RequestCallback(this, retry, request, hashCode, cacheCallback, elapsedRealtime));
+        HttpUtils.getClient().newCall(request).enqueue(new HttpSendCallback(this, retry, request, hashCode, cacheCallback, elapsedRealtime));
     }
 
     static {
-        PLAIN_TEXT = MediaType.z("text/plain");
+        PLAIN_TEXT = MediaType.parse("text/plain");
         StatUploader.primaryUrl = "https://stats.example/stats";
         StatUploader.backupUrl = "http://203.0.113.10:9210/stats";
         StatUploader.userAgentPrefix = "ExampleApp-Android";

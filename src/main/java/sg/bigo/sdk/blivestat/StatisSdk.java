@@ -46,7 +46,7 @@ public final class StatisSdk {
     int pageState;
     volatile AtomicBoolean started;
     volatile Context appContext;
-    StatsQueue statsQueue;
+    GeneralStats statsQueue;
     static InstallReporter reporter;
     // 默认在后台的延迟时间
     private static int backgroundDelayMillis = 30000;
@@ -56,12 +56,8 @@ public final class StatisSdk {
      * backgroundDelayMillis (30000 ms) after endPage.
      */
     final class TimeoutTimer {
-        private final Runnable timeoutTask = new Runnable() {
-            @Override
-            public void run() {
-                simulateQuit();
-            }
-        };
+        final StatisSdk sdk = StatisSdk.this;
+        private final Runnable timeoutTask = new ReportTimerTask(this);
 
         private TimeoutTimer() {
         }
@@ -122,7 +118,7 @@ public final class StatisSdk {
         TaskScheduler.schedule(new ListenerRegisterTask(this, listener));
     }
 
-    public static void setHttpClient(okhttp3.m client) {
+    public static void setHttpClient(okhttp3.Dns client) {
         HttpUtils.setExternalResolver(client);
     }
 
@@ -166,7 +162,7 @@ public final class StatisSdk {
             StatsInfoHelper.switchAppKey();
             EventCodes.resetReportInterval();
             if (this.statsQueue == null) {
-                this.statsQueue = new StatsQueue(this.appContext);
+                this.statsQueue = new GeneralStats(this.appContext);
             }
             this.initialized = true;
             TaskScheduler.schedule(new InitTask(this));
@@ -187,11 +183,15 @@ public final class StatisSdk {
         }
     }
 
+    static void handleTimeout(StatisSdk sdk) {
+        sdk.simulateQuit();
+    }
+
     // 后台停留超时后模拟退出 app，上报停留时长与页面列表
     private void simulateQuit() {
         DauScheduler.getInstance().stop();
         if (this.pageState == 1) {
-            UploadManager.endSession();
+            UploadManager.clearSession();
             this.pageState = 2;
             this.started.set(false);
             // Stay time is background time minus foreground time; the second value adds the 30000
@@ -241,7 +241,7 @@ public final class StatisSdk {
                     this.reportInstall(this.appContext);
                 }
                 if (HttpUtils.getActiveConnectionCount() == 1) {
-                    HttpUtils.getClient().j().z(5);
+                    HttpUtils.getClient().dispatcher().setMaxRequests(5);
                 }
                 newSession = true;
             }
@@ -303,6 +303,27 @@ public final class StatisSdk {
         TaskScheduler.schedule(new StaticsInfoSendTask(this, context, info, isMainEvent));
     }
 
+    public final void reportProfileUse(Context context, BaseStaticsInfo info) {
+        this.reportBaseEventChecked(context, info, false);
+    }
+
+    /**
+     * Sends what is waiting now: the queued general events go to the uploader, which then sends
+     * its store. With defer true the queued events wait for their timer instead.
+     */
+    public final void sendStatsBroadcastImmediately(Context context, boolean defer) {
+        if (this.statsQueue != null) {
+            if (defer) {
+                this.statsQueue.persistOrSchedule();
+            } else {
+                this.statsQueue.flushIfNeeded();
+            }
+        }
+        if (this.appContext != null) {
+            StatUploader.getInstance().triggerSend();
+        }
+    }
+
     public final void reportCommonEvent(Context context, StaticsInfo v) {
         if (context == null) {
             Log2.error("BLiveStatisSDK", "reportCommonEvent context==null");
@@ -360,7 +381,7 @@ public final class StatisSdk {
     }
 
 
-    public static StatReporter getGNStatReport() {
+    public static GNStatReport getGNStatReport() {
         return new GNStatReportWrapper();
     }
 
@@ -370,7 +391,7 @@ public final class StatisSdk {
 
     public final void reportCustomEvent(Map<String, String> values) {
         if (statsQueue != null)
-            TaskScheduler.schedule(new CustomEventTask(statsQueue, values));
+            TaskScheduler.schedule(new ExtrasUpdateTask(statsQueue, values));
     }
 
     // 按 uid（无 uid 时按标识的 hash）取模采样，未落入采样范围的事件不上报
@@ -420,9 +441,9 @@ public final class StatisSdk {
 
     public final void onLogout() {
         // The current queue is captured now so the task logs out the queue present at this call.
-        StatsQueue tmpStatsQueue = this.statsQueue;
+        GeneralStats tmpStatsQueue = this.statsQueue;
         DebugLog.logDebug("logout or kickoff");
-        TaskScheduler.schedule(new LogoutTask(tmpStatsQueue));
+        TaskScheduler.schedule(new FlushPendingTask(tmpStatsQueue));
         if (this.statsSender != null) {
             this.statsSender.stop();
         }
@@ -434,8 +455,8 @@ public final class StatisSdk {
 
     public interface StatListener {
 
-        void onReady();
+        void onResponse(int code, int costMs);
 
-        void onFailure(int errorCode, int subCode);
+        void onFailure();
     }
 }

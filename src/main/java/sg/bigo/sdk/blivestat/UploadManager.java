@@ -65,7 +65,7 @@ public final class UploadManager {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.logDebug("ReportEvent -> " + event.getClass().getSimpleName() + ", " + event);
             }
-            StatsDispatcher.getInstance().send(event, immediately);
+            StatUploader.getInstance().enqueueInfo(event, immediately);
         }
     }
 }

@@ -58,7 +58,7 @@ public class TcpNativeExchangeKeyImpl implements PacketCodec {
 	 * zero bytes, all passed to the native call. Position must be 0, or the read underflows. The
 	 * rewind afterwards leaves the input reusable.
 	 */
-	@Override public final ByteBuffer decrypt2(ByteBuffer data) {
+	@Override public final ByteBuffer encrypt2(ByteBuffer data) {
 		final byte[] data2 = new byte[data.capacity()];
 		data.get(data2,0,data.limit());
 		((Buffer) data).rewind();
@@ -73,7 +73,7 @@ public class TcpNativeExchangeKeyImpl implements PacketCodec {
 	 * into the same buffer. The buffer returned is the input, flipped, with position 0 and limit
 	 * unchanged.
 	 */
-	@Override  public final ByteBuffer encrypt2(ByteBuffer data) {
+	@Override  public final ByteBuffer decrypt2(ByteBuffer data) {
 		byte[] data2 = new byte[data.limit()];
 		data.get( data2);
 		decrypt(nativeHandle, data2, 0, data2.length); // decrypted in place

@@ -215,7 +215,7 @@ public class FileTransfer {
         switch (cmd) {
 	        case STATUS_UPLOADING:
 	            if(sUploadStateListener != null) {
-	                sUploadStateListener.progress(localID,fileSize,downloadSpeed,progress);
+	                sUploadStateListener.reportChunk(localID,fileSize,downloadSpeed,progress);
 	                // For progress and switch events, retryCount carries the current transport
 	                // mode, which getPolicy returns.
 	                sCurrentUploadMode = retryCount;
@@ -223,31 +223,31 @@ public class FileTransfer {
 	        break;
 	        case STATUS_DOWNLOADING:
 	            if(sDownloadStateListener != null) {
-	                sDownloadStateListener.progress(localID,fileSize,downloadSpeed,progress);
+	                sDownloadStateListener.reportChunk(localID,fileSize,downloadSpeed,progress);
 	                sCurrentDownloadMode = retryCount;
 	            }
 	        break;
 	        case STATUS_UPLOADFAILED:
 	            if(sUploadStateListener != null) {
-	                sUploadStateListener.fail(localID,waitCount);
+	                sUploadStateListener.reportProgress(localID,waitCount);
 	                sUploadStateListener = null;
 	            }
 	        break;
 	        case STATUS_UPLOADOK:
 	            if(sUploadStateListener != null) {
-	            	sUploadStateListener.finish(localID,downloadSpeed,errReason,index,remoteName);
+	            	sUploadStateListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
 	            	sUploadStateListener = null;
 	            }
 	        	break;
 	        case STATUS_DOWNLOADOK:
 	            if(sDownloadStateListener != null) {
-	            	sDownloadStateListener.finish(localID,downloadSpeed,errReason,index,remoteName);
+	            	sDownloadStateListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
 	            	sDownloadStateListener = null;
 	            }
 	        	break;
 	        case STATUS_DOWNLOADFAILED:
 	            if(sDownloadStateListener != null) {
-	                sDownloadStateListener.fail(localID,waitCount);
+	                sDownloadStateListener.reportProgress(localID,waitCount);
 	                sDownloadStateListener = null;
 	            }
 	        break;

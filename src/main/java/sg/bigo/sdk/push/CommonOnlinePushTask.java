@@ -40,7 +40,7 @@ final class CommonOnlinePushTask implements Runnable {
             long delay = Math.abs(SystemClock.elapsedRealtime() - receiveTime);
             // Milliseconds divided by 1000 gives seconds, used for both the send and receive times
             // of an online push.
-            long serverTime = handler.appInfo.getServerTime() / 1000;
+            long serverTime = handler.appInfo.getLocalInterval() / 1000;
             int now = (int) serverTime;
             SignMessage signMsg = null;
             PushMessage message;
@@ -91,13 +91,13 @@ final class CommonOnlinePushTask implements Runnable {
                 Logger.info("bigo-push", "handleCommonOnlinePushNotify seqId exist, return.");
             } else if (PushMessageStore.insertPushMsg(PushUtil.getContext(), handler.appInfo.getUid(), message)) {
                 if (notify.signType == 0) {
-                    handler.deliverPush(message);
+                    handler.broadcastPushMessage(message);
                 } else if (notify.signType == 1) {
                     if (signMsg != null) {
-                        handler.dispatcher.deliver(signMsg);
+                        handler.dispatcher.dispatch(signMsg);
                     }
                 }
-                handler.dispatchPush(message.type, message.subType, message.seq, notify.seqId, notify.routeId,
+                handler.ackOnlinePushMessage(message.type, message.subType, message.seq, notify.seqId, notify.routeId,
                         message.receiveTime);
             } else {
                 Logger.error("bigo-push", "handleCommonOnlinePushNotify insertPushMsg error. ");
@@ -107,12 +107,12 @@ final class CommonOnlinePushTask implements Runnable {
                     boolean handle = false;
                     if (signMsg != null) {
                         if (signMsg.code == 2) {
-                            handler.dispatcher.deliver(signMsg);
+                            handler.dispatcher.dispatch(signMsg);
                             handle = true;
                         }
                     }
                     if (handle) {
-                        handler.dispatchPush(message.type, message.subType, message.seq, notify.seqId, notify.routeId,
+                        handler.ackOnlinePushMessage(message.type, message.subType, message.seq, notify.seqId, notify.routeId,
                                 message.receiveTime);
                     }
                 }

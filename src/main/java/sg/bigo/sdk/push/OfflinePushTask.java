@@ -59,7 +59,7 @@ final class OfflinePushTask implements Runnable {
             for (PushNotifyRes.SinglePushNotify notify : response.notifies) {
                 // Server time is read for each notify, so the receive time can differ slightly
                 // across one page.
-                long serverTime = handler.appInfo.getServerTime() / 1000;
+                long serverTime = handler.appInfo.getLocalInterval() / 1000;
                 int now = (int) serverTime;
                 PushMessage message;
                 if (notify.signType == 0) {
@@ -123,7 +123,7 @@ final class OfflinePushTask implements Runnable {
                         // pulled; signed ones are delivered directly.
                         SignMessage signMessage = cache.get(msg.seq);
                         if (signMessage != null) {
-                            handler.dispatcher.deliver(signMessage);
+                            handler.dispatcher.dispatch(signMessage);
                         } else {
                             pulls.add(msg);
                         }
@@ -136,15 +136,15 @@ final class OfflinePushTask implements Runnable {
                         // On insert failure, code 2 is delivered and acked; code 4 is delivered
                         // but not acked; other codes are neither.
                         if (signMessage != null && signMessage.code == 2) {
-                            handler.dispatcher.deliver(signMessage);
+                            handler.dispatcher.dispatch(signMessage);
                             existsIns.add(msg);
                         } else if (signMessage != null && signMessage.code == 4) {
-                            handler.dispatcher.deliver(signMessage);
+                            handler.dispatcher.dispatch(signMessage);
                         }
                     }
                 }
                 if (!pulls.isEmpty()) {
-                    handler.requestOfflinePull(pulls, page);
+                    handler.sendOfflinePush(pulls, page);
                 } else {
                     PushUtil.broadcastEmptyData(PushUtil.getContext(), handler.appInfo.getUid());
                 }

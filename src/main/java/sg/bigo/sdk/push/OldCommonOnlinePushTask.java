@@ -40,7 +40,7 @@ final class OldCommonOnlinePushTask implements Runnable {
             long delay = Math.abs(SystemClock.elapsedRealtime() - receiveTime);
             // Server time is in milliseconds, so dividing by 1000 gives seconds; the int cast fits
             // second-based timestamps.
-            long serverTime = handler.appInfo.getServerTime() / 1000;
+            long serverTime = handler.appInfo.getLocalInterval() / 1000;
             int now = (int) serverTime;
             String payload = new String(notify.payload);
             PushPayload pp = PushPayload.fromJson(payload);
@@ -77,8 +77,8 @@ final class OldCommonOnlinePushTask implements Runnable {
                 // Delivery and dispatch happen only after the insert succeeds, so a message that
                 // was not stored is never delivered.
                 if (PushMessageStore.insertPushMsg(PushUtil.getContext(), handler.appInfo.getUid(), message)) {
-                    handler.deliverPush(message);
-                    handler.dispatchPush(message.type, message.subType, message.seq, notify.seqId, notify.routeId,
+                    handler.broadcastPushMessage(message);
+                    handler.ackOnlinePushMessage(message.type, message.subType, message.seq, notify.seqId, notify.routeId,
                             message.receiveTime);
                 } else {
                     Logger.error("bigo-push", "handleOldCommonOnlinePushNotify insertPushMsg error. ");
@@ -89,7 +89,7 @@ final class OldCommonOnlinePushTask implements Runnable {
                 ack.seqId = notify.seqId;
                 ack.routeId = notify.routeId;
                 ack.uid = handler.appInfo.getUid();
-                handler.linkdClient.sendPushAck(ack);
+                handler.linkdClient.cancel(ack);
                 Logger.info("bigo-push", "handleOldCommonOnlinePushNotify pushMessage is null, ack old proto");
             }
         }

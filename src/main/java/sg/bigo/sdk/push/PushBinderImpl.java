@@ -46,12 +46,12 @@ public final class PushBinderImpl extends IPushBinder.Stub implements ConnStatLi
 
     @Override
     public int getConnectState() {
-        return statProvider == null ? 0 : statProvider.getRetryTimes();
+        return statProvider == null ? 0 : statProvider.getUid();
     }
 
     @Override
     public int getLinkdState() {
-        return statProvider == null ? 0 : statProvider.getFlags();
+        return statProvider == null ? 0 : statProvider.getVisitorUid();
     }
 
     @Override

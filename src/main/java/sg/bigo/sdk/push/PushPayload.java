@@ -28,22 +28,22 @@ public class PushPayload implements Marshallable {
     @Override
     public int size() {
         // The 8 bytes cover the two int fields, pushId and pushType.
-        return ProtoSerializer.stringSize(title)
+        return ProtoSerializer.calcMarshallSize(title)
                 + 8
-                + ProtoSerializer.stringSize(msg)
-                + ProtoSerializer.stringSize(sound)
-                + ProtoSerializer.stringSize(extra)
-                + ProtoSerializer.stringSize(reserved);
+                + ProtoSerializer.calcMarshallSize(msg)
+                + ProtoSerializer.calcMarshallSize(sound)
+                + ProtoSerializer.calcMarshallSize(extra)
+                + ProtoSerializer.calcMarshallSize(reserved);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(pushId);
-        ProtoSerializer.putString(out, title);
-        ProtoSerializer.putString(out, msg);
-        ProtoSerializer.putString(out, sound);
-        ProtoSerializer.putString(out, extra);
-        ProtoSerializer.putString(out, reserved);
+        ProtoSerializer.marshall(out, title);
+        ProtoSerializer.marshall(out, msg);
+        ProtoSerializer.marshall(out, sound);
+        ProtoSerializer.marshall(out, extra);
+        ProtoSerializer.marshall(out, reserved);
         out.putInt(pushType);
         return out;
     }
@@ -51,11 +51,11 @@ public class PushPayload implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         pushId = in.getInt();
-        title = ProtoSerializer.getString(in);
-        msg = ProtoSerializer.getString(in);
-        sound = ProtoSerializer.getString(in);
-        extra = ProtoSerializer.getString(in);
-        reserved = ProtoSerializer.getString(in);
+        title = ProtoSerializer.unMarshallString(in);
+        msg = ProtoSerializer.unMarshallString(in);
+        sound = ProtoSerializer.unMarshallString(in);
+        extra = ProtoSerializer.unMarshallString(in);
+        reserved = ProtoSerializer.unMarshallString(in);
         pushType = in.getInt();
     }
 

@@ -62,7 +62,7 @@ public final class PushSdk {
         BigoHandlers.getOtherHandler().post(new FcmRegisterTask(this));
         // Requires TokenManager's instance to implement ILinkdConnStatListener, or the cast
         // throws.
-        this.callbackManager.setConnStatListener((ILinkdConnStatListener) TokenManager.getInstance());
+        this.callbackManager.registerListener((ILinkdConnStatListener) TokenManager.getInstance());
         if (!this.hasPushChannel) {
             Logger.error("bigo-push", "GCM/MiPush/HwPush are all not supported.");
         }
@@ -77,7 +77,7 @@ public final class PushSdk {
         }
         this.connStatBinder.init(packetSender, protocolManager, serviceConfig);
         this.connectionHandler = new PushService(protocolManager, serviceConfig);
-        packetSender.addListener(this.connectionHandler);
+        packetSender.addConnStatListener(this.connectionHandler);
     }
 
     public static void onLogout() {

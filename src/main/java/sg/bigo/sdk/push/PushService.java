@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import sg.bigo.log.Logger;
@@ -16,8 +17,8 @@ import sg.bigo.sdk.push.database.msg.PushMessage;
 import sg.bigo.sdk.push.dispatch.PushDispatcher;
 import sg.bigo.sdk.push.dispatch.PushListener;
 import sg.bigo.sdk.push.msgstore.PushMessageStore;
-import sg.bigo.sdk.push.proto.CommonOnlinePushAck;
 import sg.bigo.sdk.push.proto.CommonOnlinePushNotify;
+import sg.bigo.sdk.push.proto.CommonOnlinePushNotifyAck;
 import sg.bigo.sdk.push.proto.PushNotifyAck;
 import sg.bigo.sdk.push.proto.PushNotifyReq;
 import sg.bigo.sdk.push.proto.ThirdPartyAppPushMsg;
@@ -67,10 +68,10 @@ public final class PushService implements PushListener, ConnStatListener {
      * Sends one ack covering every message in the set, keyed by seq, and marks them acked locally
      * only when the link is valid; otherwise they stay unacked for the next ack task.
      */
-    void sendAck(LinkedHashSet<PushMessage> pushMessages) {
+    void sendAck(Set<PushMessage> pushMessages) {
         PushNotifyAck notifyAck = new PushNotifyAck();
-        notifyAck.appId = this.appInfo.getTimeout();
-        notifyAck.uid = this.appInfo.getRetryTimes();
+        notifyAck.appId = this.appInfo.getAppId();
+        notifyAck.uid = this.appInfo.getUid();
         for (PushMessage pm : pushMessages) {
             PushNotifyAck.SinglePushAck singleAck = new PushNotifyAck.SinglePushAck();
             singleAck.ackType = (byte) pm.origin;
@@ -80,7 +81,7 @@ public final class PushService implements PushListener, ConnStatListener {
         if (this.linkdClient.isValid()) {
             this.linkdClient.cancel(notifyAck);
             Logger.info("bigo-push", "ackPushMessage ack{" + notifyAck + "}.");
-            PushMessageStore.markPushMsgAck(PushUtil.getContext(), this.appInfo.getRetryTimes(), pushMessages);
+            PushMessageStore.markPushMsgAck(PushUtil.getContext(), this.appInfo.getUid(), pushMessages);
         }
     }
 
@@ -89,7 +90,7 @@ public final class PushService implements PushListener, ConnStatListener {
      * 10, 10 and 5.
      */
     void doAckTask() {
-        List<PushMessage> unAckPushMsgs = PushMessageStore.queryUnAckPushMsgs(PushUtil.getContext(), this.appInfo.getRetryTimes());
+        List<PushMessage> unAckPushMsgs = PushMessageStore.queryUnAckPushMsgs(PushUtil.getContext(), this.appInfo.getUid());
         if (unAckPushMsgs != null && !unAckPushMsgs.isEmpty()) {
             // acks are sent in batches of at most 10 messages
             LinkedHashSet<PushMessage> pushMessages = new LinkedHashSet<>();
@@ -108,17 +109,17 @@ public final class PushService implements PushListener, ConnStatListener {
         }
     }
 
-    void ackOnlinePushMessage(int type, int subType, long seq, int seqId, int routeId, int ackFlag) {
-        CommonOnlinePushAck ack = new CommonOnlinePushAck();
-        ack.appId = this.appInfo.getTimeout();
+    void ackOnlinePushMessage(int type, int subType, long seq, int seqId, int routeId, int recvTime) {
+        CommonOnlinePushNotifyAck ack = new CommonOnlinePushNotifyAck();
+        ack.appId = this.appInfo.getAppId();
         ack.seqId = seqId;
         ack.routeId = routeId;
-        ack.uid = this.appInfo.getRetryTimes();
-        ack.seq = seq;
-        ack.ackFlag = ackFlag;
+        ack.uid = this.appInfo.getUid();
+        ack.msgId = seq;
+        ack.recvTime = recvTime;
         this.linkdClient.cancel(ack);
         Logger.info("bigo-push", "ackOnlinePushMessage, type=" + type + ", subType=" + subType + ", " + ack);
-        PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.appInfo.getRetryTimes(), type, subType, seq);
+        PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.appInfo.getUid(), type, subType, seq);
     }
 
     /**
@@ -128,7 +129,7 @@ public final class PushService implements PushListener, ConnStatListener {
     void sendOfflinePush(List<PushMessage> pushMessages, int page) {
         if (pushMessages.isEmpty()) {
             Logger.info("bigo-push", "send offline push, error, messages is empty.");
-        } else if (TokenManager.getPushType() == 2 && !PushConfig.isOfflineNotificationEnabled()) {
+        } else if (TokenManager.getTokenType() == 2 && !PushConfig.isEnabled()) {
             Logger.info("bigo-push", "use mi push, do not show offline notification message");
         } else {
             String[] payloads = new String[pushMessages.size()];
@@ -136,7 +137,7 @@ public final class PushService implements PushListener, ConnStatListener {
                 payloads[i] = pushMessages.get(i).content;
             }
             Context context = PushUtil.getContext();
-            int uid = this.appInfo.getRetryTimes();
+            int uid = this.appInfo.getUid();
             if (payloads.length <= 0) {
                 Logger.error("bigo-push", "broadcastPush error, pushPayloads is empty.");
             } else if (page <= 0) {
@@ -158,7 +159,7 @@ public final class PushService implements PushListener, ConnStatListener {
 
     void broadcastPushMessage(PushMessage pushMessage) {
         int pushType = PushPayload.parsePushType(pushMessage.content);
-        PushUtil.broadcastPush(PushUtil.getContext(), pushMessage.content, pushType, pushMessage.origin, null, this.appInfo.getRetryTimes());
+        PushUtil.broadcastPush(PushUtil.getContext(), pushMessage.content, pushType, pushMessage.origin, null, this.appInfo.getUid());
     }
 
     /**
@@ -178,8 +179,8 @@ public final class PushService implements PushListener, ConnStatListener {
         @Override
         public final void run() {
             PushNotifyReq req = new PushNotifyReq();
-            req.appId = PushService.this.appInfo.getTimeout();
-            req.uid = PushService.this.appInfo.getRetryTimes();
+            req.appId = PushService.this.appInfo.getAppId();
+            req.uid = PushService.this.appInfo.getUid();
             req.count = 10;
             req.lang = SystemPropUtil.getLanguage(PushUtil.getContext());
             PushService.this.linkdClient.send(req, new PullOfflineCallback(PushService.this, page, req));
@@ -223,11 +224,11 @@ public final class PushService implements PushListener, ConnStatListener {
                 if (Math.abs(curTime - this.lastUploadLogTime) > TimeUnit.MINUTES.toMillis(30L)) {
                     this.lastUploadLogTime = curTime;
                     Bundle bundle = new Bundle();
-                    bundle.putInt("uid", this.appInfo.getRetryTimes());
-                    bundle.putInt("appId", this.appInfo.getTimeout());
-                    bundle.putByteArray("cookie", this.appInfo.getPayload());
+                    bundle.putInt("uid", this.appInfo.getUid());
+                    bundle.putInt("appId", this.appInfo.getAppId());
+                    bundle.putByteArray("cookie", this.appInfo.getCookie());
                     Logger.flush();
-                    SystemPropUtil.sendActionBroadcast(PushUtil.getContext(), "sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER", bundle);
+                    SystemPropUtil.sendBroadcast(PushUtil.getContext(), "sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER", bundle);
                 } else {
                     Logger.info("bigo-push", "upload log return, min interval time is 30 minutes.");
                 }

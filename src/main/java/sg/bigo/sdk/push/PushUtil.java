@@ -15,7 +15,7 @@ import sg.bigo.log.Logger;
 import sg.bigo.sdk.blivestat.StatisSdk;
 import sg.bigo.sdk.push.database.msg.PushMessage;
 import sg.bigo.svcapi.util.BigoHandlers;
-import sg.bigo.svcapi.util.BroadcastUtil;
+import sg.bigo.svcapi.util.SystemPropUtil;
 
 public final class PushUtil {
     private static Context appContext;
@@ -49,7 +49,7 @@ public final class PushUtil {
             intent.putExtra("extra_cur_uid", uid);
             // push type and command are also carried in the source bounds
             intent.setSourceBounds(new Rect(origin, pageId, 0, 0));
-            BroadcastUtil.sendBroadcast(context, intent);
+            SystemPropUtil.sendBroadcast(context, intent);
         }
     }
 
@@ -57,7 +57,7 @@ public final class PushUtil {
         Intent intent = new Intent();
         intent.setAction("sg.bigo.sdk.push.PushUtil.ACTION_PUSH_EMPTY_DATA");
         intent.putExtra("extra_cur_uid", uid);
-        BroadcastUtil.sendBroadcast(context, intent);
+        SystemPropUtil.sendBroadcast(context, intent);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class PushUtil {
         Intent intent = new Intent();
         intent.setAction("sg.bigo.sdk.push.PushUtil.ACTION_PUSH_EMPTY_DATA");
         intent.putExtra("extra_is_finished", true);
-        BroadcastUtil.sendBroadcast(context, intent);
+        SystemPropUtil.sendBroadcast(context, intent);
     }
 
     public static void reportError(String str) {

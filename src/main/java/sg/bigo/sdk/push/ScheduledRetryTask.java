@@ -13,7 +13,7 @@ final class ScheduledRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        handler.pullOffline();
+        handler.doAckTask();
     }
 
 }

@@ -32,13 +32,13 @@ final class ThirdPartyPushHandler implements Runnable {
         String content = PushPayload.toJson(this.pushMsg);
         long seqId = this.pushMsg.getSeqId();
         // Seconds since epoch, cast to int and used for both time fields of the stored message.
-        long expire = this.owner.appInfo.currentTimeMillis() / 1000;
+        long expire = this.owner.appInfo.getLocalInterval() / 1000;
         PushMessage curPushMessage2 = new PushMessage(100, 0, this.pushMsg.pushId, seqId, (int) expire, (int) expire, content);
         LinkedHashSet<PushMessage> pushMessages = new LinkedHashSet<>();
         pushMessages.add(curPushMessage2);
         // Looks for an already stored copy of this message; an equal match means it was received
         // before.
-        Iterator<PushMessage> it = PushMessageStore.queryExistMsgs(PushUtil.getContext(), this.owner.appInfo.getRetryTimes(), pushMessages).iterator();
+        Iterator<PushMessage> it = PushMessageStore.queryExistMsgs(PushUtil.getContext(), this.owner.appInfo.getUid(), pushMessages).iterator();
         while (true) {
             if (!it.hasNext()) {
                 curPushMessage = null;
@@ -59,7 +59,7 @@ final class ThirdPartyPushHandler implements Runnable {
             Logger.info("bigo-push", "handleThirdPartyAppPushMsg seqId exist, return.");
             return;
         }
-        boolean insertSuccess = PushMessageStore.insertPushMsg(PushUtil.getContext(), this.owner.appInfo.getRetryTimes(), curPushMessage2);
+        boolean insertSuccess = PushMessageStore.insertPushMsg(PushUtil.getContext(), this.owner.appInfo.getUid(), curPushMessage2);
         // If the insert fails, nothing is broadcast or acked, so the server may deliver the
         // message again.
         if (!insertSuccess) {
@@ -68,14 +68,14 @@ final class ThirdPartyPushHandler implements Runnable {
         }
         this.owner.broadcastPushMessage(curPushMessage2);
         ThirdPartyAppPushMsgAck ack = new ThirdPartyAppPushMsgAck();
-        ack.appId = this.owner.appInfo.getTimeout();
+        ack.appId = this.owner.appInfo.getAppId();
         ack.seqId = this.pushMsg.seqId;
         ack.routeId = this.pushMsg.routeId;
-        ack.uid = this.owner.appInfo.getRetryTimes();
+        ack.uid = this.owner.appInfo.getUid();
         ack.pushId = this.pushMsg.pushId;
         ack.ackFlag = 0;
         this.owner.linkdClient.cancel(ack);
         // Marked acked locally right after sending, whether or not the server received the ack.
-        PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.owner.appInfo.getRetryTimes(), curPushMessage2.type, curPushMessage2.subType, curPushMessage2.seq);
+        PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.owner.appInfo.getUid(), curPushMessage2.type, curPushMessage2.subType, curPushMessage2.seq);
     }
 }

@@ -40,7 +40,7 @@ public class HistoryQueue implements Serializable {
         ObjectInputStream ois = null;
         boolean rmFile = false;
         try {
-            byte[] stateData = SystemPropUtil.readBytes(file);
+            byte[] stateData = SystemPropUtil.readFile(file);
             if (stateData == null) {
                 return null;
             }

@@ -63,7 +63,7 @@ public final class StatManager implements StatReporter {
         this.sender = sender;
         // Registers the link listener with the sender, then loads history on the daemon handler,
         // so history can still be the empty default during the first reports.
-        this.sender.reportStat(this.linkdListener);
+        this.sender.addConnStatListener(this.linkdListener);
         BigoHandlers.getDaemonHandler().post(new HistoryLoadTask(this));
     }
 
@@ -79,7 +79,7 @@ public final class StatManager implements StatReporter {
         item.mRuri = 27336;
         item.mSeqId = this.sender.nextSeqId();
         item.mPayLoad = payload.array();
-        this.sender.send(item);
+        this.sender.cancel(item);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class StatManager implements StatReporter {
         item.mRuri = channel;
         item.mSeqId = this.sender.nextSeqId();
         item.mPayLoad = payload.array();
-        this.sender.send(item);
+        this.sender.cancel(item);
     }
 
     @Override

@@ -27,9 +27,9 @@ public interface PacketSender extends ProtocolManager {
     long getRxBytes();
 
     /**
-     * Pauses or resumes sending without resetting the channel.
+     * While in a call the connection keeps its foreground timing.
      */
-    void setPaused(boolean paused);
+    void setInCall(boolean inCall);
 
     int getSessionId();
 
@@ -37,14 +37,15 @@ public interface PacketSender extends ProtocolManager {
 
     void addListener(BundleListener listener);
 
-    void reportStat(ConnStatListener conn);
+    void addConnStatListener(ConnStatListener listener);
 
     void setStatListener(StatListener listener);
 
     void reportStat(StatReporter reporter);
 
     void setReportObserver(ReportObserver reportObserver);
-    void setEnabled(boolean enabled);
+
+    void setForeground(boolean foreground);
 
     void setResultCallback(ResultCallback cb);
 

@@ -47,13 +47,13 @@ public class IpInfo implements Serializable, Marshallable {
 
     @Override
     public int size() {
-        return 4 + ProtoSerializer.sizeOfList(this.tcpPorts) + ProtoSerializer.sizeOfList(this.udpPorts);
+        return 4 + ProtoSerializer.calcMarshallSize(this.tcpPorts) + ProtoSerializer.calcMarshallSize(this.udpPorts);
     }
 
     @Override
     public ByteBuffer marshall(final ByteBuffer buf) {
         buf.putInt(this.ip);
-        return ProtoSerializer.marshallList(ProtoSerializer.marshallList(buf, this.tcpPorts, Short.class), this.udpPorts, Short.class);
+        return ProtoSerializer.marshall(ProtoSerializer.marshall(buf, this.tcpPorts, Short.class), this.udpPorts, Short.class);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class IpInfo implements Serializable, Marshallable {
         try {
             // Lists are appended to, so unmarshalling into a reused object keeps earlier ports.
             this.ip = buf.getInt();
-            ProtoSerializer.unmarshallList(buf, this.tcpPorts, Short.class);
-            ProtoSerializer.unmarshallList(buf, this.udpPorts, Short.class);
+            ProtoSerializer.unmarshallCollection(buf, this.tcpPorts, Short.class);
+            ProtoSerializer.unmarshallCollection(buf, this.udpPorts, Short.class);
         } catch (BufferUnderflowException ex) {
             throw new InvalidProtocolData(ex);
         }

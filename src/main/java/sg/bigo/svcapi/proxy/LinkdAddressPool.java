@@ -15,16 +15,20 @@ public interface LinkdAddressPool {
     InetSocketAddress[] resolveAddresses(InetSocketAddress inetSocketAddress);
 
     /**
-     * Failure and success reports are per address and credentials pair.
+     * Stable and success reports are per address and credentials pair; stable means the link
+     * lived several ping rounds and carried data.
      */
-    void markFailed(InetSocketAddress inetAddr, ProxyCredentials credentials);
+    void markStable(InetSocketAddress inetAddr, ProxyCredentials credentials);
     void markSuccess(InetSocketAddress successAddr, ProxyCredentials credentials);
 
     /**
      * Swaps the given old endpoints for the new ones.
      */
     void replaceEndpoints(List<ProxyEndpoint> oldEps, List<ProxyEndpoint> newEps);
-    boolean isAvailable();
+    /**
+     * True when no TCP address is known.
+     */
+    boolean isEmpty();
     void reset();
     void refresh();
 }

@@ -1,11 +1,12 @@
 package sg.bigo.svcapi.proxy;
 
 /**
- * Lifecycle callbacks for a proxy attempt.
+ * Keep-alive alarms of the linkd connection: the heartbeat pair (one-shot alarms, API 19+) and
+ * the older repeating alarm, each started and stopped.
  */
 public interface ProxyStatusListener {
-    void onStart();
-    void onStop();
-    void onSuccess();
-    void onFail();
+    void startHeartbeat();
+    void stopHeartbeat();
+    void startAlarm();
+    void stopAlarm();
 }

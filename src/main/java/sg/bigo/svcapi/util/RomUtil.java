@@ -21,14 +21,14 @@ public final class RomUtil {
     public static synchronized void init(Context context) {
         if (!initialized) {
             long uptime = SystemClock.uptimeMillis();
-            String miuiVersion = SystemPropUtil.getProperty(context, "ro.miui.ui.version.name");
+            String miuiVersion = SystemPropUtil.getSystemProperty(context, "ro.miui.ui.version.name");
             miui = miuiVersion != null && !miuiVersion.trim().isEmpty();
             if (miui) {
                 RomUtil.miuiVersion = miuiVersion;
                 miuiV5 = "V5".equals(miuiVersion);
                 miuiV6 = "V6".equals(miuiVersion);
             } else {
-                String emuiVersion = SystemPropUtil.getProperty(context, "ro.build.version.emui");
+                String emuiVersion = SystemPropUtil.getSystemProperty(context, "ro.build.version.emui");
                 if (emuiVersion != null && !emuiVersion.trim().isEmpty()) {
                     emui = true;
                     RomUtil.emuiVersion = emuiVersion;

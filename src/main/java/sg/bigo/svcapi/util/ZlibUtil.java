@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
-import sg.bigo.log.IoUtils;
+import sg.bigo.common.IoUtils;
 import sg.bigo.log.LogDelegate;
 
 public final class ZlibUtil {

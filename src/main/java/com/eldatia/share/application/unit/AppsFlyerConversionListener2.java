@@ -37,8 +37,8 @@ final class AppsFlyerConversionListener2 implements AppsFlyerConversionListener 
         // Throws NullPointerException if the payload lacks is_first_launch.
         boolean isFirstLaunch = conversionData.get("is_first_launch").equals("true");
         // The stored count makes the parameterised install report fire at most once per install.
-        if (PrefsHolder.general.installConversionCount.get() == 0 && isFirstLaunch) {
-            PrefsHolder.general.installConversionCount.set(1);
+        if (PrefsHolder.appStatusPrefs.appsflyerReportCnt.get() == 0 && isFirstLaunch) {
+            PrefsHolder.appStatusPrefs.appsflyerReportCnt.set(1);
             AppInstallStat.reportWithParams(conversionData);
         }
 
@@ -68,7 +68,7 @@ final class AppsFlyerConversionListener2 implements AppsFlyerConversionListener 
                 HiidoReporter.reportEventWithParams(HiidoReporter.getUid(),"BL_DEEPLINK_INSTALL_FROM_APPSFLYER",params);
                 DeepLinkUtil.cacheDeepLink(deeplink);
                 EventBus.getInstance().post("appsflyer_deferred_link", null);
-                PrefsHelper.save("KEY_APPFLYERS_DEEPLINK_HAS_READ",true, 4);
+                PrefsHelper.putValue("KEY_APPFLYERS_DEEPLINK_HAS_READ",true, 4);
             }
         }
         // Runs on first launch even without a campaign, saving an empty campaign then.

@@ -27,7 +27,7 @@ final class FacebookDeferredLinkListener implements AppLinkData.CompletionHandle
     @Override
     public final void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
         if (appLinkData != null) {
-            if (!PrefsHolder.general.facebookDeferredLinkRead.get()) {
+            if (!PrefsHolder.appStatusPrefs.facebookDeferredLinkRead.get()) {
                 try {
                     //appLinkData may be null if there’s no deferred App Link.
                     String ref = appLinkData.getRef();
@@ -48,7 +48,7 @@ final class FacebookDeferredLinkListener implements AppLinkData.CompletionHandle
                     // leaves the link to be read on a later callback.
                     DeepLinkUtil.cacheDeepLink(deeplink);
                     EventBus.getInstance().post("facebook_deferred_link", null);
-                    PrefsHolder.general.facebookDeferredLinkRead.set(true);
+                    PrefsHolder.appStatusPrefs.facebookDeferredLinkRead.set(true);
                     DeeplinkStat.reportDeeplink(deeplink);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,11 +4,10 @@ import android.os.Environment;
 
 import com.eldatia.share.application.AppInfo;
 import com.eldatia.share.proto.ServiceBindHelper;
-import com.eldatia.share.transfer.FileTransferManager;
+import com.eldatia.share.filetransfer.TransferManager;
 
 import java.io.File;
 
-import sg.bigo.common.AppUtils;
 
 /**
  * Priority 2 means startup waits for this unit before the first screen shows. Order 0 lets it be
@@ -37,9 +36,9 @@ public final class FileTransferUnit extends AppUnit {
 
     @Override
     public final void onInit() {
-        new File(Environment.getExternalStorageDirectory(), AppUtils.getAppDirName() + "/log/");
-        FileTransferManager.getInstance().init(app.application);
+        new File(Environment.getExternalStorageDirectory(), sg.bigo.common.AppInfo.getAppDirName() + "/log/");
+        TransferManager.getInstance().init(app.application);
         // Deferred until the service binding exists, since the manager's bound callback needs it.
-        ServiceBindHelper.runWhenBound(() -> FileTransferManager.getInstance().onServiceBound());
+        ServiceBindHelper.runWhenBound(() -> TransferManager.getInstance().onServiceBound());
     }
 }

@@ -21,7 +21,7 @@ final class InstallReportTask implements Runnable {
             AppInstallStat.getInstance().setTimeout(2);
         }
         AppInstallStat.getInstance().report();
-        PrefsHelper.save("KEY_APP_INSTALL_REPORT",true,4);
+        PrefsHelper.putValue("KEY_APP_INSTALL_REPORT",true,4);
     }
 
 }

@@ -24,7 +24,6 @@ import com.eldatia.share.utils.prefs.PrefsHolder;
 import java.lang.reflect.Method;
 
 import sg.bigo.common.AppContextHolder;
-import sg.bigo.common.AppUtils;
 import sg.bigo.common.BroadcastUtils;
 import sg.bigo.log.LogDelegate;
 
@@ -94,8 +93,8 @@ public final class UIComponentUnit extends AppUnit {
             }
         });
 
-        String versionName = AppUtils.getVersionName();
-        int versionCode = AppUtils.getVersionCode();
+        String versionName = sg.bigo.common.AppInfo.getVersionName();
+        int versionCode = sg.bigo.common.AppInfo.getVersionCode();
         SharedPreferences launchPreference = AppContextHolder.getContext().getSharedPreferences(
                 "LaunchConfig", Context.MODE_PRIVATE);
         String appVersionName = launchPreference.getString("AppVersionName", "ConfigFileNotExist");
@@ -106,11 +105,11 @@ public final class UIComponentUnit extends AppUnit {
             editor.putString("AppVersionName", versionName);
             editor.putInt("AppVersionCode", versionCode);
             editor.apply();
-            PrefsHolder.general.firstInstall.set(true);
-            PrefsHolder.general.freshLaunch.set(true);
-            PrefsHolder.general.firstInstallTime.set(System.currentTimeMillis());
+            PrefsHolder.appStatusPrefs.keyFirstInstall.set(true);
+            PrefsHolder.appStatusPrefs.firstRunAfterNewInstall.set(true);
+            PrefsHolder.appStatusPrefs.keyFirstLaunchTimeStamp.set(System.currentTimeMillis());
         } else {
-            PrefsHolder.general.freshLaunch.set(false);
+            PrefsHolder.appStatusPrefs.firstRunAfterNewInstall.set(false);
             LogDelegate.info("AppUnit:UIComponentUnit", versionName + " ...... " + appVersionName);
             LogDelegate.info("AppUnit:UIComponentUnit", versionCode + " ...... " + appVersionCode);
 
@@ -123,16 +122,16 @@ public final class UIComponentUnit extends AppUnit {
                 editor.putInt("AppVersionCode", versionCode);
                 editor.putInt("AppVersionCodeOld", appVersionCode);
                 editor.apply();
-                PrefsHolder.general.firstInstall.set(false);
+                PrefsHolder.appStatusPrefs.keyFirstInstall.set(false);
             }
         }
 
-        int startupCount = PrefsHolder.general.startupCount.get();
+        int startupCount = PrefsHolder.appStatusPrefs.appLaunchTime.get();
         // The count stops at 3: values 0, 1 and 2 are each bumped once, and 3 or more is left as
         // is.
         if (startupCount <= 2) {//统计启动2次内的
             startupCount += 1;
-            PrefsHolder.general.startupCount.set(startupCount);
+            PrefsHolder.appStatusPrefs.appLaunchTime.set(startupCount);
         }
         StartupTracer.getInstance().start();
     }

@@ -6,10 +6,10 @@ package com.eldatia.share.fresco.image;
 final class DataSourceRunnable implements Runnable {
 
     final HolderSubscriber subscriber;
-    final com.facebook.datasource.w dataSource;
+    final com.facebook.datasource.DataSource dataSource;
 
     DataSourceRunnable(final HolderSubscriber subscriber,
-                       final com.facebook.datasource.w dataSource) {
+                       final com.facebook.datasource.DataSource dataSource) {
         this.subscriber = subscriber;
         this.dataSource = dataSource;
     }

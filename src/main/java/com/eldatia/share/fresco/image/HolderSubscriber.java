@@ -4,9 +4,10 @@ import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.facebook.common.references.z;
-import com.facebook.datasource.w;
-import com.facebook.imagepipeline.u.x;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import sg.bigo.common.ThreadUtils;
 
@@ -24,18 +25,18 @@ public abstract class HolderSubscriber extends ImageSubscriber {
     }
 
     @Override
-    public final void onNewResult(@Nullable final z<x> result) {
+    public final void onNewResult(@Nullable final CloseableReference<CloseableImage> result) {
         // The result may be null when the fetch failed or the image was unusable.
         ThreadUtils.runOnUiThread(new ResultRunnable(this, result));
     }
 
     @Override
-    protected final void v(final w<z<x>> dataSource) {
+    protected final void onFailureImpl(final DataSource<CloseableReference<CloseableImage>> dataSource) {
         ThreadUtils.runOnUiThread(new DataSourceRunnable(this, dataSource));
     }
 
     @MainThread
-    public abstract void onDataSource(final w<z<x>> dataSource);
+    public abstract void onDataSource(final DataSource<CloseableReference<CloseableImage>> dataSource);
 
     @MainThread
     public abstract void attachHolder(@NonNull final ImageHolder holder);

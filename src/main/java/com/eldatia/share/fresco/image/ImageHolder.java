@@ -2,9 +2,10 @@ package com.eldatia.share.fresco.image;
 
 import android.graphics.Bitmap;
 
-import com.facebook.common.references.z;
-import com.facebook.datasource.w;
-import com.facebook.imagepipeline.u.x;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import sg.bigo.log.LogDelegate;
 
@@ -13,20 +14,20 @@ import sg.bigo.log.LogDelegate;
  */
 public final class ImageHolder {
 
-    public w<z<x>> dataSource;
-    public z<x> reference;
+    public DataSource<CloseableReference<CloseableImage>> dataSource;
+    public CloseableReference<CloseableImage> reference;
 
     /**
      * Returns null rather than a closed or recycled bitmap, logging the reason.
      */
     public final Bitmap getBitmap() {
         Bitmap bitmap = null;
-        if (reference != null && reference.z() instanceof com.facebook.imagepipeline.u.y) {
-            com.facebook.imagepipeline.u.y closeableBitmap = (com.facebook.imagepipeline.u.y) reference.z();
-            if (closeableBitmap.x()) {
+        if (reference != null && reference.get() instanceof CloseableBitmap) {
+            CloseableBitmap closeableBitmap = (CloseableBitmap) reference.get();
+            if (closeableBitmap.isClosed()) {
                 LogDelegate.error("CloseableReferenceHolder", "closeableBitmap is closed!");
             } else {
-                bitmap = closeableBitmap.u();
+                bitmap = closeableBitmap.getUnderlyingBitmap();
                 if (bitmap == null || bitmap.isRecycled()) {
                     LogDelegate.error("CloseableReferenceHolder", "bitmap is isRecycled!");
                     bitmap = null;
@@ -41,12 +42,12 @@ public final class ImageHolder {
     public static void close(final ImageHolder holder) {
         if (holder != null) {
             // An unfinished data source is closed and cleared; a finished one is left in place.
-            if (holder.dataSource != null && !holder.dataSource.z()) {
-                holder.dataSource.a();
+            if (holder.dataSource != null && !holder.dataSource.isFinished()) {
+                holder.dataSource.close();
                 holder.dataSource = null;
             }
             // The reference is released even when the data source was left open.
-            z.x(holder.reference);
+            CloseableReference.closeSafely(holder.reference);
         }
     }
 

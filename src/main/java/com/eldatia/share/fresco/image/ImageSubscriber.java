@@ -2,41 +2,42 @@ package com.eldatia.share.fresco.image;
 
 import android.support.annotation.Nullable;
 
-import com.facebook.common.references.z;
-import com.facebook.datasource.w;
-import com.facebook.imagepipeline.u.x;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import sg.bigo.log.LogDelegate;
 
 /**
  * Turns each result into either a cloned, usable bitmap reference or null.
  */
-public abstract class ImageSubscriber extends com.facebook.datasource.x<z<x>> {
+public abstract class ImageSubscriber extends com.facebook.datasource.BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
     @Override
-    protected final void w(final w<z<x>> dataSource) {
+    protected final void onNewResultImpl(final DataSource<CloseableReference<CloseableImage>> dataSource) {
         // A source that is no longer active yields null.
-        if (!dataSource.y()) {
+        if (!dataSource.hasResult()) {
             LogDelegate.error("CloseableImageDataSubscriber", "dataSource has been finished");
-            onNewResult(null);
+            onNewResult((CloseableReference<CloseableImage>) null);
         } else {
-            final z<x> closeableImageRef = dataSource.w();
-            if (closeableImageRef == null || !(closeableImageRef.z() instanceof com.facebook.imagepipeline.u.y)) {
+            final CloseableReference<CloseableImage> closeableImageRef = dataSource.getResult();
+            if (closeableImageRef == null || !(closeableImageRef.get() instanceof CloseableBitmap)) {
                 LogDelegate.error("CloseableImageDataSubscriber", "closeableImageRef is not valid! closeableImageRef = "
                         + closeableImageRef);
-                onNewResult(null);
-            } else if (((com.facebook.imagepipeline.u.y) closeableImageRef.z()).x()) {
+                onNewResult((CloseableReference<CloseableImage>) null);
+            } else if (((CloseableBitmap) closeableImageRef.get()).isClosed()) {
                 LogDelegate.error("CloseableImageDataSubscriber", "closeableBitmap is closed!");
-                onNewResult(null);
+                onNewResult((CloseableReference<CloseableImage>) null);
             } else {
                 LogDelegate.info("CloseableImageDataSubscriber", "onResult success!");
                 // The result is cloned, so the receiver owns a reference separate from the data
                 // source's.
-                onNewResult(closeableImageRef.x());
+                onNewResult(closeableImageRef.clone());
             }
         }
     }
 
-    public abstract void onNewResult(@Nullable final z<x> result);
+    public abstract void onNewResult(@Nullable final CloseableReference<CloseableImage> result);
 
 }

@@ -7,9 +7,9 @@ package com.eldatia.share.fresco.image;
 final class ResultRunnable implements Runnable {
 
     final HolderSubscriber owner;
-    final com.facebook.common.references.z result;
+    final com.facebook.common.references.CloseableReference result;
 
-    ResultRunnable(final HolderSubscriber owner, final com.facebook.common.references.z result) {
+    ResultRunnable(final HolderSubscriber owner, final com.facebook.common.references.CloseableReference result) {
         this.owner = owner;
         this.result = result;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eldatia.share.proto.model.Company;
 import com.eldatia.share.proto.model.School;
 import com.eldatia.share.utils.Encryptor;
-import com.eldatia.share.utils.Utils;
+import com.eldatia.share.utils.DeviceInfoUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,8 +16,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
-import sg.bigo.log.Log;
-import sg.bigo.log.TraceLog;
+import sg.bigo.log.Logger;
+import sg.bigo.log.LogDelegate;
 
 public class AppUserData implements Serializable {
     private static final int CONFIG_VERSION = 10;
@@ -124,7 +124,7 @@ public class AppUserData implements Serializable {
      */
     public void updateCurPhone(long phone) {
         this.curPhoneNo = phone;
-        Log.error("lorlator-app", "## AppUserData cur phone updated(explicitly) to:" + this.curPhoneNo);
+        Logger.error("lorlator-app", "## AppUserData cur phone updated(explicitly) to:" + this.curPhoneNo);
     }
 
     /**
@@ -235,7 +235,7 @@ public class AppUserData implements Serializable {
             save();
             return;
         }
-        TraceLog.info("lorlator-cookie", "AppUserData.clear not service process return");
+        LogDelegate.info("lorlator-cookie", "AppUserData.clear not service process return");
     }
 
     public String toString() {
@@ -284,13 +284,13 @@ public class AppUserData implements Serializable {
         try {
             // The process flag is passed to the locked read, so the read knows which process is
             // asking. A null result means nothing was loaded, and the defaults stay.
-            byte[] data = Utils.readFileLocked(new File(this.mContext.getFilesDir(), FILE_NAME), this.mIsServiceProcess);
+            byte[] data = DeviceInfoUtils.readFileLocked(new File(this.mContext.getFilesDir(), FILE_NAME), this.mIsServiceProcess);
             if (data == null) {
                 return;
             }
             byte[] decryptedText = Encryptor.decrypt(this.mContext, data);
             if (decryptedText == null) {
-                Log.error("lorlator-svc", "## AppUserData data decrypt failed, remove.");
+                Logger.error("lorlator-svc", "## AppUserData data decrypt failed, remove.");
                 // Only the service process removes a file that cannot be decrypted. Other
                 // processes return with defaults and leave the file in place.
                 if (this.mIsServiceProcess) {
@@ -311,13 +311,13 @@ public class AppUserData implements Serializable {
                 doUpgrade(a.configVersion, 10);
             }
         } catch (Exception e) {
-            Log.warnWithThrowable("lorlator-svc", "AppUserData load failed", e);
+            Logger.warnWithThrowable("lorlator-svc", "AppUserData load failed", e);
         } finally {
             if (ois != null) {
                 try {
                     ois.close();
                 } catch (IOException e2) {
-                    Log.warnWithThrowable("lorlator-svc", "close AppUserData input stream failed", e2);
+                    Logger.warnWithThrowable("lorlator-svc", "close AppUserData input stream failed", e2);
                 }
             }
         }
@@ -337,23 +337,23 @@ public class AppUserData implements Serializable {
                 // If encryption fails, nothing is written, so the previous file on disk stays as
                 // it was.
                 if (encryptedBytes == null) {
-                    Log.error("lorlator-svc", "## app user data encrypt failed.");
+                    Logger.error("lorlator-svc", "## app user data encrypt failed.");
                     return;
                 }
-                Utils.writeFileLocked(new File(this.mContext.getFilesDir(), FILE_NAME), encryptedBytes);
+                DeviceInfoUtils.writeFileLocked(new File(this.mContext.getFilesDir(), FILE_NAME), encryptedBytes);
             } catch (Exception e) {
-                Log.warnWithThrowable("lorlator-svc", "AppUserData save failed", e);
+                Logger.warnWithThrowable("lorlator-svc", "AppUserData save failed", e);
             } finally {
                 if (oos != null) {
                     try {
                         oos.close();
                     } catch (IOException e2) {
-                        Log.warnWithThrowable("lorlator-svc", "close AppUserData output stream failed", e2);
+                        Logger.warnWithThrowable("lorlator-svc", "close AppUserData output stream failed", e2);
                     }
                 }
             }
         } else {
-            TraceLog.info("lorlator-cookie", "AppUserData.save not service process return");
+            LogDelegate.info("lorlator-cookie", "AppUserData.save not service process return");
         }
     }
 

@@ -22,7 +22,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getLoginType();
+                return service.getAppId();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return ret;
@@ -40,7 +40,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setLoginName(loginName);
+                service.setEncryptedPassword(loginName);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -58,7 +58,7 @@ public final class ConfigServiceProxy {
             try {
                 // Tests bit 0x20 (decimal 32) of the flags; for example flags 0x21 gives true and
                 // 0x01 gives false.
-                if ((service.getFlags() & 32) != 0) {
+                if ((service.getBindStatus() & 32) != 0) {
                     done = true;
                 }
             } catch (RemoteException e) {
@@ -80,7 +80,7 @@ public final class ConfigServiceProxy {
             try {
                 // Stores an empty string, unlike resetLoginImsi, which passes null; the two leave
                 // different values behind.
-                service.setLoginImsi("");
+                service.setLoginIMSI("");
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -99,7 +99,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setLoginImsi(imsi);
+                service.setLoginIMSI(imsi);
                 done = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -129,7 +129,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getSessionToken();
+                return service.getGender();
             } catch (Exception e) {
                 e.printStackTrace();
                 return str;
@@ -144,7 +144,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setAccountName(acc);
+                service.setName(acc);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -174,7 +174,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getAccountToken();
+                return service.getDeviceId();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -188,7 +188,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getLoginStatus();
+                return service.getUid();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return ret;
@@ -210,7 +210,7 @@ public final class ConfigServiceProxy {
             return "";
         }
         try {
-            String ret = service.getDeviceName();
+            String ret = service.getCountryCode();
             // A null from the service is mapped to an empty string to keep the never-null
             // contract.
             if (ret == null) {
@@ -232,7 +232,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getSecretKey();
+                return service.getCookie();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return key;
@@ -257,7 +257,7 @@ public final class ConfigServiceProxy {
             return 0;
         }
         try {
-            ret = service.getAppState();
+            ret = service.getClientIp();
             return ret;
         } catch (RemoteException e2) {
             e2.printStackTrace();
@@ -273,7 +273,7 @@ public final class ConfigServiceProxy {
         try {
             ChannelListener service = YYGlobals.getConfigManager();
             if (service != null) {
-                ret = service.getConnectionState();
+                ret = service.getYyUid();
             }
         } catch (YYServiceUnboundException | RemoteException e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getFlags();
+                return service.getBindStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return ret;
@@ -306,7 +306,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setConnectionMode(connectionMode);
+                service.setBindStatus(connectionMode);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -323,7 +323,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setUid(uid);
+                service.setPhoneNo(uid);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -339,7 +339,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setPushToken(pushToken);
+                service.setUrl(pushToken);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -351,7 +351,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getUserName();
+                return service.getUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -367,7 +367,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setAvatarUrl(avatarUrl);
+                service.setBigUrl(avatarUrl);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getRegion();
+                return service.getBigUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -393,7 +393,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getLoginPhase();
+                return service.getShortId();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return ret;
@@ -407,7 +407,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getLanguage();
+                return service.getNickName();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -424,7 +424,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setCountryCode(countryCode);
+                service.setNickName(countryCode);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -438,7 +438,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getNickname();
+                return service.getBirthday();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -455,7 +455,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setSessionKey(sessionKey);
+                service.setPendingKey(sessionKey);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -469,7 +469,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getAppVersion();
+                return service.getHometown();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -483,10 +483,10 @@ public final class ConfigServiceProxy {
      */
     public static boolean setChannel(String channel) throws YYServiceUnboundException {
         boolean done = false;
-        ChannelListener service = YYGlobals.getConfigManager();
+        YYClientAidl service = YYGlobals.getServiceBinder();
         if (service != null) {
             try {
-                service.setChannel(channel);
+                service.setAppKey(channel);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -502,7 +502,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setDeviceToken(deviceToken);
+                service.setMiddleUrl(deviceToken);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -514,7 +514,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getImei();
+                return service.getMiddleUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -528,7 +528,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getMacAddress();
+                return service.getSignature();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -542,7 +542,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getPayState();
+                return service.getAuthType();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return ret;
@@ -556,7 +556,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getLoginUrl();
+                return service.getAuthInfo();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -570,7 +570,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getRegionCode();
+                return service.getBigoId();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -588,7 +588,7 @@ public final class ConfigServiceProxy {
             return "";
         }
         try {
-            o = service.getCarrier();
+            o = service.getBigAlbum();
             return o;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -604,7 +604,7 @@ public final class ConfigServiceProxy {
             return "";
         }
         try {
-            String ret = service.getRoomId();
+            String ret = service.getMidAlbum();
             return ret;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -620,7 +620,7 @@ public final class ConfigServiceProxy {
             return "";
         }
         try {
-            String ret = service.getClientIp();
+            String ret = service.getSmallAlbum();
             return ret;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -633,7 +633,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getCountryName();
+                return service.getFbUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -647,7 +647,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getRoute();
+                return service.getFbUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -661,7 +661,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getProxyHost();
+                return service.getVkUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -675,7 +675,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getGatewayHost();
+                return service.getVkUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -689,7 +689,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getDeviceModel();
+                return service.getTwUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -703,7 +703,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getOsVersion();
+                return service.getInstagramUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -717,7 +717,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getSecretToken();
+                return service.getTwUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -731,7 +731,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getMarket();
+                return service.getInstagramUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -745,7 +745,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getPackageName();
+                return service.getWeiboUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -773,7 +773,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getAppKey();
+                return service.getYoutubeUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -787,7 +787,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getTraceId();
+                return service.getWeiboUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
@@ -804,7 +804,7 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getSimState();
+                return service.getStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return state;
@@ -818,12 +818,68 @@ public final class ConfigServiceProxy {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                return service.getNetworkOperator();
+                return service.getNetworkType();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return str;
             }
         }
         return null;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setGender(String gender) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setGender(gender);
+                done = true;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setBirthday(String birthday) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setBirthday(birthday);
+                done = true;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * true only when the setter returned without a RemoteException.
+     */
+    public static boolean setHometown(String hometown) throws YYServiceUnboundException {
+        boolean done = false;
+        ChannelListener service = YYGlobals.getConfigManager();
+        if (service != null) {
+            try {
+                service.setHometown(hometown);
+                done = true;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return done;
+    }
+
+    /** Throws YYServiceUnboundException while the service is not bound. */
+    public static void checkBound() throws YYServiceUnboundException {
+        YYGlobals.getConfigManager();
     }
 }

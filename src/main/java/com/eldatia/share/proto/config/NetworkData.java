@@ -191,7 +191,7 @@ public class NetworkData implements Serializable, LbsAddressStore {
     }
 
     @Override
-    public sg.bigo.svcapi.network.LinkdAddressPool getLinkdAddressPool() {
+    public sg.bigo.svcapi.proxy.LinkdAddressPool getLinkdAddressPool() {
         return mLinkdAddressPool;
     }
 

@@ -74,6 +74,9 @@ public class SDKUserData implements Serializable {
     @Deprecated
     public String loginIMSI;
 
+    /** Country code the UI process pushes once bound (YYServiceConnection). */
+    public String countryCode;
+
     @Deprecated
     public boolean isFirstActivated;
 

@@ -2,7 +2,7 @@ package com.eldatia.share.proto.config;
 
 import android.content.Context;
 
-import sg.bigo.common.AppInfo;
+import com.eldatia.share.utils.ChannelUtils;
 import sg.bigo.framework.log.LogUploader;
 import sg.bigo.svcapi.NetworkInfo2;
 
@@ -28,11 +28,11 @@ final class SdkDataReporter implements Runnable {
 
         // Any failure to read the cookie leaves it null, and logs are still sent.
         try {
-            value = ConfigServiceProxy.getCookie();
+            value = ConfigServiceProxy.getSecretKey();
         } catch (Exception e) {
         }
 
         LogUploader.sendLogsInBackground(context, 9, String.valueOf
-                (channel), value, 70, AppInfo.getChannel(), null, null, null, 1);
+                (channel), value, 70, ChannelUtils.getChannel(), null, null, null, 1);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 
 import com.eldatia.share.proto.INotifyListener;
-import com.eldatia.share.proto.IUserInfo;
+import com.eldatia.share.proto.ChannelListener;
 import com.eldatia.share.utils.DeviceInfoUtils;
 
 import sg.bigo.common.ProcessUtils;
@@ -17,7 +17,7 @@ import sg.bigo.sdk.network.util.ChannelUtil;
  * that write AppUserData or SDKUserData save at once. pendingKey lives only in memory and is lost
  * when the process ends.
  */
-public final class UserInfoStub extends IUserInfo.Stub {
+public final class UserInfoStub extends ChannelListener.Stub {
     private Context context;
     private INotifyListener callback;
     private SDKUserData sdkUserData;
@@ -492,5 +492,27 @@ public final class UserInfoStub extends IUserInfo.Stub {
     @Override
     public final String getWeiboUrlSwitch() throws RemoteException {
         return appUserData.weiboUrlSwitch;
+    }
+
+    @Override
+    public final void setName(String name) {
+        sdkUserData.name = name;
+        sdkUserData.save();
+    }
+
+    @Override
+    public final String getDeviceId() {
+        return DeviceInfoUtils.getDeviceId(this.context);
+    }
+
+    @Override
+    public final void setCountryCode(String countryCode) {
+        sdkUserData.countryCode = countryCode;
+        sdkUserData.save();
+    }
+
+    @Override
+    public final String getCountryCode() {
+        return sdkUserData.countryCode;
     }
 }

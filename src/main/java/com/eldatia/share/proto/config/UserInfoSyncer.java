@@ -3,7 +3,7 @@ package com.eldatia.share.proto.config;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.eldatia.share.eventbus.BusEvents.BusEventListener;
+import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;

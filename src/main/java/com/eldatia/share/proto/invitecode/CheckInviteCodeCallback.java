@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.invitecode;
 
-import com.eldatia.share.proto.networkclient.http.HttpRequestCallback;
+import com.eldatia.share.proto.networkclient.http.RequestCallback;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.svcapi.UIRequestCallback;
@@ -8,7 +8,7 @@ import sg.bigo.svcapi.UIRequestCallback;
 /**
  * Passes the HTTP result on to an optional UI callback; any failure is reported as a timeout.
  */
-final class CheckInviteCodeCallback extends HttpRequestCallback<CheckInviteCodeRes> {
+final class CheckInviteCodeCallback extends RequestCallback<CheckInviteCodeRes> {
     CheckInviteCodeCallback(final UIRequestCallback callback) {
         super();
         this.callback = callback;

@@ -74,8 +74,8 @@ public final class CheckInviteCodeReq implements Packet {
             type = buff_.getInt();
             uid = buff_.getLong();
             
-            deviceId = ProtoSerializer.unmarshallString(buff_);
-            inviteCode = ProtoSerializer.unmarshallString(buff_);
+            deviceId = ProtoSerializer.unMarshallString(buff_);
+            inviteCode = ProtoSerializer.unMarshallString(buff_);
             
         } catch (final BufferUnderflowException e_) {
             throw new InvalidProtocolData(e_);

@@ -65,7 +65,7 @@ public final class CheckInviteCodeRes implements Packet {
             resCode = buff_.getInt();
             seqId = buff_.getInt();
             uid = buff_.getLong();
-            inviteCodeInfo = ProtoSerializer.unmarshallString(buff_);
+            inviteCodeInfo = ProtoSerializer.unMarshallString(buff_);
             
         } catch (final BufferUnderflowException e_) {
             throw new InvalidProtocolData(e_);

@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.invitecode;
 
-import com.eldatia.share.proto.networkclient.http.HttpRequestCallback;
+import com.eldatia.share.proto.networkclient.http.RequestCallback;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.svcapi.UIRequestCallback;
@@ -8,7 +8,7 @@ import sg.bigo.svcapi.UIRequestCallback;
 /**
  * Passes the get-invite-code result on to an optional UI callback; failures become onTimeout.
  */
-final class GetInviteCodeCallback extends HttpRequestCallback<GetInviteCodeRes> {
+final class GetInviteCodeCallback extends RequestCallback<GetInviteCodeRes> {
         GetInviteCodeCallback(final UIRequestCallback callback) {
             super();
             this.callback = callback;

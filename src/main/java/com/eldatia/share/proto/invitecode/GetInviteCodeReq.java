@@ -69,7 +69,7 @@ public final class GetInviteCodeReq implements Packet {
             type = buff_.getInt();
             uid = buff_.getLong();
             
-            deviceId = ProtoSerializer.unmarshallString(buff_);
+            deviceId = ProtoSerializer.unMarshallString(buff_);
             
         } catch (final BufferUnderflowException e_) {
             throw new InvalidProtocolData(e_);

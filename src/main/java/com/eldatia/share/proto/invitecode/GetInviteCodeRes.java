@@ -64,7 +64,7 @@ public final class GetInviteCodeRes implements Packet {
             resCode = buff_.getInt();
             seqId = buff_.getInt();
             uid = buff_.getLong();
-            inviteCode = ProtoSerializer.unmarshallString(buff_);
+            inviteCode = ProtoSerializer.unMarshallString(buff_);
         } catch (final BufferUnderflowException e_) {
             throw new InvalidProtocolData(e_);
         }

@@ -36,7 +36,7 @@ public class FollowItem implements Marshallable {
         relation = in.get();
         version = in.getInt();
         // Entries are added to the existing extras, so unmarshalling twice merges them.
-        ProtoSerializer.unmarshallMap(in, extras, String.class, String.class);
+        ProtoSerializer.readMap(in, extras, String.class, String.class);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class RecRoomInfo implements Parcelable, JsonUnmarshallable, Marshallable
     public int size() {
         // size() must cover both the list and the map exactly as marshall writes them, with the
         // list first.
-        return ProtoSerializer.calcListSize(roomList) + ProtoSerializer.calcMapSize((Map) otherInfos);
+        return ProtoSerializer.calcMarshallSize(roomList) + ProtoSerializer.calcMarshallSize((Map) otherInfos);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class RecRoomInfo implements Parcelable, JsonUnmarshallable, Marshallable
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public ByteBuffer marshall(ByteBuffer out) {
-        ProtoSerializer.marshallList(out, roomList, RoomInfo.class);
-        ProtoSerializer.marshallMap(out, (Map) otherInfos, String.class);
+        ProtoSerializer.marshall(out, roomList, RoomInfo.class);
+        ProtoSerializer.marshall(out, (Map) otherInfos, String.class);
         return out;
     }
 
@@ -100,8 +100,8 @@ public class RecRoomInfo implements Parcelable, JsonUnmarshallable, Marshallable
             // Unmarshalling appends into the existing roomList and otherInfos rather than
             // replacing them. Reading past the end of the buffer is reported as
             // InvalidProtocolData.
-            ProtoSerializer.unmarshallList(in, roomList, RoomInfo.class);
-            ProtoSerializer.unmarshallMap(in, otherInfos, String.class, String.class);
+            ProtoSerializer.unmarshallCollection(in, roomList, RoomInfo.class);
+            ProtoSerializer.readMap(in, otherInfos, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -44,7 +44,7 @@ public class Result implements Parcelable,Marshallable{
     public int size() {
         // The 2 + 2 counts the two shorts, type and resultCode, that marshall writes before the
         // string.
-        return ProtoSerializer.calcStringSize(errorMsg) + 2 + 2;
+        return ProtoSerializer.calcMarshallSize(errorMsg) + 2 + 2;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class Result implements Parcelable,Marshallable{
         // The wire order is type, resultCode, errorMsg. unmarshall reads them in this same order.
         out.putShort(type);
         out.putShort(resultCode);
-        ProtoSerializer.marshallString(out, errorMsg);
+        ProtoSerializer.marshall(out, errorMsg);
         return out;
     }
 
@@ -61,7 +61,7 @@ public class Result implements Parcelable,Marshallable{
         try {
             type = in.getShort();
             resultCode = in.getShort();
-            errorMsg= ProtoSerializer.unmarshallString(in);
+            errorMsg= ProtoSerializer.unMarshallString(in);
         }catch (BufferUnderflowException e){
             throw new InvalidProtocolData(e);
         }

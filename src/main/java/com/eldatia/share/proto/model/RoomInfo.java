@@ -147,7 +147,7 @@ public class RoomInfo implements Parcelable, JsonUnmarshallable, Serializable, M
             roomId = in.getLong();
             sid = in.getInt();
             ownerUid = in.getInt();
-            roomName = ProtoSerializer.readString(in);
+            roomName = ProtoSerializer.unMarshallString(in);
             userCount = in.getInt();
             timeStamp = in.getInt();
             isLocked = in.get();
@@ -155,7 +155,7 @@ public class RoomInfo implements Parcelable, JsonUnmarshallable, Serializable, M
             // On the wire roomFlag is a 16-bit value widened to int with its sign kept, so 0xFFFF
             // arrives as -1. The Parcel form stores it as a full int.
             roomFlag = in.getShort();
-            roomTopic = ProtoSerializer.readString(in);
+            roomTopic = ProtoSerializer.unMarshallString(in);
             // Entries are read into the existing reserve map, so keys already present and not in
             // the buffer stay.
             ProtoSerializer.readMap(in, reserve, String.class, String.class);

@@ -78,7 +78,7 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         this.index = in.getInt();
-        ProtoSerializer.getMap(in, this.mapMusicInfo, String.class, String.class);
+        ProtoSerializer.readMap(in, this.mapMusicInfo, String.class, String.class);
         //sdk里返回的单位为秒，此处调整为毫秒并以此作为内部单位
         setMusicDuration(getMusicDuration() * 1000);
     }

@@ -105,9 +105,9 @@ public class SimpleVideoPost implements Parcelable, JsonUnmarshallable, Marshall
         this.like_count = in.getInt();
         this.comment_count = in.getInt();
         this.play_count = in.getInt();
-        this.msg_text = ProtoSerializer.readString(in);
-        this.video_url = ProtoSerializer.readString(in);
-        this.cover_url = ProtoSerializer.readString(in);
+        this.msg_text = ProtoSerializer.unMarshallString(in);
+        this.video_url = ProtoSerializer.unMarshallString(in);
+        this.cover_url = ProtoSerializer.unMarshallString(in);
         this.video_width = in.getInt();
         this.video_height = in.getInt();
         // The string map precedes the int map on the wire. Entries are put into the existing maps,

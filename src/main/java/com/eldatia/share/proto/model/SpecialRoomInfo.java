@@ -48,9 +48,9 @@ public class SpecialRoomInfo implements Parcelable, Serializable,Marshallable {
             this.roomId = in.getLong();
             this.sid = in.getInt();
             this.owner = in.getInt();
-            this.roomName = ProtoSerializer.readString(in);
-            this.title = ProtoSerializer.readString(in);
-            this.subTitle = ProtoSerializer.readString(in);
+            this.roomName = ProtoSerializer.unMarshallString(in);
+            this.title = ProtoSerializer.unMarshallString(in);
+            this.subTitle = ProtoSerializer.unMarshallString(in);
             this.userCount = in.getInt();
             this.timestamp = in.getInt();
             this.isLocked = in.get();

@@ -51,10 +51,10 @@ public class VideoComment implements Parcelable, JsonUnmarshallable, Marshallabl
         commented_id = in.getLong();
         uid = in.getInt();
         comment_time = in.getInt();
-        com_msg = ProtoSerializer.readString(in);
+        com_msg = ProtoSerializer.unMarshallString(in);
         likeIdByGetter = in.getLong();
         likeCount = in.getInt();
-        nick_name = ProtoSerializer.readString(in);
+        nick_name = ProtoSerializer.unMarshallString(in);
         // Entries are added into the existing maps without clearing them first, so unmarshalling
         // into a reused object merges old and new attributes.
         ProtoSerializer.readMap(in, mapStrAttr, Short.class, String.class);

@@ -117,7 +117,7 @@ public class VideoCommentLike implements Parcelable , FiferSourceProvider, Marsh
         commentId = in.getLong();
         uid = in.getInt();
         likeTime = in.getInt();
-        nickName = ProtoSerializer.readString(in);
+        nickName = ProtoSerializer.unMarshallString(in);
         ProtoSerializer.readMap(in, mapStrAttr, Short.class, String.class);
         ProtoSerializer.readMap(in, mapIntAttr, Short.class, Integer.class);
     }

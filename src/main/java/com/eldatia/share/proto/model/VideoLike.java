@@ -151,7 +151,7 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
         this.comment_id = in.getLong();
         this.uid = in.getInt();
         this.like_time = in.getInt();
-        this.nick_name = ProtoSerializer.readString(in);
+        this.nick_name = ProtoSerializer.unMarshallString(in);
         // Entries are added to the existing maps, so keys already present are overwritten and
         // others are kept.
         ProtoSerializer.readMap(in, this.mapStrAttr, Short.class, String.class);

@@ -157,7 +157,7 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
     public int size() {
         // Two 4-byte ints (level, coin) followed by the serialized map; this must stay in step
         // with marshall.
-        return 4 + 4 + ProtoSerializer.sizeOf(otherAttr);
+        return 4 + 4 + ProtoSerializer.calcMarshallSize(otherAttr);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
         out.putInt(level);
         out.putInt(coin);
 
-        ProtoSerializer.marshallMap(out, otherAttr, String.class);
+        ProtoSerializer.marshall(out, otherAttr, String.class);
 
         return out;
     }
@@ -178,7 +178,7 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
 
             // Entries are added to the existing otherAttr, so calling this twice on one object
             // merges both maps.
-            ProtoSerializer.unmarshallMap(in, otherAttr, String.class, String.class);
+            ProtoSerializer.readMap(in, otherAttr, String.class, String.class);
         } catch (BufferUnderflowException e) {
             LogDelegate.info("PCS_VliveUserLevelUpgradeNotify", "BufferUnderflowException VliveUserLevelInfo 协议解析出错");
             clear();

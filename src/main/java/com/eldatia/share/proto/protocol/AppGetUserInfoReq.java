@@ -38,7 +38,7 @@ public final class AppGetUserInfoReq implements BaseRequest {
     public int size() {
         // 12 bytes for myUid, appId and seqId, plus the encoded uids list, the column-name list
         // and the extraAttr map.
-        return (12 + ProtoSerializer.collectionSize(uids) + ProtoSerializer.collectionSize(userInfoColumns) + ProtoSerializer.mapSize(extraAttr));
+        return (12 + ProtoSerializer.calcMarshallSize(uids) + ProtoSerializer.calcMarshallSize(userInfoColumns) + ProtoSerializer.calcMarshallSize(extraAttr));
     }
 
     public ByteBuffer marshall(ByteBuffer out) {
@@ -47,10 +47,10 @@ public final class AppGetUserInfoReq implements BaseRequest {
         out.putInt(myUid);
         out.putInt(appId);
         out.putInt(seqId);
-        ProtoSerializer.marshallCollection(out, uids, Integer.class);
-        ProtoSerializer.marshallCollection(out, userInfoColumns, String.class);
+        ProtoSerializer.marshall(out, uids, Integer.class);
+        ProtoSerializer.marshall(out, userInfoColumns, String.class);
         // extraAttr goes last, so it can only be decoded after both lists have been consumed.
-        ProtoSerializer.marshallMap(out, extraAttr, String.class);
+        ProtoSerializer.marshall(out, extraAttr, String.class);
         return out;
     }
 
@@ -62,7 +62,7 @@ public final class AppGetUserInfoReq implements BaseRequest {
             ProtoSerializer.unmarshallCollection(in, uids, Integer.class);
             ProtoSerializer.unmarshallCollection(in, userInfoColumns, String.class);
             // All three containers are appended to, so previous contents survive a repeat decode.
-            ProtoSerializer.unmarshallMap(in, extraAttr, String.class, String.class);
+            ProtoSerializer.readMap(in, extraAttr, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

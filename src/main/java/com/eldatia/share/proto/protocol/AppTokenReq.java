@@ -38,7 +38,7 @@ public final class AppTokenReq implements Packet {
     public int size() {
         // 16 bytes for the four leading ints, the token's encoded size, then 4 for the trailing
         // flag.
-        return 16 + ProtoSerializer.stringSize(token) + 4;
+        return 16 + ProtoSerializer.calcMarshallSize(token) + 4;
     }
 
     public ByteBuffer marshall(ByteBuffer out) {
@@ -46,7 +46,7 @@ public final class AppTokenReq implements Packet {
         out.putInt(seqId);
         out.putInt(uid);
         out.putInt(type);
-        ProtoSerializer.marshallString(out, token);
+        ProtoSerializer.marshall(out, token);
         out.putInt(flag);
         return out;
     }

@@ -37,7 +37,7 @@ public final class AppUpdateUserInfoReq implements Packet {
             this.seqId = byteBuffer.getInt();
             // Entries are merged into the existing uinfos map, so clear it before reusing an
             // instance to avoid stale keys.
-            ProtoSerializer.unMarshall(byteBuffer, this.uinfos, String.class, String.class);
+            ProtoSerializer.readMap(byteBuffer, this.uinfos, String.class, String.class);
         } catch (BufferUnderflowException e) {
             // Truncated input is reported as InvalidProtocolData.
             throw new InvalidProtocolData(e);

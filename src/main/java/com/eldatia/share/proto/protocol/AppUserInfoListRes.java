@@ -38,7 +38,7 @@ public class AppUserInfoListRes implements Packet {
         appId = in.getInt();
         seqId = in.getInt();
         // Entries are appended to the existing userInfoList.
-        ProtoSerializer.unmarshall(in, userInfoList, AppUserInfoMap.class);
+        ProtoSerializer.unmarshallCollection(in, userInfoList, AppUserInfoMap.class);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class BatchDelSuggestsReq implements Packet {
             this.seqId = byteBuffer.getInt();
             // Decoded uids are appended to the existing delUids, so a reused instance keeps
             // earlier entries.
-            ProtoSerializer.unMarshall(byteBuffer, this.delUids, Integer.class);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.delUids, Integer.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

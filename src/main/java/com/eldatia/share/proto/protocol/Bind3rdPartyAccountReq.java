@@ -30,7 +30,7 @@ public final class Bind3rdPartyAccountReq implements Packet {
     @Override
     public int size() {
         // 16 bytes cover appId, uid, seqId and type; the token's encoded length is added on top.
-        return (16 + ProtoSerializer.stringSize(token));
+        return (16 + ProtoSerializer.calcMarshallSize(token));
     }
 
     public ByteBuffer marshall(ByteBuffer out) {
@@ -41,7 +41,7 @@ public final class Bind3rdPartyAccountReq implements Packet {
         out.putInt(seqId);
         out.putInt(type);
 
-        ProtoSerializer.marshallString(out, token);
+        ProtoSerializer.marshall(out, token);
 
         return out;
     }
@@ -53,7 +53,7 @@ public final class Bind3rdPartyAccountReq implements Packet {
             seqId = in.getInt();
             type = in.getInt();
 
-            token = ProtoSerializer.unmarshallString(in);
+            token = ProtoSerializer.unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -21,7 +21,7 @@ public final  class BytesPayloadReq implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 14 is the three 4-byte ints plus the 2-byte code.
-        return ProtoSerializer.sizeOf(this.payload) + 14;
+        return ProtoSerializer.calcBytesSize(this.payload) + 14;
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -31,7 +31,7 @@ public final  class BytesPayloadReq implements Packet {
         byteBuffer.putInt(this.appId);
         byteBuffer.putInt(this.seqId);
         byteBuffer.putInt(this.resCode);
-        ProtoSerializer.putBytes(byteBuffer, this.payload);
+        ProtoSerializer.marshallBytes(byteBuffer, this.payload);
         return byteBuffer;
     }
 
@@ -42,7 +42,7 @@ public final  class BytesPayloadReq implements Packet {
             this.resCode = byteBuffer.getInt();
             // code sits between resCode and the payload on the read side.
             this.code = byteBuffer.getShort();
-            this.payload = ProtoSerializer.getBytes(byteBuffer);
+            this.payload = ProtoSerializer.unmarshallBytes(byteBuffer);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -31,15 +31,15 @@ public final class ChatTextTranslateReq implements Packet {
     public int size() {
         // 8 bytes for uid and seqId, plus each string's encoded size; content is written before
         // language.
-        return 8 + ProtoSerializer.stringSize(content) + ProtoSerializer.stringSize(language);
+        return 8 + ProtoSerializer.calcMarshallSize(content) + ProtoSerializer.calcMarshallSize(language);
     }
 
     public ByteBuffer marshall(ByteBuffer out) {
 
         out.putInt(uid);
         out.putInt(seqId);
-        ProtoSerializer.marshallString(out, content);
-        ProtoSerializer.marshallString(out, language);
+        ProtoSerializer.marshall(out, content);
+        ProtoSerializer.marshall(out, language);
         return out;
     }
 

@@ -35,7 +35,7 @@ public final class ChatTextTranslateRes implements Packet {
 
     public int size() {
         // 12 bytes for the three ints plus the string's encoded size.
-        return 12 + ProtoSerializer.stringSize(content);
+        return 12 + ProtoSerializer.calcMarshallSize(content);
     }
 
     public ByteBuffer marshall(ByteBuffer out) {
@@ -48,7 +48,7 @@ public final class ChatTextTranslateRes implements Packet {
             seqId = in.getInt();
             // content sits between seqId and resCode, so resCode can only be read after the
             // string's length has been consumed.
-            content = ProtoSerializer.unmarshallString(in);
+            content = ProtoSerializer.unMarshallString(in);
             resCode = in.getInt();
         } catch (BufferUnderflowException e) {
             e.printStackTrace();

@@ -28,14 +28,14 @@ public final class CheckShareTokenReq implements Packet {
 
 	public int size() {
 		// 16 bytes for appId, seqId, uid and version, plus the encoded typeList.
-		return (16 + ProtoSerializer.collectionSize(typeList));
+		return (16 + ProtoSerializer.calcMarshallSize(typeList));
 	}
 
 	public ByteBuffer marshall(ByteBuffer out) {
 		out.putInt(appId);
 		out.putInt(seqId);
 		out.putInt(uid);
-		ProtoSerializer.marshallCollection(out, typeList, Short.class);
+		ProtoSerializer.marshall(out, typeList, Short.class);
 		out.putInt(version);
 		return out;
 	}

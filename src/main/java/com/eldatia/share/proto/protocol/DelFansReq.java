@@ -21,7 +21,7 @@ public final class DelFansReq implements Packet {
     @Override
     public int size() {
         // 12 bytes for appId, seqId and myUid, plus the encoded list size.
-        return 12 + ProtoSerializer.collectionSize(peerUids);
+        return 12 + ProtoSerializer.calcMarshallSize(peerUids);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class DelFansReq implements Packet {
         out.putInt(appId);
         out.putInt(seqId);
         out.putInt(myUid);
-        ProtoSerializer.marshallCollection(out, peerUids, Integer.class);
+        ProtoSerializer.marshall(out, peerUids, Integer.class);
         return out;
     }
 

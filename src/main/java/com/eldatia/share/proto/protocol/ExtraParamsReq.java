@@ -57,7 +57,7 @@ public final class ExtraParamsReq implements Packet {
             this.content = ProtoSerializer.unMarshallString(byteBuffer);
             // Decoded entries are added into the existing params map, so reusing an instance keeps
             // earlier entries.
-            ProtoSerializer.unMarshall(byteBuffer, this.params, String.class, String.class);
+            ProtoSerializer.readMap(byteBuffer, this.params, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -36,7 +36,7 @@ public final class FollowOptionMapRes implements Packet {
     @Override
     public final int size() {
         // Four ints (16 bytes) plus the encoded map size.
-        return (((((0 + 4) + 4) + 4) + 4) + ProtoSerializer.calcMapSize(this.optionMap));
+        return (((((0 + 4) + 4) + 4) + 4) + ProtoSerializer.calcMarshallSize(this.optionMap));
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class FollowOptionMapRes implements Packet {
         this.uid = in.getInt();
         this.resCode = in.getInt();
         // Decoded entries are added to optionMap; duplicate keys keep the last value.
-        ProtoSerializer.unmarshallMap(in, this.optionMap, Integer.class, Byte.class);
+        ProtoSerializer.readMap(in, this.optionMap, Integer.class, Byte.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class FollowUidListReq implements Packet {
     @Override
     public final int size() {
         // Three ints (12 bytes) plus the encoded list size.
-        return ((0 + 4) + 4) + 4 + ProtoSerializer.calcCollectionSize(this.uidList);
+        return ((0 + 4) + 4) + 4 + ProtoSerializer.calcMarshallSize(this.uidList);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class FollowUidListReq implements Packet {
         out.putInt(this.appId);
         out.putInt(this.seqId);
         out.putInt(this.uid);
-        ProtoSerializer.marshallCollection(out, this.uidList, Integer.class);
+        ProtoSerializer.marshall(out, this.uidList, Integer.class);
         return out;
     }
 

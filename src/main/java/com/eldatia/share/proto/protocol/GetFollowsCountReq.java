@@ -36,7 +36,7 @@ public final class GetFollowsCountReq implements Packet {
     @Override
     public final int size() {
         // 4 + 4 + 1 + 8 = 17 bytes plus the encoded uid list.
-        return (((0 + 4) + 4) + 1) + 8 + ProtoSerializer.calcCollectionSize(this.myUidList);
+        return (((0 + 4) + 4) + 1) + 8 + ProtoSerializer.calcMarshallSize(this.myUidList);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class GetFollowsCountReq implements Packet {
         // The option byte comes before the 8-byte timestamp; unmarshall follows the same order.
         out.put(this.option);
         out.putLong(this.timestamp);
-        ProtoSerializer.marshallCollection(out, this.myUidList, Integer.class);
+        ProtoSerializer.marshall(out, this.myUidList, Integer.class);
         return out;
     }
 

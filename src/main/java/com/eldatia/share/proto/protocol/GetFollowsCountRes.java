@@ -37,7 +37,7 @@ public final class GetFollowsCountRes implements Packet {
     @Override
     public final int size() {
         // 4 + 4 + 1 + 4 = 13 bytes plus both encoded maps.
-        return ((((0 + 4) + 4) + 1) + 4 + ProtoSerializer.calcMapSize(this.fansCountMap)) + ProtoSerializer.calcMapSize(this.followCountMap);
+        return ((((0 + 4) + 4) + 1) + 4 + ProtoSerializer.calcMarshallSize(this.fansCountMap)) + ProtoSerializer.calcMarshallSize(this.followCountMap);
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class GetFollowsCountRes implements Packet {
         this.option = in.get();
         this.res = in.getInt();
         // fansCountMap is decoded before followCountMap; swapping them mixes up the counts.
-        ProtoSerializer.unmarshallMap(in, this.fansCountMap, Integer.class, Integer.class);
-        ProtoSerializer.unmarshallMap(in, this.followCountMap, Integer.class, Integer.class);
+        ProtoSerializer.readMap(in, this.fansCountMap, Integer.class, Integer.class);
+        ProtoSerializer.readMap(in, this.followCountMap, Integer.class, Integer.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class GetKKUserInfoReq implements Packet {
     @Override
     public final int size() {
         // 12 covers myUid, appId and seqId, followed by both encoded lists.
-        return ((12 + ProtoSerializer.calcCollectionSize(this.uidList)) + ProtoSerializer.calcCollectionSize(this.otherAttrList));
+        return ((12 + ProtoSerializer.calcMarshallSize(this.uidList)) + ProtoSerializer.calcMarshallSize(this.otherAttrList));
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class GetKKUserInfoReq implements Packet {
         out.putInt(this.appId);
         out.putInt(this.seqId);
         // The uid list precedes the attribute list on the wire.
-        ProtoSerializer.marshallCollection(out, this.uidList, Integer.class);
-        ProtoSerializer.marshallCollection(out, this.otherAttrList, String.class);
+        ProtoSerializer.marshall(out, this.uidList, Integer.class);
+        ProtoSerializer.marshall(out, this.otherAttrList, String.class);
         return out;
     }
 

@@ -56,7 +56,7 @@ public final class GetKKUserInfoRes implements Packet {
             this.ret = in.getInt();
             // Decoded entries are added to userInfoMap; a short buffer becomes
             // InvalidProtocolData.
-            ProtoSerializer.unmarshallMap(in, this.userInfoMap, Integer.class, KKUserInfo.class);
+            ProtoSerializer.readMap(in, this.userInfoMap, Integer.class, KKUserInfo.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

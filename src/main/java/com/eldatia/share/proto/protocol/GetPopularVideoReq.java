@@ -43,7 +43,7 @@ public final class GetPopularVideoReq  implements NamedRequest {
     public final int size() {
         // 17 is the fixed part: seqId, appId, fetchNum and operation at 4 bytes each plus the
         // 1-byte flag. recContext must be non-null here and in marshall.
-        return (ProtoSerializer.sizeOf(this.scene) + 17) + this.recContext.size();
+        return (ProtoSerializer.calcMarshallSize(this.scene) + 17) + this.recContext.size();
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -54,7 +54,7 @@ public final class GetPopularVideoReq  implements NamedRequest {
         byteBuffer.put(this.flag);
         byteBuffer.putInt(this.fetchNum);
         byteBuffer.putInt(this.operation);
-        ProtoSerializer.putString(byteBuffer, this.scene);
+        ProtoSerializer.marshall(byteBuffer, this.scene);
         this.recContext.marshall(byteBuffer);
         return byteBuffer;
     }

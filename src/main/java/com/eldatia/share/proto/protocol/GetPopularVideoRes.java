@@ -71,25 +71,25 @@ public final  class GetPopularVideoRes implements JsonUnmarshallable, FlaggedReq
             this.seqId = byteBuffer.getInt();
             this.appId = byteBuffer.getInt();
             this.resCode = byteBuffer.getInt();
-            this.dispatchId = ProtoSerializer.getString(byteBuffer);
-            ProtoSerializer.getList(byteBuffer, this.videoList, SimpleVideoPost.class);
+            this.dispatchId = ProtoSerializer.unMarshallString(byteBuffer);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.videoList, SimpleVideoPost.class);
             // Each trailer check only tests that some bytes remain; a trailer cut short mid-field
             // underflows and surfaces as InvalidProtocolData.
             if (byteBuffer.remaining() > 0) {
-                ProtoSerializer.getMap(byteBuffer, this.logExtra, String.class, String.class);
+                ProtoSerializer.readMap(byteBuffer, this.logExtra, String.class, String.class);
             }
             if (byteBuffer.remaining() > 0) {
                 // lastPostId stays 0 when the packet ends before it.
                 this.lastPostId = byteBuffer.getLong();
             }
             if (byteBuffer.remaining() > 0) {
-                ProtoSerializer.getList(byteBuffer, this.eventList, VideoEventInfo.class);
+                ProtoSerializer.unmarshallCollection(byteBuffer, this.eventList, VideoEventInfo.class);
             }
             if (byteBuffer.remaining() > 0) {
-                ProtoSerializer.getList(byteBuffer, this.recRoomList, RecRoomInfo.class);
+                ProtoSerializer.unmarshallCollection(byteBuffer, this.recRoomList, RecRoomInfo.class);
             }
             if (byteBuffer.remaining() > 0) {
-                ProtoSerializer.getMap(byteBuffer, this.reserve, String.class, String.class);
+                ProtoSerializer.readMap(byteBuffer, this.reserve, String.class, String.class);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

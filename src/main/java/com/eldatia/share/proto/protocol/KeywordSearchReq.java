@@ -23,7 +23,7 @@ public class KeywordSearchReq implements Packet {
 
     @Override
     public int size() {
-        return 16 + ProtoSerializer.calcSize(keyword) + 4;
+        return 16 + ProtoSerializer.calcMarshallSize(keyword) + 4;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class KeywordSearchReq implements Packet {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         appId = in.getInt();
         seqId = in.getInt();
-        keyword = ProtoSerializer.unmarshallString(in);
+        keyword = ProtoSerializer.unMarshallString(in);
         start = in.getInt();
         count = in.getInt();
         flags = in.getInt();

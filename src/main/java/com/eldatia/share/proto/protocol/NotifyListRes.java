@@ -44,7 +44,7 @@ public final class NotifyListRes implements Packet {
     public final int size() {
         // 16 = uid, seqId and timestamp; 2 = count and the resCode/hasMore byte; 4 =
         // totalNewCount; then the collection and both maps.
-        return (((((ProtoSerializer.calcCollectionSize(this.notifyList) + 16) + 2) + 4) + ProtoSerializer.calcMapSize(this.userAttriInfo)) + ProtoSerializer.calcMapSize(this.postAttriInfo));
+        return (((((ProtoSerializer.calcMarshallSize(this.notifyList) + 16) + 2) + 4) + ProtoSerializer.calcMarshallSize(this.userAttriInfo)) + ProtoSerializer.calcMarshallSize(this.postAttriInfo));
     }
 
     @Override
@@ -56,10 +56,10 @@ public final class NotifyListRes implements Packet {
         // Encoding writes hasMore into that byte, so resCode itself is never sent; a round trip
         // turns any resCode other than 1 into 0.
         bb.put(this.hasMore ? (byte) 1 : (byte) 0);
-        ProtoSerializer.marshallCollection(bb, this.notifyList, PCS_KKContentChangeEvent.class);
+        ProtoSerializer.marshall(bb, this.notifyList, PCS_KKContentChangeEvent.class);
         bb.putInt(this.totalNewCount);
-        ProtoSerializer.marshallMap(bb, this.userAttriInfo, KKMsgAttriMapInfo.class);
-        ProtoSerializer.marshallMap(bb, this.postAttriInfo, KKMsgAttriMapInfo.class);
+        ProtoSerializer.marshall(bb, this.userAttriInfo, KKMsgAttriMapInfo.class);
+        ProtoSerializer.marshall(bb, this.postAttriInfo, KKMsgAttriMapInfo.class);
         return bb;
     }
 
@@ -78,8 +78,8 @@ public final class NotifyListRes implements Packet {
             this.totalNewCount = bb.getInt();
             // User attributes are keyed by int, post attributes by long; the key types must match
             // the sender's widths.
-            ProtoSerializer.unmarshallMap(bb, this.userAttriInfo, Integer.class, KKMsgAttriMapInfo.class);
-            ProtoSerializer.unmarshallMap(bb, this.postAttriInfo, Long.class, KKMsgAttriMapInfo.class);
+            ProtoSerializer.readMap(bb, this.userAttriInfo, Integer.class, KKMsgAttriMapInfo.class);
+            ProtoSerializer.readMap(bb, this.postAttriInfo, Long.class, KKMsgAttriMapInfo.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

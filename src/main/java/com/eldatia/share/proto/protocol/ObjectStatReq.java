@@ -38,7 +38,7 @@ public final class ObjectStatReq implements Packet {
     public final int size() {
         // 25 = uid, seqId, objType, objId, postId (4+4+1+8+8); then the collection, then the zero
         // byte, count, timestamp and source (1+4+8+1).
-        return (((((ProtoSerializer.calcCollectionSize(this.idList) + 25) + 1) + 4) + 8) + 1);
+        return (((((ProtoSerializer.calcMarshallSize(this.idList) + 25) + 1) + 4) + 8) + 1);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ObjectStatReq implements Packet {
         buffer.put(this.objType);
         buffer.putLong(this.objId);
         buffer.putLong(this.postId);
-        ProtoSerializer.marshallCollection(buffer, this.idList, Long.class);
+        ProtoSerializer.marshall(buffer, this.idList, Long.class);
         // A fixed zero byte is written here rather than the reserved field; both are 0, and the
         // slot must stay to keep later offsets.
         buffer.put((byte) 0);

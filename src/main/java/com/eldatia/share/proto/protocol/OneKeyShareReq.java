@@ -36,17 +36,17 @@ public final class OneKeyShareReq implements Packet {
         this.appId = byteBuffer.getInt();
         this.seqId = byteBuffer.getInt();
         this.uid = byteBuffer.getInt();
-        this.nickName = ProtoSerializer.unmarshallString(byteBuffer);
-        this.photoUrl = ProtoSerializer.unmarshallString(byteBuffer);
+        this.nickName = ProtoSerializer.unMarshallString(byteBuffer);
+        this.photoUrl = ProtoSerializer.unMarshallString(byteBuffer);
         this.actorUid = byteBuffer.getInt();
-        this.shareSid = ProtoSerializer.unmarshallString(byteBuffer);
-        this.clientLanguage = ProtoSerializer.unmarshallString(byteBuffer);
+        this.shareSid = ProtoSerializer.unMarshallString(byteBuffer);
+        this.clientLanguage = ProtoSerializer.unMarshallString(byteBuffer);
         // Decodes into the existing typeList instead of replacing it.
-        ProtoSerializer.unmarshall(byteBuffer, this.typeList, Short.class);
+        ProtoSerializer.unmarshallCollection(byteBuffer, this.typeList, Short.class);
         this.gid = byteBuffer.getLong();
         this.shareMode = byteBuffer.get();
         this.reserve = byteBuffer.getInt();
-        this.roomTitle = ProtoSerializer.unmarshallString(byteBuffer);
+        this.roomTitle = ProtoSerializer.unMarshallString(byteBuffer);
         this.yyuid = byteBuffer.getInt();
         this.roomType = byteBuffer.get();
     }
@@ -74,7 +74,7 @@ public final class OneKeyShareReq implements Packet {
         // Fixed part is 16 bytes for appId, seqId, uid and actorUid, then 8 for gid, 1 for
         // shareMode, 4 for reserve, 4 for yyuid and 1 for roomType. The variable-length strings
         // and typeList are added on top.
-        return ((((((((((ProtoSerializer.calcSize(this.nickName) + 16) + ProtoSerializer.calcSize(this.photoUrl)) + ProtoSerializer.calcSize(this.shareSid)) + ProtoSerializer.calcSize(this.clientLanguage)) + ProtoSerializer.calcSize(this.typeList)) + 8) + 1) + 4) + ProtoSerializer.calcSize(this.roomTitle)) + 4) + 1;
+        return ((((((((((ProtoSerializer.calcMarshallSize(this.nickName) + 16) + ProtoSerializer.calcMarshallSize(this.photoUrl)) + ProtoSerializer.calcMarshallSize(this.shareSid)) + ProtoSerializer.calcMarshallSize(this.clientLanguage)) + ProtoSerializer.calcMarshallSize(this.typeList)) + 8) + 1) + 4) + ProtoSerializer.calcMarshallSize(this.roomTitle)) + 4) + 1;
     }
 
     public final int uri() {

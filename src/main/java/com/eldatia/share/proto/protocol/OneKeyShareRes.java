@@ -29,7 +29,7 @@ public final class OneKeyShareRes implements Packet {
             this.uid = byteBuffer.getInt();
             // The list is filled in place, so reusing one instance for a second decode keeps the
             // earlier entries.
-            ProtoSerializer.unmarshall(byteBuffer, this.resultList, Result.class);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.resultList, Result.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

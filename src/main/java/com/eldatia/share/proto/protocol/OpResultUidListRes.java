@@ -37,7 +37,7 @@ public final class OpResultUidListRes implements Packet {
     @Override
     public final int size() {
         // 4 + 4 + 4 for myUid, appId and seqId, plus 1 for opRes, plus the encoded list length.
-        return (((0 + 4) + 4) + 4) + 1 + ProtoSerializer.calcCollectionSize(this.resultList);
+        return (((0 + 4) + 4) + 4) + 1 + ProtoSerializer.calcMarshallSize(this.resultList);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class OpResultUidListRes implements Packet {
         out.putInt(this.appId);
         out.putInt(this.seqId);
         out.put(this.opRes);
-        ProtoSerializer.marshallCollection(out, this.resultList, Integer.class);
+        ProtoSerializer.marshall(out, this.resultList, Integer.class);
         return out;
     }
 

@@ -28,7 +28,7 @@ public final class PCS_AppGetUserInfoRes implements JsonUnmarshallable, Packet {
 
     @Override
     public final int size() {
-        return ProtoSerializer.calcMapSize(this.userInfos) + 12;
+        return ProtoSerializer.calcMarshallSize(this.userInfos) + 12;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PCS_AppGetUserInfoRes implements JsonUnmarshallable, Packet {
         buffer.putInt(myUid);
         buffer.putInt(appId);
         buffer.putInt(seqId);
-        ProtoSerializer.marshallMap(buffer, this.userInfos, AppUserInfoMap.class);
+        ProtoSerializer.marshall(buffer, this.userInfos, AppUserInfoMap.class);
         return buffer;
     }
 
@@ -46,7 +46,7 @@ public final class PCS_AppGetUserInfoRes implements JsonUnmarshallable, Packet {
             myUid = buffer.getInt();
             appId = buffer.getInt();
             this.seqId = buffer.getInt();
-            ProtoSerializer.unMarshallMap(buffer, this.userInfos, Integer.class, AppUserInfoMap.class);
+            ProtoSerializer.readMap(buffer, this.userInfos, Integer.class, AppUserInfoMap.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

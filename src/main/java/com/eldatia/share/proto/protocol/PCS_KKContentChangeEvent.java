@@ -73,7 +73,7 @@ public class PCS_KKContentChangeEvent implements Parcelable, Marshallable {
     public int size() {
         // Fixed part: id 8, type 1, op_type 1, uid 4, postId 8, ownerId 4, timestamp 8, making 34
         // bytes plus the two strings. Keep in step with marshall.
-        return ((((((8 + 1) + 1) + 4) + ProtoSerializer.calcStringSize(name)) + ProtoSerializer.calcStringSize(payload)) + 8) + 4 + 8;
+        return ((((((8 + 1) + 1) + 4) + ProtoSerializer.calcMarshallSize(name)) + ProtoSerializer.calcMarshallSize(payload)) + 8) + 4 + 8;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class PCS_KKContentChangeEvent implements Parcelable, Marshallable {
         out.put(type);
         out.put(op_type);
         out.putInt(uid);
-        ProtoSerializer.marshallString(out, name);
-        ProtoSerializer.marshallString(out, payload);
+        ProtoSerializer.marshall(out, name);
+        ProtoSerializer.marshall(out, payload);
         out.putLong(postId);
         out.putInt(ownerId);
         out.putLong(timestamp);

@@ -20,7 +20,7 @@ public final class PeerUidsReq implements Packet {
     @Override
     public int size() {
         // 12 bytes of header ints plus the encoded peerUids list.
-        return 12 + ProtoSerializer.collectionSize(peerUids);
+        return 12 + ProtoSerializer.calcMarshallSize(peerUids);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class PeerUidsReq implements Packet {
         out.putInt(appId);
         out.putInt(seqId);
         out.putInt(myUid);
-        ProtoSerializer.marshallCollection(out, peerUids, Integer.class);
+        ProtoSerializer.marshall(out, peerUids, Integer.class);
         return out;
     }
 

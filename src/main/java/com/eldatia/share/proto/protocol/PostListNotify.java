@@ -51,7 +51,7 @@ public final class PostListNotify implements Packet {
             seqId = in.getInt();
             // Decoded entries are appended to posts. A reused instance therefore keeps any posts
             // left over from an earlier decode.
-            ProtoSerializer.unMarshall(in, posts, VideoPost.class);
+            ProtoSerializer.unmarshallCollection(in, posts, VideoPost.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

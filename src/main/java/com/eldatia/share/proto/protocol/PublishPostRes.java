@@ -51,7 +51,7 @@ public final class PublishPostRes implements Packet {
             resCode = in.get();
             // errorMsg is the last field and uses the short-string encoding. A buffer ending
             // before it is treated as malformed, not as an empty message.
-            errorMsg = ProtoSerializer.unMarshallShortString(in);
+            errorMsg = ProtoSerializer.unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -79,31 +79,31 @@ public final class PushClientInfoAll implements Packet {
             this.platform = byteBuffer.get();
             this.loginType = byteBuffer.get();
             this.clientVersionCode = byteBuffer.getInt();
-            this.androidId = ProtoSerializer.unmarshallString(byteBuffer);
-            this.advertisementId = ProtoSerializer.unmarshallString(byteBuffer);
-            this.countryCode = ProtoSerializer.unmarshallString(byteBuffer);
-            this.language = ProtoSerializer.unmarshallString(byteBuffer);
-            this.model = ProtoSerializer.unmarshallString(byteBuffer);
-            this.osRom = ProtoSerializer.unmarshallString(byteBuffer);
-            this.osVersion = ProtoSerializer.unmarshallString(byteBuffer);
-            this.channel = ProtoSerializer.unmarshallString(byteBuffer);
-            this.deviceId = ProtoSerializer.unmarshallString(byteBuffer);
-            this.imei = ProtoSerializer.unmarshallString(byteBuffer);
-            this.mcc = ProtoSerializer.unmarshallString(byteBuffer);
-            this.mnc = ProtoSerializer.unmarshallString(byteBuffer);
+            this.androidId = ProtoSerializer.unMarshallString(byteBuffer);
+            this.advertisementId = ProtoSerializer.unMarshallString(byteBuffer);
+            this.countryCode = ProtoSerializer.unMarshallString(byteBuffer);
+            this.language = ProtoSerializer.unMarshallString(byteBuffer);
+            this.model = ProtoSerializer.unMarshallString(byteBuffer);
+            this.osRom = ProtoSerializer.unMarshallString(byteBuffer);
+            this.osVersion = ProtoSerializer.unMarshallString(byteBuffer);
+            this.channel = ProtoSerializer.unMarshallString(byteBuffer);
+            this.deviceId = ProtoSerializer.unMarshallString(byteBuffer);
+            this.imei = ProtoSerializer.unMarshallString(byteBuffer);
+            this.mcc = ProtoSerializer.unMarshallString(byteBuffer);
+            this.mnc = ProtoSerializer.unMarshallString(byteBuffer);
             this.locType = byteBuffer.getInt();
             this.netType = byteBuffer.get();
             this.clientIp = byteBuffer.getInt();
             this.latitude = byteBuffer.getInt();
             this.longitude = byteBuffer.getInt();
-            this.wifiMac = ProtoSerializer.unmarshallString(byteBuffer);
-            this.wifiSsid = ProtoSerializer.unmarshallString(byteBuffer);
-            this.city = ProtoSerializer.unmarshallString(byteBuffer);
-            this.netMcc = ProtoSerializer.unmarshallString(byteBuffer);
-            this.netMnc = ProtoSerializer.unmarshallString(byteBuffer);
+            this.wifiMac = ProtoSerializer.unMarshallString(byteBuffer);
+            this.wifiSsid = ProtoSerializer.unMarshallString(byteBuffer);
+            this.city = ProtoSerializer.unMarshallString(byteBuffer);
+            this.netMcc = ProtoSerializer.unMarshallString(byteBuffer);
+            this.netMnc = ProtoSerializer.unMarshallString(byteBuffer);
             // The map is decoded last and merged into the existing otherInfo, so keys already in
             // it remain unless the payload overwrites them.
-            ProtoSerializer.unmarshall(byteBuffer, this.otherInfo, String.class, String.class);
+            ProtoSerializer.readMap(byteBuffer, this.otherInfo, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -154,7 +154,7 @@ public final class PushClientInfoAll implements Packet {
         // The 42 fixed bytes are four ints (uid, appId, seqId, reportTime) = 16, five single bytes
         // = 5, clientVersionCode 4, locType 4, netType 1, clientIp, latitude and longitude 12.
         // Every string and the map are added separately, so a new fixed field means raising 42.
-        return ProtoSerializer.calcSize(this.androidId) + 42 + ProtoSerializer.calcSize(this.advertisementId) + ProtoSerializer.calcSize(this.countryCode) + ProtoSerializer.calcSize(this.language) + ProtoSerializer.calcSize(this.model) + ProtoSerializer.calcSize(this.osRom) + ProtoSerializer.calcSize(this.osVersion) + ProtoSerializer.calcSize(this.channel) + ProtoSerializer.calcSize(this.deviceId) + ProtoSerializer.calcSize(this.imei) + ProtoSerializer.calcSize(this.mcc) + ProtoSerializer.calcSize(this.mnc) + ProtoSerializer.calcSize(this.wifiMac) + ProtoSerializer.calcSize(this.wifiSsid) + ProtoSerializer.calcSize(this.city) + ProtoSerializer.calcSize(this.netMcc) + ProtoSerializer.calcSize(this.netMnc) + ProtoSerializer.calcSize(this.otherInfo);
+        return ProtoSerializer.calcMarshallSize(this.androidId) + 42 + ProtoSerializer.calcMarshallSize(this.advertisementId) + ProtoSerializer.calcMarshallSize(this.countryCode) + ProtoSerializer.calcMarshallSize(this.language) + ProtoSerializer.calcMarshallSize(this.model) + ProtoSerializer.calcMarshallSize(this.osRom) + ProtoSerializer.calcMarshallSize(this.osVersion) + ProtoSerializer.calcMarshallSize(this.channel) + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcMarshallSize(this.imei) + ProtoSerializer.calcMarshallSize(this.mcc) + ProtoSerializer.calcMarshallSize(this.mnc) + ProtoSerializer.calcMarshallSize(this.wifiMac) + ProtoSerializer.calcMarshallSize(this.wifiSsid) + ProtoSerializer.calcMarshallSize(this.city) + ProtoSerializer.calcMarshallSize(this.netMcc) + ProtoSerializer.calcMarshallSize(this.netMnc) + ProtoSerializer.calcMarshallSize(this.otherInfo);
     }
 
     public final String toString() {

@@ -44,7 +44,7 @@ public final class RecomSceneReq implements NamedRequest {
     public final int size() {
         // 22 is four 4-byte ints (startNum, fetchCount, seqId, timestamp), two 1-byte fields
         // (type, flag) and the 4-byte platform.
-        return ProtoSerializer.sizeOf(this.reserve) + 22;
+        return ProtoSerializer.calcMarshallSize(this.reserve) + 22;
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -56,7 +56,7 @@ public final class RecomSceneReq implements NamedRequest {
         byteBuffer.putInt(this.seqId);
         byteBuffer.putInt(this.timestamp);
         byteBuffer.put(this.flag);
-        ProtoSerializer.putMap(byteBuffer, this.reserve, String.class);
+        ProtoSerializer.marshall(byteBuffer, this.reserve, String.class);
         // platform trails the variable-length map, so a reader must decode the map first to find
         // it.
         byteBuffer.putInt(this.platform);

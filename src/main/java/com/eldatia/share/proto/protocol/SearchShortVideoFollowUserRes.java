@@ -32,7 +32,7 @@ public final class SearchShortVideoFollowUserRes implements Packet {
             this.resCode = byteBuffer.getInt();
             // total is read as sent and is never checked against the number of decoded items.
             this.total = byteBuffer.getInt();
-            ProtoSerializer.unmarshall(byteBuffer, this.followUserList, FollowItem.class);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.followUserList, FollowItem.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

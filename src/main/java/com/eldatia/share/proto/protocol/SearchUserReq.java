@@ -44,7 +44,7 @@ public final class SearchUserReq implements Packet {
     public final int size() {
         // The 16 fixed bytes are uid, seqId, start and count at 4 each. The key, the list and the
         // map are sized by ProtoSerializer.
-        return (((16 + ProtoSerializer.calcSize(this.searchKey)) + ProtoSerializer.calcSize(this.otherAttr)) + ProtoSerializer.calcSize(this.otherValues));
+        return (((16 + ProtoSerializer.calcMarshallSize(this.searchKey)) + ProtoSerializer.calcMarshallSize(this.otherAttr)) + ProtoSerializer.calcMarshallSize(this.otherValues));
     }
 
     public final int uri() {

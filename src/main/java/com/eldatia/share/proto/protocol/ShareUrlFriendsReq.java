@@ -37,7 +37,7 @@ public final class ShareUrlFriendsReq implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 24 covers the six 4-byte ints: appId, uid, seqId, shareType, actorUid and flag.
-        return (ProtoSerializer.sizeOf(this.clientLanguage) + 24) + this.topicInfo.size();
+        return (ProtoSerializer.calcMarshallSize(this.clientLanguage) + 24) + this.topicInfo.size();
     }
 
     public final String toString() {
@@ -59,7 +59,7 @@ public final class ShareUrlFriendsReq implements Packet {
         byteBuffer.putInt(this.shareType);
         // clientLanguage sits between shareType and actorUid, so the string length shifts every
         // field after it.
-        ProtoSerializer.putString(byteBuffer, this.clientLanguage);
+        ProtoSerializer.marshall(byteBuffer, this.clientLanguage);
         byteBuffer.putInt(this.actorUid);
         byteBuffer.putInt(this.flag);
         // topicInfo is written last and its own size() is added on top of the fixed part.

@@ -37,7 +37,7 @@ public final class ShareUrlFriendsRes implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 12 covers appId, uid and seqId; each string adds its own prefixed length.
-        return ProtoSerializer.sizeOf(this.url) + 12 + ProtoSerializer.sizeOf(this.content) + ProtoSerializer.sizeOf(this.title);
+        return ProtoSerializer.calcMarshallSize(this.url) + 12 + ProtoSerializer.calcMarshallSize(this.content) + ProtoSerializer.calcMarshallSize(this.title);
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -46,9 +46,9 @@ public final class ShareUrlFriendsRes implements Packet {
         byteBuffer.putInt(this.appId);
         byteBuffer.putInt(this.uid);
         byteBuffer.putInt(this.seqId);
-        ProtoSerializer.putString(byteBuffer, this.url);
-        ProtoSerializer.putString(byteBuffer, this.content);
-        ProtoSerializer.putString(byteBuffer, this.title);
+        ProtoSerializer.marshall(byteBuffer, this.url);
+        ProtoSerializer.marshall(byteBuffer, this.content);
+        ProtoSerializer.marshall(byteBuffer, this.title);
         return byteBuffer;
     }
 
@@ -57,11 +57,11 @@ public final class ShareUrlFriendsRes implements Packet {
             this.appId = byteBuffer.getInt();
             this.uid = byteBuffer.getInt();
             this.seqId = byteBuffer.getInt();
-            this.url = ProtoSerializer.getString(byteBuffer);
-            this.content = ProtoSerializer.getString(byteBuffer);
+            this.url = ProtoSerializer.unMarshallString(byteBuffer);
+            this.content = ProtoSerializer.unMarshallString(byteBuffer);
             // title 为可选字段，缺失时保持为 null
             if (byteBuffer.remaining() > 0) {
-                this.title = ProtoSerializer.getString(byteBuffer);
+                this.title = ProtoSerializer.unMarshallString(byteBuffer);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

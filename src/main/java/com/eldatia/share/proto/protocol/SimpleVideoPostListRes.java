@@ -71,7 +71,7 @@ public final class SimpleVideoPostListRes implements JsonUnmarshallable, Flagged
             this.realPageCnt = bb.getInt();
             // the reserve map is an optional trailing field
             if (bb.remaining() > 0) {
-                ProtoSerializer.unmarshallMap(bb, this.reserve, String.class, String.class);
+                ProtoSerializer.readMap(bb, this.reserve, String.class, String.class);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -36,7 +36,7 @@ public final  class StringIntMapRes implements Packet {
             this.seqId = byteBuffer.getInt();
             // Map entries are appended into extra, so a reused instance keeps old keys unless
             // overwritten.
-            ProtoSerializer.getMap(byteBuffer, this.extra, String.class, Integer.class);
+            ProtoSerializer.readMap(byteBuffer, this.extra, String.class, Integer.class);
             // resCode can only be read after the whole map, so a truncated map underflows here.
             this.resCode = byteBuffer.getInt();
         } catch (BufferUnderflowException e) {

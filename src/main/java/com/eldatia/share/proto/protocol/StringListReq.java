@@ -20,7 +20,7 @@ public final class StringListReq implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 12 covers appId, uid and seqId; the list size comes from the serializer.
-        return ProtoSerializer.sizeOf(this.items) + 12;
+        return ProtoSerializer.calcMarshallSize(this.items) + 12;
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -29,7 +29,7 @@ public final class StringListReq implements Packet {
         byteBuffer.putInt(this.uid);
         byteBuffer.putInt(this.seqId);
         // uid precedes seqId on the wire, the reverse of field declaration order.
-        ProtoSerializer.putList(byteBuffer, this.items, String.class);
+        ProtoSerializer.marshall(byteBuffer, this.items, String.class);
         return byteBuffer;
     }
 
@@ -39,7 +39,7 @@ public final class StringListReq implements Packet {
             this.uid = byteBuffer.getInt();
             this.seqId = byteBuffer.getInt();
             // Items are appended, so reusing an instance keeps earlier entries.
-            ProtoSerializer.getList(byteBuffer, this.items, String.class);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.items, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

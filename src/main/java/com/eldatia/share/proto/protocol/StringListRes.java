@@ -40,7 +40,7 @@ public final class StringListRes implements Packet {
     @Override
     public final int size() {
         // Five ints (20) + one long (8) + one byte (1) = 29 bytes plus the encoded strings.
-        return ((((((0 + 4) + 4) + 4) + 4) + 8) + 4) + 1 + ProtoSerializer.calcCollectionSize(this.stringList);
+        return ((((((0 + 4) + 4) + 4) + 4) + 8) + 4) + 1 + ProtoSerializer.calcMarshallSize(this.stringList);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class StringListRes implements Packet {
         out.putLong(this.timestamp);
         out.putInt(this.count);
         out.put(this.option);
-        ProtoSerializer.marshallCollection(out, this.stringList, String.class);
+        ProtoSerializer.marshall(out, this.stringList, String.class);
         return out;
     }
 

@@ -36,7 +36,7 @@ public final  class StringMapReq implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 13 is three 4-byte ints plus the 1-byte flag.
-        return ProtoSerializer.sizeOf(this.extra) + 13;
+        return ProtoSerializer.calcMarshallSize(this.extra) + 13;
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -46,7 +46,7 @@ public final  class StringMapReq implements Packet {
         byteBuffer.putInt(this.seqId);
         // flag goes between seqId and the map; moving it breaks the 13-byte fixed layout.
         byteBuffer.put(this.flag);
-        ProtoSerializer.putMap(byteBuffer, this.extra, String.class);
+        ProtoSerializer.marshall(byteBuffer, this.extra, String.class);
         return byteBuffer;
     }
 

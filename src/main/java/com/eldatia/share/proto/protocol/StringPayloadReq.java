@@ -21,7 +21,7 @@ public final  class StringPayloadReq implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 12 covers appId, seqId and extra at 4 bytes each.
-        return ProtoSerializer.sizeOf(this.content) + 12;
+        return ProtoSerializer.calcMarshallSize(this.content) + 12;
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -30,7 +30,7 @@ public final  class StringPayloadReq implements Packet {
         byteBuffer.putInt(this.appId);
         byteBuffer.putInt(this.seqId);
         byteBuffer.putInt(this.extra);
-        ProtoSerializer.putString(byteBuffer, this.content);
+        ProtoSerializer.marshall(byteBuffer, this.content);
         return byteBuffer;
     }
 
@@ -39,7 +39,7 @@ public final  class StringPayloadReq implements Packet {
             this.appId = byteBuffer.getInt();
             this.seqId = byteBuffer.getInt();
             this.extra = byteBuffer.getInt();
-            this.content = ProtoSerializer.getString(byteBuffer);
+            this.content = ProtoSerializer.unMarshallString(byteBuffer);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

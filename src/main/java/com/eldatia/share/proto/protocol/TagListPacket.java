@@ -38,7 +38,7 @@ public final class TagListPacket implements Packet {
     public final int size() {
         // 14 = uid, seqId, category, flag plus... actually 4+4+1+1 = 10 with 4 more for version,
         // and 8 for the timestamp; both string lists are added on top.
-        return (((ProtoSerializer.calcCollectionSize(this.tagList) + 14) + 8) + ProtoSerializer.calcCollectionSize(this.nameList));
+        return (((ProtoSerializer.calcMarshallSize(this.tagList) + 14) + 8) + ProtoSerializer.calcMarshallSize(this.nameList));
     }
 
     @Override
@@ -49,8 +49,8 @@ public final class TagListPacket implements Packet {
         bb.put(this.category);
         // flag has no setter, so it is always sent as read from the last unmarshall, or 0.
         bb.put(this.flag);
-        ProtoSerializer.marshallCollection(bb, this.tagList, String.class);
-        ProtoSerializer.marshallCollection(bb, this.nameList, String.class);
+        ProtoSerializer.marshall(bb, this.tagList, String.class);
+        ProtoSerializer.marshall(bb, this.nameList, String.class);
         bb.putInt(this.version);
         return bb;
     }

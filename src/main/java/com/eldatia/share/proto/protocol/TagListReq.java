@@ -37,7 +37,7 @@ public final  class TagListReq implements Packet {
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
         // 13 is appId, uid and seqId plus the flag byte; both lists add their own encoded sizes.
-        return (ProtoSerializer.sizeOf(this.tagIds) + 13) + ProtoSerializer.sizeOf(this.tags);
+        return (ProtoSerializer.calcMarshallSize(this.tagIds) + 13) + ProtoSerializer.calcMarshallSize(this.tags);
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -47,8 +47,8 @@ public final  class TagListReq implements Packet {
         byteBuffer.putInt(this.seqId);
         byteBuffer.put(this.flag);
         // tagIds must be written before tags to match the order counted in size().
-        ProtoSerializer.putList(byteBuffer, this.tagIds, Integer.class);
-        ProtoSerializer.putList(byteBuffer, this.tags, String.class);
+        ProtoSerializer.marshall(byteBuffer, this.tagIds, Integer.class);
+        ProtoSerializer.marshall(byteBuffer, this.tags, String.class);
         return byteBuffer;
     }
 

@@ -35,7 +35,7 @@ public final class TaggedStringPacket implements Packet {
     public final int size() {
         // 16 bytes for uid, platform, seqId and resCode, plus 8 for the timestamp, plus both
         // length-prefixed strings.
-        return ((ProtoSerializer.calcStringSize(this.tag) + 16) + 8) + ProtoSerializer.calcStringSize(this.url);
+        return ((ProtoSerializer.calcMarshallSize(this.tag) + 16) + 8) + ProtoSerializer.calcMarshallSize(this.url);
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class TaggedStringPacket implements Packet {
         bb.putInt(this.seqId);
         bb.putInt(this.resCode);
         bb.putLong(this.timestamp);
-        ProtoSerializer.marshallString(bb, this.tag);
-        ProtoSerializer.marshallString(bb, this.url);
+        ProtoSerializer.marshall(bb, this.tag);
+        ProtoSerializer.marshall(bb, this.url);
         return bb;
     }
 
@@ -60,8 +60,8 @@ public final class TaggedStringPacket implements Packet {
             this.seqId = bb.getInt();
             this.resCode = bb.getInt();
             this.timestamp = bb.getLong();
-            this.tag = ProtoSerializer.unmarshallString(bb);
-            this.url = ProtoSerializer.unmarshallString(bb);
+            this.tag = ProtoSerializer.unMarshallString(bb);
+            this.url = ProtoSerializer.unMarshallString(bb);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -35,7 +35,7 @@ public final class TypeCountRes implements Packet {
     @Override
     public final int size() {
         // 8 bytes for uid and seqId, the serialized map, then 1 byte for opRes.
-        return (((ProtoSerializer.calcMapSize(this.typeCountMap) + 8) + 1));
+        return (((ProtoSerializer.calcMarshallSize(this.typeCountMap) + 8) + 1));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class TypeCountRes implements Packet {
         buffer.putInt(this.uid);
         buffer.putInt(this.seqId);
         // The map precedes opRes, so opRes is the last byte of the packet.
-        ProtoSerializer.marshallMap(buffer, this.typeCountMap, Integer.class);
+        ProtoSerializer.marshall(buffer, this.typeCountMap, Integer.class);
         buffer.put(this.opRes ? (byte) 1 : (byte) 0);
         return buffer;
     }
@@ -53,7 +53,7 @@ public final class TypeCountRes implements Packet {
         try {
             this.uid = bb.getInt();
             this.seqId = bb.getInt();
-            ProtoSerializer.unmarshallMap(bb, this.typeCountMap, Integer.class, Integer.class);
+            ProtoSerializer.readMap(bb, this.typeCountMap, Integer.class, Integer.class);
             // Only the value 1 is true; any other byte decodes as false.
             this.opRes = bb.get() == (byte) 1;
         } catch (BufferUnderflowException e) {

@@ -39,7 +39,7 @@ public final class UidListByteRes implements Packet {
     public int size() {
         // 12 bytes for three ints, the encoded list, and 1 byte for flag; e.g. an empty list adds
         // just the list's own encoding.
-        return 12 + ProtoSerializer.collectionSize(uids) + 1;
+        return 12 + ProtoSerializer.calcMarshallSize(uids) + 1;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class UidListByteRes implements Packet {
         out.putInt(appId);
         out.putInt(seqId);
         out.putInt(uid);
-        ProtoSerializer.marshallCollection(out, uids, Integer.class);
+        ProtoSerializer.marshall(out, uids, Integer.class);
         // The single flag byte closes the body, and unmarshall reads it last.
         out.put(flag);
         return out;

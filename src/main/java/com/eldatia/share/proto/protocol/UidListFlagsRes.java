@@ -40,7 +40,7 @@ public final class UidListFlagsRes implements Packet {
     @Override
     public int size() {
         // 12 bytes of ints, the encoded list, then 2 single bytes for the two flags.
-        return 12 + ProtoSerializer.collectionSize(uids) + 2;
+        return 12 + ProtoSerializer.calcMarshallSize(uids) + 2;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class UidListOptionalReq implements Packet {
     @Override
     public int size() {
         // 16 bytes for appId, seqId, uid and version, plus the encoded uids list.
-        return 16 + ProtoSerializer.collectionSize(uids);
+        return 16 + ProtoSerializer.calcMarshallSize(uids);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class UidListOptionalReq implements Packet {
         out.putInt(seqId);
         out.putInt(uid);
 
-        ProtoSerializer.marshallCollection(out, uids, Integer.class);
+        ProtoSerializer.marshall(out, uids, Integer.class);
         out.putInt(version);
         return out;
     }

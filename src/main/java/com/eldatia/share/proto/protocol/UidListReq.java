@@ -23,7 +23,7 @@ public final class UidListReq implements Packet {
         this.seqId = byteBuffer.getInt();
         this.count = byteBuffer.getInt();
         // uidList is filled in place, so decoding again into the same instance appends to it.
-        ProtoSerializer.unmarshall(byteBuffer, this.uidList, Long.class);
+        ProtoSerializer.unmarshallCollection(byteBuffer, this.uidList, Long.class);
     }
 
     public final ByteBuffer marshall(ByteBuffer byteBuffer) {
@@ -36,7 +36,7 @@ public final class UidListReq implements Packet {
 
     public final int size() {
         // The 12 fixed bytes are appId, seqId and count. The list adds its own encoded length.
-        return (12 + ProtoSerializer.calcSize(this.uidList));
+        return (12 + ProtoSerializer.calcMarshallSize(this.uidList));
     }
 
     public final int uri() {

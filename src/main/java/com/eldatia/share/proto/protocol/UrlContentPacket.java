@@ -34,7 +34,7 @@ public final class UrlContentPacket implements Packet {
     public final int size() {
         // 12 bytes for appId, uid and seqId, plus the three serialized strings, including extra,
         // which marshall always writes.
-        return (((ProtoSerializer.calcStringSize(this.url) + 12) + ProtoSerializer.calcStringSize(this.content)) + ProtoSerializer.calcStringSize(this.extra));
+        return (((ProtoSerializer.calcMarshallSize(this.url) + 12) + ProtoSerializer.calcMarshallSize(this.content)) + ProtoSerializer.calcMarshallSize(this.extra));
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class UrlContentPacket implements Packet {
         bb.putInt(this.appId);
         bb.putInt(this.uid);
         bb.putInt(this.seqId);
-        ProtoSerializer.marshallString(bb, this.url);
-        ProtoSerializer.marshallString(bb, this.content);
-        ProtoSerializer.marshallString(bb, this.extra);
+        ProtoSerializer.marshall(bb, this.url);
+        ProtoSerializer.marshall(bb, this.content);
+        ProtoSerializer.marshall(bb, this.extra);
         return bb;
     }
 
@@ -54,11 +54,11 @@ public final class UrlContentPacket implements Packet {
             this.appId = bb.getInt();
             this.uid = bb.getInt();
             this.seqId = bb.getInt();
-            this.url = ProtoSerializer.unmarshallString(bb);
-            this.content = ProtoSerializer.unmarshallString(bb);
+            this.url = ProtoSerializer.unMarshallString(bb);
+            this.content = ProtoSerializer.unMarshallString(bb);
             // the extra string is an optional trailing field
             if (bb.remaining() > 0) {
-                this.extra = ProtoSerializer.unmarshallString(bb);
+                this.extra = ProtoSerializer.unMarshallString(bb);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -37,7 +37,7 @@ public final  class UserAddInfoMapRes  implements Packet {
 
     @Override // sg.bigo.svcapi.Packet
     public final int size() {
-        return ProtoSerializer.sizeOf(this.userAddInfoMap) + 13;
+        return ProtoSerializer.calcMarshallSize(this.userAddInfoMap) + 13;
     }
 
     @Override // sg.bigo.svcapi.Packet
@@ -54,7 +54,7 @@ public final  class UserAddInfoMapRes  implements Packet {
         this.seqId = byteBuffer.getInt();
         this.flag = byteBuffer.get();
         // Entries are added to the existing map, so repeated decodes merge results.
-        ProtoSerializer.getMap(byteBuffer, this.userAddInfoMap, Integer.class, AppUserAddInfo.class);
+        ProtoSerializer.readMap(byteBuffer, this.userAddInfoMap, Integer.class, AppUserAddInfo.class);
     }
 
     public final String toString() {

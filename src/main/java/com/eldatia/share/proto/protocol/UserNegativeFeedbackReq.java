@@ -53,7 +53,7 @@ public final class UserNegativeFeedbackReq implements Packet {
             this.uid = byteBuffer.getInt();
             // Decoded ids are appended to the existing list, so a reused instance accumulates ids
             // from earlier messages.
-            ProtoSerializer.unMarshall(byteBuffer, this.notInterestPostIds, Long.class);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.notInterestPostIds, Long.class);
             this.type = byteBuffer.getInt();
             this.description = ProtoSerializer.unMarshallString(byteBuffer);
         } catch (BufferUnderflowException e) {

@@ -193,8 +193,8 @@ public class VideoShare implements Parcelable, FiferSourceProvider, Marshallable
         this.shareTime = in.getInt();
         this.platform = in.getInt();
         this.nickName = ProtoSerializer.unMarshallString(in);
-        ProtoSerializer.unMarshallMap(in, this.mapStrAttr, Short.class, String.class);
-        ProtoSerializer.unMarshallMap(in, this.mapIntAttr, Short.class, Integer.class);
+        ProtoSerializer.readMap(in, this.mapStrAttr, Short.class, String.class);
+        ProtoSerializer.readMap(in, this.mapIntAttr, Short.class, Integer.class);
     }
 
     @Override

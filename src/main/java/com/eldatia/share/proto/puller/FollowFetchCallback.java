@@ -1,7 +1,7 @@
 package com.eldatia.share.proto.puller;
 
 import com.google.gson.Gson;
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.VideoSimpleCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
@@ -15,7 +15,7 @@ import sg.bigo.log.LogDelegate;
  * Handles a follow-feed page: advances the offset, stores the new score range and merges the
  * filtered items.
  */
-final class FollowFetchCallback implements ProtoCallbacks.VideoSimpleCallback {
+final class FollowFetchCallback implements VideoSimpleCallback {
     final FollowVideoPuller puller;
     final VideoPuller.VideoPullListener listener;
     final boolean reload;

@@ -155,10 +155,10 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                 int connState = ConfigServiceProxy.getConnectionState();
                 // The vuid is sent once: the pref flag is cleared after the first request that
                 // carries it.
-                if (opt.allowVuid && PrefsHolder.appStatusPrefs.shouldSendVuid.get() && connState != 0) {
+                if (opt.allowVuid && PrefsHolder.appStatusPrefs.shouldReportUidWhenRequestRecommend.get() && connState != 0) {
                     opt.hasVuid = true;
                     opt.extraParams.put("vuid", String.valueOf(connState & 0xFFFFFFFFL));
-                    PrefsHolder.appStatusPrefs.shouldSendVuid.set(false);
+                    PrefsHolder.appStatusPrefs.shouldReportUidWhenRequestRecommend.set(false);
                 }
 
                 opt.extraParams.put("request_times", String.valueOf(reqCnt));

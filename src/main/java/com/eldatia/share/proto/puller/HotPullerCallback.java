@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.VideoSimpleCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.ui.home.HotPreLoadManager;
 
@@ -13,7 +13,7 @@ import sg.bigo.log.LogDelegate;
 /**
  * Handles a popular-feed page: records whether more pages exist and merges the items after dedup.
  */
-final class HotPullerCallback implements ProtoCallbacks.VideoSimpleCallback {
+final class HotPullerCallback implements VideoSimpleCallback {
     final HotPuller puller;
     final VideoPuller.VideoPullListener listener;
     final boolean reload;

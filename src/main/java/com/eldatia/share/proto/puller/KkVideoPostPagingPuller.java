@@ -34,7 +34,7 @@ public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
             this.lastPostId = 0L;
         }
         try {
-            VideoPostProtoHelper.getBatchKKVideoPost(this.pageSize, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
+            VideoPostPuller.getBatchKKVideoPost(this.pageSize, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             failPull(videoPullListener, 9, z);

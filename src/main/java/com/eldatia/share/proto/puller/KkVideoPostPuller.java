@@ -35,7 +35,7 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
             this.lastPostId = 0L;
         }
         try {
-            VideoPostProtoHelper.getBatchKKVideoPost(this.pageSize, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
+            VideoPostPuller.getBatchKKVideoPost(this.pageSize, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             failPull(videoPullListener, 9, z);

@@ -35,7 +35,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
     @Override
     public final void loadMore() {
         LogDelegate.info(TAG, "key_nearby_video_list load cache start");
-        ApiCache.get(getCacheKey(), this, new VideoListTypeToken(this).y(), new NearbyCacheHitCallback(this), new NearbyCacheErrorCallback(this));
+        ApiCache.get(getCacheKey(), this, new VideoListTypeToken(this).getType(), new NearbyCacheHitCallback(this), new NearbyCacheErrorCallback(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             // Caller params are reused only if they are ProtoRequestParams, and their fields are
             // overwritten; otherwise fresh params are built.
             ProtoRequestParams protoRequestParams = r instanceof ProtoRequestParams ? (ProtoRequestParams) r : new ProtoRequestParams();
-            protoRequestParams.appId = ConfigServiceProxy.getAppId();
+            protoRequestParams.appId = ConfigServiceProxy.getLoginType();
             protoRequestParams.deviceId = StatUtils.getDeviceId();
             protoRequestParams.fetchNum = 20;
             // Operation is 1 for a refresh. For load-more it is 6 when the runtime override flag
@@ -117,7 +117,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             // Number of successful pulls since the last clear, kept by the base class.
             protoRequestParams.extraInfo.put("request_times", String.valueOf(pullCount));
             LogDelegate.info("GetNearByVideoPost", "doPull operation:" + protoRequestParams.operation);
-            VideoPostProtoHelper.getVideoPostNearBy(protoRequestParams, new NearbyPullCallback(this, videoPullListener, z));
+            VideoPostPuller.getNearByVideoPost(protoRequestParams, new NearbyPullCallback(this, videoPullListener, z));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             failPull(videoPullListener, 9, z);

@@ -71,28 +71,28 @@ public class RecContext implements Parcelable, JsonUnmarshallable, Marshallable 
     public int size() {
         // The 16 covers the four ints uid, lng, lat and clientVersionCode, and the 1 covers
         // needDebugInfo; this sum must match what marshall writes, field for field.
-        int size = 16 + ProtoSerializer.sizeOf(tz)
-            + ProtoSerializer.sizeOf(dpi)
-            + ProtoSerializer.sizeOf(sessionId)
-            + ProtoSerializer.sizeOf(deviceId)
-            + ProtoSerializer.sizeOf(os)
-            + ProtoSerializer.sizeOf(osVersion)
-            + ProtoSerializer.sizeOf(clientVersion)
-            + ProtoSerializer.sizeOf(sdkVersion)
-            + ProtoSerializer.sizeOf(vendor)
-            + ProtoSerializer.sizeOf(model)
-            + ProtoSerializer.sizeOf(imei)
-            + ProtoSerializer.sizeOf(imsi)
-            + ProtoSerializer.sizeOf(net)
-            + ProtoSerializer.sizeOf(isp)
-            + ProtoSerializer.sizeOf(channel)
-            + ProtoSerializer.sizeOf(resolution)
-            + ProtoSerializer.sizeOf(mac)
-            + ProtoSerializer.sizeOf(lan)
-            + ProtoSerializer.sizeOf(country)
-            + ProtoSerializer.sizeOf(lang_category)
-            + ProtoSerializer.sizeOf(reserve)
-            + 1 + ProtoSerializer.sizeOf(missed);
+        int size = 16 + ProtoSerializer.calcMarshallSize(tz)
+            + ProtoSerializer.calcMarshallSize(dpi)
+            + ProtoSerializer.calcMarshallSize(sessionId)
+            + ProtoSerializer.calcMarshallSize(deviceId)
+            + ProtoSerializer.calcMarshallSize(os)
+            + ProtoSerializer.calcMarshallSize(osVersion)
+            + ProtoSerializer.calcMarshallSize(clientVersion)
+            + ProtoSerializer.calcMarshallSize(sdkVersion)
+            + ProtoSerializer.calcMarshallSize(vendor)
+            + ProtoSerializer.calcMarshallSize(model)
+            + ProtoSerializer.calcMarshallSize(imei)
+            + ProtoSerializer.calcMarshallSize(imsi)
+            + ProtoSerializer.calcMarshallSize(net)
+            + ProtoSerializer.calcMarshallSize(isp)
+            + ProtoSerializer.calcMarshallSize(channel)
+            + ProtoSerializer.calcMarshallSize(resolution)
+            + ProtoSerializer.calcMarshallSize(mac)
+            + ProtoSerializer.calcMarshallSize(lan)
+            + ProtoSerializer.calcMarshallSize(country)
+            + ProtoSerializer.calcMarshallSize(lang_category)
+            + ProtoSerializer.calcMarshallSize(reserve)
+            + 1 + ProtoSerializer.calcMarshallSize(missed);
         return size;
     }
 
@@ -104,30 +104,30 @@ public class RecContext implements Parcelable, JsonUnmarshallable, Marshallable 
         out.putInt(lng);
         out.putInt(lat);
         out.putInt(clientVersionCode);
-        ProtoSerializer.marshallString(out, tz);
-        ProtoSerializer.marshallString(out, dpi);
-        ProtoSerializer.marshallString(out, sessionId);
-        ProtoSerializer.marshallString(out, deviceId);
-        ProtoSerializer.marshallString(out, os);
-        ProtoSerializer.marshallString(out, osVersion);
-        ProtoSerializer.marshallString(out, clientVersion);
-        ProtoSerializer.marshallString(out, sdkVersion);
-        ProtoSerializer.marshallString(out, vendor);
-        ProtoSerializer.marshallString(out, model);
-        ProtoSerializer.marshallString(out, imei);
-        ProtoSerializer.marshallString(out, imsi);
-        ProtoSerializer.marshallString(out, net);
-        ProtoSerializer.marshallString(out, isp);
-        ProtoSerializer.marshallString(out, channel);
-        ProtoSerializer.marshallString(out, resolution);
-        ProtoSerializer.marshallString(out, mac);
-        ProtoSerializer.marshallString(out, lan);
-        ProtoSerializer.marshallString(out, country);
-        ProtoSerializer.marshallString(out, lang_category);
-        ProtoSerializer.marshallMap(out, reserve, String.class);
+        ProtoSerializer.marshall(out, tz);
+        ProtoSerializer.marshall(out, dpi);
+        ProtoSerializer.marshall(out, sessionId);
+        ProtoSerializer.marshall(out, deviceId);
+        ProtoSerializer.marshall(out, os);
+        ProtoSerializer.marshall(out, osVersion);
+        ProtoSerializer.marshall(out, clientVersion);
+        ProtoSerializer.marshall(out, sdkVersion);
+        ProtoSerializer.marshall(out, vendor);
+        ProtoSerializer.marshall(out, model);
+        ProtoSerializer.marshall(out, imei);
+        ProtoSerializer.marshall(out, imsi);
+        ProtoSerializer.marshall(out, net);
+        ProtoSerializer.marshall(out, isp);
+        ProtoSerializer.marshall(out, channel);
+        ProtoSerializer.marshall(out, resolution);
+        ProtoSerializer.marshall(out, mac);
+        ProtoSerializer.marshall(out, lan);
+        ProtoSerializer.marshall(out, country);
+        ProtoSerializer.marshall(out, lang_category);
+        ProtoSerializer.marshall(out, reserve, String.class);
 
         out.put(needDebugInfo);
-        ProtoSerializer.marshallList(out, missed, Long.class);
+        ProtoSerializer.marshall(out, missed, Long.class);
         return out;
     }
 
@@ -298,7 +298,7 @@ public class RecContext implements Parcelable, JsonUnmarshallable, Marshallable 
         imei = DeviceIds.getImei(context);
         imsi = DeviceInfo.getImsi(context);
         net = nettypeName(DeviceInfoUtils.getNetworkState(context));
-        isp = DeviceInfoUtils.getNetworkOperator2(context);
+        isp = DeviceInfoUtils.getNetworkOperator(context);
         channel = ChannelUtils.getChannel();
         // Width and height in pixels joined by an underscore, such as "1080_1920".
         resolution = "" + metrics.widthPixels + "_" + metrics.heightPixels;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Type token for ArrayList<VideoSimpleItem>, the type the cached nearby list is read back as.
  */
-final class VideoListTypeToken extends com.google.gson.y.z<ArrayList<VideoSimpleItem>> {
+final class VideoListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<VideoSimpleItem>> {
     final NearbyVideoPuller owner;
 
     VideoListTypeToken(NearbyVideoPuller nearbyVideoPuller) {

@@ -26,7 +26,7 @@ import com.eldatia.share.proto.y.FlagCallback;
 import com.eldatia.share.proto.y.ProgressCallback;
 import com.eldatia.share.proto.y.TimeCallback;
 import com.eldatia.share.proto.y.VideoDistanceCallback;
-import com.eldatia.share.proto.callback.VideoPostCallback;
+import com.eldatia.share.proto.y.VideoPostCallback;
 import com.eldatia.share.proto.y.VideoSimpleCallback;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.model.SimpleVideoPost;
@@ -64,7 +64,7 @@ import com.eldatia.share.stat.ActionStat;
 import com.eldatia.share.ui.user.language.LocaleManager;
 import com.eldatia.share.utils.CallbackPoster;
 import com.eldatia.share.utils.DeviceInfoUtils;
-import com.eldatia.share.utils.HandlerProvider;
+import com.eldatia.share.utils.HandlerThreads;
 import com.eldatia.share.utils.storage.UserSession;
 
 import java.lang.ref.WeakReference;
@@ -286,17 +286,17 @@ public final class VideoPostPuller {
                     post.setSaveCount();
                 }
             }
-            listener.onVideoPostsResult(res.resCode, res.postList);
+            listener.onVideoPostsLoaded(res.resCode, res.postList);
         }
     }
 
     /**
-     * Runs on HandlerProvider's handler rather than the main handler, so the work here does not
+     * Runs on HandlerThreads.getOtherHandler() rather than the main handler, so the work here does not
      * execute on the UI thread.
      */
     static void handlePushContentChangeNotify(ContentChangeNotify notify) {
         LogDelegate.debug("VideoLet", "handlePushContentChangeNotify " + notify.toString());
-        HandlerProvider.getHandler().post(new ContentChangeNotifyTask(notify));
+        HandlerThreads.getOtherHandler().post(new ContentChangeNotifyTask(notify));
     }
 
     static void handleGetNotifyListRes(GetNotifyListRes res, ContentChangeCallback listener) {
@@ -333,7 +333,7 @@ public final class VideoPostPuller {
             }
             // Status is always 0 here, even when posts is null, because this reply carries no
             // result code.
-            listener.onVideoPostsResult((byte) 0, res.posts);
+            listener.onVideoPostsLoaded((byte) 0, res.posts);
         }
     }
 

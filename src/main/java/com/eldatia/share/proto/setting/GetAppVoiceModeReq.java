@@ -52,8 +52,8 @@ public final class GetAppVoiceModeReq implements Packet {
         try {
             this.appId = buffer.getInt();
             this.seqId = buffer.getInt();
-            ProtoSerializer.unmarshall(buffer, this.strInfo, Integer.class, String.class);
-            ProtoSerializer.unmarshall(buffer, this.intInfo, Integer.class, Integer.class);
+            ProtoSerializer.readMap(buffer, this.strInfo, Integer.class, String.class);
+            ProtoSerializer.readMap(buffer, this.intInfo, Integer.class, Integer.class);
             this.version = buffer.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -40,7 +40,7 @@ public final class IHostRequest implements Packet {
     public final int size() {
         // 22 counts the fixed fields: four ints (16), the short version (2) and appVersion (4); it
         // must change with marshall.
-        return ProtoSerializer.calcCollectionSize(domains) + 22 + ProtoSerializer.calcStringSize(country);
+        return ProtoSerializer.calcMarshallSize(domains) + 22 + ProtoSerializer.calcMarshallSize(country);
     }
 
     @Override
@@ -49,10 +49,10 @@ public final class IHostRequest implements Packet {
         out.putInt(seqId);
         out.putInt(uid);
         out.putInt(clientIp);
-        ProtoSerializer.marshallCollection(out, domains, String.class);
+        ProtoSerializer.marshall(out, domains, String.class);
         out.putShort(version);
         out.putInt(appVersion);
-        ProtoSerializer.marshallString(out, country);
+        ProtoSerializer.marshall(out, country);
         return out;
     }
 

@@ -55,7 +55,7 @@ public final class IHostResponse implements Packet {
             seqId = in.getInt();
             uid = in.getInt();
             resultCode = in.getInt();
-            ProtoSerializer.unmarshallMap(in, hostIps, String.class, IntegerList.class);
+            ProtoSerializer.readMap(in, hostIps, String.class, IntegerList.class);
             // hostNames is read only when bytes remain, so a reply without that trailing list
             // still parses.
             if (in.hasRemaining()) {

@@ -20,12 +20,12 @@ public class IntegerList implements Parcelable, Marshallable {
 
     @Override
     public int size() {
-        return ProtoSerializer.calcCollectionSize(list);
+        return ProtoSerializer.calcMarshallSize(list);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        return ProtoSerializer.marshallCollection(out, list, Integer.class);
+        return ProtoSerializer.marshall(out, list, Integer.class);
     }
 
     @Override

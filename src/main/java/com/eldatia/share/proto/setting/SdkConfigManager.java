@@ -81,7 +81,7 @@ public final class SdkConfigManager implements ConnStatListener {
 
     final void fetchVoiceMode(String phone, String cpu, String countryCode, int version) {
         GetAppVoiceModeReq req = new GetAppVoiceModeReq();
-        req.appId = client.getTimeout();
+        req.appId = client.getAppId();
         req.strInfo.put(1, phone);
         // Missing device strings become empty strings, so no null value goes into the request map.
         req.strInfo.put(2, RomUtil.getRomName() != null ? RomUtil.getRomName() : "");

@@ -57,8 +57,8 @@ public final class SettingManager extends SettingManager2.Stub {
     @Override
     public void registerPullBlackListListener(PullBlackListListener pullBlackListListener) throws RemoteException {
         ThreeIntPacket test = new ThreeIntPacket();
-        test.appId = client.getRetryTimes();
-        test.uid = client.getTimeout();
+        test.appId = client.getUid();
+        test.uid = client.getAppId();
         sender.send(test, new PullBlackListCallback(this, pullBlackListListener));
     }
 
@@ -67,8 +67,8 @@ public final class SettingManager extends SettingManager2.Stub {
         LogDelegate.debug("SettingManager", "backList operation type:" + opType);
 
         UidListByteRes res = new UidListByteRes();
-        res.appId = client.getRetryTimes();
-        res.seqId = client.getTimeout();
+        res.appId = client.getUid();
+        res.seqId = client.getAppId();
         // opType is narrowed to a byte; values above 255 lose their high bits.
         res.flag = (byte) opType;
         for (int uid : uids) {
@@ -80,13 +80,13 @@ public final class SettingManager extends SettingManager2.Stub {
     @Override
     public void requestHostInfo(String[] host, HostRsp listener) {
         IHostRequest req = new IHostRequest();
-        req.uid = client.getRetryTimes();
+        req.uid = client.getUid();
         // A null host array throws here before anything is sent.
         for (String item : host) {
             req.domains.add(item);
         }
-        req.clientIp = client.getRetryCount();
-        req.appId = client.getTimeout();
+        req.clientIp = client.getClientIp();
+        req.appId = client.getAppId();
         req.appVersion = AppInfo.getVersionCode();
         req.country = DeviceInfoUtils.getCountryIso(AppContextHolder.getContext());
         LogDelegate.debug("SettingManager", "sendIHostRequest " + req.toString());

@@ -18,13 +18,13 @@ public final class VoiceModeResponse implements Packet {
     @Override
     public final int size() {
         // 4 bytes for seqId plus the encoded map.
-        return 4 + ProtoSerializer.calcMapSize(userInfos);
+        return 4 + ProtoSerializer.calcMarshallSize(userInfos);
     }
 
     @Override
     public final ByteBuffer marshall(ByteBuffer out) {
         out.putInt(seqId);
-        ProtoSerializer.marshallMap(out, userInfos, Integer.class);
+        ProtoSerializer.marshall(out, userInfos, Integer.class);
         return out;
     }
 
@@ -33,7 +33,7 @@ public final class VoiceModeResponse implements Packet {
         try {
             seqId = in.getInt();
             // Entries are added to the existing map, so a reused instance keeps old keys.
-            ProtoSerializer.unmarshallMap(in, userInfos, Integer.class, Integer.class);
+            ProtoSerializer.readMap(in, userInfos, Integer.class, Integer.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -28,7 +28,7 @@ public class AppUserAddInfo implements Parcelable, Marshallable {
    */
   @Override
   public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-    ProtoSerializer.unMarshallMap(in,addAtrrVal, String.class, String.class);
+    ProtoSerializer.readMap(in,addAtrrVal, String.class, String.class);
   }
 
   @Override public int describeContents() {

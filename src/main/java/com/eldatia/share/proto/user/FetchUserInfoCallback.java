@@ -21,7 +21,7 @@ final class FetchUserInfoCallback extends RequestCallback<PCS_AppGetUserInfoRes>
     LogDelegate.info("UserInfoLet", "fetchUserInfo onFail error=" + httpCode);
     // Failure is reported only when both the options and their callback are present.
     if (this.request != null && this.request.callback != null) {
-      this.request.callback.onFetchFailed();
+      this.request.callback.notifyFailure();
     }
   }
 

@@ -61,7 +61,7 @@ public final class ImpeachReq implements Packet {
       reason = in.getInt();
       remarks = ProtoSerializer.unMarshallString(in);
       // Messages are appended to extraMsgs, which starts empty on a new instance.
-      ProtoSerializer.unMarshall(in, extraMsgs, ImpeachExtraMsg.class);
+      ProtoSerializer.unmarshallCollection(in, extraMsgs, ImpeachExtraMsg.class);
       trailer = in.getInt();
     } catch (BufferUnderflowException e) {
       throw new InvalidProtocolData(e);

@@ -40,7 +40,7 @@ public class KKUserInfo implements Parcelable, Marshallable {
         // The int version precedes the column map on the wire; swapping these reads misaligns
         // every following field.
         version = in.getInt();
-        ProtoSerializer.unMarshallMap(in,user_column_value,String.class,String.class);
+        ProtoSerializer.readMap(in,user_column_value,String.class,String.class);
     }
 
     @Override

@@ -40,7 +40,7 @@ final class SyncUserInfoCallback implements AppUserInfoListener {
       try {
         ChannelListener service = YYGlobals.getConfigManager();
         // Only element zero is checked, so extra entries in the arrays are ignored.
-        if (service != null && uid[0] == service.uid()) {
+        if (service != null && uid[0] == service.getUid()) {
           //这是自己的资料
           AppUserInfoMap myInfo = userInfo[0];
           AppUserManager userManager = YYGlobals.getAppUserManager();

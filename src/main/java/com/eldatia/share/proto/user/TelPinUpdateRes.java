@@ -22,7 +22,7 @@ public final class TelPinUpdateRes implements Packet {
 
     public final int size() {
         // Sum of resCode, appId, telNo, pin, token, seqNo, ts, nickname in marshall order.
-        return 4 + 4 + 8 + 4 + ProtoSerializer.calcStringSize(token) + 4 + 8 + ProtoSerializer.calcStringSize(nickname);
+        return 4 + 4 + 8 + 4 + ProtoSerializer.calcMarshallSize(token) + 4 + 8 + ProtoSerializer.calcMarshallSize(nickname);
     }
 
     public final ByteBuffer marshall(ByteBuffer out) {
@@ -30,10 +30,10 @@ public final class TelPinUpdateRes implements Packet {
       out.putInt(appId);
         out.putLong(telNo);
         out.putInt(pin);
-        ProtoSerializer.marshallString(out, this.token);
+        ProtoSerializer.marshall(out, this.token);
         out.putInt(this.seqNo);
         out.putLong(ts);
-        ProtoSerializer.marshallString(out, this.nickname);
+        ProtoSerializer.marshall(out, this.nickname);
 
         return out;
     }

@@ -22,13 +22,13 @@ public class UserAttrPair implements Marshallable {
     public int size() {
         // 4 bytes for code plus the serializer's encoded string length; must match the field order
         // in marshall.
-        return 4 + ProtoSerializer.calcStringSize(value);
+        return 4 + ProtoSerializer.calcMarshallSize(value);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(code);
-        ProtoSerializer.marshallString(out, value);
+        ProtoSerializer.marshall(out, value);
         return out;
     }
 

@@ -47,9 +47,9 @@ public final class UserBinaryPayload implements Packet {
             appId = in.getInt();
             seqNo = in.getInt();
             // Order must mirror marshall exactly.
-            payload = ProtoSerializer.unMarshallBytes(in);
-            extra = ProtoSerializer.unMarshallBytes(in);
-            sign = ProtoSerializer.unMarshallBytes(in);
+            payload = ProtoSerializer.unmarshallBytes(in);
+            extra = ProtoSerializer.unmarshallBytes(in);
+            sign = ProtoSerializer.unmarshallBytes(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -57,7 +57,7 @@ public final class UserExtraInfoRequest implements Packet {
             this.seqId = byteBuffer.getInt();
             // Entries are added into the existing map, so any entries present before unmarshall
             // are kept alongside the decoded ones.
-            ProtoSerializer.unMarshall(byteBuffer, this.extras, String.class, String.class);
+            ProtoSerializer.readMap(byteBuffer, this.extras, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -32,7 +32,7 @@ public final class UserInfoBatchRes implements Packet {
     public final int size() {
         // Four ints (resCode, appId, seqNo, status) plus telNo and map; note status is written
         // after telNo and before the map.
-        return 4 + 4 + 4 + ProtoSerializer.calcStringSize(telNo) + 4 + ProtoSerializer.calcMapSize(userInfoMap);
+        return 4 + 4 + 4 + ProtoSerializer.calcMarshallSize(telNo) + 4 + ProtoSerializer.calcMarshallSize(userInfoMap);
     }
 
     @Override
@@ -40,10 +40,10 @@ public final class UserInfoBatchRes implements Packet {
         out.putInt(resCode);
         out.putInt(appId);
         out.putInt(seqNo);
-        ProtoSerializer.marshallString(out, telNo);
+        ProtoSerializer.marshall(out, telNo);
         out.putInt(status);
         // The map goes last, so it must be read last after status.
-        ProtoSerializer.marshallMap(out, userInfoMap, AppUserInfoMap.class);
+        ProtoSerializer.marshall(out, userInfoMap, AppUserInfoMap.class);
         return out;
     }
 
@@ -56,7 +56,7 @@ public final class UserInfoBatchRes implements Packet {
             telNo = ProtoSerializer.unMarshallString(in);
             status = in.getInt();
             // Entries are added into the existing map, not replacing it.
-            ProtoSerializer.unMarshallMap(in, userInfoMap, Integer.class, AppUserInfoMap.class);
+            ProtoSerializer.readMap(in, userInfoMap, Integer.class, AppUserInfoMap.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

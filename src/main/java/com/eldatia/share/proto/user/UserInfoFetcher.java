@@ -29,7 +29,7 @@ public final class UserInfoFetcher {
           Map<String, String> extraAttrs, AppUserInfoListener listener, boolean useCache, boolean forceLinkd)
           throws YYServiceUnboundException {
       AppGetUserInfoReq req = new AppGetUserInfoReq();
-      req.appId = ConfigServiceProxy.getAppId();
+      req.appId = ConfigServiceProxy.getLoginType();
       req.myUid = ConfigServiceProxy.getLoginStatus();
       req.uids = uids;
       req.userInfoColumns = infoColumns;

@@ -50,7 +50,7 @@ final class UserInfoResultTask implements Runnable {
 
     // Success is reported even when the cache write failed or was skipped.
     if (request != null && request.callback != null) {
-      request.callback.onFetchSuccess(response.userInfos);
+      request.callback.notifyUserInfoMap(response.userInfos);
     }
   }
 }

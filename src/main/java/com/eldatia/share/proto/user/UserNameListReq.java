@@ -48,7 +48,7 @@ public final class UserNameListReq implements Packet {
       uid = in.getInt();
       seqId = in.getInt();
       // Entries are appended into names, so names must be non-null before decoding.
-      ProtoSerializer.unMarshall(in, names, String.class);
+      ProtoSerializer.unmarshallCollection(in, names, String.class);
     } catch (BufferUnderflowException e) {
       throw new InvalidProtocolData(e);
     }

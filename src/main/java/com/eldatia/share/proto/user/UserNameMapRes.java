@@ -50,7 +50,7 @@ public final class UserNameMapRes implements Packet {
     seqId = in.getInt();
     resCode = in.getInt();
     // Entries are merged into the existing map; an underflow here is not wrapped.
-    ProtoSerializer.unMarshall(in, map, Integer.class, String.class);
+    ProtoSerializer.readMap(in, map, Integer.class, String.class);
   }
 
   @Override public String toString() {

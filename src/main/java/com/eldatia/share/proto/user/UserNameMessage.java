@@ -19,14 +19,14 @@ public final class UserNameMessage implements Packet {
         // name.
         name= ProtoSerializer.normalizeString(name);
         // appId, seqNo, name, flag; this order must match marshall and unmarshall.
-        return 4 + 4 + ProtoSerializer.calcStringSize(name) + 4;
+        return 4 + 4 + ProtoSerializer.calcMarshallSize(name) + 4;
     }
 
     @Override
     public final ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
         out.putInt(seqNo);
-        ProtoSerializer.marshallString(out, name);
+        ProtoSerializer.marshall(out, name);
         out.putInt(flag);
         return out;
     }

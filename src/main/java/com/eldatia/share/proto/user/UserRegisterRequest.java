@@ -20,7 +20,7 @@ public final class UserRegisterRequest implements Packet {
     public final int size() {
         // 8+4+2+4+4+1 covers uid, flags, mode, seqNo, version, type; the final 1 is countryCode
         // between the two strings.
-        return 8 + 4 + 2 + 4 + 4 + 1 + ProtoSerializer.calcStringSize(phone) + 1 + ProtoSerializer.calcStringSize(email);
+        return 8 + 4 + 2 + 4 + 4 + 1 + ProtoSerializer.calcMarshallSize(phone) + 1 + ProtoSerializer.calcMarshallSize(email);
     }
 
     public final ByteBuffer marshall(ByteBuffer out) {
@@ -31,9 +31,9 @@ public final class UserRegisterRequest implements Packet {
         // version and type precede phone here, and unmarshall reads them in the same order.
         out.putInt(version);
         out.put(type);
-        ProtoSerializer.marshallString(out, phone);
+        ProtoSerializer.marshall(out, phone);
         out.put(countryCode);
-        ProtoSerializer.marshallString(out, email);
+        ProtoSerializer.marshall(out, email);
         return out;
     }
 

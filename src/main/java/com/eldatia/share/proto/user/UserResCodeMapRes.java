@@ -54,7 +54,7 @@ public final class UserResCodeMapRes implements Packet {
       seqId = in.getInt();
       resCode = in.getShort();
       // Decoded entries are added to the existing map; a reused instance keeps earlier entries.
-      ProtoSerializer.unMarshall(in, map, String.class, String.class);
+      ProtoSerializer.readMap(in, map, String.class, String.class);
     } catch (BufferUnderflowException e) {
       throw new InvalidProtocolData(e);
     }

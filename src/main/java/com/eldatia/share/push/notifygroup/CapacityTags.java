@@ -49,13 +49,13 @@ public final class CapacityTags {
         StringPref ret = null;
         switch (tagName) {
             case "likeGroupOldSystem":
-                ret = PrefsHolder.notifyPrefs.oldSystemTagList;
+                ret = PrefsHolder.userStatusPrefs.oldSystemNotifyTagList;
                 break;
             case "likeGroupContent":
-                ret = PrefsHolder.notifyPrefs.contentTagList;
+                ret = PrefsHolder.userStatusPrefs.contentGroupNotifyTagList;
                 break;
             case "likeGroupIm":
-                ret = PrefsHolder.notifyPrefs.imTagList;
+                ret = PrefsHolder.userStatusPrefs.imGroupNotifyTagList;
                 break;
         }
         return ret;
@@ -87,7 +87,7 @@ public final class CapacityTags {
                 if (threshold > 0) {
                     StringPref tagListPref = getTagList(groupType);
                     if (tagListPref != null) {
-                        String savedTagList = tagListPref.getValue();
+                        String savedTagList = tagListPref.get();
                         // A trailing "_" yields no empty last element from split, so "a_b_"
                         // becomes two tags.
                         String[] tags = savedTagList.split(SEPARATOR);
@@ -118,7 +118,7 @@ public final class CapacityTags {
                                 // 取消下已有通知
                                 NotifyUtil.cancelByTag(removeTag);
                                 // 再次取出保存的tagList
-                                tagList = tagListPref.getValue();
+                                tagList = tagListPref.get();
                                 // 比较一遍，如果一致的话，就去掉第一个tag
                                 if (savedTagList.equals(tagList)) {
                                     // The head is trimmed only if the list was unchanged by the
@@ -130,7 +130,7 @@ public final class CapacityTags {
                             tagList += (tag + SEPARATOR);
                         }
 
-                        tagListPref.setValue(tagList);
+                        tagListPref.set(tagList);
                         LogDelegate.info("FixedCapacityLogic", "appended: " + tag + " tagList changedTo: " + tagList);
                     }
                 }

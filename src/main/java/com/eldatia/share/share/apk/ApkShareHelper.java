@@ -57,7 +57,7 @@ public final class ApkShareHelper {
      * success or error callback.
      */
     public static void shareApkAsync(AppBaseActivity activity, String robin, InviteCodeListener listener) {
-        TaskScheduler.getInstance().runTask(
+        TaskScheduler.getInstance().execute(
                 TaskType.IO,
                 new ApkFileTask(robin),
                 new ApkShareSuccessCallback(activity, listener, robin),

@@ -41,7 +41,7 @@ final class ApkShareSuccessCallback implements ValueCallback2 {
             // Always aimed at WhatsApp, whatever targets are enabled.
             ShareItem shareItem = new ShareItem(whatsAppTarget);
             shareItem.mimeType = "application/octet-stream";
-            shareItem.uris.add(FileUriUtils.fromFile(newApkFile));
+            shareItem.uris.add(FileUriUtils.getUri(newApkFile));
             ShareHelper.shareMultipleImages(activity, shareItem);
             Object service = activity.getSystemService(Context.CLIPBOARD_SERVICE);
 

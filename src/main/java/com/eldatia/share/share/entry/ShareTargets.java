@@ -40,7 +40,7 @@ public final class ShareTargets implements ShareTargetConfig {
      * defaults. A parse failure can leave defaultOrder partly overwritten.
      */
     private static void loadOrderFromPrefs() {
-        String orderStr = PrefsHolder.InvitePrefs.shareTargetOrder.get();
+        String orderStr = PrefsHolder.userStatusPrefs.keyShareOrder.get();
         String [] orderStrs = orderStr.split("_");
         final int size = orderStrs.length;
         if (CollectionUtils.isArrayEmpty(orderStrs) || size != defaultOrder.size()) {
@@ -164,7 +164,7 @@ public final class ShareTargets implements ShareTargetConfig {
                     res = false;
                     break;
                 case 131:
-                    res = !PrefsHolder.GeneralPrefs.whatsAppShareDisabled.get();
+                    res = !PrefsHolder.appStatusPrefs.whatsAppShareDisabled.get();
                     break;
             }
         }

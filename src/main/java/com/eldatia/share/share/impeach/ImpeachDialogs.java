@@ -30,7 +30,7 @@ public final class ImpeachDialogs {
             };
             MDDialog.newBuilder()
                     .listStyle().items(items)
-                    .itemCallback(new ImpeachDialogListener())
+                    .callback(new ImpeachDialogListener())
                     .build().showWithActivity(activity);
         }
     }

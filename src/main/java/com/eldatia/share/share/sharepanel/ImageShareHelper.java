@@ -30,7 +30,7 @@ import java.util.List;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.common.FileUtils;
-import sg.bigo.common.IOUtils;
+import sg.bigo.common.IoUtils;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.common.ResourceUtils;
 import sg.bigo.common.ThreadUtils;
@@ -183,7 +183,7 @@ public final class ImageShareHelper extends ShareHelper {
         } finally {
             // The stream is closed on every path, including when opening it failed and it is still
             // null.
-            IOUtils.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
     }
 

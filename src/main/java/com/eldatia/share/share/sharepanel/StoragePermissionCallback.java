@@ -41,14 +41,14 @@ final class StoragePermissionCallback implements AppBaseActivity.PermissionCallb
             if (0 == grantResults[i]) {
                 thisHelper.onTargetSelected(thisEntry);
             } else {
-                MDDialog.newBuilder().confirmStyle()
+                MDDialog.newBuilder().normalStyle()
                         .title(R.string.str_allow_access_storage_title)
                         .content(R.string.str_allow_access_storage_guide)
                         .cancelable(true)
                         .showButtons()
                         .positiveText(R.string.str_video_record_allow_video_access_confirm)
                         .negativeText(R.string.cancel)
-                        .buttonCallback(new SettingsDialogListener(thisHelper))
+                        .callback(new SettingsDialogListener(thisHelper))
                         .build()
                         .showWithActivity(thisHelper.activity);
             }

@@ -76,7 +76,7 @@ public final class AppInstallStat {
 
         HashMap map = new HashMap(data);
         map.put("report_ver", "1");
-        TaskScheduler.getInstance().executeDelayed(TaskType.BACKGROUND, 0L, new InstallReportTask(map));
+        TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 0L, new InstallReportTask(map));
     }
 
 }

@@ -19,6 +19,6 @@ public final class StorageReporter {
             return;
         }
         reported = true;
-        TaskScheduler.getInstance().executeDelayed(TaskType.WORK, 15000L, new StorageReportTask());
+        TaskScheduler.getInstance().postDelayed(TaskType.WORK, 15000L, new StorageReportTask());
     }
 }

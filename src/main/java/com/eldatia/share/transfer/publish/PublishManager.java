@@ -116,7 +116,7 @@ public final class PublishManager {
                 return;
             }
             ReportTimer.getInstance().startPreprocess();
-            TaskScheduler.getInstance().submit(TaskType.IO, new CompressImageTask(imagePublishMission), file -> {
+            TaskScheduler.getInstance().execute(TaskType.IO, new CompressImageTask(imagePublishMission), file -> {
                 // A null result means the cache directory was unusable and gives -2; a result file
                 // that does not exist gives -1.
                 if (file == null) {

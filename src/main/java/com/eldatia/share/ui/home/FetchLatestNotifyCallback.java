@@ -1,11 +1,11 @@
 package com.eldatia.share.ui.home;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ContentChangeCallback;
 import com.eldatia.share.proto.protocol.PCS_KKContentChangeEvent;
 
 import java.util.Map;
 
-final class FetchLatestNotifyCallback implements ProtoCallbacks.ContentChangeCallback {
+final class FetchLatestNotifyCallback implements ContentChangeCallback {
     final FetchLatestNotifyRunnable parent;
 
     FetchLatestNotifyCallback(FetchLatestNotifyRunnable runnable) {

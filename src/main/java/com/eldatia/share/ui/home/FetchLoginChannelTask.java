@@ -13,6 +13,6 @@ final class FetchLoginChannelTask implements Runnable {
     @Override
     public final void run() {
         // Moves the fetch onto a background task.
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND, new LoginChannelRunnable(this));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new LoginChannelRunnable(this));
     }
 }

@@ -1,13 +1,13 @@
 package com.eldatia.share.ui.home;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ContentChangeCallback;
 import com.eldatia.share.proto.protocol.PCS_KKContentChangeEvent;
 
 import java.util.Map;
 
 import sg.bigo.log.LogDelegate;
 
-final class FetchReadedNotifyCallback implements ProtoCallbacks.ContentChangeCallback {
+final class FetchReadedNotifyCallback implements ContentChangeCallback {
     final FetchReadedNotifyRunnable parent;
 
     FetchReadedNotifyCallback(FetchReadedNotifyRunnable runnable) {

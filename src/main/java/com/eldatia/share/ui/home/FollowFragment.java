@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldatia.share.R;
-import com.eldatia.share.eventbus.BusEvent;
+import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.ui.home.adapter.FollowAdapter;
@@ -37,7 +37,7 @@ import java.util.List;
  * Follow Tab
  */
 public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNotifyPresenter>
-        implements BusEvent.BusEventListener, HotViewContract {
+        implements BusEventListener, HotViewContract {
 
     /**
      * Shared singleton; the same instance is reached through RedPointManager.getInstance()
@@ -123,7 +123,7 @@ public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNoti
     private void initHeader() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = ScreenUtils2.getStatusBarHeight(getActivity());
-            int toolbarHeight = sg.bigo.common.e.z((Context) getActivity());
+            int toolbarHeight = sg.bigo.common.DisplayUtils.getActionBarHeight((Context) getActivity());
             View headerView = getView().findViewById(R.id.header);
             ViewGroup.LayoutParams lp = headerView.getLayoutParams();
             if (lp != null) {
@@ -234,12 +234,12 @@ public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNoti
 
             List<VideoSimpleItem> data = mPresenter.getVideoList();
 
-            if (sg.bigo.common.i.z(data)) {
+            if (sg.bigo.common.CollectionUtils.isCollectionEmpty(data)) {
                 showEmptyView();
             } else {
                 Context context = getContext();
                 if (errorType == 13 && context != null) {
-                    sg.bigo.common.z.y.z(getContext(), R.string.no_network_connection,
+                    sg.bigo.common.ui.ToastCompat.makeCompatToast(getContext(), R.string.no_network_connection,
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -306,7 +306,7 @@ public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNoti
 
             List<VideoSimpleItem> videoList = mPresenter.getVideoList();
             // Load more is turned off while the list is empty so that an empty list can't page.
-            if (sg.bigo.common.i.z(videoList)) {
+            if (sg.bigo.common.CollectionUtils.isCollectionEmpty(videoList)) {
                 mRefreshLayout.setLoadMore(false);
             } else {
                 hideEmptyView();

@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import java.util.List;
 
-import com.eldatia.share.ui.views.material.refresh.RefreshListener;
+import com.eldatia.share.ui.views.material.refresh.MaterialRefreshListener;
 
-final class HomeRefreshListener implements RefreshListener {
+final class HomeRefreshListener implements MaterialRefreshListener {
     final LabelFragment fragment;
 
     HomeRefreshListener(LabelFragment fragment) {

@@ -52,19 +52,19 @@ public class HomeTabFragment extends BaseTabFragment implements ScrollableTab {
      */
     @Override
     public boolean isScrolling() {
-        ExposureComponent sc = getComponent().y(ExposureComponent.class);
+        ExposureComponent sc = getComponent().findComponent(ExposureComponent.class);
         return sc != null && sc.isScrolling();
     }
 
     @Override
     public boolean isTop() {
-        ExposureComponent sc = getComponent().y(ExposureComponent.class);
+        ExposureComponent sc = getComponent().findComponent(ExposureComponent.class);
         return sc != null && sc.isTop();
     }
 
     @Override
     public void scroll2Top() {
-        ExposureComponent sc = getComponent().y(ExposureComponent.class);
+        ExposureComponent sc = getComponent().findComponent(ExposureComponent.class);
         if (sc != null) {
             sc.scroll2Top();
         }
@@ -72,7 +72,7 @@ public class HomeTabFragment extends BaseTabFragment implements ScrollableTab {
 
     @Override
     public void goTopAndRefresh() {
-        ExposureComponent sc = getComponent().y(ExposureComponent.class);
+        ExposureComponent sc = getComponent().findComponent(ExposureComponent.class);
         if (sc != null) {
             sc.goTopAndRefresh();
         }
@@ -95,7 +95,7 @@ public class HomeTabFragment extends BaseTabFragment implements ScrollableTab {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sg.bigo.common.ac.x(mReportPageShownTask);
+        sg.bigo.common.ThreadUtils.removeCallbacks(mReportPageShownTask);
     }
 
     /**
@@ -103,7 +103,7 @@ public class HomeTabFragment extends BaseTabFragment implements ScrollableTab {
      * collapse into one.
      */
     private void reportPageShown() {
-        sg.bigo.common.ac.x(mReportPageShownTask);
-        sg.bigo.common.ac.z(mReportPageShownTask, 100L);
+        sg.bigo.common.ThreadUtils.removeCallbacks(mReportPageShownTask);
+        sg.bigo.common.ThreadUtils.postDelayed(mReportPageShownTask, 100L);
     }
 }

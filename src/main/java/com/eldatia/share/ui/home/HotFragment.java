@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.eldatia.share.R;
 import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.eventbus.EventBus;
-import com.eldatia.share.eventbus.LocalBus;
+import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.stat.ActionStat;
 import com.eldatia.share.stat.LikeBaseReporter;
@@ -49,7 +49,7 @@ import sg.bigo.common.ui.ToastCompat;
 import java.util.List;
 
 public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideoPresenter>
-        implements LocalBus.BusEventListener, FollowViewContract, LoginStateObserverHolder.LoginStateCallback {
+        implements BusEventListener, FollowViewContract, LoginStateObserverHolder.LoginStateCallback {
 
   private static final String                 TAG            = "HotFragment";
   private EmptyStateHelper mCaseHelper;
@@ -194,8 +194,8 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
       e.printStackTrace();
     }
 
-    EventBus.getDataBus().removeListener(mSyncEventListener);
-    EventBus.getUiBus().removeListener(this);
+    EventBus.getInstance().unregister(mSyncEventListener);
+    EventBus.getInstance().unregister(this);
 
     if (mAdapter != null) {
       mAdapter.onDestroy();
@@ -347,7 +347,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
     }
 
     // The footer is added before setItems, and only while GOLD_ENTRANCE is on.
-    if (PrefsHolder.GeneralPrefs.GOLD_ENTRANCE.get()) {
+    if (PrefsHolder.appStatusPrefs.keyShowGoldEntrance.get()) {
       mAdapter.addLoadingFooter();
       reportBannerShow();
     }
@@ -475,8 +475,8 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
 
     // Matching removals happen in onDestroy. Listeners added here must be removed there to avoid
     // leaking this fragment.
-    EventBus.getDataBus().addListener(mSyncEventListener, "likedVideosSyncedSuccess", "user_logout");
-    EventBus.getUiBus().addListener(this, "show_gold_entrance");
+    EventBus.getInstance().register(mSyncEventListener, "likedVideosSyncedSuccess", "user_logout");
+    EventBus.getInstance().register(this, "show_gold_entrance");
   }
 
   public void hideTempLoadingUI() {
@@ -513,9 +513,9 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
       // Keeps the footer in step with the GOLD_ENTRANCE preference. Row type 2 is removed when the
       // preference is off, and the footer is added when it is on. If both already agree, nothing
       // changes.
-      if (mAdapter.hasLoadingFooter() && ! PrefsHolder.GeneralPrefs.GOLD_ENTRANCE.get()) {
+      if (mAdapter.hasLoadingFooter() && ! PrefsHolder.appStatusPrefs.keyShowGoldEntrance.get()) {
         mAdapter.removeItemType(Integer.valueOf(2));
-      } else if (!mAdapter.hasLoadingFooter() && PrefsHolder.GeneralPrefs.GOLD_ENTRANCE.get()) {
+      } else if (!mAdapter.hasLoadingFooter() && PrefsHolder.appStatusPrefs.keyShowGoldEntrance.get()) {
         mAdapter.addLoadingFooter();
         reportBannerShow();
         // Integer.MIN_VALUE means no estimate; it can never equal 0, so the scroll below is

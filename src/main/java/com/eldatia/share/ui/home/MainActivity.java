@@ -219,8 +219,8 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         registerBusEvent();
         // Deferred link events come from the local bus and all others from the global bus;
         // onDestroy unregisters from both.
-        EventBus.getLocalInstance().register(this, "facebook_deferred_link");
-        EventBus.getLocalInstance().register(this, "appsflyer_deferred_link");
+        EventBus.getInstance().register(this, "facebook_deferred_link");
+        EventBus.getInstance().register(this, "appsflyer_deferred_link");
         EventBus.getInstance().register(this,
                 LocationManager.PROVIDERS_CHANGED_ACTION,
                 "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_PUBLISH");
@@ -255,7 +255,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         }
 
         EventBus.getInstance().unregister(this);
-        EventBus.getLocalInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         BroadcastUtils.unregisterReceiver2(mLocaleReceiver);
         VideoViewCache.getInstance().clearPool();
     }
@@ -336,7 +336,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         }
 
         // The login check runs on a background task at every resume, not only on the first.
-        TaskScheduler.getInstance().schedule(TaskType.BACKGROUND, new DeferredLoginCheckTask(this));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new DeferredLoginCheckTask(this));
     }
 
     @Override
@@ -357,7 +357,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         getContainer().dispatch(new HomeComponentSelectDispatcher(this, connStat));
         // Dispatch to components happens on the calling thread, while the one time connect work
         // goes to a worker task.
-        TaskScheduler.getInstance().schedule(TaskType.WORK, new LinkdConnectOnceTask(this, connStat));
+        TaskScheduler.getInstance().execute(TaskType.WORK, new LinkdConnectOnceTask(this, connStat));
     }
 
     @Override
@@ -401,7 +401,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
     }
 
     private void realYYCreate() {
-        TaskScheduler.getInstance().schedule(TaskType.WORK, new HomeSyncAndDeeplinkTask(this));
+        TaskScheduler.getInstance().execute(TaskType.WORK, new HomeSyncAndDeeplinkTask(this));
         getContainer().dispatch(new HomeComponentStartDispatcher(this));
     }
 
@@ -530,7 +530,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
             if (UIFeatureFetcher.isFetchDue()) {
                 if (UserSession.isVisitor()) {
                     // Visitors get a toast task after 4 seconds instead of a feature fetch.
-                    TaskScheduler.getInstance().scheduleDelayed(TaskType.BACKGROUND,
+                    TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND,
                             1000 * 4L,
                             new ShowHomeToastTask(this, uid));
                 } else {

@@ -1,12 +1,12 @@
 package com.eldatia.share.ui.home;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.TimeCallback;
 
 /**
  * Status callback for one timestamp; turns pageLoading on and off so repeated callbacks do not
  * start requests without limit.
  */
-final class NotifyPageCallback implements ProtoCallbacks.TimeCallback {
+final class NotifyPageCallback implements TimeCallback {
     final UnreadNotifyManager owner;
     final long timestamp;
 

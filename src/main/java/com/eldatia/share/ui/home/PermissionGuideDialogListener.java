@@ -23,7 +23,7 @@ final class PermissionGuideDialogListener implements MDDialog.DialogContentCallb
     }
 
     @Override
-    public final void onContentCleared() {
+    public final void onDismissed() {
     }
 
     /**
@@ -31,7 +31,7 @@ final class PermissionGuideDialogListener implements MDDialog.DialogContentCallb
      * dismiss the dialog through their own listeners.
      */
     @Override
-    public final void onContentCreated(MDDialog dialog, View contentView) {
+    public final void onViewCreated(MDDialog dialog, View contentView) {
         TextView describeText =
                 contentView.findViewById(R.id.location_permission_guide_describe_text);
         describeText.setText(Html.fromHtml(

@@ -3,7 +3,7 @@ package com.eldatia.share.ui.others;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.u.g;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
@@ -19,11 +19,11 @@ public abstract class BaseCachedStatePagerAdapter extends BaseSupportRtlFragment
      * Entries are keyed by adapter position and hold weak references, so a recorded Fragment may
      * already be collected.
      */
-    private g<WeakReference<Fragment>> mFragmentsList;
+    private SparseArrayCompat<WeakReference<Fragment>> mFragmentsList;
 
     public BaseCachedStatePagerAdapter(FragmentManager fm) {
         super(fm);
-        mFragmentsList = new g<>();
+        mFragmentsList = new SparseArrayCompat<>();
     }
 
     @Override
@@ -31,13 +31,13 @@ public abstract class BaseCachedStatePagerAdapter extends BaseSupportRtlFragment
         Fragment fragment = (Fragment) super.instantiateItemCustom(container, position);
         // Gets the position after RTL mapping, so entries follow the data order, not the on-screen
         // order.
-        mFragmentsList.y(position, new WeakReference<>(fragment));
+        mFragmentsList.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
     public void destroyItemCustom(ViewGroup container, int position, Object object) {
-        mFragmentsList.y(position);
+        mFragmentsList.remove(position);
         super.destroyItemCustom(container, position, object);
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseCachedStatePagerAdapter extends BaseSupportRtlFragment
     public Fragment getFragmentAt(int index) {
         WeakReference<Fragment> s;
         // Gives null both when no entry is recorded and when the fragment was collected.
-        return (s = mFragmentsList.z(index)) == null ? null : s.get();
+        return (s = mFragmentsList.get(index)) == null ? null : s.get();
     }
 
     /**

@@ -32,17 +32,17 @@ public abstract class BaseSupportRtlViewPager extends ViewPager {
     }
 
     @Override
-    public final void z(OnPageChangeListener listener) {
+    public final void addOnPageChangeListener(OnPageChangeListener listener) {
         RtlPageChangeListener pageChangeListener = new RtlPageChangeListener(listener);
         listenerMap.put(listener, pageChangeListener);
-        super.z(pageChangeListener);
+        super.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
-    public final void y(OnPageChangeListener listener) {
+    public final void removeOnPageChangeListener(OnPageChangeListener listener) {
         RtlPageChangeListener pageChangeListener = listenerMap.remove(listener);
         if (pageChangeListener != null) {
-            super.y(pageChangeListener);
+            super.removeOnPageChangeListener(pageChangeListener);
         }
     }
 
@@ -112,14 +112,14 @@ public abstract class BaseSupportRtlViewPager extends ViewPager {
         }
 
         @Override
-        public final void c_(int position) {
+        public final void onPageSelected(int position) {
             int mirroredPosition = mirrorPosition(position);
-            listener.c_(mirroredPosition);
+            listener.onPageSelected(mirroredPosition);
         }
 
         @Override
-        public final void y(int state) {
-            listener.y(state);
+        public final void onPageScrollStateChanged(int state) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Tracks the highest adapter position ever attached in the RecyclerView; it only grows until
  * saveAndReset.
  */
-public final class VisibleItemTracker implements RecyclerView.d {
+public final class VisibleItemTracker implements RecyclerView.OnChildAttachStateChangeListener {
 
     private final RecyclerView recyclerView;
 
@@ -58,15 +58,19 @@ public final class VisibleItemTracker implements RecyclerView.d {
     }
 
     @Override
-    public void z(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         if (recyclerView == null)
             return;
-        int position = RecyclerView.v(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         if (-1 == position)
             return;
         // Detaching views or scrolling back never lowers the recorded position.
         if(position > lastVisiblePosition){
             lastVisiblePosition = position;
         }
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(View view) {
     }
 }

@@ -89,10 +89,10 @@ public final class PageScrollStat {
         int topPosition;
         int bottomPosition;
         if (staggeredLayoutManager != null) {
-            int[] tp = new int[staggeredLayoutManager.c()];
-            int[] bp = new int[staggeredLayoutManager.c()];
-            staggeredLayoutManager.z(tp);
-            staggeredLayoutManager.y(bp);
+            int[] tp = new int[staggeredLayoutManager.getSpanCount()];
+            int[] bp = new int[staggeredLayoutManager.getSpanCount()];
+            staggeredLayoutManager.findFirstVisibleItemPositions(tp);
+            staggeredLayoutManager.findLastVisibleItemPositions(bp);
             topPosition = tp[0];
             bottomPosition = bp[0];
             for (int i = 1; i < tp.length && i < bp.length; i++) {
@@ -100,8 +100,8 @@ public final class PageScrollStat {
                 bottomPosition = Math.max(bottomPosition, bp[i]);
             }
         } else if (linearLayoutManager != null) {
-            topPosition = linearLayoutManager.f();
-            bottomPosition = linearLayoutManager.h();
+            topPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            bottomPosition = linearLayoutManager.findLastVisibleItemPosition();
         } else {
             return;
         }
@@ -127,9 +127,9 @@ public final class PageScrollStat {
                     continue;
                 }
                 if (staggeredLayoutManager != null) {
-                    item = staggeredLayoutManager.y(i);
+                    item = staggeredLayoutManager.findViewByPosition(i);
                 } else {
-                    item = linearLayoutManager.y(i);
+                    item = linearLayoutManager.findViewByPosition(i);
                 }
 
                 if (item != null) {
@@ -161,9 +161,9 @@ public final class PageScrollStat {
                     continue;
                 }
                 if (staggeredLayoutManager != null) {
-                    item = staggeredLayoutManager.y(i);
+                    item = staggeredLayoutManager.findViewByPosition(i);
                 } else {
-                    item = linearLayoutManager.y(i);
+                    item = linearLayoutManager.findViewByPosition(i);
                 }
 
                 if (item != null) {

@@ -74,10 +74,10 @@ public final class PageStayStat {
         int topPosition;
         int bottomPosition;
         if (staggeredLayoutManager != null) {
-            int[] tp = new int[staggeredLayoutManager.c()];
-            int[] bp = new int[staggeredLayoutManager.c()];
-            staggeredLayoutManager.z(tp);
-            staggeredLayoutManager.y(bp);
+            int[] tp = new int[staggeredLayoutManager.getSpanCount()];
+            int[] bp = new int[staggeredLayoutManager.getSpanCount()];
+            staggeredLayoutManager.findFirstVisibleItemPositions(tp);
+            staggeredLayoutManager.findLastVisibleItemPositions(bp);
             topPosition = tp[0];
             bottomPosition = bp[0];
             // A staggered grid reports one position per span, so the visible range runs from the
@@ -87,8 +87,8 @@ public final class PageStayStat {
                 bottomPosition = Math.max(bottomPosition, bp[i]);
             }
         } else if (linearLayoutManager != null) {
-            topPosition = linearLayoutManager.f();
-            bottomPosition = linearLayoutManager.h();
+            topPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            bottomPosition = linearLayoutManager.findLastVisibleItemPosition();
         } else {
             return;
         }
@@ -119,9 +119,9 @@ public final class PageStayStat {
                 continue;
             }
             if (staggeredLayoutManager != null) {
-                item = staggeredLayoutManager.y(i);
+                item = staggeredLayoutManager.findViewByPosition(i);
             } else {
-                item = linearLayoutManager.y(i);
+                item = linearLayoutManager.findViewByPosition(i);
             }
 
             float rate = 0f; //可见率

@@ -20,12 +20,12 @@ final class LanguageSwitchListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            PrefsHelper.putString("key_india_language_setting", "en", 3);
+            PrefsHelper.putValue("key_india_language_setting", "en", 3);
             LocaleManager.setLanguage("en");
         } else {
             // Turning the switch off clears the stored value. The stored language setting is
             // applied only when it is non-empty; otherwise the locale is left as it is.
-            PrefsHelper.putString("key_india_language_setting", "", 3);
+            PrefsHelper.putValue("key_india_language_setting", "", 3);
             String languageSetting = AppPrefs.getLanguageSetting();
             if (!languageSetting.equals("")) {
                 LocaleManager.setLanguage(languageSetting);

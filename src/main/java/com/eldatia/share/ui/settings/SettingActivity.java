@@ -228,7 +228,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         LoginUtils.clearLoginData();
         LogDelegate.info(TAG, "LoginOut SharedPreferenceManagerHelper Language = " + AppPrefs.getLanguageSetting());
         NotifyUtil.cancelAll();
-        EventBus.getInstance().sendEvent("com.eldatia.share.action.LOGOUT_SUCCESS", null);
+        EventBus.getInstance().post("com.eldatia.share.action.LOGOUT_SUCCESS", null);
         MainActivity.startActivity(this, 0);
         finish();
     }

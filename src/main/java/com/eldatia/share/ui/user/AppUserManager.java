@@ -593,7 +593,7 @@ public final class AppUserManager extends IAppUserManager.Stub {
         }
         // The login cookie is cleared whatever the result code, so a failed password change also
         // drops it.
-        manager.serviceHost.getLoginCache().setCookie(null);
+        manager.serviceHost.getSettings2().setToken(null);
         if (listener != null) {
             if (res.resCode == 200) {
                 try {

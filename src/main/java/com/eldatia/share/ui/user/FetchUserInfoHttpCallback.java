@@ -1,13 +1,13 @@
 package com.eldatia.share.ui.user;
 
-import com.eldatia.share.proto.networkclient.http.HttpRequestCallback;
+import com.eldatia.share.proto.networkclient.http.RequestCallback;
 import com.eldatia.share.proto.protocol.PCS_AppGetUserInfoRes;
 import sg.bigo.log.LogDelegate;
 
 /**
  * Handles the HTTP user info fetch; failure only notifies the request's callback.
  */
-final class FetchUserInfoHttpCallback extends HttpRequestCallback<PCS_AppGetUserInfoRes> {
+final class FetchUserInfoHttpCallback extends RequestCallback<PCS_AppGetUserInfoRes> {
     final AppUserManager owner;
     final AppUserManager.FetchRequestHolder request;
 

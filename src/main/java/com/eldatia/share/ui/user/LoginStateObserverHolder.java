@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.eldatia.share.eventbus.BusEventHub.BusEventListener;
+import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.eventbus.EventBus;
 
 /**

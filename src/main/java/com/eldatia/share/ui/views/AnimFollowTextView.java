@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.views;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -80,6 +82,41 @@ public class AnimFollowTextView extends TextView {
         animator.addListener(new AnimEndListener(this));
         animator.setDuration(400);
         return animator;
+    }
+
+    /** Moves the light to the animated offset and redraws. */
+    private static final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private final AnimFollowTextView view;
+
+        ValueUpdateListener(AnimFollowTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            view.offset = (Integer) animation.getAnimatedValue();
+            view.invalidate();
+        }
+    }
+
+    /** Draws the light only while the sweep runs. */
+    private static final class AnimEndListener extends AnimatorListenerAdapter {
+        private final AnimFollowTextView view;
+
+        AnimEndListener(AnimFollowTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            view.drawing = true;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            view.drawing = false;
+            view.invalidate();
+        }
     }
 
     @Override

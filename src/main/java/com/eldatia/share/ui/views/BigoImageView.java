@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.facebook.imagepipeline.c.z;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldatia.share.R;
@@ -43,13 +43,13 @@ public class BigoImageView extends SimpleDraweeCompatView {
             setImageURI((String) null);
             return;
         }
-        ImageRequest request = ImageRequestBuilder.z(Uri.parse(url)).z(com.facebook.imagepipeline.common.v.y()).z(new z(this.cornerRadius)).l();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.disableRotation()).setPostprocessor(new IterativeBoxBlurPostProcessor(this.cornerRadius)).build();
         // The old controller is passed to the new one so it can be reused instead of built from
         // scratch.
-        setController(((com.facebook.drawee.backends.pipeline.w) ((com.facebook.drawee.backends.pipeline.w) com.facebook.drawee.backends.pipeline.y_2.z().y(request)).z(getController())).u());
+        setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController())).build());
     }
 
     public void setPlaceholderImageResId(int resId) {
-        getHierarchy().z(getContext().getResources().getDrawable(resId), com.facebook.drawee.drawable.l.y.z);
+        getHierarchy().setPlaceholderImage(getContext().getResources().getDrawable(resId), com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.u.y;
+import com.facebook.imagepipeline.image.CloseableBitmap;
 
 /**
  * Fetches a decoded image, caches a scaled copy under key the first time, and schedules the
@@ -29,25 +29,25 @@ final class BitmapFetchSubscriber extends BaseDataSubscriber<CloseableReference<
     }
 
     @Override
-    public final void w(DataSource<CloseableReference<CloseableImage>> dataSource) {
+    public final void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         Bitmap bitmap = null;
-        if (dataSource.y()) {
-            CloseableReference<CloseableImage> reference = dataSource.w();
+        if (dataSource.isFinished()) {
+            CloseableReference<CloseableImage> reference = dataSource.getResult();
             if (reference != null) {
                 // A clone is taken so the bitmap stays valid while it is read, even if the source
                 // is released.
-                CloseableReference<CloseableImage> clonedReference = reference.y();
+                CloseableReference<CloseableImage> clonedReference = reference.clone();
                 try {
-                    CloseableImage image = clonedReference.z();
-                    if ((image instanceof y)) {
-                        bitmap = ((y)image).u();
+                    CloseableImage image = clonedReference.get();
+                    if ((image instanceof CloseableBitmap)) {
+                        bitmap = ((CloseableBitmap)image).getUnderlyingBitmap();
                     }
                     // Recycled bitmaps cannot be scaled, so they are skipped and no callback is
                     // posted.
                     if ((bitmap != null) && (!bitmap.isRecycled())) {
-                        if (FrescoTextView.bitmapCache.z(this.key) == null) {
+                        if (FrescoTextView.bitmapCache.get(this.key) == null) {
                             Bitmap scaledBitmap = FrescoTextView.scaleBitmap(bitmap, this.width, this.height);
-                            FrescoTextView.bitmapCache.z(this.key, scaledBitmap);
+                            FrescoTextView.bitmapCache.put(this.key, scaledBitmap);
                         }
                         if (this.callback != null) { //非空
                             // The callback is posted 200ms later on the view's handler.
@@ -72,6 +72,6 @@ final class BitmapFetchSubscriber extends BaseDataSubscriber<CloseableReference<
      * Failures are ignored: no cache entry is written and the callback never fires.
      */
     @Override
-    protected final void v(DataSource<CloseableReference<CloseableImage>> dataSource) {
+    protected final void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
     }
 }

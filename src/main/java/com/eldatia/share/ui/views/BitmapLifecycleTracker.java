@@ -5,7 +5,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.UiThread;
-import android.support.v4.u.z;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.eldatia.share.fresco.FrescoBootstrap;
@@ -23,9 +23,9 @@ public final class BitmapLifecycleTracker
      * Maps each lifecycle owner to the URIs loaded on its screen. It is reached only from the main
      * thread.
      */
-    static final z<LifecycleOwner, HashSet<Uri>> ownerUris = new z<>();
+    static final ArrayMap<LifecycleOwner, HashSet<Uri>> ownerUris = new ArrayMap<>();
 
-    private static final android.arch.lifecycle.w lifecycleObserver = new FrescoLifecycleTracker$1();
+    private static final android.arch.lifecycle.LifecycleObserver lifecycleObserver = new FrescoLifecycleTracker$1();
 
     @UiThread
     public static void trackUri(Context context, Uri uri) {
@@ -34,8 +34,8 @@ public final class BitmapLifecycleTracker
             if (owner != null && uri != null) {
                 // An owner that is already destroyed gets the URI handled at once instead of being
                 // registered.
-                if (owner.getLifecycle().z() == Lifecycle.State.DESTROYED) {
-                    FrescoBootstrap.getPipelineFactory().z(uri);
+                if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    FrescoBootstrap.getPipelineFactory().evictFromMemoryCache(uri);
                 } else {
                     if (!ThreadUtils.isMainThread()) {
                         throw new RuntimeException("bitmap should track in main thread!!");
@@ -45,7 +45,7 @@ public final class BitmapLifecycleTracker
                     }
                     // The observer is added once per owner, when that owner's first URI arrives.
                     if (!BitmapLifecycleTracker.ownerUris.containsKey(owner)) {
-                        owner.getLifecycle().z(BitmapLifecycleTracker.lifecycleObserver);
+                        owner.getLifecycle().addObserver(BitmapLifecycleTracker.lifecycleObserver);
                         ownerUris.put(owner, new HashSet<Uri>(16));
                     }
 

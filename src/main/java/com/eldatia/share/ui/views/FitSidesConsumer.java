@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
-import android.support.v4.view.q;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -149,26 +149,26 @@ public final class FitSidesConsumer {
 
     @Nullable
     @RequiresApi(20)
-    public final q applyWindowInsets(q insets) {
-        q newInsets = insets;
-        final int left = insets.z();
-        final int top = insets.y();
-        final int right = insets.x();
-        final int bottom = insets.w();
+    public final WindowInsetsCompat applyWindowInsets(WindowInsetsCompat insets) {
+        WindowInsetsCompat newInsets = insets;
+        final int left = insets.getSystemWindowInsetLeft();
+        final int top = insets.getSystemWindowInsetTop();
+        final int right = insets.getSystemWindowInsetRight();
+        final int bottom = insets.getSystemWindowInsetBottom();
 
         if (applyPadding(left, top, right, bottom)) {
             if (Build.VERSION.SDK_INT >= 21) {
                 // Each argument's condition refers to a different side than the value it zeroes
                 // (for example, fitRight with consumeRight zeroes left), matching the mapping in
                 // applyPadding.
-                newInsets = insets.z(fitRight && consumeRight ? 0 : left,
+                newInsets = insets.replaceSystemWindowInsets(fitRight && consumeRight ? 0 : left,
                         fitLeft && consumeLeft ? 0 : top,
                         fitBottom && consumeBottom ? 0 : right,
                         fitTop && consumeTop ? 0 : bottom);
             } else if (consumeRight || consumeLeft || consumeBottom || consumeTop) {
                 // Below 21, per-side replacement is not used; any consume flag consumes all of the
                 // insets.
-                newInsets = insets.u();
+                newInsets = insets.consumeSystemWindowInsets();
             }
         } else {
             newInsets = null;

@@ -30,7 +30,7 @@ public class FitSidesCoordinatorLayout extends CoordinatorLayout {
 
         // Also registers an insets listener, so inset dispatch reaches the helper alongside the
         // fitSystemWindows path.
-        android.support.v4.view.f.z(this, new WindowInsetsListener(this));
+        android.support.v4.view.ViewCompat.setOnApplyWindowInsetsListener(this, new WindowInsetsListener(this));
     }
 
     @Override

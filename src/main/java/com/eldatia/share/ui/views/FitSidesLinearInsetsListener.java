@@ -1,13 +1,14 @@
 package com.eldatia.share.ui.views;
 
 import android.os.Build;
-import android.support.v4.view.d;
-import android.support.v4.view.q;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.WindowInsetsCompat;
+import android.view.View;
 
 /**
  * Forwards window insets to the layout's fit helper on API 20 and above.
  */
-final class FitSidesLinearInsetsListener implements d {
+final class FitSidesLinearInsetsListener implements OnApplyWindowInsetsListener {
     final FitSidesLinearLayout layout;
 
 
@@ -16,8 +17,8 @@ final class FitSidesLinearInsetsListener implements d {
     }
 
     @Override
-    public final q z(q insetsCompat) {
-        q newInsets = insetsCompat;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
+        WindowInsetsCompat newInsets = insetsCompat;
 
         if (Build.VERSION.SDK_INT >= 20) {
             newInsets = this.layout.fitHelper.applyWindowInsets(insetsCompat);

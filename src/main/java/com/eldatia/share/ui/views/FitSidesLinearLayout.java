@@ -30,7 +30,7 @@ public class FitSidesLinearLayout extends LinearLayout {
 
         // Also registers an insets listener, so inset dispatch reaches the helper alongside
         // fitSystemWindows.
-        android.support.v4.view.f.z(this, new FitSidesLinearInsetsListener(this));
+        android.support.v4.view.ViewCompat.setOnApplyWindowInsetsListener(this, new FitSidesLinearInsetsListener(this));
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.eldatia.share.ui.views;
 
 import android.os.Build;
-import android.support.v4.view.q;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.WindowInsetsCompat;
+import android.view.View;
 
 /**
  * Forwards window insets to the layout's fit helper on API 20 and above.
  */
-final class FitSidesRelativeInsetsListener implements android.support.v4.view.d {
+final class FitSidesRelativeInsetsListener implements OnApplyWindowInsetsListener {
     final FitSidesRelativeLayout layout;
 
 
@@ -15,8 +17,8 @@ final class FitSidesRelativeInsetsListener implements android.support.v4.view.d 
     }
 
     @Override
-    public final q z(q insetsCompat) {
-        q newInsets = insetsCompat;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
+        WindowInsetsCompat newInsets = insetsCompat;
 
         if (Build.VERSION.SDK_INT >= 20) {
             newInsets = this.layout.fitHelper.applyWindowInsets(insetsCompat);

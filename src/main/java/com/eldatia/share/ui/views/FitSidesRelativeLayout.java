@@ -30,7 +30,7 @@ public class FitSidesRelativeLayout extends RelativeLayout {
 
         // Also registers an insets listener, so inset dispatch reaches the helper alongside
         // fitSystemWindows.
-        android.support.v4.view.f.z(this, new FitSidesRelativeInsetsListener(this));
+        android.support.v4.view.ViewCompat.setOnApplyWindowInsetsListener(this, new FitSidesRelativeInsetsListener(this));
     }
 
     @Override

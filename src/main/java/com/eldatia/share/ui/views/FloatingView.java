@@ -339,9 +339,9 @@ public final class FloatingView implements View.OnAttachStateChangeListener,
     }
 
     /**
-     * Requires not released, a parent present, and the f.z check on that parent.
+     * Requires not released, a parent present, and that parent attached to its window.
      */
     private boolean canAnimate() {
-        return !detached && parent != null && android.support.v4.view.f.z(parent);
+        return !detached && parent != null && android.support.v4.view.ViewCompat.isAttachedToWindow(parent);
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.eldatia.share.fresco.FrescoBootstrap;
-import com.eldatia.share.utils.DebugConfig;
+import com.eldatia.share.utils.DebugNotificationHelper;
 
 import java.util.HashSet;
 
@@ -21,18 +21,18 @@ final class FrescoLifecycleTracker$1 implements GenericLifecycleObserver {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // The loop assumes a set was recorded for this owner; with no entry it throws a
             // NullPointerException.
-            HashSet<Uri> uris = (HashSet<Uri>) FrescoLifecycleTracker.ownerUris.get(owner);
+            HashSet<Uri> uris = (HashSet<Uri>) BitmapLifecycleTracker.ownerUris.get(owner);
             for (Uri uri : uris) {
-                FrescoBootstrap.getPipelineFactory().z(uri);
-                if (DebugConfig.enabled) {
+                FrescoBootstrap.getPipelineFactory().evictFromMemoryCache(uri);
+                if (DebugNotificationHelper.debugEnabled) {
                     Log.d("fresco-monitor", "Remove##owner:" + owner.toString() + ",uri:" + uri
                             .toString());
                 }
             }
             // The observer is detached before the map entry goes, so no later event runs against a
             // removed owner.
-            owner.getLifecycle().y(this);
-            FrescoLifecycleTracker.ownerUris.remove(owner);
+            owner.getLifecycle().removeObserver(this);
+            BitmapLifecycleTracker.ownerUris.remove(owner);
         }
     }
 }

@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.generic.y;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.view.DraweeHolder;
+import com.facebook.drawee.view.MultiDraweeHolder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldatia.share.R;
@@ -32,10 +35,10 @@ import sg.bigo.common.DisplayUtils;
  */
 public class FrescoTextView extends HWSafeTextView {
 
-    static android.support.v4.u.a<String, Bitmap> bitmapCache = new android.support.v4.u.a<>(20);
+    static android.support.v4.util.LruCache<String, Bitmap> bitmapCache = new android.support.v4.util.LruCache<>(20);
     int pendingIndex;
     Handler handler = new Handler(Looper.getMainLooper());
-    com.facebook.drawee.view.x drawHolder;
+    MultiDraweeHolder<GenericDraweeHierarchy> drawHolder;
     private String lastText;
     private boolean hasPending = false;
     private boolean hasMedal = false;
@@ -60,7 +63,7 @@ public class FrescoTextView extends HWSafeTextView {
             }
             boolean isPlaceholder = " medal".equals(view.getText().subSequence(index, end).toString());
             if (view.getText().length() >= end && isPlaceholder) {
-                Bitmap bitmap = bitmapCache.z(key);
+                Bitmap bitmap = bitmapCache.get(key);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     SpannableStringBuilder spannable = new SpannableStringBuilder(" medal");
                     // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE with priority bits, and 33 is
@@ -97,7 +100,7 @@ public class FrescoTextView extends HWSafeTextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        this.drawHolder = new com.facebook.drawee.view.x<>();
+        this.drawHolder = new MultiDraweeHolder<>();
         if (!this.isInEditMode() && attrs != null) {
             TypedArray ts = context.obtainStyledAttributes(attrs, R.styleable.FrescoTextView);
             this.medalIconSize = (int) ts.getDimension(1, DisplayUtils.dipToPx(18.0F));
@@ -122,25 +125,25 @@ public class FrescoTextView extends HWSafeTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.drawHolder.y();
+        this.drawHolder.onDetach();
     }
 
     @Override
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
-        this.drawHolder.y();
+        this.drawHolder.onDetach();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.drawHolder.z();
+        this.drawHolder.onAttach();
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        this.drawHolder.z();
+        this.drawHolder.onAttach();
     }
 
     public final void setEllipsizedText(CharSequence text, int medalCount, float maxWidth) {
@@ -164,7 +167,7 @@ public class FrescoTextView extends HWSafeTextView {
         this.pendingIndex = 0;
         // Earlier holders are cleared so images from the last call do not keep loading into this
         // text.
-        this.drawHolder.x();
+        this.drawHolder.clear();
         for (int i = 0; i < urls.length; ++i) {
             String url = urls[i];
             // The request codes step by 6, the placeholder length, so each URL gets its own code.
@@ -175,7 +178,7 @@ public class FrescoTextView extends HWSafeTextView {
             // icon size gets its own entry.
             url = url + (questionIndex == -1 ? "?" : "&") + "ForClientPicScaleSize=" + this
                     .medalIconSize;
-            Bitmap cachedBitmap = bitmapCache.z(url);
+            Bitmap cachedBitmap = bitmapCache.get(url);
             SpannableStringBuilder spannable = new SpannableStringBuilder(" medal");
             if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                 Context context = this.getContext();
@@ -186,18 +189,18 @@ public class FrescoTextView extends HWSafeTextView {
                 int width = this.medalIconSize;
                 int height = this.medalIconSize;
                 PlaceholderDrawable drawable = new PlaceholderDrawable();
-                com.facebook.drawee.generic.z hierarchy = (new y(this.getResources())).m();
-                com.facebook.drawee.view.y holder = new com.facebook.drawee.view.y<>(hierarchy);
-                this.drawHolder.z(holder);
+                GenericDraweeHierarchy hierarchy = (new GenericDraweeHierarchyBuilder(this.getResources())).build();
+                DraweeHolder<GenericDraweeHierarchy> holder = new DraweeHolder<>(hierarchy);
+                this.drawHolder.add(holder);
                 TextBitmapSubscriber dataSubscriber = new TextBitmapSubscriber(this, url,
                         width, height, runnable);
                 Uri mFetchUri = Uri.parse(url);
-                ImageRequest request = ImageRequestBuilder.z(mFetchUri).z(new com.facebook
-                        .imagepipeline.common.w(width, height)).z
-                        (dataSubscriber).z(true).l();
-                holder.z(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
-                        .newDraweeControllerBuilder().y(request))
-                        .z(holder.w())).u());
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(mFetchUri).setResizeOptions(new com.facebook
+                        .imagepipeline.common.ResizeOptions(width, height)).setPostprocessor
+                        (dataSubscriber).setProgressiveRenderingEnabled(true).build();
+                holder.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
+                        .newDraweeControllerBuilder().setImageRequest(request))
+                        .setOldController(holder.getController())).build());
                 // Until the load finishes, an empty placeholder drawable stands in, and it draws
                 // nothing.
                 spannable.setSpan(new MedalSpan(drawable), 1, 6, 33);
@@ -213,15 +216,15 @@ public class FrescoTextView extends HWSafeTextView {
         BitmapFetchSubscriber subscriber = new BitmapFetchSubscriber(this, url, width, height,
                 retryLoad);
         Uri uri = Uri.parse(url);
-        com.facebook.imagepipeline.x.a imagePipeline = FrescoBootstrap.getPipelineFactory();
+        com.facebook.imagepipeline.core.ImagePipeline imagePipeline = FrescoBootstrap.getPipelineFactory();
 
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.z(uri);
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         // A resize is requested only when both dimensions are positive. Otherwise the image is
         // decoded at full size.
         if (width > 0 && height > 0) {
-            requestBuilder.z(new com.facebook.imagepipeline.common.w(width, height));
+            requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height));
         }
-        imagePipeline.z(requestBuilder.l(), context).z(subscriber, com.facebook.common.y.c.y());
+        imagePipeline.fetchDecodedImage(requestBuilder.build(), context).subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.eldatia.share.ui.home.adapter.NearbyVideoAdapter;
 /**
  * 瀑布流列表的分割线.
  */
-public final class GridSpacingItemDecoration extends RecyclerView.b {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int includeLast;
     private NearbyVideoAdapter adapter;
     /**
@@ -40,18 +40,18 @@ public final class GridSpacingItemDecoration extends RecyclerView.b {
     }
 
     @Override
-    public final void z(Rect outRect, View view, RecyclerView parent) {
-        // Views for which parent.y returns a SpacingExemptMarker get no space at all.
-        if (!(parent.y(view) instanceof SpacingExemptMarker)) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Views whose view holder is a SpacingExemptMarker get no space at all.
+        if (!(parent.getChildViewHolder(view) instanceof SpacingExemptMarker)) {
             outRect.bottom = this.spacing;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-                // When y() holds, the item gets bottom space but no side space.
-                if (((StaggeredGridLayoutManager.LayoutParams) layoutParams).y()) {
+                // A full-span item gets bottom space but no side space.
+                if (((StaggeredGridLayoutManager.LayoutParams) layoutParams).isFullSpan()) {
                     outRect.left = 0;
                     outRect.right = 0;
                 } else {
-                    int x = ((StaggeredGridLayoutManager.LayoutParams) layoutParams).x();
+                    int x = ((StaggeredGridLayoutManager.LayoutParams) layoutParams).getSpanIndex();
                     // For spanCount 2 and spacing 10: x = 0 gives left 0 and right 5, and x = 1
                     // gives left 5 and right 0, so columns sit 10 apart.
                     outRect.left = (this.spacing * x) / this.spanCount;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * Reserves a fixed gap after each item and, if a color is set, paints it for vertical or
  * horizontal lists.
  */
-public final class ItemDividerDecoration extends RecyclerView.b {
+public final class ItemDividerDecoration extends RecyclerView.ItemDecoration {
     private boolean skipLast = false;
     protected int dividerSize;
     protected int leftOffset;
@@ -44,7 +44,7 @@ public final class ItemDividerDecoration extends RecyclerView.b {
     }
 
     @Override
-    public final void z(Rect rect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayout.VERTICAL) {
             rect.set(0, 0, 0, dividerSize);
         } else if (orientation == LinearLayout.HORIZONTAL) {
@@ -53,8 +53,8 @@ public final class ItemDividerDecoration extends RecyclerView.b {
     } //保存分割线在x和y轴上的偏移量 包括分割线
 
     @Override
-    public final void z(Canvas canvas, RecyclerView parent) {
-        // Color 0 paints nothing, yet the space from the other z is still kept.
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        // Color 0 paints nothing, yet the space from getItemOffsets is still kept.
         if (dividerColor != 0) {
             if (orientation == LinearLayout.VERTICAL) {
                 final int left = parent.getPaddingLeft() + leftOffset;

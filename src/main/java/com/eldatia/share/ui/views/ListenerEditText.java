@@ -60,14 +60,14 @@ public class ListenerEditText extends EditText {
 
         // Created once and reused; every new input connection is wrapped by this same object,
         // which delegates to the latest target.
-        inputConnectionWrapper = new DeleteKeyInputConnection();
+        inputConnectionWrapper = new InterceptInputConnectionWrapper();
     }
 
     private Context mContex;
     private KeyImeChangeListener keyImeChangeListener;
     private SelectionListener selectionListener;
     private TouchListener touchListener;
-    private DeleteKeyInputConnection inputConnectionWrapper;
+    private InterceptInputConnectionWrapper inputConnectionWrapper;
 
     private int maxLength = -1;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -107,8 +107,8 @@ public class ListenerEditText extends EditText {
         return inputConnectionWrapper;
     }
 
-    public void setKeyDeleteListener(DeleteKeyInputConnection.BackspaceListener keyDeleteListener) {
-        inputConnectionWrapper.setBackspaceListener(keyDeleteListener);
+    public void setKeyDeleteListener(InterceptInputConnectionWrapper.BackspaceListener keyDeleteListener) {
+        inputConnectionWrapper.setInterceptor(keyDeleteListener);
     }
 
     @Override
@@ -154,6 +154,7 @@ public class ListenerEditText extends EditText {
     }
 
     final class MaxLengthFilter implements InputFilter {
+        final EditText editText = ListenerEditText.this;
         private final int maxLength;
 
         public MaxLengthFilter(int maxLength) {
@@ -175,7 +176,7 @@ public class ListenerEditText extends EditText {
                             0);
                     // Schedules a callback after the delay, allowing the toast to be shown again
                     // later.
-                    handler.postDelayed(new LabelAdapterCallback(this), toastDelayMillis);
+                    handler.postDelayed(new ClearFlagRunnable(this), toastDelayMillis);
                 }
                 // No room: the insertion is rejected entirely.
                 return "";

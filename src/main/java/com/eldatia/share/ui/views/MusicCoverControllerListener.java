@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-final class MusicCoverControllerListener extends com.facebook.drawee.controller.v {
+final class MusicCoverControllerListener extends com.facebook.drawee.controller.BaseControllerListener {
     final MusicCoverView view;
 
     MusicCoverControllerListener(MusicCoverView musicCoverView) {
@@ -15,8 +15,8 @@ final class MusicCoverControllerListener extends com.facebook.drawee.controller.
      * A null obj hides the dot if dotView exists. Otherwise the dot follows viewShow, reading it
      * through getDotView.
      */
-    public final void z(String str, @Nullable Object obj, @Nullable Animatable animatable) {
-        if (((com.facebook.imagepipeline.u.u) obj) == null) {
+    public final void onFinalImageSet(String str, @Nullable Object obj, @Nullable Animatable animatable) {
+        if (((com.facebook.imagepipeline.image.ImageInfo) obj) == null) {
             if (view.dotView != null) {
                 view.dotView.setVisibility(View.GONE);
                 return;
@@ -26,9 +26,9 @@ final class MusicCoverControllerListener extends com.facebook.drawee.controller.
         view.getDotView().setVisibility(view.viewShow ? View.VISIBLE : View.GONE);
     }
 
-    public final void y(String str, @Nullable Object obj) {
+    public final void onIntermediateImageSet(String str, @Nullable Object obj) {
     }
 
-    public final void y(String str, Throwable th) {
+    public final void onFailure(String str, Throwable th) {
     }
 }

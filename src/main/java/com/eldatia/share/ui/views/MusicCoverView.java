@@ -30,7 +30,7 @@ public class MusicCoverView extends FrameLayout {
     private boolean initialized = false;
     private YYImageView imageView;
     ImageView dotView;
-    com.facebook.drawee.controller.u<ImageInfo> controllerListener = new LabelVideoAdapter(this);
+    com.facebook.drawee.controller.ControllerListener<ImageInfo> controllerListener = new MusicCoverControllerListener(this);
 
     boolean viewShow = true;
 
@@ -48,8 +48,8 @@ public class MusicCoverView extends FrameLayout {
         // The cover is drawn round, with cd_empty as the initial placeholder.
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(
                 getResources())
-                .z(getContext().getResources().getDrawable(R.drawable.cd_empty), ScalingUtils.ScaleType.x_3)
-                .setRoundingParams(new RoundingParams().z(true))
+                .setPlaceholderImage(getContext().getResources().getDrawable(R.drawable.cd_empty), ScalingUtils.ScaleType.CENTER_CROP)
+                .setRoundingParams(new RoundingParams().setRoundAsCircle(true))
                 .build();
         imageView.setHierarchy(mGenericDraweeHierarchy);
 
@@ -72,7 +72,7 @@ public class MusicCoverView extends FrameLayout {
         // Skips updating the hierarchy when the resource is unchanged.
         if (this.placeholderImage != placeholderImage) {
             this.placeholderImage = placeholderImage;
-            imageView.getHierarchy().y(placeholderImage);
+            imageView.getHierarchy().setPlaceholderImage(placeholderImage);
         }
     }
 
@@ -81,7 +81,7 @@ public class MusicCoverView extends FrameLayout {
         AbstractDraweeController mDraweeController = Fresco
                 .newDraweeControllerBuilder()
                 .setControllerListener(controllerListener)
-                .z(url)
+                .setUri(url)
                 .build();
 
         imageView.setController(mDraweeController);

@@ -18,8 +18,8 @@ public class PasteEmojiEditText extends EditText {
     private OnSelectionChangeListener selectionChangeListener;
     private ClipboardMimeHandler clipboardMimeHandler;
     /**
-     * Guards against adding the same watcher twice; once set it is never cleared, so the watcher
-     * stays for the life of the view.
+     * Guards against adding the same watcher twice; cleared when the watcher removes itself at the
+     * size limit, so a later paste adds it again.
      */
     boolean textWatcherAdded = false;
     /**

@@ -22,7 +22,7 @@ final class PasteTextWatcher implements TextWatcher {
         if (charSequence.length() >= editText.limitedSize) {
             if (editText.textWatcherAdded) {
                 editText.removeTextChangedListener(editText.textWatcher);
-                PasteEmojiEditText.access$4600(editText);
+                editText.textWatcherAdded = false;
                 return;
             }
             return;
@@ -39,7 +39,7 @@ final class PasteTextWatcher implements TextWatcher {
         if (insertedText == null || !insertedText.toString().equals(" ")) {
             if (editable.length() >= editText.limitedSize && editText.textWatcherAdded) {
                 editText.removeTextChangedListener(editText.textWatcher);
-                PasteEmojiEditText.access$4600(editText);
+                editText.textWatcherAdded = false;
             }
             if (insertedText != null) {
                 String simplePasteContent = editText.getSimplePasteContent();

@@ -21,14 +21,14 @@ final class RetryLoadRunnable implements Runnable {
         int current = view.pendingIndex;
         view.pendingIndex = current + 1;
         // A load is retried only while the counter has not passed the holder's count.
-        if (this.textView.drawHolder.w() >= this.textView.pendingIndex) {
-            FrescoTextView.access$5100(this.textView, this.index, this.key);
+        if (this.textView.drawHolder.size() >= this.textView.pendingIndex) {
+            FrescoTextView.replaceMedalPlaceholder(this.textView, this.index, this.key);
         }
         // When the counter equals the count, every pending item is done and the final refresh runs
         // once.
-        if (this.textView.drawHolder.w() == this.textView.pendingIndex) {
-            this.textView.drawHolder.x();
-            FrescoTextView.access$4500(this.textView);
+        if (this.textView.drawHolder.size() == this.textView.pendingIndex) {
+            this.textView.drawHolder.clear();
+            FrescoTextView.resetPendingIndex(this.textView);
         }
     }
 }

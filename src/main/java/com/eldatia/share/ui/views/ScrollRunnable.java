@@ -19,13 +19,13 @@ final class ScrollRunnable implements Runnable {
         Log.w("PagerSlidingTabStrip", " mScrollRunnable run ");
         if (strip.getScrollX() == strip.lastScrollX) {
             strip.scrollState = 0;
-            PagerSlidingTabStrip.access$5000(strip, strip.scrollState);
+            strip.dispatchScrollState(strip.scrollState);
             // Also drops any other posted copy of this runnable.
             ThreadUtils.removeCallbacks(this);
             return;
         }
         strip.scrollState = 2;
-        PagerSlidingTabStrip.access$5000(strip, strip.scrollState);
+        strip.dispatchScrollState(strip.scrollState);
         strip.lastScrollX = strip.getScrollX();
         ThreadUtils.postDelayed(this, 50);
     }

@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.views;
 
-final class ScrollStateListener implements OnScrollStateChangeListener {
+final class ScrollStateListener implements InputManagerListener {
     final DetailCommentViewV2 commentView;
 
     ScrollStateListener(DetailCommentViewV2 commentView) {
@@ -8,7 +8,7 @@ final class ScrollStateListener implements OnScrollStateChangeListener {
     }
 
     @Override
-    public final void onScrollStateChanged(int scrollState) {
+    public final void onInputManagerResult(int scrollState) {
         // Scroll state 0 or 2 restarts a 250 ms timer; repeated changes push the hide back, so it
         // runs only after 250 ms with no change.
         if (commentView.getContext() != null && commentView.getHandler() != null && commentView.emoticonPanel != null && (scrollState == 0 || scrollState == 2)) {

@@ -69,29 +69,29 @@ public class SimpleDraweeCompatView extends SimpleDraweeView {
      * Each setter below turns its source into a URI and goes through setUri; a null reqSize means
      * no requested size.
      */
-    public void setResId(int defaultResId, com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setResId(int defaultResId, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         setUri(UriUtil.getUriForResourceId(defaultResId), null, listener);
     }
 
-    public void setUrl(String url, com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setUrl(String url, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         setUri(Uri.parse(url), null, listener);
     }
 
-    public void setFile(File file, com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setFile(File file, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         setUri(UriUtil.getUriForFile(file), null, listener);
     }
 
-    public void setFile(File file, com.facebook.imagepipeline.common.w reqSize,
-            com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setFile(File file, com.facebook.imagepipeline.common.ResizeOptions reqSize,
+            com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         setUri(UriUtil.getUriForFile(file), reqSize, listener);
     }
 
-    public void setPath(String file, com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setPath(String file, com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         setUri(UriUtil.getUriForFile(new File(file)), null, listener);
     }
 
-    public void setPath(String file, com.facebook.imagepipeline.common.w reqSize,
-            com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setPath(String file, com.facebook.imagepipeline.common.ResizeOptions reqSize,
+            com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         setUri(UriUtil.getUriForFile(new File(file)), reqSize, listener);
     }
 
@@ -99,31 +99,31 @@ public class SimpleDraweeCompatView extends SimpleDraweeView {
      * Passing the current controller lets the builder reuse it instead of making a new one for
      * each image.
      */
-    public void setUri(Uri uri, com.facebook.imagepipeline.common.w reqSize,
-            com.facebook.drawee.controller.u<com.facebook.imagepipeline.u.u> listener) {
+    public void setUri(Uri uri, com.facebook.imagepipeline.common.ResizeOptions reqSize,
+            com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
         ImageRequestBuilder requestBuilder = ImageRequestBuilder
                 .newBuilderWithSource(uri)
-                .z(com.facebook.imagepipeline.common.v.z())
-                .z(reqSize);
-        PipelineDraweeControllerBuilder builder = Fresco.z()
-                .y(requestBuilder.l())
-                .z(getController())
-                .z(listener)
+                .setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.autoRotate())
+                .setResizeOptions(reqSize);
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(requestBuilder.build())
+                .setOldController(getController())
+                .setControllerListener(listener)
                 ;
-        setController(builder.u());
+        setController(builder.build());
     }
 
     /**
-     * url1 goes to the builder's x step and url2 to its y step; this method sets no listener.
+     * url1 is the low-resolution request and url2 the final one; this method sets no listener.
      */
     public void setMultiUri(String url1, String url2) {
         ImageRequest request = ImageRequest.fromUri(url1);
         ImageRequest request1 = ImageRequest.fromUri(url2);
-        PipelineDraweeControllerBuilder builder = Fresco.z()
-                .x(request)
-                .y(request1)
-                .z(getController());
-        setController(builder.u());
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(request)
+                .setImageRequest(request1)
+                .setOldController(getController());
+        setController(builder.build());
     }
 
     /**
@@ -132,12 +132,12 @@ public class SimpleDraweeCompatView extends SimpleDraweeView {
     public void setUriWithBlur(String preUrl, int blurRadius) {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(preUrl))
-                .z(new com.facebook.imagepipeline.c.z(blurRadius))
-                .l();
-        PipelineDraweeControllerBuilder builder = Fresco.z()
-                .y(request)
-                .z(getController());
-        setController(builder.u());
+                .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(blurRadius))
+                .build();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(getController());
+        setController(builder.build());
 
     }
 }

@@ -22,7 +22,7 @@ final class StripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         }
         // Syncs the strip to the pager's current page once the strip has been laid out.
         strip.currentPosition = strip.pager.getCurrentItem();
-        PagerSlidingTabStrip.access$5800(strip, strip.currentPosition, 0);
-        PagerSlidingTabStrip.access$5400(strip, strip.currentPosition);
+        strip.scrollToChild(strip.currentPosition, 0);
+        strip.selectTab(strip.currentPosition);
     }
 }

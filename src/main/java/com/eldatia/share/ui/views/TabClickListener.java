@@ -16,7 +16,7 @@ final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An interceptor returning true consumes the click and the page stays. tabIndex goes to
         // the interceptor, while pageIndex picks the page.
-        if (strip.tabClickInterceptor == null || !strip.tabClickInterceptor.onSelected(tabIndex)) {
+        if (strip.tabClickInterceptor == null || !strip.tabClickInterceptor.onTabClick(tabIndex)) {
             strip.pager.setCurrentItem(pageIndex);
         }
     }

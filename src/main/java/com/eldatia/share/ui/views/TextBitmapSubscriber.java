@@ -2,13 +2,13 @@ package com.eldatia.share.ui.views;
 
 import android.graphics.Bitmap;
 
-import com.facebook.imagepipeline.request.z;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
  * After the bitmap is processed, stores a scaled copy in the text view's shared cache, then
  * schedules a redraw.
  */
-final class TextBitmapSubscriber extends z {
+final class TextBitmapSubscriber extends BasePostprocessor {
     final String key;
     final int width;
     final int height;
@@ -25,12 +25,12 @@ final class TextBitmapSubscriber extends z {
     }
 
     @Override
-    public final void z(Bitmap reused, Bitmap bitmap) {
-        super.z(reused, bitmap);
+    public final void process(Bitmap reused, Bitmap bitmap) {
+        super.process(reused, bitmap);
         // The first bitmap for a key wins; later results for the same key are not scaled again.
-        if (FrescoTextView.bitmapCache.z(this.key) == null) {
+        if (FrescoTextView.bitmapCache.get(this.key) == null) {
             Bitmap scaledBitmap = FrescoTextView.scaleBitmap(bitmap, this.width, this.height);
-            FrescoTextView.bitmapCache.z(this.key, scaledBitmap);
+            FrescoTextView.bitmapCache.put(this.key, scaledBitmap);
         }
         if (this.callback != null) {
             // The callback is posted after a 100ms delay, not run inline.

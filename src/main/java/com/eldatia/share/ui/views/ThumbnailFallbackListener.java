@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.facebook.datasource.w;
-import com.facebook.drawee.controller.v;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.eldatia.share.fresco.FrescoBootstrap;
 import com.eldatia.share.ui.AppBaseActivity;
@@ -17,7 +17,7 @@ import com.eldatia.share.ui.AppBaseActivity;
  * On load failure, tries the same url again if the image is already cached, but only while the
  * view is still showing.
  */
-final class ThumbnailFallbackListener extends  v {
+final class ThumbnailFallbackListener extends BaseControllerListener {
     final YYImageView imageView;
 
     final String url;
@@ -28,7 +28,7 @@ final class ThumbnailFallbackListener extends  v {
     }
 
     @Override
-    public final void y(String str, Throwable throwable) {
+    public final void onFailure(String str, Throwable throwable) {
         Context context = imageView.getContext();
         // Skips the retry once the activity is finishing or the view is hidden, and for any
         // context that is not an AppBaseActivity.
@@ -37,11 +37,11 @@ final class ThumbnailFallbackListener extends  v {
             // The tag holds the url currently bound; a mismatch means the view was reused for
             // another image.
             if (!TextUtils.isEmpty(tag) && TextUtils.equals(tag, url)) {
-                ImageRequest request = ImageRequest.z(Uri.parse(url));
-                w<Boolean> isInCacheSource = FrescoBootstrap.getPipelineFactory().y(request);
+                ImageRequest request = ImageRequest.fromUri(Uri.parse(url));
+                DataSource<Boolean> isInCacheSource = FrescoBootstrap.getPipelineFactory().isInDiskCache(request);
                 // Retries when the first check on the request is true or when the second data
                 // source reports a true result.
-                if (FrescoBootstrap.getPipelineFactory().z(request) || (isInCacheSource != null && isInCacheSource.x())) {
+                if (FrescoBootstrap.getPipelineFactory().isInBitmapMemoryCache(request) || (isInCacheSource != null && Boolean.TRUE.equals(isInCacheSource.getResult()))) {
                     // Posted to the main thread because controllers must be set on the UI thread,
                     // and this callback may arrive elsewhere.
                     new Handler(Looper.getMainLooper()).post(new ThumbnailFallbackRunnable(this));

@@ -3,7 +3,7 @@ package com.eldatia.share.ui.views;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.facebook.drawee.controller.z;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import sg.bigo.log.LogDelegate;
 
@@ -20,11 +20,11 @@ final class ThumbnailFallbackRunnable implements Runnable {
         // running.
         if (!TextUtils.isEmpty((String) listener.imageView.getTag()) && TextUtils.equals((String) listener.imageView.getTag(), listener.url)) {
             LogDelegate.debug("YYImageView", "load target url failed, now use thumbnail instead");
-            ImageRequest request = ImageRequest.z(Uri.parse(listener.url));
+            ImageRequest request = ImageRequest.fromUri(Uri.parse(listener.url));
             // Reuses the old controller so the view keeps its drawee state while it loads the new
             // request.
-            z controller = ((com.facebook.drawee.backends.pipeline.w) ((com.facebook.drawee.backends.pipeline.w) com.facebook.drawee.backends.pipeline.y.z()
-                    .y(request)).z(listener.imageView.getController())).u();
+            AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)).setOldController(listener.imageView.getController())).build();
             listener.imageView.setController(controller);
         }
     }

@@ -1,10 +1,11 @@
 package com.eldatia.share.ui.views;
 
 import android.os.Build;
-import android.support.v4.view.d;
-import android.support.v4.view.q;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.WindowInsetsCompat;
+import android.view.View;
 
-final class WindowInsetsListener implements d {
+final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     final FitSidesCoordinatorLayout layout;
 
     WindowInsetsListener(FitSidesCoordinatorLayout layout) {
@@ -12,8 +13,8 @@ final class WindowInsetsListener implements d {
     }
 
     @Override
-    public final q z(q insets) {
-        q newInsets = insets;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat newInsets = insets;
         // Below API 20, the insets are passed through unchanged.
         if (Build.VERSION.SDK_INT >= 20) {
             newInsets = this.layout.fitHelper.applyWindowInsets(insets);

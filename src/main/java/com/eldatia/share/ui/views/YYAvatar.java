@@ -76,28 +76,28 @@ public class YYAvatar extends SimpleDraweeCompatView {
             imageUri = Uri.parse(imageUrl);
             int height = this.getMeasuredHeight();
             int width = this.getMeasuredWidth();
-            ImageRequestBuilder requestBuilder = ImageRequestBuilder.z(imageUri)
-                    .z(ImageRequest.CacheChoice.SMALL);
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
+                    .setCacheChoice(ImageRequest.CacheChoice.SMALL);
 
             // Network URLs get the builder flag set to false, while local URIs keep the builder
             // default.
             if(URLUtil.isNetworkUrl(imageUrl)){
-                requestBuilder.z(false);
+                requestBuilder.setProgressiveRenderingEnabled(false);
             }
 
-            ImageRequest imageRequest = requestBuilder.l();
+            ImageRequest imageRequest = requestBuilder.build();
 
             // One controller builder is created lazily and reused across calls.
             if (controllerBuilder == null) {
-                controllerBuilder = Fresco.z();
+                controllerBuilder = Fresco.newDraweeControllerBuilder();
             }
 
             // Passing the current controller as the old one lets Fresco reuse it instead of
             // building a new one each time.
             setController(
-                    controllerBuilder.y(imageRequest)
-                            .z(getController())
-                            .u());
+                    controllerBuilder.setImageRequest(imageRequest)
+                            .setOldController(getController())
+                            .build());
         }
     }
 
@@ -121,16 +121,16 @@ public class YYAvatar extends SimpleDraweeCompatView {
         if (TextUtils.isEmpty(imageUrl)) {
             setImageURI("");
         } else {
-            ImageRequest imageRequest = ImageRequestBuilder.z(Uri.parse(imageUrl))
-                    .z(new com.facebook.imagepipeline.common.w(width, height))
-                    .z(false)
-                    .l();
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+                    .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height))
+                    .setProgressiveRenderingEnabled(false)
+                    .build();
 
             setController(
-                    Fresco.z()
-                            .y(imageRequest)
-                            .z(getController())
-                            .u());
+                    Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(imageRequest)
+                            .setOldController(getController())
+                            .build());
         }
     }
 
@@ -175,16 +175,16 @@ public class YYAvatar extends SimpleDraweeCompatView {
     public void setIsAsCircle(boolean isAsCircle) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
-            RoundingParams roundingParams = hierarchy.u();
+            RoundingParams roundingParams = hierarchy.getRoundingParams();
             if (roundingParams == null) {
                 if (isAsCircle) {
                     //not display circle without params
                     roundingParams = new RoundingParams();
-                    roundingParams.z(isAsCircle);
-                    getHierarchy().z(roundingParams);
+                    roundingParams.setRoundAsCircle(isAsCircle);
+                    getHierarchy().setRoundingParams(roundingParams);
                 }
             } else {
-                roundingParams.z(isAsCircle);
+                roundingParams.setRoundAsCircle(isAsCircle);
             }
         }
     }
@@ -192,31 +192,31 @@ public class YYAvatar extends SimpleDraweeCompatView {
     public void setBorder(int color, float width) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
-            RoundingParams roundingParams = hierarchy.u();
+            RoundingParams roundingParams = hierarchy.getRoundingParams();
             if (roundingParams == null) {
                 roundingParams = new RoundingParams();
-                roundingParams.z(color, width);
+                roundingParams.setBorder(color, width);
 
             } else {
-                roundingParams.z(color, width);
+                roundingParams.setBorder(color, width);
             }
             // The params must be set back on the hierarchy for a newly created instance to take
             // effect.
-            getHierarchy().z(roundingParams);
+            getHierarchy().setRoundingParams(roundingParams);
         }
     }
 
     public void setImagePadding(float padding) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
-            RoundingParams roundingParams = hierarchy.u();
+            RoundingParams roundingParams = hierarchy.getRoundingParams();
             if (roundingParams == null) {
                 roundingParams = new RoundingParams();
 
             }
             // The padding argument is ignored; the hierarchy always gets the fixed value 2.
-            roundingParams.y(2);
-            getHierarchy().z(roundingParams);
+            roundingParams.setPadding(2);
+            getHierarchy().setRoundingParams(roundingParams);
         }
     }
 
@@ -226,11 +226,11 @@ public class YYAvatar extends SimpleDraweeCompatView {
         if (hierarchy == null) {
             isAsCircle = false;
         } else {
-            RoundingParams roundingParams = hierarchy.u();
+            RoundingParams roundingParams = hierarchy.getRoundingParams();
             if (roundingParams == null) {
                 isAsCircle = false;
             } else {
-                isAsCircle = roundingParams.z();
+                isAsCircle = roundingParams.getRoundAsCircle();
             }
         }
         return isAsCircle;
@@ -265,11 +265,11 @@ public class YYAvatar extends SimpleDraweeCompatView {
     }
 
     public void setDefaultImageResId(int resId) {
-        getHierarchy().z(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.x_3);
+        getHierarchy().setPlaceholderImage(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     public void setErrorImageResId(int resId) {
-        getHierarchy().y(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.x_3);
+        getHierarchy().setFailureImage(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class YYAvatar extends SimpleDraweeCompatView {
     public Bitmap getBitmap() {
         Bitmap bitmap = null;
         GenericDraweeHierarchy hierarchy = this.getHierarchy();
-        Drawable drawable = hierarchy.z().getCurrent();
+        Drawable drawable = hierarchy.getTopLevelDrawable().getCurrent();
         int width = this.getWidth();
         int height = this.getHeight();
         if (drawable != null) {
@@ -333,23 +333,23 @@ public class YYAvatar extends SimpleDraweeCompatView {
             // The controller is cleared first so a pending load cannot overwrite the bitmap placed
             // directly in the hierarchy.
             setController(null);
-            getHierarchy().z(new BitmapDrawable(getContext().getResources(), bitmap), 1.0f, true);
+            getHierarchy().setImage(new BitmapDrawable(getContext().getResources(), bitmap), 1.0f, true);
         }
     }
 
     public void setDefaultImage(Bitmap bitmap) {
         if (bitmap == null) {
-            getHierarchy().y(null);
+            getHierarchy().setPlaceholderImage(null);
         } else {
-            getHierarchy().z(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.x_3);
+            getHierarchy().setPlaceholderImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 
     public void setErrorImage(Bitmap bitmap) {
         if (bitmap == null) {
-            getHierarchy().x(null);
+            getHierarchy().setFailureImage(null);
         } else {
-            getHierarchy().y(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.x_3);
+            getHierarchy().setFailureImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 
@@ -368,7 +368,7 @@ public class YYAvatar extends SimpleDraweeCompatView {
         // While attached, a new controller is notified right away, because the attach callback has
         // already passed. Re-setting the same controller, or null, skips this.
         if (attached && controller != oldController && controller != null) {
-            controller.d();
+            controller.onAttach();
         }
     }
 }

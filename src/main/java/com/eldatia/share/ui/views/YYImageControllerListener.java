@@ -3,12 +3,12 @@ package com.eldatia.share.ui.views;
 import android.graphics.drawable.Animatable;
 import android.support.annotation.Nullable;
 
-import com.facebook.drawee.controller.v;
-import com.facebook.imagepipeline.u.u;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import sg.bigo.log.LogDelegate;
 
-final class YYImageControllerListener extends  v {
+final class YYImageControllerListener extends BaseControllerListener {
     private final YYImageView imageView;
 
     YYImageControllerListener(YYImageView yyImageView) {
@@ -16,7 +16,7 @@ final class YYImageControllerListener extends  v {
     }
 
     @Override
-    public final void y(String s, @Nullable Object thumbnailInfo) {
+    public final void onIntermediateImageSet(String s, @Nullable Object thumbnailInfo) {
         LogDelegate.debug("YYImageView", "onIntermediateImageSet");
     }
 
@@ -25,8 +25,8 @@ final class YYImageControllerListener extends  v {
      * info type.
      */
     @Override
-    public final void z(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-        u info = (u) imageInfo;
+    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
+        ImageInfo info = (ImageInfo) imageInfo;
         if (info != null) {
             // When autoPreviewSize is on, the view is resized to fit the loaded image.
             if (info != null && imageView.autoPreviewSize) {
@@ -41,7 +41,7 @@ final class YYImageControllerListener extends  v {
     }
 
     @Override
-    public final void y(String id, Throwable throwable) {
+    public final void onFailure(String id, Throwable throwable) {
         LogDelegate.error("YYImageView", "onFailure " + throwable);
         if (imageView.thumbListener != null) {
             YYImageView.ThumbListener listener = imageView.thumbListener;

@@ -46,9 +46,9 @@ public class YYImageView extends SimpleDraweeCompatView {
     }
 
     // Fits the longer side of the image into defaultSize, keeping the aspect ratio
-    static void access$4600(YYImageView view, ImageView imageView, com.facebook.imagepipeline.u.u imageInfo) {
-        int imageWidth = imageInfo.z();
-        int imageHeight = imageInfo.y();
+    static void updateViewSize(YYImageView view, ImageView imageView, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
+        int imageWidth = imageInfo.getWidth();
+        int imageHeight = imageInfo.getHeight();
         int height;
         int width;
         if (imageWidth > imageHeight) {
@@ -127,10 +127,10 @@ public class YYImageView extends SimpleDraweeCompatView {
             setImageURI((String) null);
         } else {
             Uri uri = Uri.parse(imageUrl);
-            DraweeController controller = Fresco.z()
-                    .z(uri)
-                    .w()
-                    .u();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setAutoPlayAnimations(true)
+                    .build();
             setController(controller);
         }
     }
@@ -152,13 +152,13 @@ public class YYImageView extends SimpleDraweeCompatView {
      */
     public void setImageUrl(Uri uri, @Nullable Object callerContext) {
 
-            PipelineDraweeControllerBuilder builder = Fresco.z()
-                    .z(callerContext)
-                    .z(uri)
-                    .z(getController())
-                    .z(controllerListener)
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                    .setCallerContext(callerContext)
+                    .setUri(uri)
+                    .setOldController(getController())
+                    .setControllerListener(controllerListener)
                     ;
-            setController(builder.u());
+            setController(builder.build());
         }
 
     /**
@@ -169,13 +169,13 @@ public class YYImageView extends SimpleDraweeCompatView {
     public void setBorder(int color, int width) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
-            RoundingParams roundingParams = hierarchy.u();
+            RoundingParams roundingParams = hierarchy.getRoundingParams();
             if (roundingParams == null) {
                 roundingParams = new RoundingParams();
-                roundingParams.z(color, width);
-                getHierarchy().z(roundingParams);
+                roundingParams.setBorder(color, width);
+                getHierarchy().setRoundingParams(roundingParams);
             } else {
-                roundingParams.z(color, width);
+                roundingParams.setBorder(color, width);
             }
         }
     }
@@ -183,16 +183,16 @@ public class YYImageView extends SimpleDraweeCompatView {
     public void setIsAsCircle(boolean isAsCircle) {
         GenericDraweeHierarchy hierarchy = getHierarchy();
         if (hierarchy != null) {
-            RoundingParams roundingParams = hierarchy.u();
+            RoundingParams roundingParams = hierarchy.getRoundingParams();
             if (roundingParams == null) {
                 if (isAsCircle) {
                     //not display circle without params
                     roundingParams = new RoundingParams();
-                    roundingParams.z(isAsCircle);
-                    getHierarchy().z(roundingParams);
+                    roundingParams.setRoundAsCircle(isAsCircle);
+                    getHierarchy().setRoundingParams(roundingParams);
                 }
             } else {
-                roundingParams.z(isAsCircle);
+                roundingParams.setRoundAsCircle(isAsCircle);
             }
         }
     }
@@ -204,30 +204,30 @@ public class YYImageView extends SimpleDraweeCompatView {
     public void setImageUriForThumb(Uri uri, int width, int height, ThumbListener listener) {
         if (uri != null) {
             thumbListener = listener;
-            ImageRequest imageRequest = (ImageRequestBuilder.z(uri))
-                    .z(com.facebook.imagepipeline.common.v.z()).z(new com.facebook.imagepipeline.common.w(width, height))
-                    .l();
+            ImageRequest imageRequest = (ImageRequestBuilder.newBuilderWithSource(uri))
+                    .setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.autoRotate()).setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height))
+                    .build();
 
-            PipelineDraweeControllerBuilder builder = Fresco.z()
-                    .y(imageRequest)
-                    .z(getController())
-                    .z(controllerListener)
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest)
+                    .setOldController(getController())
+                    .setControllerListener(controllerListener)
                     ;
-            setController(builder.u());
+            setController(builder.build());
         }
     }
 
     public void setDefaultImageResId(int resId) {
         // Placeholder drawables come from the application context, not the view's context.
-        getHierarchy().z(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.z);
+        getHierarchy().setPlaceholderImage(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_INSIDE);
     }
 
     public void setDefaultImageColor(int color) {
-        getHierarchy().y(new ColorDrawable(color));
+        getHierarchy().setPlaceholderImage(new ColorDrawable(color));
     }
 
     public void setErrorImageResId(int resId) {
-        getHierarchy().y(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.z);
+        getHierarchy().setFailureImage(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_INSIDE);
     }
 
     public void setTargetAndThumbnailUrl(String targetUrl, String thumbnailUrl, int defaultImgRes, int errorImgRes) {
@@ -250,9 +250,9 @@ public class YYImageView extends SimpleDraweeCompatView {
         // This compares targetUrl with itself and has an empty body, so it has no effect.
         if (!TextUtils.equals(targetUrl, targetUrl)) {
         }
-        ImageRequest imageRequest = ImageRequestBuilder.z(Uri.parse(targetUrl))
-                .z(true)
-                .l();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(targetUrl))
+                .setProgressiveRenderingEnabled(true)
+                .build();
 
         // The thumbnail URL is stored as the view tag and handed to a listener that uses it as the
         // fallback.
@@ -261,12 +261,12 @@ public class YYImageView extends SimpleDraweeCompatView {
             listener = new ThumbnailFallbackListener(this, thumbnailUrl);
         }
 
-        PipelineDraweeControllerBuilder builder = Fresco.z()
-                .y(imageRequest)
-                .z(listener)
-                .z(getController());
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setControllerListener(listener)
+                .setOldController(getController());
 
-        setController(builder.u());
+        setController(builder.build());
         // The placeholder and error images are applied after the controller is set; non-positive
         // resource ids are skipped.
         setDefaultAndErrorImage(defaultImgRes, errorImgRes, defaultScaleType);
@@ -286,10 +286,10 @@ public class YYImageView extends SimpleDraweeCompatView {
     }
 
     public void setErrorImageResId(int resId, ScalingUtils.ScaleType defaultScaleType) {
-        getHierarchy().y(getContext().getResources().getDrawable(resId), defaultScaleType);
+        getHierarchy().setFailureImage(getContext().getResources().getDrawable(resId), defaultScaleType);
     }
 
     public void setErrorImageDrawable(Drawable drawable) {
-        getHierarchy().x(drawable);
+        getHierarchy().setFailureImage(drawable);
     }
 }

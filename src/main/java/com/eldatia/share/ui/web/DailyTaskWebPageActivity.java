@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.eldatia.share.R;
-import com.eldatia.share.eventbus.AppEventBus;
+import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.ui.task.WithDrawActivity;
 import com.eldatia.share.ui.views.SimpleToolbar;
 import com.eldatia.share.utils.prefs.PrefsHolder;
@@ -43,7 +43,7 @@ public class DailyTaskWebPageActivity extends WebPageActivity {
         super.onCreate(savedInstanceState);
         // Registers this instance as the current one, replacing any earlier instance.
         setActivity(this);
-        PrefsHolder.userPrefs.dailyTaskOpened.set(true);
+        PrefsHolder.userStatusPrefs.dailyTaskOpened.set(true);
         // 清空任务红点
         handleEntranceRedPoint();
         SimpleToolbar toolbar = getToolbar();
@@ -100,9 +100,9 @@ public class DailyTaskWebPageActivity extends WebPageActivity {
     }
 
     private void handleEntranceRedPoint() {
-        PrefsHolder.appPrefs.showGoldEntranceRedPoint.set(false);
+        PrefsHolder.userStatusPrefs.goldEntranceRedPoint.set(false);
         // Clears the saved flag first, then tells listeners so they redraw the entrance.
-        AppEventBus.getInstance().send("action_show_gold_entrance_red_point", null);
+        EventBus.getInstance().post("action_show_gold_entrance_red_point", null);
     }
 
     private static void setActivity(DailyTaskWebPageActivity activity) {

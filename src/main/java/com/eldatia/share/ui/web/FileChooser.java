@@ -101,14 +101,14 @@ public class FileChooser {
                     realPath = uri.getPath();
                 }
                 if (!TextUtils.isEmpty(realPath)) {
-                    resultUri = FileUriUtils.fromFile(new File(realPath));
+                    resultUri = FileUriUtils.getUri(new File(realPath));
                 } else {
                     resultUri = null;
                 }
             } else if (this.cameraImageFile == null || !this.cameraImageFile.exists()) {
                 resultUri = null;
             } else {
-                resultUri = FileUriUtils.fromFile(this.cameraImageFile);
+                resultUri = FileUriUtils.getUri(this.cameraImageFile);
             }
             this.uploadCallback.onReceiveValue(resultUri);
             this.uploadCallback = null;
@@ -119,7 +119,7 @@ public class FileChooser {
         if (this.cameraImageFile != null && this.cameraImageFile.exists()) {
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             scanIntent.setPackage("com.eldatia.share");
-            scanIntent.setData(FileUriUtils.fromFile(this.cameraImageFile));
+            scanIntent.setData(FileUriUtils.getUri(this.cameraImageFile));
             this.activity.sendBroadcast(scanIntent);
         }
     }
@@ -129,7 +129,7 @@ public class FileChooser {
         try {
             imageUri = Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), this.cameraImageFile.getAbsolutePath(), null, null));
         } catch (Exception e) {
-            imageUri = FileUriUtils.fromFile(this.cameraImageFile);
+            imageUri = FileUriUtils.getUri(this.cameraImageFile);
         }
         return imageUri;
     }

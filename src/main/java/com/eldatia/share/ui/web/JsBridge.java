@@ -217,13 +217,13 @@ public abstract class JsBridge {
         if (relationType == 1) {
             ArrayList<Integer> uids = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(uid)}));
             bundle.putIntegerArrayList("com.eldatia.share.action.NOTIFY_ADD_FOLLOW_UIDS", uids);
-            EventBus.getLocalBus().post("com.eldatia.share.action.NOTIFY_ADD_FOLLOW", bundle);
+            EventBus.getInstance().post("com.eldatia.share.action.NOTIFY_ADD_FOLLOW", bundle);
             return;
         }
         if (relationType == 0) {
             ArrayList<Integer> uids = new ArrayList<>(Arrays.asList(new Integer[]{Integer.valueOf(uid)}));
             bundle.putIntegerArrayList("com.eldatia.share.action.NOTIFY_DELETE_FOLLOW_UIDS", uids);
-            EventBus.getLocalBus().post("com.eldatia.share.action.NOTIFY_DELETE_FOLLOW", bundle);
+            EventBus.getInstance().post("com.eldatia.share.action.NOTIFY_DELETE_FOLLOW", bundle);
         }
     }
 
@@ -256,8 +256,8 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public void clearTaskRedPoint() {
-        PrefsHolder.InvitePrefs.taskRedPoint.set(false);
-        EventBus.getAppBus().post("action_show_gold_entrance_red_point", null);
+        PrefsHolder.userStatusPrefs.goldEntranceRedPoint.set(false);
+        EventBus.getInstance().post("action_show_gold_entrance_red_point", null);
     }
 
     @JavascriptInterface

@@ -17,7 +17,7 @@ final class SslErrorDialogCallback implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(MDDialog mDDialog) {
+    public final void onPositive(MDDialog mDDialog) {
         // Exactly one of proceed or cancel should be called on the handler.
         if (this.handler != null) {
             this.handler.proceed();
@@ -26,7 +26,7 @@ final class SslErrorDialogCallback implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onNegativeClick(MDDialog mDDialog) {
+    public final void onNegative(MDDialog mDDialog) {
         if (this.handler != null) {
             this.handler.cancel();
         }

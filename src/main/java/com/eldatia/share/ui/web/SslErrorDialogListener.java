@@ -14,7 +14,7 @@ final class SslErrorDialogListener implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(MDDialog dialog) {
+    public final void onPositive(MDDialog dialog) {
         if (this.handler != null) {
             this.handler.proceed();
         }
@@ -22,7 +22,7 @@ final class SslErrorDialogListener implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onNegativeClick(MDDialog dialog) {
+    public final void onNegative(MDDialog dialog) {
         if (this.handler != null) {
             this.handler.cancel();
         }

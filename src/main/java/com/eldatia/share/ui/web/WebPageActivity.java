@@ -25,6 +25,7 @@ import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.stat.BLiveStatApi;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.user.language.LocaleManager;
+import com.eldatia.share.utils.ChannelUtils;
 import com.eldatia.share.utils.DeviceInfoUtils;
 
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class WebPageActivity extends AppBaseActivity {
     @Override
     protected void onYYCreate() {
         super.onYYCreate();
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             setWebErrorMaskVisible(true);
         } else if (mSaveInstanceState != null) {
             mWebView.restoreState(mSaveInstanceState);
@@ -277,7 +278,7 @@ public class WebPageActivity extends AppBaseActivity {
         }
         if (setting != null) {
             String ua = setting.getUserAgentString();
-            setting.setUserAgentString(ua + " Instatus (" + Build.MODEL + "__instatus__" + AppInfo.getChannel() + "__android__" + Build.VERSION.RELEASE + "__" + 0 + ")");
+            setting.setUserAgentString(ua + " Instatus (" + Build.MODEL + "__instatus__" + ChannelUtils.getChannel() + "__android__" + Build.VERSION.RELEASE + "__" + 0 + ")");
         }
     }
 
@@ -354,7 +355,7 @@ public class WebPageActivity extends AppBaseActivity {
         WebView webView = getWebView();
         if (webView != null) {
             String lang = DeviceInfoUtils.getLanguage(this).toLowerCase();
-            String country = DeviceInfoUtils.getCountryCode(this).toLowerCase();
+            String country = DeviceInfoUtils.getCountryIso(this).toLowerCase();
 
             String langCountry = lang + "-" + country;
             LogDelegate.debug(TAG, "Accept-Language:" + langCountry);
@@ -597,11 +598,11 @@ public class WebPageActivity extends AppBaseActivity {
         }
         if ("submitLog".equals(action)) {
             ShareServiceHelper.release();
-            LogUploader.sendLogs(this, 2, String.valueOf(yyUid), secretKey, type, AppInfo.getChannel());
+            LogUploader.sendLogs(this, 2, String.valueOf(yyUid), secretKey, type, ChannelUtils.getChannel());
         } else if ("submitLoginLog".equals(action)) {
             ShareServiceHelper.release();
             String mDeviceId = DeviceInfoUtils.getDeviceId(this);
-            LogUploader.sendLogs(this, 1, mDeviceId, null, type, AppInfo.getChannel());
+            LogUploader.sendLogs(this, 1, mDeviceId, null, type, ChannelUtils.getChannel());
         }
     }
 

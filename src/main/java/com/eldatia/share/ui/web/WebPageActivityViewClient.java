@@ -131,7 +131,7 @@ final class WebPageActivityViewClient extends WebViewClient {
     @Override
     public final void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
         if (!this.activity.isFinishedOrFinishing()) {
-            MDDialog.newBuilder().withoutTitle().setContent(R.string.msg_error_ssl_cert_invalid).setPositiveText(R.string.str_continue).setNegativeText(R.string.cancel).setListener(new SslErrorDialogListener(this, handler)).build().showWithActivity(this.activity);
+            MDDialog.newBuilder().withoutTitle().content(R.string.msg_error_ssl_cert_invalid).positiveText(R.string.str_continue).negativeText(R.string.cancel).callback(new SslErrorDialogListener(this, handler)).build().showWithActivity(this.activity);
         }
     }
 }

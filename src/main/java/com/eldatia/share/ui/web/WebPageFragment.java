@@ -250,7 +250,7 @@ public class WebPageFragment extends AppBaseFragment {
         if (!TextUtils.isEmpty(this.mUrl) && !TextUtils.isEmpty(url)) {
             WebView mWebView = getWebView();
             if (mWebView != null) {
-                String language = DeviceInfoUtils.getLanguage(context()).toLowerCase() + "-" + DeviceInfoUtils.getCountryCode(context()).toLowerCase();
+                String language = DeviceInfoUtils.getLanguage(context()).toLowerCase() + "-" + DeviceInfoUtils.getCountryIso(context()).toLowerCase();
                 LogDelegate.debug(TAG, "Accept-Language:" + language);
                 HashMap<String, String> map = new HashMap<>();
                 if (this.isNoCache) {
@@ -425,10 +425,10 @@ public class WebPageFragment extends AppBaseFragment {
         if ("submitLog".equals(action)) {
             int login = status;
             ShareServiceHelper.release();
-            LogUploader.sendLogs(context(), 2, String.valueOf(login), secretKey, loginType, AppInfo.getVersion());
+            LogUploader.sendLogs(context(), 2, String.valueOf(login), secretKey, loginType, AppInfo.getAppVersion());
         } else if ("submitLoginLog".equals(action)) {
             ShareServiceHelper.release();
-            LogUploader.sendLogs(context(), 1, DeviceInfoUtils.getDeviceId(context()), null, loginType, AppInfo.getVersion());
+            LogUploader.sendLogs(context(), 1, DeviceInfoUtils.getDeviceId(context()), null, loginType, AppInfo.getAppVersion());
         }
     }
 

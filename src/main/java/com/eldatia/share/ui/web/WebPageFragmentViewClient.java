@@ -212,7 +212,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError e) {
         // The handler is never answered when the host is gone, which leaves the load pending.
         if (this.fragment.context() != null && (!this.fragment.context().isFinishedOrFinishing())) {
-            MDDialog.newBuilder().useDefaultStyle().content(R.string.msg_error_ssl_cert_invalid).positiveText(R.string.str_continue).negativeText(R.string.cancel).listener(new SslErrorDialogCallback(this, handler)).build().show(this.fragment.getFragmentManager(), "WebPageFragment");
+            MDDialog.newBuilder().normalStyle().content(R.string.msg_error_ssl_cert_invalid).positiveText(R.string.str_continue).negativeText(R.string.cancel).callback(new SslErrorDialogCallback(this, handler)).build().show(this.fragment.getFragmentManager(), "WebPageFragment");
         }
     }
 }

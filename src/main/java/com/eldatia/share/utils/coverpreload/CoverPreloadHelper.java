@@ -74,7 +74,7 @@ public final class CoverPreloadHelper {
      * 初始化.
      */
     public static void start() {
-        TaskScheduler.getInstance().schedule(TaskType.BACKGROUND, new RegisterListenerTask());
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new RegisterListenerTask());
     }
 
     /**
@@ -83,7 +83,7 @@ public final class CoverPreloadHelper {
      */
     static synchronized String getNetworkType() {
         if (null == networkType) {
-            networkType = SystemPropUtil.getNetworkType(AppContextHolder.getContext());
+            networkType = SystemPropUtil.getNetTypeKey(AppContextHolder.getContext());
             LogDelegate.info("CoverPreloadHelper", "getNetworkType " + networkType);
         }
         return networkType;
@@ -98,7 +98,7 @@ public final class CoverPreloadHelper {
      * 调度预加载工作.
      */
     public final void scheduleWork() {
-        TaskScheduler.getInstance().schedule(TaskType.WORK, scheduleTask);
+        TaskScheduler.getInstance().execute(TaskType.WORK, scheduleTask);
     }
 
     /**

@@ -77,9 +77,9 @@ public final class TabConfigUtils {
             String stringOrEmpty = ConfigFetcher.getStringOrEmpty(map, labelTab);
             // The change event is posted only when the stored string really changes, so a repeated
             // identical reply fires nothing.
-            if (!TextUtils.equals(PrefsHolder.GeneralPrefs.labelConfigPref.getValue(), stringOrEmpty)) {
-                PrefsHolder.GeneralPrefs.labelConfigPref.setValue(stringOrEmpty);
-                EventBus.getDefault().post("label_config_changed", null);
+            if (!TextUtils.equals(PrefsHolder.appStatusPrefs.keyLabelTabConfig.get(), stringOrEmpty)) {
+                PrefsHolder.appStatusPrefs.keyLabelTabConfig.set(stringOrEmpty);
+                EventBus.getInstance().post("label_config_changed", null);
             }
         }
     }
@@ -88,7 +88,7 @@ public final class TabConfigUtils {
      * Rebuilds the tab list from the stored config. An empty config leaves only the built-in tabs.
      */
     public static void loadLabelTabsFromPrefs() {
-        String value = PrefsHolder.GeneralPrefs.labelConfigPref.getValue();
+        String value = PrefsHolder.appStatusPrefs.keyLabelTabConfig.get();
         if (TextUtils.isEmpty(value)) {
             labelTabs = labelTabs.subList(0, defaultTabCount);
             return;
@@ -134,7 +134,7 @@ public final class TabConfigUtils {
      * unparsable value is also cleared.
      */
     public static List<LabelTab> loadDebugLabelConfig() {
-        String value = PrefsHolder.GeneralPrefs.debugLabelConfigPref.getValue();
+        String value = PrefsHolder.appStatusPrefs.debugLabelConfigs.get();
         List<LabelTab> arrayList = new ArrayList();
         if (TextUtils.isEmpty(value)) {
             return arrayList;
@@ -152,7 +152,7 @@ public final class TabConfigUtils {
             }
         } catch (Exception e) {
             Log.e("TabConfigUtils", "parseLabelTab", e);
-            PrefsHolder.GeneralPrefs.debugLabelConfigPref.clear();
+            PrefsHolder.appStatusPrefs.debugLabelConfigs.remove();
             e.printStackTrace();
         }
         return arrayList;
@@ -177,11 +177,11 @@ public final class TabConfigUtils {
                 jSONObject.put("alias", labelTab.getEnName());
                 jSONArray.put(i, jSONObject);
             }
-            PrefsHolder.GeneralPrefs.debugLabelConfigPref.setValue(jSONArray.toString());
+            PrefsHolder.appStatusPrefs.debugLabelConfigs.set(jSONArray.toString());
             return true;
         } catch (Exception e) {
             Log.e("TabConfigUtils", "saveDebugLabelConfig", e);
-            PrefsHolder.GeneralPrefs.debugLabelConfigPref.clear();
+            PrefsHolder.appStatusPrefs.debugLabelConfigs.remove();
             return false;
         }
     }

@@ -51,7 +51,7 @@ final public class AppPrefs {
      * Written to the separate "PREF_LOGIN" file, not the store used by the other push keys.
      */
     public static void setLoginFailTipsCount(int count) {
-        PrefsHelper.putFileValue("PREF_LOGIN", KEY_PHONE_LOGIN_FAIL_TIPS_COUNT, Integer.valueOf(count), 0);
+        PrefsHelper.putValue("PREF_LOGIN", KEY_PHONE_LOGIN_FAIL_TIPS_COUNT, Integer.valueOf(count), 0);
     }
 
     public static final String KEY_APP_INSTALL_REPORT = "KEY_APP_INSTALL_REPORT";
@@ -71,7 +71,7 @@ final public class AppPrefs {
      * Entries are stored as strings in a set, so they come back in no fixed order.
      */
     public static ArrayList<Integer> getEnabledHttpUris() {
-        Set<String> set = (Set<String>) PrefsHelper.getFileValue("https_proto_config", KEY_ENABLE_HTTP_URIS, new HashSet(), 5);
+        Set<String> set = (Set<String>) PrefsHelper.getValue("https_proto_config", KEY_ENABLE_HTTP_URIS, new HashSet(), 5);
         ArrayList<Integer> result = new ArrayList<>();
         // An entry that does not parse as an int is skipped; the rest are still returned.
         for (String s: set) {

@@ -41,7 +41,7 @@ public class EnvProvider extends ContentProvider {
         // provider may start before the app's own initialisation.
         UserSession.init(getContext());
         getContext();
-        PrefsHolder.init();
+        PrefsHolder.markInitialized();
         return true;
     }
 
@@ -87,7 +87,7 @@ public class EnvProvider extends ContentProvider {
                         } else if ("market_info".equals(key)) {
                             bundle.putString("market_info", UserSession.getMarketInfo());
                         } else if ("prebind_phone".equals(key)) {
-                            bundle.putString("prebind_phone", PrefsHolder.generalPrefs.phonePrefs.get(""));
+                            bundle.putString("prebind_phone", PrefsHolder.appStatusPrefs.preBindPhoneNum.get(""));
                         } else if ("is_visitor".equals(key)) {
                             bundle.putBoolean("is_visitor", UserSession.isVisitor());
                         } else if ("lang_category".equals(key)) {
@@ -150,7 +150,7 @@ public class EnvProvider extends ContentProvider {
                             String preBindPhone = values.getAsString("prebind_phone");
                             // A null phone is stored as "", so a later query reads "" rather than
                             // null.
-                            PrefsHolder.generalPrefs.phonePrefs.set(preBindPhone == null ? "" : preBindPhone);
+                            PrefsHolder.appStatusPrefs.preBindPhoneNum.set(preBindPhone == null ? "" : preBindPhone);
                         } catch (Exception ignored) {
                             ignored.printStackTrace();
                         }

@@ -8,5 +8,5 @@ public interface ComponentFinder {
      * Returns null when nothing is registered under the class.
      */
     @Nullable
-    <T extends Component> T findComponent(Class<T> componentClass);
+    <T extends RegistrableComponent> T findComponent(Class<T> componentClass);
 }

@@ -13,11 +13,11 @@ import sg.bigo.common.Preconditions;
  */
 public final class ComponentStore implements ComponentFinder, ComponentRegistry {
     @SuppressWarnings("rawtypes")
-    private final Map<String, Component> components = new ArrayMap<>();
+    private final Map<String, RegistrableComponent> components = new ArrayMap<>();
 
     @SuppressWarnings("unchecked")
     @Override
-    public final <T extends Component> void register(Class<T> componentClass, T component) {
+    public final <T extends RegistrableComponent> void register(Class<T> componentClass, T component) {
         Preconditions.requireNonNull(componentClass);
         Preconditions.requireNonNull(component);
 
@@ -28,9 +28,9 @@ public final class ComponentStore implements ComponentFinder, ComponentRegistry 
     }
 
     @Override
-    public final <T extends Component> void unregister(Class<T> componentClass) {
+    public final <T extends RegistrableComponent> void unregister(Class<T> componentClass) {
         String name = componentClass.getCanonicalName();
-        Component component = components.get(name);
+        RegistrableComponent component = components.get(name);
         if (component != null) {
             components.remove(name);
         }
@@ -39,7 +39,7 @@ public final class ComponentStore implements ComponentFinder, ComponentRegistry 
     @Override
     @Nullable
     @SuppressWarnings("unchecked")
-    public final <T extends Component> T findComponent(Class<T> componentClass) {
+    public final <T extends RegistrableComponent> T findComponent(Class<T> componentClass) {
         Preconditions.requireNonNull(componentClass);
         String name = componentClass.getCanonicalName();
         return (T) components.get(name);

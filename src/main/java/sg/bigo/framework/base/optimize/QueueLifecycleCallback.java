@@ -1,6 +1,6 @@
 package sg.bigo.framework.base.optimize;
 
-import sg.bigo.common.ActivityTracker;
+import sg.bigo.common.ui.ActivityTracker;
 
 final class QueueLifecycleCallback extends ActivityTracker{
 

@@ -27,7 +27,7 @@ public class AlertEventInfo implements Marshallable {
     @Override
     public int size() {
         // The 12 bytes are the three fixed ints. Strings and the map add their own encoded sizes.
-        return ((12 + ProtoSerializer.calcStringSize(this.eventDesc)) + ProtoSerializer.calcStringSize(this.payload)) + ProtoSerializer.calcMapSize(this.extras);
+        return ((12 + ProtoSerializer.calcMarshallSize(this.eventDesc)) + ProtoSerializer.calcMarshallSize(this.payload)) + ProtoSerializer.calcMarshallSize(this.extras);
     }
 
     @Override
@@ -35,9 +35,9 @@ public class AlertEventInfo implements Marshallable {
         byteBuffer.putInt(this.eventType);
         byteBuffer.putInt(this.errorType);
         byteBuffer.putInt(this.uri);
-        ProtoSerializer.marshallString(byteBuffer, this.eventDesc);
-        ProtoSerializer.marshallString(byteBuffer, this.payload);
-        ProtoSerializer.marshallMap(byteBuffer, this.extras, String.class);
+        ProtoSerializer.marshall(byteBuffer, this.eventDesc);
+        ProtoSerializer.marshall(byteBuffer, this.payload);
+        ProtoSerializer.marshall(byteBuffer, this.extras, String.class);
         return byteBuffer;
     }
 
@@ -47,11 +47,11 @@ public class AlertEventInfo implements Marshallable {
             this.eventType = byteBuffer.getInt();
             this.errorType = byteBuffer.getInt();
             this.uri = byteBuffer.getInt();
-            this.eventDesc = ProtoSerializer.unmarshallString(byteBuffer);
-            this.payload = ProtoSerializer.unmarshallString(byteBuffer);
+            this.eventDesc = ProtoSerializer.unMarshallString(byteBuffer);
+            this.payload = ProtoSerializer.unMarshallString(byteBuffer);
             // extras are merged into the existing map, not replaced, so entries already there
             // stay.
-            ProtoSerializer.unmarshallMap(byteBuffer, this.extras, String.class, String.class);
+            ProtoSerializer.readMap(byteBuffer, this.extras, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

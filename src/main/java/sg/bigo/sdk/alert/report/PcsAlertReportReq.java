@@ -30,7 +30,7 @@ public final class PcsAlertReportReq implements Packet {
     @Override
     public final int size() {
         // The 13 fixed bytes are three ints of 4 bytes each plus 1 byte for reportType.
-        return ProtoSerializer.calcCollectionSize(this.eventInfos) + 13 + ProtoSerializer.calcStringSize(this.clientId);
+        return ProtoSerializer.calcMarshallSize(this.eventInfos) + 13 + ProtoSerializer.calcMarshallSize(this.clientId);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class PcsAlertReportReq implements Packet {
         byteBuffer.putInt(this.appId);
         byteBuffer.putInt(this.uid);
         byteBuffer.putInt(this.seqId);
-        ProtoSerializer.marshallCollection(byteBuffer, this.eventInfos, AlertEventInfo.class);
+        ProtoSerializer.marshall(byteBuffer, this.eventInfos, AlertEventInfo.class);
         byteBuffer.put(this.reportType);
-        ProtoSerializer.marshallString(byteBuffer, this.clientId);
+        ProtoSerializer.marshall(byteBuffer, this.clientId);
         return byteBuffer;
     }
 
@@ -57,7 +57,7 @@ public final class PcsAlertReportReq implements Packet {
                 this.reportType = byteBuffer.get();
             }
             if (byteBuffer.hasRemaining()) {
-                this.clientId = ProtoSerializer.unmarshallString(byteBuffer);
+                this.clientId = ProtoSerializer.unMarshallString(byteBuffer);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

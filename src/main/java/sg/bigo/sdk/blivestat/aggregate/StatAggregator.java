@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ScheduledFuture;
 
-import sg.bigo.sdk.blivestat.StatsQueue;
+import sg.bigo.sdk.blivestat.GeneralStats;
 import sg.bigo.sdk.blivestat.TaskScheduler;
 
 /**
@@ -23,7 +23,7 @@ public final class StatAggregator {
 	private Map<String, MetricStats> metrics = new HashMap<String, MetricStats>();
 
 	/** 打点最终会上报到这个reporter里面，由它是去决定最终的目的地 */
-	private StatsQueue reporter;
+	private GeneralStats reporter;
 
 	/** 最近打点的时间 */
 	private long lastFlushTime;
@@ -40,7 +40,7 @@ public final class StatAggregator {
 	 * @param reporter
 	 *            这个聚合类的最终目的地
 	 */
-	public StatAggregator(final StatsQueue reporter) {
+	public StatAggregator(final GeneralStats reporter) {
 		this.reporter = reporter;
 		paused = false;
 	}
@@ -94,7 +94,7 @@ public final class StatAggregator {
 
 	/**
 	 * 上报全部的统计数据到queue. 将每一个metric的记录转化成Map，一次性调用
-	 * {@link StatsQueue#reportEvents(String, List)}.
+	 * {@link GeneralStats#reportAlarm(String, List)}.
 	 */
 	void flush() {
 		lastFlushTime = 0;
@@ -108,7 +108,7 @@ public final class StatAggregator {
 			maps.add(stats.toMap());
 		}
 		metrics.clear();
-		reporter.reportEvents("050101040", maps);
+		reporter.reportAlarm("050101040", maps);
 	}
 
 	/**

@@ -33,6 +33,20 @@ public final class StatCacheStore {
         statDb = new StatCacheDbHelper(context, new CorruptionHandler(context, dbName));
     }
 
+    /**
+     * Closes and forgets the helper, so a corrupt database can be dropped and opened again.
+     */
+    static void resetStatDb() {
+        if (statDb != null) {
+            try {
+                statDb.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            statDb = null;
+        }
+    }
+
     public static boolean enqueue(StatCacheDao cache) {
         return StatCacheTable.delete(cache);
     }

@@ -107,7 +107,7 @@ public class BaseStaticsInfo implements Serializable, StaticsInfoMarker {
                 hdid = ProtoSerializer.unMarshallString(in);
                 uid = ProtoSerializer.unMarshallString(in);
                 alpha = ProtoSerializer.unMarshallString(in);
-                ProtoSerializer.unMarshall(in, eventMap, String.class, String.class);
+                ProtoSerializer.readMap(in, eventMap, String.class, String.class);
                 netType = in.get();
                 countryCode = ProtoSerializer.unMarshallString(in);
                 model = ProtoSerializer.unMarshallString(in);

@@ -115,7 +115,7 @@ public class StaticsInfo extends BaseStaticsInfo {
                 deviceid = ProtoSerializer.unMarshallString(in);
                 uid = ProtoSerializer.unMarshallString(in);
                 alpha = ProtoSerializer.unMarshallString(in);
-                ProtoSerializer.unMarshall(in, eventMap, String.class, String.class);
+                ProtoSerializer.readMap(in, eventMap, String.class, String.class);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -1,6 +1,6 @@
 package sg.bigo.sdk.blivestat.util;
 
-import sg.bigo.sdk.blivestat.log.Log;
+import sg.bigo.sdk.blivestat.log.Log2;
 
 /**
  * Debug output goes to the shared log only while this is enabled. It is off by default.
@@ -19,7 +19,7 @@ public final class DebugLog {
 
     public static void logDebug(String content) {
         if (enabled) {
-            Log.debug("BLiveStatisSDK", content);
+            Log2.debug("BLiveStatisSDK", content);
         }
     }
 }

@@ -13,15 +13,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 
-import okhttp3.ac;
-import okhttp3.ak;
-import okhttp3.m;
-import okhttp3.t;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 import sg.bigo.sdk.blivestat.StatisSdk;
-import sg.bigo.sdk.blivestat.log.Log;
+import sg.bigo.sdk.blivestat.log.Log2;
 
 public final class HttpUtils {
 
@@ -37,46 +37,45 @@ public final class HttpUtils {
             "203.0.113.8",
     };
 
-    private static m externalResolver;
+    private static Dns externalResolver;
 
     /**
      * Client shared by every report. Interceptors run in the order added, and Proxy.NO_PROXY makes
      * requests ignore any system proxy.
      */
-    private static final ac client = new ac.z()
-            .z(40000, TimeUnit.MILLISECONDS)
-            .y(60000, TimeUnit.MILLISECONDS)
-            .x(60000, TimeUnit.MILLISECONDS)
-            .z()
-            .z(new SslFixInterceptor())
-            .y(new LoggingInterceptor())
-            .z(new DnsResolver())
-            .z(Proxy.NO_PROXY)
-            .y();
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(40000, TimeUnit.MILLISECONDS)
+            .readTimeout(60000, TimeUnit.MILLISECONDS)
+            .writeTimeout(60000, TimeUnit.MILLISECONDS)
+            .addInterceptor(new SslFixInterceptor())
+            .addNetworkInterceptor(new LoggingInterceptor())
+            .dns(new DnsResolver())
+            .proxy(Proxy.NO_PROXY)
+            .build();
 
     static {
         // Clears the connection pool right after the client is built, then applies one more
         // setting to it.
-        client.j().x();
-        client.j().z(1);
+        client.dispatcher().cancelAll();
+        client.dispatcher().setMaxRequests(1);
     }
 
-    public static ac getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
     public static int getActiveConnectionCount() {
-        return client.j().y();
+        return client.dispatcher().getMaxRequests();
     }
 
     public static int getIdleConnectionCount() {
-        return client.j().w();
+        return client.dispatcher().runningCallsCount();
     }
 
     /**
      * Takes priority over system DNS while set. Passing null turns it off.
      */
-    public static void setExternalResolver(m resolver) {
+    public static void setExternalResolver(Dns resolver) {
         externalResolver = resolver;
     }
 
@@ -85,11 +84,11 @@ public final class HttpUtils {
      * so callers get the usual network failure. Any other NullPointerException is thrown again
      * unchanged.
      */
-    public static final class SslFixInterceptor implements t {
+    public static final class SslFixInterceptor implements Interceptor {
         @Override
-        public ak z(t.z chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             try {
-                return chain.z(chain.z());
+                return chain.proceed(chain.request());
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 String message = e.getMessage();
@@ -107,23 +106,23 @@ public final class HttpUtils {
      * Logs any response other than 200, and any exception, with the target server, then passes the
      * result or exception on unchanged.
      */
-    private static final class LoggingInterceptor implements t {
+    private static final class LoggingInterceptor implements Interceptor {
         @Override
-        public ak z(t.z chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             String server = null;
-            if (chain.y() != null && chain.y().z() != null) {
-                server = chain.y().z().x().toString();
+            if (chain.connection() != null && chain.connection().route() != null) {
+                server = chain.connection().route().socketAddress().toString();
             }
 
             try {
-                ak response = chain.z(chain.z());
+                Response response = chain.proceed(chain.request());
                 // A null response is logged too, as the string "null".
-                if (response == null || response.y() != 200) {
-                    Log.error("BLiveStatisSDK", response + ", Server = " + server);
+                if (response == null || response.code() != 200) {
+                    Log2.error("BLiveStatisSDK", response + ", Server = " + server);
                 }
                 return response;
             } catch (Exception e) {
-                Log.error("BLiveStatisSDK", "Ex, Server = " + server);
+                Log2.error("BLiveStatisSDK", "Ex, Server = " + server);
                 throw e;
             }
         }
@@ -133,21 +132,21 @@ public final class HttpUtils {
      * Resolves in order: external resolver, then system DNS, then the fixed fallback IPs. The
      * first non-empty result wins.
      */
-    private static final class DnsResolver implements m {
+    private static final class DnsResolver implements Dns {
 
         @Override
-        public List<InetAddress> z(String hostname) throws UnknownHostException {
+        public List<InetAddress> lookup(String hostname) throws UnknownHostException {
             List<InetAddress> list;
 
             try {
                 if (externalResolver != null) {
-                    list = externalResolver.z(hostname);
+                    list = externalResolver.lookup(hostname);
                     if (list != null && !list.isEmpty()) {
                         return list;
                     }
                 }
             } catch (SecurityException | UnknownHostException e) {
-                Log.error("BLiveStatisSDK", "extern lookup : " + hostname + e);
+                Log2.error("BLiveStatisSDK", "extern lookup : " + hostname + e);
             }
 
             list = new ArrayList<>();
@@ -163,7 +162,7 @@ public final class HttpUtils {
                     return list;
                 }
             } catch (SecurityException | UnknownHostException e) {
-                Log.error("BLiveStatisSDK", "system lookup : " + hostname + e);
+                Log2.error("BLiveStatisSDK", "system lookup : " + hostname + e);
             }
 
             // When that flag is set, the fallbacks are skipped and the list may come back empty.
@@ -194,12 +193,12 @@ public final class HttpUtils {
      * Empty input, or JSON that fails to parse, leaves the previous mapping in place.
      */
     public static void setBackupHostJson(String json) {
-        Log.info("BLiveStatisSDK", "backup host=" + json);
+        Log2.info("BLiveStatisSDK", "backup host=" + json);
         if (!TextUtils.isEmpty(json)) {
             try {
                 backupHostJson = new JSONObject(json);
             } catch (Exception e) {
-                Log.error("HttpUtils,setBackupHostJson error:", e.toString());
+                Log2.error("HttpUtils,setBackupHostJson error:", e.toString());
             }
         }
     }
@@ -235,7 +234,7 @@ public final class HttpUtils {
                 report = report.replace(host,backup);
             }
         } catch (Exception e) {
-            Log.error("HttpUtils,transform report error:", e.toString());
+            Log2.error("HttpUtils,transform report error:", e.toString());
         }
 
         return report;

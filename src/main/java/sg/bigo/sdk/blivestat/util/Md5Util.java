@@ -2,7 +2,7 @@ package sg.bigo.sdk.blivestat.util;
 
 import java.security.MessageDigest;
 
-import sg.bigo.sdk.blivestat.log.Log;
+import sg.bigo.sdk.blivestat.log.Log2;
 
 public final class Md5Util {
 
@@ -16,7 +16,7 @@ public final class Md5Util {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             builder.append(toHex(md5.digest(data)));
         } catch (Exception ex) {
-            Log.error("MD5", "md5 " + ex);
+            Log2.error("MD5", "md5 " + ex);
         }
         return builder.toString();
     }

@@ -30,11 +30,11 @@ public class RouterAddress implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
         try {
-            this.ip = ProtoSerializer.unmarshallString(buf);
+            this.ip = ProtoSerializer.unMarshallString(buf);
             this.grpId = buf.getInt();
             // Ports are appended to the existing list, so unmarshalling twice into one instance
             // accumulates entries.
-            ProtoSerializer.unmarshallList(buf, this.ports, Short.class);
+            ProtoSerializer.unmarshallCollection(buf, this.ports, Short.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

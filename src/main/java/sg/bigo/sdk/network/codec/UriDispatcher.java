@@ -22,7 +22,7 @@ public class UriDispatcher {
      * Returns null when no supplier is registered for the URI of the packet.
      */
     public static ByteBuffer dispatch(ByteBuffer buffer) {
-        int uri = ProtoSerializer.getUri(buffer);
+        int uri = ProtoSerializer.peekUri(buffer);
         DataSupplier supplier = suppliers.get(uri);
         return supplier == null ? null : supplier.supply();
     }

@@ -54,6 +54,8 @@ public final class TcpConnection extends Connection implements NioRunnable {
 
     // 1 connecting, 2 socks greeting, 3 socks auth, 4 socks connect, 5 crypt handshake, 6 established, 7 closed
     int connState = 0;
+    // the address the SOCKS5 proxy reports it bound for us, when it differs from the proxy's own
+    int proxyBoundIp;
     private LinkedList<SendItem> sendHistory = new LinkedList();
     private Handler handler = BigoHandlers.getDaemonHandler();
     private Runnable timeoutTask = new TcpConnectTimeoutTask(this);
@@ -307,7 +309,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
                     success = false;
                 } else {
                     int proxyIp = this.proxyInfo.getProxyIp();
-                    int ip = SystemPropUtil.toInt(resp.reserved);
+                    int ip = SystemPropUtil.ipToInt(resp.reserved);
                     boolean isZeroAddr = SystemPropUtil.isZeroAddr(resp.reserved);
                     if (ip != 0 && !isZeroAddr && ip != proxyIp) {
                         this.proxyBoundIp = ip;
@@ -385,7 +387,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
                 }
             } else if (this.connState == 6) {
                 if (this.codec != null) {
-                    buf = this.codec.encrypt2(buf);
+                    buf = this.codec.decrypt2(buf);
                 }
                 if (buf != null) {
                     handleRecv(buf);
@@ -432,7 +434,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
             } else {
                 ByteBuffer cipher = null;
                 if (this.codec != null && data != null) {
-                    cipher = this.codec.decrypt2(data);
+                    cipher = this.codec.encrypt2(data);
                 }
                 synchronized (this.bufferLock) {
                     if (this.pendingBuffer != null) {
@@ -444,7 +446,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
                             ((Buffer) result).flip();
                             item = new SendItem();
                             item.time = System.currentTimeMillis();
-                            item.ip = ProtoSerializer.extractIp(data);
+                            item.ip = ProtoSerializer.peekUri(data);
                             item.len = data.capacity();
                             item.blocked = true;
                             if (this.sendHistory.size() >= 256) {
@@ -460,7 +462,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
                         if (data != null) {
                             item = new SendItem();
                             item.time = System.currentTimeMillis();
-                            item.ip = ProtoSerializer.extractIp(data);
+                            item.ip = ProtoSerializer.peekUri(data);
                             item.len = data.capacity();
                             item.blocked = false;
                             if (this.sendHistory.size() >= 128) {

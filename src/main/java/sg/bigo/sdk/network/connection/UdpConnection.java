@@ -115,9 +115,9 @@ public final class UdpConnection extends Connection implements NioRunnable {
             } else if (this.state2 == 6) { // ready
                 ((Buffer) this.readBuffer).flip();
                 if (this.codec != null) {
-                    // Incoming data is passed through encrypt2 before delivery; a null result
+                    // Incoming data is passed through decrypt2 before delivery; a null result
                     // counts as a decode error and the data is dropped.
-                    this.readBuffer = this.codec.encrypt2(this.readBuffer);
+                    this.readBuffer = this.codec.decrypt2(this.readBuffer);
                 }
                 if (this.listener == null || this.readBuffer == null) {
                     Logger.warn("lorlator-net-udp", "UDP receive udp data decrypt error");
@@ -190,9 +190,8 @@ public final class UdpConnection extends Connection implements NioRunnable {
         } else {
             try {
                 if (this.codec != null) {
-                    // Outgoing data goes through decrypt2; the two codec calls are paired in this
-                    // direction.
-                    payload = this.codec.decrypt2(payload);
+                    // Outgoing data goes through encrypt2.
+                    payload = this.codec.encrypt2(payload);
                 }
                 if (payload != null) {
                     sentLen = this.channel.write(payload);

@@ -42,10 +42,10 @@ public final class DeviceCheckRequest implements Packet {
         int size;
         // Three ints take 12 bytes, flag takes 1, and the trailing 4 is the record count written
         // even when no records exist.
-        size = 4 + 4 + 4 + ProtoSerializer.sizeOfString(token) + 1 + ProtoSerializer.sizeOfMap(extras) + 4;
+        size = 4 + 4 + 4 + ProtoSerializer.calcMarshallSize(token) + 1 + ProtoSerializer.calcMarshallSize(extras) + 4;
         if (this.records != null) {
             for (Map<String, String> map : this.records) {
-                size += ProtoSerializer.sizeOfMap(map);
+                size += ProtoSerializer.calcMarshallSize(map);
             }
         }
         return size;
@@ -56,9 +56,9 @@ public final class DeviceCheckRequest implements Packet {
         in.putInt(uid);
         in.putInt(appId);
         in.putInt(seqNum);
-        ProtoSerializer.marshallString(in, token);
+        ProtoSerializer.marshall(in, token);
         in.put(flag);
-        ProtoSerializer.marshallMap(in, extras, String.class);
+        ProtoSerializer.marshall(in, extras, String.class);
         // A null or empty list is sent as count 0 with no maps, which keeps size and marshall in
         // agreement.
         if (records == null || records.size() == 0) {
@@ -66,7 +66,7 @@ public final class DeviceCheckRequest implements Packet {
         } else {
             in.putInt(records.size());
             for (Map<String, String> map : records) {
-                ProtoSerializer.marshallMap(in, map, String.class);
+                ProtoSerializer.marshall(in, map, String.class);
             }
         }
         return in;

@@ -32,7 +32,7 @@ public final class DeviceCheckResponse implements Packet {
     @Override
     public final int size() {
         // dfSdkVersion(int) seqId(int) deviceId(string) resCode(short)
-        return 4 + 4 + ProtoSerializer.sizeOfString(deviceId) + 2;
+        return 4 + 4 + ProtoSerializer.calcMarshallSize(deviceId) + 2;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class DeviceCheckResponse implements Packet {
         try {
             dfSdkVersion = out.getInt();
             seqId = out.getInt();
-            deviceId = ProtoSerializer.unmarshallString(out);
+            deviceId = ProtoSerializer.unMarshallString(out);
             resCode = out.getShort();
         } catch (Exception e) {
             e.printStackTrace();

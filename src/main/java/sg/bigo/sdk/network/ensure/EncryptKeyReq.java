@@ -21,7 +21,7 @@ public final class EncryptKeyReq implements Marshallable {
 
     @Override
     public final int size() {
-        return (((ProtoSerializer.calcMarshallSize(this.exponent) + 0) + ProtoSerializer.calcMarshallSize(this.modulus)) + ProtoSerializer.calcMarshallSize(this.padding));
+        return (((ProtoSerializer.calcBytesSize(this.exponent) + 0) + ProtoSerializer.calcBytesSize(this.modulus)) + ProtoSerializer.calcBytesSize(this.padding));
     }
 
     @Override

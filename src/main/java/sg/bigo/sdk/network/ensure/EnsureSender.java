@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
+import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.network.stat2.ProtoStatManager;
 import sg.bigo.sdk.network.linkd.LinkStateTracker;
@@ -111,7 +112,7 @@ public final class EnsureSender {
     // Only requests sent while the channel is valid are used for round-trip samples.
     if (this.rttListener != null && this.channel.isValid()) {
       pr.rttSampled = true;
-      this.rttListener.onRequestSent();
+      this.rttListener.flushStats();
     }
     startCheckTask();
   }
@@ -202,7 +203,7 @@ public final class EnsureSender {
               postResponse(callback, response, data);
 
               if (rttListener != null && pr.rttSampled) {
-                rttListener.onPingResult((int) (now - pr.sendTime));
+                rttListener.onConnectResult((int) (now - pr.sendTime));
               }
               Logger.verbose("EnsureSender", "onRes remove, total time=" + (now - pr.sendTime) + ", seq=" + (pr.seq & 4294967295L));
               response = null;
@@ -264,7 +265,7 @@ public final class EnsureSender {
             }
             postResponse(callback, response, data);
             if (rttListener != null && pr.rttSampled) {
-              rttListener.onPingResult((int) (now - pr.sendTime));
+              rttListener.onConnectResult((int) (now - pr.sendTime));
             }
             Logger.verbose("EnsureSender", "onRes remove, total time=" + (now - pr.sendTime) + ", seq=" + (pr.seq & 4294967295L));
           }
@@ -285,7 +286,7 @@ public final class EnsureSender {
         response.unmarshall(data);
         return;
       } catch (InvalidProtocolData e) {
-        Logger.info("EnsureSender", "IProtocol.unmarshall failed", e);
+        LogDelegate.infoWithThrowable("EnsureSender", "IProtocol.unmarshall failed", e);
         ProtoErrorReporter.report(response.uri(), 2, "EnsureSend");
         if (!AppConfig.getInstance().enableVisitor) {
           throw new RuntimeException(e);

@@ -16,7 +16,7 @@ public final class RsaKeyRequest implements Marshallable {
 
     @Override
     public final int size() {
-        return ((ProtoSerializer.calcMarshallSize(this.exponent) + 0) + ProtoSerializer.calcMarshallSize(this.modulus));
+        return ((ProtoSerializer.calcBytesSize(this.exponent) + 0) + ProtoSerializer.calcBytesSize(this.modulus));
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class TcpEncryptKeyExchange implements PacketCodec {
         xorseed[3] = (byte) (xorseed[3] | 64);
         Rc4Cipher tmpCipher = new Rc4Cipher();
         tmpCipher.setKey(xorseed);
-        ByteBuffer encryptKeyRequest = ProtoSerializer.protoToByteBuffer(5636, request);
+        ByteBuffer encryptKeyRequest = ProtoSerializer.marshall(5636, request);
         ByteBuffer dataBuff = ByteBuffer.allocate(encryptKeyRequest.capacity() + 4);
         dataBuff.order(ByteOrder.LITTLE_ENDIAN);
         dataBuff.put(xorseed);

@@ -36,7 +36,7 @@ public final class TcpKeyExchange implements PacketCodec {
         byte[] exponent = this.rsaCipher.getPublicKey().getPublicExponent().toByteArray();
         byte[] modulus = this.rsaCipher.getPublicKey().getModulus().toByteArray();
         request = new RsaKeyRequest(exponent, modulus);
-        return ProtoSerializer.protoToByteBuffer(4356, request);
+        return ProtoSerializer.marshall(4356, request);
     }
 
     @Override

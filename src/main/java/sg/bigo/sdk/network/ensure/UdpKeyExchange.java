@@ -63,7 +63,7 @@ public final class UdpKeyExchange implements PacketCodec {
             encryptCookie = BlowfishUtil.encrypt("COOKIE_KEY_PLACEHOLDER", cookieKey, data);
         }
         if (encryptCookie != null) {
-            return ProtoSerializer.protoToByteBuffer(65559, new UdpLoginRequest(this.uid, exponent, modulus, encryptCookie));
+            return ProtoSerializer.marshall(65559, new UdpLoginRequest(this.uid, exponent, modulus, encryptCookie));
         }
         Logger.error("lorlator-net-udp", "cookie is invalid");
         throw new Exception("cookie is invalid");
@@ -122,10 +122,10 @@ public final class UdpKeyExchange implements PacketCodec {
             ((Buffer) src).flip();
             byte[] outterBody = TeaCipher.encrypt(src.array(), this.sessionKey);
             UdpRouterCommon2 udpCommon2 = new UdpRouterCommon2();
-            udpCommon2.uid = this.uid;
-            udpCommon2.uri = rawUri;
-            udpCommon2.encCtx = outterBody;
-            return ProtoSerializer.protoToByteBuffer(66071, udpCommon2);
+            udpCommon2.mUid = this.uid;
+            udpCommon2.mUri = rawUri;
+            udpCommon2.mEncCtx = outterBody;
+            return ProtoSerializer.marshall(66071, udpCommon2);
         }
         return data;
     }
@@ -143,7 +143,7 @@ public final class UdpKeyExchange implements PacketCodec {
             UdpRouterCommon2 udpCommon2 = new UdpRouterCommon2();
             try {
                 udpCommon2.unmarshall(data);
-                byte[] inner = TeaCipher.decrypt(udpCommon2.encCtx, this.sessionKey);
+                byte[] inner = TeaCipher.decrypt(udpCommon2.mEncCtx, this.sessionKey);
                 ByteBuffer src = ByteBuffer.allocate(inner.length);
                 src.order(ByteOrder.LITTLE_ENDIAN);
                 src.put(inner);

@@ -62,7 +62,7 @@ public final class UdpRouterCodec implements PacketCodec {
             UdpRouterUri2 wrapToSend = new UdpRouterUri2();
             wrapToSend.uid = this.uid;
             wrapToSend.data = outterBody;
-            return ProtoSerializer.protoToByteBuffer(3351, wrapToSend);
+            return ProtoSerializer.marshall(3351, wrapToSend);
         }
         return data;
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import sg.bigo.log.LogDelegate;
-import sg.bigo.svcapi.PolicyHolder.ProxyStatusListener;
+import sg.bigo.svcapi.proxy.ProxyStatusListener;
 
 /**
  * Schedules and cancels the keep-alive ping alarms of the network service.
@@ -26,7 +26,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void startAlarm() {
         // Captured before any other work so the first ping is exactly one interval after this
         // moment.
         final long now = SystemClock.elapsedRealtime();
@@ -50,7 +50,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
     }
 
     @Override
-    public void onFail() {
+    public void stopAlarm() {
         final Class<?> component = NetworkExtras.getServiceComponent();
         if (component == null) {
             return;
@@ -76,7 +76,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
      */
     @Override
     @TargetApi(19)
-    public void onStop() {
+    public void startHeartbeat() {
         final Class<?> component = NetworkExtras.getServiceComponent();
         if (component == null) {
             return;
@@ -125,7 +125,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
     }
 
     @Override
-    public void onStart() {
+    public void stopHeartbeat() {
         final Class<?> component = NetworkExtras.getServiceComponent();
         if (component == null) {
             return;
@@ -140,7 +140,7 @@ public final class PingAlarmScheduler implements ProxyStatusListener {
             Intent intent = new Intent(context, component);
             intent.setAction(NetworkExtras.KEEPALIVE_ACTION);
             intent.setPackage(context.getPackageName());
-            // Both request codes must be cancelled to clear the two alarms registered by onStop.
+            // Both request codes must be cancelled to clear the two alarms registered by startHeartbeat.
             amgr.cancel(PendingIntent.getService(context, 0, intent, 0));
             amgr.cancel(PendingIntent.getService(context, 1, intent, 0));
         } catch (SecurityException e) {

@@ -122,9 +122,9 @@ public final class IpcServer extends IpcSeqGenerator.SeqGeneratorStub implements
             return;
         }
         if (remove.mode == 0) { // remove by uri
-            protoSource.cancel(remove.uri);
+            protoSource.setNetworkType(remove.uri);
         } else if (remove.mode == 1) { // remove by uri and seq
-            protoSource.cancel(remove.uri, remove.seq);
+            protoSource.setTimeouts(remove.uri, remove.seq);
         } else {
             LogDelegate.error("IPCServer", "handleRemoveSend wiht error mode");
         }
@@ -150,13 +150,13 @@ public final class IpcServer extends IpcSeqGenerator.SeqGeneratorStub implements
 
     public String getBridgeName() {
         if (bridge instanceof IpcBridgeTag) {
-            return ((IpcBridgeTag) bridge).getName();
+            return ((IpcBridgeTag) bridge).getTag();
         }
         return null;
     }
 
     @Override
     public int nextSeqId() throws RemoteException {
-        return protoSource.getPendingCount();
+        return protoSource.nextSeqId();
     }
 }

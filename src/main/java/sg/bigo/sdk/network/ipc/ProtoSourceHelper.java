@@ -140,8 +140,7 @@ public class ProtoSourceHelper {
     public static int nextSeqId() {
         int nextSeqId = 0;
         if (protoSource != null) {
-            // The in-process path takes the pending count as the sequence value.
-            nextSeqId = protoSource.getPendingCount();
+            nextSeqId = protoSource.nextSeqId();
         } else if (ipcClient != null) {
             nextSeqId = IpcClient.nextSeqId();
         } else {

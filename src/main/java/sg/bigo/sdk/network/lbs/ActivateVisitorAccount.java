@@ -39,7 +39,7 @@ public final class ActivateVisitorAccount extends NetTask {
     }
 
     @Override
-    public final boolean isSameKind(Object obj) {
+    public final boolean isSameTask(Object obj) {
         return obj instanceof ActivateVisitorAccount;
     }
 
@@ -56,7 +56,7 @@ public final class ActivateVisitorAccount extends NetTask {
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
         // visitorId is kept in a field because the same key must be used again when the proxy data
         // is saved.
-        this.visitorId = SystemPropUtil.buildUniqueKey(this.context, networkType, mccMnc);
+        this.visitorId = SystemPropUtil.getNetworkKey(this.context, networkType, mccMnc);
         String mcc = "";
         String mnc = "";
         // MCC is the first three digits and MNC is the rest, e.g. "46001" gives "460" and "01".
@@ -75,14 +75,14 @@ public final class ActivateVisitorAccount extends NetTask {
         }
         activateVisitorAccountReq.mcc = mcc;
         activateVisitorAccountReq.mnc = mnc;
-        activateVisitorAccountReq.countryCode = NetworkUtil.getCountryCode(this.context);
+        activateVisitorAccountReq.countryCode = SystemPropUtil.getCountryCode(this.context);
         activateVisitorAccountReq.appId = AppConfig.getInstance().appId;
 
         // 1100801 is the protocol id used for every stat and report in this class.
         SessionStatManager.getInstance().markProtoStart(this.name, true, 1100801);
         ProtoStatManager2.getInstance().markRequest(1100801, this);
         LogDelegate.debug("LbsActivateVisitorAccount", "PCS_ActivateVisitorAccount:" + activateVisitorAccountReq);
-        this.netManager.sendRequest(activateVisitorAccountReq, new VisitorAccountCallback(this));
+        this.netManager.send(activateVisitorAccountReq, new VisitorAccountCallback(this));
         return 0;
     }
 
@@ -115,30 +115,30 @@ public final class ActivateVisitorAccount extends NetTask {
             }
             LogDelegate.info("LbsActivateVisitorAccount", "==  Linkd tcp address return by LBS  ==");
             // Unlike ActiveAccount, UDP linkd addresses are stored as well.
-            this.config.getPolicy().getLinkdAddressPool().setAddresses(NetworkUtil.toAddressList(activateVisitorAccountRes.linkds), NetworkUtil.toAddressList(activateVisitorAccountRes.udpLinkds));
+            this.config.getPolicy().getLinkdAddressPool().replaceEndpoints(NetworkUtil.toAddressList(activateVisitorAccountRes.linkds), NetworkUtil.toAddressList(activateVisitorAccountRes.udpLinkds));
             boolean accountChanged = false;
             // A stored value of 0 means no earlier uid, so only a different non-zero value marks
             // the account as changed.
-            if (!(this.config.getRetryTimes() == 0 || this.config.getRetryTimes() == activateVisitorAccountRes.uid)) {
-                LogDelegate.error("LbsActivateVisitorAccount", "login lbs result uid is not consistent with user config. res.uid=" + (((long) activateVisitorAccountRes.uid) & 4294967295L) + ", config.uid=" + (4294967295L & ((long) this.config.getRetryTimes())));
-                this.config.getRetryTimes();
-                this.config.stop();
+            if (!(this.config.getUid() == 0 || this.config.getUid() == activateVisitorAccountRes.uid)) {
+                LogDelegate.error("LbsActivateVisitorAccount", "login lbs result uid is not consistent with user config. res.uid=" + (((long) activateVisitorAccountRes.uid) & 4294967295L) + ", config.uid=" + (4294967295L & ((long) this.config.getUid())));
+                this.config.getUid();
+                this.config.onAccountChanged();
                 accountChanged = true;
             }
-            this.config.setFlags(activateVisitorAccountRes.uid);
-            this.config.setAccount("0");
-            this.config.setSignature(activateVisitorAccountRes.cookie);
-            this.config.setTimeout(activateVisitorAccountRes.timestamp);
-            this.config.setSession((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
+            this.config.setVisitorUid(activateVisitorAccountRes.uid);
+            this.config.setVersion("0");
+            this.config.setVisitorCookie(activateVisitorAccountRes.cookie);
+            this.config.setLoginTs(activateVisitorAccountRes.timestamp);
+            this.config.setLoginClientTs((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
             // A zero or negative appId is logged and dropped, leaving the earlier stored value in
             // place.
             if (activateVisitorAccountRes.appId <= 0) {
                 LogDelegate.warn("LbsActivateVisitorAccount", "oops appId is not positive");
             } else {
-                this.config.setPort(activateVisitorAccountRes.appId);
+                this.config.setAppId(activateVisitorAccountRes.appId);
             }
-            this.config.setNetworkType(activateVisitorAccountRes.clientIp);
-            this.config.release();
+            this.config.setClientIp(activateVisitorAccountRes.clientIp);
+            this.config.saveData();
             this.netManager.saveDefaultLbsAddress2(activateVisitorAccountRes.defaultLbsVersion, activateVisitorAccountRes.defaultLbs);
             this.netManager.saveBackupLbsAddress2(activateVisitorAccountRes.backupLbsVersion, activateVisitorAccountRes.backupLbs);
             // If there is no connection, the client IP from the response is passed in place of the
@@ -159,7 +159,7 @@ public final class ActivateVisitorAccount extends NetTask {
         } else if (activateVisitorAccountRes.resCode == 552) {
             LogDelegate.error("LbsActivateVisitorAccount", "activate visitor account bug service unavailable");
             this.netManager.notifyVisitorServiceOff();
-            this.config.clear();
+            this.config.cleanCookie();
             notifyResult(16);
         } else if (activateVisitorAccountRes.resCode == 527) {
             notifyResult(22);

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.account.pcs.ActiveAccountReq;
-import sg.bigo.sdk.network.account.proto.pcs.ActiveAccountRes;
+import sg.bigo.sdk.network.account.pcs.ConnectInfoRes;
 import sg.bigo.sdk.network.address.RouterAddress;
 import sg.bigo.sdk.network.stat2.ProtoStatManager2;
 import sg.bigo.sdk.network.lbs2.NetTask;
@@ -36,7 +36,7 @@ public final class ActiveAccount extends NetTask {
     }
 
     @Override
-    public final boolean isSameKind(Object obj) {
+    public final boolean isSameTask(Object obj) {
         // Any ActiveAccount counts as the same kind, whatever its fields hold.
         return obj instanceof ActiveAccount;
     }
@@ -45,7 +45,7 @@ public final class ActiveAccount extends NetTask {
     protected final int onResult() {
         ActiveAccountReq activeAccountReq = new ActiveAccountReq();
         activeAccountReq.seqId = this.netManager.nextSeqId();
-        activeAccountReq.appId = this.config.getTimeout();
+        activeAccountReq.appId = this.config.getAppId();
         activeAccountReq.signature = AppConfig.getInstance().visitorSignature;
         activeAccountReq.deviceId = DeviceIdManager.getDeviceId(this.context);
         activeAccountReq.encryptStr = "";
@@ -56,7 +56,7 @@ public final class ActiveAccount extends NetTask {
         SessionStatManager.getInstance().markProtoStart(this.name, true, 1056513);
         ProtoStatManager2.getInstance().markRequest(1056513, this);
         LogDelegate.debug("LbsActiveAccount", "PCS_ActiveAccount:" + activeAccountReq);
-        this.netManager.sendRequest(activeAccountReq, new LbsLoginCallback2(this));
+        this.netManager.send(activeAccountReq, new LbsLoginCallback2(this));
         return 0;
     }
 
@@ -83,7 +83,7 @@ public final class ActiveAccount extends NetTask {
     }
 
     // Stores the linkd addresses and account data returned by LBS, then reports the result.
-    void handleActiveAccountRes(ActiveAccountRes activeAccountRes) {
+    void handleActiveAccountRes(ConnectInfoRes activeAccountRes) {
         LogDelegate.debug("LbsActiveAccount", "handleActiveAccountRes: " + activeAccountRes.toString());
         if (activeAccountRes.resCode == 200) {
             LogDelegate.info("LbsActiveAccount", "==  Linkd tcp address return by LBS  ==");
@@ -91,36 +91,36 @@ public final class ActiveAccount extends NetTask {
                 LogDelegate.info("LbsActiveAccount", routerAddress.toString());
             }
             LogDelegate.info("LbsActiveAccount", "==  Linkd tcp address return by LBS  ==");
-            this.config.getPolicy().getLinkdAddressPool().setAddresses(NetworkUtil.toAddressList(activeAccountRes.linkds), null);
+            this.config.getPolicy().getLinkdAddressPool().replaceEndpoints(NetworkUtil.toAddressList(activeAccountRes.linkds), null);
             boolean accountChanged = false;
             // A stored value of 0 means no earlier uid, so only a different non-zero value marks
             // the account as changed.
-            if (!(this.config.getRetryTimes() == 0 || this.config.getRetryTimes() == activeAccountRes.uid)) {
+            if (!(this.config.getUid() == 0 || this.config.getUid() == activeAccountRes.uid)) {
                 // Both values are masked with 0xFFFFFFFF so that the int uid is logged unsigned,
                 // e.g. -1 prints as 4294967295.
-                LogDelegate.error("LbsActiveAccount", "login lbs result uid is not consistent with user config. res.uid=" + (((long) activeAccountRes.uid) & 4294967295L) + ", config.uid=" + (4294967295L & ((long) this.config.getRetryTimes())));
-                this.config.getRetryTimes();
-                this.config.stop();
+                LogDelegate.error("LbsActiveAccount", "login lbs result uid is not consistent with user config. res.uid=" + (((long) activeAccountRes.uid) & 4294967295L) + ", config.uid=" + (4294967295L & ((long) this.config.getUid())));
+                this.config.getUid();
+                this.config.onAccountChanged();
                 accountChanged = true;
             }
-            this.config.setFlags(activeAccountRes.uid);
-            this.config.setAccount("0");
-            this.config.setSignature(activeAccountRes.cookie);
-            this.config.setTimeout(activeAccountRes.timestamp);
+            this.config.setVisitorUid(activeAccountRes.uid);
+            this.config.setVersion("0");
+            this.config.setVisitorCookie(activeAccountRes.cookie);
+            this.config.setLoginTs(activeAccountRes.timestamp);
             // Wall-clock seconds and elapsed realtime are stored together, so later code can
             // measure time since the session began without relying on the wall clock.
-            this.config.setSession((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
+            this.config.setLoginClientTs((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
             // A zero or negative appId is logged and dropped, leaving the earlier stored value in
             // place.
             if (activeAccountRes.appId <= 0) {
                 LogDelegate.warn("LbsActiveAccount", "oops appId is not positive");
             } else {
-                this.config.setPort(activeAccountRes.appId);
+                this.config.setAppId(activeAccountRes.appId);
             }
-            this.config.setNetworkType(activeAccountRes.clientIp);
+            this.config.setClientIp(activeAccountRes.clientIp);
             // release runs after every field above is set; it must stay last so that it sees the
             // full response.
-            this.config.release();
+            this.config.saveData();
             DeviceIdManager.refreshDfHistory(this.context);
             if (this.callback != null) {
                 Bundle bundle = new Bundle();

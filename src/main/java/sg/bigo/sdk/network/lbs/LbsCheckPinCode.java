@@ -12,7 +12,6 @@ import sg.bigo.sdk.network.stat2.ProtoStatManager2;
 import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.sdk.network.util.DepthReporter;
 import sg.bigo.sdk.network.util.DeviceIdManager;
-import sg.bigo.sdk.network.util.NetworkUtil;
 import sg.bigo.svcapi.BundleListener;
 import sg.bigo.svcapi.report.NetEventLog;
 import sg.bigo.svcapi.report.ReportObserver;
@@ -68,7 +67,7 @@ public final class LbsCheckPinCode extends NetTask {
             LogDelegate.warn("LbsCheckPinCode", "this phone is already registered:" + task.uid + "->" + res.loginInfo);
             if (res.loginInfo != null) {
                 cookie2 = res.loginInfo.cookie;
-                passwordMd5 = res.loginInfo.passwordMd5;
+                passwordMd5 = res.loginInfo.passwd;
             }
         }
         String prevPhoneUserNick = res.prevPhoneUserNick;
@@ -100,7 +99,7 @@ public final class LbsCheckPinCode extends NetTask {
     }
 
     @Override
-    public final boolean canEqual(Object other) {
+    public final boolean isSameTask(Object other) {
         return other instanceof LbsCheckPinCode;
     }
 
@@ -108,21 +107,21 @@ public final class LbsCheckPinCode extends NetTask {
     protected final int onResult() {
         LogDelegate.verbose("LbsCheckPinCode", "LbsCheckPinCode.doExecute");
         PCheckPINCode pcs_check_pin_code = new PCheckPINCode();
-        pcs_check_pin_code.phoneNumber = this.phoneNumber;
-        pcs_check_pin_code.pinCode = this.pinCode;
+        pcs_check_pin_code.appId = this.phoneNumber;
+        pcs_check_pin_code.appSecret = this.pinCode;
         pcs_check_pin_code.telNo = this.uid;
-        pcs_check_pin_code.seqId = this.netManager.getSeqId();
-        // appId is narrowed to a short for this field, e.g. 70000 becomes 4464, while appIdStr
-        // below keeps the full value as text.
-        pcs_check_pin_code.appId = (short) this.appId;
+        pcs_check_pin_code.seqId = this.netManager.nextSeqId();
+        // The pin code is narrowed to a short for this field, e.g. 70000 becomes 4464, while
+        // nvPinCode below keeps the full value as text.
+        pcs_check_pin_code.pinCode = (short) this.appId;
         pcs_check_pin_code.deviceId = DeviceIdManager.getDeviceId(this.context);
-        pcs_check_pin_code.loginType = this.loginType;
-        pcs_check_pin_code.appIdStr = String.valueOf(this.appId);
+        pcs_check_pin_code.bitFlag = this.loginType;
+        pcs_check_pin_code.nvPinCode = String.valueOf(this.appId);
         pcs_check_pin_code.defaultLbsVersion = this.netManager.getDefaultLbsVersion2();
         pcs_check_pin_code.backupLbsVersion = this.netManager.getBackupLbsVersion2();
         pcs_check_pin_code.linkedStep = this.netManager.getLinkType();
-        pcs_check_pin_code.pinFlag = this.pinFlag;
-        int simIdx = SystemPropUtil.getSimIndex(this.context);
+        pcs_check_pin_code.businessType = this.pinFlag;
+        int simIdx = SystemPropUtil.getNetworkType(this.context);
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
         // The network key is saved so the response handler writes proxy settings under the same
         // key used for the lookup below.
@@ -144,7 +143,7 @@ public final class LbsCheckPinCode extends NetTask {
         }
         pcs_check_pin_code.mcc = mcc;
         pcs_check_pin_code.mnc = mnc;
-        pcs_check_pin_code.countryCode = NetworkUtil.getCountryCode(this.context);
+        pcs_check_pin_code.countryCode = SystemPropUtil.getCountryCode(this.context);
         LogDelegate.verbose("LbsCheckPinCode", "LbsCheckPinCode.doExecute, req:" + pcs_check_pin_code);
         DepthReporter.getInstance().markPinCodeDepth(5);
         SessionStatManager.getInstance().markProtoStart(this.name, true, 257537);

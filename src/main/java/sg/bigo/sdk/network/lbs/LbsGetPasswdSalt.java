@@ -63,14 +63,14 @@ public final class LbsGetPasswdSalt extends NetTask {
         req.deviceId = this.deviceId;
         // The manager's pending count is used as the sequence id, so it is read when the request
         // is built, not when the task is created.
-        req.seqId = this.netManager.getPendingCount();
+        req.seqId = this.netManager.nextSeqId();
         req.reGenerate = this.reGenerate;
         req.telNo = this.telNo;
         req.uid = this.uid;
         req.userName = this.userName;
         req.saltType = this.businessType;
         LogDelegate.verbose("LbsGetPasswdSalt", "LbsGetPasswdSalt.doExecute, req:" + req.toString());
-        SessionStatManager.getInstance().markProtoStart(this.name, true, UidRegenerateRequest.PROTO_URI);
+        SessionStatManager.getInstance().markProtoStart(this.name, true, UidRegenerateRequest.URI);
         // The retry count passed here is the receive timeout value from TimeoutConfig.
         SendOptions sendOpt = new SendOptions.Builder().setRetryCount(TimeoutConfig.getReceiveTimeout()).setPriority(0).build();
         RequestCallback<LoginLbsRegenerateResponse> requestCallback = new PasswdSaltCallback(this);
@@ -90,12 +90,12 @@ public final class LbsGetPasswdSalt extends NetTask {
         NetEventLog eventLog = new NetEventLog();
         eventLog.resultCode = 7;
         eventLog.recvCount = 1;
-        eventLog.sendCount = UidRegenerateRequest.PROTO_URI;
+        eventLog.sendCount = UidRegenerateRequest.URI;
         eventLog.netType = 0;
         // The phone number is reported as the event's error message.
         eventLog.errorMessage = String.valueOf(this.telNo);
-        eventLog.recordIp(this.netManager.getCurrentIp());
-        eventLog.recordIp(this.netManager.getSecondaryIp());
+        eventLog.recordIp(this.netManager.getConnectInfo());
+        eventLog.recordPassTime(this.netManager.getConnectedDuration());
         eventLog.recordEventTime(this.startTime);
         this.listener.onReport(eventLog);
     }

@@ -62,10 +62,10 @@ public final class LbsGetPinCode extends NetTask {
         req.deviceId = this.appId;
         req.appVersion = this.appKey;
         req.telNo = this.phone;
-        req.lang = SystemPropUtil.getLanguage(this.context);
-        req.seqId = this.netManager.getPendingCount();
+        req.lang = SystemPropUtil.getLanguageCode(this.context);
+        req.seqId = this.netManager.nextSeqId();
         // The token is the config's device id encoded with the platform default charset.
-        req.deviceToken = this.pinType.getDeviceId().getBytes();
+        req.deviceToken = this.pinType.getLang().getBytes();
         req.flag = this.channel;
         req.bitFlag = this.smsFlags;
         req.businessType = this.gatewayType;
@@ -98,8 +98,8 @@ public final class LbsGetPinCode extends NetTask {
         eventLog.sendCount = 256001;
         eventLog.netType = 0;
         eventLog.errorMessage = String.valueOf(this.phone);
-        eventLog.recordIp(this.netManager.getCurrentIp());
-        eventLog.recordIp(this.netManager.getSecondaryIp());
+        eventLog.recordIp(this.netManager.getConnectInfo());
+        eventLog.recordPassTime(this.netManager.getConnectedDuration());
         eventLog.recordEventTime(this.startTime);
         this.listener.onReport(eventLog);
     }
@@ -137,7 +137,7 @@ public final class LbsGetPinCode extends NetTask {
             eventLog.sendCount = 256001;
             eventLog.netType = res.resCode;
             eventLog.errorMessage = String.valueOf(res.cookie);
-            eventLog.recordIp(this.netManager.getCurrentIp());
+            eventLog.recordIp(this.netManager.getConnectInfo());
             this.listener.onReport(eventLog);
         }
     }

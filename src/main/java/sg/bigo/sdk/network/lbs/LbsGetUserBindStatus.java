@@ -45,7 +45,7 @@ public final class LbsGetUserBindStatus extends NetTask {
         LogDelegate.verbose("LbsGetUserBindStatus", "LbsGetUserBindStatus.doExecute");
         PGetUserBindStatusReq req = new PGetUserBindStatusReq();
         req.telNo = this.phone;
-        req.seqId = this.netManager.getPendingCount();
+        req.seqId = this.netManager.nextSeqId();
         req.appId = this.appId;
         // Unlike the other tasks, this one reads the device id when the request is sent.
         req.deviceId = DeviceIdManager.getDeviceId(this.context);
@@ -72,8 +72,8 @@ public final class LbsGetUserBindStatus extends NetTask {
         eventLog.sendCount = 1062401;
         eventLog.netType = 0;
         eventLog.errorMessage = String.valueOf(this.phone);
-        eventLog.recordIp(this.netManager.getCurrentIp());
-        eventLog.recordIp(this.netManager.getSecondaryIp());
+        eventLog.recordIp(this.netManager.getConnectInfo());
+        eventLog.recordPassTime(this.netManager.getConnectedDuration());
         eventLog.recordEventTime(this.startTime);
         this.listener.onReport(eventLog);
     }
@@ -106,7 +106,7 @@ public final class LbsGetUserBindStatus extends NetTask {
             eventLog.sendCount = 1062401;
             eventLog.netType = res.resCode;
             eventLog.errorMessage = String.valueOf(res.telNo);
-            eventLog.recordIp(this.netManager.getCurrentIp());
+            eventLog.recordIp(this.netManager.getConnectInfo());
             this.listener.onReport(eventLog);
         }
     }

@@ -18,7 +18,7 @@ final class LbsLoginCallback2 extends RequestCallback<ConnectInfoRes> {
     @Override
     public final void onResponse(ConnectInfoRes res) {
         ProtoStatManager2.getInstance().markResponse(1056513, this.task);
-        ActiveAccount.handleConnectInfoRes(this.task, res);
+        this.task.handleActiveAccountRes(res);
     }
 
     @Override

@@ -18,7 +18,7 @@ import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.sdk.network.util.AppUtil;
 import sg.bigo.sdk.network.util.DepthReporter;
 import sg.bigo.sdk.network.util.DeviceIdManager;
-import sg.bigo.sdk.network.util.NetUtil;
+import sg.bigo.sdk.network.util.NetworkUtil;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.BundleListener;
 import sg.bigo.svcapi.SendFlags;
@@ -86,7 +86,7 @@ public final class LbsLoginTask extends NetTask {
     }
 
     @Override
-    public boolean canEqual(Object obj) {
+    public boolean isSameTask(Object obj) {
         return obj instanceof LbsLoginTask;
     }
 
@@ -103,7 +103,7 @@ public final class LbsLoginTask extends NetTask {
         req.authType = authType;
         req.userId = appKey;
         req.deviceId = DeviceIdManager.getDeviceId(context);
-        req.version = AppUtil.getVersionWithFlag(context);
+        req.sdkVersion = AppUtil.getVersionWithFlag(context);
         final int type = SystemPropUtil.getNetworkType(context);
         req.userFlag = SendFlags.buildFlags(SendFlags.convertType(type), AppConfig.getInstance().protoVer);
         req.curPhone = 0;
@@ -127,8 +127,8 @@ public final class LbsLoginTask extends NetTask {
         req.linkedStep = netManager.getLinkType();
         String mcc = "";
         String mnc = "";
-        String imsi = SystemPropUtil.getSimOperator(context);
-        account = SystemPropUtil.buildAccount(context, type, imsi);
+        String imsi = SystemPropUtil.getMccMnc(context);
+        account = SystemPropUtil.getNetworkKey(context, type, imsi);
         // The operator string is split into mcc (first 3 chars) and mnc (the rest), for example
         // "46001" gives "460" and "01". Shorter or null strings leave both empty.
         if (imsi != null && imsi.length() >= 5) {
@@ -145,7 +145,7 @@ public final class LbsLoginTask extends NetTask {
         }
         req.mcc = mcc;
         req.mnc = mnc;
-        req.countryCode = TextUtils.isEmpty(null) ? NetUtil.getCountryCode(context) : null;
+        req.countryCode = TextUtils.isEmpty(null) ? SystemPropUtil.getCountryCode(context) : null;
         req.businessType = encryptType;
         // Any auth type not listed leaves token and uid unset.
         switch (authType) {
@@ -181,7 +181,7 @@ public final class LbsLoginTask extends NetTask {
         SessionStatManager.getInstance().markProtoStart(name, true,
                 connectId == -1 ? LoginLbsRequest.URI : connectId);
         ProtoStatManager2.getInstance().markRequest(connectId == -1 ? LoginLbsRequest.URI : connectId, this);
-        netManager.postRequest(req, new LbsLoginCallback(this));
+        netManager.send(req, new LbsLoginCallback(this));
         return 0;
     }
 
@@ -195,7 +195,7 @@ public final class LbsLoginTask extends NetTask {
     public void onTimeout() {
         Logger.error(TAG, "LbsGetLinkd.onTimeout");
         ProtoStatManager2.getInstance().markFailed(connectId == -1 ? LoginLbsRequest.URI : connectId, this);
-        if (config.getSettings().isEnabled()) {
+        if (config.getSettings2().getEnabled()) {
             NetEventLog log = new NetEventLog();
             log.resultCode = 7;
             log.recvCount = 1;
@@ -204,7 +204,7 @@ public final class LbsLoginTask extends NetTask {
             log.recordIp(netManager.getConnectInfo());
             log.recordPassTime(netManager.getConnectedDuration());
             log.recordEventTime(startTime);
-            listener.report(log);
+            listener.onReport(log);
         }
     }
 
@@ -241,44 +241,44 @@ public final class LbsLoginTask extends NetTask {
             }
             LogDelegate.info(TAG, "==  Linkd udp address return by LBS  ==");
 
-            config.getPolicy().getLinkdAddressPool().update(NetUtil.toAddressList(res.lbsNodes),
-                    NetUtil.toAddressList(res.backupLbsNodes));
+            config.getPolicy().getLinkdAddressPool().replaceEndpoints(NetworkUtil.toAddressList(res.lbsNodes),
+                    NetworkUtil.toAddressList(res.backupLbsNodes));
             String reason = "";
             boolean uidMismatch = false;
             // A non-zero stored uid that differs from res.uid resets the user and reports
             // account_changed=true.
-            if (config.getRetryTimes() != 0
-                    && config.getRetryTimes() != res.uid) {
+            if (config.getUid() != 0
+                    && config.getUid() != res.uid) {
                 Logger.error(TAG,
                         "login lbs result uid is not consistent with user config."
                                 + " res.uid=" + (res.uid & 0xFFFFFFFFL) + ", config.uid="
-                                + (config.getRetryTimes() & 0XFFFFFFFFL));
-                config.getRetryTimes();
-                config.resetUser();
+                                + (config.getUid() & 0XFFFFFFFFL));
+                config.getUid();
+                config.onAccountChanged();
                 uidMismatch = true;
             }
-            config.setSendMode(res.uid);
-            config.setSendMode(res.userId);
-            config.setAppKey(res.cookie);
+            config.setUid(res.uid);
+            config.setVersion(res.userId);
+            config.setCookie(res.cookie);
             if (res.serviceToken != null && res.serviceToken.length > 0)
-                config.setPayload(res.serviceToken);
-            config.setTimeout(res.timestamp);
-            config.setSession(((int) (System.currentTimeMillis() / 1000L)), SystemClock.elapsedRealtime());
-            config.setPort(res.status);
-            config.setRetryTimes(res.shortId);
-            config.setAppKey(res.extInfo);
+                config.setToken(res.serviceToken);
+            config.setLoginTs(res.timestamp);
+            config.setLoginClientTs(((int) (System.currentTimeMillis() / 1000L)), SystemClock.elapsedRealtime());
+            config.setStatus(res.status);
+            config.setShortId(res.shortId);
+            config.setExtInfo(res.extInfo);
             // A non-positive appId leaves the earlier setPort(res.status) value in place.
             if (res.appId <= 0) {
                 LogDelegate.warn(TAG, "oops appId is not positive");
             } else {
-                config.setPort(res.appId);
+                config.setAppId(res.appId);
             }
-            config.setNetworkType(res.clientIp);
-            config.release();
+            config.setClientIp(res.clientIp);
+            config.saveData();
             // Auth type 7 stores lastPasswd locally. Auth type 1 passes it to the caller in the
             // access_token slot.
             if (authType == 7 && !TextUtils.isEmpty(res.lastPasswd)) {
-                config.getSettings().setLastPasswd(res.lastPasswd);
+                config.getSettings2().setToken(res.lastPasswd);
                 reason = "";
             } else if (authType == 1) {
                 reason = res.lastPasswd;
@@ -336,7 +336,7 @@ public final class LbsLoginTask extends NetTask {
                 log.sendCount = LoginLbsRequest.URI;
                 log.netType = res.resCode;
                 log.recordIp(netManager.getConnectInfo());
-                listener.report(log);
+                listener.onReport(log);
             }
         }
     }

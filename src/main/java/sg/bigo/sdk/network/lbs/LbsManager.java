@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.lbs2.LbsLinkManager2;
-import sg.bigo.sdk.network.lbs2.LbsManager2;
 import sg.bigo.sdk.network.util.DepthReporter;
 import sg.bigo.sdk.network.util.DeviceIdManager;
 import sg.bigo.svcapi.AppConfig;
@@ -19,11 +18,10 @@ import sg.bigo.svcapi.util.ListCallback;
 /**
  * Each public send method resets the disconnect timer and then queues one task.
  */
-public final class LbsManager extends LbsManager2 {
+public final class LbsManager extends sg.bigo.sdk.network.lbs2.LbsManager {
     public LbsManager(Context context, ServiceConfig config, NetworkListenerRegistry listeners, ListCallback supplier) {
         super(context, config, listeners);
-        // The link manager is given to cancel(), which its name does not suggest.
-        cancel(new LbsLinkManager2(this.context, this.appConfig, this, supplier));
+        setConnection(new LbsLinkManager2(this.context, this.appConfig, this, supplier));
     }
 
     @Override
@@ -86,7 +84,7 @@ public final class LbsManager extends LbsManager2 {
         restartDisconnectTimeout();
         // When connected, the visitor signature picks ActiveAccount or LbsVisitorLogin; when not
         // connected, an LbsLoginTask is built from the stored config.
-        return this.appConfig.isConnected() ? "sg.bigo.live.android".equals(AppConfig.getInstance().visitorSignature) ? postRequest(new ActiveAccount(linkdIp, this.context, this, this.appConfig, this.linkInfo, v)) : postRequest(new LbsVisitorLogin(linkdIp, this.context, this, this.appConfig, this.linkInfo, v)) : postRequest(new LbsLoginTask(linkdIp, this.context, this, this.appConfig, this.linkInfo, v, this.appConfig.getRetryTimes(), this.appConfig.getAppKey(), this.appConfig.getPayload(), '\0'));
+        return this.appConfig.isCookieAvailable() ? "sg.bigo.live.android".equals(AppConfig.getInstance().visitorSignature) ? postRequest(new ActiveAccount(linkdIp, this.context, this, this.appConfig, this.linkInfo, v)) : postRequest(new LbsVisitorLogin(linkdIp, this.context, this, this.appConfig, this.linkInfo, v)) : postRequest(new LbsLoginTask(linkdIp, this.context, this, this.appConfig, this.linkInfo, v, this.appConfig.getUid(), this.appConfig.getVersion(), this.appConfig.getCookie(), '\0'));
     }
 
     @Override

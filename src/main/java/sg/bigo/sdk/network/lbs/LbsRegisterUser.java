@@ -65,38 +65,38 @@ public final class LbsRegisterUser extends NetTask {
             LogDelegate.info("LbsRegisterUser", "==  Linkd udp address return by LBS  ==");
             // The linkd pool is refreshed before the config is touched, so it holds the server's
             // TCP and UDP lists even if a later step throws.
-            task.userConfig.getPolicy().getLinkdAddressPool().update(NetworkUtil.toAddressList(res.linkds), NetworkUtil.toAddressList(res.udpLinkds));
+            task.userConfig.getPolicy().getLinkdAddressPool().replaceEndpoints(NetworkUtil.toAddressList(res.linkds), NetworkUtil.toAddressList(res.udpLinkds));
             boolean change_account = false;
             // A stored value of 0 counts as "no previous account". Only a nonzero value that
             // differs from res.uid is treated as an account switch, which stops the old config
             // before the new values are written.
-            if (!(task.userConfig.getRetryTimes() == 0 || task.userConfig.getRetryTimes() == res.uid)) {
-                Logger.error("LbsRegisterUser", "handleUserRegisterRes uid is not consistent with user config. res.uid=" + (res.uid & 4294967295L) + ", config.uid=" + (task.userConfig.getRetryTimes() & 4294967295L));
+            if (!(task.userConfig.getUid() == 0 || task.userConfig.getUid() == res.uid)) {
+                Logger.error("LbsRegisterUser", "handleUserRegisterRes uid is not consistent with user config. res.uid=" + (res.uid & 4294967295L) + ", config.uid=" + (task.userConfig.getUid() & 4294967295L));
                 change_account = true;
-                task.userConfig.getRetryTimes();
-                task.userConfig.stop();
+                task.userConfig.getUid();
+                task.userConfig.onAccountChanged();
             }
-            task.userConfig.setSendMode(res.uid);
+            task.userConfig.setUid(res.uid);
             // The account string comes from task.uid, the number passed to the constructor, not
             // from the response.
-            task.userConfig.setAccount(String.valueOf(task.uid));
-            task.userConfig.setKey(res.cookie);
-            task.userConfig.setPayload(res.serviceToken);
-            task.userConfig.setTimeout(res.timestamp);
-            task.userConfig.setSession((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
-            task.userConfig.setMark((byte) 1);
-            task.userConfig.setRetryTimes(res.shortId);
+            task.userConfig.setVersion(String.valueOf(task.uid));
+            task.userConfig.setCookie(res.cookie);
+            task.userConfig.setToken(res.serviceToken);
+            task.userConfig.setLoginTs(res.timestamp);
+            task.userConfig.setLoginClientTs((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
+            task.userConfig.setStatus((byte) 1);
+            task.userConfig.setShortId(res.shortId);
             // A non-positive appId from the server is logged and ignored, so the previously stored
             // port value stays in place.
             if (res.appId <= 0) {
                 LogDelegate.warn("LbsRegisterUser", "oops appId is negative");
             } else {
-                task.userConfig.setPort(res.appId);
+                task.userConfig.setAppId(res.appId);
             }
-            task.userConfig.setNetworkType(res.clientIp);
+            task.userConfig.setClientIp(res.clientIp);
             // release() comes after all setters, so every value written above is in place before
             // it runs.
-            task.userConfig.release();
+            task.userConfig.saveData();
             LogDelegate.info("LbsRegisterUser", "userData after register:" + task.userConfig.toString());
             LogDelegate.debug("LbsRegisterUser", "cookie:" + (res.cookie == null ? "null" : "[" + res.cookie.length + " bytes]"));
             task.netManager.saveDefaultLbsAddress2(res.defaultLbsVersion, res.defaultLbs);
@@ -150,7 +150,7 @@ public final class LbsRegisterUser extends NetTask {
     }
 
     @Override
-    public final boolean canEqual(Object other) {
+    public final boolean isSameTask(Object other) {
         return other instanceof LbsRegisterUser;
     }
 
@@ -167,7 +167,7 @@ public final class LbsRegisterUser extends NetTask {
         pcs_app_user_register.devName = Build.MODEL;
         pcs_app_user_register.deviceId = DeviceIdManager.getDeviceId(this.context);
         pcs_app_user_register.telNo = this.uid;
-        pcs_app_user_register.seqId = this.netManager.getSeqId();
+        pcs_app_user_register.seqId = this.netManager.nextSeqId();
         // Bit 1 marks a new account, and bit 8 is always set. Bit 16 follows
         // SendFlags.isAutoAck(), and bit 2 is set only when a nickname is present.
         pcs_app_user_register.flag = this.newAccount ? 1 : 0;
@@ -186,7 +186,7 @@ public final class LbsRegisterUser extends NetTask {
         pcs_app_user_register.clientVersionCode = AppUtil.getVersionCode(this.context);
         pcs_app_user_register.backupLbsVersion = this.netManager.getBackupLbsVersion2();
         pcs_app_user_register.linkedStep = this.netManager.getLinkType();
-        int simIdx = SystemPropUtil.getSimIndex(this.context);
+        int simIdx = SystemPropUtil.getNetworkType(this.context);
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
         // The network key computed here is kept in account, so the response handler saves proxy
         // settings under the same key that was used to read them below.
@@ -209,7 +209,7 @@ public final class LbsRegisterUser extends NetTask {
         }
         pcs_app_user_register.mcc = mcc;
         pcs_app_user_register.mnc = mnc;
-        pcs_app_user_register.countryCode = NetworkUtil.getCountryCode(this.context);
+        pcs_app_user_register.countryCode = SystemPropUtil.getCountryCode(this.context);
         Logger.info("LbsRegisterUser", "PAppUserRegister=" + pcs_app_user_register.toString());
         SessionStatManager.getInstance().markProtoStart(this.name, true, 770817);
         ProtoStatManager2.getInstance().markRequest(770817, this);

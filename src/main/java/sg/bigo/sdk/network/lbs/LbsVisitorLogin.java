@@ -39,31 +39,31 @@ public final class LbsVisitorLogin extends NetTask {
                 LogDelegate.info("LbsVisitorLogin", address.toString());
             }
             LogDelegate.info("LbsVisitorLogin", "==  Linkd tcp address return by LBS  ==");
-            task.userConfig.getPolicy().getLinkdAddressPool().update(NetworkUtil.toAddressList(res.linkds), NetworkUtil.toAddressList(res.udpLinkds));
+            task.userConfig.getPolicy().getLinkdAddressPool().replaceEndpoints(NetworkUtil.toAddressList(res.linkds), NetworkUtil.toAddressList(res.udpLinkds));
             boolean changed_uid = false;
             // A stored value of 0 means no previous visitor. Only a nonzero value that differs
             // from res.uid counts as a change, which stops the old config before it is
             // overwritten.
-            if (!(task.userConfig.getRetryTimes() == 0 || task.userConfig.getRetryTimes() == res.uid)) {
-                LogDelegate.error("LbsVisitorLogin", "login lbs result uid is not consistent with user config. res.uid=" + (res.uid & 4294967295L) + ", config.uid=" + (task.userConfig.getRetryTimes() & 4294967295L));
+            if (!(task.userConfig.getUid() == 0 || task.userConfig.getUid() == res.uid)) {
+                LogDelegate.error("LbsVisitorLogin", "login lbs result uid is not consistent with user config. res.uid=" + (res.uid & 4294967295L) + ", config.uid=" + (task.userConfig.getUid() & 4294967295L));
                 changed_uid = true;
-                task.userConfig.getRetryTimes();
-                task.userConfig.stop();
+                task.userConfig.getUid();
+                task.userConfig.onAccountChanged();
             }
-            task.userConfig.setFlags(res.uid);
+            task.userConfig.setVisitorUid(res.uid);
             // Visitors are always stored with account "0".
-            task.userConfig.setAccount("0");
-            task.userConfig.setSignature(res.cookie);
-            task.userConfig.setTimeout(res.timestamp);
-            task.userConfig.setSession((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
+            task.userConfig.setVersion("0");
+            task.userConfig.setVisitorCookie(res.cookie);
+            task.userConfig.setLoginTs(res.timestamp);
+            task.userConfig.setLoginClientTs((int) (System.currentTimeMillis() / 1000), SystemClock.elapsedRealtime());
             // A non-positive appId is ignored, so the old port value is kept.
             if (res.appId <= 0) {
                 LogDelegate.warn("LbsVisitorLogin", "oops appId is not positive");
             } else {
-                task.userConfig.setPort(res.appId);
+                task.userConfig.setAppId(res.appId);
             }
-            task.userConfig.setNetworkType(res.clientIp);
-            task.userConfig.release();
+            task.userConfig.setClientIp(res.clientIp);
+            task.userConfig.saveData();
             task.netManager.saveDefaultLbsAddress2(res.defaultLbsVersion, res.defaultLbs);
             task.netManager.saveBackupLbsAddress2(res.backupLbsVersion, res.backupLbs);
             int connState = task.netManager.getConnectionState();
@@ -84,7 +84,7 @@ public final class LbsVisitorLogin extends NetTask {
         } else if (res.resCode == 552) {
             LogDelegate.error("LbsVisitorLogin", "login visitor account bug service unavailable");
             task.netManager.notifyVisitorServiceOff();
-            task.userConfig.clear();
+            task.userConfig.cleanCookie();
             task.notifyResult(16);
         } else if (res.resCode == 527) {
             task.notifyResult(22);
@@ -100,7 +100,7 @@ public final class LbsVisitorLogin extends NetTask {
     }
 
     @Override
-    public final boolean canEqual(Object other) {
+    public final boolean isSameTask(Object other) {
         return other instanceof LbsVisitorLogin;
     }
 
@@ -109,15 +109,15 @@ public final class LbsVisitorLogin extends NetTask {
         VisitorLoginLbsRequest request = new VisitorLoginLbsRequest();
         // The request takes its uid, appId and cookie from the stored config, so it carries
         // whatever an earlier login or register left there.
-        request.uid = this.userConfig.getRetryTimes();
-        request.seqId = this.netManager.getSeqId();
-        request.appId = this.userConfig.getTimeout();
+        request.uid = this.userConfig.getUid();
+        request.seqId = this.netManager.nextSeqId();
+        request.appId = this.userConfig.getAppId();
         request.signature = AppConfig.getInstance().visitorSignature;
         request.deviceId = DeviceIdManager.getDeviceId(this.context);
-        request.cookie = this.userConfig.getPayload();
+        request.cookie = this.userConfig.getCookie();
         request.defaultLbsVersion = this.netManager.getDefaultLbsVersion2();
         request.backupLbsVersion = this.netManager.getBackupLbsVersion2();
-        int simIdx = SystemPropUtil.getSimIndex(this.context);
+        int simIdx = SystemPropUtil.getNetworkType(this.context);
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
         this.serverAddress = SystemPropUtil.getNetworkKey(this.context, simIdx, mccMnc);
         String mcc = "";
@@ -138,7 +138,7 @@ public final class LbsVisitorLogin extends NetTask {
         }
         request.mcc = mcc;
         request.mnc = mnc;
-        request.countryCode = NetworkUtil.getCountryCode(this.context);
+        request.countryCode = SystemPropUtil.getCountryCode(this.context);
         SessionStatManager.getInstance().markProtoStart(this.name, true, 1101313);
         ProtoStatManager2.getInstance().markRequest(1101313, this);
         LogDelegate.debug("LbsVisitorLogin", "PCS_VisitorLoginLbs:" + request);

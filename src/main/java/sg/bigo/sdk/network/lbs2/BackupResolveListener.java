@@ -18,8 +18,8 @@ final class BackupResolveListener implements LbsLinkManager2.ConnectCallback {
     @Override
     public final void onResolved(String sessionId, byte type, String linkName, ArrayList<InetAddress> cachedAddrList, short port) {
         // selectAddress is called twice, so the second entry may or may not differ from the first.
-        this.addresses.add(new InetSocketAddress(SystemPropUtil.selectAddress(cachedAddrList), port));
-        this.addresses.add(new InetSocketAddress(SystemPropUtil.selectAddress(cachedAddrList), port));
+        this.addresses.add(new InetSocketAddress(SystemPropUtil.pickAddress(cachedAddrList), port));
+        this.addresses.add(new InetSocketAddress(SystemPropUtil.pickAddress(cachedAddrList), port));
         this.connectTask.tryProxyList(sessionId, this.addresses);
     }
 }

@@ -27,8 +27,8 @@ final class ConnectAddressesTask implements Runnable {
                 if (link.connect(addr, null)) {
                     // activeLinks is guarded by its own monitor, because other callbacks add to it
                     // too.
-                    synchronized (this.connectTask.activeLinks) {
-                        this.connectTask.activeLinks.add(link);
+                    synchronized (this.connectTask.connectingLinks) {
+                        this.connectTask.connectingLinks.add(link);
                     }
                 }
             }

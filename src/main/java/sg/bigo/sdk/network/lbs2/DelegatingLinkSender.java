@@ -36,8 +36,8 @@ public abstract class DelegatingLinkSender implements ConnectionSender {
     }
 
     @Override
-    public final boolean sendWithCode(String serviceType, long cookie, int code, BundleListener l) {
-        return this.delegate.sendWithCode(serviceType, cookie, code, l);
+    public final boolean sendWithRetry(String serviceType, long cookie, int code, BundleListener l) {
+        return this.delegate.sendWithRetry(serviceType, cookie, code, l);
     }
 
     @Override
@@ -171,17 +171,17 @@ public abstract class DelegatingLinkSender implements ConnectionSender {
      * Timeout values are passed through without range checks.
      */
     @Override
-    public final void setTimeouts(int connectTimeout, int perRequestTimeout) {
-        this.delegate.setTimeouts(connectTimeout, perRequestTimeout);
+    public final void setTimeouts(int resUri, int seq) {
+        this.delegate.setTimeouts(resUri, seq);
     }
 
     @Override
-    public final void setNetworkType(int type) {
-        this.delegate.setNetworkType(type);
+    public final void setNetworkType(int resUri) {
+        this.delegate.setNetworkType(resUri);
     }
 
     @Override
-    public final int getPendingCount() {
-        return this.delegate.getPendingCount();
+    public final int nextSeqId() {
+        return this.delegate.nextSeqId();
     }
 }

@@ -27,33 +27,33 @@ final class HostResolveListener implements LbsLinkManager2.ConnectCallback {
             return;
         }
         if (linkName.equals(NetworkConfig.getInstance().reservedHostA)) {
-            this.connectTask.reservedHostAIps = cachedAddrList;
+            this.connectTask.hostIpsA = cachedAddrList;
         } else if (linkName.equals(NetworkConfig.getInstance().reservedHostB) ||
                 linkName.equals(NetworkConfig.getInstance().lbsHostSecondary)) {
-            this.connectTask.hostBIps = cachedAddrList;
+            this.connectTask.hostIpsB = cachedAddrList;
         } else if (linkName.equals(NetworkConfig.getInstance().reservedHostC) ||
                 linkName.equals(NetworkConfig.getInstance().lbsHostPrimary)) {
-            this.connectTask.hostCIps = cachedAddrList;
+            this.connectTask.hostIpsC = cachedAddrList;
         } else if (linkName.equals(NetworkConfig.getInstance().lbsHostTertiary)) {
-            this.connectTask.tertiaryHostIps = cachedAddrList;
+            this.connectTask.hostIpsD = cachedAddrList;
         }
         InetSocketAddress addr;
         if (cachedAddrList == null || cachedAddrList.isEmpty()) {
-            addr = LbsLinkManager2.getHardCodeAddress(this.connectTask.manager);
+            addr = this.connectTask.manager.randomDefaultAddress();
         } else {
-            InetAddress inetAddr = SystemPropUtil.selectAddress(cachedAddrList);
+            InetAddress inetAddr = SystemPropUtil.pickAddress(cachedAddrList);
             addr = new InetSocketAddress(inetAddr, port);
         }
         if (addr != null) {
             LbsLink link = new LbsLink(this.connectTask.manager.context, this.connectTask.manager, type, sessionId);
             if (link.connect(addr, null)) {
-                synchronized (this.connectTask.activeLinks) {
-                    this.connectTask.activeLinks.add(link);
+                synchronized (this.connectTask.connectingLinks) {
+                    this.connectTask.connectingLinks.add(link);
                 }
             }
             // Keeps only the first address tried, even when the connect fails.
-            if (this.connectTask.firstAddress == null) {
-                this.connectTask.firstAddress = addr.toString();
+            if (this.connectTask.resolvedIp == null) {
+                this.connectTask.resolvedIp = addr.toString();
             }
             return;
         }

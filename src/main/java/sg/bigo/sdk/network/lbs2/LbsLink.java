@@ -19,7 +19,7 @@ import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.proto.PacketHandler;
 import sg.bigo.svcapi.proto.ProtoSerializer;
-import sg.bigo.svcapi.proxy.IProxyInfo;
+import sg.bigo.svcapi.proxy.ProxyCredentials;
 import sg.bigo.svcapi.util.BigoHandlers;
 import sg.bigo.svcapi.util.SystemPropUtil;
 
@@ -33,7 +33,7 @@ public final class LbsLink implements LinkListener {
     private Connection connection;
     public String linkName;
     byte netType;
-    private IProxyInfo proxyInfo;
+    private ProxyCredentials proxyInfo;
     private InetSocketAddress targetAddress;
     boolean closed;
     private final Handler handler;
@@ -112,7 +112,7 @@ public final class LbsLink implements LinkListener {
         return this.targetAddress;
     }
 
-    public final IProxyInfo getProxyInfo() {
+    public final ProxyCredentials getProxyInfo() {
         return this.proxyInfo;
     }
 
@@ -170,7 +170,7 @@ public final class LbsLink implements LinkListener {
      */
     @Override
     public final void onData(Connection con, ByteBuffer payload) {
-        int uri = ProtoSerializer.getUri(payload);
+        int uri = ProtoSerializer.peekUri(payload);
         Logger.verbose("lorlator-net-lbs", "onData uri=" + uri + ", len=" + payload.limit());
         if (this.uriHandler != null) {
             this.handler.post(new LinkDataTask(this, uri, payload));

@@ -2,7 +2,7 @@ package sg.bigo.sdk.network.lbs2;
 
 import android.content.Context;
 
-import sg.bigo.sdk.network.lbs.core.LbsManager;
+import sg.bigo.sdk.network.lbs.LbsManager;
 import sg.bigo.svcapi.NetworkListenerRegistry;
 import sg.bigo.svcapi.ServiceConfig;
 import sg.bigo.svcapi.util.ListCallback;

@@ -62,6 +62,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     private final EnsureSender transport;
 
     final class ConnectTask implements Runnable {
+        final LbsLinkManager2 manager = LbsLinkManager2.this;
         private ConnectCallback callback;
         final ArrayList<LbsLink> connectingLinks;
         private String connectHost;
@@ -188,7 +189,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
 
         // The given session is used for the first connected address only; later ones start a new one.
-        private void tryProxyList(String session, ArrayList<InetSocketAddress> lbsAddresses) {
+        void tryProxyList(String session, ArrayList<InetSocketAddress> lbsAddresses) {
             // A random default address is always appended, and it may be null. Null entries are
             // skipped below but still take a proxy slot, so the sizes stay aligned.
             lbsAddresses.add(LbsLinkManager2.this.randomDefaultAddress());
@@ -391,7 +392,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                 this.startTime = SystemClock.elapsedRealtime();
                 this.endTime = 0;
                 this.netType = SystemPropUtil.getNetworkType(LbsLinkManager2.this.context);
-                this.connectHost = SystemPropUtil.getOperator(LbsLinkManager2.this.context);
+                this.connectHost = SystemPropUtil.getNetworkOperator(LbsLinkManager2.this.context);
                 // connectPort is used below as the delay between steps, in milliseconds.
                 this.connectPort = SystemPropUtil.getConnectInterval(this.netType);
                 this.connectIp = SystemPropUtil.getNetworkKey(LbsLinkManager2.this.context, this.netType, this.connectHost);
@@ -418,7 +419,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
          * The result is reported only if the attempt was still running. finishAttempt runs either
          * way to close any links left pending.
          */
-        private void cancalFirst(boolean isReconnect) {
+        void cancalFirst(boolean isReconnect) {
             if (isRunning()) {
                 finishConnect(false, isReconnect);
                 Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask exit by canceled");
@@ -486,7 +487,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
          * very long is not reported.
          */
         private void reportStats() {
-            if (LbsLinkManager2.this.config.getSettings().isStatEnabled()) {
+            if (LbsLinkManager2.this.config.getSettings2().getEnabled()) {
                 long currentTimeMillis = System.currentTimeMillis() - this.startWallMillis;
                 if (currentTimeMillis >= 0 && currentTimeMillis <= 60000) {
                     NetEventLog netEventLog = new NetEventLog();
@@ -814,7 +815,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
          */
         private void finishConnect(boolean success, boolean reconnect) {
             this.endTime = SystemClock.elapsedRealtime();
-            LbsLinkManager2.this.connectCallback.onConnectResult(success, reconnect);
+            LbsLinkManager2.this.connectCallback.onLbsLinkConnect(success, reconnect);
             Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask result: " + success + " useTime: " + (this.endTime - this.startTime));
         }
     }
@@ -858,7 +859,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * Returns null when there are no default addresses, and every caller checks for that. A fresh
      * Random seeded from uptime is used for each pick.
      */
-    private InetSocketAddress randomDefaultAddress() {
+    InetSocketAddress randomDefaultAddress() {
         ArrayList<InetSocketAddress> defaultLbsAddresses2 = getDefaultLbsAddresses2();
         if (defaultLbsAddresses2 != null && !defaultLbsAddresses2.isEmpty()) {
             return defaultLbsAddresses2.get(new Random(SystemClock.uptimeMillis()).nextInt(defaultLbsAddresses2.size()));
@@ -960,7 +961,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         synchronized (this.lock) {
             if (this.currentLink == null) {
                 this.currentLink = link;
-                this.currentLink.setManager(this);
+                this.currentLink.setUriHandler(this);
                 z = true;
                 SessionStatManager.getInstance().markConnProc(link.linkName, (byte) 5);
                 // This is called while holding lock, so the lock is always taken before the
@@ -1024,7 +1025,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         if (request.seq() == 0) {
             request.setSeq(this.seqGenerator.next());
         }
-        return sendBuffer(ProtoSerializer.serialize(request.uri(), request));
+        return sendBuffer(ProtoSerializer.marshall(request.uri(), request));
     }
 
     @Override
@@ -1044,7 +1045,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         if (request.seq() == 0) {
             request.setSeq(this.seqGenerator.next());
         }
-        this.transport.send(ProtoSerializer.serialize(request.uri(), request), 0, request.seq(), options.encrypted, options.retryCount, options.priority, options.compressed, options.cacheable, listener);
+        this.transport.send(ProtoSerializer.marshall(request.uri(), request), 0, request.seq(), options.encrypted, options.retryCount, options.priority, options.compressed, options.cacheable, listener);
     }
 
     @Override
@@ -1089,7 +1090,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     }
 
     @Override
-    public final int getPendingCount() {
+    public final int nextSeqId() {
         return this.seqGenerator.next();
     }
 
@@ -1097,7 +1098,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * Responses go to the transport first, then to push listeners registered for this URI.
      */
     @Override
-    public final void onData(int uri, ByteBuffer data, int totalSize) {
+    public final void onPacket(int uri, ByteBuffer data, int totalSize) {
         Logger.verbose("lorlator-net-lbs", "BaseLbsLinkManager.onData uri: " + uri + ", len:" + data.limit());
         this.transport.dispatchUdpResponse(uri, data);
         synchronized (this.pushListeners) {

@@ -31,7 +31,7 @@ import sg.bigo.svcapi.report.ReportObserver;
  */
 public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSender {
     private Runnable disconnectTask = new DisconnectTask(this);
-    protected LbsManager2 connection;
+    protected LbsLinkManager2 connection;
     private long connectTime;
     private String connectInfo;
     protected final Context context;
@@ -75,15 +75,15 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
 
     @Override
     public final void setUrls(short version, ArrayList<String> urls) {
-        this.connection.setUrls(version, urls);
+        this.connection.saveLbsIpUrl(version, urls);
     }
 
     @Override
     public final void updateAddresses(short version, ArrayList<InetSocketAddress> addresses) {
-        this.connection.updateAddresses(version, addresses);
+        this.connection.saveDropboxLbsProxys(version, addresses);
     }
 
-    public final void setConnection(LbsManager2 connection) {
+    public final void setConnection(LbsLinkManager2 connection) {
         this.connection = connection;
         if (this.linkInfo != null) {
             this.connection.setStatsListener(this.linkInfo);
@@ -115,7 +115,7 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     public final byte getLinkType() {
-        return this.connection.getLinkType();
+        return this.connection.getNetType();
     }
 
     public final String getConnectInfo() {
@@ -136,7 +136,7 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     @Override
     public final void reconnect() {
         Logger.debug("lorlator-net-lbs", "disconnect");
-        this.connection.close(false);
+        this.connection.disconnect(false);
         Logger.verbose("lorlator-net-lbs", "stopDisconnectTimeout");
         this.mainHandler.removeCallbacks(this.disconnectTask);
     }
@@ -159,7 +159,7 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     @Override
-    public boolean sendWithCode(String serviceType, long cookie, int code, BundleListener l) {
+    public boolean sendWithRetry(String serviceType, long cookie, int code, BundleListener l) {
         throw new UnsupportedOperationException();
     }
 
@@ -259,18 +259,18 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     @Override
-    public final void setTimeouts(int connectTimeout, int txTimeout) {
-        this.connection.setTimeouts(connectTimeout, txTimeout);
+    public final void setTimeouts(int resUri, int seq) {
+        this.connection.setTimeouts(resUri, seq);
     }
 
     @Override
-    public final void setNetworkType(int type) {
-        this.connection.setNetworkType(type);
+    public final void setNetworkType(int resUri) {
+        this.connection.setNetworkType(resUri);
     }
 
     @Override
-    public final int getPendingCount() {
-        return this.connection.getPendingCount();
+    public final int nextSeqId() {
+        return this.connection.nextSeqId();
     }
 
     /**

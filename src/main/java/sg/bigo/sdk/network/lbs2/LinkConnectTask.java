@@ -13,7 +13,7 @@ final class LinkConnectTask implements Runnable {
     @Override
     public final void run() {
         if (!this.link.closed) {
-            this.link.manager.onLinkConnected(this.link);
+            this.link.manager.onConnected(this.link);
         }
     }
 }

@@ -18,6 +18,6 @@ final class LinkDataTask implements Runnable {
 
     @Override
     public final void run() {
-        this.link.uriHandler.handleData(this.uri, this.buffer, 0);
+        this.link.uriHandler.onPacket(this.uri, this.buffer, 0);
     }
 }

@@ -9,6 +9,6 @@ final class LinkFailTask implements Runnable {
 
     @Override
     public final void run() {
-        this.link.manager.onLinkFailed(this.link);
+        this.link.manager.onError(this.link);
     }
 }

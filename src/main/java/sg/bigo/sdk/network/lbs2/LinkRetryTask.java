@@ -14,6 +14,6 @@ final class LinkRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        this.connectTask.cancelConnect(this.cancel);
+        this.connectTask.cancalFirst(this.cancel);
     }
 }

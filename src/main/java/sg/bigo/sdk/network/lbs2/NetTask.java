@@ -11,11 +11,11 @@ import sg.bigo.svcapi.report.ReportObserver;
 public abstract class NetTask implements Runnable {
     public final Context context;
     public ReportObserver listener;
-    public final NetManager netManager;
+    public final LbsManager netManager;
     protected String name;
     protected long startTime;
 
-    public NetTask(String name, Context context, NetManager netManager, ReportObserver listener) {
+    public NetTask(String name, Context context, LbsManager netManager, ReportObserver listener) {
         this.name = name;
         this.context = context;
         this.netManager = netManager;
@@ -36,14 +36,14 @@ public abstract class NetTask implements Runnable {
         if (now - this.startTime > 0 && now - this.startTime < TimeoutConfig.getReceiveTimeout() * 2) {
             onTimeout();
         }
-        if (this.netManager.hasPendingTasks() || this.netManager.needsRetry()) {
-            this.netManager.scheduleNext();
+        if (this.netManager.isValid() || this.netManager.isNetworkReady()) {
+            this.netManager.reconnect();
         }
     }
 
     protected abstract int onResult();
 
-    public abstract boolean handleResponse(Object obj);
+    public abstract boolean isSameTask(Object obj);
 
     public abstract void onTimeout();
 

@@ -18,12 +18,12 @@ final class NetworkChangeTask implements Runnable {
         int netType = SystemPropUtil.getNetworkType(this.manager.context);
         // Reset the link when the network comes back or its type changes
         if (ready && (!this.manager.networkAvailable || this.manager.networkType != netType)) {
-            this.manager.connection.close(true);
+            this.manager.connection.disconnect(true);
             synchronized (this.manager.pendingRequests) {
                 if (!this.manager.pendingRequests.isEmpty()) {
                     // Reconnects on behalf of the oldest pending request so queued work is not
                     // stranded.
-                    this.manager.connection.connect(this.manager.pendingRequests.get(0).name);
+                    this.manager.connection.doConnect(this.manager.pendingRequests.get(0).name);
                 }
             }
         }

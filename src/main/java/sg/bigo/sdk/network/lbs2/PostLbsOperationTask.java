@@ -25,7 +25,7 @@ final class PostLbsOperationTask implements Runnable {
         // Queue the request unless an equivalent one is already waiting for the link
         synchronized (this.manager.pendingRequests) {
             for (NetTask task : this.manager.pendingRequests) {
-                if (task.isSameAs(this.request)) {
+                if (task.isSameTask(this.request)) {
                     Logger.warn("lorlator-net-lbs", "LbsManager.postLbsOperation:a same request is pending: " + this.request);
                     return;
                 }
@@ -35,6 +35,6 @@ final class PostLbsOperationTask implements Runnable {
         }
         // Connect is requested even when the queue already held other requests, naming the newest
         // one.
-        this.manager.connection.connect(this.request.name);
+        this.manager.connection.doConnect(this.request.name);
     }
 }

@@ -28,11 +28,11 @@ import sg.bigo.sdk.network.stat2.ProtoStatManager;
 import sg.bigo.sdk.network.stat.ConnStatManager2;
 import sg.bigo.sdk.network.stat.UdpPingStat;
 import sg.bigo.sdk.network.util.DeviceIdManager;
-import sg.bigo.sdk.network.util.ErrorReporter;
+import sg.bigo.sdk.network.util.ProtoErrorReporter;
 import sg.bigo.sdk.network.util.SeqGenerator;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.BundleListener;
-import sg.bigo.svcapi.ConnStatPushListener;
+import sg.bigo.svcapi.AlarmScheduler;
 import sg.bigo.svcapi.FrameHandler;
 import sg.bigo.svcapi.NetworkListenerRegistry;
 import sg.bigo.svcapi.NetworkStateListener;
@@ -85,7 +85,7 @@ public abstract class BaseLinkdManager
     private       UdpPingStat          connStat;
     private       FlowControlCheck     flowControl;
     private       SeqGenerator         seqGenerator;
-    private       ConnStatPushListener retryPolicy;
+    private       AlarmScheduler retryPolicy;
     private       LinkStateTracker     heartbeatCounter;
     private       PushCallback<IntByteMessage>              statPushListener;
     private       boolean              lastNetAvailable;
@@ -108,7 +108,7 @@ public abstract class BaseLinkdManager
     private       String               wifiSsid;
 
     public BaseLinkdManager(Context context, ServiceConfig config, ConnectionSender lbsClient,
-                            ConnStatPushListener retryPolicy, NetworkListenerRegistry
+                            AlarmScheduler retryPolicy, NetworkListenerRegistry
                                                        listenerRegistry, ProxyStatusListener
                                                        deviceInfo) {
         this.highPriorityUris = new HashSet();
@@ -184,7 +184,7 @@ public abstract class BaseLinkdManager
             int clientIp;
             // A zero session id leaves the stored value unchanged.
             if ((clientIp = conn.getSessionId()) != 0) {
-                this.config.setNetworkType(clientIp);
+                this.config.setClientIp(clientIp);
             }
 
             int timestamp = conn.getSessionFlags();
@@ -192,9 +192,9 @@ public abstract class BaseLinkdManager
             long loginElapsedMs = conn.getLoginElapsedMs();
             // Timeout and session are stored only when the flags value is nonzero.
             if (timestamp != 0) {
-                this.config.setTimeout(timestamp);
-                this.config.setSession(loginTimeSec, loginElapsedMs);
-                this.config.release();
+                this.config.setLoginTs(timestamp);
+                this.config.setLoginClientTs(loginTimeSec, loginElapsedMs);
+                this.config.saveData();
             }
 
             Logger.info("lorlator-net-linkd", "onLoginSuccess:" + conn + " state=" + this.connState
@@ -210,7 +210,7 @@ public abstract class BaseLinkdManager
             // Tells the sender the TCP channel changed so later sends go to the new connection.
             this.packetSender.notifyTcpChannelChanged();
             this.updateConnectState(2);
-            this.retryPolicy.reset();
+            this.retryPolicy.cancelAlarms();
             LinkdConnection currentConn = this.loginConn;
             DeviceIdManager.reportToLinkd(this.appContext, this,
                     new LinkdStateCheckCallback(this, currentConn));
@@ -231,16 +231,16 @@ public abstract class BaseLinkdManager
             // connected (and then count as 28); otherwise only the signature is cleared.
             if (reason == 29 || reason == 22) {
                 if (!AppConfig.getInstance().enableSignature
-                            || !this.config.isConnected()) {
-                    this.config.setKey((byte[]) null);
+                            || !this.config.isCookieAvailable()) {
+                    this.config.setCookie((byte[]) null);
                     reason = 28;
                 } else {
-                    this.config.setSignature((byte[]) null);
+                    this.config.setVisitorCookie((byte[]) null);
                 }
             }
 
             if (reason == 35) {
-                this.config.setEnabled(true);
+                this.config.setNetworkEnabled(true);
             }
 
             // These reasons are treated as kick-offs: pending UDP requests are dropped and the
@@ -256,7 +256,7 @@ public abstract class BaseLinkdManager
 
             // Reason 10 leaves the retry policy alone.
             if (reason != 10) {
-                this.retryPolicy.setForeground(this.isForeground());
+                this.retryPolicy.scheduleAlarms(this.isForeground());
             }
         }
     }
@@ -285,14 +285,14 @@ public abstract class BaseLinkdManager
     private synchronized void connectLinkd(String name, long loginStartTime) {
         if (this.connState.get() == 2) {
             Logger.info("lorlator-net-linkd", "already connected.");
-            this.retryPolicy.reset();
+            this.retryPolicy.cancelAlarms();
             this.notifyLoginResult(0, (String) null, false);
         } else if (this.connState.get() == 1) {
             Logger.error("lorlator-net-linkd",
                     "duplicated linkd connect request while connecting/connected: "
                             + this.connState.get());
         } else {
-            byte[] cookie = this.config.getPayload();
+            byte[] cookie = this.config.getCookie();
             // A cookie is required, and then a nonempty linkd address pool; failures report 22 and
             // 20.
             if (cookie != null && cookie.length > 0) {
@@ -353,26 +353,26 @@ public abstract class BaseLinkdManager
         // reset or follow the foreground state depends on the signature setting.
         if (result == 22 || result == 29) {
             if (!AppConfig.getInstance().enableSignature
-                        || !this.config.isConnected()) {
-                this.config.setKey((byte[]) null);
+                        || !this.config.isCookieAvailable()) {
+                this.config.setCookie((byte[]) null);
             } else {
-                this.config.setSignature((byte[]) null);
+                this.config.setVisitorCookie((byte[]) null);
             }
 
             Logger.warn("lorlator-net-linkd",
-                    "cookie fail skip password check, curName:" + this.config.getAccount()
+                    "cookie fail skip password check, curName:" + this.config.getVersion()
                             + ",pass:" + (String) null);
             result = 28;
             this.updateConnectState(0);
             if (!AppConfig.getInstance().enableSignature) {
-                this.retryPolicy.reset();
+                this.retryPolicy.cancelAlarms();
             } else {
-                this.retryPolicy.setForeground(this.isForeground());
+                this.retryPolicy.scheduleAlarms(this.isForeground());
             }
         } else if (result == 0) {
-            this.config.setEnabled(false);
+            this.config.setNetworkEnabled(false);
         } else if (!manual) {
-            this.retryPolicy.setForeground(this.isForeground());
+            this.retryPolicy.scheduleAlarms(this.isForeground());
         }
 
         long now = SystemClock.elapsedRealtime();
@@ -401,9 +401,9 @@ public abstract class BaseLinkdManager
                 ++this.continuesErrorCount;
                 if (this.continuesErrorCount == 3) {
                     Bundle extras = new Bundle();
-                    extras.putInt("uid", this.config.getRetryTimes());
-                    extras.putInt("appId", this.config.getTimeout());
-                    extras.putByteArray("cookie", this.config.getPayload());
+                    extras.putInt("uid", this.config.getUid());
+                    extras.putInt("appId", this.config.getAppId());
+                    extras.putByteArray("cookie", this.config.getCookie());
                     Logger.flush();
                     SystemPropUtil.sendBroadcast(
                             this.appContext,
@@ -440,7 +440,7 @@ public abstract class BaseLinkdManager
             this.pendingCallbacks.add(listener);
         }
 
-        byte[] cookie = this.config.getPayload();
+        byte[] cookie = this.config.getCookie();
         if ((cookie == null || cookie.length <= 0)
                     && !AppConfig.getInstance().enableSignature) {
             Logger.error("lorlator-net-linkd", "cannot connect without cookie!");
@@ -620,7 +620,7 @@ public abstract class BaseLinkdManager
         }
         this.packetSender.reset();
         this.packetTracker.clearAll();
-        this.retryPolicy.reset();
+        this.retryPolicy.cancelAlarms();
 
     }
 
@@ -728,13 +728,13 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final void setTimeouts(int connectTimeout, int readTimeout) {
-        this.handler.post(new LinkdDelayedTask(this, connectTimeout, readTimeout));
+    public final void setTimeouts(int resUri, int seq) {
+        this.handler.post(new LinkdDelayedTask(this, resUri, seq));
     }
 
     @Override
-    public final void setNetworkType(int networkType) {
-        this.handler.post(new SeqTimeoutTask(this, networkType));
+    public final void setNetworkType(int resUri) {
+        this.handler.post(new SeqTimeoutTask(this, resUri));
     }
 
     @Override
@@ -856,7 +856,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final void dispatchPacket(int uri, ByteBuffer buffer, int channel) {
+    public final void onPacket(int uri, ByteBuffer buffer, int channel) {
         // Uri 68631 is the compressed envelope; it is rebuilt as a plain frame (4-byte
         // little-endian size, 4-byte uri, 2-byte res code, body) so everything below sees the
         // original uri. Example: a 90-byte inflated body gives a size field of 100.
@@ -896,7 +896,7 @@ public abstract class BaseLinkdManager
                 // On failure uri and buffer keep the envelope values, so dispatch continues with
                 // uri 68631 unless the exception is rethrown.
                 Logger.errorWithThrowable("lorlator-net-linkd", "[compress]recv:unmarshall failed", e);
-                ErrorReporter.report(uri, 2, "EnsureSend");
+                ProtoErrorReporter.report(uri, 2, "EnsureSend");
                 // Decoding errors crash only when visitor mode is off; with it on, the failure is
                 // logged and reported.
                 if (!AppConfig.getInstance().enableVisitor) {
@@ -967,7 +967,7 @@ public abstract class BaseLinkdManager
 
             } catch (InvalidProtocolData e) {
                 Logger.errorWithThrowable("lorlator-net-linkd", "IProtocol.unmarshall failed", e);
-                ErrorReporter.report(uri, channel, "BaseLinkdManager");
+                ProtoErrorReporter.report(uri, channel, "BaseLinkdManager");
                 if (!AppConfig.getInstance().enableVisitor) {
                     throw new RuntimeException(e);
                 }
@@ -1014,7 +1014,7 @@ public abstract class BaseLinkdManager
     @Override
     public final synchronized void addListener(BundleListener listener) {
         long now = SystemClock.elapsedRealtime();
-        int uid = this.config.getRetryTimes();
+        int uid = this.config.getUid();
         // The request is sent only when logged in, but the result task is always posted.
         if (this.isValid()) {
             IntRequest request = new IntRequest();
@@ -1035,11 +1035,11 @@ public abstract class BaseLinkdManager
         if (this.lastNetType != networkType) {
             Logger.info("lorlator-net-linkd", "clear cur linkd addrs due to net type change:"
                                                    + this.lastNetType + " -> " + networkType);
-            this.config.getPolicy().getLinkdAddressPool().clear();
+            this.config.getPolicy().getLinkdAddressPool().reset();
         } else if (this.lastNetType == 1 && !TextUtils.equals(this.wifiSsid, ssid)) {
             Logger.info("lorlator-net-linkd", "clear cur linkd addrs due to wifi SSID change:"
                                                    + this.wifiSsid + " -> " + ssid);
-            this.config.getPolicy().getLinkdAddressPool().clear();
+            this.config.getPolicy().getLinkdAddressPool().reset();
         }
 
         this.lastNetAvailable = networkAvailable;

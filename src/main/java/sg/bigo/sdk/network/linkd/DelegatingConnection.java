@@ -118,23 +118,23 @@ public abstract class DelegatingConnection implements PacketSender {
      * Both cancel methods forward their int arguments to the delegate in the same order.
      */
     @Override
-    public final void cancelRequest(int i, int i2) {
-        this.delegate.cancelRequest(i, i2);
+    public final void setTimeouts(int i, int i2) {
+        this.delegate.setTimeouts(i, i2);
     }
 
     @Override
-    public final void cancelRequests(int i) {
-        this.delegate.cancelRequests(i);
+    public final void setNetworkType(int i) {
+        this.delegate.setNetworkType(i);
     }
 
     @Override
-    public final <E extends Packet> void registerPushHandler(PushCallback<E> pushCallback) {
-        this.delegate.registerPushHandler(pushCallback);
+    public final <E extends Packet> void registerPushCallback(PushCallback<E> pushCallback) {
+        this.delegate.registerPushCallback(pushCallback);
     }
 
     @Override
-    public final <E extends Packet> void unregisterPushHandler(PushCallback<E> pushCallback) {
-        this.delegate.unregisterPushHandler(pushCallback);
+    public final <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback) {
+        this.delegate.unregisterPushCallback(pushCallback);
     }
 
     @Override

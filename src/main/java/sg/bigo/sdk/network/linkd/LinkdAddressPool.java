@@ -11,7 +11,8 @@ import java.util.List;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.proxy.ProxyManager;
-import sg.bigo.svcapi.PolicyHolder;
+import sg.bigo.svcapi.proxy.ProxyCredentials;
+import sg.bigo.svcapi.proxy.ProxyEndpoint;
 import sg.bigo.svcapi.util.SystemPropUtil;
 
 /**
@@ -20,7 +21,7 @@ import sg.bigo.svcapi.util.SystemPropUtil;
  * Manages a pool of Linkd server addresses (TCP and UDP) with
  * connected and stable address tracking.
  */
-public final class LinkdAddressPool implements PolicyHolder.AddressPool {
+public final class LinkdAddressPool implements sg.bigo.svcapi.proxy.LinkdAddressPool {
 
     /**
      * Guards the address lists and the connected and stable fields; lbsRefreshing is also written
@@ -32,16 +33,16 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
     private boolean hasLbsResult = false;
     private boolean lbsRefreshing = false;
     private InetSocketAddress connectedAddress;
-    private PolicyHolder.ProxyCredentials connectedCallback;
+    private ProxyCredentials connectedCallback;
     private InetSocketAddress stableAddress;
-    private PolicyHolder.ProxyCredentials stableCallback;
+    private ProxyCredentials stableCallback;
 
     /**
      * Replace all Linkd endpoints.
      */
     @Override
-    public void replaceEndpoints(List<PolicyHolder.ProxyEndpoint> tcpEndpoints,
-            List<PolicyHolder.ProxyEndpoint> udpEndpoints) {
+    public void replaceEndpoints(List<ProxyEndpoint> tcpEndpoints,
+            List<ProxyEndpoint> udpEndpoints) {
         LogDelegate.debug("LinkdAddressPool", "onLbsGetLinkdAddresses tcp:" + tcpEndpoints + ", udp:" + udpEndpoints);
         synchronized (lock) {
             // Mark that we have an LBS result
@@ -53,7 +54,7 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
 
             if (tcpEndpoints != null) {
                 // Add TCP addresses from endpoints (twice)
-                for (PolicyHolder.ProxyEndpoint endpoint : tcpEndpoints) {
+                for (ProxyEndpoint endpoint : tcpEndpoints) {
                     InetSocketAddress addr = endpoint.nextAddress();
                     if (addr != null) {
                         tcpAddresses.add(addr);
@@ -61,7 +62,7 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
                 }
                 // Second pass calls nextAddress again, so each endpoint can add a second, possibly
                 // different, address; the list may be up to twice the endpoint count.
-                for (PolicyHolder.ProxyEndpoint endpoint : tcpEndpoints) {
+                for (ProxyEndpoint endpoint : tcpEndpoints) {
                     InetSocketAddress addr = endpoint.nextAddress();
                     if (addr != null) {
                         tcpAddresses.add(addr);
@@ -71,7 +72,7 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
 
             if (udpEndpoints != null) {
                 // Add UDP addresses
-                for (PolicyHolder.ProxyEndpoint endpoint : udpEndpoints) {
+                for (ProxyEndpoint endpoint : udpEndpoints) {
                     InetSocketAddress addr = endpoint.nextAddress();
                     if (addr != null) {
                         udpAddresses.add(addr);
@@ -85,7 +86,7 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
      * Mark an address as successfully connected.
      */
     @Override
-    public void markSuccess(InetSocketAddress address, PolicyHolder.ProxyCredentials proxy) {
+    public void markSuccess(InetSocketAddress address, ProxyCredentials proxy) {
         if (address == null || address.getAddress() == null) {
             // Invalid address -> log error
             LogDelegate.error("LinkdAddressPool", "onAddressConnected got empty adress");
@@ -101,7 +102,7 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
      * Mark an address as stable.
      */
     @Override
-    public void markStable(InetSocketAddress address, PolicyHolder.ProxyCredentials proxy) {
+    public void markStable(InetSocketAddress address, ProxyCredentials proxy) {
         if (address == null || address.getAddress() == null) {
             // Invalid address -> log error
             LogDelegate.error("LinkdAddressPool", "onAddressStable got empty adress");
@@ -128,18 +129,18 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
      * Load addresses for rotation, including proxy variants.
      */
     @Override
-    public List<Pair<InetSocketAddress, PolicyHolder.ProxyCredentials>> loadAddresses(Context context) {
-        List<Pair<InetSocketAddress, PolicyHolder.ProxyCredentials>> result = new ArrayList<>();
+    public List<Pair<InetSocketAddress, ProxyCredentials>> loadAddresses(Context context) {
+        List<Pair<InetSocketAddress, ProxyCredentials>> result = new ArrayList<>();
 
         synchronized (lock) {
             // Check proxy configuration
-            String networkName = SystemPropUtil.getNetworkName(context);
+            String networkName = SystemPropUtil.getNetworkKey(context);
             boolean proxyEnabled = ProxyManager.getInstance().isProxyEnabled();
             boolean proxyPreferred = ProxyManager.getInstance().isProxyPreferred(networkName);
             boolean proxyForced = ProxyManager.getInstance().isProxyForced(networkName);
 
             // Get proxy addresses if needed
-            List<PolicyHolder.ProxyCredentials> proxies = null;
+            List<ProxyCredentials> proxies = null;
             if (proxyEnabled || proxyPreferred || proxyForced) {
                 // One proxy is requested per TCP address.
                 proxies = ProxyManager.getInstance().getProxyInfos(tcpAddresses.size(), 2, false);
@@ -161,9 +162,9 @@ public final class LinkdAddressPool implements PolicyHolder.AddressPool {
 
             // If a stable address is known, move it near the front of the list
             if (stableAddress != null) {
-                Iterator<Pair<InetSocketAddress, PolicyHolder.ProxyCredentials>> iter = result.iterator();
+                Iterator<Pair<InetSocketAddress, ProxyCredentials>> iter = result.iterator();
                 while (iter.hasNext()) {
-                    Pair<InetSocketAddress, PolicyHolder.ProxyCredentials> pair = iter.next();
+                    Pair<InetSocketAddress, ProxyCredentials> pair = iter.next();
                     if (stableCallback != null && pair.second != null) {
                         // Proxy ips are compared with ==, so this matches only when getProxyIp
                         // returns the same value by that test.

@@ -34,9 +34,9 @@ import sg.bigo.sdk.network.ensure.UdpKeyExchange;
 import sg.bigo.sdk.network.ensure.UdpRouterCodec;
 import sg.bigo.sdk.network.stat.event.EventStat;
 import sg.bigo.sdk.network.login.EmptyRequest;
-import sg.bigo.sdk.network.ensure.login.GlobalKick;
+import sg.bigo.sdk.network.login.EncryptCommand;
 import sg.bigo.sdk.network.login.IntMessage;
-import sg.bigo.sdk.network.ensure.login.KeepAliveRes;
+import sg.bigo.sdk.network.login.ExtendedHeader;
 import sg.bigo.sdk.network.login.LoginLinkdRes;
 import sg.bigo.sdk.network.login.PCheckCookieRes;
 import sg.bigo.sdk.network.login.PrepareLoginLinkd;
@@ -47,7 +47,6 @@ import sg.bigo.sdk.network.login.UdpLogin;
 import sg.bigo.sdk.network.login.UdpLoginRes;
 import sg.bigo.sdk.network.login.UdpLoginV2;
 import sg.bigo.sdk.network.login.UdpLoginV2Res;
-import sg.bigo.sdk.network.ensure.login.UdpPauseReq;
 import sg.bigo.sdk.network.login.VersionHeader;
 import sg.bigo.sdk.network.stat2.ProtoStatManager;
 import sg.bigo.sdk.network.stat2.ProtoStatManager2;
@@ -60,7 +59,7 @@ import sg.bigo.sdk.network.stat.UdpPingStat;
 import sg.bigo.sdk.network.util.DeviceUtil;
 import sg.bigo.svcapi.NetworkTypes;
 import sg.bigo.svcapi.Releasable;
-import sg.bigo.svcapi.ResultListener;
+import sg.bigo.svcapi.BundleListener;
 import sg.bigo.svcapi.SdkEnvironment;
 import sg.bigo.svcapi.ServiceConfig;
 import sg.bigo.svcapi.TimeoutConfig;
@@ -85,7 +84,7 @@ public final class LinkdConnection implements PacketHandler {
     private int sessionFlags;
     private int loginTimeSec;
     private long loginElapsedMs;
-    ResultListener connectCallback;
+    BundleListener connectCallback;
     private int exchangeKeyType;
     long lastPingTime;
     private long loginStartMs;
@@ -190,15 +189,15 @@ public final class LinkdConnection implements PacketHandler {
         if (this.connectCallback != null) {
             final Bundle bundle = new Bundle();
             bundle.putInt("result_code", n);
-            this.connectCallback.onResult(bundle);
+            this.connectCallback.handleBundle(bundle);
             this.connectCallback = null;
         }
         if (this.connStateListener != null) {
-            this.connStateListener.onConnectFailed();
+            this.connStateListener.onRetry();
         }
     }
     
-    public final void ensureConnected(final String s, final ResultListener connectCallback) {
+    public final void ensureConnected(final String s, final BundleListener connectCallback) {
         Logger.info("lorlator-net-linkd", "makeSureConnected start");
         this.connectCallback = connectCallback;
         this.exchangeKeyType = SdkEnvironment.getInstance().exchangeKeyType;
@@ -283,7 +282,7 @@ public final class LinkdConnection implements PacketHandler {
                     ProtoStatManager2.getInstance().markRequest(136, create);
                 }
                 if (this.connStateListener != null) {
-                    this.connStateListener.onConnectStart();
+                    this.connStateListener.onRequestFinish();
                 }
                 this.pendingChannels.add(create);
                 create.connect();
@@ -411,7 +410,7 @@ public final class LinkdConnection implements PacketHandler {
         // The server is asked to pause only when L1 was actually usable. The local flag is set
         // regardless, and ping state is reset so stale samples do not count later.
         if (this.isUdpL1Available()) {
-            this.sendTcp(ProtoSerializer.marshall(5399, new UdpPauseReq()));
+            this.sendTcp(ProtoSerializer.marshall(5399, new EmptyRequest()));
         }
         this.udpPaused = true;
         this.pingTracker.reset();
@@ -484,8 +483,8 @@ public final class LinkdConnection implements PacketHandler {
         request.cookie = config.getCookie();
         request.clientVersion = SdkEnvironment.getInstance().clientVersion;
         // Anonymous users send the secret "0" instead of the stored one.
-        request.secret = config.isAnonymous() ? "0" : config.getSecret();
-        request.deviceId = config.getDeviceId();
+        request.secret = config.isCookieAvailable() ? "0" : config.getVersion();
+        request.deviceId = config.getLang();
         final int netType = NetworkTypes.toNetType(SystemPropUtil.getNetworkType(this.context));
         request.netType = NetworkTypes.combine(netType, SdkEnvironment.getInstance().netTypeFlag);
         // The login state field is 0 in the foreground and 7 in the background.
@@ -545,7 +544,7 @@ public final class LinkdConnection implements PacketHandler {
         if (this.connectCallback != null) {
             final Bundle bundle = new Bundle();
             bundle.putBoolean("prepare_login_sent", true);
-            this.connectCallback.onResult(bundle);
+            this.connectCallback.handleBundle(bundle);
         }
     }
     
@@ -554,8 +553,8 @@ public final class LinkdConnection implements PacketHandler {
         final UdpLogin udpLogin = new UdpLogin();
         udpLogin.uid = config.getUid();
         udpLogin.cookie = config.getCookie();
-        udpLogin.deviceId = config.getDeviceId();
-        udpLogin.secret = config.getSecret();
+        udpLogin.deviceId = config.getLang();
+        udpLogin.secret = config.getVersion();
         Logger.debug("lorlator-net-linkd", udpLogin.toString());
         return this.sendTcp(ProtoSerializer.marshall(4119, udpLogin));
     }
@@ -565,8 +564,8 @@ public final class LinkdConnection implements PacketHandler {
         final UdpLoginV2 udpLoginV2 = new UdpLoginV2();
         udpLoginV2.uid = config.getUid();
         udpLoginV2.cookie = config.getCookie();
-        udpLoginV2.deviceId = config.getDeviceId();
-        udpLoginV2.secret = config.getSecret();
+        udpLoginV2.deviceId = config.getLang();
+        udpLoginV2.secret = config.getVersion();
         Logger.debug("lorlator-net-linkd", udpLoginV2.toString());
         final ByteBuffer buffer = ProtoSerializer.marshall(76823, udpLoginV2);
         // Unlike the TCP sends, this requires udpL2Channel to be non-null.
@@ -614,7 +613,7 @@ public final class LinkdConnection implements PacketHandler {
                             if (this.connectCallback != null) {
                                 final Bundle bundle = new Bundle();
                                 bundle.putInt("result_code", 0);
-                                this.connectCallback.onResult(bundle);
+                                this.connectCallback.handleBundle(bundle);
                                 this.connectCallback = null;
                             }
                             // The login duration is recorded only once per connection, on the
@@ -665,12 +664,12 @@ public final class LinkdConnection implements PacketHandler {
                 if (prepareLoginLinkdRes.res != 200 && prepareLoginLinkdRes.res != 527) {
                     if (prepareLoginLinkdRes.res != 404) {
                         final NetEventLog netEventLog = new NetEventLog();
-                        netEventLog.type = 7;
-                        netEventLog.subType = 2;
-                        netEventLog.uri = 512279;
-                        netEventLog.resCode = prepareLoginLinkdRes.res;
-                        netEventLog.setExtra((this.connectedAddress == null) ? null : this.connectedAddress.toString());
-                        this.statReporter.report(netEventLog);
+                        netEventLog.resultCode = 7;
+                        netEventLog.recvCount = 2;
+                        netEventLog.sendCount = 512279;
+                        netEventLog.netType = prepareLoginLinkdRes.res;
+                        netEventLog.recordIp((this.connectedAddress == null) ? null : this.connectedAddress.toString());
+                        this.statReporter.onReport(netEventLog);
                     }
                     return;
                 }
@@ -683,48 +682,48 @@ public final class LinkdConnection implements PacketHandler {
                 Logger.debug("lorlator-net-linkd", loginLinkdRes.toString());
             }
             else if (n == 791) {
-                final KeepAliveRes keepAliveRes = new KeepAliveRes();
+                final ExtendedHeader keepAliveRes = new ExtendedHeader();
                 byteBuffer.position(10);
                 keepAliveRes.unmarshall(byteBuffer);
-                Logger.debug("lorlator-net-linkd", "TCP receive keep-alive response. seqId=" + (0xFFFFFFFFL & keepAliveRes.seqId));
-                ProtoStatManager.getInstance().markResponse(keepAliveRes.seqId, (short)200);
+                Logger.debug("lorlator-net-linkd", "TCP receive keep-alive response. seqId=" + (0xFFFFFFFFL & keepAliveRes.uid));
+                ProtoStatManager.getInstance().markResponse(keepAliveRes.uid, (short)200);
                 // The screen-off wakelock is held until a keep-alive reply flagged as screen-off
                 // arrives, and then it is released once.
-                if (this.screenOffWakeLock != null && keepAliveRes.isScreenOffPing()) {
+                if (this.screenOffWakeLock != null && keepAliveRes.isFlag()) {
                     Logger.debug("lorlator-net-linkd", "TCP release wakelock for screen off ping");
                     this.screenOffWakeLock.release();
                     this.screenOffWakeLock = null;
                 }
-                this.pingTracker.ackTcpSeq(keepAliveRes.seqId);
+                this.pingTracker.ackTcpSeq(keepAliveRes.uid);
             }
             else if (n == 34839) {
-                final GlobalKick globalKick = new GlobalKick();
+                final EncryptCommand globalKick = new EncryptCommand();
                 byteBuffer.position(10);
                 globalKick.unmarshall(byteBuffer);
-                Logger.info("lorlator-net-linkd", "globalKick.kickCause = " + (int) globalKick.kickCause);
+                Logger.info("lorlator-net-linkd", "globalKick.code = " + (int) globalKick.code);
                 // Each kick cause closes the connection with its own reason. TYPE_2 also wipes the
                 // stored credentials first. TYPE_3 additionally tells the data listener, with type
                 // 1 and no payload.
-                if (globalKick.kickCause == GlobalKick.TYPE_3) {
+                if (globalKick.code == EncryptCommand.TYPE_3) {
                     this.handleDisconnect(29, 0, null);
                     this.notifyDataListener(1, null);
                 }
-                else if (globalKick.kickCause == GlobalKick.TYPE_2) {
-                    this.linkdConfig.getConfig().clear();
-                    this.linkdConfig.getConfig().setSignature(null);
-                    this.linkdConfig.getConfig().setFlags(0);
+                else if (globalKick.code == EncryptCommand.TYPE_2) {
+                    this.linkdConfig.getConfig().cleanCookie();
+                    this.linkdConfig.getConfig().setVisitorCookie(null);
+                    this.linkdConfig.getConfig().setVisitorUid(0);
                     this.handleDisconnect(25, 0, null);
                 }
-                else if (globalKick.kickCause == GlobalKick.TYPE_4) {
+                else if (globalKick.code == EncryptCommand.TYPE_4) {
                     this.handleDisconnect(31, 0, null);
                 }
-                else if (globalKick.kickCause == GlobalKick.TYPE_5) {
+                else if (globalKick.code == EncryptCommand.TYPE_5) {
                     this.handleDisconnect(32, 0, null);
                 }
-                else if (globalKick.kickCause == GlobalKick.TYPE_6) {
+                else if (globalKick.code == EncryptCommand.TYPE_6) {
                     this.handleDisconnect(34, 0, null);
                 }
-                else if (globalKick.kickCause == GlobalKick.TYPE_7) {
+                else if (globalKick.code == EncryptCommand.TYPE_7) {
                     this.handleDisconnect(35, 0, null);
                 }
                 else {
@@ -741,7 +740,7 @@ public final class LinkdConnection implements PacketHandler {
                 if (pCheckCookieRes.status == PCheckCookieRes.stateFive && pCheckCookieRes.cookie != null && pCheckCookieRes.cookie.length > 0) {
                     this.linkdConfig.getConfig().setCookie(pCheckCookieRes.cookie);
                     this.linkdConfig.getConfig().setToken(pCheckCookieRes.mToken);
-                    this.linkdConfig.getConfig().save();
+                    this.linkdConfig.getConfig().saveData();
                     this.notifyDataListener(0, pCheckCookieRes.cookie);
                 }
             }
@@ -1169,11 +1168,11 @@ public final class LinkdConnection implements PacketHandler {
                 LinkdConnection.this.lastPushPingResTime = SystemClock.elapsedRealtime();
             }
             // This runs once per connection. If no earlier packet has set dataReceived and more
-            // than six timeouts have passed since connect, the address is marked failed in the
+            // than six timeouts have passed since connect, the address is marked stable in the
             // pool and the flag is set, so the mark is never repeated. Packets that arrive before
             // that point leave the flag false.
             if (!LinkdConnection.this.dataReceived && SystemClock.elapsedRealtime() - LinkdConnection.this.connectTime > 6 * TimeoutConfig.getTimeout()) {
-                LinkdConnection.this.linkdAddressPool.markFailed(connection.getAddress2(), connection.getProxyInfo());
+                LinkdConnection.this.linkdAddressPool.markStable(connection.getAddress2(), connection.getProxyInfo());
                 LinkdConnection.this.dataReceived = true;
             }
         }

@@ -14,6 +14,6 @@ final class LinkdDelayedTask implements Runnable {
     @Override
     public void run() {
         // Applied on the handler thread when the task runs, not when it is created.
-        owner.packetSender.setTimeouts(value, extra);
+        owner.packetSender.removeSend(value, extra);
     }
 }

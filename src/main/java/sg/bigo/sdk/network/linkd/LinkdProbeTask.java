@@ -32,7 +32,7 @@ final class LinkdProbeTask implements Runnable {
             if (connection.isUdpL1Available()) {
                 IntMessage probe = new IntMessage();
                 probe.value = connection.linkdConfig.getUid();
-                connection.sendUdpL1(ProtoSerializer.serialize(3863, probe));
+                connection.sendUdpL1(ProtoSerializer.marshall(3863, probe));
                 connection.pingHelper.onPingSent(probe.value);
                 connection.udpPingCallback.sendPing(
                         connection.linkdConfig.getAppId(),

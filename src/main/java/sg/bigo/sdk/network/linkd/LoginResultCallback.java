@@ -68,7 +68,7 @@ final class LoginResultCallback implements BundleListener {
             log.recordIp(ip);
             // Pass time is 0 when connect time is unknown (0 or less).
             log.recordPassTime(connTime > 0 ? SystemClock.elapsedRealtime() - connTime : 0L);
-            owner.authInfo.reportStat(log);
+            owner.authInfo.onReport(log);
         }
     }
 }

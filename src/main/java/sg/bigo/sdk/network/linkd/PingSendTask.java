@@ -38,7 +38,7 @@ final class PingSendTask implements Runnable {
                 extendedHeader.payload = (Marshallable) pingExtra.second;
             }
             ProtoStatManager.getInstance().markSend(791, extendedHeader.uid);
-            this.owner.sendTcp(ProtoSerializer.serialize(791, extendedHeader));
+            this.owner.sendTcp(ProtoSerializer.marshall(791, extendedHeader));
             this.owner.pingHelper.addTcpSeq(extendedHeader.uid);
             // UDP L1 is pinged on every second run, and only when no external UDP ping callback is
             // installed. The counter advances only if L1 is available, because the check
@@ -47,12 +47,12 @@ final class PingSendTask implements Runnable {
             if (udpPing) {
                 IntMessage intMessage = new IntMessage();
                 intMessage.value = this.owner.linkdConfig.nextSeqId();
-                this.owner.sendUdpL1(ProtoSerializer.serialize(3863, intMessage));
+                this.owner.sendUdpL1(ProtoSerializer.marshall(3863, intMessage));
                 this.owner.pingHelper.addUdpSeq(intMessage.value);
             }
             // UDP L2 is pinged on every fifth run in which L2 is available.
             if (this.owner.isUdpL2Available() && this.owner.udpL2RecvCount.incrementAndGet() % 5 == 0) {
-                this.owner.udpL2Channel.send(ProtoSerializer.serialize(67351, new EmptyMessage()));
+                this.owner.udpL2Channel.send(ProtoSerializer.marshall(67351, new EmptyMessage()));
                 Logger.debug("lorlator-net-linkd", "UDP L2 send ping");
             }
             // The stop deadline is half the receive timeout in the foreground or during a call,

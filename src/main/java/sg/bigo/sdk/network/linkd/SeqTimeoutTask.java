@@ -1,19 +1,20 @@
 package sg.bigo.sdk.network.linkd;
 
 /**
- * Posted once per sequence number. When it runs, the request with that seq is timed out.
+ * Posted by cancelRequests. When it runs, every pending request waiting for that response uri is
+ * dropped.
  */
 final class SeqTimeoutTask implements Runnable {
     final BaseLinkdManager owner;
-    final int seq;
+    final int resUri;
 
     SeqTimeoutTask(BaseLinkdManager baseLinkdManager, int i) {
         this.owner = baseLinkdManager;
-        this.seq = i;
+        this.resUri = i;
     }
 
     @Override
     public final void run() {
-        this.owner.packetSender.onTimeout(this.seq);
+        this.owner.packetSender.removeSendsByResUri(this.resUri);
     }
 }

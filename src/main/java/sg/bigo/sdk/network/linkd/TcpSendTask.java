@@ -26,7 +26,7 @@ final class TcpSendTask implements Runnable {
         if (this.packet != null) {
             this.packet.onPacket(this.seqId, this.buffer, 0);
         } else {
-            this.owner.connection.linkdConfig.dispatchPacket(this.seqId, this.buffer, 0);
+            this.owner.connection.linkdConfig.onPacket(this.seqId, this.buffer, 0);
         }
     }
 }

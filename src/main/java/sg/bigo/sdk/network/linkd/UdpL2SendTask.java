@@ -25,7 +25,7 @@ final class UdpL2SendTask implements Runnable {
         if (this.packet != null) {
             this.packet.onPacket(this.channel, this.buffer, 1);
         } else {
-            this.owner.connection.linkdConfig.dispatchPacket(this.channel, this.buffer, 1);
+            this.owner.connection.linkdConfig.onPacket(this.channel, this.buffer, 1);
         }
     }
 }

@@ -17,7 +17,7 @@ final class VisitorCheckTask implements Runnable {
     @Override
     public void run() {
         // When the service is not valid, nothing else happens and no login result is sent.
-        if (owner.config.isVisitorServiceValid()) {
+        if (owner.config.isReconnectAvailable()) {
             BaseLinkdManager.checkVisitor(owner, visitorId);
         } else {
             Logger.info("lorlator-net-linkd", "isVisitorServiceValid false");

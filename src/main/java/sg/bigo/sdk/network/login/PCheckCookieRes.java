@@ -45,7 +45,7 @@ public final class PCheckCookieRes implements Marshallable {
             // Reordering these reads misparses every field after the change.
             this.uid = buffer.getInt();
             this.resCode = buffer.getInt();
-            this.deviceId = ProtoSerializer.unmarshallString(buffer);
+            this.deviceId = ProtoSerializer.unMarshallString(buffer);
             this.cookie = ProtoSerializer.unmarshallBytes(buffer);
             this.status = buffer.getShort();
             // Trailing extraData is optional. A short reply leaves extraData null rather than

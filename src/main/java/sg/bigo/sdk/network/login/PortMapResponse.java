@@ -32,7 +32,7 @@ public final class PortMapResponse implements Packet {
     public final void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
         // Entries are added to the existing map, so reusing one instance merges results from
         // earlier packets.
-        ProtoSerializer.unmarshallMap(buf, portMap, Short.class, Short.class);
+        ProtoSerializer.readMap(buf, portMap, Short.class, Short.class);
     }
 
     @Override

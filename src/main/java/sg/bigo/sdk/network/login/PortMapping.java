@@ -27,7 +27,7 @@ public final class PortMapping implements Packet {
     public final void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         // Entries are added into the existing map, so keys already present may be overwritten, and
         // the map is not cleared first.
-        ProtoSerializer.unmarshallMap(buffer, this.portMap, Short.class, Short.class);
+        ProtoSerializer.readMap(buffer, this.portMap, Short.class, Short.class);
     }
 
     @Override // sg.bigo.svcapi.Packet

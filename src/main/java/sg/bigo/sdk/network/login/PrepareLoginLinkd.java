@@ -36,14 +36,14 @@ public final class PrepareLoginLinkd implements Marshallable {
     public final int size() {
         // The 21 fixed bytes are uid 4, userFlag 4, status 2, sdkVersion 4, displayType 1,
         // pbVersion 4 and lang 2.
-        int baseSize = ProtoSerializer.calcBytesSize(this.cookie) + 21 + ProtoSerializer.calcStringSize(this.secret) + ProtoSerializer.calcStringSize(this.userName) + ProtoSerializer.calcStringSize(this.deviceId) + ProtoSerializer.calcStringSize(this.passwordMd5);
+        int baseSize = ProtoSerializer.calcBytesSize(this.cookie) + 21 + ProtoSerializer.calcMarshallSize(this.secret) + ProtoSerializer.calcMarshallSize(this.userName) + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcMarshallSize(this.passwordMd5);
         AppConfig appConfig = AppConfig.getInstance();
         // Both tails have 6 fixed bytes. The special tail is helloVersionCode 4 plus osType and
         // helloClientType, and adds the channel string. The legacy tail is subType 1, versionCode
         // 2, clientType 1 and osVer 2.
         int i = 6;
         if (appConfig.isSpecialAppId()) {
-            i = 6 + ProtoSerializer.calcStringSize(this.currentChannel);
+            i = 6 + ProtoSerializer.calcMarshallSize(this.currentChannel);
         } else {
             AppConfig legacyConfig = AppConfig.getInstance();
             // An app id that is neither special nor legacy has no defined layout, so sizing fails
@@ -60,12 +60,12 @@ public final class PrepareLoginLinkd implements Marshallable {
         // Field order is the wire format. Keep it in step with the sum in size().
         buffer.putInt(this.uid);
         ProtoSerializer.marshallBytes(buffer, this.cookie);
-        ProtoSerializer.marshallString(buffer, this.secret);
-        ProtoSerializer.marshallString(buffer, this.userName);
-        ProtoSerializer.marshallString(buffer, this.deviceId);
+        ProtoSerializer.marshall(buffer, this.secret);
+        ProtoSerializer.marshall(buffer, this.userName);
+        ProtoSerializer.marshall(buffer, this.deviceId);
         buffer.putInt(this.userFlag);
         buffer.putShort(this.status);
-        ProtoSerializer.marshallString(buffer, this.passwordMd5);
+        ProtoSerializer.marshall(buffer, this.passwordMd5);
         buffer.putInt(this.sdkVersion);
         buffer.put(this.displayType);
         buffer.putInt(this.pbVersion);
@@ -75,7 +75,7 @@ public final class PrepareLoginLinkd implements Marshallable {
         // sends client type and version fields instead.
         if (appConfig.isSpecialAppId()) {
             buffer.putInt(this.helloVersionCode);
-            ProtoSerializer.marshallString(buffer, this.currentChannel);
+            ProtoSerializer.marshall(buffer, this.currentChannel);
             buffer.put(this.osType);
             buffer.put(this.helloClientType);
         } else {

@@ -26,7 +26,7 @@ public final class PrepareUdpLoginRes implements Marshallable {
         if (this.decKey != null) {
             i = this.decKey.length + 2 + 4;
         }
-        return i + ProtoSerializer.calcListSize(this.ports);
+        return i + ProtoSerializer.calcMarshallSize(this.ports);
     }
 
     @Override // sg.bigo.svcapi.proto.Marshallable
@@ -46,7 +46,7 @@ public final class PrepareUdpLoginRes implements Marshallable {
             // converted below.
             buffer.get(this.decKey, 0, s);
             this.cookie = buffer.getInt();
-            ProtoSerializer.unmarshallList(buffer, this.ports, Short.class);
+            ProtoSerializer.unmarshallCollection(buffer, this.ports, Short.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -16,15 +16,15 @@ public final class UdpLogin implements Marshallable {
 
     @Override // sg.bigo.svcapi.proto.Marshallable
     public final int size() {
-        return ProtoSerializer.calcBytesSize(this.cookie) + 4 + ProtoSerializer.calcStringSize(this.deviceId) + ProtoSerializer.calcStringSize(this.account);
+        return ProtoSerializer.calcBytesSize(this.cookie) + 4 + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcMarshallSize(this.account);
     }
 
     @Override // sg.bigo.svcapi.proto.Marshallable
     public final ByteBuffer marshall(ByteBuffer buffer) {
         buffer.putInt(this.uid);
         ProtoSerializer.marshallBytes(buffer, this.cookie);
-        ProtoSerializer.marshallString(buffer, this.deviceId);
-        ProtoSerializer.marshallString(buffer, this.account);
+        ProtoSerializer.marshall(buffer, this.deviceId);
+        ProtoSerializer.marshall(buffer, this.account);
         return buffer;
     }
 

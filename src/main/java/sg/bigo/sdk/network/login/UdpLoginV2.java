@@ -17,7 +17,7 @@ public final class UdpLoginV2 implements Marshallable {
 
     @Override // sg.bigo.svcapi.proto.Marshallable
     public final int size() {
-        return ProtoSerializer.calcBytesSize(this.cookie) + 8 + ProtoSerializer.calcStringSize(this.deviceId) + ProtoSerializer.calcStringSize(this.account);
+        return ProtoSerializer.calcBytesSize(this.cookie) + 8 + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcMarshallSize(this.account);
     }
 
     @Override // sg.bigo.svcapi.proto.Marshallable
@@ -26,8 +26,8 @@ public final class UdpLoginV2 implements Marshallable {
         buffer.putInt(this.flag);
         buffer.putInt(this.uid);
         ProtoSerializer.marshallBytes(buffer, this.cookie);
-        ProtoSerializer.marshallString(buffer, this.deviceId);
-        ProtoSerializer.marshallString(buffer, this.account);
+        ProtoSerializer.marshall(buffer, this.deviceId);
+        ProtoSerializer.marshall(buffer, this.account);
         return buffer;
     }
 

@@ -19,7 +19,7 @@ public final class UdpRouterCommon2 implements Marshallable {
     @Override
     public final int size() {
         // uid(int) uri(int) encCtx(bytes)
-        return 8 + ProtoSerializer.sizeOfBytes(this.mEncCtx);
+        return 8 + ProtoSerializer.calcBytesSize(this.mEncCtx);
     }
 
     @Override

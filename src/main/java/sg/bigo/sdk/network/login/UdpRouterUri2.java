@@ -17,7 +17,7 @@ public final class UdpRouterUri2 implements Marshallable {
     @Override
     public final int size() {
         // uid(int) data(bytes)
-        return 4 + ProtoSerializer.sizeOfBytes(this.data);
+        return 4 + ProtoSerializer.calcBytesSize(this.data);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ProxyInfo implements Parcelable, Serializable, ProxyCredentials {
         this.mProxyPort = port;
         this.mAuthUserName = username;
         this.mAuthPassword = password;
-        this.mProxyIpStr = SystemPropUtil.ipToString(this.mProxyIp) + ":" + this.mProxyPort;
+        this.mProxyIpStr = SystemPropUtil.intToIp(this.mProxyIp) + ":" + this.mProxyPort;
     }
 
     /**
@@ -50,7 +50,7 @@ public class ProxyInfo implements Parcelable, Serializable, ProxyCredentials {
         this.mProxyPort = info.getProxyPort();
         this.mAuthUserName = info.getUserName();
         this.mAuthPassword = info.getPassword();
-        this.mProxyIpStr = SystemPropUtil.ipToString(this.mProxyIp) + ":" + this.mProxyPort;
+        this.mProxyIpStr = SystemPropUtil.intToIp(this.mProxyIp) + ":" + this.mProxyPort;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ProxyInfo implements Parcelable, Serializable, ProxyCredentials {
     }
 
     public InetSocketAddress getSocketAddress() {
-        return new InetSocketAddress(SystemPropUtil.ipToString(this.mProxyIp), this.mProxyPort);
+        return new InetSocketAddress(SystemPropUtil.intToIp(this.mProxyIp), this.mProxyPort);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ProxyInfo implements Parcelable, Serializable, ProxyCredentials {
     public InetAddress getInetAddress() {
         InetAddress inetAddress = null;
         try {
-            inetAddress = InetAddress.getByName(SystemPropUtil.ipToString(this.mProxyIp));
+            inetAddress = InetAddress.getByName(SystemPropUtil.intToIp(this.mProxyIp));
         } catch (Exception e) {
         }
         return inetAddress;

@@ -98,6 +98,13 @@ public final class ProxyManager {
         BigoHandlers.getDaemonHandler().postDelayed(new ProxyInitTask(this), 8000);
     }
 
+    /**
+     * Resolves the proxy host in the background so the first proxy attempt finds addresses.
+     */
+    final void startResolve() {
+        new ProxyResolveThread().start();
+    }
+
     public final synchronized boolean isProxyEnabled() {
         boolean enabled;
         enabled = this.proxyEnabled;

@@ -15,7 +15,6 @@ import java.util.List;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.util.AppUtil;
-import sg.bigo.sdk.network.util.NetworkUtil;
 import sg.bigo.svcapi.ProtocolManager;
 import sg.bigo.svcapi.ServiceConfig;
 import sg.bigo.svcapi.stat.StatListener;
@@ -166,7 +165,7 @@ public final class ConnStatManager implements StatListener {
 		int i = 0;
 		this.disconnected = false;
 		updateLoginFailTime();
-		this.networkStat.connSucCnt++;
+		this.networkStat.successCount++;
 		// The record built at the last disconnect is finished now that the reconnect result and
 		// network type are known.
 		if (this.currentStat != null) {
@@ -206,7 +205,7 @@ public final class ConnStatManager implements StatListener {
 		this.netType = SystemPropUtil.getNetworkType(this.context);
 		if (this.netType == 1) {
 			this.simCountryCode = SystemPropUtil
-					.getSimCountryCode(this.context);
+					.getNetworkDetail(this.context);
 		} else {
 			this.simCountryCode = null;
 		}
@@ -306,10 +305,10 @@ public final class ConnStatManager implements StatListener {
 
 		long fgTime = this.foregroundTimer.getAccumulated();
 		LinkdConnStat stat = new LinkdConnStat();
-		stat.uid = this.sessionInfo.getRetryTimes();
+		stat.uid = this.sessionInfo.getUid();
 		stat.sys_sdk = (byte) Build.VERSION.SDK_INT;
 		stat.ver = (short) AppUtil.getVersionCode(this.context);
-		stat.countryCode = NetworkUtil.getCountryCode(this.context);
+		stat.countryCode = SystemPropUtil.getCountryCode(this.context);
 		String carrier = SystemPropUtil.getNetworkOperator(this.context);
 		// Operator string is taken as at least 5 characters; the part from index 3 is parsed as
 		// the mnc.
@@ -398,7 +397,7 @@ public final class ConnStatManager implements StatListener {
 		stat.time_doze = toShortDuration(timeDoze);
 		stat.time_inactive = toShortDuration(now - lastRecvTime);
 		stat.lightIdle = timeDoze > 0 && this.screenReceiver.lightDoze;
-		stat.appid = this.sessionInfo.getTimeout();
+		stat.appid = this.sessionInfo.getAppId();
 		stat.linkdIp = this.connIp;
 		stat.exchangeKeyType = this.connFlag;
 		stat.timePushPing = lastPushPingTime <= 0 ? (short) 0 : toShortDuration(now

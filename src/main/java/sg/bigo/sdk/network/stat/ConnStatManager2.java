@@ -34,7 +34,7 @@ public final class ConnStatManager2 implements StatFlushable {
     }
 
     final SharedPreferences getPrefs() {
-        int uid = this.timeSource.getRetryTimes();
+        int uid = this.timeSource.getUid();
         // The mask turns the int into an unsigned value so negative ids still give a non-negative
         // file name.
         return this.context.getSharedPreferences("conn_stat_" + (4294967295L & uid), 0);
@@ -116,10 +116,19 @@ public final class ConnStatManager2 implements StatFlushable {
             this.stats.endTs = System.currentTimeMillis();
             editor.putLong("report_time", this.stats.endTs);
             editor.commit();
-            copy.uid = this.timeSource.getRetryTimes();
-            copy.appId = this.timeSource.getTimeout();
+            copy.uid = this.timeSource.getUid();
+            copy.appId = this.timeSource.getAppId();
             return copy;
         }
+    }
+
+    /**
+     * Called under lock after each change to the stats: the save is put off until 20 s after the
+     * last change, as for a connect attempt.
+     */
+    static void notifyStatsChanged(ConnStatManager2 manager) {
+        manager.handler.removeCallbacks(manager.saveTask);
+        manager.handler.postDelayed(manager.saveTask, 20000L);
     }
 
     final boolean isReportDue() {

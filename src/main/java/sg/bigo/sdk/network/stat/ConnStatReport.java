@@ -34,7 +34,7 @@ public final class ConnStatReport implements Packet {
 
     @Override
     public final int size() {
-        return 12 + ProtoSerializer.bytesSize(this.payload);
+        return 12 + ProtoSerializer.calcBytesSize(this.payload);
     }
 
     @Override

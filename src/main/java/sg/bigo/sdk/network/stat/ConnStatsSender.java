@@ -36,7 +36,7 @@ final class ConnStatsSender implements Runnable {
 			current.seqId = id;
 			LogDelegate.verbose("ConnStatManager", "connStats seqId=" + id);
 			LogDelegate.verbose("ConnStatManager", "send connStats:[" + current.toString() + "]");
-			owner.statSender.send(current, ConnectionStats.defaultVersion, id);
+			owner.statSender.reportStatWithTwoCodes(current, ConnectionStats.defaultVersion, id);
 		}
 	}
 }

@@ -49,7 +49,7 @@ public final class LinkdConnStat implements Marshallable {
         out.put(this.sys);
         out.put(this.sys_sdk);
         out.putShort(this.ver);
-        ProtoSerializer.writeString(out, this.countryCode);
+        ProtoSerializer.marshall(out, this.countryCode);
         out.putShort(this.sim_mnc);
         out.putShort(this.connId);
         out.put(this.netType);
@@ -68,7 +68,7 @@ public final class LinkdConnStat implements Marshallable {
         out.putShort(this.timeout);
         out.putInt(this.appid);
         out.putInt(this.closeCode);
-        ProtoSerializer.writeString(out, this.closeInfo);
+        ProtoSerializer.marshall(out, this.closeInfo);
         out.putShort(this.time_inactive);
         // Boolean travels as one byte, 1 for true and 0 for false.
         out.put(this.lightIdle ? (byte) 1 : (byte) 0);
@@ -83,8 +83,8 @@ public final class LinkdConnStat implements Marshallable {
     public final int size() {
         // Fixed part is 66 bytes: 12 ints (48), 12 shorts (24) ... counted with the 8 single bytes
         // and boolean, plus both strings' encoded sizes.
-        return (ProtoSerializer.stringSize(this.countryCode) + 44 + 22) +
-                ProtoSerializer.stringSize(this.closeInfo);
+        return (ProtoSerializer.calcMarshallSize(this.countryCode) + 44 + 22) +
+                ProtoSerializer.calcMarshallSize(this.closeInfo);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class LinkdConnStat implements Marshallable {
         this.sys = in.get();
         this.sys_sdk = in.get();
         this.ver = in.getShort();
-        this.countryCode = ProtoSerializer.readString(in);
+        this.countryCode = ProtoSerializer.unMarshallString(in);
         this.sim_mnc = in.getShort();
         this.connId = in.getShort();
         this.netType = in.get();
@@ -113,7 +113,7 @@ public final class LinkdConnStat implements Marshallable {
         this.timeout = in.getShort();
         this.appid = in.getInt();
         this.closeCode = in.getInt();
-        this.closeInfo = ProtoSerializer.readString(in);
+        this.closeInfo = ProtoSerializer.unMarshallString(in);
         this.time_inactive = in.getShort();
         // Only the byte value 1 reads as true; any other value is false.
         if (in.get() != (byte) 1) {

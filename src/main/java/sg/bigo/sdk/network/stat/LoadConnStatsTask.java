@@ -39,7 +39,7 @@ final class LoadConnStatsTask implements Runnable {
 
             if (this.manager.stats.endTs == 0L) {
                 // derive the first report time of the day from the uid
-                int slot = Math.abs(this.manager.timeSource.getRetryTimes()) % 1440;
+                int slot = Math.abs(this.manager.timeSource.getUid()) % 1440;
                 int hour = slot / 24;
                 int minute = slot % 24;
                 Calendar calendar = Calendar.getInstance();

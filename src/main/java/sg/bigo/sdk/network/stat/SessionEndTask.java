@@ -29,7 +29,7 @@ final class SessionEndTask implements Runnable {
                 LogDelegate.info("SessionStatManager", "SessionEndRunnable execute, but mSessionStat is not null, wait");
             } else {
                 SessionStat stat = new SessionStat();
-                stat.sessionId = SessionStatManager.sessionIdGenerator.nextId();
+                stat.sessionId = SessionStatManager.sessionIdGenerator.generateSessionId();
                 stat.sessionType = 6;
                 stat.netName = SessionStatManager.getNetworkName(SessionStatManager.appContext);
                 stat.ts = (int) (System.currentTimeMillis() / 1000);

@@ -29,6 +29,8 @@ public final class SessionStat implements Marshallable {
     public static byte TYPE_PUSH = (byte) 4;
     public static byte TYPE_RETRY = (byte) 11;
     public static byte TYPE_SYNC = (byte) 5;
+    public static byte TYPE_READ_ERROR = (byte) 13;
+    public static byte TYPE_SEND_OVER_LIMIT = (byte) 14;
     public short autoIncId;
     public List<StatItem> flow = new ArrayList();
     public String lbsKey;
@@ -85,13 +87,13 @@ public final class SessionStat implements Marshallable {
     @Override
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.sessionId = ProtoSerializer.unmarshallString(in);
+            this.sessionId = ProtoSerializer.unMarshallString(in);
             this.sessionType = in.get();
             this.autoIncId = in.getShort();
-            this.netName = ProtoSerializer.unmarshallString(in);
+            this.netName = ProtoSerializer.unMarshallString(in);
             this.ts = in.getInt();
             this.timeTotal = in.getInt();
-            ProtoSerializer.unmarshall(in, this.flow, StatItem.class);
+            ProtoSerializer.unmarshallCollection(in, this.flow, StatItem.class);
             this.timeLastOnline = in.getInt();
             this.lbsFinalIdx = in.getShort();
             this.linkdFinalIdx = in.getShort();
@@ -158,7 +160,7 @@ public final class SessionStat implements Marshallable {
         public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
             try {
                 this.step = in.get();
-                this.host = ProtoSerializer.unmarshallString(in);
+                this.host = ProtoSerializer.unMarshallString(in);
                 this.dnsCode = in.get();
                 this.ip = in.getInt();
                 this.port = in.getShort();
@@ -168,7 +170,7 @@ public final class SessionStat implements Marshallable {
                 this.proc = in.getShort();
                 this.ts = in.getInt();
                 this.timeCost = in.getShort();
-                ProtoSerializer.unmarshall(in, this.extraMap, String.class, String.class);
+                ProtoSerializer.readMap(in, this.extraMap, String.class, String.class);
             } catch (BufferUnderflowException e) {
                 throw new InvalidProtocolData(e);
             }

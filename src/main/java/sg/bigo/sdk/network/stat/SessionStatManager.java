@@ -77,6 +77,20 @@ public class SessionStatManager {
         }
     }
 
+    /**
+     * The foreground mark has been counted into a session-end stat, so it is not counted again.
+     */
+    final void clearSessionStats() {
+        this.lastFgTime = 0;
+    }
+
+    /**
+     * After a session end the next one waits for a new foreground entry.
+     */
+    final void resetSessionCounters() {
+        this.fgTime = 0;
+    }
+
     public final void markBackgroundStart() {
         this.lastBgTime = SystemClock.elapsedRealtime();
     }
@@ -287,7 +301,7 @@ public class SessionStatManager {
             return;
         }
         if (!(socketAddress == null || socketAddress.getAddress() == null || socketAddress.getAddress().getAddress() == null)) {
-            statItem.ip = SystemPropUtil.ipBytesToInt(socketAddress.getAddress().getAddress());
+            statItem.ip = SystemPropUtil.ipToInt(socketAddress.getAddress().getAddress());
             statItem.port = (short) socketAddress.getPort();
         }
         if (proxyInfo != null) {
@@ -396,7 +410,7 @@ public class SessionStatManager {
         }
     }
 
-    private static String getNetworkName(Context context) {
+    static String getNetworkName(Context context) {
         StringBuilder netName = new StringBuilder();
         // Type 1 is reported as wifi, every other type as mobile with the operator name.
         if (SystemPropUtil.getNetworkType(context) == 1) {

@@ -24,7 +24,7 @@ public final class UdpPingReport implements Marshallable {
 
     @Override
     public final int size() {
-        return 32 + ProtoSerializer.stringSize(this.isp) + ProtoSerializer.listSize(this.pingList);
+        return 32 + ProtoSerializer.calcMarshallSize(this.isp) + ProtoSerializer.calcMarshallSize(this.pingList);
     }
 
     /**
@@ -66,8 +66,8 @@ public final class UdpPingReport implements Marshallable {
         out.putInt(this.clientIp);
         out.putLong(this.startTs);
         out.putLong(this.endTs);
-        ProtoSerializer.marshallString(out, this.isp);
-        ProtoSerializer.marshallList(out, this.pingList, PingEntry.class);
+        ProtoSerializer.marshall(out, this.isp);
+        ProtoSerializer.marshall(out, this.pingList, PingEntry.class);
         return out;
     }
 
@@ -79,16 +79,16 @@ public final class UdpPingReport implements Marshallable {
         this.startTs = in.getLong();
         this.endTs = in.getLong();
         // The isp value that is read is not stored, so it stays as it was after unmarshall.
-        ProtoSerializer.unmarshallString(in);
+        ProtoSerializer.unMarshallString(in);
         this.pingList.clear();
-        ProtoSerializer.unmarshallList(in, this.pingList, PingEntry.class);
+        ProtoSerializer.unmarshallCollection(in, this.pingList, PingEntry.class);
     }
 
     @Override
     public final String toString() {
         return "sessionId: " + sessionId +
-                ", serverIp: " + SystemPropUtil.ipToString(serverIp) +
-                ", clientIp: " + SystemPropUtil.ipToString(clientIp) +
+                ", serverIp: " + SystemPropUtil.intToIp(serverIp) +
+                ", clientIp: " + SystemPropUtil.intToIp(clientIp) +
                 ", startTs: " + startTs +
                 ", endTs: " + endTs +
                 ", isp: " + isp +

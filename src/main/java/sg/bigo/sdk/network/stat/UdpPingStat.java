@@ -63,7 +63,7 @@ public final class UdpPingStat {
             this.serverIp = serverIp;
             this.clientIp = clientIp;
             UdpPingRecord record = new UdpPingRecord(seq);
-            record.sendTime = this.timeSource.getInterval();
+            record.sendTime = this.timeSource.getLocalInterval();
             record.sendElapsed = SystemClock.elapsedRealtime();
             record.reuseSession = reuseSession;
             if (failed) {
@@ -143,7 +143,7 @@ public final class UdpPingStat {
                 stat.endTs = list.get(list.size() - 1).sendTime;
             } else {
                 stat.startTs = 0L;
-                stat.endTs = this.timeSource.getInterval();
+                stat.endTs = this.timeSource.getLocalInterval();
             }
 
             for (UdpPingRecord rec : list) {
@@ -161,7 +161,7 @@ public final class UdpPingStat {
                 stat.pingList.add(entry);
             }
 
-            stat.isp = SystemPropUtil.getIsp(this.context);
+            stat.isp = SystemPropUtil.getNetworkOperator(this.context);
             LogDelegate.info("UdpPingStat", "sendStat size: " + stat.pingList.size());
             this.statSender.reportStatWithFlag(stat, 270337, false);
         }

@@ -154,7 +154,7 @@ public final class ProtoStatCollector {
      * Same bucketing as exportProtoStats, but per uri, with the event counts from recordEvent
      * attached.
      */
-    public final List<UriStatReport.UriStat> exportStats() {
+    public final List<ProtoStatReport2.UriStat> exportStats() {
         List uriStat = new ArrayList();
         int i = 0;
         int i2 = 0;
@@ -164,7 +164,7 @@ public final class ProtoStatCollector {
                 int i4;
                 i2 += protoUnit.count;
                 i += protoUnit.durations.size();
-                UriStatReport.UriStat uriStat2 = new UriStatReport.UriStat();
+                ProtoStatReport2.UriStat uriStat2 = new ProtoStatReport2.UriStat();
                 uriStat2.reqCnt = (byte) protoUnit.count;
                 uriStat2.uri = this.protoUnits.keyAt(i3);
                 int i5 = 0;

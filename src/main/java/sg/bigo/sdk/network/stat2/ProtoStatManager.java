@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import sg.bigo.log.LogDelegate;
-import sg.bigo.sdk.network.util.VersionUtil;
+import sg.bigo.sdk.network.util.AppUtil;
 import sg.bigo.svcapi.ServiceConfig;
 import sg.bigo.svcapi.link.ConnStatListener;
 import sg.bigo.svcapi.link.PacketSender;
@@ -52,7 +52,7 @@ public class ProtoStatManager implements ConnStatListener {
                 report.appId = manager.appConfig.getAppId();
                 report.uid = manager.appConfig.getUid();
                 report.platform = 0;
-                report.clientVer = VersionUtil.getVersionCode(manager.context);
+                report.clientVer = AppUtil.getVersionCode(manager.context);
                 report.clientIp = manager.appConfig.getClientIp();
                 report.netType = (byte) SystemPropUtil.getNetworkType(manager.context);
                 TelephonyManager tm = (TelephonyManager) manager.context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -64,11 +64,11 @@ public class ProtoStatManager implements ConnStatListener {
                 }
                 report.model = Build.MODEL;
                 report.osVersion = Build.VERSION.RELEASE;
-                report.uriStats = collector.getUriStats();
+                report.uriStats = collector.exportStats();
                 // Clearing inside the loop removes every pending collector, including ones not yet
                 // iterated, from the live list.
                 manager.pendingReports.clear();
-                manager.statSink.report(report);
+                manager.statSink.reportStat(report);
                 LogDelegate.info("marksend", "sending report, size:" + report.size());
                 if (LogDelegate.isVerbose()) {
                     LogDelegate.debug("marksend", report.toString());
@@ -86,7 +86,7 @@ public class ProtoStatManager implements ConnStatListener {
             report.appId = manager.appConfig.getAppId();
             report.uid = manager.appConfig.getUid();
             report.platform = 0;
-            report.clientVer = VersionUtil.getVersionCode(manager.context);
+            report.clientVer = AppUtil.getVersionCode(manager.context);
             TelephonyManager tm = (TelephonyManager) manager.context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && tm.getPhoneType() != 4) {
                 report.country = tm.getNetworkCountryIso();
@@ -97,12 +97,12 @@ public class ProtoStatManager implements ConnStatListener {
             // All pending collectors are merged into one report, one NetTypeStat each plus their
             // rescode stats.
             for (ProtoStatCollector collector : manager.pendingReports) {
-                report.netTypeStats.add(collector.getNetTypeStat());
-                report.resCodeStats.addAll(collector.getResCodeStats());
+                report.netTypeStats.add(collector.exportProtoStats());
+                report.resCodeStats.addAll(collector.getProtoStats());
             }
             manager.pendingReports.clear();
             // 26824 is 0x6AC8, the same uri ProtoStatReport2.uri() returns.
-            manager.statSink.report(report, 26824);
+            manager.statSink.reportStatWithCode(report, 26824);
             LogDelegate.info("marksend", "sending report, size:" + report.size());
             if (LogDelegate.isVerbose()) {
                 LogDelegate.debug("marksend", report.toString());
@@ -169,7 +169,7 @@ public class ProtoStatManager implements ConnStatListener {
      */
     public final void markSend(int uri, int cnt) {
         // Sends are ignored when cnt is 0, stats are disabled or the connection is not active.
-        if (connectionMonitor == null || cnt == 0 || !appConfig.getSettings().isEnabled() || !connectionMonitor.isActive()) {
+        if (connectionMonitor == null || cnt == 0 || !appConfig.getSettings2().getEnabled() || !connectionMonitor.isValid()) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class ProtoStatManager implements ConnStatListener {
 
         if (inLooperThread()) {
             if (currentReport != null) {
-                if (!appConfig.getSettings().isEnabled()) {
+                if (!appConfig.getSettings2().getEnabled()) {
                     currentReport.markCanceled(uri);
                 } else {
                     int time = currentReport.markRecv(uri);
@@ -226,7 +226,7 @@ public class ProtoStatManager implements ConnStatListener {
 
         if (inLooperThread()) {
             if (currentReport != null) {
-                if (!appConfig.getSettings().isEnabled()) {
+                if (!appConfig.getSettings2().getEnabled()) {
                     currentReport.markCanceled(uri);
                 } else {
                     currentReport.markTimeout(uri);
@@ -263,7 +263,7 @@ public class ProtoStatManager implements ConnStatListener {
     final void handleLinkState(int state) {
         // State 2 with stats enabled starts a new collector and session; state 0 archives the
         // collector and drops the session.
-        if (state == 2 && appConfig.getSettings().isEnabled()) {
+        if (state == 2 && appConfig.getSettings2().getEnabled()) {
             currentReport = new ProtoStatCollector((byte) SystemPropUtil.getNetworkType(context), appConfig.getClientIp(), noTimeoutUris);
             createSession();
         } else if (state == 0) {
@@ -291,7 +291,7 @@ public class ProtoStatManager implements ConnStatListener {
     private void applyActive(boolean active) {
         // Collector and session are created only if missing, so repeated activation keeps the
         // existing ones.
-        if (active && connectionMonitor.isActive()) {
+        if (active && connectionMonitor.isValid()) {
             if (currentReport == null) {
                 currentReport = new ProtoStatCollector((byte) SystemPropUtil.getNetworkType(context), appConfig.getClientIp(), noTimeoutUris);
             }
@@ -305,7 +305,7 @@ public class ProtoStatManager implements ConnStatListener {
         if (connectionMonitor == null) {
             return 0;
         }
-        int sessionId = this.connectionMonitor.generateSessionId();
+        int sessionId = this.connectionMonitor.getSessionId();
 
         // Unlike the mark methods, these always post, even when called on the looper thread.
         handler.post(new RecordTask(this, uri, sessionId));

@@ -74,13 +74,13 @@ public final class ProtoStatReport implements Marshallable {
             osVersion = ProtoSerializer.unMarshallString(in);
             // Lists are filled into the existing ArrayLists, so unmarshalling into a reused
             // instance adds entries rather than replacing them.
-            ProtoSerializer.unMarshall(in, protoMaps, ProtoStatReport.ProtoMapStat.class);
-            ProtoSerializer.unMarshall(in, netTypeStats, ProtoStatReport.NetTypeStat.class);
+            ProtoSerializer.unmarshallCollection(in, protoMaps, ProtoStatReport.ProtoMapStat.class);
+            ProtoSerializer.unmarshallCollection(in, netTypeStats, ProtoStatReport.NetTypeStat.class);
             // the rescode list is optional at the end of the packet
             if (in.hasRemaining()) {
                 // UriCountStat.unmarshall throws UnsupportedOperationException, so a packet
                 // carrying rescode entries cannot be read back by this class.
-                ProtoSerializer.unMarshall(in, resCodeStats, UriCountStat.class);
+                ProtoSerializer.unmarshallCollection(in, resCodeStats, UriCountStat.class);
             }
         } catch (BufferUnderflowException ex) {
             // Truncated input becomes InvalidProtocolData; an UnsupportedOperationException from
@@ -108,7 +108,7 @@ public final class ProtoStatReport implements Marshallable {
         for (NetTypeStat nts : this.netTypeStats) {
             sb.append("\n-- proto map --");
             sb.append("\nnetType:").append(nts.netType);
-            sb.append("\nclientIp:").append(SystemPropUtil.ipToString(nts.clientIp));
+            sb.append("\nclientIp:").append(SystemPropUtil.intToIp(nts.clientIp));
             for (Map.Entry<Integer, ProtoStatReport.ResponseStat> e : nts.statsByUri.entrySet()) {
                 sb.append("\n  ").append(ResCodeNames.nameOf(e.getKey()));
                 sb.append(" -> ").append(e.getValue());
@@ -238,7 +238,7 @@ public final class ProtoStatReport implements Marshallable {
         public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
             netType = in.get();
             clientIp = in.getInt();
-            ProtoSerializer.unMarshall(in, statsByUri, Integer.class, ProtoStatReport.TimeStat.class);
+            ProtoSerializer.readMap(in, statsByUri, Integer.class, ProtoStatReport.TimeStat.class);
         }
     }
 
@@ -268,7 +268,7 @@ public final class ProtoStatReport implements Marshallable {
         public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
             netType = in.get();
             clientIp = in.getInt();
-            ProtoSerializer.unMarshall(in, statsByUri, Integer.class, ProtoStatReport.ResponseStat.class);
+            ProtoSerializer.readMap(in, statsByUri, Integer.class, ProtoStatReport.ResponseStat.class);
 
         }
     }

@@ -74,7 +74,7 @@ public final class ProtoStatReport2 implements Packet, Marshallable {
         sb.append("\nmodel:").append(this.model);
         sb.append("\nosVersion:").append(this.osVersion);
         sb.append("\nnetType:").append(this.netType);
-        sb.append("\nclientIp:").append(SystemPropUtil.ipToString(this.clientIp));
+        sb.append("\nclientIp:").append(SystemPropUtil.intToIp(this.clientIp));
 
         for (UriStat e : this.uriStats) {
             sb.append("\n  ").append(ResCodeNames.nameOf(e.uri));
@@ -115,7 +115,7 @@ public final class ProtoStatReport2 implements Packet, Marshallable {
             netType = in.get();
             clientIp = in.getInt();
             // Entries are added to the existing list, so a reused instance keeps its old entries.
-            ProtoSerializer.unMarshall(in, uriStats, UriStat.class);
+            ProtoSerializer.unmarshallCollection(in, uriStats, UriStat.class);
         } catch (BufferUnderflowException ex) {
             throw new InvalidProtocolData(ex);
         }
@@ -174,7 +174,7 @@ public final class ProtoStatReport2 implements Packet, Marshallable {
             timeDist2 = in.getShort();
             timeDist3 = in.getShort();
             timeDist4 = in.getShort();
-            ProtoSerializer.unMarshall(in, extras, String.class, String.class);
+            ProtoSerializer.readMap(in, extras, String.class, String.class);
         }
 
         public String toString() {

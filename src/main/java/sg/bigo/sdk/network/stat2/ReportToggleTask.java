@@ -12,6 +12,6 @@ final class ReportToggleTask implements Runnable {
     }
 
     public final void run() {
-        this.session.applyActive(this.enabled);
+        ProtoStatManager.runApplyActive(this.session, this.enabled);
     }
 }

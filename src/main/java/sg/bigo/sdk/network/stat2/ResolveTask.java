@@ -16,7 +16,7 @@ final class ResolveTask implements Runnable {
      */
     public final void run() {
         if (this.session.currentReport != null) {
-            if (this.session.appConfig.getProtoStatConfig().isEnabled()) {
+            if (this.session.appConfig.getSettings2().getEnabled()) {
                 int markRecv = this.session.currentReport.markRecv(this.seqNo);
                 // markRecv returns 0 when seqNo was never sent, so no event is recorded.
                 if (markRecv != 0) {

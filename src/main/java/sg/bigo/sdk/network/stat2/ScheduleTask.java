@@ -17,14 +17,14 @@ final class ScheduleTask implements Runnable {
     public final void run() {
         // Archiving comes first so the old report is saved before currentReport is replaced.
         this.session.archiveReport();
-        if (this.session.connectionMonitor.isConnected() && this.session.appConfig.getProtoStatConfig().isEnabled()) {
+        if (this.session.connectionMonitor.isValid() && this.session.appConfig.getSettings2().getEnabled()) {
             // With no connection or stats disabled, no new report is created here.
             this.session.currentReport = new ProtoStatCollector((byte) SystemPropUtil.getNetworkType(this.session.context), this.session.appConfig.getClientIp(), this.session.noTimeoutUris);
         }
         if (this.session.enabled) {
-            ProtoStatManager.enableStat(this.session);
+            ProtoStatManager.sendReports2(this.session);
         } else {
-            ProtoStatManager.disableStat(this.session);
+            ProtoStatManager.sendReports(this.session);
         }
         this.session.handler.postDelayed(this.session.timeoutTask, TimeUnit.MINUTES.toMillis(3));
     }

@@ -29,12 +29,12 @@ public final class StatReportPacket implements Marshallable {
         }
         public int size() {
             // Four bytes for the int eventId plus the encoded list.
-            return ProtoSerializer.calcCollectionSize(this.durations) + 4;
+            return ProtoSerializer.calcMarshallSize(this.durations) + 4;
         }
 
         public ByteBuffer marshall(ByteBuffer buffer) {
             buffer.putInt(this.eventId);
-            ProtoSerializer.marshallCollection(buffer, this.durations, Short.class);
+            ProtoSerializer.marshall(buffer, this.durations, Short.class);
             return buffer;
         }
 
@@ -46,7 +46,7 @@ public final class StatReportPacket implements Marshallable {
 
     public int size() {
         // The 10 covers uid (4), platform (1), netType (1) and flags (4).
-        return (ProtoSerializer.calcStringSize(this.appId) + 10) + ProtoSerializer.calcCollectionSize(this.events);
+        return (ProtoSerializer.calcMarshallSize(this.appId) + 10) + ProtoSerializer.calcMarshallSize(this.events);
     }
 
     /**
@@ -56,8 +56,8 @@ public final class StatReportPacket implements Marshallable {
         out.putInt(this.uid);
         out.put(this.platform);
         out.put(this.netType);
-        ProtoSerializer.marshallString(out, this.appId);
-        ProtoSerializer.marshallCollection(out, this.events, EventEntry.class);
+        ProtoSerializer.marshall(out, this.appId);
+        ProtoSerializer.marshall(out, this.events, EventEntry.class);
         out.putInt(this.flags);
         return out;
     }
@@ -66,7 +66,7 @@ public final class StatReportPacket implements Marshallable {
         this.uid = in.getInt();
         this.platform = in.get();
         this.netType = in.get();
-        this.appId = ProtoSerializer.unmarshallString(in);
+        this.appId = ProtoSerializer.unMarshallString(in);
         ProtoSerializer.unmarshallCollection(in, this.events, EventEntry.class);
         // The trailing flags field is optional in older packets.
         if (in.remaining() >= 4) {

@@ -13,7 +13,7 @@ final class TimeoutTask implements Runnable {
 
     public final void run() {
         if (this.session.currentReport != null) {
-            if (this.session.appConfig.getProtoStatConfig().isEnabled()) {
+            if (this.session.appConfig.getSettings2().getEnabled()) {
                 this.session.currentReport.markTimeout(this.seqNo);
             } else {
                 this.session.currentReport.markCanceled(this.seqNo);

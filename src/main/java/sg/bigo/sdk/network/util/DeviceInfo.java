@@ -54,7 +54,7 @@ public final class DeviceInfo {
         info.imei = "";
         info.linuxUid = SystemPropUtil.getLinuxUid(context);
         info.androidId = IdentifierUtil.getAndroidId(context);
-        info.advertisingId = IdentifierUtil.getAdvertisingId(context);
+        info.advertisingId = SystemPropUtil.getAdvertisingId();
         info.serialNo = SystemPropUtil.getSystemProperty(context, "ro.serialno");
         info.product = SystemPropUtil.getSystemProperty(context, "ro.build.product");
         info.manufacturer = SystemPropUtil.getSystemProperty(context, "ro.product.manufacturer");

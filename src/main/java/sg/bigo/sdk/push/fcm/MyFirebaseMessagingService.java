@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The application context is cast to NetworkInfo2, so the host Application must
                 // implement it or this throws and is caught below.
                 FcmPush.handleFcmPushMessage(this, extras, ((NetworkInfo2) getApplicationContext()).getNetworkType());
-                Class<?> serviceClass = PushConfig.getPushServiceClass();
+                Class<?> serviceClass = PushConfig.getServiceComponent();
                 // Without a configured service class the payload is still broadcast above, but no
                 // service is started.
                 if (serviceClass == null) {

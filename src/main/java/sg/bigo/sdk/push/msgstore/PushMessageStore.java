@@ -49,7 +49,7 @@ public final class PushMessageStore {
      * Returns the stored rows matching any given (type, sub_type, seq) triple. Never returns null;
      * an empty set means none found or failure.
      */
-    public static Set<PushMessage> queryExistMsgs(Context context, int uid, LinkedHashSet<PushMessage> messages) {
+    public static Set<PushMessage> queryExistMsgs(Context context, int uid, Set<PushMessage> messages) {
         Logger.info("bigo-push", "queryExistMsgs uid=" + uid);
         Set<PushMessage> pushMessages = new LinkedHashSet();
         // messages must be non-null; only context is null-checked.
@@ -159,7 +159,7 @@ public final class PushMessageStore {
      * Sets ack_status to 1 on rows matching any given triple. True only if at least one row
      * changed, so already-missing rows make a full miss return false.
      */
-    public static boolean markPushMsgAck(Context context, int uid, LinkedHashSet<PushMessage> messages) {
+    public static boolean markPushMsgAck(Context context, int uid, Set<PushMessage> messages) {
         Logger.info("bigo-push", "markPushMsgAck uid=" + uid);
         if (context == null) {
             Logger.error("bigo-push", "markPushMsgAck context is null.");

@@ -42,7 +42,7 @@ public final class CommonOnlinePushNotify implements Packet {
 			seqId = buf.getInt();
 			routeId = buf.getInt();
 			// The payload is length-prefixed and is read before msgType.
-			payload = ProtoSerializer.unMarshallByteArray(buf);
+			payload = ProtoSerializer.unmarshallBytes(buf);
 			
 			msgType = buf.getInt();
 			// SignType is optional; -1 marks it as absent, unlike SinglePushNotify, which leaves

@@ -57,7 +57,7 @@ public final class PushNotifyAck implements Packet {
 	@Override
 	public int size() {
 		// The map size comes from ProtoSerializer and must match what marshallMap writes.
-		return 4 + 4 + 4 + ProtoSerializer.calcMapSize(recvTimes);
+		return 4 + 4 + 4 + ProtoSerializer.calcMarshallSize(recvTimes);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class PushNotifyAck implements Packet {
 		buf.putInt(this.seqId);
 		
 		// Map keys are message ids, and each value carries the receive time and ack type.
-		ProtoSerializer.marshallMap(buf, this.recvTimes, SinglePushAck.class);
+		ProtoSerializer.marshall(buf, this.recvTimes, SinglePushAck.class);
 		return buf;
 	}
 

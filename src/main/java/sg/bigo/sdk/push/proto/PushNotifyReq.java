@@ -28,7 +28,7 @@ public final class PushNotifyReq implements Packet {
 	@Override
 	public int size() {
 		// Four fixed ints of four bytes each, followed by the string as sized by ProtoSerializer.
-		return 4 + 4 + 4 + 4 + ProtoSerializer.calcStringSize(lang);
+		return 4 + 4 + 4 + 4 + ProtoSerializer.calcMarshallSize(lang);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class PushNotifyReq implements Packet {
 		buf.putInt(this.count);
 		
 		// Field order must match size(): four ints, then lang.
-		ProtoSerializer.marshallString(buf, lang);
+		ProtoSerializer.marshall(buf, lang);
 		
 		return buf;
 	}

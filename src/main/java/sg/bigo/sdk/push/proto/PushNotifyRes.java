@@ -42,7 +42,7 @@ public final class PushNotifyRes implements Packet {
 		public void unmarshall(ByteBuffer buf) throws InvalidProtocolData {
 			try {
 				// Payload is read first as a length-prefixed byte array, then the send time.
-				this.payload = ProtoSerializer.unMarshallByteArray(buf);
+				this.payload = ProtoSerializer.unmarshallBytes(buf);
 				this.sendTime = buf.getInt();
 				
 				// SignType is optional; when absent it keeps the default of zero.
@@ -91,7 +91,7 @@ public final class PushNotifyRes implements Packet {
 			
 			// Entries are appended to the existing vector, so reusing an instance keeps the old
 			// notifications.
-			ProtoSerializer.unMarshallCollection(buf, notifies, SinglePushNotify.class);
+			ProtoSerializer.unmarshallCollection(buf, notifies, SinglePushNotify.class);
 		} catch (BufferUnderflowException e) {
 			throw new InvalidProtocolData(e);
 		}

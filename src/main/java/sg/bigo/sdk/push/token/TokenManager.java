@@ -50,8 +50,8 @@ public final class TokenManager extends ILinkdConnStatListener.Stub {
                 Logger.warn("bigo-push", "uploadTokenToServer but no available token");
             } else {
                 String token = TokenEntry.forType(tokenType).getToken();
-                int uid = PushSdk.getInstance().getCallbackManager().getUid();
-                if (PushSdk.getInstance().getCallbackManager().isLinkdConnected()) {
+                int uid = PushSdk.getInstance().getCallbackManager().getConnectState();
+                if (PushSdk.getInstance().getCallbackManager().isConnected()) {
                     updateTokenToServer(uid, token, tokenType);
                 } else {
                     Logger.warn("bigo-push", "updateTokenToServer but linkd not connected");
@@ -91,7 +91,7 @@ public final class TokenManager extends ILinkdConnStatListener.Stub {
         }
         // 老的uid与当前uid不一致时，需要删除老uid上的token
         int oldUid = record.getUploadedUid();
-        int linkdUid = PushSdk.getInstance().getCallbackManager().getLinkdUid();
+        int linkdUid = PushSdk.getInstance().getCallbackManager().getLinkdState();
         // delete_uid holds an old uid already chosen for deletion; reusing it repeats the delete
         // until cleared elsewhere.
         int saveOldUid = (int) PushUtil.getContext().getSharedPreferences("bigosdk_push", 0).getLong("delete_uid", 0);
@@ -105,11 +105,11 @@ public final class TokenManager extends ILinkdConnStatListener.Stub {
         }
         if (oldUid != 0) {//标识需要删除老的token
             Logger.info("bigo-push", "delete token to server sent");
-            PushSdk.getInstance().getCallbackManager().deleteToken(oldUid, new DeleteTokenCallback(this));
+            PushSdk.getInstance().getCallbackManager().requestTokenLite(oldUid, new DeleteTokenCallback(this));
         }
 
         // Send goes out after any delete request, but completion order depends on the callbacks.
-        PushSdk.getInstance().getCallbackManager().sendToken(uid, token, (short) tokenType, new TokenReportCallback(this, record, uid, token, tokenType));
+        PushSdk.getInstance().getCallbackManager().requestToken(uid, token, tokenType, new TokenReportCallback(this, record, uid, token, tokenType));
     }
 
     /**
@@ -119,7 +119,7 @@ public final class TokenManager extends ILinkdConnStatListener.Stub {
     final synchronized void invalidateTokenOnServer() {
         if (PushSdk.getInstance().getCallbackManager().isBinderAlive()) {
             Logger.info("bigo-push", "invalid token to server sent");
-            PushSdk.getInstance().getCallbackManager().deleteToken(PushSdk.getInstance().getCallbackManager().getUid(), new InvalidateTokenListener(this));
+            PushSdk.getInstance().getCallbackManager().requestTokenLite(PushSdk.getInstance().getCallbackManager().getConnectState(), new InvalidateTokenListener(this));
             return;
         }
         Logger.warn("bigo-push", "invalidTokenToServer but binder is dead!");

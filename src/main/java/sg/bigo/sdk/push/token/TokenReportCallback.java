@@ -53,7 +53,7 @@ final class TokenReportCallback extends IIntCallback.Stub {
             // This reports recovery once after an earlier rejection, then clears the flag.
             if (PushUtil.getContext().getSharedPreferences("bigosdk_push", 0).getBoolean("invalid_token_existed_this_device_uidd", false)) {
                 StatisSdk.getInstance();
-                StatisSdk.newEventBuilder().putData("token", token).reportDefer("050101032");
+                StatisSdk.getGNStatReport().putData("token", token).reportDefer("050101032");
                 TokenPrefs.saveInvalidTokenFlag(false);
             }
         } else if (res == 2) {
@@ -75,7 +75,7 @@ final class TokenReportCallback extends IIntCallback.Stub {
                         String invalidTimeText = SimpleDateFormat.getDateTimeInstance().format(invalidDate);
                         TokenReport.TokenAge tokenAge = new TokenReport.TokenAge(uploadTime, invalidDate.getTime());
                         StatisSdk.getInstance();
-                        StatisSdk.newEventBuilder().putData("token", token).putData("upload_time", uploadTimeText)
+                        StatisSdk.getGNStatReport().putData("token", token).putData("upload_time", uploadTimeText)
                                 .putData("upload_time_long", String.valueOf(uploadTime)).putData("invalid_time", invalidTimeText)
                                 .putData("invalid_time_long", String.valueOf(invalidDate.getTime()))
                                 .putData("delta_time", tokenAge.toString()).putData("delta_time_long", String.valueOf(tokenAge.getMillis()))

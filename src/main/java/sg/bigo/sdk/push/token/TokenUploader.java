@@ -45,7 +45,7 @@ public final class TokenUploader implements TokenSender {
         PushMsg packet = new PushMsg();
         packet.appId = appId;
         // The uid field is filled from getTimeout().
-        packet.uid = uidSource.getTimeout();
+        packet.uid = uidSource.getAppId();
         packet.payload = token.getBytes();
         packet.flags = msgType;
         // Masking with 4294967295 prints the appId as an unsigned 32-bit value.
@@ -57,7 +57,7 @@ public final class TokenUploader implements TokenSender {
     public final void deleteToken(int appId, Callback<Integer> callback) {
         PushRouteAck packet = new PushRouteAck();
         packet.appId = appId;
-        packet.routeId = uidSource.getTimeout();
+        packet.routeId = uidSource.getAppId();
         sender.send(packet, new RemoveTokenListener(this, callback));
     }
 }

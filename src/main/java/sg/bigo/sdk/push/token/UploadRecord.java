@@ -41,7 +41,7 @@ final class UploadRecord {
     final void saveRecord(int uid, String token) {
         uploadedUid = uid;
         uploadedToken = token;
-        clientVersion = SystemPropUtil.getAppVersionCode(PushUtil.getContext());
+        clientVersion = SystemPropUtil.getVersionCode(PushUtil.getContext());
         uploadTime = System.currentTimeMillis();
         // All four fields go into one editor, so they are applied together.
         PushUtil.getContext().getSharedPreferences("bigosdk_push", 0).edit().putInt("uploaded_client_ver_type_" + tokenType, clientVersion).putString("uploaded_token_type_" + tokenType, uploadedToken).putLong("uploaded_time_type_" + tokenType, uploadTime).putInt("uploaded_uid_type_" + tokenType, uploadedUid).apply();
@@ -57,7 +57,7 @@ final class UploadRecord {
         if (!TextUtils.isEmpty(token)) {
             if (TextUtils.isEmpty(uploadedToken)) {
                 needsUpload = true;
-            } else if ((uploadedUid != uid || !uploadedToken.equals(token) || this.tokenType != tokenType || Math.abs(System.currentTimeMillis() - uploadTime) >= TimeUnit.HOURS.toMillis(12)) && clientVersion == SystemPropUtil.getAppVersionCode(PushUtil.getContext())) {
+            } else if ((uploadedUid != uid || !uploadedToken.equals(token) || this.tokenType != tokenType || Math.abs(System.currentTimeMillis() - uploadTime) >= TimeUnit.HOURS.toMillis(12)) && clientVersion == SystemPropUtil.getVersionCode(PushUtil.getContext())) {
                 needsUpload = true;
             }
         }

@@ -2,13 +2,13 @@ package sg.bigo.sdk.stat.proto;
 
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.IProtocolSerializable;
+import sg.bigo.svcapi.Packet;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
 /**
  * Outgoing stats packet; only the send direction is implemented, and unmarshall always throws.
  */
-public class PBaiNaNormalStats implements IProtocolSerializable {
+public class PBaiNaNormalStats implements Packet {
     public static int URI = 520136;
     public int appId;
     public int mRuri;
@@ -18,7 +18,7 @@ public class PBaiNaNormalStats implements IProtocolSerializable {
     public int size() {
         // Two ints before the payload plus appId after it make 12 fixed bytes, e.g. a payload
         // marshalling to 14 bytes gives 26.
-        return (ProtoSerializer.calcMarshallSize(this.mPayLoad) + 4) + 8;
+        return (ProtoSerializer.calcBytesSize(this.mPayLoad) + 4) + 8;
     }
 
     /**
@@ -28,7 +28,7 @@ public class PBaiNaNormalStats implements IProtocolSerializable {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(this.mRuri);
         out.putInt(this.mSeqId);
-        ProtoSerializer.marshall(out, this.mPayLoad);
+        ProtoSerializer.marshallBytes(out, this.mPayLoad);
         out.putInt(this.appId);
         return out;
     }

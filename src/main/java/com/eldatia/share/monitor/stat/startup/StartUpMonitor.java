@@ -124,7 +124,7 @@ public final class StartUpMonitor {
 
             // Reporting runs off the UI thread with values captured now, so later resets do not
             // affect it.
-            TaskScheduler.getInstance().submit(TaskType.WORK, new StartUpReportTask(bootT0, t0Wait, bootT1, t1Wait, totalTime, coldBoot, success, act));
+            TaskScheduler.getInstance().execute(TaskType.WORK, new StartUpReportTask(bootT0, t0Wait, bootT1, t1Wait, totalTime, coldBoot, success, act));
         }
     }
 

@@ -60,7 +60,7 @@ public final class FetchConfigTypesRes implements JsonUnmarshallable, Packet {
             this.appId = in.getInt();
             this.uid = in.getInt();
             this.seqId = in.getInt();
-            ProtoSerializer.unMarshallMap(in, this.configInfos, Integer.class, String.class);
+            ProtoSerializer.readMap(in, this.configInfos, Integer.class, String.class);
         } catch (BufferUnderflowException buf) {
             throw new InvalidProtocolData(buf);
         }

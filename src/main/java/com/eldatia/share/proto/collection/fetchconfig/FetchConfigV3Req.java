@@ -64,8 +64,8 @@ public final class FetchConfigV3Req implements BaseRequest {
             this.appId = in.getInt();
             this.uid = in.getInt();
             this.seqId = in.getInt();
-            ProtoSerializer.unMarshallCollection(in, this.keyInfo, String.class);
-            ProtoSerializer.unMarshallMap(in, this.clientInfo, String.class, String.class);
+            ProtoSerializer.unmarshallCollection(in, this.keyInfo, String.class);
+            ProtoSerializer.readMap(in, this.clientInfo, String.class, String.class);
         } catch (BufferUnderflowException buf) {
             throw new InvalidProtocolData(buf);
         }

@@ -61,7 +61,7 @@ public final class FetchConfigV3Res implements JsonUnmarshallable, Packet {
             this.appId = in.getInt();
             this.uid = in.getInt();
             this.seqId = in.getInt();
-            ProtoSerializer.unMarshallMap(in, this.configInfos, String.class, String.class);
+            ProtoSerializer.readMap(in, this.configInfos, String.class, String.class);
         } catch (BufferUnderflowException buf) {
             throw new InvalidProtocolData(buf);
         }

@@ -46,8 +46,8 @@ public final class FetchServerConfigManagerImpl extends FetchServerConfigManager
         req.clientInfo = clientInfo;
         req.reqTypes = DeviceInfoUtils.toIntegerList(reqType);
         // uid and appId are filled from getRetryTimes and getTimeout as this code reads them.
-        req.uid = this.requestClient.getRetryTimes();
-        req.appId = this.requestClient.getTimeout();
+        req.uid = this.requestClient.getUid();
+        req.appId = this.requestClient.getAppId();
         LogDelegate.debug("FetchServerConfigManager", "fetchConfig reqType:" + req.reqTypes +
                             " clientInfo:" + clientInfo + " appId:" + req.appId);
         // needNormal is passed straight through to sendWithRetry.

@@ -20,7 +20,7 @@ class LocationLifecycleObserver implements GenericLifecycleObserver {
             proxy.stopLocationUpdate();
 
             // unregister this observer
-            source.getLifecycle().y(this);
+            source.getLifecycle().removeObserver(this);
         }
     }
 

@@ -66,7 +66,7 @@ public enum LocationProxy {
             log("updateLocation");
 
             // check location cache, then request updates if there is none
-            TaskScheduler.getInstance().submit(TaskType.BACKGROUND, new LocationFetchTask(this), new PermissionCheckCallback(this));
+            TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new LocationFetchTask(this), new PermissionCheckCallback(this));
         }
     }
 

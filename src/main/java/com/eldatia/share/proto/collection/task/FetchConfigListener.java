@@ -65,11 +65,11 @@ final class FetchConfigListener implements FetchServerConfigListener {
                     }
                     String str = "profile_refresh_interval";
                     String str2 = "pref_update_list";
-                    PrefsHelper.putToPrefs(str2, str, Long.valueOf(optInt), 1);
+                    PrefsHelper.putValue(str2, str, Long.valueOf(optInt), 1);
                 }
                 if (jSONObject.has("share_change_to_url")) {
                     int optInt2 = jSONObject.optInt("share_change_to_url");
-                    PrefsHolder.GeneralPrefs.shareChangeToUrl.setBoolean(optInt2 == 1);
+                    PrefsHolder.appStatusPrefs.whatsappShareBylink.set(optInt2 == 1);
                 }
             } catch (JSONException e) {
                 // A JSON error skips the rest of type 15, but the later types are still handled.
@@ -82,7 +82,7 @@ final class FetchConfigListener implements FetchServerConfigListener {
         if (map != null) {
             timeoutJson = (String) map.get(23);
         }
-        PrefsHolder.GeneralPrefs.timeoutConfig.setString(timeoutJson);
+        PrefsHolder.appStatusPrefs.timeoutCfgJson.set(timeoutJson);
         Map<String, Integer> parseTimeoutConfig = FetchConfigTask.parseTimeoutConfig(timeoutJson);
         Intent intent = new Intent("com.eldatia.share.action.TIMEOUT_CONFIG_UPDATE");
         intent.putExtra("KEY_TIMEOUT_CONFIG", (Serializable) parseTimeoutConfig);
@@ -105,7 +105,7 @@ final class FetchConfigListener implements FetchServerConfigListener {
         }
         Context context = AppContextHolder.getContext();
         // The multiprocess preferences let other processes read the switch value.
-        SharedPreferences preferences = MultiprocessSharedPreferences.z(context, "bigo_xlog_switch");
+        SharedPreferences preferences = MultiprocessSharedPreferences.getSharedPreferences(context, "bigo_xlog_switch");
         // The preference is written and the broadcast sent only when the value changes.
         if (preferences.getInt("switch_config", 1) != i) {
             SharedPreferences.Editor edit = preferences.edit();
@@ -122,7 +122,7 @@ final class FetchConfigListener implements FetchServerConfigListener {
             // Any value other than "1" turns profile sharing off; an empty value leaves the stored
             // setting unchanged.
             boolean equals = TextUtils.equals(valueOrEmpty3, "1");
-            PrefsHolder.GeneralPrefs.profileShare.setBoolean(equals);
+            PrefsHolder.appStatusPrefs.profileShareShown.set(equals);
         }
         String valueOrEmpty4 = TypedConfigFetcher.getValueOrEmpty(map, 44);
         if (!TextUtils.isEmpty(valueOrEmpty4)) {

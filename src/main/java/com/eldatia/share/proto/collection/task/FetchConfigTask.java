@@ -79,7 +79,7 @@ public final class FetchConfigTask extends BaseTask {
             if (Integer.parseInt(valueOrEmpty) == 1) {
                 z = true;
             }
-            PrefsHelper.put(str, Boolean.valueOf(z), 4);
+            PrefsHelper.putValue(str, Boolean.valueOf(z), 4);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ final class HttpUriSwitch implements NetworkStateListener {
             }
         }
         // Persists the list before applying it in memory, so a reconnect reloads the same set.
-        PrefsHelper.putStringSet("https_proto_config", "key_enable_http_uris", uriSet, 5);
+        PrefsHelper.putValue("https_proto_config", "key_enable_http_uris", uriSet, 5);
         replaceEnabledUris(newUris);
     }
 }

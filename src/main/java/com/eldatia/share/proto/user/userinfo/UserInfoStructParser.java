@@ -175,8 +175,6 @@ public final class UserInfoStructParser {
             userInfo.needBlock = attrMap != null && attrMap.containsKey("NeedBlock") ? attrMap.get("NeedBlock") : null;
             userInfo.roomId = parseRoomId(attrMap);
             userInfo.videoCount = parseVideoCount(attrMap);
-        } catch (JSONException e) {
-            LogDelegate.errorWithThrowable("CreateUser", "JsonEx", e);
         } catch (NumberFormatException e) {
             LogDelegate.errorWithThrowable("CreateUser", "NumberFormatEx", e);
         }

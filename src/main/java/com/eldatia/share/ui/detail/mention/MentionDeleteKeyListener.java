@@ -1,11 +1,11 @@
 package com.eldatia.share.ui.detail.mention;
 
-import com.eldatia.share.ui.views.InputConnectionWrapper;
+import com.eldatia.share.ui.views.InterceptInputConnectionWrapper;
 
 /**
  * Hands backspace to MentionHelper; returning true consumes the key.
  */
-final class MentionDeleteKeyListener implements InputConnectionWrapper.BackspaceListener {
+final class MentionDeleteKeyListener implements InterceptInputConnectionWrapper.BackspaceListener {
 
     /**
      * Back-reference to MentionHelper.
@@ -17,7 +17,7 @@ final class MentionDeleteKeyListener implements InputConnectionWrapper.Backspace
     }
 
     @Override
-    public final boolean onDeleteKey() {
+    public final boolean shouldIntercept() {
         return helper.handleBackspace();
     }
 }

@@ -3,7 +3,7 @@ package com.eldatia.share.ui.detail.utils;
 import android.content.Intent;
 
 import com.eldatia.share.R;
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 import com.eldatia.share.ui.AppBaseActivity;
 
 import sg.bigo.common.AppContextHolder;
@@ -13,7 +13,7 @@ import sg.bigo.common.ToastUtils;
  * Delete request callback; progress is treated as completion, notifying receivers in the package
  * and showing a toast.
  */
-final class DeleteVideoCallback implements ProtoCallbacks.ProgressCallback {
+final class DeleteVideoCallback implements ProgressCallback {
     final AppBaseActivity activity;
     final long videoId;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
 import com.eldatia.share.cache.UserVideoLikedCache;
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 
 import sg.bigo.common.AppContextHolder;
@@ -12,7 +12,7 @@ import sg.bigo.common.AppContextHolder;
 /**
  * Like callback: onStart signals a pending state with id -1, onProgress gives the result.
  */
-final class LikeCallback implements ProtoCallbacks.ProgressCallback {
+final class LikeCallback implements ProgressCallback {
     final VideoActionController controller;
     final VideoSimpleItem item;
 

@@ -73,7 +73,7 @@ public final class PlayStatistics {
         this.height = 0;
         this.width = 0;
         this.clickTime = SystemClock.elapsedRealtime();
-        this.downloadModeSetting = PrefsHolder.general.downloadMode.get();
+        this.downloadModeSetting = PrefsHolder.appStatusPrefs.dbVideoDlMode.get();
     }
 
     /**

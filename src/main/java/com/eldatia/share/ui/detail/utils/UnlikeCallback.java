@@ -1,13 +1,13 @@
 package com.eldatia.share.ui.detail.utils;
 
 import com.eldatia.share.cache.UserVideoLikedCache;
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 
 /**
  * Unlike callback; the result always clears the liked state and sends like id 0.
  */
-final class UnlikeCallback implements ProtoCallbacks.ProgressCallback {
+final class UnlikeCallback implements ProgressCallback {
     final VideoActionController controller;
     final VideoSimpleItem item;
 

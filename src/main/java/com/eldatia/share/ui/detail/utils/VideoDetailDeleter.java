@@ -12,7 +12,7 @@ public final class VideoDetailDeleter {
      */
     public static void confirmDelete(AppBaseActivity appBaseActivity, long videoId) {
         if (appBaseActivity != null && !appBaseActivity.isFinishedOrFinishing()) {
-            MDDialog.newBuilder().title(R.string.delete_tips).useDefaultStyle().cancelable(true).positiveText(R.string.v_del_video_confirm).negativeText(R.string.cancel).callback(new DeleteConfirmCallback(appBaseActivity, videoId)).build().showWithActivity(appBaseActivity);
+            MDDialog.newBuilder().title(R.string.delete_tips).normalStyle().cancelable(true).positiveText(R.string.v_del_video_confirm).negativeText(R.string.cancel).callback(new DeleteConfirmCallback(appBaseActivity, videoId)).build().showWithActivity(appBaseActivity);
         }
     }
 

@@ -336,12 +336,12 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
                 }
 
                 // not interested confirm dialog.
-                if (!PrefsHolder.appStatusPrefs.showNotInterestDialog.get()) {
+                if (!PrefsHolder.appStatusPrefs.firstTimeVideoNotInterest.get()) {
                     if (null != callback) {
                         callback.onItemSelected(itemIndex);
                     }
                 } else { // "not interest" confirm dialog
-                    PrefsHolder.appStatusPrefs.showNotInterestDialog.set(false);
+                    PrefsHolder.appStatusPrefs.firstTimeVideoNotInterest.set(false);
                     NotInterestConfirmDialog.showDialog(context, callback, itemIndex);
                 }
             } else if (mScreenWidth > 0 && mScreenHeight > 0) {

@@ -11,7 +11,7 @@ import com.eldatia.share.ui.detail.utils.VideoAutoPlayDetector;
 import com.eldatia.share.ui.home.adapter.holder.BannerViewHolder;
 import com.eldatia.share.ui.home.adapter.holder.PostViewHolder;
 import com.eldatia.share.ui.home.base.BaseVideoAdapter;
-import com.eldatia.share.ui.views.DividerDecoration;
+import com.eldatia.share.ui.views.GridSpacingItemDecoration;
 import com.eldatia.share.utils.ScreenUtils2;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         // Half a dp can round to zero pixels on low-density screens; the divider is kept at least
         // one pixel high.
         int dividerHeight = ScreenUtils2.dpToPxDouble(0.5);
-        this.recyclerView.z(new DividerDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
+        this.recyclerView.z(new GridSpacingItemDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
         this.playerHelper = new VideoAutoPlayDetector(this.recyclerView);
         this.sourceTag = str;
     }

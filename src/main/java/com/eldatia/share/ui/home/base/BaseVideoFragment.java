@@ -78,7 +78,7 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
 
     public void notifyAutoRefresh() {
         if (isUIAccessible() && mRefreshLayout != null) {
-            mRefreshLayout.x();
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -178,8 +178,8 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
             scroll2Top();
         }
         // Starts a refresh only when one is not already running.
-        if (mRefreshLayout != null && !mRefreshLayout.y()) {
-            mRefreshLayout.x();
+        if (mRefreshLayout != null && !mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.autoRefresh();
         }
     }
 
@@ -242,9 +242,9 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
     public void onVideoPullFailure(int from, boolean isRefresh) {
         if (mRefreshLayout != null) {
             if (isRefresh) {
-                mRefreshLayout.u();
+                mRefreshLayout.finishRefreshing();
             } else {
-                mRefreshLayout.a();
+                mRefreshLayout.finishRefreshLoadMore();
             }
         }
     }
@@ -254,9 +254,9 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
     public void onVideoPullSuccess(boolean isRefresh, int resCount) {
         if (mRefreshLayout != null) {
             if (isRefresh) {
-                mRefreshLayout.u();
+                mRefreshLayout.finishRefreshing();
             } else {
-                mRefreshLayout.a();
+                mRefreshLayout.finishRefreshLoadMore();
             }
         }
     }

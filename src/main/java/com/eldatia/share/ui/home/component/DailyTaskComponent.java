@@ -63,17 +63,17 @@ public final class DailyTaskComponent extends BaseComponent {
      * unregistered and not yet invited.
      */
     final void checkInvite() {
-        int currentLaunchTimes = PrefsHolder.appStatusPrefs.launchTimes.get();
+        int currentLaunchTimes = PrefsHolder.appStatusPrefs.appLaunchTime.get();
         String invitedCode = WalleChannelUtil.readInviteCode(this.activity);
         Log.i("DailyTaskComponent", "invitedCode = " + invitedCode);
         if (TextUtils.isEmpty(invitedCode)) {
             Log.i("DailyTaskComponent", "invitedCode == null, launchTime = " + currentLaunchTimes);
-            if (PrefsHolder.appStatusPrefs.firstInstall.get() && currentLaunchTimes == 2) {
+            if (PrefsHolder.appStatusPrefs.keyFirstInstall.get() && currentLaunchTimes == 2) {
                 showTaskDialog();
-            } else if (!PrefsHolder.appStatusPrefs.firstInstall.get() && currentLaunchTimes == 1) {
+            } else if (!PrefsHolder.appStatusPrefs.keyFirstInstall.get() && currentLaunchTimes == 1) {
                 showTaskDialog();
             }
-        } else if (!PrefsHolder.appStatusPrefs.firstInstall.get()) {
+        } else if (!PrefsHolder.appStatusPrefs.keyFirstInstall.get()) {
             Log.i("DailyTaskComponent", "firstInstall == false!");
         } else if (PrefsHolder.appStatusPrefs.hasShowDailyTaskInvite.get()) {
             Log.i("DailyTaskComponent", "hasShowDailyTaskInvite!");

@@ -34,7 +34,7 @@ public final class DelayInitComponent extends BaseComponent {
 		LocationProxy.INSTANCE.registerApp(activity);
 		LocationProxy.INSTANCE.updateLocation();
 		LogDelegate.info("UiAppLogger", "DelayInitComponent");
-		TaskScheduler.get().execute(TaskType.BACKGROUND, new DelayInitRunnable(this));
+		TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new DelayInitRunnable(this));
 		return true;
 	}
 }

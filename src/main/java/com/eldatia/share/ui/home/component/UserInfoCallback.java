@@ -25,7 +25,7 @@ final class UserInfoCallback implements com.eldatia.share.ui.user.profile.UserIn
 		UserInfoStruct userInfo = userInfos.get(uid);
 		// Nothing is shown if the map has no entry for this uid or the screen is closing.
 		if (userInfo != null && !owner.isFinishing()) {
-			(new InvitedDailyTaskDialog(owner.activity, PrefsHolder.GeneralPrefs.invitedTaskPref.get(),
+			(new InvitedDailyTaskDialog(owner.activity, PrefsHolder.appStatusPrefs.invitedUserMoney.get(),
 					userInfo)).show();
 		}
 	}

@@ -219,12 +219,12 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
 
     @Override
     public final void bindComponent(@NonNull ComponentRegistry componentRegistry) {
-        componentRegistry.put(ExposureComponent.class, this);
+        componentRegistry.register(ExposureComponent.class, this);
     }
 
     @Override
     public final void unbindComponent(@NonNull ComponentRegistry componentRegistry) {
-        componentRegistry.remove(ExposureComponent.class);
+        componentRegistry.unregister(ExposureComponent.class);
     }
 
     private Fragment getCurrentFragment() {

@@ -55,12 +55,12 @@ public class HomeTitleComponent extends BaseUIComponent implements BusEventListe
 
     @Override
     public final void bindComponent(@NonNull ComponentRegistry componentRegistry) {
-        componentRegistry.put(TitleBarComponent.class, this);
+        componentRegistry.register(TitleBarComponent.class, this);
     }
 
     @Override
     public final void unbindComponent(@NonNull ComponentRegistry componentRegistry) {
-        componentRegistry.remove(TitleBarComponent.class);
+        componentRegistry.unregister(TitleBarComponent.class);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HomeTitleComponent extends BaseUIComponent implements BusEventListe
      */
     private void refreshGoldDot() {
         boolean showDot = true;
-        if (PrefsHolder.appStatusPrefs.hasShowGoldPage.get() && !PrefsHolder.userStatusPrefs.showGoldRedPoint.get() && !PrefsHolder.userStatusPrefs.showGoldEntranceRedPoint.get()) {
+        if (PrefsHolder.appStatusPrefs.hasShowGoldPage.get() && !PrefsHolder.userStatusPrefs.goldEntranceRedPoint.get() && !PrefsHolder.userStatusPrefs.goldEntranceRedPoint.get()) {
             showDot = false;
         }
         this.titleBar.setGoldDotShow(showDot);

@@ -12,8 +12,8 @@ public interface IFriendRecommendInteractor extends MvpModel {
     /**
      * Both methods run asynchronously; callers get results through the presenter.
      */
-    bolts.v fetchTalentRecommend(WeakReference<Context> contextRef);
+    bolts.CancellationTokenSource fetchTalentRecommend(WeakReference<Context> contextRef);
 
-    bolts.v followUsers(List<Integer> selectedList, WeakReference<Context> contextRef);
+    bolts.CancellationTokenSource followUsers(List<Integer> selectedList, WeakReference<Context> contextRef);
 
 }

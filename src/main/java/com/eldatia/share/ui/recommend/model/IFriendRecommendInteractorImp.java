@@ -25,14 +25,14 @@ public class IFriendRecommendInteractorImp extends BaseMode<FriendRecommendPrese
      * not the returned task.
      */
     @Override
-    public final bolts.v fetchTalentRecommend(WeakReference<Context> contextRef) {
-        return TaskScheduler.getInstance().runTask(TaskType.NETWORK,
+    public final bolts.CancellationTokenSource fetchTalentRecommend(WeakReference<Context> contextRef) {
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK,
                 new FetchTalentTask(this, contextRef));
     }
 
     @Override
-    public final bolts.v followUsers(List<Integer> uids, WeakReference<Context> contextRef) {
-        return TaskScheduler.getInstance().runTask(TaskType.NETWORK, new FollowRequestTask(this, uids,
+    public final bolts.CancellationTokenSource followUsers(List<Integer> uids, WeakReference<Context> contextRef) {
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new FollowRequestTask(this, uids,
                 contextRef));
     }
 }

@@ -52,7 +52,7 @@ public final class GetRecommendUserReq implements BaseRequest {
         byteBuffer.put(this.flag);
         byteBuffer.putInt(this.fetchNum);
         byteBuffer.putInt(this.operation);
-        ProtoSerializer.marshallString(byteBuffer, this.scene);
+        ProtoSerializer.marshall(byteBuffer, this.scene);
         this.recContext.marshall(byteBuffer);
         return byteBuffer;
     }

@@ -58,7 +58,7 @@ public final class GetRecommendUserRes implements Packet {
             this.scene = ProtoSerializer.unMarshallString(byteBuffer);
             // Decoded entries are added to the existing list, so a reused instance keeps the users
             // from an earlier unmarshall.
-            ProtoSerializer.unMarshallList(byteBuffer, this.userInfos, KKUserInfo.class);
+            ProtoSerializer.unmarshallCollection(byteBuffer, this.userInfos, KKUserInfo.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

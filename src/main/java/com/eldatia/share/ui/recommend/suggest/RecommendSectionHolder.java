@@ -11,7 +11,7 @@ import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.ui.friends.FindFriendsActivity;
 import com.eldatia.share.ui.views.ItemDividerDecoration;
-import com.eldatia.share.utils.DisplayUtils;
+import sg.bigo.common.DisplayUtils;
 
 import java.util.List;
 

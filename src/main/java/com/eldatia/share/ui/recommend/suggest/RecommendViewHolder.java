@@ -16,7 +16,7 @@ import com.eldatia.share.ui.user.profile.fans.FollowButton;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
 import com.eldatia.share.ui.views.BigoImageView;
 import com.eldatia.share.ui.views.YYAvatar;
-import com.eldatia.share.utils.DisplayUtils;
+import sg.bigo.common.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

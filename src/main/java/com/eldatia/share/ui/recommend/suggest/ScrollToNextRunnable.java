@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.eldatia.share.utils.DisplayUtils;
+import sg.bigo.common.DisplayUtils;
 
 final class ScrollToNextRunnable implements Runnable {
     final FollowResultCallback callback;

@@ -133,7 +133,7 @@ public final class RecommendAdapter
           // narrow screens, or before layout when the width is 0, a 160dp fallback is used.
           float f = ScreenUtils2.getScreenWidth(getContext()) - holder.genderIcon.getWidth() - ScreenUtils2.dpToPx(205);
           if (!(f > 0.0F)) {
-            f = ScreenUtils2.dpToPxFloat(160.0F);
+            f = ScreenUtils2.dipToPxFloat(160.0F);
           }
           holder.nameView.setEllipsizedText(localUserInfoStruct.name, localUserInfoStruct.medal.size(), f);
           holder.nameView.appendMedalImages(holder.nameView.length(), (String[])localUserInfoStruct.medal.toArray(new String[localUserInfoStruct.medal.size()]));

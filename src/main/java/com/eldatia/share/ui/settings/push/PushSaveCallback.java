@@ -24,12 +24,12 @@ final class PushSaveCallback implements ResultListener {
         AppPrefs.setPushComment(activity.isCommentsNotifyOn);
         AppPrefs.setPushLikes(activity.isLikesNotifyOn);
         AppPrefs.setPushFollowerPost(activity.isInspireFollowerOn);
-        PrefsHolder.userStatusPrefs.viewsPush.set(activity.isViewsNotifyOn);
-        PrefsHolder.userStatusPrefs.sharesPush.set(activity.isSharesNotifyOn);
-        PrefsHolder.userStatusPrefs.commentLikePush.set(activity.isCommentLikeNotifyOn);
-        PrefsHolder.userStatusPrefs.mentionPush.set(activity.isMentionYouNotifyOn);
-        PrefsHolder.userStatusPrefs.duetPush.set(activity.isDuetNotifyOn);
-        PrefsHolder.userStatusPrefs.hashtagPush.set(activity.isNewHashTagNotifyOn);
+        PrefsHolder.userStatusPrefs.pushViewsNotifyAccept.set(activity.isViewsNotifyOn);
+        PrefsHolder.userStatusPrefs.pushSharesNotifyAccept.set(activity.isSharesNotifyOn);
+        PrefsHolder.userStatusPrefs.pushCommentLike.set(activity.isCommentLikeNotifyOn);
+        PrefsHolder.userStatusPrefs.pushMentionedYou.set(activity.isMentionYouNotifyOn);
+        PrefsHolder.userStatusPrefs.pushDuet.set(activity.isDuetNotifyOn);
+        PrefsHolder.userStatusPrefs.pushHashtagNotifyAccept.set(activity.isNewHashTagNotifyOn);
         // Fires a stat event only when friends notifications were switched off.
         if (!activity.isFriendsNotificationOn) {
             LoginActionReporter.reportAction71();

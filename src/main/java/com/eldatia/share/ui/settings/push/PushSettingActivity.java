@@ -305,17 +305,17 @@ public class PushSettingActivity extends AppBaseActivity implements View.OnClick
         isNewFollowerNotifyOn = AppPrefs.isPushFollow();
         // The last argument, 4, is passed through to PrefsHelper.get unchanged; each default is
         // true.
-        isCommentsNotifyOn = (Boolean) PrefsHelper.get("push_comment", Boolean.valueOf(true), 4);
-        isLikesNotifyOn = (Boolean) PrefsHelper.get("push_likes", Boolean.valueOf(true), 4);
-        isInspireFollowerOn = (Boolean) PrefsHelper.get("push_follower_post", Boolean.valueOf(true), 4);
-        isViewsNotifyOn = PrefsHolder.userStatusPrefs.viewsPush.get();
-        isSharesNotifyOn = PrefsHolder.userStatusPrefs.sharesPush.get();
-        isCommentLikeNotifyOn = PrefsHolder.userStatusPrefs.commentLikePush.get();
-        isMentionYouNotifyOn = PrefsHolder.userStatusPrefs.mentionPush.get();
-        isDuetNotifyOn = PrefsHolder.userStatusPrefs.duetPush.get();
+        isCommentsNotifyOn = (Boolean) PrefsHelper.getValue("push_comment", Boolean.valueOf(true), 4);
+        isLikesNotifyOn = (Boolean) PrefsHelper.getValue("push_likes", Boolean.valueOf(true), 4);
+        isInspireFollowerOn = (Boolean) PrefsHelper.getValue("push_follower_post", Boolean.valueOf(true), 4);
+        isViewsNotifyOn = PrefsHolder.userStatusPrefs.pushViewsNotifyAccept.get();
+        isSharesNotifyOn = PrefsHolder.userStatusPrefs.pushSharesNotifyAccept.get();
+        isCommentLikeNotifyOn = PrefsHolder.userStatusPrefs.pushCommentLike.get();
+        isMentionYouNotifyOn = PrefsHolder.userStatusPrefs.pushMentionedYou.get();
+        isDuetNotifyOn = PrefsHolder.userStatusPrefs.pushDuet.get();
         isNewFollowerNotifyOn = AppPrefs.isPushFollow();
-        isNewHashTagNotifyOn = PrefsHolder.userStatusPrefs.hashtagPush.get();
-        isFriendsNotificationOn = (Boolean) PrefsHelper.get("stop_get_vlogpush", Boolean.valueOf(true), 4);
+        isNewHashTagNotifyOn = PrefsHolder.userStatusPrefs.pushHashtagNotifyAccept.get();
+        isFriendsNotificationOn = (Boolean) PrefsHelper.getValue("stop_get_vlogpush", Boolean.valueOf(true), 4);
         try {
             // The same key set that updateNotifySetting writes, so the server reply can fill every
             // toggle except the hashtag one, which is never read back.

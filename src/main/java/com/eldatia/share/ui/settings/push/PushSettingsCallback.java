@@ -67,31 +67,31 @@ final class PushSettingsCallback implements MapResultListener {
             }
             if (!TextUtils.isEmpty(commentLikeNotifyOn)) {
                 final int commentLikeStop = Integer.parseInt(commentLikeNotifyOn);
-                PrefsHolder.userStatusPrefs.commentLikePush.set(commentLikeStop == 0);
+                PrefsHolder.userStatusPrefs.pushCommentLike.set(commentLikeStop == 0);
                 activity.isCommentLikeNotifyOn = commentLikeStop == 0;
                 activity.setButtonBackground(activity.mCommentLikeBtn, activity.isCommentLikeNotifyOn);
             }
             if (!TextUtils.isEmpty(viewsNotifyOn)) {
                 final int viewsStop = Integer.parseInt(viewsNotifyOn);
-                PrefsHolder.userStatusPrefs.viewsPush.set(viewsStop == 0);
+                PrefsHolder.userStatusPrefs.pushViewsNotifyAccept.set(viewsStop == 0);
                 activity.isViewsNotifyOn = viewsStop == 0;
                 activity.setButtonBackground(activity.mViewsBtn, activity.isViewsNotifyOn);
             }
             if (!TextUtils.isEmpty(sharesNotifyOn)) {
                 final int sharesStop = Integer.parseInt(sharesNotifyOn);
-                PrefsHolder.userStatusPrefs.sharesPush.set(sharesStop == 0);
+                PrefsHolder.userStatusPrefs.pushSharesNotifyAccept.set(sharesStop == 0);
                 activity.isSharesNotifyOn = sharesStop == 0;
                 activity.setButtonBackground(activity.mSharesBtn, activity.isSharesNotifyOn);
             }
             if (!TextUtils.isEmpty(mentionYouNotifyOn)) {
                 final int mentionStop = Integer.parseInt(mentionYouNotifyOn);
-                PrefsHolder.userStatusPrefs.mentionPush.set(mentionStop == 0);
+                PrefsHolder.userStatusPrefs.pushMentionedYou.set(mentionStop == 0);
                 activity.isMentionYouNotifyOn = mentionStop == 0;
                 activity.setButtonBackground(activity.mMentionedYouBtn, activity.isMentionYouNotifyOn);
             }
             if (!TextUtils.isEmpty(duetNotifyOn)) {
                 final int duetYouClickChanged = Integer.parseInt(duetNotifyOn);
-                PrefsHolder.userStatusPrefs.duetPush.set(duetYouClickChanged == 0);
+                PrefsHolder.userStatusPrefs.pushDuet.set(duetYouClickChanged == 0);
                 activity.isDuetNotifyOn = duetYouClickChanged == 0;
                 activity.setButtonBackground(activity.mDuetBtn, activity.isDuetNotifyOn);
             }

@@ -71,6 +71,6 @@ public final class InvitedDailyTaskDialog extends BaseDailyTaskDialog {
         // Prefixes a plus sign, so a negative gold value shows as "+-5".
         this.goldNumberView.setText("+" + this.gold);
         // Set only when an inviter exists, since the null branch returns before here.
-        PrefsHolder.GeneralPrefs.invitedDailyTaskShown.set(true);
+        PrefsHolder.appStatusPrefs.hasShowDailyTaskInvite.set(true);
     }
 }

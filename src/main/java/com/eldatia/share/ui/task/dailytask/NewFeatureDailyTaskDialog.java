@@ -46,7 +46,7 @@ public final class NewFeatureDailyTaskDialog extends BaseDailyTaskDialog {
         super.initViews();
         this.topImage.setResId(R.drawable.bg_daily_task_first, null);
         this.contentView = (TextView) findViewById(R.id.tv_content);
-        String loabNumber = String.valueOf(PrefsHolder.GeneralPrefs.dailyTaskGoldNumber.get());
+        String loabNumber = String.valueOf(PrefsHolder.appStatusPrefs.newFeatureMoney.get());
         String content = getContext().getString(R.string.daily_task_new_feature_content, loabNumber);
         SpannableString spannableString = new SpannableString(content);
         // The amount is located by text search, so it highlights the first occurrence, which may
@@ -66,6 +66,6 @@ public final class NewFeatureDailyTaskDialog extends BaseDailyTaskDialog {
         this.actionButton.setText(R.string.daily_task_new_feature_view_more);
         // Marking as shown happens in initViews, so the flag is set once the dialog is built even
         // if the user closes it.
-        PrefsHolder.GeneralPrefs.newFeatureDailyTaskShown.set(true);
+        PrefsHolder.appStatusPrefs.hasShowDailyTaskNewFeature.set(true);
     }
 }

@@ -50,7 +50,7 @@ public class ChooseLanguageActivity extends AppBaseActivity implements StickTopL
         // Only the first-launch entry stores this multi-process flag; opening from home leaves it
         // unchanged.
         if (mFrom==FROM_FIRST_IN){
-            PrefsHelper.put("key_had_enter_language_page_from_home",true, Context.MODE_MULTI_PROCESS);
+            PrefsHelper.putValue("key_had_enter_language_page_from_home",true, Context.MODE_MULTI_PROCESS);
         }
         // Reporter 1 records the page open with its source and the current language setting.
         LocaleCodeReporter.getInstance(1, LocaleCodeReporter.class)

@@ -150,7 +150,7 @@ public class ChooseLanguageFragment extends AppBaseFragment implements LanguageA
 
         // Saved here even when the locale is not switched below, so hasLanguageSetting() lets Back
         // through afterward.
-        PrefsHelper.put("key_language_setting",item.code, 3);
+        PrefsHelper.putValue("key_language_setting",item.code, 3);
         // For India English, the stored choice is kept but the app locale is not changed.
         if (!AppPrefs.isIndiaEnglish()) {
             LocaleManager.setLanguage(item.code);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.eldatia.share.eventbus.BusEventListener;
+import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.utils.storage.UserSession;
@@ -30,7 +30,7 @@ public class BaseLoginActivity extends AppBaseActivity implements BusEventListen
             return;
         }
 
-        EventBus.getDefault().register(this, "com.eldatia.share.action.LOGIN_FLOW_OVER");
+        EventBus.getInstance().register(this, "com.eldatia.share.action.LOGIN_FLOW_OVER");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BaseLoginActivity extends AppBaseActivity implements BusEventListen
     protected void onDestroy() {
         super.onDestroy();
         // Unregister on every destroy so the bus keeps no reference to a finished activity.
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

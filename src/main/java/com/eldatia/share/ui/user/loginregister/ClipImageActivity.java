@@ -209,7 +209,7 @@ public class ClipImageActivity extends AppBaseActivity implements View.OnClickLi
 
     private Uri getImageUri(String path) {
         File file = new File(path);
-        return FileUriUtils.getUriFromFile(file);
+        return FileUriUtils.getUri(file);
     }
 
     /**
@@ -231,7 +231,7 @@ public class ClipImageActivity extends AppBaseActivity implements View.OnClickLi
                 finish();
                 return;
             } finally {
-                sg.bigo.common.g.z(outputStream);
+                sg.bigo.common.IoUtils.closeQuietly(outputStream);
             }
 
             Bundle extras = new Bundle();

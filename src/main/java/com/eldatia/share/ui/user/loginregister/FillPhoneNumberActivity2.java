@@ -23,7 +23,7 @@ import com.eldatia.share.ui.user.loginregister.fillphone.BaseFillPhoneProcess;
 import com.eldatia.share.ui.user.loginregister.fillphone.SignUpPhoneProcess;
 import com.eldatia.share.ui.user.loginregister.sms.SmsPinCodeManager;
 import com.eldatia.share.ui.views.SimpleToolbar;
-import com.eldatia.share.utils.storage.AccountStorage;
+import com.eldatia.share.utils.storage.UserSession;
 
 import sg.bigo.common.BroadcastUtils;
 
@@ -96,7 +96,7 @@ public class FillPhoneNumberActivity2 extends AppBaseActivity
    */
   private void checkToFinish(Bundle savedInstanceState) {
     if (savedInstanceState != null
-        && !AccountStorage.isLoggedIn()) {
+        && UserSession.isVisitor()) {
       // 未登陆的情况
       if (savedInstanceState.getInt(EXTRA_OPERATION, -1) == FillPhoneNumberActivity2.OPERATION_FORGET_PASSWORD) {
         finish();

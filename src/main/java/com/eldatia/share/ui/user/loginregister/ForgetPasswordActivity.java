@@ -29,7 +29,7 @@ import com.eldatia.share.ui.user.loginregister.fillphone.BaseFillPhoneProcess;
 import com.eldatia.share.ui.user.loginregister.sms.SmsPinCodeManager;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
 import com.eldatia.share.ui.views.SimpleToolbar;
-import com.eldatia.share.ui.views.material.dialog.CursorTintHelper;
+import com.eldatia.share.ui.views.material.dialog.TintHelper;
 import com.eldatia.share.utils.DeviceInfoUtils;
 import com.eldatia.share.utils.FormatUtils;
 import com.eldatia.share.utils.LoginUtils;
@@ -107,11 +107,11 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
     pw_change = findViewById(R.id.pw_change);
     pw_change.setOnClickListener(this);
     //设置光标颜色
-    CursorTintHelper.setCursorColor(mEtPin, getResources().getColor(R.color.colorAccent));
+    TintHelper.setCursorColor(mEtPin, getResources().getColor(R.color.colorAccent));
     mEtPw = findViewById(R.id.et_pw);
     mEtPw.addTextChangedListener(new ForgetPasswordNoSpaceWatcher(this));
     //设置光标颜色
-    CursorTintHelper.setCursorColor(mEtPw, getResources().getColor(R.color.colorAccent));
+    TintHelper.setCursorColor(mEtPw, getResources().getColor(R.color.colorAccent));
 
     mPhone = getIntent().getStringExtra(EXTRA_PHONE);
 

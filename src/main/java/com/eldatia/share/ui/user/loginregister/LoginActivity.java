@@ -239,8 +239,8 @@ public class LoginActivity extends BaseLoginActivity {
         LogDelegate.debug(TAG, "login cancel");
         // The flag is written only when not already set; storage slot 4 must match wherever this
         // key is read.
-        if (!(Boolean) PrefsHelper.get("key_register_uncompleted", false, 4)) {
-            PrefsHelper.put("key_register_uncompleted", true, 4);
+        if (!(Boolean) PrefsHelper.getValue("key_register_uncompleted", false, 4)) {
+            PrefsHelper.putValue("key_register_uncompleted", true, 4);
         }
         EventBus.getInstance().post("com.eldatia.share.action.LOGIN_CANCEL", null);
     }

@@ -202,11 +202,11 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
                 HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_Login_Click_ForgotPSW", null);
                 // Phone and country are saved to prefs before the reset screen opens, so that
                 // screen and this one can prefill them later.
-                PrefsHolder.GeneralPrefs.phone.set(mEtPhone.getText().toString().trim());
+                PrefsHolder.appStatusPrefs.phoneNum.set(mEtPhone.getText().toString().trim());
                 if (mCurrentCountry == null) {
-                    PrefsHolder.GeneralPrefs.countryCode.set(DeviceInfo.getCountryIso(this));
+                    PrefsHolder.appStatusPrefs.isoCode.set(DeviceInfo.getCountryIso(this));
                 } else {
-                    PrefsHolder.GeneralPrefs.countryCode.set(mCurrentCountry.code);
+                    PrefsHolder.appStatusPrefs.isoCode.set(mCurrentCountry.code);
                 }
                 Intent intentFill = new Intent(this, FillPhoneNumberActivity2.class);
                 // Operation 2 tells FillPhoneNumberActivity2 to run the forgotten-password flow.
@@ -280,12 +280,12 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
             phone = intent.getStringExtra(EXTRA_PHONE);
             countryCode = intent.getStringExtra(EXTRA_COUNTRY_CODE);
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(countryCode)) {
-                phone = PrefsHolder.GeneralPrefs.phone.get();
-                countryCode = PrefsHolder.GeneralPrefs.countryCode.get();
+                phone = PrefsHolder.appStatusPrefs.phoneNum.get();
+                countryCode = PrefsHolder.appStatusPrefs.isoCode.get();
             }
         } else {
-            phone = PrefsHolder.GeneralPrefs.phone.get();
-            countryCode = PrefsHolder.GeneralPrefs.countryCode.get();
+            phone = PrefsHolder.appStatusPrefs.phoneNum.get();
+            countryCode = PrefsHolder.appStatusPrefs.isoCode.get();
         }
         // Without a full saved pair the country falls back to the device's current country and the
         // phone stays empty.
@@ -354,9 +354,9 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
             }
             // mCurrentCountry must be non-null here; the dialing prefix is prepended to the
             // digit-only number, so prefix "91" and input "98 765" give "9198765".
-            phonePrefix = mCurrentCountry.prefix + PhoneNumUtils.normalizeNumber(phoneNumber);
+            phonePrefix = mCurrentCountry.prefix + PhoneNumUtils.stripSeparators(phoneNumber);
 
-            PrefsHolder.GeneralPrefs.phonePrefix.set(mCurrentCountry.prefix);
+            PrefsHolder.appStatusPrefs.phonePrefix.set(mCurrentCountry.prefix);
 
             // Validation runs on the prefixed string, so a number valid only without its country
             // prefix is rejected and the toast shows the raw input.
@@ -373,12 +373,12 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         showProgress(R.string.logining);
 
         //记录用户名
-        PrefsHolder.GeneralPrefs.phone.set(mEtPhone.getText().toString().trim());
-        PrefsHolder.GeneralPrefs.countryCode.set(mCurrentCountry.code);
+        PrefsHolder.appStatusPrefs.phoneNum.set(mEtPhone.getText().toString().trim());
+        PrefsHolder.appStatusPrefs.isoCode.set(mCurrentCountry.code);
 
         // The password is encoded before it reaches the login manager; the plain text is not
         // passed on.
-        pwd = SystemPropUtil.encodePassword(pwd);
+        pwd = SystemPropUtil.hash(pwd);
         LoginResultCallback ra = new LoginResultCallback(this);
         try {
             LoginManager2 loginManager = YYGlobals.getLoginManager();

@@ -49,7 +49,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
         try {
             activity.getApplicationContext();
             ConfigServiceProxy.resetLoginImsi();
-            PrefsHolder.GeneralPrefs.PhonePrefs.set(activity.mPhone);
+            PrefsHolder.appStatusPrefs.preBindPhoneNum.set(activity.mPhone);
             // The active phone is set only when the pin was auto-filled; the flag is cleared
             // afterwards so it is not reused.
             if (activity.mIsPinAutoFilled) {

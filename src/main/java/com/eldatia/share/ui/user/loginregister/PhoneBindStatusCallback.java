@@ -59,7 +59,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                 // The number is read again from the field, so edits made while the request ran are
                 // what get used.
                 String phoneNo2 = this.phoneEdit.getText().toString().trim();
-                phoneNo2 = PhoneNumUtils.v(phoneNo2);
+                phoneNo2 = PhoneNumUtils.stripSeparators(phoneNo2);
                 if (loginState == 1 || loginState == 3) {
                     // The pin type passed on is 4 for signup and 5 for a registered number with no
                     // password.
@@ -67,7 +67,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                     // The message type is 2 for signup and 1 for the no-password case; the action
                     // byte below is the other way round, 1 and 2.
                     int msgType = loginState == 1 ? 2 : 1;
-                    String phoneWithCode = PhoneNumUtils.z("+" + this.owner.currentCountry.prefix + phoneNo2);
+                    String phoneWithCode = PhoneNumUtils.normalize("+" + this.owner.currentCountry.prefix + phoneNo2);
                     try {
                         boolean isUseGoogleSmsFormat = LoginUtils.isGmsVersionSufficient()
                                 && !LoginUtils.isInSpecialRegion() && LoginActivity.isAutoFillPhoneNumber();
@@ -75,7 +75,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                         int pinCodeActionType = loginState == 1 ? 1 : 2;
                         LogDelegate.info(PhoneLoginViewManager.TAG, "isUseGoogleSmsFormat = " + isUseGoogleSmsFormat);
 
-                        PinCodeRequester.requestPinCode(PhoneNumUtils.w(phoneWithCode), msgType, (byte) pinCodeActionType,
+                        PinCodeRequester.requestPinCode(PhoneNumUtils.toLong(phoneWithCode), msgType, (byte) pinCodeActionType,
                                 isUseGoogleSmsFormat, hasPermission, new PinCodeRequestCallback(this.owner, phoneNo2, phoneWithCode, loginState, lastState, this.phoneEdit));
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();

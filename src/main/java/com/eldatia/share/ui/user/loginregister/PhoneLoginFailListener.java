@@ -16,7 +16,7 @@ final class PhoneLoginFailListener implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onPositiveClick(MDDialog md) {
+    public final void onPositive(MDDialog md) {
         // The confirm button reuses the forgot-password link's own click handling instead of
         // starting that flow here.
         this.phoneFragment.activity.mTvForget.performClick();
@@ -26,7 +26,7 @@ final class PhoneLoginFailListener implements MDDialog.MDDialogListener {
     }
 
     @Override
-    public final void onNegativeClick(MDDialog md) {
+    public final void onNegative(MDDialog md) {
         LoginStatReporter.getInstance().reportAction((byte) 29);
         HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_LoginPhone_Times_Fail_SHOW_Click_NO", null);
         this.phoneFragment.activity.hideDialog();

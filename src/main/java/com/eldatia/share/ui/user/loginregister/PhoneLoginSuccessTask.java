@@ -30,8 +30,8 @@ final class PhoneLoginSuccessTask implements Runnable {
             // Builds the account name as "+" plus the country prefix plus the trimmed digits. For
             // prefix 91 and input " 9876543210 " this gives "+919876543210".
             String username = "+" + this.phoneFragment.activity.mCurrentCountry.prefix + this.phoneFragment.activity.mEtPhone.getText().toString().trim();
-            ConfigServiceProxy.setAccountName(PhoneNumUtils.w(username));
-            PrefsHolder.instance.commonPrefs.savePhone(username);
+            ConfigServiceProxy.setAccountName(String.valueOf(PhoneNumUtils.toLong(username)));
+            PrefsHolder.appStatusPrefs.phoneNum.set(username);
         } catch (YYServiceUnboundException uie) {
             uie.printStackTrace();
         }
@@ -48,7 +48,7 @@ final class PhoneLoginSuccessTask implements Runnable {
         if (DebugNotificationHelper.debugEnabled) {
             // The uid is masked to an unsigned 32-bit value, so a negative int prints as its
             // positive counterpart.
-            sg.bigo.common.ad.z("登录成功:" + (UserSession.getUid() & 0xFFFFFFFFL));
+            sg.bigo.common.ToastUtils.showToast("登录成功:" + (UserSession.getUid() & 0xFFFFFFFFL));
         }
     }
 }

@@ -88,7 +88,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
         EditText etPhone = phoneEdit;
         TextView tvCountryCode = countryCodeText;
         // A saved number wins; the device line number is only read when nothing was saved.
-        String oldPhone = PrefsHolder.appStatusPrefs.phoneNo.get();
+        String oldPhone = PrefsHolder.appStatusPrefs.phoneNum.get();
         // TODO: 此处没有判定用户位置
         if (DebugConfig.debugEnabled) {
             currentCountry = CountryLoader.findCountry(AppContextHolder.getContext(), "CN");
@@ -96,7 +96,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
             currentCountry = CountryLoader.findCountry(AppContextHolder.getContext(), "IN");
         }
         if (TextUtils.isEmpty(oldPhone)) {
-            String systemPhone = DeviceInfoUtils.getLine1NumberSafe(fragment.getActivity());
+            String systemPhone = DeviceInfoUtils.getPhoneNumber(fragment.getActivity());
             if (systemPhone == null) {
                 systemPhone = "";
             } else {
@@ -140,7 +140,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
         // A stale or invalid resource id from prefs throws NotFoundException; the guide text then
         // keeps its layout default.
         try {
-            int res = PrefsHolder.appStatusPrefs.loginGuideRes.get();
+            int res = PrefsHolder.appStatusPrefs.loginPageTitleResId.get();
             guideText = AppContextHolder.getContext().getString(res);
         } catch (Resources.NotFoundException e) {
         }
@@ -169,7 +169,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                 String inputPhone = etPhone.getText().toString().trim();
                 // The text is normalised before the empty check, so input that normalises to
                 // nothing counts as empty.
-                inputPhone = PhoneNumUtils.v(inputPhone);
+                inputPhone = PhoneNumUtils.stripSeparators(inputPhone);
                 if (TextUtils.isEmpty(inputPhone)) {
                     ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.input_phone_no), 0);
                     etPhone.requestFocus();
@@ -185,11 +185,11 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                     }
                     if (currentCountry.code.length() > 0) {
                         String phoneWithCode = '+' + currentCountry.prefix + inputPhone;
-                        if (!PhoneNumUtils.y(phoneWithCode)) {
+                        if (!PhoneNumUtils.isValidNumber(phoneWithCode)) {
                             ((AppBaseActivity) fragment.getActivity()).showCommonAlert(R.string.info, ResourceUtils.getString(R.string.invalid_phone_no, phoneWithCode), null);
                             reportEnterStatus(2); // Enter number: invalid number
                         } else {
-                            final String phoneNoFormatted = PhoneNumUtils.z(phoneWithCode);
+                            final String phoneNoFormatted = PhoneNumUtils.normalize(phoneWithCode);
 
                             // The network check comes after validation, so an invalid number
                             // reports status 2 even when offline.
@@ -201,7 +201,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                                 // failure, or here if the service is unbound.
                                 loadingView.startLoading();
                                 try {
-                                    PinCodeRequester.requestLbs(PhoneNumUtils.w(phoneNoFormatted), new PhoneBindStatusCallback(this, etPhone));
+                                    PinCodeRequester.requestLbs(PhoneNumUtils.toLong(phoneNoFormatted), new PhoneBindStatusCallback(this, etPhone));
                                 } catch (YYServiceUnboundException e) {
                                     LogDelegate.error(TAG, e.getMessage());
                                     e.printStackTrace();
@@ -242,9 +242,9 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
     void saveCountry(Country country, String phoneNo) {
         CountryLoader.saveCountryCode(fragment.getContext(), country.code);
         CountryLoader.setCurrentCountry(country);
-        PrefsHolder.appStatusPrefs.countryCode.set(country.code);
-        PrefsHolder.appStatusPrefs.phoneNo.set(phoneNo);
-        PrefsHolder.appStatusPrefs.countryPrefix.set(country.prefix);
+        PrefsHolder.appStatusPrefs.isoCode.set(country.code);
+        PrefsHolder.appStatusPrefs.phoneNum.set(phoneNo);
+        PrefsHolder.appStatusPrefs.phonePrefix.set(country.prefix);
     }
 
     @Override

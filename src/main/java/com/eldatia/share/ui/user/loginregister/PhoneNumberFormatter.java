@@ -36,7 +36,7 @@ public final class PhoneNumberFormatter {
                         if (inputPosition <= oraginPhone.length()) {
                             // Only the digits before the old cursor are matched against the new
                             // text to place it.
-                            String subPhoneStr = PhoneNumUtils.v(oraginPhone.substring(0, inputPosition));
+                            String subPhoneStr = PhoneNumUtils.stripSeparators(oraginPhone.substring(0, inputPosition));
                             if (!TextUtils.isEmpty(subPhoneStr)) {
                                 // walk both strings, skipping spaces, to find where the cursor lands in the formatted text
                                 int j = 0;
@@ -90,7 +90,7 @@ public final class PhoneNumberFormatter {
     private static String formatWithGroups(String phoneStr, int[] groups) {
         if (!TextUtils.isEmpty(phoneStr) && groups != null) {
             if (groups.length != 0) {
-                String tmp_phone = PhoneNumUtils.v(phoneStr);
+                String tmp_phone = PhoneNumUtils.stripSeparators(phoneStr);
                 StringBuffer strbuf = new StringBuffer();
                 // Numbers shorter than the first group come back as plain digits, with no spaces.
                 if (tmp_phone.length() < groups[0]) {

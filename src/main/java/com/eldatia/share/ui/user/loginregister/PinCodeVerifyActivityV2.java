@@ -929,7 +929,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
                 String pwd = data.get("user_password");
                 String salt = data.get("salt");
                 if (!TextUtils.isEmpty(salt)) {
-                    data.put("user_password", DeviceInfoUtils.encryptToHex(pwd, salt.getBytes()));
+                    data.put("user_password", DeviceInfoUtils.encryptPassword(pwd, salt.getBytes()));
                 }
 
                 String[] keys = null;

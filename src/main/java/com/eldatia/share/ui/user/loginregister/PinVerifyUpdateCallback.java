@@ -39,16 +39,16 @@ final class PinVerifyUpdateCallback implements UpdateTelephoneResultListener {
         // The account and prefs are written first; if the service is unbound the rest of this
         // block is skipped, yet the cookie refresh below still runs.
         try {
-            ConfigServiceProxy.setAccountName(PhoneNumUtils.w(this.activity.mPhoneWithCountry));
+            ConfigServiceProxy.setAccountName(String.valueOf(PhoneNumUtils.toLong(this.activity.mPhoneWithCountry)));
             this.activity.getApplicationContext();
-            PhoneNumUtils.w(this.activity.mPhoneWithCountry);
+            PhoneNumUtils.toLong(this.activity.mPhoneWithCountry);
             ConfigServiceProxy.resetLoginImsi();
-            PrefsHolder.appStatusPrefs.currentPhone.set(this.activity.mCurrentPhone);
+            PrefsHolder.appStatusPrefs.preBindPhoneNum.set(this.activity.mCurrentPhone);
             CountryLoader.saveCountryCode(this.activity, this.activity.mCountryCode);
             CountryLoader.setCurrentCountry(CountryLoader.findCountry(this.activity, this.activity.mCountryCode));
-            PrefsHolder.appStatusPrefs.countryCode.set(this.activity.mCountryCode);
-            PrefsHolder.appStatusPrefs.phoneNo.set(this.activity.mPhoneWithoutCountry);
-            PrefsHolder.appStatusPrefs.countryPrefix.set(this.activity.mCountryPrefix);
+            PrefsHolder.appStatusPrefs.isoCode.set(this.activity.mCountryCode);
+            PrefsHolder.appStatusPrefs.phoneNum.set(this.activity.mPhoneWithoutCountry);
+            PrefsHolder.appStatusPrefs.phonePrefix.set(this.activity.mCountryPrefix);
             if (this.activity.mIsPinAutoFilled) {
                 this.activity.getApplicationContext();
                 ConfigServiceProxy.setCurActivePhone(this.userId);

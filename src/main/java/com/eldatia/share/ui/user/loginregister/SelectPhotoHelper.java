@@ -120,7 +120,7 @@ public final class SelectPhotoHelper {
                     .getExternalStorageState());
             // The camera writes to cropFile through a provider URI when storage is mounted,
             // otherwise to cropUri. The result arrives with code 3344.
-            Uri fileUri = isSDCARDMounted ? FileUriUtils.getUriForFile(cropFile)
+            Uri fileUri = isSDCARDMounted ? FileUriUtils.getUri(cropFile)
                     : cropUri;
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             intent.putExtra("return-data", true);

@@ -35,7 +35,7 @@ import com.eldatia.share.utils.ImageUtils;
 import com.eldatia.share.utils.LoginUtils;
 import com.eldatia.share.utils.ScreenUtils2;
 import com.eldatia.share.utils.network.PermissionRequester;
-import com.eldatia.share.utils.permission.PermissionUtils;
+import com.eldatia.share.utils.network.PermissionUtils;
 import com.eldatia.share.utils.prefs.AppStatusPrefs;
 import com.eldatia.share.utils.storage.UserSession;
 
@@ -489,7 +489,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
     private void checkStoragePermission() {
         if (PermissionUtils.isAtLeastMarshmallow() && (this == null || android.support.v4.content.z.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             LoginStatReporter.getInstance().putPermission("media", "3");
-            PermissionRequester.requestPermissions3(this, select_from_album, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionRequester.requestPermissions(this, select_from_album, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             LoginStatReporter.getInstance().putPermission("media", "1");
             showSetAvatarDialog();
@@ -505,7 +505,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
                 && (this == null || android.support.v4.content.z.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             LoginStatReporter.getInstance().putPermission("camera", "3");
 
-            PermissionRequester.requestPermissions3(this, take_from_camera, Manifest.permission.CAMERA);
+            PermissionRequester.requestPermissions(this, take_from_camera, Manifest.permission.CAMERA);
         } else {
             LoginStatReporter.getInstance().putPermission("camera", "1");
             checkStoragePermission();

@@ -96,8 +96,8 @@ public final class ThirdPartyLoginView implements View.OnClickListener, LoginVie
                 YYAvatar avatar = (YYAvatar) view.findViewById(R.id.login_icon);
                 TextView nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
                 CommonLoadingView loginButton = (CommonLoadingView) view.findViewById(R.id.btn_login);
-                String nickname = PrefsHolder.appStatusPrefs.thirdPartyNickname.get();
-                String avatarUrl = PrefsHolder.appStatusPrefs.thirdPartyAvatarUrl.get();
+                String nickname = PrefsHolder.appStatusPrefs.loginThirdPartyNickname.get();
+                String avatarUrl = PrefsHolder.appStatusPrefs.loginThirdPartyAvatar.get();
                 // show the remembered account only if it was the last one used
                 if (this.entry.type != AppPrefs.getLastUsedEntry() || TextUtils.isEmpty(nickname.trim())) {
                     avatar.setImageResource(R.drawable.icon_fb_main_login);

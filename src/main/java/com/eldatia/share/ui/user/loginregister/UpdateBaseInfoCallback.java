@@ -33,7 +33,7 @@ final class UpdateBaseInfoCallback implements ResultListener {
         try {
             // The trimmed nickname text is saved first, then the gender.
             ConfigServiceProxy.setCountryCode(activity.mEtNicknam.getText().toString().trim());
-            ConfigServiceProxy.setAccountName(activity.gender);
+            ConfigServiceProxy.setGender(activity.gender);
             // The three avatar URLs are stored only when an avatar was uploaded as part of this
             // update.
             if (updateAvatar) {

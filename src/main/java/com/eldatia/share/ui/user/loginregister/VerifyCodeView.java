@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
-import com.eldatia.share.ui.views.BackspaceInputConnection;
+import com.eldatia.share.ui.views.InterceptInputConnectionWrapper;
 import com.eldatia.share.utils.LayoutDirectionUtil;
 
 import java.lang.reflect.Field;
@@ -304,13 +304,13 @@ public class VerifyCodeView extends LinearLayout {
     }
 
     private final class CodeEditText extends EditText implements
-        BackspaceInputConnection.BackspaceListener {
+        InterceptInputConnectionWrapper.BackspaceListener {
         private int index;
-        private BackspaceInputConnection inputHelper = new BackspaceInputConnection();
+        private InterceptInputConnectionWrapper inputHelper = new InterceptInputConnectionWrapper();
 
         public CodeEditText(Context context) {
             super(context, null);
-            inputHelper.setBackspaceListener(this);
+            inputHelper.setInterceptor(this);
         }
 
         public final void setIndex(int index) {
@@ -343,7 +343,7 @@ public class VerifyCodeView extends LinearLayout {
          * delete run and sets pendingInput.
          */
         @Override
-        public final boolean onBackspace() {
+        public final boolean shouldIntercept() {
             if (TextUtils.isEmpty(getText())) {
                 focusEditIndex(index - 1);
                 setEditText(index - 1, "");

@@ -68,7 +68,7 @@ public final class UserInfoCache {
             localInfo.cacheType = UserStructLocalInfo.CACHE_TYPE_NET;
             localInfo.cacheInitTime = System.currentTimeMillis();
             results.put(uids[i], localInfo);
-            if(DebugConfig.DEBUG) {
+            if(DebugConfig.debugEnabled) {
                 LogDelegate.info("UserInfoPullHelper", "[user info]uid:" + uids[i] + " => " + userInfoStruct);
             }
         }
@@ -124,7 +124,7 @@ public final class UserInfoCache {
         // Refetches when no row exists or the row is older than profile_refresh_interval (default
         // 300000 ms, five minutes); abs also catches a clock set backwards.
         if (userInfo == null
-                || Math.abs(currTime - userInfo.cacheInitTime) > (long) PrefsHelper.get("pref_update_list",
+                || Math.abs(currTime - userInfo.cacheInitTime) > (long) PrefsHelper.getValue("pref_update_list",
                 "profile_refresh_interval", 300000, 1)) {
             HandlerThreads.getReqHandler().post(new QueryUserInfoTask(uid));
         } else {

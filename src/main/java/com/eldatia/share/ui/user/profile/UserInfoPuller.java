@@ -42,7 +42,7 @@ final class UserInfoPuller implements UserPullService {
             if (DebugConfig.debugEnabled) {
                 LogDelegate.info(UserProfileManager.TAG, "pullUserInfoByUid [\u5f00\u59cb\u8bf7\u6c42]");
             }
-            TaskScheduler.getInstance().submit(TaskType.BACKGROUND, new AttrRequestTask(this, attrs, new int[]{uid}, session));
+            TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new AttrRequestTask(this, attrs, new int[]{uid}, session));
         } else {
             // The cached result is posted to the UI thread, so the callback never runs inside this
             // call.
@@ -62,6 +62,6 @@ final class UserInfoPuller implements UserPullService {
         if (DebugConfig.debugEnabled) {
             LogDelegate.info(UserProfileManager.TAG, "pullUserNoDB [\u5f00\u59cb\u8bf7\u6c42]");
         }
-        TaskScheduler.getInstance().submit(TaskType.BACKGROUND, new NoDbFetchTask(this, uids, listener));
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new NoDbFetchTask(this, uids, listener));
     }
 }

@@ -28,7 +28,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public EmojiAdapter(View.OnClickListener clickListener, short itemHeight) {
         // Runs before the fields are set, so it must not read the listener or the sizes.
-        i_();
+        notifyDataSetChanged();
         this.clickListener = clickListener;
         this.itemHeight = itemHeight;
         // The text fills 65% of the cell height; for example, a height of 100 px gives 65 px text.

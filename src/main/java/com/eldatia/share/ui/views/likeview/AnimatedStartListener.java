@@ -2,12 +2,12 @@ package com.eldatia.share.ui.views.likeview;
 
 import android.graphics.drawable.Animatable;
 
-import com.facebook.drawee.controller.v;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  * Starts the animated drawable as soon as the drawee controller hands it over.
  */
-final class AnimatedStartListener extends v {
+final class AnimatedStartListener extends BaseControllerListener {
 
 	final BaseLikeView view;
 	AnimatedStartListener(BaseLikeView view) {
@@ -16,7 +16,7 @@ final class AnimatedStartListener extends v {
 	}
 
 	@Override
-	public final void z(String s, Object o, Animatable animatable) {
+	public final void onFinalImageSet(String s, Object o, Animatable animatable) {
 		// The animatable may be null, for example for a non-animated image.
 		if (animatable != null) {
 			animatable.start();

@@ -47,8 +47,8 @@ public abstract class BaseLikeView extends FrameLayout {
 	 * The view counts as busy while either the drawee animation or the scale animator is running.
 	 */
 	public final boolean isAnimating() {
-		if (animView.getController() != null && animView.getController().g() != null
-			&& animView.getController().g().isRunning()) {
+		if (animView.getController() != null && animView.getController().getAnimatable() != null
+			&& animView.getController().getAnimatable().isRunning()) {
 			return true;
 		} else {
 			return likeAnimator != null && likeAnimator.isRunning();
@@ -144,8 +144,8 @@ public abstract class BaseLikeView extends FrameLayout {
 
 	public final void resetAnimation() {
 		// The cast assumes the controller's g() returns an Animatable.
-		if (animView.getController() != null && animView.getController().g() != null) {
-			((Animatable) animView.getController().g()).stop();
+		if (animView.getController() != null && animView.getController().getAnimatable() != null) {
+			((Animatable) animView.getController().getAnimatable()).stop();
 		}
 		// Resetting the resource to 0 clears any like animation still showing.
 		animView.setResId(0, null);

@@ -120,6 +120,18 @@ public final class AppStatusPrefStore extends AppScopedPrefs {
     public IntPref newFeatureMoney = new IntPref(this, "new_feature_money", 1000);
     public IntPref invitedUserMoney = new IntPref(this, "invited_user_money", 200);
 
+    public BoolPref loginFlag = new BoolPref(this, "login_flag", false);
+    /**
+     * Set while a login is under way; the login step that finds it set finishes it.
+     */
+    public BoolPref loginPending = new BoolPref(this, "login_pending", false);
+    /**
+     * Added to the unread count shown on the launcher badge.
+     */
+    public IntPref badgeBase = new IntPref(this, "badge_base", 0);
+    public BoolPref tabThreeEnabled = new BoolPref(this, "tab_three_enabled", false);
+    public BoolPref whatsAppShareDisabled = new BoolPref(this, "whatsapp_share_disabled", false);
+
     /**
      * All fields above are stored in the file for the "app_status" scope.
      */

@@ -16,7 +16,7 @@ public final class BoolPref extends PrefBase {
         this.defaultValue = defaultValue;
     }
 
-    public final boolean getValue() {
+    public final boolean get() {
         boolean value = defaultValue;
         final SharedPreferences sp = provider.getPreferences();
         // A missing file is logged, and the default is returned instead of throwing.
@@ -32,7 +32,7 @@ public final class BoolPref extends PrefBase {
     /**
      * Writes are dropped, with only a log, while no file is available.
      */
-    public final void setValue(boolean value) {
+    public final void set(boolean value) {
         final SharedPreferences sp = provider.getPreferences();
         if (sp == null) {
             LogDelegate.error("like-pref", "cannot set " + key + ", null sp");

@@ -16,7 +16,7 @@ public final class ByteArrayPref extends PrefBase {
         super(provider, key);
     }
 
-    public final byte[] getValue() {
+    public final byte[] get() {
         return decodeOrDefault(defaultValue);
     }
 
@@ -48,7 +48,7 @@ public final class ByteArrayPref extends PrefBase {
     /**
      * Encoded with Base64.DEFAULT, which getValue also uses to decode.
      */
-    public final void setValue(byte[] value) {
+    public final void set(byte[] value) {
         final SharedPreferences sp = provider.getPreferences();
         if (sp == null) {
             LogDelegate.error("like-pref", "cannot set " + key + ", null sp");

@@ -16,7 +16,7 @@ public final class IntPref extends PrefBase {
         this.defaultValue = defaultValue;
     }
 
-    public final int getValue() {
+    public final int get() {
         int value = defaultValue;
         final SharedPreferences sp = provider.getPreferences();
         // A missing file is logged, and the default is returned instead of throwing.
@@ -32,7 +32,7 @@ public final class IntPref extends PrefBase {
     /**
      * Writes are dropped, with only a log, while no file is available.
      */
-    public final void setValue(int value) {
+    public final void set(int value) {
         final SharedPreferences sp = provider.getPreferences();
         if (sp == null) {
             LogDelegate.error("like-pref", "cannot set " + key + ", null sp");

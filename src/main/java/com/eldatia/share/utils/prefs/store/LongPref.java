@@ -16,7 +16,7 @@ public final class LongPref extends PrefBase {
         this.defaultValue = defaultValue;
     }
 
-    public final long getValue() {
+    public final long get() {
         long value = defaultValue;
         final SharedPreferences sp = provider.getPreferences();
         // A missing file is logged, and the default is returned instead of throwing.
@@ -32,7 +32,7 @@ public final class LongPref extends PrefBase {
     /**
      * Writes are dropped, with only a log, while no file is available.
      */
-    public final void setValue(long value) {
+    public final void set(long value) {
         final SharedPreferences sp = provider.getPreferences();
         if (sp == null) {
             LogDelegate.error("like-pref", "cannot set " + key + ", null sp");

@@ -21,7 +21,7 @@ public abstract class PrefBase {
     /**
      * Removes the stored value so later reads return the default.
      */
-    public final void clear() {
+    public final void remove() {
         final SharedPreferences sp = provider.getPreferences();
         final SharedPreferences checkSp = provider.getPreferences();
         // only remove the key when it is present

@@ -16,14 +16,14 @@ public final class StringPref extends PrefBase {
         this.defaultValue = defaultValue;
     }
 
-    public final String getValue() {
-        return getValueOr(defaultValue);
+    public final String get() {
+        return get(defaultValue);
     }
 
     /**
      * Lets a caller supply its own fallback in place of the field default.
      */
-    public final String getValueOr(String defaultValue) {
+    public final String get(String defaultValue) {
         String value = defaultValue;
         final SharedPreferences sp = provider.getPreferences();
         if (sp == null) {
@@ -38,7 +38,7 @@ public final class StringPref extends PrefBase {
     /**
      * Writes are dropped, with only a log, while no file is available.
      */
-    public final void setValue(String value) {
+    public final void set(String value) {
         final SharedPreferences sp = provider.getPreferences();
         if (sp == null) {
             LogDelegate.error("like-pref", "cannot set " + key + ", null sp");

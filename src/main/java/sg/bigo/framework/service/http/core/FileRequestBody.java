@@ -3,46 +3,46 @@ package sg.bigo.framework.service.http.core;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ag;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import okio.a;
-import okio.h;
-import okio.r;
-import okio.v;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
-final class FileRequestBody extends ag {
+final class FileRequestBody extends RequestBody {
 
-    final aa contentType;
+    final MediaType contentType;
     final File file;
     final ResponseCallback listener;
 
-    FileRequestBody(aa contentType, File file, ResponseCallback listener) {
+    FileRequestBody(MediaType contentType, File file, ResponseCallback listener) {
         this.contentType = contentType;
         this.file = file;
         this.listener = listener;
     }
 
     @Override
-    public final aa z() {
+    public final MediaType contentType() {
         return contentType;
     }
 
     @Override
-    public final long y() throws IOException {
+    public final long contentLength() throws IOException {
         return file.length();
     }
 
     @Override
-    public final void z(a sink) throws IOException {
-        r source = null;
+    public final void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
         try {
-            source = h.z(file);
-            v buf = new v();
+            source = Okio.source(file);
+            Buffer buf = new Buffer();
             long read = 0;
             // The file is copied in chunks of up to 2048 bytes until the source returns -1.
-            while ((read = source.z(buf, 2048L)) != -1) {
-                sink.a_(buf, read);
+            while ((read = source.read(buf, 2048L)) != -1) {
+                sink.write(buf, read);
                 if (listener != null) {
                     file.length();
                 }

@@ -2,13 +2,13 @@ package sg.bigo.framework.service.http.core;
 
 import java.io.IOException;
 
-import okhttp3.a;
-import okhttp3.ak;
-import okhttp3.u;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import sg.bigo.log.LogDelegate;
 
-final class GetCallback implements a {
+final class GetCallback implements Callback {
 
     final HttpServiceImpl service;
     final ResponseCallback callback;
@@ -19,7 +19,7 @@ final class GetCallback implements a {
     }
 
     @Override
-    public final void z(u call, IOException ioe) {
+    public final void onFailure(Call call, IOException ioe) {
         LogDelegate.infoWithThrowable("HttpServiceImpl", "getAsync failed", ioe);
         if (callback != null) {
             // Transport errors are reported with code -1 and the exception as cause.
@@ -28,25 +28,25 @@ final class GetCallback implements a {
     }
 
     @Override
-    public final void z(u call, ak response) throws IOException {
-        if (response.x()) {
-            LogDelegate.debug("HttpServiceImpl", "getAsync success. code=" + response.y() + ",result=" + response.w());
+    public final void onResponse(Call call, Response response) throws IOException {
+        if (response.isSuccessful()) {
+            LogDelegate.debug("HttpServiceImpl", "getAsync success. code=" + response.code() + ",result=" + response.message());
             if (callback != null) {
                 // The body is read fully here, so it is consumed before the close below.
-                callback.onSuccess(response.y(), response.a().v());
+                callback.onSuccess(response.code(), response.body().string());
             }
         } else {
-            LogDelegate.info("HttpServiceImpl", "getAsync failed:" + response.a());
+            LogDelegate.info("HttpServiceImpl", "getAsync failed:" + response.body());
             if (callback != null) {
-                callback.onFailure(response.y(), response.a().v(), null);
+                callback.onFailure(response.code(), response.body().string(), null);
             }
         }
 
         // The body is closed on both paths; errors on close are swallowed since the callback
         // already ran.
-        if (response != null && response.a() != null) {
+        if (response != null && response.body() != null) {
             try {
-                response.a().close();
+                response.body().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

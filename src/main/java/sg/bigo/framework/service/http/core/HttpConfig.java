@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import okhttp3.o;
-import okhttp3.t;
+import okhttp3.EventListener;
+import okhttp3.Interceptor;
 
 /**
  * Configuration used by {@link HttpServiceImpl}.
@@ -22,7 +22,7 @@ public interface HttpConfig {
      * @return event listener
      */
     @Nullable
-    o getDnsEventListener();
+    EventListener getDnsEventListener();
 
     /**
      * Read once in init; setUserAgent can replace it later.
@@ -42,7 +42,7 @@ public interface HttpConfig {
      * @return appInterceptors
      */
     @Nullable
-    List<t> getAppInterceptors();
+    List<Interceptor> getAppInterceptors();
 
     /**
      * Interceptors added to the default client as network interceptors.
@@ -50,7 +50,7 @@ public interface HttpConfig {
      * @return networkInterceptors
      */
     @Nullable
-    List<t> getNetworkInterceptors();
+    List<Interceptor> getNetworkInterceptors();
 
     /**
      * Network interceptors added to the default client only when
@@ -59,7 +59,7 @@ public interface HttpConfig {
      * @return fallbackInterceptors
      */
     @Nullable
-    List<t> getFallbackInterceptors();
+    List<Interceptor> getFallbackInterceptors();
 
     /**
      * Read when the port map in PingStatusStore is first created, so init must run before that

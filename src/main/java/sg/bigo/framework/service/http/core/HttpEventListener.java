@@ -5,10 +5,10 @@ import android.support.annotation.Nullable;
 import java.net.InetAddress;
 import java.util.List;
 
-import okhttp3.af;
+import okhttp3.Request;
 
 public interface HttpEventListener {
-    void onRequestCreated(af request);
+    void onRequestCreated(Request request);
 
     void onPingFailed(String host, String message);
 

@@ -17,14 +17,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.af;
-import okhttp3.aj;
-import okhttp3.m;
-import okhttp3.o;
-import okhttp3.t;
+import okhttp3.Dns;
+import okhttp3.EventListener;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.common.ProcessUtils;
@@ -38,11 +37,11 @@ import sg.bigo.log.LogDelegate;
  * The implemention of {@link HttpClient}.
  */
 public final class HttpServiceImpl extends AbstractService implements HttpClient {
-    private static final aa textMediaType = aa.z("text/plain; charset=utf-8");
-    private static final aa jsonMediaType = aa.z("application/json");
-    private static final aa jpegMediaType = aa.z("image/jpeg");
-    private static final aa mp4MediaType = aa.z("video/mp4");
-    private static final aa webpMediaType = aa.z("image/webp");
+    private static final MediaType textMediaType = MediaType.parse("text/plain; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json");
+    private static final MediaType jpegMediaType = MediaType.parse("image/jpeg");
+    private static final MediaType mp4MediaType = MediaType.parse("video/mp4");
+    private static final MediaType webpMediaType = MediaType.parse("image/webp");
 
     private static HttpConfig config;
     private static String userAgent;
@@ -137,7 +136,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
      * @return the default OkHttpClient
      */
     @Override
-    public final ac getClient() {
+    public final OkHttpClient getClient() {
         return clientHolder.getDefaultClient();
     }
 
@@ -147,53 +146,53 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
         private final Object shortLock = new Object();
         private final Object longLock = new Object();
         private final Object spareLock = new Object();
-        private ac defaultClient;
-        private ac shortTimeoutClient;
-        private ac longTimeoutClient;
+        private OkHttpClient defaultClient;
+        private OkHttpClient shortTimeoutClient;
+        private OkHttpClient longTimeoutClient;
 
-        public final ac getDefaultClient() {
+        public final OkHttpClient getDefaultClient() {
             synchronized (defaultLock) {
                 if (defaultClient == null) {
-                    ac.z builder = new ac.z();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                    builder.z(20000, TimeUnit.MILLISECONDS);
-                    builder.y(20000, TimeUnit.MILLISECONDS);
-                    builder.x(20000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(20000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(20000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
 
                     if (config != null) {
                         // The resolver and event listener are installed only when config is set;
                         // without it the client uses the library defaults.
                         HttpDnsResolver.resetDnsMode();
-                        List<t> appList = config.getAppInterceptors();
-                        List<t> netList = config.getNetworkInterceptors();
+                        List<Interceptor> appList = config.getAppInterceptors();
+                        List<Interceptor> netList = config.getNetworkInterceptors();
 
                         // These lists are marked nullable in HttpConfig but are used here without
                         // a null check.
                         if (appList.size() > 0) {
-                            for (t interceptor : appList) {
-                                builder.z(interceptor);
+                            for (Interceptor interceptor : appList) {
+                                builder.addInterceptor(interceptor);
                             }
                         }
 
                         if (netList.size() > 0) {
-                            for (t interceptor : netList) {
-                                builder.y(interceptor);
+                            for (Interceptor interceptor : netList) {
+                                builder.addNetworkInterceptor(interceptor);
                             }
                         }
 
                         if (!isInitialized2()) {
-                            List<t> fbacList = config.getFallbackInterceptors();
+                            List<Interceptor> fbacList = config.getFallbackInterceptors();
                             if (fbacList.size() > 0) {
-                                for (t interceptor : fbacList) {
-                                    builder.y(interceptor);
+                                for (Interceptor interceptor : fbacList) {
+                                    builder.addNetworkInterceptor(interceptor);
                                 }
                             }
                         }
 
                         HttpDnsResolver2 dnsResolver = new HttpDnsResolver2();
-                        builder.z((m) dnsResolver);
+                        builder.dns((Dns) dnsResolver);
 
-                        o eventListener = null;
+                        EventListener eventListener = null;
                         // Outside the main process the delegate is null, so events go only to the
                         // DNS cache.
                         if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName())) {
@@ -202,49 +201,49 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
                         dnsResolver.setDelegate(eventListener);
                         // One object serves as both DNS resolver and event listener, so lookups
                         // and connection events reach the same cache.
-                        builder.z((o) dnsResolver);
+                        builder.eventListener((EventListener) dnsResolver);
                     }
-                    builder.z(new RequestInterceptor());
-                    builder.z(new LoggingInterceptor());
+                    builder.addInterceptor(new RequestInterceptor());
+                    builder.addInterceptor(new LoggingInterceptor());
 
                     // Built once under the lock; later config changes do not affect the existing
                     // client.
-                    defaultClient = builder.y();
+                    defaultClient = builder.build();
                 }
                 return defaultClient;
             }
         }
 
-        public final ac getShortTimeoutClient() {
+        public final OkHttpClient getShortTimeoutClient() {
             synchronized (shortLock) {
                 if (shortTimeoutClient == null) {
-                    ac client = getDefaultClient();
+                    OkHttpClient client = getDefaultClient();
                     // Derived from the default client, so it shares its interceptors, resolver and
                     // listener and changes only the timeouts.
-                    ac.z builder = client.m();
+                    OkHttpClient.Builder builder = client.newBuilder();
 
-                    builder.z(15000, TimeUnit.MILLISECONDS);
-                    builder.y(15000, TimeUnit.MILLISECONDS);
-                    builder.x(15000, TimeUnit.MILLISECONDS);
+                    builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(15000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(15000, TimeUnit.MILLISECONDS);
 
-                    shortTimeoutClient = builder.y();
+                    shortTimeoutClient = builder.build();
                 }
                 return shortTimeoutClient;
             }
         }
 
-        public final ac getLongTimeoutClient() {
+        public final OkHttpClient getLongTimeoutClient() {
             synchronized (longLock) {
                 if (longTimeoutClient == null) {
-                    ac client = getDefaultClient();
-                    ac.z builder = client.m();
+                    OkHttpClient client = getDefaultClient();
+                    OkHttpClient.Builder builder = client.newBuilder();
 
                     // Uploads get a longer timeout here (300 s) while the other derived timeout is
                     // set to 45 s.
-                    builder.y(300000, TimeUnit.MILLISECONDS);
-                    builder.x(45000, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(300000, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(45000, TimeUnit.MILLISECONDS);
 
-                    longTimeoutClient = builder.y();
+                    longTimeoutClient = builder.build();
                 }
                 return longTimeoutClient;
             }
@@ -256,8 +255,8 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
         GetCallback getCallback = new GetCallback(this, callback);
 
         LogDelegate.verbose("HttpServiceImpl", "http requesting-> " + url);
-        af request = new aj.z().z(url).y("User-Agent", userAgent).z();
-        clientHolder.getDefaultClient().z(request).z(getCallback);
+        Request request = new Request.Builder().url(url).addHeader("User-Agent", userAgent).build();
+        clientHolder.getDefaultClient().newCall(request).enqueue(getCallback);
 
     }
 
@@ -277,7 +276,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
     }
 
     @Override
-    public final void uploadFile(String url, File uploadFile, aa mediaType, ResponseCallback callback, Map<String, String> fixedHeads) {
+    public final void uploadFile(String url, File uploadFile, MediaType mediaType, ResponseCallback callback, Map<String, String> fixedHeads) {
         if (!TextUtils.isEmpty(url) && null != uploadFile) {
 
             if (mediaType == null) {
@@ -285,7 +284,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
             }
 
             FileRequestBody fileBody = new FileRequestBody(mediaType, uploadFile, callback);
-            ab multipartBody = new ab.z().z(ab.v).z("file", uploadFile.getName(), fileBody).z();
+            MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", uploadFile.getName(), fileBody).build();
 
             int networkType = NetworkUtils.getNetworkType();
             SimpleDateFormat sdf = new SimpleDateFormat("HHmmss", Locale.ENGLISH);
@@ -294,26 +293,26 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
             // with "/0/" followed by the HHmmss time.
             String systemInfo = new StringBuilder(networkType).append("/0/").append(date).toString();
 
-            af.z builder = new aj.z().z(url)
-                    .z("User-Agent", userAgent)
-                    .y("SelfDefinedInfo", systemInfo)
-                    .z(multipartBody)
-                    .z((Object) uploadFile.getAbsolutePath());
+            Request.Builder builder = new Request.Builder().url(url)
+                    .header("User-Agent", userAgent)
+                    .addHeader("SelfDefinedInfo", systemInfo)
+                    .post(multipartBody)
+                    .tag((Object) uploadFile.getAbsolutePath());
             // fixedHeads is used without a null check.
             if (fixedHeads.size() > 0) {
                 for (Map.Entry<String, String> entry : fixedHeads.entrySet()) {
-                    builder.y(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
-            af request = builder.z();
+            Request request = builder.build();
 
             if (listener != null) {
                 listener.onRequestCreated(request);
             }
 
             UploadCallback uploadCallback = new UploadCallback(this, callback);
-            ac httpClient = clientHolder.getLongTimeoutClient();
-            httpClient.z(request).z(uploadCallback);
+            OkHttpClient httpClient = clientHolder.getLongTimeoutClient();
+            httpClient.newCall(request).enqueue(uploadCallback);
         }
     }
 }

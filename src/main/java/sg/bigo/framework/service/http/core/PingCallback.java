@@ -3,11 +3,11 @@ package sg.bigo.framework.service.http.core;
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
-import okhttp3.a;
-import okhttp3.ak;
-import okhttp3.u;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-final class PingCallback implements a {
+final class PingCallback implements Callback {
     final PingTask task;
     final HttpUrl url;
     final int attempt;
@@ -19,18 +19,18 @@ final class PingCallback implements a {
     }
 
     @Override
-    public final void z(u call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // A transport error counts as one more failure for this host on the current network.
-        PingStatusStore.savePingFailed(url.u(), attempt + 1);
+        PingStatusStore.savePingFailed(url.host(), attempt + 1);
         task.pingNextHost();
     }
 
     @Override
-    public final void z(u call, ak response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         // Only an exact 200 counts as success; other codes are recorded as failures but still
         // advance the chain.
-        if (response == null || response.y() != 200) {
-            PingStatusStore.savePingFailed(url.u(), attempt + 1);
+        if (response == null || response.code() != 200) {
+            PingStatusStore.savePingFailed(url.host(), attempt + 1);
         }
 
         if (response != null) {

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import okhttp3.HttpUrl;
-import okhttp3.af;
-import okhttp3.aj;
+import okhttp3.Request;
 
 import sg.bigo.common.NetworkUtils;
 
@@ -57,22 +56,22 @@ final class PingTask implements Runnable {
             int currentFails = previousFails;
 
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-            urlBuilder.z("http").y(hostTemp).x("ping");
+            urlBuilder.scheme("http").host(hostTemp).addPathSegment("ping");
             // set port num
             int port = PingStatusStore.getPort("http", hostTemp);
             // A missing port is returned as -1, so anything outside 1..65535 falls back to the
             // default HTTP port.
             if (port <= 0 || port > 65535) {
-                urlBuilder.z(HttpUrl.z("http"));
+                urlBuilder.port(HttpUrl.defaultPort("http"));
             } else {
-                urlBuilder.z(port);
+                urlBuilder.port(port);
             }
-            HttpUrl url = urlBuilder.y();
-            af request = new aj.z().z(url).z(new PingStatusStore.PingRecord()).z();
+            HttpUrl url = urlBuilder.build();
+            Request request = new Request.Builder().url(url).tag(new PingStatusStore.PingRecord()).build();
 
             // Hosts are pinged one at a time; the callback calls pingNextHost, which continues the
             // chain.
-            service.clientHolder.getShortTimeoutClient().z(request).z(new PingCallback(this, url, currentFails));
+            service.clientHolder.getShortTimeoutClient().newCall(request).enqueue(new PingCallback(this, url, currentFails));
         }
     }
 }

@@ -2,14 +2,14 @@ package sg.bigo.framework.service.http.core;
 
 import java.io.IOException;
 
-import okhttp3.a;
-import okhttp3.ak;
-import okhttp3.u;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import sg.bigo.common.ThreadUtils;
 import sg.bigo.log.LogDelegate;
 
-final class UploadCallback implements a {
+final class UploadCallback implements Callback {
 
     final HttpServiceImpl service;
     final ResponseCallback callback;
@@ -22,7 +22,7 @@ final class UploadCallback implements a {
     }
 
     @Override
-    public final void z(u call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         LogDelegate.errorWithThrowable("HttpServiceImpl", "uploadImageFileImpl fail", e);
         if (callback != null) {
             // Failures are delivered on the UI thread.
@@ -33,15 +33,15 @@ final class UploadCallback implements a {
     }
 
     @Override
-    public final void z(u call, ak response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         LogDelegate.info("HttpServiceImpl", "uploadImageFileImpl response:" + response);
         if (callback == null) {
             // With no callback the body is still closed to release the connection.
-            response.a().close();
+            response.body().close();
         } else {
             // The body is read on the network thread because it cannot be read after the response
             // leaves this thread.
-            String body = response.a().v();
+            String body = response.body().string();
             ThreadUtils.runOnUiThread(new ResponseDispatchTask(this, response, body));
         }
     }

@@ -8,11 +8,14 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Dns;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
 import okhttp3.Protocol;
-import okhttp3.e;
-import okhttp3.m;
-import okhttp3.o;
-import okhttp3.u;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import sg.bigo.framework.service.http.core.HttpServiceImpl;
 import sg.bigo.log.LogDelegate;
@@ -22,16 +25,16 @@ import sg.bigo.log.LogDelegate;
  * events are forwarded to the cache and to an optional delegate.
  */
 
-public final class HttpDnsResolver2 extends o implements m {
+public final class HttpDnsResolver2 extends EventListener implements Dns {
     /**
      * The platform resolver used only when the HTTP DNS cache has nothing for a host.
      */
-    private static final m systemDns = m.a_;
+    private static final Dns systemDns = Dns.SYSTEM;
 
     /**
      * Optional second listener; every forwarding method checks it for null, so it may stay unset.
      */
-    private o delegate = null;
+    private EventListener delegate = null;
     private HttpDnsResolver cache = HttpDnsResolver.getInstance();
 
     /**
@@ -39,12 +42,12 @@ public final class HttpDnsResolver2 extends o implements m {
      *
      * @param eventListener listener
      */
-    public final void setDelegate(o eventListener) {
+    public final void setDelegate(EventListener eventListener) {
         this.delegate = eventListener;
     }
 
     @Override
-    public final List<InetAddress> z(String host) throws UnknownHostException {
+    public final List<InetAddress> lookup(String host) throws UnknownHostException {
         // Cached addresses win; the system resolver is consulted only when the cache gives null or
         // an empty list.
         List<InetAddress> result = cache.lookupHost(host);
@@ -55,7 +58,7 @@ public final class HttpDnsResolver2 extends o implements m {
         } else {
             List<InetAddress> addresses = null;
             try {
-                addresses = systemDns.z(host);
+                addresses = systemDns.lookup(host);
             } catch (UnknownHostException | SecurityException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -72,110 +75,110 @@ public final class HttpDnsResolver2 extends o implements m {
     }
 
     @Override
-    public final void y() {
+    public final void callStart(Call call) {
     }
 
     @Override
-    public final void z(u call, String domainName, List<InetAddress> inetAddressList) {
-        cache.z(call, domainName, inetAddressList);
+    public final void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
+        cache.dnsEnd(call, domainName, inetAddressList);
         if (delegate != null) {
-            delegate.z(call, domainName, inetAddressList);
+            delegate.dnsEnd(call, domainName, inetAddressList);
         }
     }
 
     @Override
-    public final void z(u call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        cache.z(call, inetSocketAddress, proxy);
+    public final void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        cache.connectStart(call, inetSocketAddress, proxy);
         if (delegate != null) {
-            delegate.z(call, inetSocketAddress, proxy);
+            delegate.connectStart(call, inetSocketAddress, proxy);
         }
     }
 
     @Override
-    public final void z(u call, e connection) {
-        cache.z(call, connection);
+    public final void connectionAcquired(Call call, Connection connection) {
+        cache.connectionAcquired(call, connection);
         if (delegate != null) {
-            delegate.z(call, connection);
+            delegate.connectionAcquired(call, connection);
         }
     }
 
     @Override
-    public final void z(u call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
-        cache.z(call, inetSocketAddress, proxy, protocol, ioe);
+    public final void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol, IOException ioe) {
+        cache.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         if (delegate != null) {
-            delegate.z(call, inetSocketAddress, proxy, protocol, ioe);
+            delegate.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         }
     }
 
     @Override
-    public final void z() {
+    public final void dnsStart(Call call, String domainName) {
     }
 
     @Override
-    public final void x() {
+    public final void secureConnectStart(Call call) {
     }
 
     @Override
-    public final void w() {
+    public final void secureConnectEnd(Call call, Handshake handshake) {
     }
 
     @Override
-    public final void v() {
+    public final void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
     }
 
     @Override
-    public final void u() {
+    public final void connectionReleased(Call call, Connection connection) {
     }
 
     @Override
-    public final void a() {
+    public final void requestHeadersStart(Call call) {
     }
 
     @Override
-    public final void b() {
+    public final void requestHeadersEnd(Call call, Request request) {
     }
 
     @Override
-    public final void c() {
+    public final void requestBodyStart(Call call) {
     }
 
     @Override
-    public final void d() {
+    public final void requestBodyEnd(Call call, long byteCount) {
     }
 
     @Override
-    public final void e() {
+    public final void responseHeadersStart(Call call) {
     }
 
     @Override
-    public final void f() {
+    public final void responseHeadersEnd(Call call, Response response) {
     }
 
     @Override
-    public final void g() {
+    public final void responseBodyStart(Call call) {
     }
 
     @Override
-    public final void z(u call, long byteCount) {
+    public final void responseBodyEnd(Call call, long byteCount) {
         // The superclass hook runs first, then the cache, then the delegate; the same order is
         // kept in the failure hook below.
-        super.z(call, byteCount);
-        cache.z(call, byteCount);
+        super.responseBodyEnd(call, byteCount);
+        cache.responseBodyEnd(call, byteCount);
         if (delegate != null) {
-            delegate.z(call, byteCount);
+            delegate.responseBodyEnd(call, byteCount);
         }
     }
 
     @Override
-    public final void h() {
+    public final void callEnd(Call call) {
     }
 
     @Override
-    public final void z(u call, IOException ioe) {
-        super.z(call, ioe);
-        cache.z(call, ioe);
+    public final void callFailed(Call call, IOException ioe) {
+        super.callFailed(call, ioe);
+        cache.callFailed(call, ioe);
         if (delegate != null) {
-            delegate.z(call, ioe);
+            delegate.callFailed(call, ioe);
         }
     }
 }

@@ -24,7 +24,7 @@ public class BigoInstall extends StaticsInfo implements Serializable {
     public int size() {
         // Must stay in step with marshall; the country code is the only field added to the base
         // size.
-        return super.size() + ProtoSerializer.size(this.countryCode);
+        return super.size() + ProtoSerializer.calcMarshallSize(this.countryCode);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BigoInstall extends StaticsInfo implements Serializable {
         try {
             // A buffer that ends early raises BufferUnderflowException, reported as
             // InvalidProtocolData.
-            this.countryCode = ProtoSerializer.unmarshallString(in);
+            this.countryCode = ProtoSerializer.unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -39,7 +39,7 @@ public class BigoCommonEvent implements Serializable, StaticsInfoMarker {
     @Override
     public int size() {
         // The 24 counts the three 8-byte longs time, lng and lat.
-        return ProtoSerializer.size(this.net) + 24 + ProtoSerializer.size(this.log_extra) + ProtoSerializer.size(this.event_id) + ProtoSerializer.size(this.event_info);
+        return ProtoSerializer.calcMarshallSize(this.net) + 24 + ProtoSerializer.calcMarshallSize(this.log_extra) + ProtoSerializer.calcMarshallSize(this.event_id) + ProtoSerializer.calcMarshallSize(this.event_info);
     }
 
     @Override
@@ -60,13 +60,13 @@ public class BigoCommonEvent implements Serializable, StaticsInfoMarker {
             this.time = in.getLong();
             this.lng = in.getLong();
             this.lat = in.getLong();
-            this.net = ProtoSerializer.unmarshallString(in);
+            this.net = ProtoSerializer.unMarshallString(in);
             // Fresh maps replace any earlier contents, so decoding never merges into old entries.
             this.log_extra = new HashMap();
-            ProtoSerializer.unmarshall(in, this.log_extra, String.class, String.class);
-            this.event_id = ProtoSerializer.unmarshallString(in);
+            ProtoSerializer.readMap(in, this.log_extra, String.class, String.class);
+            this.event_id = ProtoSerializer.unMarshallString(in);
             this.event_info = new HashMap();
-            ProtoSerializer.unmarshall(in, this.event_info, String.class, String.class);
+            ProtoSerializer.readMap(in, this.event_info, String.class, String.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -28,7 +28,7 @@ public class BigoCommonStats extends AbstractCommonStats {
     public int size() {
         // Constant 4s are uid and dpi, the 1 is the debug byte; keep every term in step with
         // marshall.
-        return 4 + ProtoSerializer.size(this.deviceId) + ProtoSerializer.size(this.os) + ProtoSerializer.size(this.os_version) + ProtoSerializer.size(this.imei) + ProtoSerializer.size(this.imsi) + ProtoSerializer.size(this.client_version) + ProtoSerializer.size(this.session_id) + ProtoSerializer.size(this.tz) + ProtoSerializer.size(this.locale) + ProtoSerializer.size(this.country) + ProtoSerializer.size(this.resolution) + 4 + ProtoSerializer.size(this.isp) + ProtoSerializer.size(this.channel) + ProtoSerializer.size(this.model) + ProtoSerializer.size(this.vendor) + ProtoSerializer.size(this.sdk_version) + ProtoSerializer.size(this.appkey) + ProtoSerializer.size(this.guid) + ProtoSerializer.size(this.hdid) + ProtoSerializer.size(this.mac) + ProtoSerializer.size(this.events) + ProtoSerializer.size(this.gaid) + ProtoSerializer.size(this.idfa) + 1 + ProtoSerializer.size(this.appsflyerId) + ProtoSerializer.size(this.reserve);
+        return 4 + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcMarshallSize(this.os) + ProtoSerializer.calcMarshallSize(this.os_version) + ProtoSerializer.calcMarshallSize(this.imei) + ProtoSerializer.calcMarshallSize(this.imsi) + ProtoSerializer.calcMarshallSize(this.client_version) + ProtoSerializer.calcMarshallSize(this.session_id) + ProtoSerializer.calcMarshallSize(this.tz) + ProtoSerializer.calcMarshallSize(this.locale) + ProtoSerializer.calcMarshallSize(this.country) + ProtoSerializer.calcMarshallSize(this.resolution) + 4 + ProtoSerializer.calcMarshallSize(this.isp) + ProtoSerializer.calcMarshallSize(this.channel) + ProtoSerializer.calcMarshallSize(this.model) + ProtoSerializer.calcMarshallSize(this.vendor) + ProtoSerializer.calcMarshallSize(this.sdk_version) + ProtoSerializer.calcMarshallSize(this.appkey) + ProtoSerializer.calcMarshallSize(this.guid) + ProtoSerializer.calcMarshallSize(this.hdid) + ProtoSerializer.calcMarshallSize(this.mac) + ProtoSerializer.calcMarshallSize(this.events) + ProtoSerializer.calcMarshallSize(this.gaid) + ProtoSerializer.calcMarshallSize(this.idfa) + 1 + ProtoSerializer.calcMarshallSize(this.appsflyerId) + ProtoSerializer.calcMarshallSize(this.reserve);
     }
 
     @Override
@@ -70,29 +70,29 @@ public class BigoCommonStats extends AbstractCommonStats {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.uid = in.getInt();
-            this.deviceId = ProtoSerializer.unmarshallString(in);
-            this.os = ProtoSerializer.unmarshallString(in);
-            this.os_version = ProtoSerializer.unmarshallString(in);
-            this.imei = ProtoSerializer.unmarshallString(in);
-            this.imsi = ProtoSerializer.unmarshallString(in);
-            this.client_version = ProtoSerializer.unmarshallString(in);
-            this.session_id = ProtoSerializer.unmarshallString(in);
-            this.tz = ProtoSerializer.unmarshallString(in);
-            this.locale = ProtoSerializer.unmarshallString(in);
-            this.country = ProtoSerializer.unmarshallString(in);
-            this.resolution = ProtoSerializer.unmarshallString(in);
+            this.deviceId = ProtoSerializer.unMarshallString(in);
+            this.os = ProtoSerializer.unMarshallString(in);
+            this.os_version = ProtoSerializer.unMarshallString(in);
+            this.imei = ProtoSerializer.unMarshallString(in);
+            this.imsi = ProtoSerializer.unMarshallString(in);
+            this.client_version = ProtoSerializer.unMarshallString(in);
+            this.session_id = ProtoSerializer.unMarshallString(in);
+            this.tz = ProtoSerializer.unMarshallString(in);
+            this.locale = ProtoSerializer.unMarshallString(in);
+            this.country = ProtoSerializer.unMarshallString(in);
+            this.resolution = ProtoSerializer.unMarshallString(in);
             this.dpi = in.getInt();
-            this.isp = ProtoSerializer.unmarshallString(in);
-            this.channel = ProtoSerializer.unmarshallString(in);
-            this.model = ProtoSerializer.unmarshallString(in);
-            this.vendor = ProtoSerializer.unmarshallString(in);
-            this.sdk_version = ProtoSerializer.unmarshallString(in);
-            this.appkey = ProtoSerializer.unmarshallString(in);
-            this.guid = ProtoSerializer.unmarshallString(in);
-            this.hdid = ProtoSerializer.unmarshallString(in);
-            this.mac = ProtoSerializer.unmarshallString(in);
+            this.isp = ProtoSerializer.unMarshallString(in);
+            this.channel = ProtoSerializer.unMarshallString(in);
+            this.model = ProtoSerializer.unMarshallString(in);
+            this.vendor = ProtoSerializer.unMarshallString(in);
+            this.sdk_version = ProtoSerializer.unMarshallString(in);
+            this.appkey = ProtoSerializer.unMarshallString(in);
+            this.guid = ProtoSerializer.unMarshallString(in);
+            this.hdid = ProtoSerializer.unMarshallString(in);
+            this.mac = ProtoSerializer.unMarshallString(in);
             // Decodes into the existing events list; if it was never set, that list is null.
-            ProtoSerializer.unmarshall(in, this.events, BigoCommonEvent.class);
+            ProtoSerializer.unmarshallCollection(in, this.events, BigoCommonEvent.class);
             // Each hasRemaining check lets a shorter, older payload decode with the later fields
             // left unchanged.
             if (in.hasRemaining()) {
@@ -101,14 +101,14 @@ public class BigoCommonStats extends AbstractCommonStats {
             // gaid and idfa are guarded together: if gaid is present, idfa must follow or
             // underflow is raised.
             if (in.hasRemaining()) {
-                this.gaid = ProtoSerializer.unmarshallString(in);
-                this.idfa = ProtoSerializer.unmarshallString(in);
+                this.gaid = ProtoSerializer.unMarshallString(in);
+                this.idfa = ProtoSerializer.unMarshallString(in);
             }
             if (in.hasRemaining()) {
-                this.appsflyerId = ProtoSerializer.unmarshallString(in);
+                this.appsflyerId = ProtoSerializer.unMarshallString(in);
             }
             if (in.hasRemaining()) {
-                ProtoSerializer.unmarshall(in, this.reserve, String.class, String.class);
+                ProtoSerializer.readMap(in, this.reserve, String.class, String.class);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

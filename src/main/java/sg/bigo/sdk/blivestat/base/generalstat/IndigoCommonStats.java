@@ -130,7 +130,7 @@ public class IndigoCommonStats extends AbstractCommonStats {
             this.guid = ProtoSerializer.unMarshallString(buf);
             this.hdid = ProtoSerializer.unMarshallString(buf);
             this.mac = ProtoSerializer.unMarshallString(buf);
-            ProtoSerializer.unMarshallCollection(buf, events, BigoCommonEvent.class);
+            ProtoSerializer.unmarshallCollection(buf, events, BigoCommonEvent.class);
             // Older senders may stop after events; every field past this point keeps its current
             // value when absent.
             if (buf.hasRemaining()) {
@@ -165,7 +165,7 @@ public class IndigoCommonStats extends AbstractCommonStats {
                 // A fresh map replaces the constructor default, so the "initialize" entry is kept
                 // only if the sender wrote it.
                 this.abExtra = new HashMap<String, String>();
-                ProtoSerializer.unMarshallMap(buf, abExtra, String.class, String.class);
+                ProtoSerializer.readMap(buf, abExtra, String.class, String.class);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -103,7 +103,7 @@ public class LikeCommonStats extends AbstractCommonStats {
             this.guid = ProtoSerializer.unMarshallString(buf);
             this.hdid = ProtoSerializer.unMarshallString(buf);
             this.mac = ProtoSerializer.unMarshallString(buf);
-            ProtoSerializer.unMarshallCollection(buf, events, BigoCommonEvent.class);
+            ProtoSerializer.unmarshallCollection(buf, events, BigoCommonEvent.class);
             // Absent trailing groups leave their fields at defaults, for example login_state stays
             // 0.
             if (buf.hasRemaining()) {

@@ -50,11 +50,11 @@ public final class ActivateVisitorAccountReq implements Packet {
      */
     @Override public int size() {
         return 24 +
-                ProtoSerializer.sizeOf(signature) +
-                ProtoSerializer.sizeOf(deviceId) +
-                ProtoSerializer.sizeOf(mcc) +
-                ProtoSerializer.sizeOf(mnc) +
-                ProtoSerializer.sizeOf(countryCode);
+                ProtoSerializer.calcMarshallSize(signature) +
+                ProtoSerializer.calcMarshallSize(deviceId) +
+                ProtoSerializer.calcMarshallSize(mcc) +
+                ProtoSerializer.calcMarshallSize(mnc) +
+                ProtoSerializer.calcMarshallSize(countryCode);
     }
 
     /**
@@ -63,8 +63,8 @@ public final class ActivateVisitorAccountReq implements Packet {
      */
     @Override public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(seqId);
-        ProtoSerializer.writeString(out, signature);
-        ProtoSerializer.writeString(out, deviceId);
+        ProtoSerializer.marshall(out, signature);
+        ProtoSerializer.marshall(out, deviceId);
         // reqType and both LBS versions are uint16 on the wire, written as shorts.
         out.putShort(reqType);
         out.putShort(defaultLbsVersion);
@@ -74,9 +74,9 @@ public final class ActivateVisitorAccountReq implements Packet {
         out.putShort(proxySwitch);
         out.putInt(proxyTimestamp);
         // mcc, mnc and countryCode follow the fixed fields as length-prefixed strings.
-        ProtoSerializer.writeString(out, mcc);
-        ProtoSerializer.writeString(out, mnc);
-        ProtoSerializer.writeString(out, countryCode);
+        ProtoSerializer.marshall(out, mcc);
+        ProtoSerializer.marshall(out, mnc);
+        ProtoSerializer.marshall(out, countryCode);
         out.putInt(appId);
         return out;
     }

@@ -89,12 +89,12 @@ public final class ActivateVisitorAccountRes implements Packet {
             resCode = data.getInt();
             seqId = data.getInt();
             appId = data.getInt();
-            deviceId = ProtoSerializer.readString(data);
+            deviceId = ProtoSerializer.unMarshallString(data);
             timestamp = data.getInt();
             clientIp = data.getInt();
             uid = data.getInt();
-            cookie = ProtoSerializer.readBytes(data);
-            ProtoSerializer.readList(data, linkds, RouterAddress.class);
+            cookie = ProtoSerializer.unmarshallBytes(data);
+            ProtoSerializer.unmarshallCollection(data, linkds, RouterAddress.class);
             // Each LBS or proxy block is a uint16 version followed by a map of uint32 key to
             // uint16 value, read as Integer and Short.
             defaultLbsVersion = data.getShort();
@@ -110,7 +110,7 @@ public final class ActivateVisitorAccountRes implements Packet {
             // The udplinkd list is optional: it is read only if bytes remain after proxyTimestamp,
             // so older servers that stop there still decode.
             if (data.hasRemaining()) {
-                ProtoSerializer.readList(data, udpLinkds, RouterAddress.class);
+                ProtoSerializer.unmarshallCollection(data, udpLinkds, RouterAddress.class);
             }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

@@ -36,9 +36,9 @@ public final class ActiveAccountReq implements Packet {
         // Fixed part is 10 bytes: seqId 4, appId 4 and reqType 2; the three strings add their
         // serialized sizes.
         return 10 +
-                ProtoSerializer.sizeOf(signature) +
-                ProtoSerializer.sizeOf(deviceId) +
-                ProtoSerializer.sizeOf(encryptStr);
+                ProtoSerializer.calcMarshallSize(signature) +
+                ProtoSerializer.calcMarshallSize(deviceId) +
+                ProtoSerializer.calcMarshallSize(encryptStr);
 
     }
 
@@ -49,9 +49,9 @@ public final class ActiveAccountReq implements Packet {
     @Override public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(seqId);
         out.putInt(appId);
-        ProtoSerializer.writeString(out, signature);
-        ProtoSerializer.writeString(out, deviceId);
-        ProtoSerializer.writeString(out, encryptStr);
+        ProtoSerializer.marshall(out, signature);
+        ProtoSerializer.marshall(out, deviceId);
+        ProtoSerializer.marshall(out, encryptStr);
         // reqType goes last as a uint16 and defaults to 0.
         out.putShort(reqType);
         return out;

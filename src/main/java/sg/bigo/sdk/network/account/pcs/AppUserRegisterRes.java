@@ -103,30 +103,30 @@ public final class AppUserRegisterRes implements Packet {
         // proxyTimestamp 4. Variable fields add their serialized sizes; any new field must be
         // added both here and in marshall.
         return 4 +
-                ProtoSerializer.sizeOf(deviceId) +
+                ProtoSerializer.calcMarshallSize(deviceId) +
                 4 + // seqId
                 8 + // telNo
                 4 +
-                ProtoSerializer.sizeOf(cookie) +
+                ProtoSerializer.calcBytesSize(cookie) +
                 4 +
                 4 +
                 4 +
-                ProtoSerializer.sizeOf(linkds) +
-                ProtoSerializer.sizeOf(lastDev) +
+                ProtoSerializer.calcMarshallSize(linkds) +
+                ProtoSerializer.calcMarshallSize(lastDev) +
                 4 +
-                ProtoSerializer.sizeOf(userPasswd) +
+                ProtoSerializer.calcMarshallSize(userPasswd) +
                 4 +
                 2 +
-                ProtoSerializer.sizeOf(defaultLbs) +
-                ProtoSerializer.sizeOf(udpLinkds) +
+                ProtoSerializer.calcMarshallSize(defaultLbs) +
+                ProtoSerializer.calcMarshallSize(udpLinkds) +
                 4 +
                 4 +
-                ProtoSerializer.sizeOf(prevPhoneUserNick) +
+                ProtoSerializer.calcMarshallSize(prevPhoneUserNick) +
                 2 +
-                ProtoSerializer.sizeOf(backupLbs) +
-                ProtoSerializer.sizeOf(serviceToken) +
+                ProtoSerializer.calcMarshallSize(backupLbs) +
+                ProtoSerializer.calcBytesSize(serviceToken) +
                 8 +
-                ProtoSerializer.sizeOf(hardcodeProxyIP);
+                ProtoSerializer.calcMarshallSize(hardcodeProxyIP);
 
     }
 
@@ -136,38 +136,38 @@ public final class AppUserRegisterRes implements Packet {
      */
     @Override public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(resCode);
-        ProtoSerializer.writeString(out, deviceId);
+        ProtoSerializer.marshall(out, deviceId);
         out.putInt(seqId);
         out.putLong(telNo);
         out.putInt(uid);
-        ProtoSerializer.writeBytes(out, cookie);
+        ProtoSerializer.marshallBytes(out, cookie);
         out.putInt(timestamp);
         out.putInt(appId);
         out.putInt(clientIp);
 
-        ProtoSerializer.writeList(out, linkds, RouterAddress.class);
+        ProtoSerializer.marshall(out, linkds, RouterAddress.class);
 
-        ProtoSerializer.writeString(out, lastDev);
+        ProtoSerializer.marshall(out, lastDev);
         out.putInt(userType);
-        ProtoSerializer.writeString(out, userPasswd);
+        ProtoSerializer.marshall(out, userPasswd);
         out.putInt(appTestFlag);
         out.putShort(defaultLbsVersion);
         // Maps are written with Short values to match the uint16 values read back in unmarshall.
-        ProtoSerializer.writeMap(out, defaultLbs, Short.class);
+        ProtoSerializer.marshall(out, defaultLbs, Short.class);
 
-        ProtoSerializer.writeList(out, udpLinkds, RouterAddress.class);
+        ProtoSerializer.marshall(out, udpLinkds, RouterAddress.class);
 
         out.putInt(shortId);
         out.putInt(flag);
-        ProtoSerializer.writeString(out, prevPhoneUserNick);
+        ProtoSerializer.marshall(out, prevPhoneUserNick);
 
         out.putShort(backupLbsVersion);
-        ProtoSerializer.writeMap(out, backupLbs, Short.class);
+        ProtoSerializer.marshall(out, backupLbs, Short.class);
 
-        ProtoSerializer.writeBytes(out, serviceToken);
+        ProtoSerializer.marshallBytes(out, serviceToken);
 
         out.putShort(hardcodeProxyVersion);
-        ProtoSerializer.writeMap(out, hardcodeProxyIP, Short.class);
+        ProtoSerializer.marshall(out, hardcodeProxyIP, Short.class);
         out.putShort(proxySwitch);
         out.putInt(proxyTimestamp);
         return out;
@@ -179,26 +179,26 @@ public final class AppUserRegisterRes implements Packet {
     @Override public void unmarshall(ByteBuffer data) throws InvalidProtocolData {
         try {
             resCode = data.getInt();
-            deviceId = ProtoSerializer.readString(data);
+            deviceId = ProtoSerializer.unMarshallString(data);
             seqId = data.getInt();
 
             telNo = data.getLong();
             uid = data.getInt();
-            cookie = ProtoSerializer.readBytes(data);
+            cookie = ProtoSerializer.unmarshallBytes(data);
             timestamp = data.getInt();
             appId = data.getInt();
             clientIp = data.getInt();
 
-            ProtoSerializer.readList(data, linkds, RouterAddress.class);
+            ProtoSerializer.unmarshallCollection(data, linkds, RouterAddress.class);
 
-            lastDev = ProtoSerializer.readString(data);
+            lastDev = ProtoSerializer.unMarshallString(data);
             userType = data.getInt();
 
             // From userPasswd on every field is optional and read only while bytes remain, so
             // older servers that send a shorter body still decode. The checks must stay in wire
             // order: a later field cannot be present without all earlier ones.
             if (data.remaining() > 0) {
-                userPasswd = ProtoSerializer.readString(data);
+                userPasswd = ProtoSerializer.unMarshallString(data);
             }
             // Each check only guards the start of a field; a body cut in the middle of a field
             // still underflows and becomes InvalidProtocolData.
@@ -214,7 +214,7 @@ public final class AppUserRegisterRes implements Packet {
                 ProtoSerializer.readMap(data, defaultLbs, Integer.class, Short.class);
             }
             if (data.remaining() > 0) {
-                ProtoSerializer.readList(data, udpLinkds, RouterAddress.class);
+                ProtoSerializer.unmarshallCollection(data, udpLinkds, RouterAddress.class);
             }
             if (data.remaining() > 0) {
                 shortId = data.getInt();
@@ -223,7 +223,7 @@ public final class AppUserRegisterRes implements Packet {
                 flag = data.getInt();
             }
             if (data.remaining() > 0) {
-                prevPhoneUserNick = ProtoSerializer.readString(data);
+                prevPhoneUserNick = ProtoSerializer.unMarshallString(data);
             }
 
             if (data.remaining() > 0) {
@@ -234,7 +234,7 @@ public final class AppUserRegisterRes implements Packet {
             }
             if (data.remaining() > 0) {
                 // serviceToken stays null when absent; toString reports that as length 0.
-                serviceToken = ProtoSerializer.readBytes(data);
+                serviceToken = ProtoSerializer.unmarshallBytes(data);
             }
             if (data.remaining() > 0) {
                 hardcodeProxyVersion = data.getShort();

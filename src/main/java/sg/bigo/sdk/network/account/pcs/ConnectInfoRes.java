@@ -64,15 +64,15 @@ public final class ConnectInfoRes implements Packet {
             resCode = data.getInt();
             seqId = data.getInt();
             appId = data.getInt();
-            deviceId = ProtoSerializer.readString(data);
+            deviceId = ProtoSerializer.unMarshallString(data);
             timestamp = data.getInt();
             clientIp = data.getInt();
             uid = data.getInt();
-            cookie = ProtoSerializer.readBytes(data);
+            cookie = ProtoSerializer.unmarshallBytes(data);
 
             // readList fills the existing list, so decoding the same instance twice appends a
             // second copy of the addresses.
-            ProtoSerializer.readList(data, linkds, RouterAddress.class);
+            ProtoSerializer.unmarshallCollection(data, linkds, RouterAddress.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

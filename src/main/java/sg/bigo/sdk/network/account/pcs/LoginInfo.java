@@ -1,12 +1,12 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.readBytes;
-import static sg.bigo.svcapi.proto.ProtoSerializer.readList;
-import static sg.bigo.svcapi.proto.ProtoSerializer.readString;
-import static sg.bigo.svcapi.proto.ProtoSerializer.sizeOf;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeBytes;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeList;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeString;
+import sg.bigo.svcapi.proto.ProtoSerializer;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcBytesSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcMarshallSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.marshallBytes;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unMarshallString;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unmarshallBytes;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unmarshallCollection;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -48,20 +48,20 @@ public final class LoginInfo implements Marshallable {
     public int size() {
         // The three middle 4-byte terms are timestamp, appId and loginStatus, as written after the
         // cookie; the last 4 is loginFlag.
-        return 4 + sizeOf(cookie) + 4 + 4 + 4 + sizeOf(linkds) + sizeOf(lastDevice) + 4 + sizeOf(passwd);
+        return 4 + calcBytesSize(cookie) + 4 + 4 + 4 + calcMarshallSize(linkds) + calcMarshallSize(lastDevice) + 4 + calcMarshallSize(passwd);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(uid);
-        writeBytes(out, cookie);
+        marshallBytes(out, cookie);
         out.putInt(timestamp);
         out.putInt(appId);
         out.putInt(loginStatus);
-        writeList(out, linkds, RouterAddress.class);
-        writeString(out, lastDevice);
+        ProtoSerializer.marshall(out, linkds, RouterAddress.class);
+        ProtoSerializer.marshall(out, lastDevice);
         out.putInt(loginFlag);
-        writeString(out, passwd);
+        ProtoSerializer.marshall(out, passwd);
         return out;
     }
 
@@ -71,16 +71,16 @@ public final class LoginInfo implements Marshallable {
             // The read order must mirror marshall exactly. Note that timestamp comes before appId
             // on the wire.
             uid = in.getInt();
-            cookie = readBytes(in);
+            cookie = unmarshallBytes(in);
             timestamp = in.getInt();
             appId = in.getInt();
             loginStatus = in.getInt();
             // readList appends to the existing list, so decoding the same instance twice would
             // accumulate linkds.
-            readList(in, linkds, RouterAddress.class);
-            lastDevice = readString(in);
+            unmarshallCollection(in, linkds, RouterAddress.class);
+            lastDevice = unMarshallString(in);
             loginFlag = in.getInt();
-            passwd = readString(in);
+            passwd = unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

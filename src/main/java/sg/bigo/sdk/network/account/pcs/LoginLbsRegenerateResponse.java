@@ -55,15 +55,15 @@ public final class LoginLbsRegenerateResponse implements Packet {
             // Reads in fixed wire order; resCode comes first, ahead of the fields echoed from the
             // request.
             this.resCode = in.getInt();
-            this.appId = ProtoSerializer.readString(in);
+            this.appId = ProtoSerializer.unMarshallString(in);
             this.seqId = in.getInt();
-            this.deviceId = ProtoSerializer.readString(in);
+            this.deviceId = ProtoSerializer.unMarshallString(in);
             this.reGenerate = in.get() == 1;
             this.telNo = in.getLong();
             this.uid = in.getInt();
-            this.userName = ProtoSerializer.readString(in);
-            this.salt = ProtoSerializer.readBytes(in);
-            this.newSalt = ProtoSerializer.readBytes(in);
+            this.userName = ProtoSerializer.unMarshallString(in);
+            this.salt = ProtoSerializer.unmarshallBytes(in);
+            this.newSalt = ProtoSerializer.unmarshallBytes(in);
             // saltType is only present in newer responses
             if (in.remaining() >= 4) {
                 this.saltType = in.getInt();

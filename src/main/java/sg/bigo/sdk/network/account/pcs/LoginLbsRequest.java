@@ -62,26 +62,26 @@ public final class LoginLbsRequest implements Packet {
     public final int size() {
         // userId is normalized here, so size() must run before marshall for the written value to
         // match the counted one.
-        this.userId = ProtoSerializer.normalize(this.userId);
+        this.userId = ProtoSerializer.normalizeString(this.userId);
         // The 12 fixed bytes are authType, sdkVersion and userFlag, at 4 each.
-        int size = ProtoSerializer.calcSize(this.appId) + 12 + ProtoSerializer.calcSize(this.appSecret) + ProtoSerializer.calcSize(this.userId) + ProtoSerializer.calcSize(this.token) + ProtoSerializer.calcSize(this.deviceId);
+        int size = ProtoSerializer.calcMarshallSize(this.appId) + 12 + ProtoSerializer.calcMarshallSize(this.appSecret) + ProtoSerializer.calcMarshallSize(this.userId) + ProtoSerializer.calcBytesSize(this.token) + ProtoSerializer.calcMarshallSize(this.deviceId);
         // the uid is only carried for auth types 3, 10 and 11
         if (this.authType == 3 || this.authType == 11 || this.authType == 10) {
             size += 4;
         }
         // Fixed parts are curPhone 8, appTestFlag 4, two shorts 2+2, then 3 for backupLbsVersion
         // and linkedStep, 10 for clientIp, proxySwitch and proxyTimestamp, and 1 for businessType.
-        return size + 8 + ProtoSerializer.calcSize(this.curDev) + 4 + 2 + 2 + ProtoSerializer.calcSize(this.auxData) + ProtoSerializer.calcSize(this.channel) + 3 + ProtoSerializer.calcSize(this.mcc) + 10 + ProtoSerializer.calcSize(this.mnc) + ProtoSerializer.calcSize(this.countryCode) + 1 + ProtoSerializer.calcSize(this.redundancy) + ProtoSerializer.calcSize(this.inviteCode);
+        return size + 8 + ProtoSerializer.calcMarshallSize(this.curDev) + 4 + 2 + 2 + ProtoSerializer.calcMarshallSize(this.auxData) + ProtoSerializer.calcMarshallSize(this.channel) + 3 + ProtoSerializer.calcMarshallSize(this.mcc) + 10 + ProtoSerializer.calcMarshallSize(this.mnc) + ProtoSerializer.calcMarshallSize(this.countryCode) + 1 + ProtoSerializer.calcBytesSize(this.redundancy) + ProtoSerializer.calcMarshallSize(this.inviteCode);
     }
 
     @Override // sg.bigo.svcapi.Packet
     public final ByteBuffer marshall(ByteBuffer out) {
-        ProtoSerializer.write(out, this.appId);
-        ProtoSerializer.write(out, this.appSecret);
+        ProtoSerializer.marshall(out, this.appId);
+        ProtoSerializer.marshall(out, this.appSecret);
         out.putInt(this.authType);
-        ProtoSerializer.write(out, this.userId);
-        ProtoSerializer.write(out, this.token);
-        ProtoSerializer.write(out, this.deviceId);
+        ProtoSerializer.marshall(out, this.userId);
+        ProtoSerializer.marshallBytes(out, this.token);
+        ProtoSerializer.marshall(out, this.deviceId);
         out.putInt(this.sdkVersion);
         out.putInt(this.userFlag);
         // For example, authType 3 writes uid right after userFlag; authType 1 skips straight to
@@ -90,35 +90,35 @@ public final class LoginLbsRequest implements Packet {
             out.putInt(this.uid);
         }
         out.putLong(this.curPhone);
-        ProtoSerializer.write(out, this.curDev);
+        ProtoSerializer.marshall(out, this.curDev);
         out.putInt(this.appTestFlag);
         out.putShort(this.defaultLbsVersion);
         out.putShort(this.auxFlag);
-        ProtoSerializer.write(out, this.auxData);
-        ProtoSerializer.write(out, this.channel);
+        ProtoSerializer.marshall(out, this.auxData);
+        ProtoSerializer.marshall(out, this.channel);
         out.putShort(this.backupLbsVersion);
         out.put(this.linkedStep);
         out.putInt(this.clientIp);
         out.putShort(this.proxySwitch);
         out.putInt(this.proxyTimestamp);
-        ProtoSerializer.write(out, this.mcc);
-        ProtoSerializer.write(out, this.mnc);
-        ProtoSerializer.write(out, this.countryCode);
+        ProtoSerializer.marshall(out, this.mcc);
+        ProtoSerializer.marshall(out, this.mnc);
+        ProtoSerializer.marshall(out, this.countryCode);
         out.put(this.businessType);
-        ProtoSerializer.write(out, this.redundancy);
-        ProtoSerializer.write(out, this.inviteCode);
+        ProtoSerializer.marshallBytes(out, this.redundancy);
+        ProtoSerializer.marshall(out, this.inviteCode);
         return out;
     }
 
     @Override // sg.bigo.svcapi.Packet
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.appId = ProtoSerializer.readString(in);
-            this.appSecret = ProtoSerializer.readString(in);
+            this.appId = ProtoSerializer.unMarshallString(in);
+            this.appSecret = ProtoSerializer.unMarshallString(in);
             this.authType = in.getInt();
-            this.userId = ProtoSerializer.readString(in);
-            this.token = ProtoSerializer.readBytes(in);
-            this.deviceId = ProtoSerializer.readString(in);
+            this.userId = ProtoSerializer.unMarshallString(in);
+            this.token = ProtoSerializer.unmarshallBytes(in);
+            this.deviceId = ProtoSerializer.unMarshallString(in);
             this.sdkVersion = in.getInt();
             this.userFlag = in.getInt();
             if (this.authType == 3 || this.authType == 11 || this.authType == 10) {
@@ -127,7 +127,7 @@ public final class LoginLbsRequest implements Packet {
             // the remaining fields are optional
             if (in.remaining() > 0) {
                 this.curPhone = in.getLong();
-                this.curDev = ProtoSerializer.readString(in);
+                this.curDev = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
                 this.appTestFlag = in.getInt();
@@ -139,10 +139,10 @@ public final class LoginLbsRequest implements Packet {
                 this.auxFlag = in.getShort();
             }
             if (in.remaining() > 0) {
-                this.auxData = ProtoSerializer.readString(in);
+                this.auxData = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
-                this.channel = ProtoSerializer.readString(in);
+                this.channel = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
                 this.backupLbsVersion = in.getShort();
@@ -160,13 +160,13 @@ public final class LoginLbsRequest implements Packet {
                 this.proxyTimestamp = in.getInt();
             }
             if (in.remaining() > 0) {
-                this.mcc = ProtoSerializer.readString(in);
+                this.mcc = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
-                this.mnc = ProtoSerializer.readString(in);
+                this.mnc = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
-                this.countryCode = ProtoSerializer.readString(in);
+                this.countryCode = ProtoSerializer.unMarshallString(in);
             }
             // The early returns stop parsing once the buffer is exhausted and leave later fields
             // at their defaults.
@@ -175,12 +175,12 @@ public final class LoginLbsRequest implements Packet {
             }
             this.businessType = in.get();
             if (in.remaining() > 0) {
-                this.redundancy = ProtoSerializer.readBytes(in);
+                this.redundancy = ProtoSerializer.unmarshallBytes(in);
             }
             if (in.remaining() <= 0) {
                 return;
             }
-            this.inviteCode = ProtoSerializer.readString(in);
+            this.inviteCode = ProtoSerializer.unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

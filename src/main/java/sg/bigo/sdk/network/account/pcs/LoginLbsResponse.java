@@ -65,34 +65,34 @@ public final class LoginLbsResponse implements Packet {
         // The 23 fixed bytes are resCode, uid, timestamp, appId and clientIp at 4 each, plus
         // status 1 and defaultLbsVersion 2. The rest are auxFlag 2, shortId 4, proxySwitch 2,
         // proxyTimestamp 4, backupLbsVersion 2, hardcodeProxyVersion 2 and dfThreshold 1.
-        return ProtoSerializer.calcSize((this.cookie)) + 23 + ProtoSerializer.calcSize(this.userId) + ProtoSerializer.calcSize(this.serviceToken) + ProtoSerializer.calcSize(this.lbsNodes) + ProtoSerializer.calcSize(this.lastDev) + ProtoSerializer.calcSize(this.lastPasswd) + ProtoSerializer.calcSize(this.defaultLbs) + ProtoSerializer.calcSize(this.backupLbsNodes) + 8 + ProtoSerializer.calcSize(this.auxData) + 4 + ProtoSerializer.calcSize(this.extInfo) + 2 + ProtoSerializer.calcSize(this.backupLbs) + 2 + ProtoSerializer.calcSize(this.hardcodeProxyIp) + 1;
+        return ProtoSerializer.calcBytesSize((this.cookie)) + 23 + ProtoSerializer.calcMarshallSize(this.userId) + ProtoSerializer.calcBytesSize(this.serviceToken) + ProtoSerializer.calcMarshallSize(this.lbsNodes) + ProtoSerializer.calcMarshallSize(this.lastDev) + ProtoSerializer.calcMarshallSize(this.lastPasswd) + ProtoSerializer.calcMarshallSize(this.defaultLbs) + ProtoSerializer.calcMarshallSize(this.backupLbsNodes) + 8 + ProtoSerializer.calcMarshallSize(this.auxData) + 4 + ProtoSerializer.calcMarshallSize(this.extInfo) + 2 + ProtoSerializer.calcMarshallSize(this.backupLbs) + 2 + ProtoSerializer.calcMarshallSize(this.hardcodeProxyIp) + 1;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer buf) {
         buf.putInt(this.resCode);
-        ProtoSerializer.write(buf, this.userId);
+        ProtoSerializer.marshall(buf, this.userId);
         buf.putInt(this.uid);
-        ProtoSerializer.write(buf, this.cookie);
+        ProtoSerializer.marshallBytes(buf, this.cookie);
         buf.putInt(this.timestamp);
         buf.putInt(this.appId);
         buf.putInt(this.clientIp);
-        ProtoSerializer.write(buf, this.lbsNodes, RouterAddress.class);
-        ProtoSerializer.write(buf, this.lastDev);
-        ProtoSerializer.write(buf, this.lastPasswd);
+        ProtoSerializer.marshall(buf, this.lbsNodes, RouterAddress.class);
+        ProtoSerializer.marshall(buf, this.lastDev);
+        ProtoSerializer.marshall(buf, this.lastPasswd);
         buf.put(this.status);
         buf.putShort(this.defaultLbsVersion);
-        ProtoSerializer.write(buf, this.defaultLbs, Short.class);
-        ProtoSerializer.write(buf, this.backupLbsNodes, RouterAddress.class);
+        ProtoSerializer.marshall(buf, this.defaultLbs, Short.class);
+        ProtoSerializer.marshall(buf, this.backupLbsNodes, RouterAddress.class);
         buf.putShort(this.auxFlag);
-        ProtoSerializer.write(buf, this.auxData);
+        ProtoSerializer.marshall(buf, this.auxData);
         buf.putInt(this.shortId);
-        ProtoSerializer.write(buf, this.extInfo);
+        ProtoSerializer.marshall(buf, this.extInfo);
         buf.putShort(this.backupLbsVersion);
-        ProtoSerializer.write(buf, this.backupLbs, Short.class);
-        ProtoSerializer.write(buf, this.serviceToken);
+        ProtoSerializer.marshall(buf, this.backupLbs, Short.class);
+        ProtoSerializer.marshallBytes(buf, this.serviceToken);
         buf.putShort(this.hardcodeProxyVersion);
-        ProtoSerializer.write(buf, this.hardcodeProxyIp, Short.class);
+        ProtoSerializer.marshall(buf, this.hardcodeProxyIp, Short.class);
         buf.putShort(this.proxySwitch);
         buf.putInt(this.proxyTimestamp);
         buf.put(this.dfThreshold);
@@ -103,21 +103,21 @@ public final class LoginLbsResponse implements Packet {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             this.resCode = in.getInt();
-            this.userId = ProtoSerializer.readString(in);
+            this.userId = ProtoSerializer.unMarshallString(in);
             this.uid = in.getInt();
-            this.cookie = ProtoSerializer.readBytes(in);
+            this.cookie = ProtoSerializer.unmarshallBytes(in);
             this.timestamp = in.getInt();
             this.appId = in.getInt();
             this.clientIp = in.getInt();
             // Decoded entries are appended to the existing lists and maps, so reusing an instance
             // accumulates old entries.
-            ProtoSerializer.readList(in, this.lbsNodes, RouterAddress.class);
+            ProtoSerializer.unmarshallCollection(in, this.lbsNodes, RouterAddress.class);
             // the remaining fields are optional
             if (in.remaining() > 0) {
-                this.lastDev = ProtoSerializer.readString(in);
+                this.lastDev = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
-                this.lastPasswd = ProtoSerializer.readString(in);
+                this.lastPasswd = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
                 this.status = in.get();
@@ -129,19 +129,19 @@ public final class LoginLbsResponse implements Packet {
                 ProtoSerializer.readMap(in, this.defaultLbs, Integer.class, Short.class);
             }
             if (in.remaining() > 0) {
-                ProtoSerializer.readList(in, this.backupLbsNodes, RouterAddress.class);
+                ProtoSerializer.unmarshallCollection(in, this.backupLbsNodes, RouterAddress.class);
             }
             if (in.remaining() > 0) {
                 this.auxFlag = in.getShort();
             }
             if (in.remaining() > 0) {
-                this.auxData = ProtoSerializer.readString(in);
+                this.auxData = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
                 this.shortId = in.getInt();
             }
             if (in.remaining() > 0) {
-                this.extInfo = ProtoSerializer.readString(in);
+                this.extInfo = ProtoSerializer.unMarshallString(in);
             }
             if (in.remaining() > 0) {
                 this.backupLbsVersion = in.getShort();
@@ -150,7 +150,7 @@ public final class LoginLbsResponse implements Packet {
                 ProtoSerializer.readMap(in, this.backupLbs, Integer.class, Short.class);
             }
             if (in.remaining() > 0) {
-                this.serviceToken = ProtoSerializer.readBytes(in);
+                this.serviceToken = ProtoSerializer.unmarshallBytes(in);
             }
             if (in.remaining() > 0) {
                 this.hardcodeProxyVersion = in.getShort();
@@ -190,7 +190,7 @@ public final class LoginLbsResponse implements Packet {
         StringBuilder dlbs = new StringBuilder("[");
         for (Map.Entry<Integer, Short> e : this.defaultLbs.entrySet()) {
             // Map keys are IPs packed into ints and are formatted for display; values are ports.
-            dlbs.append(SystemPropUtil.formatIp(e.getKey())).append(":").append(e.getValue()).append(";");
+            dlbs.append(SystemPropUtil.intToIp(e.getKey())).append(":").append(e.getValue()).append(";");
         }
         dlbs.append("]");
         ret.append(", defaultLbs=").append(dlbs);

@@ -59,38 +59,38 @@ public final class PAppUserRegister implements Packet {
      */
     @Override
     public int size() {
-        return (ProtoSerializer.sizeOf(this.deviceId) + 4 + 8 + 2)
-                + ProtoSerializer.sizeOf(this.appId)
-                + ProtoSerializer.sizeOf(this.appSecret)
-                + ProtoSerializer.sizeOf(this.devName)
+        return (ProtoSerializer.calcMarshallSize(this.deviceId) + 4 + 8 + 2)
+                + ProtoSerializer.calcMarshallSize(this.appId)
+                + ProtoSerializer.calcMarshallSize(this.appSecret)
+                + ProtoSerializer.calcMarshallSize(this.devName)
                 + 4
-                + ProtoSerializer.sizeOf(this.pinCode)
-                + ProtoSerializer.sizeOf(this.userInfos)
-                + ProtoSerializer.sizeOf(this.extraInfo) + 4 + ProtoSerializer.sizeOf(this.channel)
+                + ProtoSerializer.calcMarshallSize(this.pinCode)
+                + ProtoSerializer.calcMarshallSize(this.userInfos)
+                + ProtoSerializer.calcMarshallSize(this.extraInfo) + 4 + ProtoSerializer.calcMarshallSize(this.channel)
                 + (2 + 4 + 2 + 1 + 4 + 2 + 4)
-                + ProtoSerializer.sizeOf(mcc)
-                + ProtoSerializer.sizeOf(mnc)
-                + ProtoSerializer.sizeOf(countryCode);
+                + ProtoSerializer.calcMarshallSize(mcc)
+                + ProtoSerializer.calcMarshallSize(mnc)
+                + ProtoSerializer.calcMarshallSize(countryCode);
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer buffer) {
         // This order matches unmarshall and the constants in size(). Adding a field means
         // appending it at the end here, in unmarshall and in size().
-        ProtoSerializer.writeString(buffer, this.deviceId);
+        ProtoSerializer.marshall(buffer, this.deviceId);
         buffer.putInt(this.seqId);
         buffer.putLong(this.telNo);
         buffer.putShort(this.lang);
-        ProtoSerializer.writeString(buffer, this.appId);
-        ProtoSerializer.writeString(buffer, this.appSecret);
-        ProtoSerializer.writeString(buffer, this.devName);
+        ProtoSerializer.marshall(buffer, this.appId);
+        ProtoSerializer.marshall(buffer, this.appSecret);
+        ProtoSerializer.marshall(buffer, this.devName);
         buffer.putInt(this.flag);
-        ProtoSerializer.writeString(buffer, this.pinCode);
+        ProtoSerializer.marshall(buffer, this.pinCode);
         // userInfos is never null here because the field starts as an empty map.
-        ProtoSerializer.writeMap(buffer, this.userInfos, String.class);
-        ProtoSerializer.writeString(buffer, this.extraInfo);
+        ProtoSerializer.marshall(buffer, this.userInfos, String.class);
+        ProtoSerializer.marshall(buffer, this.extraInfo);
         buffer.putInt(this.extraFlags);
-        ProtoSerializer.writeString(buffer, this.channel);
+        ProtoSerializer.marshall(buffer, this.channel);
         buffer.putShort(this.defaultLbsVersion);
         buffer.putInt(this.clientVersionCode);
         buffer.putShort(backupLbsVersion);
@@ -98,9 +98,9 @@ public final class PAppUserRegister implements Packet {
         buffer.putInt(this.clientIp);
         buffer.putShort(this.proxySwitch);
         buffer.putInt(this.proxyTimestamp);
-        ProtoSerializer.writeString(buffer, this.mcc);
-        ProtoSerializer.writeString(buffer, this.mnc);
-        ProtoSerializer.writeString(buffer, this.countryCode);
+        ProtoSerializer.marshall(buffer, this.mcc);
+        ProtoSerializer.marshall(buffer, this.mnc);
+        ProtoSerializer.marshall(buffer, this.countryCode);
 
         return buffer;
     }
@@ -112,31 +112,31 @@ public final class PAppUserRegister implements Packet {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            deviceId = ProtoSerializer.readString(in);
+            deviceId = ProtoSerializer.unMarshallString(in);
             seqId = in.getInt();
             telNo = in.getLong();
             lang = in.getShort();
-            appId = ProtoSerializer.readString(in);
-            appSecret = ProtoSerializer.readString(in);
-            devName = ProtoSerializer.readString(in);
+            appId = ProtoSerializer.unMarshallString(in);
+            appSecret = ProtoSerializer.unMarshallString(in);
+            devName = ProtoSerializer.unMarshallString(in);
             flag = in.getInt();
 
             // Every later field is optional and read only while bytes remain, so a shorter packet
             // still parses. Fields left unread keep their current values, for example extraFlags
             // stays 0.
             if (in.remaining() > 0)
-                pinCode = ProtoSerializer.readString(in);
+                pinCode = ProtoSerializer.unMarshallString(in);
             if (in.remaining() > 0)
                 ProtoSerializer.readMap(in, userInfos, String.class, String.class);
             if (in.remaining() > 0)
-                this.extraInfo = ProtoSerializer.readString(in);
+                this.extraInfo = ProtoSerializer.unMarshallString(in);
             // The check only asks whether any byte is left. A tail that is present but too short
             // for the int still underflows and is reported as invalid data.
             if (in.remaining() > 0)
                 this.extraFlags = in.getInt();
 
             if (in.remaining() > 0)
-                channel = ProtoSerializer.readString(in);
+                channel = ProtoSerializer.unMarshallString(in);
             if (in.remaining() > 0)
                 defaultLbsVersion = in.getShort();
 
@@ -153,11 +153,11 @@ public final class PAppUserRegister implements Packet {
             if (in.remaining() > 0)
                 proxyTimestamp = in.getInt();
             if (in.remaining() > 0)
-                mcc = ProtoSerializer.readString(in);
+                mcc = ProtoSerializer.unMarshallString(in);
             if (in.remaining() > 0)
-                mnc = ProtoSerializer.readString(in);
+                mnc = ProtoSerializer.unMarshallString(in);
             if (in.remaining() > 0)
-                countryCode = ProtoSerializer.readString(in);
+                countryCode = ProtoSerializer.unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -1,6 +1,6 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.readString;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unMarshallString;
 
 import android.annotation.SuppressLint;
 
@@ -72,23 +72,23 @@ public final class PBindStatusExtRes implements Packet {
             // all three must be present or the packet is rejected.
             if (in.remaining() > 0) {
                 pinCode = in.getShort();
-                telNo = readString(in);
+                telNo = unMarshallString(in);
                 proxySwitch = in.getShort();
             }
             if (in.remaining() > 0)
-                appSecret = readString(in);
+                appSecret = unMarshallString(in);
             if (in.remaining() > 0)
                 defaultLbsVersion = in.getShort();
             if (in.remaining() > 0)
                 linkedStep = in.getInt();
             if (in.remaining() > 0)
-                deviceId = readString(in);
+                deviceId = unMarshallString(in);
             if (in.remaining() > 0)
                 bitFlag = in.getInt();
             if (in.remaining() > 0)
                 proxyTimestamp = in.getLong();
             if (in.remaining() > 0)
-                nickName = readString(in);
+                nickName = unMarshallString(in);
             if (in.remaining() > 0)
                 linkedFlag = in.get();
             // clientIp is read only when a full 4 bytes remain, so a packet that ends partway
@@ -96,7 +96,7 @@ public final class PBindStatusExtRes implements Packet {
             if (in.remaining() >= 4)
                 clientIp = in.getInt();
             if (in.remaining() > 0)
-                countryCode = readString(in);
+                countryCode = unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

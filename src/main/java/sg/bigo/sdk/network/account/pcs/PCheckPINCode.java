@@ -1,8 +1,8 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.readString;
-import static sg.bigo.svcapi.proto.ProtoSerializer.sizeOf;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeString;
+import sg.bigo.svcapi.proto.ProtoSerializer;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcMarshallSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unMarshallString;
 
 import android.annotation.SuppressLint;
 
@@ -63,8 +63,8 @@ public final class PCheckPINCode implements Packet {
         // Each constant matches a fixed-width field written in marshall, in the same order: 8 for
         // telNo, 4 for seqId, 2 for pinCode, and so on, ending with 1 for businessType. Adding a
         // field means updating both places.
-        return 8 + 4 + sizeOf(appId) + sizeOf(appSecret) + 2 + sizeOf(deviceId) + 4 + 4 + sizeOf(nvPinCode) + 2 + 2 + 1 +
-                4 + 2 + 4 + sizeOf(mcc) + sizeOf(mnc) + sizeOf(countryCode) + 1;
+        return 8 + 4 + calcMarshallSize(appId) + calcMarshallSize(appSecret) + 2 + calcMarshallSize(deviceId) + 4 + 4 + calcMarshallSize(nvPinCode) + 2 + 2 + 1 +
+                4 + 2 + 4 + calcMarshallSize(mcc) + calcMarshallSize(mnc) + calcMarshallSize(countryCode) + 1;
     }
 
     @Override
@@ -73,22 +73,22 @@ public final class PCheckPINCode implements Packet {
         // order in size().
         out.putLong(telNo);
         out.putInt(seqId);
-        writeString(out, appId);
-        writeString(out, appSecret);
+        ProtoSerializer.marshall(out, appId);
+        ProtoSerializer.marshall(out, appSecret);
         out.putShort(pinCode);
-        writeString(out, deviceId);
+        ProtoSerializer.marshall(out, deviceId);
         out.putInt(appTestFlag);
         out.putInt(bitFlag);
-        writeString(out, nvPinCode);
+        ProtoSerializer.marshall(out, nvPinCode);
         out.putShort(defaultLbsVersion);
         out.putShort(backupLbsVersion);
         out.put(linkedStep);
         out.putInt(clientIp);
         out.putShort(proxySwitch);
         out.putInt(proxyTimestamp);
-        writeString(out, mcc);
-        writeString(out, mnc);
-        writeString(out, countryCode);
+        ProtoSerializer.marshall(out, mcc);
+        ProtoSerializer.marshall(out, mnc);
+        ProtoSerializer.marshall(out, countryCode);
         out.put(businessType);
         return out;
     }
@@ -98,13 +98,13 @@ public final class PCheckPINCode implements Packet {
         try {
             telNo = in.getLong();
             seqId = in.getInt();
-            appId = readString(in);
-            appSecret = readString(in);
+            appId = unMarshallString(in);
+            appSecret = unMarshallString(in);
             pinCode = in.getShort();
-            deviceId = readString(in);
+            deviceId = unMarshallString(in);
             appTestFlag = in.getInt();
             bitFlag = in.getInt();
-            nvPinCode = readString(in);
+            nvPinCode = unMarshallString(in);
             defaultLbsVersion = in.getShort();
             backupLbsVersion = in.getShort();
             linkedStep = in.get();
@@ -118,11 +118,11 @@ public final class PCheckPINCode implements Packet {
             if (in.remaining() > 0)
                 proxyTimestamp = in.getInt();
             if (in.remaining() > 0)
-                mcc = readString(in);
+                mcc = unMarshallString(in);
             if (in.remaining() > 0)
-                mnc = readString(in);
+                mnc = unMarshallString(in);
             if (in.remaining() > 0)
-                countryCode = readString(in);
+                countryCode = unMarshallString(in);
             if (in.remaining() > 0) {
                 businessType = in.get();
             }

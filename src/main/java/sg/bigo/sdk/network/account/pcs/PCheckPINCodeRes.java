@@ -1,9 +1,10 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.readBytes;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcBytesSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcMarshallSize;
 import static sg.bigo.svcapi.proto.ProtoSerializer.readMap;
-import static sg.bigo.svcapi.proto.ProtoSerializer.readString;
-import static sg.bigo.svcapi.proto.ProtoSerializer.sizeOf;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unMarshallString;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unmarshallBytes;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -70,11 +71,11 @@ public final class PCheckPINCodeRes implements Packet {
     public int size() {
         // size counts loginInfo only when it is present, which matches unmarshall creating it only
         // when bytes remain after status.
-        int l = 4 + sizeOf(deviceId) + 4 + sizeOf(telNo) + 4;
+        int l = 4 + calcMarshallSize(deviceId) + 4 + calcMarshallSize(telNo) + 4;
         if (loginInfo != null)
             l += loginInfo.size();
-        return l + 4 + 2 + sizeOf(defaultLbs) + 4 + sizeOf(salt) + sizeOf(prevPhoneUserNick) + 2 + sizeOf(backupLbs) + 2
-                + sizeOf(hardcodeProxyIP) + 2 + 4;
+        return l + 4 + 2 + calcMarshallSize(defaultLbs) + 4 + calcBytesSize(salt) + calcMarshallSize(prevPhoneUserNick) + 2 + calcMarshallSize(backupLbs) + 2
+                + calcMarshallSize(hardcodeProxyIP) + 2 + 4;
     }
 
     @Override
@@ -88,9 +89,9 @@ public final class PCheckPINCodeRes implements Packet {
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             resCode = in.getInt();
-            deviceId = readString(in);
+            deviceId = unMarshallString(in);
             seqId = in.getInt();
-            telNo = readString(in);
+            telNo = unMarshallString(in);
             status = in.getInt();
             // After status, each field is present only if the server sent it. Decoding stops
             // quietly at the first field the buffer lacks, and the later fields keep their
@@ -110,9 +111,9 @@ public final class PCheckPINCodeRes implements Packet {
             if (in.remaining() > 0)
                 bitFlag = in.getInt();
             if (in.remaining() > 0)
-                salt = readBytes(in);
+                salt = unmarshallBytes(in);
             if (in.remaining() > 0)
-                prevPhoneUserNick = readString(in);
+                prevPhoneUserNick = unMarshallString(in);
             if (in.remaining() > 0)
                 backupLbsVersion = in.getShort();
             if (in.remaining() > 0)

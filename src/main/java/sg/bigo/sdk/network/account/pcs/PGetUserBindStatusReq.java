@@ -1,8 +1,8 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.readString;
-import static sg.bigo.svcapi.proto.ProtoSerializer.sizeOf;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeString;
+import sg.bigo.svcapi.proto.ProtoSerializer;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcMarshallSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unMarshallString;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -52,7 +52,7 @@ public final class PGetUserBindStatusReq implements Packet {
     public int size() {
         // The size is 8 for telNo, 4 for seqId and 4 for appId, plus the encoded deviceId, in the
         // order marshall writes them.
-        return 8 + 4 + 4 + sizeOf(deviceId);
+        return 8 + 4 + 4 + calcMarshallSize(deviceId);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class PGetUserBindStatusReq implements Packet {
         out.putLong(telNo);
         out.putInt(seqId);
         out.putInt(appId);
-        writeString(out, deviceId);
+        ProtoSerializer.marshall(out, deviceId);
         return out;
     }
 
@@ -72,7 +72,7 @@ public final class PGetUserBindStatusReq implements Packet {
             telNo = in.getLong();
             seqId = in.getInt();
             appId = in.getInt();
-            deviceId = readString(in);
+            deviceId = unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

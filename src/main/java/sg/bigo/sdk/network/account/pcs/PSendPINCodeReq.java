@@ -1,8 +1,9 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.sizeOf;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeBytes;
-import static sg.bigo.svcapi.proto.ProtoSerializer.writeString;
+import sg.bigo.svcapi.proto.ProtoSerializer;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcBytesSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.calcMarshallSize;
+import static sg.bigo.svcapi.proto.ProtoSerializer.marshallBytes;
 
 import android.annotation.SuppressLint;
 
@@ -57,26 +58,26 @@ public final class PSendPINCodeReq implements Packet {
     public int size() {
         // The two single bytes are businessType and version, and the last 4 is uid; the order
         // matches marshall.
-        return 8 + sizeOf(signature) + sizeOf(deviceToken) + 2 + 4 + sizeOf(deviceId) + sizeOf(appVersion) + 2
-                + sizeOf(channel) + 4 + 4 + 1 + 1 + sizeOf(extraInfo) + 4;
+        return 8 + calcBytesSize(signature) + calcBytesSize(deviceToken) + 2 + 4 + calcMarshallSize(deviceId) + calcMarshallSize(appVersion) + 2
+                + calcMarshallSize(channel) + 4 + 4 + 1 + 1 + calcMarshallSize(extraInfo) + 4;
     }
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putLong(telNo);
-        writeBytes(out, signature);
-        writeBytes(out, deviceToken);
+        marshallBytes(out, signature);
+        marshallBytes(out, deviceToken);
         out.putShort(lang);
         out.putInt(seqId);
-        writeString(out, deviceId);
-        writeString(out, appVersion);
+        ProtoSerializer.marshall(out, deviceId);
+        ProtoSerializer.marshall(out, appVersion);
         out.putShort(reserved);
-        writeString(out, channel);
+        ProtoSerializer.marshall(out, channel);
         out.putInt(flag);
         out.putInt(bitFlag);
         out.put(businessType);
         out.put(version);
-        writeString(out, extraInfo);
+        ProtoSerializer.marshall(out, extraInfo);
         out.putInt(uid);
         return out;
     }

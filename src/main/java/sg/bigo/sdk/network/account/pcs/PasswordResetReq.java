@@ -41,7 +41,7 @@ public final class PasswordResetReq implements Packet {
      * fields add their own serialized sizes.
      */
     @Override public int size() {
-        return 17 + ProtoSerializer.sizeOf(pinCode) + ProtoSerializer.sizeOf(newSalt) + ProtoSerializer.sizeOf(encryptedPasswd) + ProtoSerializer.sizeOf(deviceId);
+        return 17 + ProtoSerializer.calcMarshallSize(pinCode) + ProtoSerializer.calcBytesSize(newSalt) + ProtoSerializer.calcMarshallSize(encryptedPasswd) + ProtoSerializer.calcMarshallSize(deviceId);
     }
 
     /**
@@ -52,12 +52,12 @@ public final class PasswordResetReq implements Packet {
         out.putInt(appId);
         out.putInt(seqId);
         out.putLong(telNo);
-        ProtoSerializer.writeString(out, pinCode);
-        ProtoSerializer.writeBytes(out, newSalt);
-        ProtoSerializer.writeString(out, encryptedPasswd);
+        ProtoSerializer.marshall(out, pinCode);
+        ProtoSerializer.marshallBytes(out, newSalt);
+        ProtoSerializer.marshall(out, encryptedPasswd);
         // businessType is a single byte, the uint8 in the layout, not an int.
         out.put(businessType);
-        ProtoSerializer.writeString(out, deviceId);
+        ProtoSerializer.marshall(out, deviceId);
         return out;
     }
 

@@ -38,20 +38,20 @@ public final class UidRegenerateRequest implements Packet {
     public final int size() {
         // The 17 fixed bytes are seqId 4, reGenerate 1, telNo 8 and uid 4; the trailing 4 is
         // saltType. This must match marshall exactly.
-        return ProtoSerializer.calcSize(this.appId) + 17 + ProtoSerializer.calcSize(this.deviceId) + ProtoSerializer.calcSize(this.userName) + 4;
+        return ProtoSerializer.calcMarshallSize(this.appId) + 17 + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcMarshallSize(this.userName) + 4;
     }
 
     @Override // sg.bigo.svcapi.Packet
     public final ByteBuffer marshall(ByteBuffer out) {
         // Field order here defines the wire layout and differs from declaration order; keep size()
         // in step when reordering.
-        ProtoSerializer.write(out, this.appId);
+        ProtoSerializer.marshall(out, this.appId);
         out.putInt(this.seqId);
-        ProtoSerializer.write(out, this.deviceId);
+        ProtoSerializer.marshall(out, this.deviceId);
         out.put(this.reGenerate ? (byte) 1 : (byte) 0);
         out.putLong(this.telNo);
         out.putInt(this.uid);
-        ProtoSerializer.write(out, this.userName);
+        ProtoSerializer.marshall(out, this.userName);
         out.putInt(this.saltType);
         return out;
     }

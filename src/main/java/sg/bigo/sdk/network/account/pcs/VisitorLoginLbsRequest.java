@@ -45,7 +45,7 @@ public final class VisitorLoginLbsRequest implements Packet {
     public int size() {
         // The 26 fixed bytes are uid, seqId and appId at 4 each, two versions at 2 each, clientIp
         // 4, proxySwitch 2 and proxyTimestamp 4.
-        return ProtoSerializer.calcSize(this.signature) + 26 + ProtoSerializer.calcSize(this.deviceId) + ProtoSerializer.calcSize(this.cookie) + ProtoSerializer.calcSize(this.mcc) + ProtoSerializer.calcSize(this.mnc) + ProtoSerializer.calcSize(this.countryCode);
+        return ProtoSerializer.calcMarshallSize(this.signature) + 26 + ProtoSerializer.calcMarshallSize(this.deviceId) + ProtoSerializer.calcBytesSize(this.cookie) + ProtoSerializer.calcMarshallSize(this.mcc) + ProtoSerializer.calcMarshallSize(this.mnc) + ProtoSerializer.calcMarshallSize(this.countryCode);
     }
 
     @Override
@@ -54,17 +54,17 @@ public final class VisitorLoginLbsRequest implements Packet {
         buffer.putInt(this.uid);
         buffer.putInt(this.seqId);
         buffer.putInt(this.appId);
-        ProtoSerializer.write(buffer, this.signature);
-        ProtoSerializer.write(buffer, this.deviceId);
-        ProtoSerializer.write(buffer, this.cookie);
+        ProtoSerializer.marshall(buffer, this.signature);
+        ProtoSerializer.marshall(buffer, this.deviceId);
+        ProtoSerializer.marshallBytes(buffer, this.cookie);
         buffer.putShort(this.defaultLbsVersion);
         buffer.putShort(this.backupLbsVersion);
         buffer.putInt(this.clientIp);
         buffer.putShort(this.proxySwitch);
         buffer.putInt(this.proxyTimestamp);
-        ProtoSerializer.write(buffer, this.mcc);
-        ProtoSerializer.write(buffer, this.mnc);
-        ProtoSerializer.write(buffer, this.countryCode);
+        ProtoSerializer.marshall(buffer, this.mcc);
+        ProtoSerializer.marshall(buffer, this.mnc);
+        ProtoSerializer.marshall(buffer, this.countryCode);
         return buffer;
     }
 
@@ -83,7 +83,7 @@ public final class VisitorLoginLbsRequest implements Packet {
         ret.append(", cookie=").append(this.cookie == null ? "null" : Integer.valueOf(this.cookie.length));
         ret.append(", defaultLbsVersion=").append((int) this.defaultLbsVersion);
         ret.append(", backupLbsVersion=").append((int) this.backupLbsVersion);
-        ret.append(", clientIp=").append(SystemPropUtil.formatIp(this.clientIp));
+        ret.append(", clientIp=").append(SystemPropUtil.intToIp(this.clientIp));
         ret.append(", proxySwitch=").append((int) this.proxySwitch);
         ret.append(", proxyTimestamp=").append(this.proxyTimestamp);
         ret.append(", mcc=").append(this.mcc);

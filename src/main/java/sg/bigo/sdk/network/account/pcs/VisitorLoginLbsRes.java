@@ -1,9 +1,9 @@
 package sg.bigo.sdk.network.account.pcs;
 
-import static sg.bigo.svcapi.proto.ProtoSerializer.readBytes;
-import static sg.bigo.svcapi.proto.ProtoSerializer.readList;
 import static sg.bigo.svcapi.proto.ProtoSerializer.readMap;
-import static sg.bigo.svcapi.proto.ProtoSerializer.readString;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unMarshallString;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unmarshallBytes;
+import static sg.bigo.svcapi.proto.ProtoSerializer.unmarshallCollection;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -89,13 +89,13 @@ public final class VisitorLoginLbsRes implements Packet {
             resCode = in.getInt();
             seqId = in.getInt();
             appId = in.getInt();
-            deviceId = readString(in);
+            deviceId = unMarshallString(in);
             timestamp = in.getInt();
             clientIp = in.getInt();
             uid = in.getInt();
 
-            cookie = readBytes(in);
-            readList(in, linkds, RouterAddress.class);
+            cookie = unmarshallBytes(in);
+            unmarshallCollection(in, linkds, RouterAddress.class);
 
             defaultLbsVersion = in.getShort();
             readMap(in, defaultLbs, Integer.class, Short.class);
@@ -112,7 +112,7 @@ public final class VisitorLoginLbsRes implements Packet {
             // The udp list is a trailing optional field; older responses end after dfThreshold,
             // and that is accepted without error.
             if (in.hasRemaining()) {
-                readList(in, udpLinkds, RouterAddress.class);
+                unmarshallCollection(in, udpLinkds, RouterAddress.class);
             }
         } catch (BufferUnderflowException e) {
             // A truncated buffer surfaces as InvalidProtocolData, so callers see one protocol

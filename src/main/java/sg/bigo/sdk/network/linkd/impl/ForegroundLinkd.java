@@ -9,7 +9,7 @@ import sg.bigo.sdk.network.linkd.BaseLinkdManager;
 import sg.bigo.sdk.network.linkd.PushPingJobService;
 import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.svcapi.AppConfig;
-import sg.bigo.svcapi.LinkdSettings;
+import sg.bigo.svcapi.AlarmScheduler;
 import sg.bigo.svcapi.NetworkListenerRegistry;
 import sg.bigo.svcapi.ServiceConfig;
 import sg.bigo.svcapi.lbs.ConnectionSender;
@@ -29,7 +29,7 @@ public final class ForegroundLinkd extends BaseLinkdManager {
     private boolean inCall;
 
     public ForegroundLinkd(Context context, ServiceConfig config, ConnectionSender sender,
-            LinkdSettings settings, NetworkListenerRegistry listener,
+            AlarmScheduler settings, NetworkListenerRegistry listener,
             ProxyStatusListener proxyStatus) {
         super(context, config, sender, settings, listener, proxyStatus);
         registerPushCallback(new PingPushListener(this));
@@ -63,7 +63,7 @@ public final class ForegroundLinkd extends BaseLinkdManager {
         }
 
         if (networkListener != null) {
-            networkListener.onForegroundChanged(value);
+            networkListener.setInvalid(value);
         }
         SessionStatManager.getInstance().markForeground(value);
     }

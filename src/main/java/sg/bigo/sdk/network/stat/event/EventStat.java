@@ -36,7 +36,7 @@ public final class EventStat implements Marshallable {
             seqId = in.getInt();
             uid = in.getInt();
             eventType = in.getInt();
-            ProtoSerializer.unMarshall(in, extras, String.class, String.class);
+            ProtoSerializer.readMap(in, extras, String.class, String.class);
         } catch (BufferUnderflowException ex) {
             throw new InvalidProtocolData(ex);
         }

@@ -1,11 +1,11 @@
 package com.eldatia.share.ui.detail.comment.model;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 
 /**
  * Reports the delete progress as flagged: false on start and true on progress.
  */
-final class CommentTaskCallback implements ProtoCallbacks.ProgressCallback {
+final class CommentTaskCallback implements ProgressCallback {
         final CommentActionTask task;
 
         CommentTaskCallback(CommentActionTask commentActionTask) {

@@ -24,30 +24,30 @@ public class ICommentInteractorImp extends BaseMode<CommentPresenter> implements
     }
 
     @Override
-    public final bolts.v likeComment(VideoCommentItem commentItem, long likeId, byte operation) {
+    public final bolts.CancellationTokenSource likeComment(VideoCommentItem commentItem, long likeId, byte operation) {
         // Every method returns the scheduler's task handle right away; the outcome arrives later
         // through the presenter callbacks.
-        return TaskScheduler.getInstance().submit(TaskType.NETWORK, new LikeCommentTask(this, commentItem, likeId, operation));
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new LikeCommentTask(this, commentItem, likeId, operation));
     }
 
     @Override
-    public final bolts.v postComment(int position, long[] ids, VideoCommentItem item) {
-        return TaskScheduler.getInstance().submit(TaskType.NETWORK, new PostCommentTask(this, item, ids, position));
+    public final bolts.CancellationTokenSource postComment(int position, long[] ids, VideoCommentItem item) {
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new PostCommentTask(this, item, ids, position));
     }
 
     @Override
-    public final bolts.v reportComment(VideoCommentItem item, long[] ids, int postUid, long commentUid, int which) {
+    public final bolts.CancellationTokenSource reportComment(VideoCommentItem item, long[] ids, int postUid, long commentUid, int which) {
         // Goes through a delete request even though the method is named for reporting.
-        return TaskScheduler.getInstance().submit(TaskType.NETWORK, new CommentActionTask(this, item, ids, postUid, commentUid, which));
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new CommentActionTask(this, item, ids, postUid, commentUid, which));
     }
 
     @Override
-    public final bolts.v impeachComment(int type, List<UserAttrPair> attributes, int position, long replyId) {
-        return TaskScheduler.getInstance().submit(TaskType.NETWORK, new ImpeachCommentTask(this, type, attributes, position, replyId));
+    public final bolts.CancellationTokenSource impeachComment(int type, List<UserAttrPair> attributes, int position, long replyId) {
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new ImpeachCommentTask(this, type, attributes, position, replyId));
     }
 
     @Override
-    public final bolts.v translateComment(VideoCommentItem commentItem, int from) {
-        return TaskScheduler.getInstance().submit(TaskType.NETWORK, new TranslateCommentTask(this, commentItem, from));
+    public final bolts.CancellationTokenSource translateComment(VideoCommentItem commentItem, int from) {
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new TranslateCommentTask(this, commentItem, from));
     }
 }

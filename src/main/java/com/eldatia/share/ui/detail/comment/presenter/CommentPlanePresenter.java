@@ -27,7 +27,7 @@ public class CommentPlanePresenter extends BasePresenterImpl<CommentView, IComme
 	/**
 	 * Holds every task handed back by the model; only clearView empties it.
 	 */
-	private List<bolts.v> pendingTasks = new LinkedList<>();
+	private List<bolts.CancellationTokenSource> pendingTasks = new LinkedList<>();
 
 	public CommentPlanePresenter(CommentView view) {
 		super(view);
@@ -143,10 +143,10 @@ public class CommentPlanePresenter extends BasePresenterImpl<CommentView, IComme
 		super.clearView();
 		releaseProtocol();
 		if (!CollectionUtils.isCollectionEmpty(pendingTasks)) {
-			for (bolts.v task : pendingTasks) {
-				// Tasks for which z() is true are skipped; x() is called only on the others.
-				if (task != null && !task.z()) {
-					task.x();
+			for (bolts.CancellationTokenSource task : pendingTasks) {
+				// Tasks already cancelled are skipped; cancel() is called only on the others.
+				if (task != null && !task.isCancellationRequested()) {
+					task.cancel();
 				}
 			}
 			pendingTasks.clear();

@@ -72,7 +72,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
     // Fetch current video info from component.
     private PlaybackController getCommentConfig() {
         CommentComponentApi component = activity.getComponent()
-                .get(CommentComponentApi.class);
+                .findComponent(CommentComponentApi.class);
         // Null when no comment component is registered on the activity; every caller checks for
         // null before use.
         return component == null ? null : component.getCommentInfo();

@@ -14,11 +14,11 @@ final class DismissListener implements MDDialog.MDDialogListener {
 	}
 
 	@Override
-	public final void onNegativeClick(MDDialog dialog) {
+	public final void onNegative(MDDialog dialog) {
 	}
 
 	@Override
-	public final void onPositiveClick(MDDialog dialog) {
+	public final void onPositive(MDDialog dialog) {
 		dialog.dismiss();
 	}
 }

@@ -100,7 +100,7 @@ public abstract class BaseDetailActivity<T extends DetailPresenter> extends AppB
     private void registerCommonReceiver() {
         // Registration runs on a worker task, off the main thread. The task checks that the
         // activity is still alive before registering.
-        TaskScheduler.getInstance().schedule(TaskType.WORK, new RegisterReceiversTask(this));
+        TaskScheduler.getInstance().execute(TaskType.WORK, new RegisterReceiversTask(this));
     }
 
     /**
@@ -275,7 +275,7 @@ public abstract class BaseDetailActivity<T extends DetailPresenter> extends AppB
     protected abstract boolean isSlideSwitch();
 
     protected void reportComeInVideoDetailPageStatAsync(long postId,int actionValue,String extra) {
-        TaskScheduler.getInstance().schedule(TaskType.NETWORK,new ReportStatTask(this,postId,actionValue,extra));
+        TaskScheduler.getInstance().execute(TaskType.NETWORK,new ReportStatTask(this,postId,actionValue,extra));
     }
 
     final void reportComeInVideoDetailPageStat(long postId,int actionValue,String extra){

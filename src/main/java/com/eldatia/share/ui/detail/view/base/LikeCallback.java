@@ -3,7 +3,7 @@ package com.eldatia.share.ui.detail.view.base;
 import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.ui.detail.utils.LikeBroadcastHelper;
@@ -15,7 +15,7 @@ import sg.bigo.log.LogDelegate;
  * Result of a like request. It mirrors UnlikeCallback, but broadcasts the real like id and records
  * an analytics event.
  */
-final class LikeCallback implements ProtoCallbacks.ProgressCallback {
+final class LikeCallback implements ProgressCallback {
     final LikeHelper helper;
     final long postId;
     final VideoPost post;

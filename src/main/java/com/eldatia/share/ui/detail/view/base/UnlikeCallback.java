@@ -2,7 +2,7 @@ package com.eldatia.share.ui.detail.view.base;
 
 import android.os.Bundle;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.ui.detail.utils.LikeBroadcastHelper;
@@ -11,7 +11,7 @@ import com.eldatia.share.ui.detail.utils.LikeBroadcastHelper;
  * Result of an unlike request. Both callbacks clear the helper's pending flag so another request
  * can start.
  */
-final class UnlikeCallback implements ProtoCallbacks.ProgressCallback {
+final class UnlikeCallback implements ProgressCallback {
     final LikeHelper helper;
     final long postId;
     final VideoPost post;

@@ -1,13 +1,12 @@
 package com.eldatia.share.ui.detail.view.videos;
 
 import sg.bigo.log.LogDelegate;
-import sg.bigo.svcapi.INetworkStateListener;
 
 /**
  * Reacts to connectivity changes for the detail page; mRealTimeNetworkOK tracks the last known
  * state and is cleared on any loss or while paused.
  */
-final class NetworkStateListener implements INetworkStateListener {
+final class NetworkStateListener implements sg.bigo.svcapi.NetworkStateListener {
   final VideoDetailActivity activity;
 
   NetworkStateListener(final VideoDetailActivity activity) {

@@ -45,7 +45,6 @@ import sg.bigo.common.CollectionUtils;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
-import sg.bigo.svcapi.INetworkStateListener;
 
 /**
  * 视频播放详情页
@@ -378,7 +377,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
         }
     }
 
-    private INetworkStateListener mNetworkStateListener = new NetworkStateListener(this);
+    private sg.bigo.svcapi.NetworkStateListener mNetworkStateListener = new NetworkStateListener(this);
 
     static int getPlayId()
     {

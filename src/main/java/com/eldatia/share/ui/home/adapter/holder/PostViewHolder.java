@@ -45,7 +45,6 @@ import com.eldatia.share.ui.views.likeview.ListLikeView;
 import com.eldatia.share.utils.AtTextUtils;
 import com.eldatia.share.utils.ChatUiHelper;
 import com.eldatia.share.utils.ClickThrottle;
-import com.eldatia.share.utils.DensityUtils;
 import com.eldatia.share.utils.ImageUrlUtils;
 import com.eldatia.share.utils.LoginUtils;
 import com.eldatia.share.utils.ScreenUtils;
@@ -116,7 +115,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
 
         // Card width is the screen width less 24dp of horizontal margin; on a 1080px screen at
         // density 3 this gives 1080 - 72 = 1008px.
-        this.cardWidth = DisplayUtils.getScreenWidth() - DensityUtils.dpToPx(24);
+        this.cardWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(24);
         actions = new VideoActionController();
 
         view.setOnClickListener(this);

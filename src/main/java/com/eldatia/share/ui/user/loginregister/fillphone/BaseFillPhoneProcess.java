@@ -101,8 +101,8 @@ public abstract class BaseFillPhoneProcess implements View.OnClickListener {
                 phoneNum = phoneNum.replace("+" + this.country.prefix, "");
             }
         } else {
-            phoneNum = PrefsHolder.appStatusPrefs.lastPhoneNumber.get();
-            countryCode = PrefsHolder.appStatusPrefs.lastCountryCode.get();
+            phoneNum = PrefsHolder.appStatusPrefs.phoneNum.get();
+            countryCode = PrefsHolder.appStatusPrefs.isoCode.get();
             if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(countryCode)) {
                 this.country = CountryLoader.findCountry(this.activity, countryCode);
             }

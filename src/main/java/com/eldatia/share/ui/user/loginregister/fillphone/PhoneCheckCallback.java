@@ -47,7 +47,7 @@ final class PhoneCheckCallback implements BindStatusListener {
                 try {
                     final boolean hasGmsPermission = LoginUtils.hasReceiveSmsPermission(AppContextHolder.getContext());
                     // Auto-fill is always off for this request, which is tagged with byte 3.
-                    PinCodeRequester.requestPinCode(PhoneNumUtils.parsePhoneNumber(this.normalizedPhone),
+                    PinCodeRequester.requestPinCode(PhoneNumUtils.toLong(this.normalizedPhone),
                             pinType, (byte) 3, false, hasGmsPermission, new PinSendCallback(process, this.country,
                                     this.normalizedPhone, this.rawPhone));
                 } catch (YYServiceUnboundException e) {
@@ -57,7 +57,7 @@ final class PhoneCheckCallback implements BindStatusListener {
             } else {
                 // Not cancelable, so the user must pick sign-up or cancel.
                 MDDialog dialog = MDDialog.newBuilder()
-                        .withDefaultStyle()
+                        .normalStyle()
                         .content(ResourceUtils
                                 .getString2(R.string.forget_password_phone_not_register,
                                         this.normalizedPhone))

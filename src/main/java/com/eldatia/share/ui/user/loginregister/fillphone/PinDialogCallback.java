@@ -39,7 +39,7 @@ final class PinDialogCallback implements MDDialog.MDDialogListener {
                     && !LoginUtils.isInSpecialRegion()
                     && LoginActivity.isAutoFillPhoneNumber();
             final boolean hasGmsPermission = LoginUtils.hasReceiveSmsPermission(AppContextHolder.getContext());
-            PinCodeRequester.requestPinCode(PhoneNumUtils.parsePhoneNumber(this.normalizedPhone),
+            PinCodeRequester.requestPinCode(PhoneNumUtils.toLong(this.normalizedPhone),
                     1, (byte) 1, autoFill, hasGmsPermission, new PinRequestCallback(this.process, this.normalizedPhone, this.rawPhone));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -89,7 +89,7 @@ public final class SignUpPhoneProcess extends BaseFillPhoneProcess {
             final Country country = this.country;
 
             try {
-                PinCodeRequester.requestLbs(PhoneNumUtils.parsePhoneNumber(normalizedPhone),
+                PinCodeRequester.requestLbs(PhoneNumUtils.toLong(normalizedPhone),
                         new PhoneCheckCallback(this, country, normalizedPhone, rawPhone));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();

@@ -1,13 +1,13 @@
 package com.eldatia.share.ui.user.profile.fans;
 
-import com.eldatia.share.ui.views.material.refresh.RefreshListener;
+import com.eldatia.share.ui.views.material.refresh.MaterialRefreshListener;
 
 import sg.bigo.log.LogDelegate;
 
 /**
  * Loads the next page; a pull-to-refresh does nothing here.
  */
-final class LoadMoreListener implements RefreshListener {
+final class LoadMoreListener implements MaterialRefreshListener {
     final UserInfoListFragment fragment;
 
     LoadMoreListener(UserInfoListFragment fragment) {

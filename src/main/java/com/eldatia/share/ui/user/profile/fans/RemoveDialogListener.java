@@ -11,7 +11,7 @@ import sg.bigo.svcapi.util.SystemPropUtil;
 /**
  * Handles the one-item "remove" menu shown by a long press.
  */
-final class RemoveDialogListener implements MDDialog.OnItemClickListener {
+final class RemoveDialogListener implements MDDialog.ListCallback {
     final FansAdapter adapter;
     /**
      * This field is the adapter row captured at long press; it is different from the menu item

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldatia.share.R;
-import com.eldatia.share.eventbus.BusEventHub.BusEventListener;
+import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.proto.model.VideoSimpleItem;

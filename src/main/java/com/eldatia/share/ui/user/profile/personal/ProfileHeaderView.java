@@ -261,7 +261,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                 if (UserSession.isCurrentUid(uid)) {
                     //编辑点击编辑资料
                     fragment.startActivityForResult(new Intent(getContext(), InStatusProfileSettingActivity.class), UserProfileActivity.PROFILE_SETTING_REQUET_CODE);
-                    PrefsHelper.put("key_clicked_edit_profile", true, 4);
+                    PrefsHelper.putValue("key_clicked_edit_profile", true, 4);
                     //hiido
                     HiidoReporter.reportEvent("BL_profile_click_edit");
                     //stat

@@ -26,7 +26,7 @@ import com.eldatia.share.proto.user.UserInfoRequests;
 import com.eldatia.share.ui.home.base.BaseTabFragment;
 import com.eldatia.share.ui.user.fans.NewFansCountHelper;
 import com.eldatia.share.ui.views.PagerSlidingTabStrip;
-import com.eldatia.share.ui.views.material.dialog.DismissCallback;
+import com.eldatia.share.ui.views.material.dialog.ButtonCallbackAdapter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.HorizontalSwipeHelper;
 import com.eldatia.share.utils.LayoutDirectionUtil;
@@ -124,7 +124,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
         AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
         appBarLayout.z(this);
         //init event bus
-        EventBus.getInstance().addListener(
+        EventBus.getInstance().register(
                 this,
                 "com.eldatia.share.action.SYNC_USER_INFO",
                 "com.eldatia.share.action.NOTIFY_ADD_FOLLOW",
@@ -185,7 +185,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
         // Both listeners are removed before super.onDestroy(), so no callback reaches a destroyed
         // fragment.
         YYGlobals.getCommonHelper().removeConnStatListener(this);
-        EventBus.getInstance().removeListener(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -251,7 +251,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
                     .cancelable(true)
                     .positiveText(R.string.str_got_it)
                     .canceledOnTouchOutside(false)
-                    .onPositive(new DismissCallback())
+                    .callback(new ButtonCallbackAdapter())
                     .build();
             dialog.showWithActivity(getActivity());
         }

@@ -159,11 +159,11 @@ public class PicFragment extends BaseFragment {
         if (mPicItem == null || TextUtils.isEmpty(mPicItem.getUrl())) {
             return;
         }
-        MDDialog.newBuilder().asListDialog()
-                .setItems(getResources().getStringArray(
+        MDDialog.newBuilder().listStyle()
+                .items(getResources().getStringArray(
                         R.array.user_photo_only))
-                .setCancelable(true)
-                .setOnItemClickListener(new SaveDialogItemListener(this)).build()
+                .cancelable(true)
+                .callback(new SaveDialogItemListener(this)).build()
                 .showWithActivity(getActivity());
     }
 

@@ -5,7 +5,7 @@ import com.eldatia.share.ui.views.material.dialog.MDDialog;
 /**
  * Cancel hides the keyboard before closing; confirm only closes.
  */
-final class DialogCloseListener implements MDDialog.ButtonCallback {
+final class DialogCloseListener implements MDDialog.MDDialogListener {
     final InStatusProfileSettingActivity activity;
 
     DialogCloseListener(InStatusProfileSettingActivity activity) {

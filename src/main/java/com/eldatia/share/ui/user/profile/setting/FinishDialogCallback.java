@@ -1,9 +1,9 @@
 package com.eldatia.share.ui.user.profile.setting;
 
-import com.eldatia.share.ui.views.material.dialog.DialogButtonCallback;
+import com.eldatia.share.ui.views.material.dialog.ButtonCallbackAdapter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 
-final class FinishDialogCallback extends DialogButtonCallback {
+final class FinishDialogCallback extends ButtonCallbackAdapter {
     final InStatusProfileSettingActivity activity;
 
     FinishDialogCallback(InStatusProfileSettingActivity activity) {
@@ -12,8 +12,8 @@ final class FinishDialogCallback extends DialogButtonCallback {
     }
 
     @Override
-    public final void onConfirm(MDDialog dialog) {
-        super.onConfirm(dialog);
+    public final void onPositive(MDDialog dialog) {
+        super.onPositive(dialog);
         // The result must be set before finish() for the caller to receive it.
         activity.setResult(2);
         activity.finish();

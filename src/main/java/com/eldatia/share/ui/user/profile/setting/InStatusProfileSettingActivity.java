@@ -37,7 +37,7 @@ import com.eldatia.share.ui.user.profile.picture.album.AlbumControl;
 import com.eldatia.share.ui.user.profile.picture.album.PicItem;
 import com.eldatia.share.ui.views.SimpleSettingItemView;
 import com.eldatia.share.ui.views.YYAvatar;
-import com.eldatia.share.ui.views.material.dialog.DialogTintHelper;
+import com.eldatia.share.ui.views.material.dialog.TintHelper;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.WeakHandler;
 import com.eldatia.share.utils.prefs.PrefsHolder;
@@ -239,7 +239,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             // Opens the ID dialog only when no masala ID is known yet. It still marks the row as
             // clicked in prefs either way.
             case R.id.rl_instatus_id: {
-                PrefsHolder.userStatusPrefs.instatusIdClicked.set(true);
+                PrefsHolder.userStatusPrefs.hasClickedIdSetting.set(true);
                 String regionCode = null;
                 try {
                     regionCode = ConfigServiceProxy.getRegionCode();
@@ -313,7 +313,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             LogDelegate.debug(TAG, "showUpdateErrorDialog() fail, activity finishing or finished, return");
             return;
         }
-        MDDialog dlg = MDDialog.newBuilder().asAlert().message(messageResId).cancelable(true).positiveText(R.string.str_got_it).negativeText(R.string.discard).callback(new UpdateErrorDialogListener(this)).build();
+        MDDialog dlg = MDDialog.newBuilder().normalStyle().content(messageResId).cancelable(true).positiveText(R.string.str_got_it).negativeText(R.string.discard).callback(new UpdateErrorDialogListener(this)).build();
         dlg.showWithActivity(this);
     }
 
@@ -402,7 +402,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
     }
 
     private void showGenderChoice() {
-        MDDialog dlg = MDDialog.newBuilder().asList().cancelable(true).items(R.array.gender).callback(new GenderSelectListener(this)).build();
+        MDDialog dlg = MDDialog.newBuilder().listStyle().cancelable(true).items(R.array.gender).callback(new GenderSelectListener(this)).build();
         dlg.showWithActivity(this);
     }
 
@@ -464,8 +464,8 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
 
     private void showUpdateNickNameDialog(String currentNickname) {
         LogDelegate.debug(TAG, "showUpdateNickNameDialog()," + "nickName:" + currentNickname);
-        MDDialog.newBuilder().asInput()
-                .message(R.string.input_dialog_msg_name)
+        MDDialog.newBuilder().inputStyle()
+                .content(R.string.input_dialog_msg_name)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
                 .inputRange(MIN_NAME_LEN, 16, getResources().getColor(android.R.color.holo_red_light))
                 .cancelable(false)
@@ -475,7 +475,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                         currentNickname,
                         false,
                         new NameInputListener(this))
-                .onNegative(new KeyboardHideDialogListener(this))
+                .callback(new KeyboardHideDialogListener(this))
                 .build().showWithActivity(this);
     }
 
@@ -514,7 +514,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
         closeBigoIdDialogButton.setOnClickListener(new ClearIdClickListener(this));
         mInStatusIdEdt = (EditText) parent.findViewById(R.id.edt_bigo_id);
         mInStatusIdEdt.setHint(userBigoId);
-        DialogTintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
+        TintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
         mInStatusIdEdt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(INSTATUS_ID_LENGTH_MAX)});
         showKeyboard(mInStatusIdEdt);
         mInStatusIdEdt.addTextChangedListener(new BigoIdTextWatcher(this));
@@ -596,10 +596,10 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
         // red, for example 3 chars or 17 chars.
         if (mInStatusIdInput != null && mInStatusIdInput.length() > 0 && (mInStatusIdInput.length() < INSTATUS_ID_LENGTH_MIN || mInStatusIdInput.length() > INSTATUS_ID_LENGTH_MAX)) {
             mLengthInd.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_light));
-            DialogTintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(android.R.color.holo_red_light));
+            TintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(android.R.color.holo_red_light));
         } else {
             mLengthInd.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            DialogTintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
+            TintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
         }
         if (mUserInfoStruct == null) {
             showToast(R.string.setting_modify_fail, 0);
@@ -627,14 +627,14 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
         }
         final String signature = currentSignature;
 
-        MDDialog.newBuilder().message(R.string.input_dialog_msg_signature)
+        MDDialog.newBuilder().content(R.string.input_dialog_msg_signature)
             .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
             .inputRange(0, 80, getResources().getColor(android.R.color.holo_red_light))
             .cancelable(false)
             .positiveText(R.string.submit)
             .negativeText(R.string.cancel)
-            .onNegative(new InputDialogCloseListener(this))
-            .onNeutral(new NameEditorDialogListener(this))
+            .callback(new InputDialogCloseListener(this))
+            .callback(new NameEditorDialogListener(this))
             .input(getString(R.string.hint_signature),
                     signature,
                     true,
@@ -664,7 +664,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                     mInStatusIdSubmitBtn.setText(R.string.submit);
                     mInStatusIdEdt.setError(null);
                     mLengthInd.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-                    DialogTintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
+                    TintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
                     return;
                 }
                 case UNAVAILABLE: {
@@ -672,7 +672,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                     mInStatusIdSubmitBtn.setText(R.string.submit);
                     mInStatusIdEdt.setError(msg);
                     mLengthInd.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_light));
-                    DialogTintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(android.R.color.holo_red_light));
+                    TintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(android.R.color.holo_red_light));
                     return;
                 }
                 case CHECK_FAILED: {
@@ -748,15 +748,15 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
 
     private void showUpdateHometownDialog(String currentCity) {
         LogDelegate.debug(TAG, "showUpdateHometown()," + "nickName:" + currentCity);
-        MDDialog.newBuilder().asInput()
-                .message(R.string.input_city)
+        MDDialog.newBuilder().inputStyle()
+                .content(R.string.input_city)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                 .inputRange(0, 100, getResources().getColor(android.R.color.holo_red_light))
                 .cancelable(false)
                 .positiveText(R.string.submit)
                 .negativeText(R.string.cancel)
-                .onNegative(new DialogCloseListener(this))
-                .onNeutral(new SignatureEditorDialogListener(this))
+                .callback(new DialogCloseListener(this))
+                .callback(new SignatureEditorDialogListener(this))
                 .input(getString(R.string.setting_profile_city),
                         currentCity,
                         true,

@@ -5,7 +5,7 @@ import com.eldatia.share.ui.views.material.dialog.MDDialog;
 /**
  * Cancel hides the keyboard before closing; confirm only closes.
  */
-final class InputDialogCloseListener implements MDDialog.ButtonCallback {
+final class InputDialogCloseListener implements MDDialog.MDDialogListener {
     final InStatusProfileSettingActivity activity;
 
     InputDialogCloseListener(InStatusProfileSettingActivity activity) {

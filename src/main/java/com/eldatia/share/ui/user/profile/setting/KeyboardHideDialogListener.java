@@ -5,7 +5,7 @@ import com.eldatia.share.ui.views.material.dialog.MDDialog;
 /**
  * Cancel closes the dialog after hiding the keyboard; confirm only closes it.
  */
-final class KeyboardHideDialogListener implements MDDialog.ButtonCallback {
+final class KeyboardHideDialogListener implements MDDialog.MDDialogListener {
     final InStatusProfileSettingActivity activity;
 
     KeyboardHideDialogListener(InStatusProfileSettingActivity activity) {

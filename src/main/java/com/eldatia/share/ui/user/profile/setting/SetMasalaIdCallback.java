@@ -3,8 +3,8 @@ package com.eldatia.share.ui.user.profile.setting;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.eldatia.share.eventbus.LocalEventBus;
-import com.eldatia.share.proto.ConfigManager;
+import com.eldatia.share.eventbus.EventBus;
+import com.eldatia.share.proto.ChannelListener;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -30,23 +30,23 @@ final class SetMasalaIdCallback implements ResultListener {
         try {
             // A null id here would throw NullPointerException, not the caught exception.
             String id = this.masalaId.toString();
-            ConfigManager manager = YYGlobals.getConfigManager();
+            ChannelListener manager = YYGlobals.getConfigManager();
             if (manager != null) {
                 try {
                     // A remote failure here is swallowed; the steps below still run.
-                    manager.setInStatusId(id);
+                    manager.setBigoId(id);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
             // Sets bit 1 of the config flags and keeps the others.
-            ConfigServiceProxy.setFlags(ConfigServiceProxy.getFlags() | 1);
+            ConfigServiceProxy.setConnectionMode(ConfigServiceProxy.getFlags() | 1);
             // The label update is posted, as this callback may arrive off the UI thread.
             this.activity.mUIHandler.post(new MasalaIdRefreshTask(this));
             this.activity.isInStatusChange = true;
             // Reports the profile with type 32 after marking the id as changed.
             this.activity.reportProfile((byte) 32);
-            LocalEventBus.getInstance().post("com.eldatia.share.action.SYNC_USER_INFO", null);
+            EventBus.getInstance().post("com.eldatia.share.action.SYNC_USER_INFO", null);
         } catch (YYServiceUnboundException e2) {
             e2.printStackTrace();
         }

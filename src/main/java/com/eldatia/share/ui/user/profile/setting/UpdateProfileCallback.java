@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.appsflyer.AppsFlyerLib;
-import com.eldatia.share.proto.ConfigManager;
+import com.eldatia.share.proto.ChannelListener;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -33,11 +33,11 @@ final class UpdateProfileCallback implements ResultListener {
             // Tracks the update before anything that can throw.
             AppsFlyerLib.getInstance().trackEvent(AppContextHolder.getContext(), "af_update_user_profile", null);
             LogDelegate.info("InStatusProfileSettingActivity", "updateUserInfo AppsFlyerLib AF_UPDATE_USER_PROFILE");
-            ConfigManager manager;
+            ChannelListener manager;
             // Only fields flagged as changed are written, so untouched ones keep their stored
             // values.
             if (this.activity.isNameChange) {
-                ConfigServiceProxy.setName(this.activity.mUserInfoStruct.name);
+                ConfigServiceProxy.setCountryCode(this.activity.mUserInfoStruct.name);
             }
             if (this.activity.isGenderChange) {
                 ConfigServiceProxy.setGender(this.activity.mUserInfoStruct.gender);

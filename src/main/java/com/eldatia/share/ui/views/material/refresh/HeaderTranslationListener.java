@@ -1,11 +1,11 @@
 package com.eldatia.share.ui.views.material.refresh;
 
-import android.support.v4.view.p;
+import android.support.v4.view.ViewPropertyAnimatorUpdateListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-final class HeaderTranslationListener implements p {
+final class HeaderTranslationListener implements ViewPropertyAnimatorUpdateListener {
     final MaterialRefreshLayout refreshLayout;
     final View header;
     final FrameLayout headerContainer;
@@ -21,7 +21,7 @@ final class HeaderTranslationListener implements p {
      * gives a height of 120 px, since the cast truncates.
      */
     @Override
-    public final void z() {
+    public final void onAnimationUpdate(View view) {
         float translationY = header.getTranslationY();
         ViewGroup.LayoutParams params = headerContainer.getLayoutParams();
         params.height = (int)translationY;

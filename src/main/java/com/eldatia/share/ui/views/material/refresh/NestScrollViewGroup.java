@@ -3,10 +3,10 @@ package com.eldatia.share.ui.views.material.refresh;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.view.a;
-import android.support.v4.view.c;
-import android.support.v4.view.u;
-import android.support.v4.view.v;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.NestedScrollingParent;
+import android.support.v4.view.NestedScrollingParentHelper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,10 +19,10 @@ import sg.bigo.log.LogDelegate;
  * Sits in the middle of a nested-scroll chain: it accepts scrolls from a descendant as parent and
  * re-dispatches every event upward as child, consuming nothing itself.
  */
-public class NestScrollViewGroup extends FrameLayout implements a,v {
+public class NestScrollViewGroup extends FrameLayout implements NestedScrollingParent, NestedScrollingChild {
 
-    private c parentHelper = new c(this);
-    private u childHelper = new u(this);
+    private NestedScrollingParentHelper parentHelper = new NestedScrollingParentHelper(this);
+    private NestedScrollingChildHelper childHelper = new NestedScrollingChildHelper(this);
 
     public NestScrollViewGroup(@NonNull Context context) {
         this(context, null);
@@ -44,12 +44,12 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
         LogDelegate.debug("NestScrollViewGroup",String.format("setNestedScrollingEnabled: enabled = %s", Boolean.valueOf(enabled).toString()));
         // Disabling stops only this view's upward dispatch; it still accepts nested scrolls from
         // descendants as parent.
-        childHelper.z(enabled);
+        childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        boolean scrollingEnabled = childHelper.z();
+        boolean scrollingEnabled = childHelper.isNestedScrollingEnabled();
         LogDelegate.debug("NestScrollViewGroup",String.format("isNestedScrollingEnabled: %s", Boolean.valueOf(scrollingEnabled).toString()));
         return scrollingEnabled;
     }
@@ -58,7 +58,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
     public boolean startNestedScroll(int axes) {
         // Returns false when nested scrolling is disabled or no ancestor accepts, in which case
         // later dispatches do nothing.
-        boolean startNestedScroll = childHelper.y(axes);
+        boolean startNestedScroll = childHelper.startNestedScroll(axes);
         LogDelegate.debug("NestScrollViewGroup",String.format("startNestedScroll: %s", Boolean.valueOf(startNestedScroll).toString()));
         return startNestedScroll;
     }
@@ -66,18 +66,18 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
     @Override
     public void stopNestedScroll() {
         LogDelegate.debug("NestScrollViewGroup","stopNestedScroll");
-        childHelper.x();
+        childHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
         LogDelegate.debug("NestScrollViewGroup", "hasNestedScrollingParent");
-        return childHelper.y();
+        return childHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow) {
-        boolean dispatchNestedScroll = childHelper.z(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        boolean dispatchNestedScroll = childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
         LogDelegate.debug("NestScrollViewGroup", String.format("dispatchNestedScroll2: dxConsumed = %d dyConsumed = %d dxUnconsumed = %d dyUnconsumed = %d offsetInWindow = %s " +
                         "dispatchNestedScroll = %s",
                 dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed , Arrays.toString(offsetInWindow), Boolean.toString(dispatchNestedScroll)));
@@ -86,7 +86,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed, @Nullable int[] offsetInWindow) {
-        boolean dispatchNestedPreScroll = childHelper.z(dx, dy, consumed, offsetInWindow);
+        boolean dispatchNestedPreScroll = childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
         LogDelegate.debug("NestScrollViewGroup", String.format("dispatchNestedPreScroll2: dx = %d dy = %d consumed = %s offsetInWindow = %s dispatchNestedPreScroll = %s",
                 dx, dy, Arrays.toString(consumed), Arrays.toString(offsetInWindow), Boolean.toString(dispatchNestedPreScroll)));
 
@@ -95,7 +95,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        boolean dispatchNestedFling = childHelper.z(velocityX, velocityY, consumed);
+        boolean dispatchNestedFling = childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
         LogDelegate.debug("NestScrollViewGroup",
                 String.format("dispatchNestedFling: velocityX = %f velocityY = %f consumed = %s dispatchNestedFling = %s ",
                         velocityX, velocityY, Boolean.toString(consumed), Boolean.toString(dispatchNestedFling)));
@@ -104,7 +104,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        boolean dispatchNestedPreFling = childHelper.z(velocityX, velocityY);
+        boolean dispatchNestedPreFling = childHelper.dispatchNestedPreFling(velocityX, velocityY);
         LogDelegate.debug("NestScrollViewGroup",
                 String.format("dispatchNestedPreFling: velocityX = %f velocityY = %f dispatchNestedPreFling = %s ",
                         velocityX, velocityY, Boolean.toString(dispatchNestedPreFling)));
@@ -127,7 +127,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
         LogDelegate.debug("NestScrollViewGroup", String.format("onNestedScrollAccepted: axes = %d", axes));
         // The parent helper must record the axes before this view starts its own nested scroll, so
         // that getNestedScrollAxes reports them during the relay.
-        parentHelper.z(axes);
+        parentHelper.onNestedScrollAccepted(child, target, axes);
         // vertical scroll axis
         startNestedScroll(2);
     }
@@ -137,7 +137,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
         LogDelegate.debug("NestScrollViewGroup","onStopNestedScroll");
         // Clears the recorded axes first, then ends the upward scroll, mirroring the order used
         // when the scroll was accepted.
-        parentHelper.y();
+        parentHelper.onStopNestedScroll(target);
         stopNestedScroll();
     }
 
@@ -178,7 +178,7 @@ public class NestScrollViewGroup extends FrameLayout implements a,v {
     public int getNestedScrollAxes() {
         // Reports the axes recorded when a descendant's scroll was accepted, or none once it has
         // stopped.
-        int axes = parentHelper.z();
+        int axes = parentHelper.getNestedScrollAxes();
         LogDelegate.debug("NestScrollViewGroup",String.format("getNestedScrollAxes: %d", axes));
         return axes;
     }

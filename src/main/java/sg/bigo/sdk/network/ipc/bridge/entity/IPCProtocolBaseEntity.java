@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import sg.bigo.log.LogDelegate;
-import sg.bigo.sdk.network.util.ProtoFailureReporter;
+import sg.bigo.sdk.network.util.ProtoErrorReporter;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.Packet;
 import sg.bigo.svcapi.ProtocolCallback;
@@ -139,7 +139,7 @@ public class IPCProtocolBaseEntity extends IPCEntity implements Parcelable {
             mProtocol.unmarshall(mRawData);
         } catch (InvalidProtocolData e) {
             LogDelegate.errorWithThrowable(TAG, "unmarshall failed", e);
-            ProtoFailureReporter.report(mProtocol.uri(), 2, TAG);
+            ProtoErrorReporter.report(mProtocol.uri(), 2, TAG);
             // With visitor mode on, a parse failure is logged and reported and a partly filled
             // mProtocol is kept; otherwise it throws.
             if (!AppConfig.getInstance().enableVisitor) {
@@ -183,7 +183,7 @@ public class IPCProtocolBaseEntity extends IPCEntity implements Parcelable {
                 LogDelegate.errorWithThrowable(TAG, "new instance failed", e);
             } catch (InvalidProtocolData e) {
                 LogDelegate.errorWithThrowable(TAG, "unmarshall failed", e);
-                ProtoFailureReporter.report(mProtocol.uri(), 2, TAG);
+                ProtoErrorReporter.report(mProtocol.uri(), 2, TAG);
                 if (!AppConfig.getInstance().enableVisitor) {
                     throw new RuntimeException(e);
                 }
@@ -213,7 +213,7 @@ public class IPCProtocolBaseEntity extends IPCEntity implements Parcelable {
         switch (curType) {
             case DATA_TYPE_IPROTOCOL:
                 dest.writeString(mProtocol.getClass().getCanonicalName());
-                ByteBuffer buffer = ProtoSerializer.serialize(mProtocol.uri(), mProtocol);
+                ByteBuffer buffer = ProtoSerializer.marshall(mProtocol.uri(), mProtocol);
                 // Writes capacity and then the whole backing array, so the buffer must be
                 // array-backed with capacity equal to the data length; position is ignored.
                 dest.writeInt(buffer.capacity());

@@ -16,7 +16,7 @@ import sg.bigo.sdk.network.ipc.bridge.entity.IPCResponseEntity;
  * Client side of the IPC bridge. It registers itself with the server as soon as it is built, so
  * the server has a path to send responses and pushes back.
  */
-public final class IpcClientBridgeImpl extends IpcClientAidlHandler.Stub implements IpcRequestChecker {
+public final class IpcClientBridgeImpl extends IpcClientAidlHandler.ClientHandlerStub implements IpcRequestChecker {
     private IpcClientCallback handler;
     private IpcServerAidlHandler server;
 

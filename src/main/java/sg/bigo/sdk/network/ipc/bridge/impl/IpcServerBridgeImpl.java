@@ -18,7 +18,7 @@ import sg.bigo.sdk.network.ipc.bridge.entity.IPCUnRegPushEntity;
  * Server side of the IPC bridge. Requests from the client are handed to the local callback, and
  * responses and pushes go back through the client handler that the client registered.
  */
-public final class IpcServerBridgeImpl extends IpcServerAidlHandler.Stub implements ResponseSender {
+public final class IpcServerBridgeImpl extends IpcServerAidlHandler.ServerHandlerStub implements ResponseSender {
     private IpcClientAidlHandler clientCallback;
     private IpcServerCallback handler;
 
@@ -27,7 +27,7 @@ public final class IpcServerBridgeImpl extends IpcServerAidlHandler.Stub impleme
     }
 
     @Override
-    public final boolean handleResponse(IPCResponseEntity iPCResponseEntity) {
+    public final boolean sendResponse(IPCResponseEntity iPCResponseEntity) {
         boolean handled = false;
         if (isClientAlive()) {
             try {
@@ -43,7 +43,7 @@ public final class IpcServerBridgeImpl extends IpcServerAidlHandler.Stub impleme
     }
 
     @Override
-    public final boolean handlePush(IPCPushEntity iPCPushEntity) {
+    public final boolean sendPush(IPCPushEntity iPCPushEntity) {
         boolean handled = false;
         if (isClientAlive()) {
             try {

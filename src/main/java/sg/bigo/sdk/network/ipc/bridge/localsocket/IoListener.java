@@ -20,11 +20,11 @@ final class IoListener implements LocalSocketIO.Listener {
         switch (fakeUri) {
             case -1001:
                 pushEntity = EntityCodec.decode(data.array(), IPCPushEntity.CREATOR);
-                this.client.callback.onPush(pushEntity);
+                this.client.callback.handlePush(pushEntity);
                 return;
             case -1005:
                 respEntity = EntityCodec.decode(data.array(), IPCResponseEntity.CREATOR);
-                this.client.callback.onResponse(respEntity);
+                this.client.callback.handleResponse(respEntity);
                 return;
             default:
                 LogDelegate.error("IPCClientBridgeLSImpl",

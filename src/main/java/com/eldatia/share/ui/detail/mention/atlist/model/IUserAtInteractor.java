@@ -2,7 +2,7 @@ package com.eldatia.share.ui.detail.mention.atlist.model;
 
 import java.util.List;
 
-import bolts.Task;
+import bolts.CancellationTokenSource;
 import sg.bigo.core.mvp.mode.MvpModel;
 
 /**
@@ -10,11 +10,11 @@ import sg.bigo.core.mvp.mode.MvpModel;
  * through the presenter.
  */
 public interface IUserAtInteractor extends MvpModel {
-    Task fetchRelationUsers();
+    CancellationTokenSource fetchRelationUsers();
 
-    Task fetchFollowUserInfo(int page, int type, long uid);
+    CancellationTokenSource fetchFollowUserInfo(int page, int type, long uid);
 
-    Task fetchSearchFollowInfo(String keyword, int page);
+    CancellationTokenSource fetchSearchFollowInfo(String keyword, int page);
 
-    Task updateUserInfo(int[] uids, List<String> names);
+    CancellationTokenSource updateUserInfo(int[] uids, List<String> names);
 }

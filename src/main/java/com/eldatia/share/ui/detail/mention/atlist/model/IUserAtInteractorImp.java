@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.eldatia.share.ui.detail.mention.atlist.presenter.UserAtPresenter;
 
-import bolts.Task;
+import bolts.CancellationTokenSource;
 import sg.bigo.core.mvp.mode.BaseMode;
 import sg.bigo.core.task.TaskScheduler;
 import sg.bigo.core.task.TaskType;
@@ -17,22 +17,22 @@ import sg.bigo.core.task.TaskType;
  */
 public class IUserAtInteractorImp extends BaseMode<UserAtPresenter> implements IUserAtInteractor {
     @Override
-    public Task fetchFollowUserInfo(int page, int type, long uid) {
+    public CancellationTokenSource fetchFollowUserInfo(int page, int type, long uid) {
         return TaskScheduler.getInstance().execute(TaskType.NETWORK, new FetchFollowTask(this, page, type, uid));
     }
 
     @Override
-    public Task updateUserInfo(int[] uids, List<String> names) {
+    public CancellationTokenSource updateUserInfo(int[] uids, List<String> names) {
         return TaskScheduler.getInstance().execute(TaskType.NETWORK, new UpdateUserInfoTask(this, uids, names));
     }
 
     @Override
-    public Task fetchRelationUsers() {
+    public CancellationTokenSource fetchRelationUsers() {
         return TaskScheduler.getInstance().execute(TaskType.IO, new FetchUsersTask(this));
     }
 
     @Override
-    public Task fetchSearchFollowInfo(String str, int page) {
+    public CancellationTokenSource fetchSearchFollowInfo(String str, int page) {
         return TaskScheduler.getInstance().execute(TaskType.NETWORK, new FetchSearchTask(this, str, page));
     }
 

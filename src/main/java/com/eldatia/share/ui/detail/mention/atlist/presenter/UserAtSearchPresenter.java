@@ -3,7 +3,7 @@ package com.eldatia.share.ui.detail.mention.atlist.presenter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import bolts.v;
+import bolts.CancellationTokenSource;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.AppUserInfoMap;
@@ -15,7 +15,7 @@ import com.eldatia.share.proto.user.userinfo.UserInfoStructParser;
 import com.eldatia.share.ui.detail.mention.atlist.model.IUserAtInteractor;
 import com.eldatia.share.ui.detail.mention.atlist.model.IUserAtInteractorImp;
 import com.eldatia.share.ui.detail.mention.atlist.view.UserAtSearchView;
-import com.eldatia.share.utils.prefs.AppPref;
+import com.eldatia.share.utils.prefs.PrefsHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +61,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
      * Every task started here is added to this list so clearView can cancel any that are still
      * running.
      */
-    List<v> pendingTasks = new LinkedList();
+    List<CancellationTokenSource> pendingTasks = new LinkedList();
     String searchStr;
     private Runnable searchRunnable = new SearchRunnable(this);
 
@@ -140,7 +140,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
      */
     private void updateLocalUsers(List<UserInfoStruct> list) {
         if (!CollectionUtils.isCollectionEmpty(list) && !CollectionUtils.isCollectionEmpty(getUidSet(0))) {
-            v task = TaskScheduler.getInstance().submit(TaskType.IO, new UpdateLocalUsersRunnable(this, list));
+            CancellationTokenSource task = TaskScheduler.getInstance().execute(TaskType.IO, new UpdateLocalUsersRunnable(this, list));
             if (task != null) {
                 this.pendingTasks.add(task);
             }
@@ -246,8 +246,8 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
                 // Times are in seconds. For example, if the last pull was at 1000, a refresh
                 // starts only when now is 1181 or later.
                 long uiTimeStampSeconds = System.currentTimeMillis() / 1000;
-                long lastPullTime = AppPref.appStatus.lastPullRecentAtInfoTime.get();
-                LogDelegate.info(this.tag, "System.currentTimeMillis() = " + System.currentTimeMillis() / 1000 + " AppPref.appStatus.lastPullRecentAtInfoTime.get() = " + AppPref.appStatus.lastPullRecentAtInfoTime.get());
+                long lastPullTime = PrefsHolder.appStatusPrefs.lastPullRecentAtInfoTime.get();
+                LogDelegate.info(this.tag, "System.currentTimeMillis() = " + System.currentTimeMillis() / 1000 + " PrefsHolder.appStatusPrefs.lastPullRecentAtInfoTime.get() = " + PrefsHolder.appStatusPrefs.lastPullRecentAtInfoTime.get());
                 // refresh recent contacts' info at most every 180 seconds
                 if (uiTimeStampSeconds - lastPullTime > 180) {
                     int[] intArray = toIntArray(getUidSet(0));
@@ -265,7 +265,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
             LogDelegate.info(this.tag, "onFetchSucceed infos size =" + infoMaps.length);
             // The pull time is stored as soon as any response arrives, even if the array lengths
             // do not match and nothing is parsed.
-            AppPref.appStatus.lastPullRecentAtInfoTime.set(System.currentTimeMillis() / 1000);
+            PrefsHolder.appStatusPrefs.lastPullRecentAtInfoTime.set(System.currentTimeMillis() / 1000);
             try {
                 if (uids.length > 0 && infoMaps.length > 0 && uids.length == infoMaps.length) {
                     ArrayList users = new ArrayList();
@@ -311,9 +311,9 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
             ThreadUtils.removeCallbacks(this.searchRunnable);
         }
         if (!CollectionUtils.isCollectionEmpty(this.pendingTasks)) {
-            for (v task : this.pendingTasks) {
-                if (task != null && !task.z()) {
-                    task.x();
+            for (CancellationTokenSource task : this.pendingTasks) {
+                if (task != null && !task.isCancellationRequested()) {
+                    task.cancel();
                 }
             }
             this.pendingTasks.clear();

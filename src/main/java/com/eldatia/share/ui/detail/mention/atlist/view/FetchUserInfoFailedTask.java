@@ -16,7 +16,7 @@ final class FetchUserInfoFailedTask implements Runnable {
         if (!activity.isFinishedOrFinishing()) {
             activity.mFollowListLoading = false;
 
-            if (activity.mCoRefreshLayout.y()) {
+            if (activity.mCoRefreshLayout.isRefreshing()) {
                 activity.showErrorCaseUI(activity.TYPE_CASE_NO_NETWORK);
             }
         }

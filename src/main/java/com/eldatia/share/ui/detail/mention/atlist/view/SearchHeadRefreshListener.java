@@ -5,7 +5,7 @@ import com.eldatia.share.ui.views.material.refresh.MaterialHeadView;
 /**
  * Pull-to-refresh handler for the search screen.
  */
-final class SearchHeadRefreshListener implements MaterialHeadView.RefreshListener {
+final class SearchHeadRefreshListener implements MaterialHeadView.AttachListener {
     final UserAtSearchActivity activity;
 
     SearchHeadRefreshListener(UserAtSearchActivity userAtSearchActivity) {
@@ -13,7 +13,7 @@ final class SearchHeadRefreshListener implements MaterialHeadView.RefreshListene
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onAttach() {
         // Refreshing reruns the current query, or goes back to the idle page when no search is
         // active.
         if (this.activity.mInSearching) {

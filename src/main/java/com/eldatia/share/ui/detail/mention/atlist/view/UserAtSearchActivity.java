@@ -252,10 +252,10 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
      * so every caller must re-add the items it wants shown.
      */
     private void showLoadingUI() {
-        if (!mCoRefreshLayout.y()) {
+        if (!mCoRefreshLayout.isRefreshing()) {
             mCoRefreshLayout.setVisibility(View.VISIBLE);
             mCoRefreshLayout.setRefreshEnable(true);
-            mCoRefreshLayout.x();
+            mCoRefreshLayout.autoRefresh();
         }
         mCaseHelper.hide();
         mEmptyLl.setVisibility(View.GONE);
@@ -264,9 +264,9 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
     }
 
     private void hideLoadingUI() {
-        if (mCoRefreshLayout.y()) {
+        if (mCoRefreshLayout.isRefreshing()) {
             mCoRefreshLayout.setRefreshEnable(false);
-            mCoRefreshLayout.u();
+            mCoRefreshLayout.finishRefreshing();
         }
     }
 

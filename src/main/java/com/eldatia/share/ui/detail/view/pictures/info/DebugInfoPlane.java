@@ -55,8 +55,8 @@ public final class DebugInfoPlane {
         // Cache size unknown: the panel visibility is set from the preference, and the size is
         // fetched on IO before the text is written. Otherwise the text is written directly.
         if (imageSize <= 0) {
-            debugPanel.setVisibility(PrefsHolder.GeneralPrefs.showDebugInfo.get() ? View.VISIBLE : View.GONE);
-            TaskScheduler.get().execute(TaskType.IO, new ThumbnailFetchTask(this, simpleItem), new DebugInfoCallback(this, tv, simpleItem));
+            debugPanel.setVisibility(PrefsHolder.appStatusPrefs.debugPostDetail.get() ? View.VISIBLE : View.GONE);
+            TaskScheduler.getInstance().execute(TaskType.IO, new ThumbnailFetchTask(this, simpleItem), new DebugInfoCallback(this, tv, simpleItem));
         } else {
             tv.setText(buildDebugInfo(simpleItem));
         }

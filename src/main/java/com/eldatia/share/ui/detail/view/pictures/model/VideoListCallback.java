@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.detail.view.pictures.model;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.VideoPostCallback;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.utils.storage.UserSession;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Handles the post fetch: it delivers the posts and then asks for the follow state of their
  * posters.
  */
-final class VideoListCallback implements ProtoCallbacks.VideoPostCallback {
+final class VideoListCallback implements VideoPostCallback {
     final FetchPostsTask fetchTask;
 
     VideoListCallback(FetchPostsTask fetchTask) {

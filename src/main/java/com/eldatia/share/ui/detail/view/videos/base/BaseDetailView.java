@@ -331,12 +331,12 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
          // Example: day 45 of 2024 gives 2024045. The fields used are Calendar.YEAR (1) and
          // DAY_OF_YEAR (6).
          int dayStamp = calendar.get(1) * 1000 + calendar.get(6);
-         if (dayStamp != PrefsHolder.appStatusPrefs.dayStampPref.getValue()) {
-            PrefsHolder.appStatusPrefs.dayStampPref.setValue(dayStamp);
-            PrefsHolder.appStatusPrefs.viewCountPref.setValue(0);
+         if (dayStamp != PrefsHolder.appStatusPrefs.viewVideosDate.get()) {
+            PrefsHolder.appStatusPrefs.viewVideosDate.set(dayStamp);
+            PrefsHolder.appStatusPrefs.viewVideosCount.set(0);
          }
 
-         int viewCount = PrefsHolder.appStatusPrefs.viewCountPref.getValue();
+         int viewCount = PrefsHolder.appStatusPrefs.viewVideosCount.get();
          // Per-view events are sent only for the first 20 views of each day. The batch event fires
          // on every fifth view, with no cap.
          if (viewCount < 20) {
@@ -345,7 +345,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
          }
 
          viewCount++;
-         PrefsHolder.appStatusPrefs.viewCountPref.setValue(viewCount);
+         PrefsHolder.appStatusPrefs.viewVideosCount.set(viewCount);
          if (viewCount % 5 == 0) {
             AppsFlyerLib.getInstance().trackEvent(AppContextHolder.getContext(), "af_view_video_per_5", null);
             LogDelegate.info("BaseDetailViewImp:", "AppsFlyerLib AF_VIEW_VIDEO_PER_5");

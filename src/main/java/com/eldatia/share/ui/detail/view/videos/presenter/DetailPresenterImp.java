@@ -318,7 +318,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
     // Fetching runs on the network task queue, never on the caller's thread.
     if (!items.isEmpty()) {
       final FetchByIdRunnable hook = new FetchByIdRunnable(this, items, test);
-      TaskScheduler.getInstance().submit(TaskType.NETWORK, hook);
+      TaskScheduler.getInstance().execute(TaskType.NETWORK, hook);
     }
   }
 
@@ -447,7 +447,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
         final LikeCountRunnable runnable = new LikeCountRunnable(this, postUid, videoPost);
         // The like count refresh runs after a 120 ms delay.
         ThreadUtils.postDelayed(runnable, 120L);
-        activity.getPostComponentBus().dispatchEvent(DetailPageEvent.EVENT_VIDEO_DATA_RECEIVED);
+        activity.getPostComponentBus().post(DetailPageEvent.EVENT_VIDEO_DATA_RECEIVED);
         VideoBroadcasts.broadcastPostInfoUpdate(videoPost);
       }
     }
@@ -468,12 +468,12 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
     }
 
     MDDialog.newBuilder()
-        .setMessage(postId)
-        .setSingleButton()
-        .setPositiveText(R.string.ok)
-        .setCancelable(false)
-        .setDefaults()
-        .setPositiveListener(new DeleteDialogCallback(this))
+        .content(postId)
+        .singleButton()
+        .positiveText(R.string.ok)
+        .cancelable(false)
+        .normalStyle()
+        .callback(new DeleteDialogCallback(this))
         .build()
         .showWithActivity(activity);
   }

@@ -2,7 +2,7 @@ package com.eldatia.share.ui.detail.view.videos.presenter;
 
 import android.content.Intent;
 
-import com.eldatia.share.proto.ProtoCallbacks;
+import com.eldatia.share.proto.y.ProgressCallback;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.log.LogDelegate;
@@ -10,7 +10,7 @@ import sg.bigo.log.LogDelegate;
 /**
  * Completion callback for notifying the server that a video was played.
  */
-final class VideoPlayedNotifier implements ProtoCallbacks.ProgressCallback {
+final class VideoPlayedNotifier implements ProgressCallback {
   final DetailPresenterImp presenter;
   final byte type;
   final long videoId;

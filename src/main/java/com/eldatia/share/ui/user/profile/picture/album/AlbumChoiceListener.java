@@ -11,7 +11,7 @@ import com.eldatia.share.utils.network.PermissionUtils;
  * Maps the album dialog choices: position 0 is the gallery and position 1 is the camera. Any other
  * position only dismisses the dialog.
  */
-final class AlbumChoiceListener implements MDDialog.ItemSelectListener {
+final class AlbumChoiceListener implements MDDialog.ListCallback {
     private final AlbumControl control;
 
     AlbumChoiceListener(AlbumControl control) {
@@ -19,13 +19,13 @@ final class AlbumChoiceListener implements MDDialog.ItemSelectListener {
     }
 
     @Override
-    public final void onItemSelected(MDDialog dialog, int position) {
+    public final void onSelection(MDDialog dialog, int position) {
         if (position == 0) {
             // From Marshmallow on, permissions are granted at runtime. Request code 1 must match
             // the storage branch in AlbumControl.onRequestPermissionsResult.
             if (PermissionUtils.isAtLeastMarshmallow() && ContextCompat.checkSelfPermission(
                     control.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-                PermissionRequester.requestPermissions3(control.activity,
+                PermissionRequester.requestPermissions(control.activity,
                         1,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
@@ -36,7 +36,7 @@ final class AlbumChoiceListener implements MDDialog.ItemSelectListener {
                     control.activity, Manifest.permission.CAMERA) != 0) {
                 // Request code 2 must match the camera branch in
                 // AlbumControl.onRequestPermissionsResult.
-                PermissionRequester.requestPermissions3(control.activity,
+                PermissionRequester.requestPermissions(control.activity,
                         2, Manifest.permission.CAMERA);
             } else {
                 control.takePhoto();

@@ -17,7 +17,7 @@ import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.ui.user.loginregister.SelectPhotoHelper;
 import com.eldatia.share.ui.user.profile.setting.InStatusProfileSettingActivity;
 import com.eldatia.share.ui.views.YYAvatar;
-import com.eldatia.share.ui.views.material.dialog.DefaultAlertListener;
+import com.eldatia.share.ui.views.material.dialog.ButtonCallbackAdapter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public final class AlbumControl implements View.OnClickListener {
     public final void onClick(View v) {
         selectedIndex = 0;
         if (!items.get(0).isUploading()) {
-            MDDialog.newBuilder().listStyle().items(R.array.album_add).cancelable(true).itemSelectListener(
+            MDDialog.newBuilder().listStyle().items(R.array.album_add).cancelable(true).callback(
                     new AlbumChoiceListener(this)).build().showWithActivity(activity);
         }
     }
@@ -260,7 +260,7 @@ public final class AlbumControl implements View.OnClickListener {
                                              MDDialog.MDDialogListener listener) {
         MDDialog.newBuilder().title((CharSequence) titleText).content(messageText)
                 .positiveText(R.string.str_video_record_allow_video_access_confirm)
-                .negativeText(R.string.cancel).listener(listener).build().showWithActivity((FragmentActivity) activity);
+                .negativeText(R.string.cancel).callback(listener).build().showWithActivity((FragmentActivity) activity);
     }
 
     /**
@@ -272,11 +272,11 @@ public final class AlbumControl implements View.OnClickListener {
             switch (resultCode) {
                 case 512:
                     activity.showCommonAlert(R.string.info, R.string.error_set_head_ico_failed,
-                            new DefaultAlertListener());
+                            new ButtonCallbackAdapter());
                     return;
                 case 513:
                     activity.showCommonAlert(R.string.info, R.string.error_clip_head_ico_failed,
-                            new DefaultAlertListener());
+                            new ButtonCallbackAdapter());
                     return;
                 default:
                     return;

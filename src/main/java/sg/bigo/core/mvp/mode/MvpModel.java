@@ -1,0 +1,7 @@
+package sg.bigo.core.mvp.mode;
+
+/**
+ * Marker of the model (interactor) side of a presenter.
+ */
+public interface MvpModel {
+}

@@ -1,0 +1,75 @@
+package sg.bigo.framework.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import sg.bigo.framework.base.FrameworkTestApplication;
+import sg.bigo.log.LogDelegate;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FrameworkTestApplication.class)
+public class LogUploaderTest {
+
+    @Test
+    public void logLinesAreZippedAndPostedAsMultipart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        XlogLogger.init(context);
+        LogDelegate.info("LogUploaderTest", "line for the upload test");
+        FrameworkTestApplication.enqueueOk(1);
+
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicInteger code = new AtomicInteger();
+        LogUploader.sendLogsInBackground(context, 8, "10001", new byte[]{1, 2, 3}, 70, "1.0",
+                new LogUploader.ResultCallback() {
+                    @Override
+                    public void onSuccess(int c, String desc) {
+                        code.set(c);
+                        done.countDown();
+                    }
+
+                    @Override
+                    public void onFailure(int c, String desc, Throwable throwable) {
+                        code.set(c);
+                        done.countDown();
+                    }
+                }, null, null, 3);
+
+        RecordedRequest request = FrameworkTestApplication.takeRequestContaining("appLog_ver1.0_");
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(200, code.get());
+        assertEquals("POST", request.getMethod());
+        assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
+        assertEquals("framework-test", request.getHeader("User-Agent"));
+        assertTrue(request.getPath().contains("cookie=AQID&appId=70"));
+
+        String body = request.getBody().clone().readString(java.nio.charset.Charset.forName("ISO-8859-1"));
+        int zipStart = body.indexOf("\r\n\r\n", body.indexOf("filename=\"appLog_ver1.0_")) + 4;
+        int zipEnd = body.lastIndexOf("\r\n--");
+        byte[] zip = body.substring(zipStart, zipEnd).getBytes("ISO-8859-1");
+        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
+        boolean found = false;
+        for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+            Buffer content = new Buffer().readFrom(in);
+            if (entry.getName().endsWith(".xlog") && content.readUtf8().contains("line for the upload test")) {
+                found = true;
+            }
+        }
+        assertTrue(found);
+    }
+}
