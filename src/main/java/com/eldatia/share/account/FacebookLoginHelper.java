@@ -22,7 +22,7 @@ import com.eldatia.share.stat.ParamMap;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.user.loginregister.LoginPermissions;
-import com.eldatia.share.utils.prefs.AppPrefs;
+import com.eldatia.share.utils.prefs.PrefsHolder;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.common.ToastUtils;
@@ -80,7 +80,7 @@ public class FacebookLoginHelper {
             e.printStackTrace();
         }
         // The same flag value is given both to the callback and to the request, so they agree.
-        boolean loginFlag = AppPrefs.account.loginFlag.get();
+        boolean loginFlag = PrefsHolder.appStatusPrefs.loginFlag.get();
         new AccountInfoUpdater(helper.activity, new AccountLoginCallback(helper, loginFlag, token))
                 .loginWithToken(token.getToken(), helper.loginToken, helper.userName, helper.isRegistering, loginFlag);
     }

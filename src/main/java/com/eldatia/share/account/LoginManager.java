@@ -134,11 +134,11 @@ public class LoginManager {
      */
     void saveUserInfo(String name, String avatar) {
         LoginThirdPrefs.UserInfo3rd info = new LoginThirdPrefs.UserInfo3rd();
-        info.name = name;
-        info.avatar = avatar;
+        info.nickname = name;
+        info.avatarUrl = avatar;
         info.uid = "" + this.uid;
         this.context.getSharedPreferences("login_sharepref", 0).edit()
-                .putString("current_user_3rd_info", LoginThirdPrefs.serialize(info)).apply();
+                .putString("current_user_3rd_info", LoginThirdPrefs.userInfoToJson(info)).apply();
         LogDelegate.info(TAG, "saveUserInfo LoginThirdSharePref.UserInfo3rd = " + info.toString());
     }
 

@@ -4,7 +4,7 @@ import com.eldatia.share.utils.CallbackPoster;
 
 import java.util.Map;
 
-public final class CallbackWrapper extends MapResultListener.Stub {
+public final class CallbackWrapper extends MapResultListener.MapResultListenerStub {
     private MapResultListener listener;
 
     public CallbackWrapper(MapResultListener listener) {

@@ -16,7 +16,7 @@ public interface INotifyListener extends IInterface {
     void onNotify(int i, Map map) throws RemoteException;
 
     public static abstract class NotifyStub extends Binder implements INotifyListener {
-        private static final class NotifyProxy implements INotifyListener {
+        static final class NotifyProxy implements INotifyListener {
             private IBinder remote;
 
             NotifyProxy(IBinder iBinder) {

@@ -26,7 +26,7 @@ public final class LinkdManager {
         int state = 0;
         Linkd linkdManager = null;
         try {
-            linkdManager = ServiceBindHelper.getLinkdManager();
+            linkdManager = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public final class LinkdManager {
         int regState = 0;
         Linkd linkdManager = null;
         try {
-            linkdManager = ServiceBindHelper.getLinkdManager();
+            linkdManager = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -66,7 +66,7 @@ public final class LinkdManager {
         boolean result = false;
         Linkd linkdManager = null;
         try {
-            linkdManager = ServiceBindHelper.getLinkdManager();
+            linkdManager = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public final class LinkdManager {
         long mUid = -1;
         Linkd linkdManager = null;
         try {
-            linkdManager = ServiceBindHelper.getLinkdManager();
+            linkdManager = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -112,7 +112,7 @@ public final class LinkdManager {
         long mToken = -1;
         Linkd linkdManager = null;
         try {
-            linkdManager = ServiceBindHelper.getLinkdManager();
+            linkdManager = YYGlobals.getLinkdManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

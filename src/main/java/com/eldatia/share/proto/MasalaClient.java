@@ -21,7 +21,7 @@ import com.eldatia.share.proto.lbs.LbsService;
 import com.eldatia.share.proto.setting.SettingManager;
 import com.eldatia.share.proto.setting.SettingManager2;
 import com.eldatia.share.proto.statistic.IStatisticManager;
-import com.eldatia.share.ui.user.AppUserManagerImpl;
+
 import com.eldatia.share.ui.user.language.LocaleManager;
 import com.eldatia.share.utils.DebugNotificationHelper;
 import com.eldatia.share.utils.HandlerThreads;
@@ -72,7 +72,7 @@ import sg.bigo.svcapi.util.SystemPropUtil;
  * Client-side core that wires the link, statistics, push and login components and exposes them to
  * other processes through the binder service registry.
  */
-public final class MasalaClient extends IYYClient.Stub implements LoginManager.LogoutListener, NetworkStateListener, ConnStatListener {
+public final class MasalaClient extends YYClientAidl.YYClientStub implements LoginManager.LogoutListener, NetworkStateListener, ConnStatListener {
     private final BinderServiceBridge serviceRegistry = new BinderServiceBridge();
     ListCallback blivestatIdProvider = new IpListFetcher(this);
     Context context;
@@ -103,12 +103,12 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
         // exist first.
         this.linkdManager = new DefaultLinkd(this.context, this.networkConfig, this.linkdCallback, new ReconnectScheduler(this.context), NetworkReceiver.getInstance(), new PingAlarmScheduler(this.context));
         this.statManager = new StatManager(this.context, this.linkdManager);
-        this.alertManager = new CallbackWrapper2(AlertServiceImpl.create(this.context, this.networkConfig, this.linkdManager, AppUtil.getVersionCode(this.context)));
+        this.alertManager = new StatsQueue(AlertServiceImpl.create(this.context, this.networkConfig, this.linkdManager, AppUtil.getVersionCode(this.context)));
         // The alert manager starts toggled off.
         this.alertManager.onToggle(false);
         SessionStatManager.initialize(this.context, this.statManager, new BlivestatIdProvider(this));
-        this.linkdManager.setStatReporter(this.statManager);
-        this.linkdManager.reportStat(this);
+        this.linkdManager.reportStat(this.statManager);
+        this.linkdManager.addConnStatListener(this);
         this.linkdManager.setReportObserver(this.alertManager);
         this.linkdCallback.setListener(this.alertManager);
         // The link manager also acts as the protocol connection used by push, IPC and the service
@@ -116,7 +116,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
         this.connection = this.linkdManager;
         PushSdk.getInstance().init(context.getApplicationContext(), this.linkdManager, this.connection, this.networkConfig);
         this.networkHandler = new ConnStatManager(this.context, this.connection, this.networkConfig);
-        this.linkdManager.reportStat(this.networkHandler);
+        this.linkdManager.setStatListener(this.networkHandler);
         this.appLifecycle = new LoginManager(this.context, this.linkdCallback, this.linkdManager, this.clientConfig, this.networkConfig);
         // Services are registered either as factories or as ready binders; lookup is by class
         // name.
@@ -128,20 +128,20 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
         this.serviceRegistry.registerFactory(FetchServerConfigManager.class, new FetchConfigProvider(this));
         this.serviceRegistry.registerFactory(IFileTransferManager.class, new FileTransferProvider(this));
         this.serviceRegistry.registerFactory(SettingManager2.class, new SettingProvider(this));
-        this.serviceRegistry.registerBinder(AppUserManager.class, new AppUserManagerImpl(this.context, this.clientConfig, this.networkConfig, this.connection, this.linkdCallback, this.alertManager));
+        this.serviceRegistry.registerBinder(AppUserManager.class, new com.eldatia.share.ui.user.AppUserManager(this.context, this.clientConfig, this.networkConfig, this.connection, this.linkdCallback, this.alertManager));
         this.serviceRegistry.registerFactory(PullRoomInfoManager.class, new ServiceManagerProvider(this));
         this.serviceRegistry.registerFactory(LiveShareManager.class, new AppRequestProvider(this));
-        this.serviceRegistry.registerFactory(ILiveAccountManager.class, new ApProvider(this));
+        this.serviceRegistry.registerFactory(ILiveAccountManager.class, new LiveAccountManagerProvider(this));
         PushSdk.getInstance();
         this.serviceRegistry.registerBinder(PushSdk.getCallbackClass(), PushSdk.getInstance().getConnStatBinder());
         this.serviceRegistry.registerFactory(IStatisticManager.class, new YyServiceProvider(this));
-        this.serviceRegistry.registerFactory(FindFriendsManager.class, new FindFriendManager(this.clientConfig, this.connection));
+        this.serviceRegistry.registerBinder(FindFriendsManager.class, new FindFriendManager(this.clientConfig, this.connection));
         ProtoStatManager.getInstance().init(this.context, this.networkConfig, this.linkdManager, this.statManager, HandlerThreads.getUriStatHandler());
         ProtoStatManager.getInstance().setSkippedUris(DebugNotificationHelper.connectedUids, DebugNotificationHelper.pendingUids);
         ProtoStatManager.getInstance().enable();
         // Statistics must be initialised before the link manager reports results to them.
         this.linkdManager.setResultCallback(ProtoStatManager.getInstance());
-        DebugNotificationHelper.showDebugNotification(this.context, this.networkConfig.getUid(), this.linkdManager.isConnected());
+        DebugNotificationHelper.showDebugNotification(this.context, this.networkConfig.getUid(), this.linkdManager.isValid());
         this.ipcServer = new IpcServer(this.connection);
         ProtoSourceHelper.setProtoSource(this.connection);
         // The push ping job is wired up only on API 21 and later.
@@ -185,7 +185,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
         LogDelegate.debug("YYClient", "YYClient onLinkdConnStat:" + stat);
         SystemPropUtil.sendBroadcast(this.context, "com.eldatia.share.action.LINKD_CONN_CHANGE");
         this.appLifecycle.cancelTimeout();
-        DebugNotificationHelper.showDebugNotification(this.context, this.clientConfig.getUid(), this.linkdManager.isConnected());
+        DebugNotificationHelper.showDebugNotification(this.context, this.clientConfig.getUid(), this.linkdManager.isValid());
         // Only stat 0 goes on to check the TCP overflow flag; 2 and every other value return here.
         if (stat == 2) {
             return;
@@ -252,8 +252,8 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
 
     @Override
     public final long getUid() {
-        // Returns a start time from ServiceBindHelper, not a user id.
-        return ServiceBindHelper.startTime;
+        // Returns a start time from YYGlobals, not a user id.
+        return YYGlobals.startTime;
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
     public final void setNetworkEnabled(boolean foreground) {
         LogDelegate.debug("YYClient", "setForeground:" + foreground);
         this.networkConfig.getStateHolder().setForeground(foreground);
-        this.linkdManager.setEnabled(foreground);
+        this.linkdManager.setForeground(foreground);
         // Casts the SettingManager2 binder to SettingManager; a null result skips the refresh.
         SettingManager settingManager = (SettingManager) getServiceBinder(SettingManager2.class);
         if (settingManager != null) {
@@ -303,7 +303,7 @@ public final class MasalaClient extends IYYClient.Stub implements LoginManager.L
     @Override
     public final void setForeground(boolean inCall) {
         LogDelegate.debug("YYClient", "setInCall:" + inCall);
-        this.linkdManager.setPaused(inCall);
+        this.linkdManager.setInCall(inCall);
         this.appLifecycle.setInCall(inCall);
         this.appLifecycle.scheduleDelayClose();
     }

@@ -36,4 +36,34 @@ public final class ProtoRequestOptions {
     public boolean forceRefresh = false;
 
     public Map<String, String> extras;
+
+    /* The request fields the pullers fill (HotPuller, LabelVideoPuller) and VideoPostPuller sends. */
+    public int appId;
+
+    /** Upload session id; RecContext takes it as its session id. */
+    public String sessionId;
+
+    public int fetchNum;
+
+    public int requestIndex;
+
+    /** 1 reload, 2 load more, 3 the first reload ever. */
+    public int operation;
+
+    public String scene;
+
+    public String subTab;
+
+    public String instatusTab;
+
+    public Map<String, String> extraParams;
+
+    public boolean allowVuid;
+
+    public boolean hasVuid;
+
+    public List<Long> missed;
+
+    /** Passed on as isRemoteSave: decides which read flags each returned item gets. */
+    public boolean quick;
 }

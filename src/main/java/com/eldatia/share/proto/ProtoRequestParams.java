@@ -24,4 +24,25 @@ public final class ProtoRequestParams {
     public String text;
 
     public Map<String, String> extras;
+
+    /* The request fields NearbyVideoPuller fills and VideoPostPuller.getNearByVideoPost sends. */
+    public int appId;
+
+    public String deviceId;
+
+    public int fetchNum;
+
+    public int operation;
+
+    public long lastId;
+
+    public int flag;
+
+    public String scene;
+
+    public String dataSource;
+
+    public Map<String, String> extraInfo;
+
+    public List<Long> missed;
 }

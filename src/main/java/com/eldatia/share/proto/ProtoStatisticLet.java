@@ -21,7 +21,7 @@ public final class ProtoStatisticLet {
     public static void reportMarkReqSucceed(int reqId, int timeSpent) {
         IStatisticManager statManager = null;
         try {
-            statManager = ServiceBindHelper.getStatisticManager();
+            statManager = YYGlobals.getStatisticManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public final class ProtoStatisticLet {
     public static void reportMarkReqFailed(int reqId) {
         IStatisticManager statManager = null;
         try {
-            statManager = ServiceBindHelper.getStatisticManager();
+            statManager = YYGlobals.getStatisticManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public final class ProtoStatisticLet {
         int httpRequest = 0;
         IStatisticManager statManager = null;
         try {
-            statManager = ServiceBindHelper.getStatisticManager();
+            statManager = YYGlobals.getStatisticManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public final class ProtoStatisticLet {
     public static void reportEvent(int eventId, int error) {
         IStatisticManager statManager = null;
         try {
-            statManager = ServiceBindHelper.getStatisticManager();
+            statManager = YYGlobals.getStatisticManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public final class ProtoStatisticLet {
     public static void reportEventFailed(int eventId) {
         IStatisticManager statManager = null;
         try {
-            statManager = ServiceBindHelper.getStatisticManager();
+            statManager = YYGlobals.getStatisticManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import com.eldatia.share.utils.CallbackPoster;
 /**
  * One-shot proxy that posts the outcome through CallbackPoster and then drops the callback.
  */
-public class SafeCallbackProxy extends ResultListener.Stub {
+public class SafeCallbackProxy extends ResultListener.ResultListenerStub {
     private ResultListener callback;
 
     public SafeCallbackProxy(ResultListener callback) {

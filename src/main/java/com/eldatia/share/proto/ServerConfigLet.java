@@ -24,7 +24,7 @@ public final class ServerConfigLet {
     public static void releaseConnection() {
         ClientInfoService mgr = null;
         try {
-            mgr = ServiceBindHelper.getClientInfoManager();
+            mgr = YYGlobals.getClientInfoManager();
         } catch (YYServiceUnboundException e) {
             // On unbind the manager stays null and the report step below is skipped.
             e.printStackTrace();
@@ -41,7 +41,7 @@ public final class ServerConfigLet {
     public static void fetchLiveInteractDescribeConfig(Map<String, String> clientInfo, FetchServerConfigListener listener, int... fetchTypes) {
         FetchServerConfigManager mgr;
         try {
-            mgr = ServiceBindHelper.getFetchServerConfigManager();
+            mgr = YYGlobals.getFetchServerConfigManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             // Returns without notifying the listener when the service is unbound.
@@ -74,7 +74,7 @@ public final class ServerConfigLet {
     public static void fetchInteractConfig(int[] fetchTyps, Map<String, String> currentHash, FetchServerConfigListener listener) {
         FetchServerConfigManager mgr;
         try {
-            mgr = ServiceBindHelper.getFetchServerConfigManager();
+            mgr = YYGlobals.getFetchServerConfigManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             return;

@@ -8,7 +8,7 @@ import java.util.Map;
  * Service notification hook. Action 1 disposes every registered callback; other actions are
  * ignored.
  */
-final class ServiceReadyNotifier extends NotifyListener.NotifyStub {
+final class ServiceReadyNotifier extends INotifyListener.NotifyStub {
     ServiceReadyNotifier() {
     }
 

@@ -16,7 +16,7 @@ public final class ShareServiceHelper {
      * RemoteException is swallowed.
      */
     public static void release() {
-        YYClientAidl serviceBinder = ServiceBindHelper.getServiceBinder();
+        YYClientAidl serviceBinder = YYGlobals.getServiceBinder();
         if (serviceBinder != null) {
             try {
                 serviceBinder.reset();
@@ -31,7 +31,7 @@ public final class ShareServiceHelper {
      * no binder or a failed call.
      */
     public static boolean setEnabled(boolean enabled) {
-        YYClientAidl serviceBinder = ServiceBindHelper.getServiceBinder();
+        YYClientAidl serviceBinder = YYGlobals.getServiceBinder();
         if (serviceBinder != null) {
             try {
                 serviceBinder.setNetworkEnabled(enabled);
@@ -49,7 +49,7 @@ public final class ShareServiceHelper {
      */
     public static void sendData(long sessionId, byte[] data, LoginResultListener loginResultListener) {
         try {
-            LoginManager2 lbsManager = ServiceBindHelper.getLbsManager();
+            LoginManager2 lbsManager = YYGlobals.getLbsManager();
             if (lbsManager == null) {
                 // 9: service not available
                 CallbackPoster.postFeedResultInfo(loginResultListener, 9, null);
@@ -70,7 +70,7 @@ public final class ShareServiceHelper {
      */
     public static boolean startShare() {
         try {
-            LoginManager2 lbsManager = ServiceBindHelper.getLbsManager();
+            LoginManager2 lbsManager = YYGlobals.getLbsManager();
             if (lbsManager == null) {
                 return false;
             }
@@ -88,7 +88,7 @@ public final class ShareServiceHelper {
      */
     public static boolean registerCallback(ResultListener resultListener) {
         try {
-            LoginManager2 lbsManager = ServiceBindHelper.getLbsManager();
+            LoginManager2 lbsManager = YYGlobals.getLbsManager();
             if (lbsManager != null) {
                 lbsManager.setLoginCallback(new SafeCallbackProxy(resultListener));
                 return true;

@@ -27,6 +27,18 @@ public interface UpdateTelephoneResultListener extends IInterface {
             return this;
         }
 
+        /** Returns null for null, the local object inside its own process, otherwise a proxy. */
+        public static UpdateTelephoneResultListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface("com.eldatia.share.proto.IUpdateTelephoneResultListener");
+            if (iin instanceof UpdateTelephoneResultListener) {
+                return (UpdateTelephoneResultListener) iin;
+            }
+            return new UpdateTelephoneResultListenerProxy(obj);
+        }
+
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 2 reads two ints in the order result, failCode. This matches onUpdateResult in

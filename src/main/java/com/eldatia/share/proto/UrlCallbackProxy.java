@@ -5,7 +5,7 @@ import com.eldatia.share.utils.CallbackPoster;
 /**
  * One-shot proxy for update results; drops the callback after the first post.
  */
-public final class UrlCallbackProxy extends UpdateTelephoneResultListener.Stub {
+public final class UrlCallbackProxy extends UpdateTelephoneResultListener.UpdateTelephoneResultListenerStub {
     private UpdateTelephoneResultListener callback;
 
     public UrlCallbackProxy(UpdateTelephoneResultListener callback) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Forwards at most one result to the wrapped listener and then drops the reference.
  */
-public class UserListCallbackProxy extends SearchUserInfoListener.Stub {
+public class UserListCallbackProxy extends SearchUserInfoListener.SearchUserInfoListenerStub {
     private SearchUserInfoListener listener;
 
     public UserListCallbackProxy(SearchUserInfoListener listener) {

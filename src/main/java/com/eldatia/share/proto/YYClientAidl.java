@@ -162,7 +162,7 @@ public interface YYClientAidl extends IInterface
                     if(iinterface2 != null && (iinterface2 instanceof INotifyListener))
                         iinterface = (INotifyListener)iinterface2;
                     else
-                        iinterface = new INotifyListener.NotifyListenerStub.NotifyProxy(ibinder1);
+                        iinterface = new INotifyListener.NotifyStub.NotifyProxy(ibinder1);
                 } else
                 {
                     iinterface = null;
@@ -297,7 +297,7 @@ public interface YYClientAidl extends IInterface
                     parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     remote.transact(2, parcel, parcel1, 0);
                     parcel1.readException();
-                    return IpcServerAidlHandler.IpcServerAidlHandlerStub.asInterface(parcel1.readStrongBinder());
+                    return IpcServerAidlHandler.ServerHandlerStub.asInterface(parcel1.readStrongBinder());
                 }
                 finally
                 {
@@ -337,7 +337,7 @@ public interface YYClientAidl extends IInterface
                     parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     remote.transact(4, parcel, parcel1, 0);
                     parcel1.readException();
-                    return IpcSeqGenerator.IpcSeqGeneratorStub.asInterface(parcel1.readStrongBinder());
+                    return IpcSeqGenerator.SeqGeneratorStub.asInterface(parcel1.readStrongBinder());
                 }
                 finally
                 {

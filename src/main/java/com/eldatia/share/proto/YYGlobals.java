@@ -207,7 +207,7 @@ public final class YYGlobals {
         }
     }
 
-    static sg.bigo.sdk.network.ipc.bridge.w getIpcServerHandler() throws YYServiceUnboundException {
+    static sg.bigo.sdk.network.ipc.bridge.IpcServerAidlHandler getIpcServerHandler() throws YYServiceUnboundException {
         ensureBound();
         if (service == null) {
             throw new YYServiceUnboundException("getIPCServerHandler YYService is not bound yet");
@@ -236,7 +236,7 @@ public final class YYGlobals {
         return null;
     }
 
-    static sg.bigo.sdk.network.ipc.z getIpcSeqGenerator() throws YYServiceUnboundException {
+    static sg.bigo.sdk.network.ipc.IpcSeqGenerator getIpcSeqGenerator() throws YYServiceUnboundException {
         ensureBound();
         if (service == null) {
             throw new YYServiceUnboundException("getIPCSeqGenerator YYService is not bound yet");

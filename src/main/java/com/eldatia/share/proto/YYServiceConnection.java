@@ -28,7 +28,7 @@ final class YYServiceConnection implements ServiceConnection {
         YYGlobals.service = YYClientAidl.YYClientStub.asInterface(binder);
         YYGlobals.serviceRegistry.setFetcher(YYGlobals.binderLookup);
         if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName())) {
-            sg.bigo.sdk.network.ipc.bridge.w aidlHandler = null;
+            sg.bigo.sdk.network.ipc.bridge.IpcServerAidlHandler aidlHandler = null;
             String lsAddress = null;
             try {
                 aidlHandler = YYGlobals.getIpcServerHandler();
@@ -38,11 +38,11 @@ final class YYServiceConnection implements ServiceConnection {
                 if (aidlHandler != null) {
                     // The sequence generator comes from the same service, so the bridge has to be
                     // set up after service is assigned.
-                    sg.bigo.sdk.network.ipc.y.z(aidlHandler, YYGlobals.getIpcSeqGenerator());
-                    sg.bigo.sdk.network.ipc.u.z(sg.bigo.sdk.network.ipc.y.z());
+                    sg.bigo.sdk.network.ipc.IpcClient.initWithBridge(aidlHandler, YYGlobals.getIpcSeqGenerator());
+                    sg.bigo.sdk.network.ipc.ProtoSourceHelper.setIpcClient(sg.bigo.sdk.network.ipc.IpcClient.getInstance());
                 } else if (lsAddress != null) {
-                    sg.bigo.sdk.network.ipc.y.z(lsAddress, YYGlobals.getIpcSeqGenerator());
-                    sg.bigo.sdk.network.ipc.u.z(sg.bigo.sdk.network.ipc.y.z());
+                    sg.bigo.sdk.network.ipc.IpcClient.initWithServiceName(lsAddress, YYGlobals.getIpcSeqGenerator());
+                    sg.bigo.sdk.network.ipc.ProtoSourceHelper.setIpcClient(sg.bigo.sdk.network.ipc.IpcClient.getInstance());
                 } else {
                     LogDelegate.error("YYGlobals", "IPC Aidl and LS impl both empty!");
                 }
@@ -64,8 +64,8 @@ final class YYServiceConnection implements ServiceConnection {
         // the flag.
         if (!YYGlobals.inited.getAndSet(true)) {
             YYGlobals.commonHelper.register(AppContextHolder.getContext());
-            sg.bigo.framework.log.q.z().u();
-            sg.bigo.framework.log.q.z().v();
+            sg.bigo.framework.log.LogSender.getInstance().prepareUpload();
+            sg.bigo.framework.log.LogSender.getInstance().scheduleUpload();
             // The country code is pushed only when the device reports one. An empty value leaves
             // the service setting untouched.
             String countryCode = DeviceInfoUtils.getCountryIso(AppContextHolder.getContext());
@@ -95,7 +95,7 @@ final class YYServiceConnection implements ServiceConnection {
             }
             try {
                 if (YYGlobals.service != null) {
-                    YYGlobals.service.setBliveStatisSender(new BliveStatEventSender());
+                    YYGlobals.service.setStatListener(new BliveStatEventSender());
                 }
             } catch (RemoteException e2) {
                 LogDelegate.infoWithThrowable("YYGlobals", "setBliveStatisSender got RemoteException " + e2.getMessage(), e2);
@@ -125,11 +125,11 @@ final class YYServiceConnection implements ServiceConnection {
         IBinder channelBinder = null;
         try {
             // If the binder fetch fails, the push SDK is still initialised, with a null binder.
-            channelBinder = YYGlobals.service.getChannelBinder(sg.bigo.sdk.push.z_2.z().u().getName());
+            channelBinder = YYGlobals.service.getChannelBinder(sg.bigo.sdk.push.PushSdk.getCallbackClass().getName());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        sg.bigo.sdk.push.z_2.z().z(AppContextHolder.getContext(), channelBinder);
+        sg.bigo.sdk.push.PushSdk.getInstance().registerCallback(AppContextHolder.getContext(), channelBinder);
     }
 
     @Override
@@ -139,7 +139,7 @@ final class YYServiceConnection implements ServiceConnection {
         // run.
         YYGlobals.service = null;
         if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName())) {
-            sg.bigo.sdk.network.ipc.y.z().x();
+            sg.bigo.sdk.network.ipc.IpcClient.getInstance().reset();
         }
 
         YYGlobals.commonHelper.unregister();
@@ -155,11 +155,11 @@ final class YYServiceConnection implements ServiceConnection {
         }
         try {
             if (YYGlobals.service != null) {
-                YYGlobals.service.setBliveStatisSender(null);
+                YYGlobals.service.setStatListener(null);
             }
         } catch (RemoteException e) {
             LogDelegate.infoWithThrowable("YYGlobals", "setBliveStatisSender empty got RemoteException " + e.getMessage(), e);
         }
-        sg.bigo.sdk.push.z_2.z().w();
+        sg.bigo.sdk.push.PushSdk.getInstance().unregisterCallback();
     }
 }

@@ -111,7 +111,7 @@ public final class BigoNotificationManager {
     public final void createChannels() {
         // Channels exist only on API 26 and above; below that this does nothing.
         if (Build.VERSION.SDK_INT >= 26) {
-            int color = NotifyUtils.getLightColor();
+            int color = NotifyUtil.getLightColor();
             List<NotificationChannel> channelList = new ArrayList();
             // The channel id comes from resources, with a fallback, while the visible name is read
             // straight from resources.
@@ -128,7 +128,7 @@ public final class BigoNotificationManager {
             channel.enableLights(true);
             channel.setLightColor(color);
             channel.enableVibration(true);
-            channel.setVibrationPattern(NotifyUtils.getVibratePattern());
+            channel.setVibrationPattern(NotifyUtil.getVibratePattern());
             channel.setLockscreenVisibility(1);
             channel.setImportance(5);
             channel.setShowBadge(true);

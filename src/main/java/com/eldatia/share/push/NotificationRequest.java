@@ -6,14 +6,13 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
 
 /**
- * Carries everything needed to post a single notification. notifyId and tag together identify it,
+ * Carries everything needed to post a single notification. notifyId and notifyTag together identify it,
  * and timestamp records the request time.
  */
 public final class NotificationRequest {
-    final boolean autoCancel;
-    public final PopNotificationStruct handler;
+    public final PopNotificationStruct popStruct;
     final Intent intent;
-    final String channelId;
+    final String content;
     String groupKey;
     final NotificationCompat.Builder builder;
     public final Context context;
@@ -21,28 +20,32 @@ public final class NotificationRequest {
     /**
      * Left mutable, unlike most fields, so it can be changed after construction.
      */
-    public int priority;
+    public int msgType;
     final int notifyId;
     boolean isSilent;
-    public final int smallIcon;
-    final String tag;
+    public final int pushType;
+    final String notifyTag;
     /**
      * State flags set after construction; every one of them starts false.
      */
     boolean isShown;
     boolean isGroup;
+    public boolean isCustomNotification;
+    public String imageUrl;
+    public boolean tryUseAvatarUrl;
+    public boolean isUseEnsurePlan;
 
-    public NotificationRequest(@NonNull Context context, int id, @NonNull String tag, @NonNull String channelId, int smallIcon, int priority, boolean autoCancel, @NonNull Intent intent, @NonNull NotificationCompat.Builder builder, @NonNull PopNotificationStruct handler, long timestamp) {
+    public NotificationRequest(@NonNull Context context, int id, @NonNull String notifyTag, @NonNull String content, int pushType, int msgType, boolean isSilent, @NonNull Intent intent, @NonNull NotificationCompat.Builder builder, @NonNull PopNotificationStruct handler, long timestamp) {
         this.context = context;
         this.notifyId = id;
-        this.tag = tag;
-        this.channelId = channelId;
-        this.smallIcon = smallIcon;
-        this.priority = priority;
-        this.autoCancel = autoCancel;
+        this.notifyTag = notifyTag;
+        this.content = content;
+        this.pushType = pushType;
+        this.msgType = msgType;
+        this.isSilent = isSilent;
         this.intent = intent;
         this.builder = builder;
-        this.handler = handler;
+        this.popStruct = handler;
         this.timestamp = timestamp;
     }
 }

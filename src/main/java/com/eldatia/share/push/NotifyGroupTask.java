@@ -23,18 +23,18 @@ final class NotifyGroupTask implements Runnable {
 
     @Override
     public final void run() {
-        NotifyGroupHelper.init();
+        NotifyGroupHelper.getInstance();
         LogDelegate.info("NotifyGroupBiz", "notified: " + tag + " id: " + id);
-        String groupName = NotifyGroupHelper.getGroupName(tag);
+        String groupName = NotifyGroupHelper.groupTypeOf(tag);
         if (groupName != null) {
             // The like function group is counted and checked against its threshold; every other
             // group only records the tag.
             if ("likeGroupFunction".equals(groupName)) {
-                GroupAggregator.init();
-                GroupAggregator.addNotification(groupName, tag, id);
-                GroupAggregator.checkThreshold("likeGroupFunction", "push.threshold.functiongroup");
+                GroupAggregator.recoverFromNotificationManager();
+                GroupAggregator.addShowingNotify(groupName, tag, id);
+                GroupAggregator.trySendAggregation("likeGroupFunction", "push.threshold.functiongroup");
             } else {
-                CapacityTags.onNotified(tag);
+                CapacityTags.appendTag(tag);
             }
         }
     }

@@ -60,7 +60,7 @@ final class OfflinePushCallback implements ValueCallback2 {
 
       // Counts down once per page whatever its contents, so every delivered page must reach this
       // line exactly once.
-      PushReceiver.pendingOfflinePageCount--;
+      PushReceiver.pendingTaskCount--;
 
       List pushPayloads = new ArrayList();
 
@@ -90,7 +90,7 @@ final class OfflinePushCallback implements ValueCallback2 {
                LogDelegate.info("PushReceiver", "offline: onReceive init uid");
             } else if (PushReceiver.notifyCount != uid) {
                LogDelegate.info("PushReceiver", "offline: onReceive uid changed");
-               PushReceiver.notifyOfflinePushes(context, PushReceiver.pendingPushes, true, PushReceiver.notifyCount, pushType);
+               PushReceiver.showOfflinePushNotifications(context, PushReceiver.pendingPushes, true, PushReceiver.notifyCount, pushType);
                PushReceiver.pendingPushes.clear();
                PushReceiver.notifyCount = uid;
             }
@@ -103,8 +103,8 @@ final class OfflinePushCallback implements ValueCallback2 {
                PushReceiver.checkToShowOfflinePushNotify(context);
             } else if (PushReceiver.pendingPushes.size() >= 20) {
                LogDelegate.info("PushReceiver", "offline: onReceive cache have got max");
-               PushReceiver.access$4500();
-               PushReceiver.notifyOfflinePushes(context, PushReceiver.pendingPushes, isNotifyLimit, uid, pushType);
+               PushReceiver.markOfflineFetchStarted();
+               PushReceiver.showOfflinePushNotifications(context, PushReceiver.pendingPushes, isNotifyLimit, uid, pushType);
                PushReceiver.pendingPushes.clear();
             }
          } else {
@@ -115,13 +115,13 @@ final class OfflinePushCallback implements ValueCallback2 {
                PushReceiver.pendingPushes.clear();
             }
 
-            PushReceiver.access$5400(context, pushPayloads, isNotifyLimit, uid, pushType);
+            PushReceiver.handleOfflinePushes(context, pushPayloads, isNotifyLimit, uid, pushType);
          }
       } else {
          LogDelegate.info("PushReceiver", "offline: onReceive need block curtime");
          // Limited pages, and finished pages after the fetch has started, are still passed on, but
          // always with the limit flag set to true.
-         PushReceiver.access$5400(context, pushPayloads, true, uid, pushType);
+         PushReceiver.handleOfflinePushes(context, pushPayloads, true, uid, pushType);
       }
 
    }

@@ -27,14 +27,14 @@ final class PushReceiverConfigLoader implements Callable {
     @Override
     public final Object call() throws Exception {
         PushReceiver.PushParams result = new PushReceiver.PushParams();
-        result.firstTimeOfflinePage = AppPrefs.getFirstTimeOfflinePage(this.uid);
+        result.cmdValue = AppPrefs.getFirstTimeOfflinePage(this.uid);
         SharedPreferences launchConfigPrefs = this.context.getSharedPreferences("LaunchConfig", 0);
         int storedVersionCode = launchConfigPrefs.getInt("AppVersionCode", 0);
         int storedOldVersionCode = launchConfigPrefs.getInt("AppVersionCodeOld", 0);
-        result.versionCode = AppInfo.getVersionCode();
+        result.pageValue = AppInfo.getVersionCode();
         // When the stored code differs from the running one the app was upgraded, so it is the
         // previous version; otherwise the older recorded code is used.
-        result.lastVersionCode = storedVersionCode != result.versionCode ? storedVersionCode : storedOldVersionCode;
+        result.uidValue = storedVersionCode != result.pageValue ? storedVersionCode : storedOldVersionCode;
         result.isOfficial = "official".equals(ChannelUtils.getChannel());
         result.isFinished = true;
         return result;

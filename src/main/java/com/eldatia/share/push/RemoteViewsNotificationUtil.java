@@ -151,7 +151,7 @@ public final class RemoteViewsNotificationUtil {
             // On failure the bitmap becomes the large icon so the notification still carries the
             // picture.
             builder.setLargeIcon(bitmap);
-            LogDelegate.warn("NotifyStyleTypeUtil", "setRemoteViews() caught an exception.", e);
+            LogDelegate.warnWithThrowable("NotifyStyleTypeUtil", "setRemoteViews() caught an exception.", e);
             return false;
         }
         // The small icon is replaced only after the custom views were set successfully.

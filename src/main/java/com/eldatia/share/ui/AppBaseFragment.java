@@ -205,9 +205,9 @@ public class AppBaseFragment<T extends Presenter> extends BaseFragment<T>
         final RecyclerView.LayoutManager lm = rv.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager) {
             final int[] positions = ((StaggeredGridLayoutManager) lm)
-                    .findFirstVisibleItemPositions(null);
+                    .findLastVisibleItemPositions(null);
             final int offset = rv.computeVerticalScrollOffset();
-            // Only scrolls once the first visible span position is past 10. A distance over 30000
+            // Only scrolls once the last visible position of the first span is past 10. A distance over 30000
             // px takes the other branch instead of scrollBy.
             if (positions.length > 0 && positions[0] > 10) {
                 int scrollOffset = mScreenHeight - offset;

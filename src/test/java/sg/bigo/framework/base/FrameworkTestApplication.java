@@ -3,21 +3,27 @@ package sg.bigo.framework.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.framework.log.HttpConfigProvider;
 import sg.bigo.framework.log.LogConfig;
@@ -60,7 +66,7 @@ public class FrameworkTestApplication extends BaseApplication {
     public static RecordedRequest takeRequestContaining(String marker) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000L;
         while (System.currentTimeMillis() < deadline) {
-            RecordedRequest request = server.takeRequest(deadline - System.currentTimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            RecordedRequest request = server.takeRequest(deadline - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
             if (request == null) {
                 break;
             }
@@ -69,6 +75,22 @@ public class FrameworkTestApplication extends BaseApplication {
             }
         }
         throw new AssertionError("no request with " + marker);
+    }
+
+    /**
+     * The entries of the zip file sent as the multipart part named after filePrefix, by name.
+     */
+    public static Map<String, String> zipEntries(RecordedRequest request, String filePrefix) throws IOException {
+        String body = request.getBody().clone().readString(Charset.forName("ISO-8859-1"));
+        int zipStart = body.indexOf("\r\n\r\n", body.indexOf("filename=\"" + filePrefix)) + 4;
+        int zipEnd = body.indexOf("\r\n--", zipStart);
+        ZipInputStream in = new ZipInputStream(
+                new ByteArrayInputStream(body.substring(zipStart, zipEnd).getBytes("ISO-8859-1")));
+        Map<String, String> entries = new HashMap<>();
+        for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+            entries.put(entry.getName(), new Buffer().readFrom(in).readUtf8());
+        }
+        return entries;
     }
 
     public static void enqueueOk(int count) {

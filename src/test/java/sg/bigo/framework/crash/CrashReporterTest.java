@@ -1,6 +1,7 @@
 package sg.bigo.framework.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import org.acra.sender.SenderService;
@@ -69,5 +71,29 @@ public class CrashReporterTest {
         assertTrue(body.contains("filename=\"java_crash_"));
         assertTrue(body.contains("STACK_TRACE=java.lang.IllegalStateException: caught for the crash test"));
         assertTrue(body.contains("caughtExceptionReachesTheCrashSenderWithItsStack"));
+    }
+
+    @Test
+    public void caughtExceptionIsSavedWithItsStackAndSentOncePerType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FrameworkTestApplication.enqueueOk(2);
+        CaughtExceptionReporter.saveCaughtException(app, "framework_test",
+                new IllegalArgumentException("saved for the upload test"), "queue=3", -1L);
+
+        // LogSender zips the saved report and posts it to the log upload URL a few seconds later.
+        RecordedRequest request = FrameworkTestApplication.takeRequestContaining("filename=\"java_exception_");
+        assertTrue(request.getPath().contains("cookie=AQID&appId=70"));
+        Map<String, String> entries = FrameworkTestApplication.zipEntries(request, "java_exception_");
+        assertEquals(1, entries.size());
+        String report = entries.values().iterator().next();
+        assertTrue(report.contains("STACK_TRACE=\njava.lang.IllegalArgumentException: saved for the upload test"));
+        assertTrue(report.contains("caughtExceptionIsSavedWithItsStackAndSentOncePerType"));
+        assertTrue(report.contains("framework_test\n\nqueue=3"));
+
+        // A negative interval reports a type once: the repeat writes nothing.
+        CaughtExceptionReporter.saveCaughtException(app, "framework_test", new IllegalArgumentException("again"), "", -1L);
+        for (String name : app.getCacheDir().list()) {
+            assertFalse(name, name.startsWith("java_exception_"));
+        }
     }
 }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.io.ByteArrayInputStream;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,15 +55,9 @@ public class LogUploaderTest {
         assertEquals("framework-test", request.getHeader("User-Agent"));
         assertTrue(request.getPath().contains("cookie=AQID&appId=70"));
 
-        String body = request.getBody().clone().readString(java.nio.charset.Charset.forName("ISO-8859-1"));
-        int zipStart = body.indexOf("\r\n\r\n", body.indexOf("filename=\"appLog_ver1.0_")) + 4;
-        int zipEnd = body.lastIndexOf("\r\n--");
-        byte[] zip = body.substring(zipStart, zipEnd).getBytes("ISO-8859-1");
-        ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
         boolean found = false;
-        for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
-            Buffer content = new Buffer().readFrom(in);
-            if (entry.getName().endsWith(".xlog") && content.readUtf8().contains("line for the upload test")) {
+        for (Map.Entry<String, String> entry : FrameworkTestApplication.zipEntries(request, "appLog_ver1.0_").entrySet()) {
+            if (entry.getKey().endsWith(".xlog") && entry.getValue().contains("line for the upload test")) {
                 found = true;
             }
         }

@@ -53,6 +53,8 @@ public class StatUploadTest {
 
     @After
     public void tearDown() throws Exception {
+        // offline: the refused record's retries stop and it stays in the cache
+        StatUploader.getInstance().networkAvailable = false;
         server.shutdown();
     }
 

@@ -3,7 +3,7 @@ package com.eldatia.share.application.unit;
 import android.os.Environment;
 
 import com.eldatia.share.application.AppInfo;
-import com.eldatia.share.proto.ServiceBindHelper;
+import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.filetransfer.TransferManager;
 
 import java.io.File;
@@ -39,6 +39,6 @@ public final class FileTransferUnit extends AppUnit {
         new File(Environment.getExternalStorageDirectory(), sg.bigo.common.AppInfo.getAppDirName() + "/log/");
         TransferManager.getInstance().init(app.application);
         // Deferred until the service binding exists, since the manager's bound callback needs it.
-        ServiceBindHelper.runWhenBound(() -> TransferManager.getInstance().onServiceBound());
+        YYGlobals.runWhenBound(() -> TransferManager.getInstance().onServiceBound());
     }
 }

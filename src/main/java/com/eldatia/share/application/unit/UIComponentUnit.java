@@ -11,7 +11,7 @@ import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.deeplink.DeepLinkManager;
 import com.eldatia.share.deeplink.MainDeepLinkDispatcher;
 import com.eldatia.share.deeplink.PostDeepLinkDispatcher;
-import com.eldatia.share.proto.ServiceBindHelper;
+import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.service.AutoRefreshLifeCycle;
 import com.eldatia.share.service.LikeActiveManager;
 import com.eldatia.share.utils.DebugNotificationHelper;
@@ -82,7 +82,7 @@ public final class UIComponentUnit extends AppUnit {
                 .register(new PostDeepLinkDispatcher());
 
         CoverPreloadHelper.start();
-        ServiceBindHelper.runWhenBound(() -> UserVideoLikedCache.init(false));
+        YYGlobals.runWhenBound(() -> UserVideoLikedCache.init(false));
 
         VisitorOperationCache.setListener(new VisitorOperationCache.OperationCallback() {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.eldatia.share.application.AppInfo;
 import com.eldatia.share.fresco.FrescoBootstrap;
 import com.eldatia.share.fresco.MemoryTrimmableRegistry;
-import com.eldatia.share.push.PushNotificationManager;
+import com.eldatia.share.push.BigoNotificationManager;
 import com.eldatia.share.ui.user.language.LocaleManager;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
 import com.eldatia.share.ui.user.profile.picture.PictureTrimConfig;
@@ -57,7 +57,7 @@ public final class UiAfterFirstShowUnit extends AppUnit {
                 AppStatusPrefs.getRunningStatus(app.application) == 0) {
             LoginStatReporter.getInstance().reportLanguage(lang);
         }
-        PushNotificationManager.getInstance().createChannels();
+        BigoNotificationManager.getInstance().createChannels();
         FrescoBootstrap.ensureInitialized();
         // Applies the configured trim level right after Fresco is set up.
         memoryRegistry.trim(PictureTrimConfig.getTrimLevel());

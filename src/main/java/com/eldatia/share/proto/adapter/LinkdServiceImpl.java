@@ -41,7 +41,7 @@ public final class LinkdServiceImpl extends Linkd.Stub {
     }
 
     public final boolean isConnected() throws RemoteException {
-        return this.sender.isConnected();
+        return this.sender.isValid();
     }
 
     public final long getLastHeartbeat() throws RemoteException {

@@ -105,9 +105,9 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                 } else {
                     opt = new ProtoRequestOptions();
                 }
-                opt.loginType = ConfigServiceProxy.getLoginType();
+                opt.appId = ConfigServiceProxy.getLoginType();
                 opt.sessionId = UploadManager.getSession();
-                opt.fetchCount = 10;
+                opt.fetchNum = 10;
 
                 if (isReload) {
                     requestIndex++;

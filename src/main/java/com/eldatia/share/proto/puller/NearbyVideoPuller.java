@@ -18,7 +18,7 @@ import java.util.UUID;
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.common.NetworkUtils;
 import sg.bigo.log.LogDelegate;
-import sg.bigo.sdk.blivestat.StatUtils;
+import sg.bigo.sdk.blivestat.info.StatsInfoHelper;
 
 /**
  * Puller for the nearby feed. It shows a cached list first, then pages from the network 20 items
@@ -95,7 +95,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             // overwritten; otherwise fresh params are built.
             ProtoRequestParams protoRequestParams = r instanceof ProtoRequestParams ? (ProtoRequestParams) r : new ProtoRequestParams();
             protoRequestParams.appId = ConfigServiceProxy.getLoginType();
-            protoRequestParams.deviceId = StatUtils.getDeviceId();
+            protoRequestParams.deviceId = StatsInfoHelper.getDeviceId();
             protoRequestParams.fetchNum = 20;
             // Operation is 1 for a refresh. For load-more it is 6 when the runtime override flag
             // is set, otherwise 5.

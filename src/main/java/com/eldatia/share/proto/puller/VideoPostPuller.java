@@ -390,7 +390,7 @@ public final class VideoPostPuller {
         popularVideoReq.operation = option.operation;
         popularVideoReq.scene = option.scene;
         RecContext recContext = new RecContext();
-        recContext.fillDataCommon(AppContextHolder.getContext(), option.dataSource, option.extraInfo);
+        recContext.fillDataCommon(AppContextHolder.getContext(), option.sessionId, option.extraParams);
         recContext.missed = option.missed;
         popularVideoReq.recContext = recContext;
         boolean isRemoteSave = option.quick;

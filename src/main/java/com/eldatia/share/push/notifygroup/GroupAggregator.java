@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.eldatia.share.R;
 import com.eldatia.share.push.NotifyUtil;
-import com.eldatia.share.push.PushNotifyManager;
+import com.eldatia.share.push.BigoNotificationManager;
 import com.eldatia.share.push.ResourceHelper;
 import com.eldatia.share.utils.DeviceUtil;
 
@@ -175,7 +175,7 @@ public final class GroupAggregator {
                     builder.setColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorAccent));
                     builder.setGroup(groupType);
                     builder.setGroupSummary(true);
-                    PushNotifyManager.getInstance().showNotificationWithoutListener(groupType, builder.build());
+                    BigoNotificationManager.getInstance().showNotificationWithoutListener(groupType, builder.build());
                     LogDelegate.info("GroupAggregationLogic", "sentAggregation");
                 } else {
                     LogDelegate.info("GroupAggregationLogic", "already sentAggregation");

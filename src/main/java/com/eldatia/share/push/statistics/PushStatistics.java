@@ -58,8 +58,8 @@ public final class PushStatistics {
      * Background is the inverse of the app's foreground state at call time, not at delivery time.
      */
     public static void reportPush(@NonNull NotificationRequest req, int event, int picDownLoadStatus) {
-        doReportEvent(req.context, req.info.uid, req.info.seqId, req.msgType, req.info.txtType, req.pushType, event,
-                !LikeActiveManager.getInstance().isForeground(), req.info.showType, picDownLoadStatus, null);
+        doReportEvent(req.context, req.popStruct.toUid, req.popStruct.seqId, req.msgType, req.popStruct.txtType, req.pushType, event,
+                !LikeActiveManager.getInstance().isForeground(), req.popStruct.showStyle, picDownLoadStatus, null);
     }
 
     public static void reportEvent(Context context, int uid, long seqId, int msgType, int txtType, int pushType, int event, boolean background, int msgShowType, @Nullable Bundle extras) {

@@ -109,7 +109,7 @@ public final class PageScrollStat {
         topPosition -= offset;
         bottomPosition -= offset;
 
-        int listSize = dataSource.getVideoCount();
+        int listSize = dataSource.getCount();
         // Out-of-range positions (headers, or data not loaded) leave the tracked range unchanged.
         if (topPosition < 0 || bottomPosition >= listSize) {
             return;
@@ -207,7 +207,7 @@ public final class PageScrollStat {
         maxPos = -1;
         scrollStartTime = 0;
 
-        int dataSize = dataSource.getVideoCount();
+        int dataSize = dataSource.getCount();
         TextUtils.equals(this.refer, "hot_list");
         HashMap<String, ArrayList<String>> postsByDispatch = new HashMap<>();
         HashMap<String, ArrayList<Integer>> positionsByDispatch = new HashMap<>();

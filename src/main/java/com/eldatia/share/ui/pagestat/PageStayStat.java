@@ -93,7 +93,7 @@ public final class PageStayStat {
             return;
         }
 
-        int totalSize = dataSource.getVideoCount();
+        int totalSize = dataSource.getCount();
         topPosition -= offset;
         bottomPosition -= offset;
         // A range outside the data (header rows, or a list not loaded yet) leaves the previous

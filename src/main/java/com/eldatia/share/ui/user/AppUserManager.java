@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.eldatia.share.proto.AppUserInfoMap;
-import com.eldatia.share.proto.IAppUserManager;
+
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.networkclient.http.NetworkClient;
 import com.eldatia.share.proto.protocol.AppGetUserInfoReq;
@@ -85,7 +85,7 @@ import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.network.lbs.proto.user.PinCodeUpdatePasswordReq;
 import sg.bigo.sdk.network.lbs.proto.user.PinCodeUpdatePasswordRes;
-import sg.bigo.sdk.push.PushConnector;
+import sg.bigo.sdk.push.PushSdk;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.ProtocolManager;
 import sg.bigo.svcapi.SendOptions;
@@ -98,7 +98,7 @@ import sg.bigo.svcapi.util.SystemPropUtil;
 /**
  * App层 用户体系业务类实现
  */
-public final class AppUserManager extends IAppUserManager.Stub {
+public final class AppUserManager extends com.eldatia.share.proto.AppUserManager.Stub {
     Context context;
     com.eldatia.share.proto.config.UserInfoStub config;
     ServiceConfig serviceHost;
@@ -542,8 +542,8 @@ public final class AppUserManager extends IAppUserManager.Stub {
             // Push is disconnected and its state cleared before the marker file is written and the
             // kickoff broadcast is sent, so receivers of the broadcast see the push link already
             // down.
-            PushConnector.disconnect();
-            PushConnector.clearState();
+            PushSdk.getInstance().unregisterCallback();
+            PushSdk.onLogout();
             Context appContext = manager.context;
             LogDelegate.verbose("like-biz", "createKickFlagFile reason = 30");
             File file = new File(appContext.getFilesDir(), "K979I2334C004K234E2546D");

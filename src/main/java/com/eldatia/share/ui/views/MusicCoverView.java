@@ -48,7 +48,7 @@ public class MusicCoverView extends FrameLayout {
         // The cover is drawn round, with cd_empty as the initial placeholder.
         GenericDraweeHierarchy mGenericDraweeHierarchy = new GenericDraweeHierarchyBuilder(
                 getResources())
-                .setPlaceholderImage(getContext().getResources().getDrawable(R.drawable.cd_empty), ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImage(getContext().getResources().getDrawable(R.drawable.cd_empty), ScalingUtils.ScaleType.FIT_CENTER)
                 .setRoundingParams(new RoundingParams().setRoundAsCircle(true))
                 .build();
         imageView.setHierarchy(mGenericDraweeHierarchy);

@@ -265,11 +265,11 @@ public class YYAvatar extends SimpleDraweeCompatView {
     }
 
     public void setDefaultImageResId(int resId) {
-        getHierarchy().setPlaceholderImage(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_CROP);
+        getHierarchy().setPlaceholderImage(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.FIT_CENTER);
     }
 
     public void setErrorImageResId(int resId) {
-        getHierarchy().setFailureImage(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_CROP);
+        getHierarchy().setFailureImage(getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.FIT_CENTER);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class YYAvatar extends SimpleDraweeCompatView {
         if (bitmap == null) {
             getHierarchy().setPlaceholderImage(null);
         } else {
-            getHierarchy().setPlaceholderImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
+            getHierarchy().setPlaceholderImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
@@ -349,7 +349,7 @@ public class YYAvatar extends SimpleDraweeCompatView {
         if (bitmap == null) {
             getHierarchy().setFailureImage(null);
         } else {
-            getHierarchy().setFailureImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.CENTER_CROP);
+            getHierarchy().setFailureImage(new BitmapDrawable(getContext().getResources(), bitmap), ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 

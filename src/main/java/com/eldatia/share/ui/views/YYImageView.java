@@ -219,7 +219,7 @@ public class YYImageView extends SimpleDraweeCompatView {
 
     public void setDefaultImageResId(int resId) {
         // Placeholder drawables come from the application context, not the view's context.
-        getHierarchy().setPlaceholderImage(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_INSIDE);
+        getHierarchy().setPlaceholderImage(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.FIT_XY);
     }
 
     public void setDefaultImageColor(int color) {
@@ -227,7 +227,7 @@ public class YYImageView extends SimpleDraweeCompatView {
     }
 
     public void setErrorImageResId(int resId) {
-        getHierarchy().setFailureImage(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_INSIDE);
+        getHierarchy().setFailureImage(AppContextHolder.getContext().getResources().getDrawable(resId), ScalingUtils.ScaleType.FIT_XY);
     }
 
     public void setTargetAndThumbnailUrl(String targetUrl, String thumbnailUrl, int defaultImgRes, int errorImgRes) {

@@ -17,7 +17,7 @@ public final class EnvClient {
     //update user state
     public static void updateUserState(Context context, int uid, int state) {
         // The uid is logged as unsigned. Example: -1 is logged as 4294967295.
-        LogDelegate.i("lorlator-app", "set current " + (uid & 0xFFFFFFFFL) + "Login state " + state);
+        LogDelegate.info("lorlator-app", "set current " + (uid & 0xFFFFFFFFL) + "Login state " + state);
         ContentValues values = new ContentValues();
         values.put("uid", uid);
         values.put("login_st", state);
@@ -31,7 +31,7 @@ public final class EnvClient {
     }
 
     public static void updateVisitor(Context context, boolean isVisitor) {
-        LogDelegate.i("lorlator-app", "set is visitor " + isVisitor);
+        LogDelegate.info("lorlator-app", "set is visitor " + isVisitor);
         ContentValues values = new ContentValues();
         values.put("is_visitor", isVisitor);
         // No try/catch here, so a resolver failure reaches the caller.

@@ -37,7 +37,7 @@ public final class UserSession {
     }
 
     public static synchronized void setUid(int id) {
-        LogDelegate.i("lorlator-app", "setCurrent  " + id);
+        LogDelegate.info("lorlator-app", "setCurrent  " + id);
         uid = id;
         // appContext must already be set by init(), or this throws NullPointerException. The same
         // holds for every setter below.

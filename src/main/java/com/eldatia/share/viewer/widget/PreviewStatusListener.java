@@ -1,6 +1,6 @@
 package com.eldatia.share.viewer.widget;
 
-import com.eldatia.share.viewer.preview.OnPreviewStatusListener;
+import com.eldatia.share.viewer.listener.OnPreviewStatusListener;
 
 final class PreviewStatusListener implements OnPreviewStatusListener {
     final ScaleImageView view;
@@ -51,5 +51,9 @@ final class PreviewStatusListener implements OnPreviewStatusListener {
             return;
         }
         this.view.setScaleable(true);
+    }
+
+    @Override
+    public final void onFullscreenChanged(boolean isFullscreen) {
     }
 }

@@ -81,7 +81,7 @@ public final class StatsInfoHelper {
      * Cached only once the provider returns a non-empty value. Otherwise the provider is asked
      * again next time.
      */
-    private static String getDeviceId() {
+    public static String getDeviceId() {
         if (!TextUtils.isEmpty(cachedDeviceId)) {
             return cachedDeviceId;
         }

@@ -48,7 +48,8 @@ public final class TcpConnection extends Connection implements NioRunnable {
     public static LinkedList<LinkedList<SendItem>> pendingSendQueues = new LinkedList();
     private SocketChannel channel;
     private ByteBuffer pendingBuffer;
-    private ByteBuffer readBuffer = ByteBuffer.allocate(8192);
+    // frames are little-endian; the key exchange reads the length and key fields straight from this buffer
+    private ByteBuffer readBuffer = ByteBuffer.allocate(8192).order(ByteOrder.LITTLE_ENDIAN);
     private ByteBuffer recvBuffer = ByteBuffer.allocate(32768);
     private final Object bufferLock = new Object();
 

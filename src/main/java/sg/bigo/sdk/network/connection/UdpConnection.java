@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import java.net.InetSocketAddress;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.channels.DatagramChannel;
 import java.nio.channels.SelectableChannel;
 
@@ -88,7 +89,7 @@ public final class UdpConnection extends Connection implements NioRunnable {
         }
         try {
             // A new 20480-byte buffer per read; a larger datagram is truncated by the channel.
-            this.readBuffer = ByteBuffer.allocate(20480);
+            this.readBuffer = ByteBuffer.allocate(20480).order(ByteOrder.LITTLE_ENDIAN);
             int readLen = this.channel.read(this.readBuffer);
             // Zero or negative means nothing was read, which is treated as a failed link.
             if (readLen <= 0) {

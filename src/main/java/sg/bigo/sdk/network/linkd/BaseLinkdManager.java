@@ -150,7 +150,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final int nextSeq() {
+    public final int nextSeqId() {
         return this.seqGenerator.next();
     }
 

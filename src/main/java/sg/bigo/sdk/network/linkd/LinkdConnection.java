@@ -56,7 +56,7 @@ import sg.bigo.sdk.network.stat.ChannelStatReporter;
 import sg.bigo.sdk.network.stat.ConnStatManager2;
 import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.sdk.network.stat.UdpPingStat;
-import sg.bigo.sdk.network.util.DeviceUtil;
+import sg.bigo.sdk.network.util.AppUtil;
 import sg.bigo.svcapi.NetworkTypes;
 import sg.bigo.svcapi.Releasable;
 import sg.bigo.svcapi.BundleListener;
@@ -265,13 +265,13 @@ public final class LinkdConnection implements PacketHandler {
                 Connection create = null;
                 final TcpListener tcpListener = new TcpListener();
                 if (this.exchangeKeyType == 1) {
-                    create = Connection.create(first, proxyInfo, tcpListener, new TcpKeyExchange(), sessionKey);
+                    create = Connection.createTcp(first, proxyInfo, tcpListener, new TcpKeyExchange(), sessionKey);
                 }
                 else if (this.exchangeKeyType == 2) {
-                    create = Connection.create(first, proxyInfo, tcpListener, new TcpEncryptKeyExchange(), sessionKey);
+                    create = Connection.createTcp(first, proxyInfo, tcpListener, new TcpEncryptKeyExchange(), sessionKey);
                 }
                 else if (this.exchangeKeyType == 3) {
-                    create = Connection.create(first, proxyInfo, tcpListener, new TcpNativeExchangeKeyImpl(), sessionKey);
+                    create = Connection.createTcp(first, proxyInfo, tcpListener, new TcpNativeExchangeKeyImpl(), sessionKey);
                 }
                 SessionStatManager.getInstance().markConnStart(sessionKey, first, proxyInfo, this.exchangeKeyType);
                 create.setState(SystemPropUtil.getNetworkType(this.context));
@@ -298,7 +298,7 @@ public final class LinkdConnection implements PacketHandler {
         if (this.udpL1Address != null && this.udpL1Channel == null) {
             final ServiceConfig config = this.linkdConfig.getConfig();
             this.udpCipher = new UdpRouterCodec(config.getUid());
-            this.udpL1Channel = Connection.create(this.udpL1Address, new UdpL1Listener(), this.udpCipher);
+            this.udpL1Channel = Connection.createUdp(this.udpL1Address, new UdpL1Listener(), this.udpCipher);
             final RawBytes rawBytes = new RawBytes();
             final Random random = new SecureRandom();
             final int nextInt = random.nextInt();
@@ -325,7 +325,7 @@ public final class LinkdConnection implements PacketHandler {
         if (this.udpL2Address != null && this.udpL2Channel == null) {
             final ServiceConfig config = this.linkdConfig.getConfig();
             final UdpKeyExchange udpKeyExchange = new UdpKeyExchange(config.getUid());
-            this.udpL2Channel = Connection.create(this.udpL2Address, new UdpL2Listener(), udpKeyExchange);
+            this.udpL2Channel = Connection.createUdp(this.udpL2Address, new UdpL2Listener(), udpKeyExchange);
             this.udpL2Channel.connect();
         }
     }
@@ -481,49 +481,48 @@ public final class LinkdConnection implements PacketHandler {
         final PrepareLoginLinkd request = new PrepareLoginLinkd();
         request.uid = config.getUid();
         request.cookie = config.getCookie();
-        request.clientVersion = SdkEnvironment.getInstance().clientVersion;
+        request.sdkVersion = SdkEnvironment.getInstance().clientVersion;
         // Anonymous users send the secret "0" instead of the stored one.
         request.secret = config.isCookieAvailable() ? "0" : config.getVersion();
         request.deviceId = config.getLang();
         final int netType = NetworkTypes.toNetType(SystemPropUtil.getNetworkType(this.context));
-        request.netType = NetworkTypes.combine(netType, SdkEnvironment.getInstance().netTypeFlag);
+        request.userFlag = NetworkTypes.combine(netType, SdkEnvironment.getInstance().netTypeFlag);
         // The login state field is 0 in the foreground and 7 in the background.
-        request.loginState = this.linkdConfig.isForeground() ? (short) 0 : (short) 7;
+        request.status = this.linkdConfig.isForeground() ? (short) 0 : (short) 7;
         if (SdkEnvironment.getInstance().isSupportNewLogin()) {
-            request.versionCode = DeviceUtil.getVersionCode(this.context);
+            request.pbVersion = AppUtil.getVersionCode(this.context);
         }
         else {
-            request.versionCode = DeviceUtil.getLegacyVersionCode(this.context);
+            request.pbVersion = AppUtil.getVersionWithFlag(this.context);
         }
-        request.reserved = 0;
-        request.countryCode = SystemPropUtil.getCountryCode(this.context);
+        request.displayType = 0;
+        request.userName = SystemPropUtil.getCountryCode(this.context);
         if (SdkEnvironment.getInstance().isSupportNewLogin()) {
-            request.appVersionCode = DeviceUtil.getVersionCode(this.context);
-            request.sdkVersion = DeviceUtil.getSdkVersion();
-            request.platform = 1;
+            request.helloVersionCode = AppUtil.getVersionCode(this.context);
+            request.osType = 1;
             if (SdkEnvironment.getInstance().isDebug) {
-                request.buildType = 1;
+                request.helloClientType = 1;
             }
             else if (SdkEnvironment.getInstance().isBeta) {
-                request.buildType = 2;
+                request.helloClientType = 2;
             }
             else {
-                request.buildType = 5;
+                request.helloClientType = 5;
             }
         }
         else {
-            request.legacyFlag = 0;
-            request.legacyVersionCode = (short) DeviceUtil.getVersionCode(this.context);
+            request.clientSubType = 0;
+            request.clientVersionCode = (short) AppUtil.getVersionCode(this.context);
             if (SdkEnvironment.getInstance().isDebug) {
-                request.legacyBuildType = 1;
+                request.clientType = 1;
             }
             else if (SdkEnvironment.getInstance().isBeta) {
-                request.legacyBuildType = 2;
+                request.clientType = 2;
             }
             else {
-                request.legacyBuildType = 5;
+                request.clientType = 5;
             }
-            request.osVersion = (short) Build.VERSION.SDK_INT;
+            request.clientOsVer = (short) Build.VERSION.SDK_INT;
         }
         Logger.debug("lorlator-net-linkd", request.toString());
         Logger.debug("lorlator-net-linkd", "TCP prepare login netType=" + netType + ", isForeground=" + this.linkdConfig.isForeground());

@@ -62,7 +62,7 @@ public final class HttpManager {
                     }
                 } else {
                     try {
-                        manager.releaseSession(new SafeCallbackProxy(cb));
+                        manager.unregisterListener(new SafeCallbackProxy(cb));
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
                     }

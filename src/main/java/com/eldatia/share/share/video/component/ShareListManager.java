@@ -44,7 +44,7 @@ public class ShareListManager extends AbstractComponent implements ShareListCont
     public final void initComponent() {
         // The host must be an ActivityHost whose context is an AppBaseActivity; any other host
         // makes this cast throw.
-        activity = (AppBaseActivity) ((ActivityHost) mHost).getContext();
+        activity = (AppBaseActivity) ((ActivityHost) component).getContext();
     }
 
     @Override

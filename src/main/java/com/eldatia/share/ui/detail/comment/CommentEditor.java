@@ -47,7 +47,7 @@ public abstract class CommentEditor extends AbstractComponent implements Comment
     public void prepareComponent() {
         // Requires the host to be an ActivityHost whose context is an AppBaseActivity; otherwise
         // this cast throws. Subclasses must call super before using activity.
-        this.activity = (AppBaseActivity) ((ActivityHost) mHost).getContext();
+        this.activity = (AppBaseActivity) ((ActivityHost) component).getContext();
     }
 
     @Override

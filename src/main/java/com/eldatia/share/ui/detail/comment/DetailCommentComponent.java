@@ -50,7 +50,7 @@ public class DetailCommentComponent extends AbstractComponent implements Comment
     public final void prepareComponent() {
         // Assumes the host is an ActivityHost with an AppBaseActivity context; any other host
         // makes this cast fail.
-        this.activity = (AppBaseActivity) ((ActivityHost) mHost).getContext();
+        this.activity = (AppBaseActivity) ((ActivityHost) component).getContext();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DebugPlaneComponent extends AbstractComponent
     private DetailView presenter;
 
     /**
-     * Passes a null host to the superclass; the host is read later from mComponent in
+     * Passes a null host to the superclass; the host is read later from component in
      * initComponent.
      */
     protected DebugPlaneComponent() {
@@ -54,8 +54,8 @@ public class DebugPlaneComponent extends AbstractComponent
     public final void initComponent() {
         // Assumes the host is an ActivityHost whose context is an AppBaseActivity; any other host
         // throws ClassCastException.
-        activity = (AppBaseActivity) ((ActivityHost) mComponent).getContext();
-        interceptFrame = (InterceptFrameLayout) ((ActivityHost) mComponent)
+        activity = (AppBaseActivity) ((ActivityHost) component).getContext();
+        interceptFrame = (InterceptFrameLayout) ((ActivityHost) component)
                 .findViewById(R.id.intercept_frame);
     }
 

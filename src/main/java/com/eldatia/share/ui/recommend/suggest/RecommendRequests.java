@@ -19,7 +19,7 @@ import java.util.UUID;
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.common.CollectionUtils;
 import sg.bigo.log.LogDelegate;
-import sg.bigo.sdk.blivestat.StatSession;
+import sg.bigo.sdk.blivestat.UploadManager;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 
 /**
@@ -63,7 +63,7 @@ public class RecommendRequests {
         if (!CollectionUtils.isMapEmpty(reqMap)) {
             commonFields.putAll(reqMap);
         }
-        recContext.fillDataCommon(AppContextHolder.getContext(), StatSession.getSession(), commonFields);
+        recContext.fillDataCommon(AppContextHolder.getContext(), UploadManager.getSession(), commonFields);
         String language = DeviceInfoUtils.getLanguageTag(AppContextHolder.getContext());
         recContext.lan = language;
         getUserRecoms.recContext = recContext;

@@ -89,7 +89,7 @@ public final class NewFansCountHelper implements IntResultListener {
             AppUserManager appUserManager = YYGlobals.getAppUserManager();
             if (appUserManager != null) {
                 try {
-                    appUserManager.fetchNewFansCount(new OneShotAccountCallback(this));
+                    appUserManager.attachSession(new OneShotAccountCallback(this));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

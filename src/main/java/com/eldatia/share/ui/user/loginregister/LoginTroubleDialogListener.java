@@ -35,7 +35,7 @@ final class LoginTroubleDialogListener implements MDDialog.MDDialogListener {
         activity.finish();
         Intent intent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
         intent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast(intent);
+        BroadcastUtils.sendBroadcast2(intent);
 
         if (4 == activity.mOpType ||
                 5 == activity.mOpType) {

@@ -3,7 +3,7 @@ package com.eldatia.share.ui.user.loginregister;
 import android.os.RemoteException;
 
 import com.eldatia.share.cache.EntryCache;
-import com.eldatia.share.proto.ServiceBindHelper;
+import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.lbs.BindStatusListener;
 import com.eldatia.share.proto.lbs.BindStatusListenerImpl;
@@ -19,7 +19,7 @@ import sg.bigo.log.LogDelegate;
  */
 public final class PinCodeRequester {
     public static void requestLbs(long uid, BindStatusListener listener) throws YYServiceUnboundException {
-        LbsService lbsService = ServiceBindHelper.getConnectManager();
+        LbsService lbsService = YYGlobals.getConnectManager();
         // Without a connection, code 9 is posted to the listener instead of making a call.
         if (lbsService == null) {
             CallbackPoster.postUserStatusResult(listener, uid, 9);
@@ -35,7 +35,7 @@ public final class PinCodeRequester {
     public static void requestPinCode(long phone, int countryCode, byte goodhttpCode,
             boolean usePstn, boolean refresh, PinCodeListener listener)
             throws YYServiceUnboundException {
-        LbsService lbsService = ServiceBindHelper.getConnectManager();
+        LbsService lbsService = YYGlobals.getConnectManager();
         if (lbsService == null) {
             CallbackPoster.postClientStatus(listener, 9);
             return;

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -55,7 +56,8 @@ public class HttpDnsResolverTest {
         FrameworkTestApplication.enqueueOk(1);
         Request request = new Request.Builder()
                 .url("http://localhost:" + FrameworkTestApplication.server.getPort() + "/dns-cache-test").build();
-        Response response = client.newCall(request).execute();
+        // A pool of its own, so no connection left by another test is reused.
+        Response response = client.newBuilder().connectionPool(new ConnectionPool()).build().newCall(request).execute();
         assertEquals(200, response.code());
         response.close();
         FrameworkTestApplication.takeRequestContaining("");

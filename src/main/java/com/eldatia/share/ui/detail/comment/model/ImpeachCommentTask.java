@@ -57,7 +57,7 @@ final class ImpeachCommentTask implements Runnable {
                         }
                     }
                     try {
-                        mgr.updateUserTags(9, type, "", keys, values, new SafeCallbackProxy(callback));
+                        mgr.impeachReport(9, type, "", keys, values, new SafeCallbackProxy(callback));
                     } catch (RemoteException ex) {
                         ex.printStackTrace();
                         // A remote failure is reported the same way as a missing manager.

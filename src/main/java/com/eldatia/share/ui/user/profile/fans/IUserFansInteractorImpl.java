@@ -17,7 +17,7 @@ public final class IUserFansInteractorImpl extends BaseMode<IUserFansPresenter> 
 
     // Drops the first fetched user when it repeats the last user already in the list.
     static void removeOverlappingHead(List fetched, List existing) {
-        if (!CollectionUtils.isEmpty(fetched) && !CollectionUtils.isEmpty(existing)
+        if (!CollectionUtils.isCollectionEmpty(fetched) && !CollectionUtils.isCollectionEmpty(existing)
                 && ((UserInfoStruct) existing.get(existing.size() - 1)).uid == ((UserInfoStruct) fetched.get(0)).uid) {
             fetched.remove(0);
         }

@@ -338,10 +338,10 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         BigoProfileUse profileUse = builder.build();
         BLiveStatApi.getInstance();
         Context applicationContext = context.getApplicationContext();
-        LogDelegate.d("BLiveStatisAPI", "reportProfileUse");
+        LogDelegate.debug("BLiveStatisAPI", "reportProfileUse");
         // A null application context only logs an error and drops the event.
         if (applicationContext == null) {
-            LogDelegate.e("BLiveStatisAPI", "reportProfileUse context==null");
+            LogDelegate.error("BLiveStatisAPI", "reportProfileUse context==null");
         } else {
             Context appContext = applicationContext.getApplicationContext();
             StatisSdk.getInstance().reportProfileUse(appContext, profileUse);

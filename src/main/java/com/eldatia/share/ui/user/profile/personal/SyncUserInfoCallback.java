@@ -25,11 +25,11 @@ import sg.bigo.log.LogDelegate;
      */
     @Override
     public final void onComplete() throws RemoteException {
-        LogDelegate.d("UserProfilePresenter", "syncMyUserInfo onOpSuccess");
+        LogDelegate.debug("UserProfilePresenter", "syncMyUserInfo onOpSuccess");
     }
 
     @Override
     public final void onCompleteWithCode(int resCode) throws RemoteException {
-        LogDelegate.e("UserProfilePresenter", "syncMyUserInfo onOpFailed resCode=" + resCode);
+        LogDelegate.error("UserProfilePresenter", "syncMyUserInfo onOpFailed resCode=" + resCode);
     }
 }

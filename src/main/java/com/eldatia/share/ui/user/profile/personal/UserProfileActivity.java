@@ -142,7 +142,7 @@ public class UserProfileActivity extends AppBaseActivity implements UserProfileF
         mUser = UserInfoCache.getCachedUserInfo(mUid);
 
         if (mUser != null) {
-            LogDelegate.i(TAG, "User Cache hit");
+            LogDelegate.info(TAG, "User Cache hit");
         }
         if (FollowCache.getInstance().getRelation(mUid) != -1) {
             invalidateOptionsMenu(); // triggers onPrepareOptionsMenu() later

@@ -34,7 +34,7 @@ public final class UserProfilePresenter implements Presenter {
         if (uid != 0) {
             List<String> names = Arrays.asList("video_nums", "like_nums", "apply_event_cnt", "all_like_count");
             try {
-                LogDelegate.d("UserProfilePresenter", "Environment getKKInfo call getKKUserInfo ");
+                LogDelegate.debug("UserProfilePresenter", "Environment getKKInfo call getKKUserInfo ");
                 VideoPostPuller.getKKUserInfo(new int[]{uid}, names, new KKUserInfoCallback(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
@@ -43,7 +43,7 @@ public final class UserProfilePresenter implements Presenter {
     }
 
     public final void pullUserInfo(final int uid) {
-        LogDelegate.d("UserProfilePresenter", "pullUserWithNoDB " + uid);
+        LogDelegate.debug("UserProfilePresenter", "pullUserWithNoDB " + uid);
         if (uid != 0) {
             List<String> fields = Arrays.asList("acq_info");
             HashMap<String, String> extras = null;
@@ -69,11 +69,11 @@ public final class UserProfilePresenter implements Presenter {
                     try {
                         mgr.requestFollowCount(uid, (byte)1, 0L, new ByteResultWrapper(callback));
                     } catch (RemoteException e3) {
-                        LogDelegate.d("AppUserLet", "RemoteException in getFollowCount", e3);
+                        LogDelegate.debugWithThrowable("AppUserLet", "RemoteException in getFollowCount", e3);
                         CallbackPoster.postActionStatus(callback, 9);
                     }
                 } else {
-                    LogDelegate.w("AppUserLet", "mgr is null in getFollowCount");
+                    LogDelegate.warn("AppUserLet", "mgr is null in getFollowCount");
                     CallbackPoster.postActionStatus(callback, 9);
                 }
             } catch (YYServiceUnboundException e) {
@@ -94,7 +94,7 @@ public final class UserProfilePresenter implements Presenter {
 
     public final void pullUserRelations2(int uid) {
         int[] uids = new int[]{uid};
-        LogDelegate.d("UserProfilePresenter", "pullUserRelations()");
+        LogDelegate.debug("UserProfilePresenter", "pullUserRelations()");
         try {
             FollowUtils.getUserInfos(uids, new HeaderDataCallback(this));
         } catch (YYServiceUnboundException e) {

@@ -44,7 +44,7 @@ final class MasalaIdLegalnessCheckTask implements Runnable {
                         LogDelegate.warn("AppUserLet", "mgr is null in queryUidsViaUserNames");
                     } else {
                         try {
-                            manager.queryAppUserNameLike(names, new QueryListenerWrapper(callback));
+                            manager.queryAppUsers(names, new QueryListenerWrapper(callback));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             // A failed remote call is reported through the callback's error path

@@ -15,7 +15,7 @@ final class PreviewStatusListener implements OnPreviewStatusListener {
     }
 
     @Override
-    public void onPreviewEvent(int event) {
+    public void onPreviewStatus(int event) {
         // Transition 0,0 runs right after finish so the activity closes without an animation.
         if (event == 7) {
             ((Activity) owner.scaleImageView.getContext()).finish();
