@@ -190,7 +190,7 @@ public class LoginManager {
     }
 
     static void reportRegistration(String label, String method) {
-        HiidoSDK.z().z(String.valueOf(IdStat.cachedId), label, method);
+        HiidoSDK.getInstance().reportRegister(String.valueOf(IdStat.cachedId), label, method);
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_registration_method", method);
         eventValues.put("af_param_1", IdStat.getUserIdString());

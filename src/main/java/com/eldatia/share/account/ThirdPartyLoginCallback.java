@@ -60,7 +60,7 @@ final class ThirdPartyLoginCallback implements LoginResultListener {
         // This has to run before reportLoginResult and the Hiido call so that both use the new
         // storage id.
         HiidoReporter.lastUid = IdStat.cachedId = IdStat.getStorageId();
-        HiidoSDK.z().z(IdStat.cachedId);
+        HiidoSDK.getInstance().reportLogin(IdStat.cachedId);
         this.manager.reportLoginResult(this.loginType, true, this.manager.isFirstLogin);
         LoginManager.uploadLocation();
         // The UI work runs on the activity thread. isFirstLogin has to be set before this point,

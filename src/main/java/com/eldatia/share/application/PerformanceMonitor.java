@@ -8,7 +8,7 @@ import com.eldatia.share.ui.home.SplashActivity;
 import com.eldatia.share.utils.storage.RuntimeFlags;
 
 import sg.bigo.performance.FeatureSwitch;
-import sg.bigo.performance.core.PerformanceBuilder;
+import sg.bigo.performance.Performance;
 import sg.bigo.performance.monitor.boot.BootPageMatcher;
 
 public final class PerformanceMonitor {
@@ -31,7 +31,7 @@ public final class PerformanceMonitor {
             monitors = new int[0];
         }
 
-        PerformanceBuilder builder = new PerformanceBuilder(application);
+        Performance.Builder builder = new Performance.Builder(application);
 
         // The mode is set before start() so the monitors pick it up.
         FeatureSwitch.mode = mode;

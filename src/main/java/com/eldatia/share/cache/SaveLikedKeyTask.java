@@ -13,6 +13,6 @@ final class SaveLikedKeyTask implements Runnable {
 
     @Override
     public final void run() {
-        UserVideoLikedCache.getLikedStore().put("UserVideoLikedKey", CacheValue.of(content.toString()));
+        UserVideoLikedCache.getCategory().put("UserVideoLikedKey", CacheValue.of(content.toString()));
     }
 }

@@ -23,8 +23,8 @@ import sg.bigo.common.ThreadUtils;
 import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.core.task.TaskScheduler;
 import sg.bigo.core.task.TaskType;
-import sg.bigo.framework.service.filecache.FileCacheCategory;
-import sg.bigo.framework.service.filecache.FileCacheService;
+import sg.bigo.framework.service.cache.DiskCache;
+import sg.bigo.framework.service.cache.CacheService;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 import sg.bigo.svcapi.TimeoutConfig;
@@ -41,6 +41,11 @@ public final class UserVideoLikedCache {
     static HashSet<Long> likedIds;
     static LinkedList<Long> likedOrder;
     static boolean synced;
+    /**
+     * Pages of liked ids fetched in the current sync; a sync stops after MAX_SYNC_PAGES.
+     */
+    static int syncPage;
+    static final int MAX_SYNC_PAGES = 4;
     private static final LoadTask loadTask = new LoadTask();
 
     private static BusEventListener loginListener = new LikeBusListener();
@@ -68,8 +73,8 @@ public final class UserVideoLikedCache {
         }
     }
 
-    static FileCacheCategory getCategory() {
-        return ServiceRegistry.get(FileCacheService.class).getCategory("UserVideoLikedCategory");
+    static DiskCache getCategory() {
+        return ServiceRegistry.get(CacheService.class).getCache("UserVideoLikedCategory");
     }
 
     /**
@@ -91,6 +96,30 @@ public final class UserVideoLikedCache {
                 ProtoSourceHelper.getInstance().send(req, new LikedVideosSyncCallback(), TimeoutConfig.getTimeout(false));
             }
         }
+    }
+
+    /**
+     * Appends a page of liked ids from the server behind the ones already known.
+     */
+    static void addLikedIds(List<Long> ids) {
+        for (Long id : ids) {
+            updateLiked(id, true, false);
+        }
+    }
+
+    /**
+     * The server sent its last page: no further page is requested.
+     */
+    static void resetSyncState() {
+        syncPage = MAX_SYNC_PAGES;
+    }
+
+    /**
+     * Marks the liked ids as synced and readies the page count for the next sync.
+     */
+    static void finishSync() {
+        synced = true;
+        syncPage = 0;
     }
 
     static boolean isLoggedOut() {
@@ -156,10 +185,10 @@ public final class UserVideoLikedCache {
 
     public final static class RecyclerSyncListener implements BusEventListener {
         private RecyclerView recyclerView;
-        private RecyclerView.z adapter;
-        private RecyclerView.c callback;
+        private RecyclerView.Adapter adapter;
+        private RecyclerView.LayoutManager callback;
 
-        public final void bind(RecyclerView rv, RecyclerView.z a, RecyclerView.c c) {
+        public final void bind(RecyclerView rv, RecyclerView.Adapter a, RecyclerView.LayoutManager c) {
             recyclerView = rv;
             adapter = a;
             callback = c;
@@ -173,10 +202,10 @@ public final class UserVideoLikedCache {
                     if (recyclerView != null && adapter != null && callback != null && recyclerView.getChildCount() > 0) {
                         // The visible range is refreshed by position. For example, first 3 and
                         // last 7 give a count of 5.
-                        int first = RecyclerView.c.v(recyclerView.getChildAt(0));
-                        int last = RecyclerView.c.v(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+                        int first = callback.getPosition(recyclerView.getChildAt(0));
+                        int last = callback.getPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                         int cnt = last - first + 1;
-                        adapter.z(first, cnt, 2);
+                        adapter.notifyItemRangeChanged(first, cnt, 2);
                     }
                     break;
             }

@@ -3,7 +3,7 @@ package com.eldatia.share.monitor;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 
-import okhttp3.o;
+import okhttp3.EventListener;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.common.BroadcastUtils;
@@ -137,7 +137,7 @@ public final class BusyMonitorCenter {
    * @return the current instance of HttpRequestMonitor
    */
   @NonNull
-  public final o getHttpMonitor() {
+  public final EventListener getHttpMonitor() {
     return httpMonitor;
   }
 }

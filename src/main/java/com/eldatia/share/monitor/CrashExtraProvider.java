@@ -11,15 +11,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.common.AppContextHolder;
-import sg.bigo.crashreporter.config.callback.ExtraProvider;
+import sg.bigo.crashreporter.config.AppRuntime;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 
 /**
  * Attach extra info for crash log uploading
  */
-final class CrashExtraProvider implements ExtraProvider {
-  @Override public final Map<String, String> getExtras(int type) {
+final class CrashExtraProvider implements AppRuntime.HeaderSource {
+  @Override public final Map<String, String> getHeaders(int type) {
     Map<String, String> extras = new HashMap<>();
 
     // The type != 0 test adds nothing, so this branch runs only for type 2, which the SDK uses for

@@ -2,21 +2,21 @@ package com.eldatia.share.monitor;
 
 import com.eldatia.share.application.config.LogConfig;
 
-import sg.bigo.crashreporter.config.CrashInfoSource;
+import sg.bigo.crashreporter.config.ReportPayload;
 
 /**
  * Provide essential info for crash log uploading
  */
-final class CrashInfoProvider implements CrashInfoSource {
+final class CrashInfoProvider implements ReportPayload {
   /**
    * Values are read from LogConfig on each call, so they reflect the state when a log is uploaded.
    */
-  @Override public final int getAppId() {
+  @Override public final int getCode() {
     return LogConfig.getInstance().getAppId();
   }
 
   @Override
-  public final byte[] getCookieBytes() {
+  public final byte[] getBytes() {
     return LogConfig.getInstance().getCookieBytes();
   }
 }

@@ -9,7 +9,7 @@ import com.lorlator.mobile.version.SdkVersion;
 import sg.bigo.common.NativeLoader;
 import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.crashreporter.config.AppRuntime;
-import sg.bigo.crashreporter.config.CrashReporterConfig;
+import sg.bigo.crashreporter.config.ReportConfig;
 import sg.bigo.framework.crash.CrashReporter.Builder;
 import sg.bigo.framework.log.CrashLogSender;
 import sg.bigo.framework.service.http.HttpClient;
@@ -36,8 +36,8 @@ public final class CrashReporter {
         .putExtra("UPLOAD_URL_PREFIX", "http://crash.example:8000/logs/upload_log.php?")
         .setTimeout(startTime);
     // The static config flags are set before initialize so that the SDK picks them up.
-    CrashReporterConfig.nativeEnabled = true;
-    CrashReporterConfig.reportType = 2;
+    ReportConfig.enabled = true;
+    ReportConfig.mode = 2;
     builder = builder
         .setClient(ServiceRegistry.get(HttpClient.class).getClient())
         .setProvider(new CrashExtraProvider())

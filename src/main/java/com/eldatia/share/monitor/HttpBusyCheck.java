@@ -16,7 +16,7 @@ final class HttpBusyCheck implements Runnable {
   public final void run() {
     // The flag is cleared first, so events during this check schedule the next one.
     monitor.scheduled = false;
-    int requestCount = ServiceRegistry.get(HttpClient.class).getClient().j().w();
+    int requestCount = ServiceRegistry.get(HttpClient.class).getClient().dispatcher().runningCallsCount();
     // Busy means more than one request is counted; a single request does not count.
     BusyMonitorCenter.getInstance().setHttpBusy(requestCount > 1);
     if (AppContextHolder.isStrictMode()) {

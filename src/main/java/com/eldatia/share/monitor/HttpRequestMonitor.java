@@ -2,12 +2,12 @@ package com.eldatia.share.monitor;
 
 import java.io.IOException;
 
-import okhttp3.o;
-import okhttp3.u;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
 import sg.bigo.common.ThreadUtils;
 
-public final class HttpRequestMonitor extends o {
+public final class HttpRequestMonitor extends EventListener {
   /**
    * Volatile so that the posted check's reset of the flag is seen by the network threads that call
    * scheduleCheck.
@@ -15,12 +15,12 @@ public final class HttpRequestMonitor extends o {
   volatile boolean scheduled = false;
 
   @Override
-  public final void z(u call, long byteCount) {
+  public final void responseBodyEnd(Call call, long byteCount) {
     scheduleCheck();
   }
 
   @Override
-  public final void z(u call, IOException ioe) {
+  public final void callFailed(Call call, IOException ioe) {
     scheduleCheck();
   }
 

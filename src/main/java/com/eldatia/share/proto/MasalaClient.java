@@ -15,6 +15,7 @@ import com.eldatia.share.proto.adapter.Linkd;
 import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;
 import com.eldatia.share.proto.config.ConfigWrapper;
+import com.eldatia.share.proto.config.SDKUserData;
 import com.eldatia.share.proto.config.UserInfoStub;
 import com.eldatia.share.proto.w.FindFriendsManager;
 import com.eldatia.share.proto.lbs.LbsService;
@@ -306,6 +307,13 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         this.linkdManager.setInCall(inCall);
         this.appLifecycle.setInCall(inCall);
         this.appLifecycle.scheduleDelayClose();
+    }
+
+    /** Whether the service keeps its link alive in the background; stored with the account data. */
+    public final void setKeepAlive(boolean keepAlive) {
+        SDKUserData data = this.clientConfig.getSdkUserData();
+        data.keepBackground = keepAlive;
+        data.save();
     }
 
     public final void releaseIpc() {

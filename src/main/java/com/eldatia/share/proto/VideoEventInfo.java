@@ -319,8 +319,8 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
     public UserInfoStruct getOwner() {
         if (mOwner == null && mapAttrInfo.containsKey("ownerInfo")) {
             try {
-                Type mapType = new VideoEventInfoMapType(this).y();
-                Map<String, String> map = GsonHolder.getDefaultGson().z(
+                Type mapType = new VideoEventInfoMapType(this).getType();
+                Map<String, String> map = GsonHolder.getDefaultGson().fromJson(
                         mapAttrInfo.get("ownerInfo"), mapType);
                 mOwner = UserInfoStructParser.fromMap(map);
             } catch (Exception e) {
@@ -363,7 +363,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
     @Nullable
     public OriginalInfo getDuetInfo() {
         if (mDuetInfo == null && mapAttrInfo.containsKey("duet_info")) {
-            mDuetInfo = GsonHolder.getGson().z(mapAttrInfo.get("duet_info"), OriginalInfo.class);
+            mDuetInfo = GsonHolder.getGson().fromJson(mapAttrInfo.get("duet_info"), OriginalInfo.class);
         }
         return mDuetInfo;
     }

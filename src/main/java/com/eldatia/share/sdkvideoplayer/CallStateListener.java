@@ -16,7 +16,7 @@ final class CallStateListener implements PhoneStateMonitor.StateListener {
 	}
 
 	@Override
-	public void onCallStateChanged(int state) {
+	public void onStateChanged(int state) {
 		LogDelegate.debug("MediaSdkPlayer", "onCallStateChanged:" + state);
 		// Acts on the MediaSdkPlayer singleton, not on the player field.
 		switch (state) {

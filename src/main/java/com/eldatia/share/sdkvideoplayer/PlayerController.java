@@ -164,7 +164,7 @@ public class PlayerController {
      */
     int pendingSeek = -1;
 
-    sg.bigo.sdk.filetransfer.w downloadProgressListener = new DownloadTaskListener(this);
+    sg.bigo.sdk.filetransfer.TransferController downloadProgressListener = new DownloadTaskListener(this);
 
     /**
      * download result callback

@@ -62,7 +62,7 @@ public class VideoPlayerView extends FrameLayout {
         pauseIcon = (ImageView)root.findViewById(R.id.video_full_screen_pause_icon);
 
         // Shown when the thumbnail fails to load.
-        thumbView.setErrorImageResId(R.drawable.img_state_nonetwork, ScalingUtils.ScaleType.v_3);
+        thumbView.setErrorImageResId(R.drawable.img_state_nonetwork, ScalingUtils.ScaleType.CENTER_INSIDE);
 
     }
 

@@ -22,7 +22,7 @@ final class FakeDaemonConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
         Log.i("FakeDaemonClient", "connected");
-        this.holder.service = YYClientAidl.Stub.asInterface(binder);
+        this.holder.service = YYClientAidl.YYClientStub.asInterface(binder);
         // The first ping runs 15 s after connecting.
         ThreadUtils.postDelayed(new PingTask(this), 15000);
     }

@@ -15,7 +15,7 @@ import com.eldatia.share.proto.RelationListener;
 import com.eldatia.share.proto.SearchUserInfoListener;
 import com.eldatia.share.proto.GetUserInfoListener;
 import com.eldatia.share.proto.model.FollowItem;
-import com.eldatia.share.proto.protocol.RequestVariantA;
+import com.eldatia.share.proto.protocol.SecondaryKeywordSearchReq;
 import com.eldatia.share.proto.protocol.FollowUidListReq;
 import com.eldatia.share.proto.protocol.StringListRes;
 import com.eldatia.share.proto.protocol.SearchUserReq;
@@ -89,7 +89,7 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
 
 
     @Override
-    public void pullFollowUserInfo(int filterUserType, int option, int tabSrc, int start, long sortTime, FollowUserInfoListener callback) throws RemoteException {
+    public void getFollowUserInfo(int filterUserType, int option, int tabSrc, int start, long sortTime, FollowUserInfoListener callback) throws RemoteException {
         StringListRes req = new StringListRes();
         req.appId = this.config.getAppId();
         if (start == 0){
@@ -111,12 +111,12 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
     }
 
     @Override
-    public void pullChatRoomUser(int filterUserType, long curTime, int option, long start, int followType, int filterType, int os, int version, int qChannelType, int advancedType, IPullChatRoomUsersListener callback) throws RemoteException {
+    public void getChatRoomUsers(int filterUserType, long curTime, int option, long start, int followType, int filterType, int os, int version, int qChannelType, int advancedType, IPullChatRoomUsersListener callback) throws RemoteException {
 
     }
 
     @Override
-    public void addFollow(int[] uidArr, CommonAckListener callback) {
+    public void pullRoomUsers(int[] uidArr, CommonAckListener callback) {
         LogDelegate.debug("PullRoomInfoManager", "addFollow");
         List<Integer> uidList = new ArrayList<>();
         for (int uid : uidArr) {
@@ -130,7 +130,7 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
     }
 
     @Override
-    public void delFollow(int[] uidArr, CommonAckListener callback) {
+    public void pullRoomUsersEx(int[] uidArr, CommonAckListener callback) {
         List<Integer> uid = new ArrayList<>();
         for (int uid2 : uidArr) {
             uid.add(uid2);
@@ -144,7 +144,7 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
     }
 
     @Override
-    public void delFans(int[] uidArr, CommonAckListener callback) {
+    public void pullUsers(int[] uidArr, CommonAckListener callback) {
         List<Integer> uid = new ArrayList<>();
         for (int uid2 : uidArr) {
             uid.add(uid2);
@@ -159,7 +159,7 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
     }
 
     @Override
-    public void searchUserInfo(String keyWord, int start, int count, GetUserInfoListener callback) {
+    public void pullUserInfo(String keyWord, int start, int count, GetUserInfoListener callback) {
         LogDelegate.debug("PullRoomInfoManager", "searchUserInfo");
         KeywordSearchReq req = new KeywordSearchReq();
         req.appId = this.config.getAppId();
@@ -171,9 +171,9 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
 
 
     @Override
-    public void searchRelationUserInfo(String mobile, int start, int count, GetUserInfoListener callback) throws RemoteException {
+    public void pullUserInfoEx(String mobile, int start, int count, GetUserInfoListener callback) throws RemoteException {
         LogDelegate.debug("PullRoomInfoManager", "searchRelationUserInfo");
-        RequestVariantA f = new RequestVariantA();
+        SecondaryKeywordSearchReq f = new SecondaryKeywordSearchReq();
         f.appId = this.config.getAppId();
         f.start = start;
         f.count = count;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.eldatia.share.proto.MasalaClient;
 
 /**
- * Runnable that passes an intent and client to YYService.handleIntent for the given service.
+ * Runnable that passes an intent and client to YYService.handleKeepAlive for the given service.
  */
 final class IntentDispatchTask implements Runnable {
     final YYService service;
@@ -20,6 +20,6 @@ final class IntentDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        YYService.handleIntent(service, intent, request);
+        YYService.handleKeepAlive(service, intent, request);
     }
 }

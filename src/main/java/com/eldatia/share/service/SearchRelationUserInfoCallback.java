@@ -3,7 +3,7 @@ package com.eldatia.share.service;
 import android.os.RemoteException;
 
 import com.eldatia.share.proto.GetUserInfoListener;
-import com.eldatia.share.proto.protocol.RequestVariantB;
+import com.eldatia.share.proto.protocol.SecondaryAppUserInfoListRes;
 
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
@@ -12,7 +12,7 @@ import sg.bigo.svcapi.RequestCallback;
 /**
  * Answers searchRelationUserInfo in the same way as SearchUserInfoCallback.
  */
-final class SearchRelationUserInfoCallback extends RequestCallback<RequestVariantB> {
+final class SearchRelationUserInfoCallback extends RequestCallback<SecondaryAppUserInfoListRes> {
     final FollowInfoManager owner;
     final GetUserInfoListener listener;
 
@@ -22,7 +22,7 @@ final class SearchRelationUserInfoCallback extends RequestCallback<RequestVarian
     }
 
     @Override
-    public void onResponse(RequestVariantB res) {
+    public void onResponse(SecondaryAppUserInfoListRes res) {
         LogDelegate.debug("PullRoomInfoManager", "handleSearchFollowUserInfo:" + res);
         if (listener != null) {
             try {

@@ -14,6 +14,6 @@ final class ServiceStateTask implements Runnable {
 
     @Override
     public void run() {
-        YYService.setEnabled(service, enabled);
+        YYService.onClientUnbound(service, enabled);
     }
 }

@@ -52,7 +52,7 @@ public class YYService extends Service {
                     SafeWakeLock holder = new SafeWakeLock(lock, tag);
                     holder.acquire();
                     holder.releaseDelayed();
-                    if (!client.getLinkdClient().keepAlive(holder)) {
+                    if (!client.getLinkdManager().handlePacket(holder)) {
                         holder.release();
                     }
                 } catch (SecurityException e) {
@@ -74,7 +74,7 @@ public class YYService extends Service {
         if (service.bindCount.get() <= 0 || fromYYGlobal) {
             client.setForeground(false);
             client.setKeepAlive(false);
-            client.release();
+            client.releaseIpc();
         }
     }
 

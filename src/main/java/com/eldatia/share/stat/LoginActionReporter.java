@@ -30,6 +30,6 @@ public final class LoginActionReporter {
             map = new HashMap();
         }
         map.put("action", String.valueOf(action));
-        GeneralStatApi.InstanceHolder.instance.reportGeneralEventDefer("0104007", map);
+        BLiveStatApi.getInstance().reportGeneralEventDefer("0104007", map);
     }
 }

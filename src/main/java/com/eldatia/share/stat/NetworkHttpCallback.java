@@ -8,7 +8,7 @@ import com.eldatia.share.proto.networkclient.http.ProtoHttpStats;
 import java.net.InetAddress;
 import java.util.List;
 
-import okhttp3.af;
+import okhttp3.Request;
 
 import sg.bigo.framework.service.http.core.HttpEventListener;
 import sg.bigo.sdk.network.stat.report.NetworkStatReporter;
@@ -26,7 +26,7 @@ public final class NetworkHttpCallback implements HttpEventListener {
     }
 
     @Override
-    public final void onRequestCreated(af request) {
+    public final void onRequestCreated(Request request) {
         ProtoHttpStats.getInstance().markLongRequest(request);
     }
 

@@ -262,8 +262,8 @@ public class VideoDetailPageStatHelper {
      * enforce.
      */
     public final void leaveVideoDetailPage(long postId, @IntRange(from = 0) int duration, @IntRange(from = 0) int progress, int slidePos, String extraInfo, long seqId) {
-        android.support.v4.u.e.z(duration >= 0, "duration (" + duration + ") is less than 0");
-        android.support.v4.u.e.z(progress >= 0, "progress (" + progress + ") is less than 0");
+        android.support.v4.util.Preconditions.checkArgument(duration >= 0, "duration (" + duration + ") is less than 0");
+        android.support.v4.util.Preconditions.checkArgument(progress >= 0, "progress (" + progress + ") is less than 0");
         LogDelegate.debug("VideoDetailPageStatHelper", "leaveVideoDetailPage postId=" + postId);
         // A leave event for a post that is not the current one sends nothing, but the session
         // provider is still cleared below.
@@ -403,7 +403,7 @@ public class VideoDetailPageStatHelper {
         // is sent.
         if (this.slideStat != null && this.slideStat.timeMillis == postId) {
             this.slideStat.type = slide;
-            GeneralStatApi statApi = GeneralStatApi.InstanceHolder.instance;
+            BLiveStatApi statApi = BLiveStatApi.getInstance();
             StatRecord statRecord = this.slideStat;
             Map hashMap = new HashMap();
             hashMap.put("post_id", String.valueOf(statRecord.timeMillis));
@@ -418,7 +418,7 @@ public class VideoDetailPageStatHelper {
 
     private static void reportVideoDetailEvent(String eventId, Map<String, String> map) {
         LogDelegate.debug("VideoDetailPageStatHelper", "reportVideoDetailEvent event=" + map);
-        GeneralStatApi.InstanceHolder.instance.reportGeneralEventImmediately(eventId, map);
+        BLiveStatApi.getInstance().reportGeneralEventImmediately(eventId, map);
     }
 
     public static String toLabel(String name) {

@@ -129,7 +129,7 @@ public class ViewPageTrackStat {
             hashMap.put("ui_list", String.valueOf(this.uiList));
             hashMap.put("push_type", String.valueOf(this.pushType));
             LogDelegate.debug("ViewPageTrackStat", "reportViewPageTrack " + hashMap.toString());
-            GeneralStatApi.InstanceHolder.instance.reportGeneralEventImmediately("0101001", hashMap);
+            BLiveStatApi.getInstance().reportGeneralEventImmediately("0101001", hashMap);
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "Masala_Page_Track", new ParamMap(hashMap));
             // This keeps the reported builder. It is replaced by a new builder just below, not
             // cleared, so the cached text stays intact.

@@ -397,7 +397,7 @@ public abstract class AppBaseActivity<T extends Presenter>
         }
         resumed = true;
         StatisSdk.getInstance().startPage(getClass().getSimpleName());
-        HiidoSDK.instance().onResume(IdStat.cachedId, getClass().getSimpleName());
+        HiidoSDK.getInstance().onResume(IdStat.cachedId, getClass().getSimpleName());
         sVisibleActivityCount++;
     }
 
@@ -407,7 +407,7 @@ public abstract class AppBaseActivity<T extends Presenter>
         resumed = false;
         sVisibleActivityCount--;
         StatisSdk.getInstance().endPage();
-        HiidoSDK.instance()
+        HiidoSDK.getInstance()
                 .onPause(getClass().getSimpleName(),
                         HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }

@@ -16,7 +16,7 @@ public final class GsonHolder {
     public static Gson getGson() {
         if (gson == null) {
             if (gsonBuilder == null) {
-                gsonBuilder = new GsonBuilder().z();
+                gsonBuilder = new GsonBuilder().disableHtmlEscaping();
             }
             gson = gsonBuilder.create();
         }

@@ -126,7 +126,7 @@ public final class ScreenUtils2 {
 
     public static boolean isGooglePlayServicesAvailable(Context context) {
         // 0 is the success result code of the availability check.
-        return com.google.android.gms.common.y_2.z().z(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public static void fitWindowToScreen(Window w) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sg.bigo.framework.service.http.core.z;
+import sg.bigo.framework.service.http.core.HttpUrlHelper;
 import sg.bigo.sdk.blivestat.StatisSdk;
 
 final class ServerHostsReceiver extends BroadcastReceiver {
@@ -16,7 +16,7 @@ final class ServerHostsReceiver extends BroadcastReceiver {
       ServerHostConfig.cachedHosts = intent.getStringExtra("server_hosts");
       StatisSdk.getInstance();
       StatisSdk.setBackupHostJson(ServerHostConfig.cachedHosts);
-      z.y(ServerHostConfig.cachedHosts);
+      HttpUrlHelper.applyServerHosts(ServerHostConfig.cachedHosts);
     }
   }
 }

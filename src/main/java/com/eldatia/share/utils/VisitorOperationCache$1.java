@@ -24,10 +24,10 @@ final class VisitorOperationCache$1 implements GenericLifecycleObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // Detaches itself first so no further events reach it after the release below.
-            source.getLifecycle().y(this);
+            source.getLifecycle().removeObserver(this);
             this.val$destroyAction.release();
         } else if (event == Lifecycle.Event.ON_RESUME) {
-            VisitorOperation.access$4600(this.val$resumeAction);
+            this.val$resumeAction.onActivate();
         }
     }
 }

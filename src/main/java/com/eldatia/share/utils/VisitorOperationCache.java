@@ -102,7 +102,7 @@ public final class VisitorOperationCache {
         final LoginStateListener loginListener = new LoginStateListener(op);
         final VisitorOperation visitorOperation = op;
         if (context != null && context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().z(new LifecycleObserver() {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 public final void onDestroy() {
                     // On destroy, the listener is released first so a late login event cannot

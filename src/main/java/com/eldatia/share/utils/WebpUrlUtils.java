@@ -17,12 +17,12 @@ public final class WebpUrlUtils {
             if (TextUtils.isEmpty(httpUrl)) {
                 return null;
             }
-            HttpUrl url = HttpUrl.u(httpUrl);
+            HttpUrl url = HttpUrl.parse(httpUrl);
             if (url == null) {
                 return null;
             }
             String format = url.queryParameter("suf5");
-            List<String> pathSegments = url.d();
+            List<String> pathSegments = url.pathSegments();
             String lastSegment = null;
             if (pathSegments != null && pathSegments.size() > 0) {
                 lastSegment = (String) pathSegments.get(pathSegments.size() - 1);

@@ -32,7 +32,7 @@ final class CrashReportTask
         }
         final StatisContent to = new StatisContent();
         to.put("uid", userId);
-        to.put("crashmsg", StatisApi.access$6100(error));
+        to.put("crashmsg", StatisApi.stackTraceText(error));
         to.put("rtyp", 1);
         to.put("rot", DeviceUtil.isRooted() ? 1 : 0);
         to.put("tram", DeviceUtil.getTotalMemory(this.api.context));

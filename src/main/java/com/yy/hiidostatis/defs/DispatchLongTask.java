@@ -28,6 +28,6 @@ final class DispatchLongTask
         if (!this.addCommon) {
             CommonFiller.fillSimpleHead(this.params, this.action);
         }
-        StatisApi.access$6400(this.api, this.action, this.params, this.addCommon, this.addCommon, this.flag, this.useTimestamp ? 0L : null);
+        StatisApi.dispatchReport(this.api, this.action, this.params, this.addCommon, this.addCommon, this.flag, this.useTimestamp ? 0L : null);
     }
 }

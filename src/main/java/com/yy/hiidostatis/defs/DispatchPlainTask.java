@@ -26,6 +26,6 @@ final class DispatchPlainTask
         if (!this.addCommon) {
             CommonFiller.fillSimpleHead(this.params, this.action);
         }
-        StatisApi.access$6400(this.api, this.action, this.params, this.addCommon, this.addCommon, this.isSync, null);
+        StatisApi.dispatchReport(this.api, this.action, this.params, this.addCommon, this.addCommon, this.isSync, null);
     }
 }

@@ -28,7 +28,7 @@ final class DispatchTask
     @Override
     public final void run() {
         try {
-            this.api.reporter.report(this.api.context, this.action, StatisApi.access$5400(this.api, this.params, this.addCommon), this.needEncrypt, this.needCache, this.needSend, this.timestamp);
+            this.api.reporter.report(this.api.context, this.action, StatisApi.withCommonFields(this.api, this.params, this.addCommon), this.needEncrypt, this.needCache, this.needSend, this.timestamp);
         }
         catch (Throwable t) {
             t.printStackTrace();

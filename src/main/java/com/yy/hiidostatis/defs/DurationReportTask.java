@@ -31,7 +31,7 @@ final class DurationReportTask
                 to.put("dur", n.longValue());
             }
         }
-        to.put("prop", StatisApi.access$6200(props));
+        to.put("prop", StatisApi.propsText(props));
         this.api.reportAct(Act.MBSDK_DO1, to, true, true, true);
     }
 }

@@ -37,7 +37,7 @@ final class InitTask
                 Logger.critical(this, "init incorrect! Input context is null || mOption is null || Appkey is null");
             }
             Logger.debug(this, "statisApi init. Context:%s ;api:%s", this.api.context, this);
-            StatisApi.access$4500(this.api);
+            StatisApi.onInitDone(this.api);
         } else {
             Logger.notice(this, "statisAPI only be init once");
         }

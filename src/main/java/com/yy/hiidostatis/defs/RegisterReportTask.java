@@ -30,7 +30,7 @@ final class RegisterReportTask
         to.put("acc", account);
         to.put("name", this.name);
         to.put("type", this.type);
-        to.put("prop", StatisApi.access$6200(props));
+        to.put("prop", StatisApi.propsText(props));
         this.api.reportAct(Act.MBSDK_REG, to, true, true, false);
     }
 }

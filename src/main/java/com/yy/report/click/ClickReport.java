@@ -1,6 +1,6 @@
 package com.yy.report.click;
 
-import com.yy.hiidostatis.defs.obj.x;
+import com.yy.hiidostatis.defs.obj.JsonItem;
 
 import java.net.URLEncoder;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Click event that serializes itself to JSON with URL-encoded string fields.
  */
-public final class ClickReport implements x {
+public final class ClickReport implements JsonItem {
     private boolean checked;
     private String event;
     private String path;
@@ -34,7 +34,7 @@ public final class ClickReport implements x {
     }
 
     @Override
-    public final JSONObject z() {
+    public final JSONObject toJson() {
         try {
             JSONObject object = new JSONObject();
             // Null fields are encoded as empty strings, so every key is always present.

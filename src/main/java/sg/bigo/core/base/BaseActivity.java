@@ -19,7 +19,7 @@ import sg.bigo.core.mvp.presenter.Presenter;
 public abstract class BaseActivity<T extends Presenter, W extends ComponentHost> extends AppCompatActivity
         implements ComponentOwner {
 
-    protected T mPresenter;
+    public T mPresenter;
 
     private ComponentHelpImpl<W> componentHelp;
 

@@ -18,7 +18,7 @@ import sg.bigo.core.mvp.presenter.Presenter;
  */
 public class BaseFragment<T extends Presenter> extends Fragment implements ComponentOwner {
 
-    protected T mPresenter;
+    public T mPresenter;
 
     private ComponentHelpImpl<ComponentHost> componentHelp;
 

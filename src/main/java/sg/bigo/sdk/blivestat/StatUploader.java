@@ -37,9 +37,10 @@ import sg.bigo.svcapi.proto.ProtoSerializer;
 
 /**
  * Singleton that stores each stat payload as a cached record and uploads it over HTTP with gzip
- * and encryption. A record is deleted from the store only after a successful send.
+ * and encryption. A record is deleted from the store only after a successful send. The report
+ * URLs are a setting (setUrls); runs and tests point them at 127.0.0.1.
  */
-final class StatUploader {
+public final class StatUploader {
     private static final MediaType PLAIN_TEXT;
     private static String primaryUrl;
     private static String backupUrl;

@@ -2,7 +2,8 @@
  * Stand-in for the Mars xlog SDK (com.tencent.mars.xlog), which is not served here. Xlog is the
  * file appender: appenderOpen opens <logDir>/<prefix>_<yyyyMMdd>.xlog (a new file each day) and
  * each line is written there as plain text "[level][time][tag] message". In async mode (0) lines
- * are buffered until appenderFlush; in sync mode (1) each line is flushed at once.
+ * are buffered until appenderFlush; in sync mode (1) each line is flushed at once. The cacheDir
+ * argument (the real SDK's memory-mapped buffer folder) is not used.
  */
 package com.tencent.mars.xlog;
 

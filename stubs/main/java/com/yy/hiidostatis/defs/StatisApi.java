@@ -1,6 +1,6 @@
 // Stand-in for the unserved third-party stats SDK: the state the defs/* report tasks of the first
 // commit work on, and the entry points that start them. Reports end in the stand-in Reporter,
-// which records them. The access$NNNN names are the ones those tasks call.
+// which records them.
 package com.yy.hiidostatis.defs;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public class StatisApi {
     volatile int mode;
     volatile boolean inited;
     private volatile long currentUid;
+    private volatile boolean reportRuns;
 
     public void init(Context context, StatisOption option) {
         TaskExecutor.getInstance().execute(new InitTask(this, option, context));
@@ -50,6 +51,13 @@ public class StatisApi {
 
     void setMode(int mode) {
         new SetModeTask(this, mode).run();
+    }
+
+    /** Options given before init; InitTask applies enabled and mode to the config it makes. */
+    public void setOptions(boolean enabled, int mode, boolean reportRuns) {
+        this.enabled = enabled;
+        this.mode = mode;
+        this.reportRuns = reportRuns;
     }
 
     public void setCurrentUid(long uid) {
@@ -80,13 +88,16 @@ public class StatisApi {
         if (!this.enabled || this.reporter == null || this.context == null) {
             return false;
         }
-        return this.reporter.report(this.context, act.toString(), access$5400(this, content, addCommon), false, needCache, needSend, null);
+        return this.reporter.report(this.context, act.toString(), withCommonFields(this, content, addCommon), false, needCache, needSend, null);
     }
 
-    /** Called by InitTask once the reporter exists: marks the SDK initialised and reports the run. */
-    static void access$4500(StatisApi api) {
+    /**
+     * Called by InitTask once the reporter exists: marks the SDK initialised and, when the options
+     * ask for it, reports the run.
+     */
+    static void onInitDone(StatisApi api) {
         api.inited = true;
-        if (api.reporter != null) {
+        if (api.reporter != null && api.reportRuns) {
             TaskExecutor.getInstance().execute(new RunReportTask(api, api.currentUid));
         }
     }
@@ -95,7 +106,7 @@ public class StatisApi {
      * A copy of params, with the common head and body fields when addCommon is true; the reporter
      * sets the head's act field from the act it is given.
      */
-    static StatisContent access$5400(StatisApi api, StatisContent params, boolean addCommon) {
+    static StatisContent withCommonFields(StatisApi api, StatisContent params, boolean addCommon) {
         StatisContent to = new StatisContent();
         if (addCommon) {
             CommonFiller.fillCommonHead(api.context, to, params == null ? null : params.get("act"), api.config == null ? null : api.config.getSdkVer());
@@ -111,19 +122,19 @@ public class StatisApi {
     }
 
     /** The stack trace of t as text. */
-    static String access$6100(Throwable t) {
+    static String stackTraceText(Throwable t) {
         StringWriter sw = new StringWriter();
         t.printStackTrace(new PrintWriter(sw));
         return sw.toString();
     }
 
     /** A property map as JSON text; empty for no map. */
-    static String access$6200(Map props) {
+    static String propsText(Map props) {
         return props == null ? "" : new JSONObject(props).toString();
     }
 
     /** Dispatches a prepared report on the SDK's thread. */
-    static void access$6400(StatisApi api, String action, StatisContent params, boolean addCommon, boolean needEncrypt, boolean needCache, Long timestamp) {
+    static void dispatchReport(StatisApi api, String action, StatisContent params, boolean addCommon, boolean needEncrypt, boolean needCache, Long timestamp) {
         TaskExecutor.getInstance().execute(new DispatchTask(api, params, addCommon, action, needEncrypt, needCache, true, timestamp));
     }
 }

@@ -2,7 +2,7 @@ package com.eldatia.share.application.config;
 
 import com.eldatia.share.proto.networkclient.http.HttpManager;
 
-import okhttp3.ac;
+import okhttp3.OkHttpClient;
 
 import sg.bigo.core.service.ServiceRegistry;
 import sg.bigo.framework.log.HttpConfigProvider;
@@ -20,7 +20,7 @@ public final class HttpConfig implements HttpConfigProvider {
     }
 
     @Override
-    public final ac getHttpClient() {
+    public final OkHttpClient getHttpClient() {
         // Reuses the registered HttpClient's underlying client, so no second connection pool is
         // created.
         return ServiceRegistry.get(HttpClient.class).getClient();

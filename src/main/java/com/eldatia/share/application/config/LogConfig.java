@@ -10,10 +10,9 @@ import com.eldatia.share.utils.prefs.MultiprocessSharedPreferences;
 import com.eldatia.share.utils.storage.RuntimeFlags;
 
 import sg.bigo.common.AppContextHolder;
-import sg.bigo.framework.log.LogConfigProvider;
 import sg.bigo.log.LogDelegate;
 
-public final class LogConfig implements LogConfigProvider {
+public final class LogConfig implements sg.bigo.framework.log.LogConfig {
 
     private UserInfoStub config;
 

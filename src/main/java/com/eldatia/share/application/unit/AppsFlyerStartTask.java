@@ -16,7 +16,7 @@ final class AppsFlyerStartTask implements Runnable {
     @Override
     public final void run() {
         AppsFlyerLib.getInstance()
-                .setCustomerUserId(com.yy.hiidostatis.inner.util.hdid.v.z(unit.app.application));
+                .setCustomerUserId(com.yy.hiidostatis.inner.util.hdid.HdidHelper.getHdid(unit.app.application));
         AppsFlyerLib.getInstance().startTracking(unit.app.application);
     }
 }

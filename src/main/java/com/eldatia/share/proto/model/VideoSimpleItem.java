@@ -707,25 +707,25 @@ public class VideoSimpleItem implements Parcelable {
      * Serializes with the concrete subclass type so VideoDistanceItem fields are not lost in a
      * list typed as VideoSimpleItem.
      */
-    public static class VideoGsonAdapter implements com.google.gson.h, com.google.gson.m {
+    public static class VideoGsonAdapter implements com.google.gson.JsonSerializer<VideoSimpleItem>, com.google.gson.JsonDeserializer<VideoSimpleItem> {
 
         @Override
-        public final com.google.gson.i z(Object value) {
-            VideoSimpleItem videoSimpleItem = (VideoSimpleItem) value;
+        public final com.google.gson.JsonElement serialize(VideoSimpleItem value, java.lang.reflect.Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
+            VideoSimpleItem videoSimpleItem = value;
             if (videoSimpleItem instanceof VideoDistanceItem) {
-                return GsonHolder.getDefaultGson().z(videoSimpleItem, VideoDistanceItem.class);
+                return GsonHolder.getDefaultGson().toJsonTree(videoSimpleItem, VideoDistanceItem.class);
             } else {
-                return GsonHolder.getDefaultGson().z(videoSimpleItem, VideoSimpleItem.class);
+                return GsonHolder.getDefaultGson().toJsonTree(videoSimpleItem, VideoSimpleItem.class);
             }
         }
 
         @Override
-        public final Object z(com.google.gson.i json) throws JsonParseException {
+        public final VideoSimpleItem deserialize(com.google.gson.JsonElement json, java.lang.reflect.Type typeOfT, com.google.gson.JsonDeserializationContext context) throws JsonParseException {
             // items carrying a "distance" field are deserialized as VideoDistanceItem
-            if (json.a().z("distance")) {
-                return (VideoSimpleItem) GsonHolder.getDefaultGson().z(json, VideoDistanceItem.class);
+            if (json.getAsJsonObject().has("distance")) {
+                return (VideoSimpleItem) GsonHolder.getDefaultGson().fromJson(json, VideoDistanceItem.class);
             } else {
-                return (VideoSimpleItem) GsonHolder.getDefaultGson().z(json, VideoSimpleItem.class);
+                return (VideoSimpleItem) GsonHolder.getDefaultGson().fromJson(json, VideoSimpleItem.class);
             }
         }
 

@@ -112,4 +112,9 @@ public final class BatchGetVideoPostRes implements JsonUnmarshallable, FlaggedRe
         // Same rule as the list response: only codes 0 and 200 are retryable.
         return this.resultCode == 0 || 200 == this.resultCode;
     }
+
+    /** The result code of the JSON reply (0 success); 0 for a binary reply, which carries none. */
+    public final int getResultCode() {
+        return this.resultCode;
+    }
 }

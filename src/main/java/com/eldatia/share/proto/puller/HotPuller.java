@@ -138,7 +138,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                     opt.extraParams = new HashMap();
                 }
                 opt.extraParams.put("guid", UUID.randomUUID().toString());
-                opt.extraParams.put("hdid", com.yy.hiidostatis.inner.util.hdid.v.z(cnt));
+                opt.extraParams.put("hdid", com.yy.hiidostatis.inner.util.hdid.HdidHelper.getHdid(cnt));
                 opt.extraParams.put("userloc", DeviceInfoUtils.buildReportJson(cnt));
                 opt.extraParams.put("protoVer", "1");
                 opt.extraParams.put("reqIdx", String.valueOf(opt.requestIndex));

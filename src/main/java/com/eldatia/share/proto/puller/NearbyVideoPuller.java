@@ -111,7 +111,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             }
             // A new random guid is sent with every request.
             protoRequestParams.extraInfo.put("guid", UUID.randomUUID().toString());
-            protoRequestParams.extraInfo.put("hdid", com.yy.hiidostatis.inner.util.hdid.v.z(context));
+            protoRequestParams.extraInfo.put("hdid", com.yy.hiidostatis.inner.util.hdid.HdidHelper.getHdid(context));
             protoRequestParams.extraInfo.put("userloc", DeviceInfoUtils.buildReportJson(context));
             protoRequestParams.extraInfo.put("last_id", Long.toString(protoRequestParams.lastId));
             // Number of successful pulls since the last clear, kept by the base class.

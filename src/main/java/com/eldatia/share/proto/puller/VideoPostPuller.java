@@ -35,15 +35,15 @@ import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.proto.networkclient.http.NetworkClient;
 import com.eldatia.share.proto.protocol.BatchGetVideoPostReq;
 import com.eldatia.share.proto.protocol.BatchGetVideoPostRes;
-import com.eldatia.share.proto.protocol.ContentChangeNotify;
+import com.eldatia.share.proto.protocol.ContentChangeEventPacket;
 import com.eldatia.share.proto.protocol.GetKKUserInfoReq;
 import com.eldatia.share.proto.protocol.GetKKUserInfoRes;
 import com.eldatia.share.proto.protocol.GetNewFeedCountRes;
-import com.eldatia.share.proto.protocol.GetNotifyListRes;
+import com.eldatia.share.proto.protocol.NotifyListRes;
 import com.eldatia.share.proto.protocol.GetPopularVideoReq;
 import com.eldatia.share.proto.protocol.GetPopularVideoRes;
 import com.eldatia.share.proto.protocol.GetUnreadNotifyCountReq;
-import com.eldatia.share.proto.protocol.GetUnreadNotifyCountRes;
+import com.eldatia.share.proto.protocol.TypeCountRes;
 import com.eldatia.share.proto.protocol.ObjectStatReq;
 import com.eldatia.share.proto.protocol.PCS_KKContentChangeEvent;
 import com.eldatia.share.proto.protocol.PlayNotify;
@@ -52,7 +52,7 @@ import com.eldatia.share.proto.protocol.PostListNotify;
 import com.eldatia.share.proto.protocol.PublishPost;
 import com.eldatia.share.proto.protocol.PublishPostRes;
 import com.eldatia.share.proto.protocol.RecomSceneReq;
-import com.eldatia.share.proto.protocol.RecomSceneRes;
+import com.eldatia.share.proto.protocol.SimpleVideoPostListRes;
 import com.eldatia.share.proto.protocol.SeqUidTripleRes;
 import com.eldatia.share.proto.protocol.TagListPacket;
 import com.eldatia.share.proto.protocol.UidSeqFlagPacket;
@@ -106,8 +106,8 @@ public final class VideoPostPuller {
      * has effects outside this file.
      */
     static final int[] sLabelType = new int[]{3, 1, 2, 6, 5, 7, 8, 9, 0, 12, 13, 14, 15, 16, 17, 18, 19};
-    private static int sInitCount = 0;
-    private static int sNewMsgCount = 1;
+    static int sInitCount = 0;
+    static int sNewMsgCount = 1;
 
     /**
      * resCode 0 maps to onProgress(result). Any other code maps to onStart(), which invokeCallback
@@ -154,12 +154,12 @@ public final class VideoPostPuller {
         if (listener instanceof KKUserInfoListener) {
             LogDelegate.debug("VideoLet", "handleGetKKUserInfo " + res);
             KKUserInfoListener userInfoListener = (KKUserInfoListener) listener;
-            if (res.resCode == 0) {
-                int size = res.userInfos.size();
+            if (res.ret == 0) {
+                int size = res.userInfoMap.size();
                 // keySet and values of the same unmodified map iterate in matching order, so
                 // uids[i] lines up with the i-th KKUserInfo passed to the listener.
-                Set<Integer> uidSet = res.userInfos.keySet();
-                Collection<KKUserInfo> infos = res.userInfos.values();
+                Set<Integer> uidSet = res.userInfoMap.keySet();
+                Collection<KKUserInfo> infos = res.userInfoMap.values();
                 int[] uids = new int[size];
                 Iterator<Integer> iterator = uidSet.iterator();
                 int i = 0;
@@ -169,9 +169,9 @@ public final class VideoPostPuller {
                 }
                 // This runs on the calling thread, not the main handler, and any RemoteException
                 // from the listener propagates to the caller.
-                userInfoListener.onGetUserInfoSuccess(uids, infos.toArray(new KKUserInfo[size]));
+                userInfoListener.onUserInfos(uids, infos.toArray(new KKUserInfo[size]));
             } else {
-                userInfoListener.onGetUserInfoFailed(res.resCode);
+                userInfoListener.onResult(res.ret);
             }
         } else {
             LogDelegate.warn("VideoLet", "missing handler for handleGetKKUserInfo seq:" + res.seqId);
@@ -194,7 +194,7 @@ public final class VideoPostPuller {
             if (res.resCode == 0) {
                 // AB flags are updated only on success and before the items are built. A failure
                 // inside handleABFlags is caught and does not stop delivery.
-                handleABFlags(res.extraMap);
+                handleABFlags(res.reserve);
                 List<VideoSimpleItem> items = new ArrayList<>();
                 if (res.videoList != null) {
                     for (SimpleVideoPost post : res.videoList) {
@@ -250,10 +250,10 @@ public final class VideoPostPuller {
         }
     }
 
-    static void handleGetVideoPostRecomRes(RecomSceneRes res, VideoSimpleCallback listener) {
+    static void handleGetVideoPostRecomRes(SimpleVideoPostListRes res, VideoSimpleCallback listener) {
         // Success covers resCode 0, and also resCode -1 when count is 0, which yields an empty
         // result rather than a failure. Any other code fails.
-        if (res.resCode != 0 && (res.resCode != -1 || res.count != 0)) {
+        if (res.opRes != 0 && (res.opRes != -1 || res.totalCount != 0)) {
             // This method never checks the listener for null, unlike the other handlers, so null
             // checking falls to the task.
             sMainHandler.post(new RecomVideoFailTask(listener, res));
@@ -278,15 +278,15 @@ public final class VideoPostPuller {
     static void handleGetBatchKKVideoPost(BatchGetVideoPostRes res, VideoPostCallback listener) {
         if (listener != null) {
             LogDelegate.debug("VideoLet", "handleGetBatchKKVideoPost " + res);
-            if (res.postList != null) {
-                for (VideoPost post : res.postList) {
+            if (res.posts != null) {
+                for (VideoPost post : res.posts) {
                     // Derived counts are filled in on every post before the list reaches the
                     // listener.
                     post.setSharesCount();
                     post.setSaveCount();
                 }
             }
-            listener.onVideoPostsLoaded(res.resCode, res.postList);
+            listener.onVideoPostsLoaded((byte) res.getResultCode(), res.posts);
         }
     }
 
@@ -294,18 +294,18 @@ public final class VideoPostPuller {
      * Runs on HandlerThreads.getOtherHandler() rather than the main handler, so the work here does not
      * execute on the UI thread.
      */
-    static void handlePushContentChangeNotify(ContentChangeNotify notify) {
+    static void handlePushContentChangeNotify(ContentChangeEventPacket notify) {
         LogDelegate.debug("VideoLet", "handlePushContentChangeNotify " + notify.toString());
         HandlerThreads.getOtherHandler().post(new ContentChangeNotifyTask(notify));
     }
 
-    static void handleGetNotifyListRes(GetNotifyListRes res, ContentChangeCallback listener) {
+    static void handleGetNotifyListRes(NotifyListRes res, ContentChangeCallback listener) {
         if (listener != null) {
             LogDelegate.debug("VideoLet", "handleGetNotifyListRes " + res);
-            // res.events must be non-null; an absent list throws here. An empty list yields a
+            // res.notifyList must be non-null; an absent list throws here. An empty list yields a
             // zero-length array.
-            PCS_KKContentChangeEvent[] events = new PCS_KKContentChangeEvent[res.events.size()];
-            Iterator<PCS_KKContentChangeEvent> iterator = res.events.iterator();
+            PCS_KKContentChangeEvent[] events = new PCS_KKContentChangeEvent[res.notifyList.size()];
+            Iterator<PCS_KKContentChangeEvent> iterator = res.notifyList.iterator();
             int i = 0;
             while (iterator.hasNext()) {
                 events[i] = iterator.next();
@@ -315,7 +315,7 @@ public final class VideoPostPuller {
         }
     }
 
-    static void handleGetUnreadNotifyCountRes(GetUnreadNotifyCountRes res, FlagCallback listener) {
+    static void handleGetUnreadNotifyCountRes(TypeCountRes res, FlagCallback listener) {
         // The response goes to the main thread even if the listener is null, so the task must
         // handle a null listener.
         LogDelegate.info("VideoLet", "handleSetNotifyStatusRes " + res);
@@ -340,7 +340,8 @@ public final class VideoPostPuller {
     static void handleSetNotifyStatusRes(UidSeqFlagPacket res, TimeCallback listener) {
         if (listener != null) {
             LogDelegate.debug("VideoLet", "handleSetNotifyStatusRes " + res);
-            listener.onResult(res.resCode, res.flag);
+            // uid carries the timestamp the status was set for.
+            listener.onTimeUpdate(res.uid, res.enabled);
         }
     }
 

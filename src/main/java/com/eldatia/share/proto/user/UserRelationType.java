@@ -57,7 +57,7 @@ public class  UserRelationType{
         if (null == obj) {
             return "";
         }
-        return GsonHolder.getGson().z(obj);
+        return GsonHolder.getGson().toJson(obj);
     }
 
     /**
@@ -70,7 +70,7 @@ public class  UserRelationType{
             return obj;
         }
         try {
-            obj = GsonHolder.getGson().z(jsonString,
+            obj = GsonHolder.getGson().fromJson(jsonString,
                     UserRelationType.class);
         } catch (Exception e) {
             Logger.error("UserRelationType", "toUserRelationType error, jsonString=" + jsonString + ", exception=" + e.toString());

@@ -16,7 +16,6 @@ import sg.bigo.common.AppInfo;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.blivestat.StatisSdk;
-import sg.bigo.sdk.network.util.CountryUtils;
 
 /**
  * Builds push tracking events and hands them to the stats SDK under one event id.
@@ -111,7 +110,7 @@ public final class PushStatistics {
         record.realTime = SystemClock.elapsedRealtime();
         record.showType = msgShowType;
         record.version = AppInfo.getVersionCode();
-        record.countryCode = CountryUtils.getCountryCode(context);
+        record.countryCode = sg.bigo.svcapi.util.SystemPropUtil.getCountryCode(context);
 
         // lowActDialogUi stays 0 when no extras are given or the key is absent.
         if (extras != null) {

@@ -1,14 +1,14 @@
 package com.eldatia.share.stat.hiido;
 
-import com.yy.hiidostatis.inner.util.e;
+import com.yy.hiidostatis.inner.util.TaskExecutor;
 
 /**
- * Hands the monitor task to the Hiido utility in e.
+ * Hands the monitor task to the Hiido task executor.
  */
 final class HiidoInitTask implements Runnable {
 
     @Override
     public final void run() {
-        e.z().y(new HiidoMonitorTask(this));
+        TaskExecutor.getInstance().execute(new HiidoMonitorTask(this));
     }
 }

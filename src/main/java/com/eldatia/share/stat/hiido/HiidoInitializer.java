@@ -3,7 +3,7 @@ package com.eldatia.share.stat.hiido;
 import android.app.Application;
 
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.hiidostatis.api.ab;
+import com.yy.hiidostatis.api.StatisOption;
 
 import sg.bigo.common.ThreadUtils;
 
@@ -15,19 +15,19 @@ public final class HiidoInitializer {
     public static void init(Application application, String versionName, String channel) {
         HiidoTimeProvider provider = new HiidoTimeProvider();
 
-        HiidoSDK.z config = new HiidoSDK.z();
-        config.b = true;
-        config.d = true;
-        config.c = 1;
-        HiidoSDK.z().z(config);
+        HiidoSDK.Options config = new HiidoSDK.Options();
+        config.enabled = true;
+        config.reportRuns = true;
+        config.mode = 1;
+        HiidoSDK.getInstance().setOptions(config);
 
-        ab info = new ab();
-        info.y("Masala");
-        info.z("YOUR_HIIDO_APP_KEY");
-        info.x(versionName);
-        info.w(channel);
+        StatisOption info = new StatisOption();
+        info.setAppId("Masala");
+        info.setAppkey("YOUR_HIIDO_APP_KEY");
+        info.setVer(versionName);
+        info.setFrom(channel);
 
-        HiidoSDK.z().z(application, info, provider);
+        HiidoSDK.getInstance().init(application, info, provider);
 
         ThreadUtils.postDelayed(new HiidoInitTask(), 1000L);
     }

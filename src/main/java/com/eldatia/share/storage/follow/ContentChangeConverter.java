@@ -20,7 +20,7 @@ public class ContentChangeConverter {
         msg.opType = event.op_type;
         msg.type = event.type;
         msg.uid = event.uid;
-        msg.name = event.name;
+        msg.userName = event.name;
         return msg;
     }
 }

@@ -40,7 +40,7 @@ public final class FollowDBUtils {
                 uidInfo.uid = cursor.getInt(uidInx);
                 // The relation column is read as an int and narrowed to a byte, so stored values
                 // outside -128..127 wrap around.
-                uidInfo.relation = (byte) cursor.getInt(typeInx);
+                uidInfo.rank = (byte) cursor.getInt(typeInx);
                 list.add(uidInfo);
             }
             // Closed only on the normal path; an exception while reading rows would skip this

@@ -2,11 +2,11 @@ package com.eldatia.share.transfer.http;
 
 import java.io.IOException;
 
-import okhttp3.a;
-import okhttp3.ak;
-import okhttp3.u;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-final class DownloadCallback implements a {
+final class DownloadCallback implements Callback {
     final HttpDownloadTask task;
 
     DownloadCallback(HttpDownloadTask httpDownloadTask) {
@@ -14,14 +14,14 @@ final class DownloadCallback implements a {
     }
 
     @Override
-    public final void z(u call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // A transport failure is reported as result 0, the network error code.
         this.task.reportResult(0);
         this.task.running = false;
     }
 
     @Override
-    public final void z(u call, ak response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         // The response is consumed fully here, on the HTTP client's callback thread, before
         // running is cleared.
         this.task.reportResult(this.task.handleResponse(response));

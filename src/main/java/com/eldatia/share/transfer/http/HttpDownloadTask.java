@@ -14,10 +14,9 @@ import java.io.InterruptedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.af;
-import okhttp3.aj;
-import okhttp3.ak;
-import okhttp3.u;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import sg.bigo.common.FileUtils;
 import sg.bigo.common.IoUtils;
@@ -33,7 +32,7 @@ import sg.bigo.log.Logger;
  */
 public final class HttpDownloadTask implements DownloadTask {
     private static final String TAG = "HttpLruTask";
-    private u call;
+    private Call call;
     private boolean cancelled;
     private long downloadedBytes;
     private TransferListener listener;
@@ -65,8 +64,8 @@ public final class HttpDownloadTask implements DownloadTask {
         this.listener = transferListener;
     }
 
-    private u buildRequest() {
-        aj.z builder = new aj.z();
+    private Call buildRequest() {
+        Request.Builder builder = new Request.Builder();
         File file = new File(this.targetDir, this.tempFileName);
         // Each request re-reads the temp file length, so a retry resumes where the last attempt
         // stopped.
@@ -76,11 +75,11 @@ public final class HttpDownloadTask implements DownloadTask {
             // resume a partial download from the existing temp file
             LogDelegate.info(TAG, "append file, currentSize: " + this.downloadedBytes);
             // Open-ended range header: with 4096 bytes on disk it asks for "bytes=4096-".
-            builder.y("RANGE", "bytes=" + this.downloadedBytes + "-");
+            builder.header("RANGE", "bytes=" + this.downloadedBytes + "-");
         }
         this.statRecord = new LabelRegistry.LabelInfo();
-        af request = builder.z(this.url).z(this.statRecord).z();
-        return ServiceRegistry.get(HttpClient.class).getClient().z(request);
+        Request request = builder.url(this.url).tag(this.statRecord).build();
+        return ServiceRegistry.get(HttpClient.class).getClient().newCall(request);
     }
 
     @Override
@@ -89,12 +88,12 @@ public final class HttpDownloadTask implements DownloadTask {
         this.running = true;
         notifyStart();
         this.startTime = SystemClock.elapsedRealtime();
-        u buildRequest = buildRequest();
+        Call buildRequest = buildRequest();
         // The call is published under the lock so that stop() sees it and can cancel it.
         synchronized (this) {
             this.call = buildRequest;
         }
-        buildRequest.z(new DownloadCallback(this));
+        buildRequest.enqueue(new DownloadCallback(this));
     }
 
     @Override
@@ -104,12 +103,12 @@ public final class HttpDownloadTask implements DownloadTask {
         this.running = true;
         this.startTime = SystemClock.elapsedRealtime();
         notifyStart();
-        u buildRequest = buildRequest();
+        Call buildRequest = buildRequest();
         synchronized (this) {
             this.call = buildRequest;
         }
         try {
-            handleResponse = handleResponse(this.call.z());
+            handleResponse = handleResponse(this.call.execute());
         } catch (IOException e) {
             handleResponse = 0;
         } catch (Throwable th) {
@@ -163,18 +162,18 @@ public final class HttpDownloadTask implements DownloadTask {
         this.listener.onFailure(i);
     }
 
-    final int handleResponse(ak response) {
+    final int handleResponse(Response response) {
         int i = 0;
         try {
             LogDelegate.debug(TAG, "down Time : " + this.startTime);
-            this.params.put("res_code", String.valueOf(response.y()));
-            if (response.x()) {
-                long contentLength = response.a().y();
+            this.params.put("res_code", String.valueOf(response.code()));
+            if (response.isSuccessful()) {
+                long contentLength = response.body().contentLength();
                 LogDelegate.debug(TAG, "fileSize: " + contentLength);
                 this.listener.onFileSize(contentLength);
                 // Checks storage against the response body length only, not including the bytes
                 // already in the temp file.
-                if (StorageUtils.hasEnoughStorage(response.a().y())) {
+                if (StorageUtils.hasEnoughStorage(response.body().contentLength())) {
                     return writeToFile(response);
                 }
                 // Available space is logged in whole MiB; 1048576 bytes is one MiB.
@@ -183,10 +182,10 @@ public final class HttpDownloadTask implements DownloadTask {
                 this.params.put("storage", String.valueOf(externalStorageAvailableSize));
                 return 1;
             }
-            String message = response.w();
+            String message = response.message();
             // Any other non-success response counts as a network error, result 0.
             if (message == null || !message.toLowerCase().contains("range not satisfiable")) {
-                Logger.info(TAG, "url: " + this.url + " err code: " + response.y());
+                Logger.info(TAG, "url: " + this.url + " err code: " + response.code());
                 return 0;
             }
             // the temp file already holds the whole resource
@@ -210,14 +209,14 @@ public final class HttpDownloadTask implements DownloadTask {
         return i;
     }
 
-    private int writeToFile(ak response) throws IOException {
+    private int writeToFile(Response response) throws IOException {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            inputStream = response.a().x();
+            inputStream = response.body().byteStream();
             // The body holds only the remaining bytes, so the total is body length plus what is on
             // disk: 4096 + 6000 = 10096.
-            long totalBytes = response.a().y() + this.downloadedBytes;
+            long totalBytes = response.body().contentLength() + this.downloadedBytes;
             File file = new File(this.targetDir, this.tempFileName);
             // Appends when resuming, and truncates any old temp file when starting from zero.
             fileOutputStream = new FileOutputStream(file, this.downloadedBytes > 0);
@@ -277,8 +276,8 @@ public final class HttpDownloadTask implements DownloadTask {
         synchronized (this) {
             this.cancelled = true;
             // Cancels the call only if it exists and is not already cancelled.
-            if (!(this.call == null || this.call.x())) {
-                this.call.y();
+            if (!(this.call == null || this.call.isCanceled())) {
+                this.call.cancel();
             }
             if (this.subTask != null) {
                 this.subTask.stop();

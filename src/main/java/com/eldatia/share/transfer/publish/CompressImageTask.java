@@ -18,7 +18,7 @@ import sg.bigo.common.StorageUtils;
  * Rotates the original image upright and writes it, scaled down, to a single fixed temp JPEG. It
  * returns null when no cache directory is available.
  */
-final class CompressImageTask implements Callable {
+final class CompressImageTask implements Callable<File> {
     private final ImagePublishMission mission;
 
     CompressImageTask(ImagePublishMission imagePublishMission) {
@@ -26,7 +26,7 @@ final class CompressImageTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final File call() {
         File file = null;
         ImagePublishMission imagePublishMission = this.mission;
         // External cache is preferred only while external storage is mounted. Otherwise the
@@ -49,7 +49,7 @@ final class CompressImageTask implements Callable {
             }
             String str = imagePublishMission.originImage;
             // The decode is sampled against a 1000x1000 bound to limit memory use.
-            Bitmap decodeBitmapFromFile = BitmapFactory.decodeFile(str, BitmapUtils.calcInSampleSize(str, 1000, 1000));
+            Bitmap decodeBitmapFromFile = BitmapFactory.decodeFile(str, BitmapUtils.decodeSampledBounds(str, 1000, 1000));
             int rotationDegrees = ExifUtils.getRotationDegrees(str);
             if (rotationDegrees != 0) {
                 // The rotation pivots on the bitmap centre; a 1000x800 bitmap pivots at (500,

@@ -125,7 +125,7 @@ public class FindFriendsFragment extends AppBaseFragment implements BusEventList
         mRecycleView.setAdapter(mAdapter);
 
         mRefreshLayout.setRefreshEnable(false);
-        mRecycleView.z(new ScrollListener(this));
+        mRecycleView.addOnScrollListener(new ScrollListener(this));
 
         mRecycleView.setOnTouchListener(new KeyboardHideListener(this));
     }
@@ -137,8 +137,8 @@ public class FindFriendsFragment extends AppBaseFragment implements BusEventList
     final void checkLoadMore() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecycleView.getLayoutManager();
 
-        int first = layoutManager.h();
-        int last = layoutManager.m();
+        int first = layoutManager.findLastVisibleItemPosition();
+        int last = layoutManager.getChildCount();
         int itemCount = mAdapter.getItemCount();
 
         maxViewedItem = Math.max(first, maxViewedItem);

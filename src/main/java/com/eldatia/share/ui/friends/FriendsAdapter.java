@@ -34,7 +34,7 @@ public final class FriendsAdapter extends FilterableListAdapter {
      * Follow state per uid, first seeded from eventSession in addUsers. States 0 and 1 hide the
      * delete button.
      */
-    private android.support.v4.u.g<Byte> followStatus = new android.support.v4.u.g<>();
+    private android.support.v4.util.SparseArrayCompat<Byte> followStatus = new android.support.v4.util.SparseArrayCompat<>();
     /**
      * Deleted rows so far: first counts talent users, second counts the others.
      */

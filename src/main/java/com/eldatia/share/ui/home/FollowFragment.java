@@ -93,7 +93,7 @@ public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNoti
 
         int divideHeight = getResources().getDimensionPixelSize(R.dimen.item_follow_divider_height);
         ItemDividerDecoration itemDecoration =
-                new ItemDividerDecoration(divideHeight, layoutManager.b(), getContext().getResources().
+                new ItemDividerDecoration(divideHeight, layoutManager.getOrientation(), getContext().getResources().
                     getColor(R.color.color_list_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
 
@@ -220,7 +220,7 @@ public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNoti
      */
     @Override
     public void onItemIndexChange(int from, int to, int newIndex) {
-        mLayoutManager.w(((FollowAdapter) mAdapter).getAdjustedPosition(newIndex));
+        mLayoutManager.scrollToPosition(((FollowAdapter) mAdapter).getAdjustedPosition(newIndex));
     }
 
     /**
@@ -259,7 +259,7 @@ public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNoti
                     if (mAdapter.getItemCount() == 0) {
                         notifyAutoRefresh();
                     } else {
-                        if (mRedPointManager.getUnreadCount() > 0 && ((LinearLayoutManager)mLayoutManager).g() == 0) {
+                        if (mRedPointManager.getUnreadCount() > 0 && ((LinearLayoutManager)mLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
                             notifyAutoRefresh();
                         }
                     }

@@ -122,15 +122,15 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
     mRecyclerView.setItemAnimator(null);
 
     mItemDetector = new VisibleItemTracker(mRecyclerView);
-    mRecyclerView.z(mItemDetector);
+    mRecyclerView.addOnChildAttachStateChangeListener(mItemDetector);
     HotListAdapter adapter = new HotListAdapter(HotFragment.this, mRecyclerView, new HotTabVisibleChecker(this));
     mAdapter = adapter;
     mRecyclerView.setAdapter(mAdapter);
 
     mPageStayStatHelper = new PageStayStat(mRecyclerView, (LinearLayoutManager) mLayoutManager, mAdapter, "hot_list");
     mPageScrollStatHelper = new PageScrollStat(mRecyclerView, (LinearLayoutManager) mLayoutManager, mAdapter, "hot_list");
-    mRecyclerView.z(mDefaultScrollListener);
-    mRecyclerView.z(new HotScrollListener(this));
+    mRecyclerView.addOnScrollListener(mDefaultScrollListener);
+    mRecyclerView.addOnScrollListener(new HotScrollListener(this));
 
 
     setData(mPresenter.getVideoList());
@@ -224,7 +224,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
           break;
         }
       }
-      mLayoutManager.w(realIndex);
+      mLayoutManager.scrollToPosition(realIndex);
     }
   }
 
@@ -391,7 +391,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
     if (mAdapter != null && mAdapter.getDataCount() != 0) {
       // The list counts as on top only if the row at position 0 is bound and reports itself on
       // top. A row scrolled away makes this false.
-      RecyclerView.p vh = mRecyclerView.v(0);
+      RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(0);
       if (vh instanceof BaseVideoFragment.TopChecker) {
         b = ((BaseVideoFragment.TopChecker) vh).isOnTop();
       }
@@ -527,11 +527,11 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
             // ignore, use a very neg number
           } else {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int position = linearLayoutManager.f();
+            int position = linearLayoutManager.findFirstVisibleItemPosition();
             if (position == RecyclerView.NO_POSITION) {
               // ignore, use a very neg number
             } else {
-              View firstVisibleItemView = linearLayoutManager.y(position);
+              View firstVisibleItemView = linearLayoutManager.findViewByPosition(position);
               // Estimates scroll distance from the first visible row's height and index, so it
               // assumes rows of equal height. Example: height 300, position 0, top 0 gives 0,
               // meaning the list sits at the very top.
@@ -543,7 +543,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
         // When the list is already at the top, scrolling to position 0 brings the newly added
         // footer row into view.
         if (recyclerViewScrollY == 0) {
-          mRecyclerView.z(0);
+          mRecyclerView.scrollToPosition(0);
         }
       }
     } else {
@@ -559,7 +559,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
   final void checkBannerVisibleAndReport() {
     if (mAdapter != null && mAdapter.hasLoadingFooter()) {
       // Counts as visible only when the first visible row is position 0.
-      if (mLayoutManager != null && ((LinearLayoutManager) mLayoutManager).f() == 0) {
+      if (mLayoutManager != null && ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition() == 0) {
         reportBannerShow();
       }
     }

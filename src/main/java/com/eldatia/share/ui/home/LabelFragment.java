@@ -228,7 +228,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
                     lastVisiblePosition++;
                 }
             }
-            mLayoutManager.w(lastVisiblePosition);
+            mLayoutManager.scrollToPosition(lastVisiblePosition);
         }
     }
 
@@ -380,7 +380,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         if (mAdapter == null || mAdapter.getDataCount() == 0) {
             return false;
         }
-        RecyclerView.ViewHolder holder = mRecyclerView.v(0);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(0);
         // Only a first holder that implements TopChecker can decide the top state. Any other
         // holder counts as not at the top.
         if (holder instanceof TopChecker) {

@@ -231,7 +231,7 @@ public abstract class JsBridge {
     public void inviteUser() {
         LogDelegate.info(TAG, "inviteUser");
         boolean hasRequiredPermissions = false;
-        if (PermissionUtils.isAtLeastMarshmallow() && android.support.v4.content.z.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (PermissionUtils.isAtLeastMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             PermissionRequester.requestPermissions(getActivity(), 201, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
             hasRequiredPermissions = true;
         }
@@ -267,7 +267,7 @@ public abstract class JsBridge {
         try {
             uid = UserSession.getUid();
             jsonObject.put("uid", uid & 4294967295L);
-            jsonObject.put("hdid", com.yy.hiidostatis.inner.util.hdid.v.z(AppContextHolder.getContext()));
+            jsonObject.put("hdid", com.yy.hiidostatis.inner.util.hdid.HdidHelper.getHdid(AppContextHolder.getContext()));
             jsonObject.put("lang_category", LocaleManager.getSavedLanguage());
             jsonObject.put("client_version", AppInfo.getVersionCode());
             jsonObject.put("login_state", EnvClient.queryLoginState(AppContextHolder.getContext()));

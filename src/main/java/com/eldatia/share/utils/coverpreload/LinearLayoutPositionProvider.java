@@ -21,7 +21,7 @@ public final class LinearLayoutPositionProvider implements PositionProvider {
      */
     @Override
     public final int getPosition() {
-        return layoutManager.h();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
 }

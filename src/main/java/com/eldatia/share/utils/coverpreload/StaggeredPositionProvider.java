@@ -20,8 +20,8 @@ public final class StaggeredPositionProvider implements PositionProvider {
     public final int getPosition() {
         // Collects one position per span and reports the furthest one. This lets preloading follow
         // the column that has scrolled furthest.
-        int[] pos = new int[layoutManager.c()];
-        layoutManager.y(pos);
+        int[] pos = new int[layoutManager.getSpanCount()];
+        layoutManager.findLastVisibleItemPositions(pos);
         return findMax(pos);
     }
 

@@ -282,7 +282,7 @@ public abstract class BaseLinkdManager
      * States are 0 idle, 1 connecting, 2 connected. When already connected it reports success at
      * once; while connecting, a repeat request is ignored.
      */
-    private synchronized void connectLinkd(String name, long loginStartTime) {
+    synchronized void connectLinkd(String name, long loginStartTime) {
         if (this.connState.get() == 2) {
             Logger.info("lorlator-net-linkd", "already connected.");
             this.retryPolicy.cancelAlarms();
@@ -331,7 +331,7 @@ public abstract class BaseLinkdManager
         }
     }
 
-    private void registerVisitor(String name) {
+    void registerVisitor(String name) {
         long now = SystemClock.uptimeMillis();
         // Visitor address requests are limited to one per 30 s of uptime; calls inside the window
         // do nothing.
@@ -339,8 +339,8 @@ public abstract class BaseLinkdManager
             Logger.info("lorlator-net-linkd", "registerVisitor request linkd addr from lbs");
             long startTime = SystemClock.elapsedRealtime();
             this.lastVisitorRequestTime.set(now);
-            this.lbsClient.requestVisitorAddress(name,
-                    new RegisterVisitorCallback(this, name, startTime));
+            this.lbsClient.removeCallback(name,
+                    new VisitorRegisterCallback(this, name, startTime));
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class BaseLinkdManager
         this.notifyLoginResult(result, (String) null, false);
     }
 
-    private void notifyLoginResult(int result, String resultData, boolean manual) {
+    void notifyLoginResult(int result, String resultData, boolean manual) {
         // Cookie failures 22 and 29 are rewritten to 28 and set the state to idle; whether retries
         // reset or follow the foreground state depends on the signature setting.
         if (result == 22 || result == 29) {

@@ -45,7 +45,7 @@ final class ConditionalSendTask implements Runnable {
             // The uri and seq are fixed at construction, so stats match the values given to the
             // constructor, not anything read from the buffer.
             ProtoStatManager.getInstance().markSend(this.uri, this.seq);
-            this.owner.packetTracker.track(this.request.getResUri(), this.seq);
+            this.owner.packetTracker.recordSeq(this.request.getResUri(), this.seq);
             return;
         }
         // Without a callback the buffer goes to handleFrame instead of being sent.

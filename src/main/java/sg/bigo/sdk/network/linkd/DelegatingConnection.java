@@ -61,8 +61,8 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final void setConnStatListener(ConnStatListener connStatListener) {
-        this.delegate.setConnStatListener(connStatListener);
+    public final void addConnStatListener(ConnStatListener connStatListener) {
+        this.delegate.addConnStatListener(connStatListener);
     }
 
     @Override
@@ -76,22 +76,22 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final boolean isConnected() {
-        return this.delegate.isConnected();
+    public final boolean isValid() {
+        return this.delegate.isValid();
     }
 
     @Override
-    public final boolean isConnecting() {
-        return this.delegate.isConnecting();
+    public final boolean isNetworkReady() {
+        return this.delegate.isNetworkReady();
     }
 
     /**
-     * All send overloads pass straight through; retries, callbacks and options are handled only by
+     * All sends pass straight through; retries, callbacks and options are handled only by
      * the delegate.
      */
     @Override
-    public final boolean send(Packet packet) {
-        return this.delegate.send(packet);
+    public final boolean cancel(Packet packet) {
+        return this.delegate.cancel(packet);
     }
 
     @Override
@@ -100,18 +100,18 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final <E extends Packet> void send(Packet packet, RequestCallback<E> requestCallback, SendOptions sendOptions) {
-        this.delegate.send(packet, requestCallback, sendOptions);
+    public final <E extends Packet> void sendWithOptions(Packet packet, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+        this.delegate.sendWithOptions(packet, requestCallback, sendOptions);
     }
 
     @Override
-    public final <E extends Packet> void send(Packet packet, RequestCallback<E> requestCallback, boolean flag) {
-        this.delegate.send(packet, requestCallback, flag);
+    public final <E extends Packet> void sendWithRetry(Packet packet, RequestCallback<E> requestCallback, boolean flag) {
+        this.delegate.sendWithRetry(packet, requestCallback, flag);
     }
 
     @Override
-    public final <E extends Packet> void send(ByteBuffer byteBuffer, int i, RequestCallback<E> requestCallback, SendOptions sendOptions) {
-        this.delegate.send(byteBuffer, i, requestCallback, sendOptions);
+    public final <E extends Packet> void dispatchResponse(ByteBuffer byteBuffer, int i, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+        this.delegate.dispatchResponse(byteBuffer, i, requestCallback, sendOptions);
     }
 
     /**
@@ -138,8 +138,8 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final int getLinkType() {
-        return this.delegate.getLinkType();
+    public final int nextSeqId() {
+        return this.delegate.nextSeqId();
     }
 
     @Override
@@ -163,15 +163,15 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     /**
-     * Enable and pause state belong to the delegate; this wrapper keeps no state of its own.
+     * Foreground and in-call state belong to the delegate; this wrapper keeps no state of its own.
      */
     @Override
-    public final void setEnabled(boolean flag) {
-        this.delegate.setEnabled(flag);
+    public final void setForeground(boolean flag) {
+        this.delegate.setForeground(flag);
     }
 
     @Override
-    public final void setPaused(boolean flag) {
-        this.delegate.setPaused(flag);
+    public final void setInCall(boolean flag) {
+        this.delegate.setInCall(flag);
     }
 }

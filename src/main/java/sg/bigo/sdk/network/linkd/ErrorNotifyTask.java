@@ -15,9 +15,9 @@ final class ErrorNotifyTask implements Runnable {
     public final void run() {
         // Reason 11 is used when a TCP channel exists and reason 10 when it does not.
         if (this.owner.connection.tcpChannel != null) {
-            LinkdConnection.access$10100(this.owner.connection, 11, this.code, this.message);
+            this.owner.connection.handleDisconnect(11, this.code, this.message);
         } else {
-            LinkdConnection.access$10100(this.owner.connection, 10, this.code, this.message);
+            this.owner.connection.handleDisconnect(10, this.code, this.message);
         }
     }
 }

@@ -140,7 +140,7 @@ public final class LinkdAddressPool implements sg.bigo.svcapi.proxy.LinkdAddress
             boolean proxyForced = ProxyManager.getInstance().isProxyForced(networkName);
 
             // Get proxy addresses if needed
-            List<ProxyCredentials> proxies = null;
+            List<? extends ProxyCredentials> proxies = null;
             if (proxyEnabled || proxyPreferred || proxyForced) {
                 // One proxy is requested per TCP address.
                 proxies = ProxyManager.getInstance().getProxyInfos(tcpAddresses.size(), 2, false);

@@ -120,6 +120,7 @@ public final class LinkdConnection implements PacketHandler {
     AtomicInteger udpL2RecvCount;
     Runnable udpPingCheckTask;
     Runnable activePingTask;
+    Runnable activePingStopTask;
     AtomicInteger sendFailCount;
     private Runnable keepAliveTask;
     private Releasable screenOffWakeLock;
@@ -148,6 +149,7 @@ public final class LinkdConnection implements PacketHandler {
         this.udpL2RecvCount = new AtomicInteger();
         this.udpPingCheckTask = new LinkdProbeTask(this);
         this.activePingTask = new PingSendTask(this);
+        this.activePingStopTask = new ActivePingCheckTask(this);
         this.sendFailCount = new AtomicInteger(0);
         this.keepAliveTask = new PingCheckTask(this);
         this.screenOffWakeLock = null;
@@ -400,6 +402,7 @@ public final class LinkdConnection implements PacketHandler {
         Logger.info("lorlator-net-linkd", "stopActivePing");
         this.handler.removeCallbacks(this.activePingTask);
         this.handler.removeCallbacks(this.udpPingCheckTask);
+        this.handler.removeCallbacks(this.activePingStopTask);
         if (this.udpL1Address != null && this.udpPingCallback != null) {
             this.udpPingCallback.reset();
         }
@@ -428,7 +431,7 @@ public final class LinkdConnection implements PacketHandler {
         // The check only fires when a push ping is outstanding, since sentTime 0 leaves passTime
         // at 0. It fires once half the configured timeout has passed. For example, with a 30000 ms
         // timeout, a ping unanswered for more than 15000 ms disconnects.
-        if (passTime > TimeoutConfig.getTimeout() / 2) {
+        if (passTime > TimeoutConfig.getTimeout(false) / 2) {
             Logger.error("lorlator-net-linkd", "TCP closed as push to active ping no response, passTime=" + passTime);
             this.handleDisconnect(11, 103, null);
         }
@@ -438,10 +441,28 @@ public final class LinkdConnection implements PacketHandler {
         }
     }
     
+    /**
+     * While active ping mode (1) is on, the next active ping follows the last one after the given
+     * delay, the same span after which its reply is checked.
+     */
+    final void scheduleNextActivePing(final long delay) {
+        this.handler.removeCallbacks(this.activePingTask);
+        if (this.sendFailCount.get() == 1) {
+            this.handler.postDelayed(this.activePingTask, delay);
+        }
+    }
+
+    /**
+     * Forgets when the last keep-alive check ran, so the next one is not skipped as too early.
+     */
+    public final void reset() {
+        this.lastPingTime = 0L;
+    }
+
     final void startActivePing() {
         long bgMillis = 0L;
-        if (this.linkdConfig.getBackgroundTime() > 0L) {
-            bgMillis = SystemClock.elapsedRealtime() - this.linkdConfig.getBackgroundTime();
+        if (this.linkdConfig.getHeartbeatInterval() > 0L) {
+            bgMillis = SystemClock.elapsedRealtime() - this.linkdConfig.getHeartbeatInterval();
         }
         Logger.info("lorlator-net-linkd", "startActivePing bgMillies " + bgMillis);
         // Keep-alive replies are handled only after active ping starts.
@@ -461,14 +482,14 @@ public final class LinkdConnection implements PacketHandler {
     final void sendPushPingAndReschedule() {
         Logger.debug("lorlator-net-linkd", "sendPushPing");
         this.sendPushPing();
-        this.linkdConfig.schedulePushPing();
+        this.linkdConfig.onConnectChanged();
     }
     
     final void startPushPing() {
         Logger.info("lorlator-net-linkd", "startPushPing");
         if (this.linkdConfig.getLinkdInfo() == null) {
             this.sendPushPing();
-            this.linkdConfig.startPushPingTimer();
+            this.linkdConfig.onLoginTimeout();
         }
     }
     
@@ -553,7 +574,7 @@ public final class LinkdConnection implements PacketHandler {
         udpLogin.uid = config.getUid();
         udpLogin.cookie = config.getCookie();
         udpLogin.deviceId = config.getLang();
-        udpLogin.secret = config.getVersion();
+        udpLogin.account = config.getVersion();
         Logger.debug("lorlator-net-linkd", udpLogin.toString());
         return this.sendTcp(ProtoSerializer.marshall(4119, udpLogin));
     }
@@ -564,7 +585,7 @@ public final class LinkdConnection implements PacketHandler {
         udpLoginV2.uid = config.getUid();
         udpLoginV2.cookie = config.getCookie();
         udpLoginV2.deviceId = config.getLang();
-        udpLoginV2.secret = config.getVersion();
+        udpLoginV2.account = config.getVersion();
         Logger.debug("lorlator-net-linkd", udpLoginV2.toString());
         final ByteBuffer buffer = ProtoSerializer.marshall(76823, udpLoginV2);
         // Unlike the TCP sends, this requires udpL2Channel to be non-null.
@@ -586,8 +607,8 @@ public final class LinkdConnection implements PacketHandler {
                     // sendTcp fails, control falls through to the failure mapping below with res
                     // still 200. That maps to result 16 and skips the event log.
                     if (prepareLoginLinkdRes.res == 200) {
-                        this.sessionId = prepareLoginLinkdRes.sessionId;
-                        this.sessionFlags = prepareLoginLinkdRes.sessionFlags;
+                        this.sessionId = prepareLoginLinkdRes.serverFlag;
+                        this.sessionFlags = prepareLoginLinkdRes.serverTime;
                         this.loginTimeSec = (int)(System.currentTimeMillis() / 1000L);
                         this.loginElapsedMs = SystemClock.elapsedRealtime();
                         Logger.debug("lorlator-net-linkd", "TCP login send PCS_LoginLinkd");
@@ -733,12 +754,12 @@ public final class LinkdConnection implements PacketHandler {
                 final PCheckCookieRes pCheckCookieRes = new PCheckCookieRes();
                 byteBuffer.position(10);
                 pCheckCookieRes.unmarshall(byteBuffer);
-                Logger.debug("lorlator-net-linkd", "cookieRes.resCode = " + pCheckCookieRes.status + ", token=" + ((pCheckCookieRes.mToken == null) ? 0 : pCheckCookieRes.mToken.length));
+                Logger.debug("lorlator-net-linkd", "cookieRes.resCode = " + pCheckCookieRes.status + ", token=" + ((pCheckCookieRes.extraData == null) ? 0 : pCheckCookieRes.extraData.length));
                 // A new cookie is stored, saved and forwarded only when the status matches and the
                 // cookie is non-empty. Otherwise the reply is just logged.
                 if (pCheckCookieRes.status == PCheckCookieRes.stateFive && pCheckCookieRes.cookie != null && pCheckCookieRes.cookie.length > 0) {
                     this.linkdConfig.getConfig().setCookie(pCheckCookieRes.cookie);
-                    this.linkdConfig.getConfig().setToken(pCheckCookieRes.mToken);
+                    this.linkdConfig.getConfig().setToken(pCheckCookieRes.extraData);
                     this.linkdConfig.getConfig().saveData();
                     this.notifyDataListener(0, pCheckCookieRes.cookie);
                 }
@@ -751,7 +772,7 @@ public final class LinkdConnection implements PacketHandler {
                     // The reply's key bytes are read as four little-endian ints, mirroring the
                     // encoding in startUdpL1Connect. Fewer than 16 bytes throws inside this try.
                     // In that case it is logged and the L1 channel is not connected.
-                    final ByteBuffer order = ByteBuffer.wrap(prepareUdpLoginRes.arrayEncKey).order(ByteOrder.LITTLE_ENDIAN);
+                    final ByteBuffer order = ByteBuffer.wrap(prepareUdpLoginRes.decKey).order(ByteOrder.LITTLE_ENDIAN);
                     final int[] array = { order.getInt(), order.getInt(), order.getInt(), order.getInt() };
                     if (this.udpCipher != null) {
                         this.udpCipher.setRouterId(prepareUdpLoginRes.cookie);
@@ -874,7 +895,7 @@ public final class LinkdConnection implements PacketHandler {
      * login is treated as a login failure and goes to the connect callback. Either way it ends in
      * a full disconnect.
      */
-    private void handleDisconnect(final int n, final int n2, final String s) {
+    void handleDisconnect(final int n, final int n2, final String s) {
         if (this.connStatsListener != null && this.tcpChannel != null) {
             this.connStatsListener.onPingResult(this.tcpChannel.getState(), (int)this.tcpChannel.getReceivedBytes(), (int)this.tcpChannel.getErrorCount());
         }
@@ -1007,13 +1028,14 @@ public final class LinkdConnection implements PacketHandler {
         }
         
         static {
-            PendingSend.defaultTimeout = TimeoutConfig.getTimeout();
+            PendingSend.defaultTimeout = TimeoutConfig.getTimeout(false);
             PendingSend.maxRetry = 2;
         }
     }
     
     final class TcpListener implements LinkListener
     {
+        final LinkdConnection connection = LinkdConnection.this;
         private Runnable tcpCheckRetry;
         
         private TcpListener() {
@@ -1170,7 +1192,7 @@ public final class LinkdConnection implements PacketHandler {
             // than six timeouts have passed since connect, the address is marked stable in the
             // pool and the flag is set, so the mark is never repeated. Packets that arrive before
             // that point leave the flag false.
-            if (!LinkdConnection.this.dataReceived && SystemClock.elapsedRealtime() - LinkdConnection.this.connectTime > 6 * TimeoutConfig.getTimeout()) {
+            if (!LinkdConnection.this.dataReceived && SystemClock.elapsedRealtime() - LinkdConnection.this.connectTime > 6 * TimeoutConfig.getTimeout(false)) {
                 LinkdConnection.this.linkdAddressPool.markStable(connection.getAddress2(), connection.getProxyInfo());
                 LinkdConnection.this.dataReceived = true;
             }
@@ -1194,6 +1216,7 @@ public final class LinkdConnection implements PacketHandler {
     
     final class UdpL1Listener implements LinkListener
     {
+        final LinkdConnection connection = LinkdConnection.this;
         private Runnable udpL1PingRetry;
         
         private UdpL1Listener() {
@@ -1244,6 +1267,7 @@ public final class LinkdConnection implements PacketHandler {
     
     final class UdpL2Listener implements LinkListener
     {
+        final LinkdConnection connection = LinkdConnection.this;
         private UdpL2Listener() {
         }
         

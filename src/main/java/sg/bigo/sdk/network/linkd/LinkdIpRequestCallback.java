@@ -33,7 +33,7 @@ final class LinkdIpRequestCallback implements BundleListener {
             Logger.info("lorlator-net-linkd", "requestLinkdIp.onOpSuccess");
             // Only visitor requests connect; for others this result only ends the stats session.
             if (isVisitor) {
-                BaseLinkdManager.connectLinkd(owner, ip, startTime);
+                owner.connectLinkd(ip, startTime);
             } else {
                 SessionStatManager.getInstance().markSessionEnd(ip, resultCode);
             }
@@ -41,8 +41,8 @@ final class LinkdIpRequestCallback implements BundleListener {
             String resultData = bundle.getString("result_data");
             Logger.warn("lorlator-net-linkd", "requestLinkdIp.onOpFailed:" + resultCode);
             if (isVisitor) {
-                BaseLinkdManager.notifyLoginResult(owner, resultCode, resultData);
-                BaseLinkdManager.cancelPendingTask(owner);
+                owner.notifyLoginResult(resultCode, resultData, false);
+                owner.cancelPendingTask();
             } else {
                 SessionStatManager.getInstance().markSessionEnd(ip, resultCode);
             }
@@ -50,7 +50,7 @@ final class LinkdIpRequestCallback implements BundleListener {
             // the request is a visitor.
             if (resultCode == 22 && owner.kickOffListener != null) {
                 Logger.error("lorlator-net-linkd", "requestLinkdIp onKickOff");
-                owner.kickOffListener.onKickOff(resultCode);
+                owner.kickOffListener.onResult(resultCode);
             }
         }
     }

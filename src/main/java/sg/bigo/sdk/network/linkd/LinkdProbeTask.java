@@ -31,32 +31,32 @@ final class LinkdProbeTask implements Runnable {
             // only TCP, pings are reported with that flag true.
             if (connection.isUdpL1Available()) {
                 IntMessage probe = new IntMessage();
-                probe.value = connection.linkdConfig.getUid();
+                probe.value = connection.linkdConfig.nextSeqId();
                 connection.sendUdpL1(ProtoSerializer.marshall(3863, probe));
-                connection.pingHelper.onPingSent(probe.value);
-                connection.udpPingCallback.sendPing(
-                        connection.linkdConfig.getAppId(),
+                connection.pingTracker.addUdpSeq(probe.value);
+                connection.udpPingCallback.addPingRequest(
+                        connection.getSessionFlags(),
                         probe.value,
-                        connection.linkdConfig.hasFailed(),
+                        connection.linkdConfig.isInCall(),
                         false,
                         encodedIp,
                         connection.getSessionId());
-            } else if (connection.tcpLoggedIn) {
-                connection.udpPingCallback.sendPing(
-                        connection.linkdConfig.getAppId(),
-                        connection.linkdConfig.getUid(),
-                        connection.linkdConfig.hasFailed(),
+            } else if (connection.isLoggedIn) {
+                connection.udpPingCallback.addPingRequest(
+                        connection.getSessionFlags(),
+                        connection.linkdConfig.nextSeqId(),
+                        connection.linkdConfig.isInCall(),
                         true,
                         encodedIp,
                         connection.getSessionId());
             } else {
                 // Pinging stops when neither UDP L1 nor TCP login is available.
-                connection.udpPingCallback.stopPing();
+                connection.udpPingCallback.reset();
             }
-            if (connection.tcpLoggedIn) {
+            if (connection.isLoggedIn) {
                 // Removed before posting so only one ping task is ever pending.
-                connection.mainHandler.removeCallbacks(connection.activePingTask);
-                connection.mainHandler.postDelayed(connection.activePingTask, 2000L);
+                connection.handler.removeCallbacks(connection.activePingTask);
+                connection.handler.postDelayed(connection.activePingTask, 2000L);
             }
         }
     }

@@ -26,7 +26,7 @@ final class LoginResultCallback implements BundleListener {
     public void handleBundle(Bundle bundle) {
         // This is a progress notice, not a result: no stats reset or listener calls happen for it.
         if (bundle.getBoolean("prepare_login_sent", false)) {
-            owner.packetSender.onPrepareLoginSent();
+            owner.packetSender.notifyPrepareLoginSent();
             return;
         }
         ProtoStatManager2.getInstance().reset();
@@ -35,15 +35,15 @@ final class LoginResultCallback implements BundleListener {
         if (resultCode == 0) {
             // Login success
             owner.onLoginSuccess(owner.connectingConn);
-            BaseLinkdManager.onConnectChanged(owner);
-            BaseLinkdManager.notifyLoginResult(owner, 0, null);
+            owner.onConnectChanged();
+            owner.notifyLoginResult(0, null, false);
             return;
         }
         // Login failed — determine pending login uri and connection info
         int loginUri = owner.connectingConn == null
                 ? -1
-                : owner.connectingConn.pendingSend != null
-                    ? owner.connectingConn.pendingSend.uri
+                : owner.connectingConn.pendingPrepareLogin != null
+                    ? owner.connectingConn.pendingPrepareLogin.uri
                     : 0;
         long connTime = owner.connectingConn == null ? 0L : owner.connectingConn.getConnectTime();
         InetSocketAddress address = null;
@@ -55,8 +55,8 @@ final class LoginResultCallback implements BundleListener {
                 ? ""
                 : address.getAddress().toString();
         owner.onStateChanged(owner.connectingConn, resultCode);
-        BaseLinkdManager.onConnectChanged(owner);
-        BaseLinkdManager.notifyLoginResult(owner, resultCode, null);
+        owner.onConnectChanged();
+        owner.notifyLoginResult(resultCode, null, false);
         // Only codes 13 and 10 while in the foreground are reported; the login uri goes in
         // sendCount and the result code in netType.
         if ((resultCode == 13 || resultCode == 10) && owner.isForeground()) {

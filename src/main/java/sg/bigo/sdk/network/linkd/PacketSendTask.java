@@ -51,6 +51,6 @@ final class PacketSendTask implements Runnable {
         ProtoStatManager.getInstance().markSend(this.packet.uri(), this.packet.seq());
         // Tracking uses the response uri from the callback with the request seq; a null request
         // would throw here.
-        this.owner.packetTracker.track(this.request.getResUri(), this.packet.seq());
+        this.owner.packetTracker.recordSeq(this.request.getResUri(), this.packet.seq());
     }
 }

@@ -18,24 +18,24 @@ final class PingCheckTask implements Runnable {
     @Override
     public final void run() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        long lastPingTime = this.owner.pendingTimestamp;
+        long lastPingTime = this.owner.lastPingTime;
         if (lastPingTime > 0 && elapsedRealtime - lastPingTime < 1000) {
             Logger.warn("lorlator-net-linkd", "sendPing in less than 1 sec, ignored");
         } else {
-            this.owner.pendingTimestamp = elapsedRealtime;
+            this.owner.lastPingTime = elapsedRealtime;
             if (this.owner.linkdConfig.isForeground() || this.owner.linkdConfig.isInCall()) {
                 // Switching to state 1 stops push pings and restarts active ones. If the state is
                 // already 1, the switch is skipped.
                 if (this.owner.sendFailCount.getAndSet(1) != 1) {
                     this.owner.stopPushPing();
-                    LinkdConnection.access$6100(this.owner);
+                    this.owner.startActivePing();
                 }
-                this.owner.lastSpecialRecvTime = 0;
+                this.owner.lastPushPingResTime = 0;
             } else if (this.owner.sendFailCount.getAndSet(2) == 2) {
-                LinkdConnection.access$6200(this.owner);
+                this.owner.sendPushPingAndReschedule();
             } else {
                 this.owner.stopActivePing();
-                LinkdConnection.access$6400(this.owner);
+                this.owner.startPushPing();
             }
         }
     }

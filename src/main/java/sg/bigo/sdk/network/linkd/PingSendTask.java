@@ -26,12 +26,12 @@ final class PingSendTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.tcpLoggedIn) {
+        if (this.owner.isLoggedIn) {
             boolean screenOn = SystemPropUtil.isScreenOn(this.owner.context);
             ExtendedHeader extendedHeader = new ExtendedHeader();
             extendedHeader.setFlag(screenOn);
             extendedHeader.uid = this.owner.linkdConfig.nextSeqId();
-            Pair pingExtra = this.owner.linkdConfig.getConfigs().getPingExtraProvider().getPingExtra();
+            Pair pingExtra = this.owner.linkdConfig.getConfig().getSettings2().getPair();
             // Extra ping data is attached only when the provider supplies a non-zero type byte.
             if (!(pingExtra == null || ((Byte) pingExtra.first).byteValue() == (byte) 0)) {
                 extendedHeader.type = ((Byte) pingExtra.first).byteValue();
@@ -39,7 +39,7 @@ final class PingSendTask implements Runnable {
             }
             ProtoStatManager.getInstance().markSend(791, extendedHeader.uid);
             this.owner.sendTcp(ProtoSerializer.marshall(791, extendedHeader));
-            this.owner.pingHelper.addTcpSeq(extendedHeader.uid);
+            this.owner.pingTracker.addTcpSeq(extendedHeader.uid);
             // UDP L1 is pinged on every second run, and only when no external UDP ping callback is
             // installed. The counter advances only if L1 is available, because the check
             // short-circuits.
@@ -48,7 +48,7 @@ final class PingSendTask implements Runnable {
                 IntMessage intMessage = new IntMessage();
                 intMessage.value = this.owner.linkdConfig.nextSeqId();
                 this.owner.sendUdpL1(ProtoSerializer.marshall(3863, intMessage));
-                this.owner.pingHelper.addUdpSeq(intMessage.value);
+                this.owner.pingTracker.addUdpSeq(intMessage.value);
             }
             // UDP L2 is pinged on every fifth run in which L2 is available.
             if (this.owner.isUdpL2Available() && this.owner.udpL2RecvCount.incrementAndGet() % 5 == 0) {
@@ -58,13 +58,13 @@ final class PingSendTask implements Runnable {
             // The stop deadline is half the receive timeout in the foreground or during a call,
             // and 20 s otherwise. The stop task is re-posted so only one deadline is ever pending.
             long delay = (this.owner.linkdConfig.isForeground() || this.owner.linkdConfig.isInCall()) ? TimeoutConfig.getReceiveTimeout() / 2 : 20000;
-            this.owner.mainHandler.removeCallbacks(this.owner.activePingStopTask);
-            this.owner.mainHandler.postDelayed(this.owner.activePingStopTask, delay);
+            this.owner.handler.removeCallbacks(this.owner.activePingStopTask);
+            this.owner.handler.postDelayed(this.owner.activePingStopTask, delay);
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // The seq is masked to 32 bits so it logs as unsigned. For example, -1 logs as
             // 4294967295.
-            Logger.info("lorlator-net-linkd", "sendPing, screenOn=" + screenOn + ", isFg=" + this.owner.linkdConfig.isForeground() + ", count=" + this.owner.pingCount.get() + ", flag=" + extendedHeader.type + ", lnkTime=" + (elapsedRealtime - this.owner.connectTime) + ", noDataTime=" + (elapsedRealtime - this.owner.lastTcpRecvTime) + ", rPkgCnt=" + this.owner.tcpChannel.getRecvPacketCount() + ", rBytes=" + this.owner.tcpChannel.getRecvBytes() + ", rPushCnt=" + this.owner.linkdConfig.getRecvPushCount() + ", sPkgCnt=" + this.owner.tcpChannel.getSendPacketCount() + ", ensReqCnt=" + this.owner.linkdConfig.getEnsureRequestCount() + ", qSize=" + this.owner.linkdConfig.getQueueSize() + ", tcpPkgCnt=" + this.owner.linkdConfig.getTcpPacketCount() + ", udpPkgCnt=" + this.owner.linkdConfig.getUdpPacketCount() + ", tcpSeqId=" + (((long) extendedHeader.uid) & 4294967295L) + ", udpPing=" + udpPing + ", delay=" + delay);
-            LinkdConnection.access$5700(this.owner);
+            Logger.info("lorlator-net-linkd", "sendPing, screenOn=" + screenOn + ", isFg=" + this.owner.linkdConfig.isForeground() + ", count=" + this.owner.pingImbalanceCount.get() + ", flag=" + extendedHeader.type + ", lnkTime=" + (elapsedRealtime - this.owner.connectTime) + ", noDataTime=" + (elapsedRealtime - this.owner.lastTcpRecvTime) + ", rPkgCnt=" + this.owner.tcpChannel.getTotalBytes() + ", rBytes=" + this.owner.tcpChannel.getErrorCount() + ", rPushCnt=" + this.owner.linkdConfig.getRecvCount() + ", sPkgCnt=" + this.owner.tcpChannel.getRetryCount() + ", ensReqCnt=" + this.owner.linkdConfig.getRetryCount() + ", qSize=" + this.owner.linkdConfig.getPendingCount2() + ", tcpPkgCnt=" + this.owner.linkdConfig.getTimeoutCount() + ", udpPkgCnt=" + this.owner.linkdConfig.getSendFailCount() + ", tcpSeqId=" + (((long) extendedHeader.uid) & 4294967295L) + ", udpPing=" + udpPing + ", delay=" + delay);
+            this.owner.scheduleNextActivePing(delay);
         }
     }
 }

@@ -14,8 +14,8 @@ final class TcpLoginTask implements Runnable {
 
     @Override
     public final void run() {
-        if (LinkdConnection.access$6500(this.owner.connection)) {
-            LinkdConnection.access$6600(this.owner.connection);
+        if (this.owner.connection.sendPrepareLogin()) {
+            this.owner.connection.notifyPrepareLoginSent();
             return;
         }
         Logger.error("lorlator-net-linkd", "TCP send prepareLogin error");

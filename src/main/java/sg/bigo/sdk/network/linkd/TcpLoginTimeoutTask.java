@@ -22,29 +22,29 @@ final class TcpLoginTimeoutTask implements Runnable {
     public void run() {
         // Nothing to check once the pending login send is cleared, and the check is not
         // rescheduled.
-        if (connection.pendingSend == null) {
+        if (connection.pendingPrepareLogin == null) {
             return;
         }
         // The deadline is still in the future, so check again later.
-        if (connection.pendingSend.deadline > SystemClock.elapsedRealtime()) {
+        if (connection.pendingPrepareLogin.deadline > SystemClock.elapsedRealtime()) {
             connection.schedulePrepareLoginCheck();
         } else {
-            Logger.info("lorlator-net-linkd", "TCP login timeout check resend count(" + connection.pendingSend.retryCount + ") max(" + connection.pendingSend.maxRetries + ")");
-            // retryCount counts resends; the connection gives up once it reaches maxRetries.
-            if (connection.pendingSend.retryCount >= connection.pendingSend.maxRetries) {
+            Logger.info("lorlator-net-linkd", "TCP login timeout check resend count(" + connection.pendingPrepareLogin.retried + ") max(" + connection.pendingPrepareLogin.retryCount + ")");
+            // retried counts resends; the connection gives up once it reaches retryCount.
+            if (connection.pendingPrepareLogin.retried >= connection.pendingPrepareLogin.retryCount) {
                 connection.disconnectWithReason(13);
-                if (connection.pendingSend.uri == 512279) {
+                if (connection.pendingPrepareLogin.uri == 512279) {
                     ProtoStatManager2.getInstance().markFailed(512279, connection.tcpChannel);
-                } else if (connection.pendingSend.uri == 512791) {
+                } else if (connection.pendingPrepareLogin.uri == 512791) {
                     ProtoStatManager2.getInstance().markFailed(512791, connection.tcpChannel);
                 }
             } else {
                 Logger.info("lorlator-net-linkd", "TCP login timeout check resend");
-                connection.pendingSend.retryCount++;
+                connection.pendingPrepareLogin.retried++;
                 // Each resend pushes the deadline by an even share of the timeout. Example: 9000
                 // ms with 2 retries adds 3000 ms per resend.
-                connection.pendingSend.deadline += (long) (connection.pendingSend.timeoutMs / (connection.pendingSend.maxRetries + 1));
-                connection.sendTcp(connection.pendingSend.buffer);
+                connection.pendingPrepareLogin.deadline += (long) (connection.pendingPrepareLogin.baseTimeout / (connection.pendingPrepareLogin.retryCount + 1));
+                connection.sendTcp(connection.pendingPrepareLogin.buffer);
                 connection.schedulePrepareLoginCheck();
             }
         }

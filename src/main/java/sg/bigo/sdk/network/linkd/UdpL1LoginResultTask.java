@@ -15,7 +15,7 @@ final class UdpL1LoginResultTask implements Runnable {
 
     @Override
     public final void run() {
-        if (LinkdConnection.access$7900(this.owner.connection)) {
+        if (this.owner.connection.sendUdpLogin()) {
             this.owner.connection.udpL1Ok = true;
             Logger.debug("lorlator-net-linkd", "UDP L1 login success");
             return;

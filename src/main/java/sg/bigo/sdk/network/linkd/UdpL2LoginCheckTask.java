@@ -14,7 +14,7 @@ final class UdpL2LoginCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!LinkdConnection.access$8300(this.owner.connection)) {
+        if (!this.owner.connection.sendUdpL2Login()) {
             Logger.error("lorlator-net-linkd", "UDP L2 login failed");
         }
     }

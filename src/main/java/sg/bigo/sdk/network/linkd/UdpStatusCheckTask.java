@@ -16,9 +16,9 @@ final class UdpStatusCheckTask implements Runnable {
     public void run() {
         Logger.debug("lorlator-net-linkd", "checkUDPStatus");
         // Does nothing unless TCP login is done.
-        if (connection.tcpLoggedIn) {
+        if (connection.isLoggedIn) {
             // A stale or failed config starts the L1 connect; otherwise L2 is started.
-            if (connection.linkdConfig.isStale() || connection.linkdConfig.hasFailed()) {
+            if (connection.linkdConfig.isForeground() || connection.linkdConfig.isInCall()) {
                 connection.startUdpL1Connect();
             } else {
                 connection.startUdpL2Connect();

@@ -18,7 +18,7 @@ final class VisitorCheckTask implements Runnable {
     public void run() {
         // When the service is not valid, nothing else happens and no login result is sent.
         if (owner.config.isReconnectAvailable()) {
-            BaseLinkdManager.checkVisitor(owner, visitorId);
+            owner.registerVisitor(visitorId);
         } else {
             Logger.info("lorlator-net-linkd", "isVisitorServiceValid false");
         }

@@ -15,6 +15,6 @@ final class VisitorLoginTask implements Runnable {
     public void run() {
         // The start time is taken when the task runs, not when it is posted.
         long startTime = SystemClock.elapsedRealtime();
-        BaseLinkdManager.connectLinkd(owner, visitorId, startTime);
+        owner.connectLinkd(visitorId, startTime);
     }
 }

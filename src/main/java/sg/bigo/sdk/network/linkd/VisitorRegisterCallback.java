@@ -28,13 +28,13 @@ final class VisitorRegisterCallback implements BundleListener {
         int resultCode = bundle.getInt("result_code", 12);
         if (resultCode == 0) {
             Logger.info("lorlator-net-linkd", "registerVisitor.onOpSuccess");
-            BaseLinkdManager.connectLinkd(owner, visitorId, startTime);
+            owner.connectLinkd(visitorId, startTime);
         } else {
             String resultData = bundle.getString("result_data");
             Logger.warn("lorlator-net-linkd", "registerVisitor.onOpFailed:" + resultCode);
-            BaseLinkdManager.notifyLoginResult(owner, resultCode, resultData);
+            owner.notifyLoginResult(resultCode, resultData, false);
             // On failure, listeners are told before pending tasks are cancelled.
-            BaseLinkdManager.cancelPendingTask(owner);
+            owner.cancelPendingTask();
         }
     }
 }

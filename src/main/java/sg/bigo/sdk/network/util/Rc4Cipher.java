@@ -6,7 +6,8 @@ import java.nio.ByteOrder;
 /**
  * RC4 over the two directions of a stream. setKey keys both states; encrypt runs one state and
  * returns the result in a new buffer, decrypt runs the other state over the buffer in place. Each
- * state keeps its position in the key stream from call to call.
+ * state keeps its position in the key stream from call to call. Before setKey both pass bytes
+ * through unchanged, which is how a link's key-exchange request goes out in clear.
  */
 public final class Rc4Cipher {
     private final State encryptState = new State();

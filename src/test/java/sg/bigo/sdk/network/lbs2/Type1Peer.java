@@ -22,27 +22,27 @@ import javax.crypto.Cipher;
 import sg.bigo.sdk.network.util.Rc4Cipher;
 
 /**
- * The server side of an LBS link for the tests, on 127.0.0.1: answers the type-1 key exchange
+ * The server side of an LBS or linkd link for the tests, on 127.0.0.1: answers the type-1 key exchange
  * (RSA request 4356, reply 5380 carrying an RC4 key sealed with the client's public key) and then
  * reads and writes frames in RC4.
  */
-final class Type1Peer implements Closeable {
+public final class Type1Peer implements Closeable {
     private final ServerSocket server;
     private Socket socket;
     private DataInputStream in;
     private OutputStream out;
     private final Rc4Cipher cipher = new Rc4Cipher();
 
-    Type1Peer() throws IOException {
+    public Type1Peer() throws IOException {
         this.server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         this.server.setSoTimeout(10000);
     }
 
-    int port() {
+    public int port() {
         return this.server.getLocalPort();
     }
 
-    void acceptAndExchangeKey() throws Exception {
+    public void acceptAndExchangeKey() throws Exception {
         this.socket = this.server.accept();
         this.socket.setSoTimeout(10000);
         this.in = new DataInputStream(this.socket.getInputStream());
@@ -66,13 +66,13 @@ final class Type1Peer implements Closeable {
     }
 
     /** The next whole frame from the client, decrypted, positioned after its 10-byte header. */
-    ByteBuffer readFrame() throws IOException {
+    public ByteBuffer readFrame() throws IOException {
         ByteBuffer frame = readRaw(true);
         frame.position(10);
         return frame;
     }
 
-    void sendFrame(int uri, ByteBuffer body) throws IOException {
+    public void sendFrame(int uri, ByteBuffer body) throws IOException {
         body.flip();
         ByteBuffer frame = ByteBuffer.allocate(10 + body.remaining()).order(ByteOrder.LITTLE_ENDIAN);
         frame.putInt(frame.capacity()).putInt(uri).putShort((short) 200).put(body);

@@ -1,6 +1,6 @@
 package com.eldatia.share.share.video.component;
 
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -65,7 +65,7 @@ public class ShareListManager extends AbstractComponent implements ShareListCont
     }
 
     @Override
-    protected final void onDestroy(v source) {
+    protected final void onDestroy(LifecycleOwner source) {
         // The base teardown runs before the presenter reference is dropped.
         super.onDestroy(source);
         if(null!= presenter){

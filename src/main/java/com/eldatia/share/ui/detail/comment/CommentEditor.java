@@ -61,7 +61,7 @@ public abstract class CommentEditor extends AbstractComponent implements Comment
     }
 
     @Override
-    protected final void onDestroy(android.arch.lifecycle.v owner) {
+    protected final void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
         super.onDestroy(owner);
         commentInfo = null;
         commentModel = null;

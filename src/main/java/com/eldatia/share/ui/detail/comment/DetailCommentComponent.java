@@ -54,7 +54,7 @@ public class DetailCommentComponent extends AbstractComponent implements Comment
     }
 
     @Override
-    protected final void onPause(android.arch.lifecycle.v owner) {
+    protected final void onPause(android.arch.lifecycle.LifecycleOwner owner) {
         super.onPause(owner);
         if (!ScreenUtils2.shouldAllowRotation()) {
             LogDelegate.warn("DetailCommentComponent", "!PhoneUtils.isSupportKeyBoardCloseWhenScreenOff()");
@@ -66,7 +66,7 @@ public class DetailCommentComponent extends AbstractComponent implements Comment
     }
 
     @Override
-    protected final void onResume(android.arch.lifecycle.v owner) {
+    protected final void onResume(android.arch.lifecycle.LifecycleOwner owner) {
         super.onResume(owner);
     }
 
@@ -81,7 +81,7 @@ public class DetailCommentComponent extends AbstractComponent implements Comment
     }
 
     @Override
-    protected final void onDestroy(android.arch.lifecycle.v owner) {
+    protected final void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
         super.onDestroy(owner);
         if (commentView != null) {
             commentView.reloadComments();

@@ -69,7 +69,7 @@ public class OpenWithBiz extends AbstractComponent implements DetailEventListene
     }
 
     @Override
-    protected final void onDestroy(android.arch.lifecycle.v owner) {
+    protected final void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
         super.onDestroy(owner);
         if (pendingTask != null) {
             ThreadUtils.removeCallbacks(pendingTask);

@@ -30,7 +30,7 @@ public class PermanentCometEditor extends CommentEditor {
     }
 
     @Override
-    protected final void onPause(android.arch.lifecycle.v owner) {
+    protected final void onPause(android.arch.lifecycle.LifecycleOwner owner) {
         super.onPause(owner);
         // hide the keyboard ourselves where it is not closed when the screen turns off
         if (!ScreenUtils2.shouldAllowRotation()) {

@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.detail.debug;
 
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -78,7 +78,7 @@ public class DebugPlaneComponent extends AbstractComponent
     }
 
     @Override
-    protected final void onDestroy(v lifecycleOwner) {
+    protected final void onDestroy(LifecycleOwner lifecycleOwner) {
         super.onDestroy(lifecycleOwner);
 
         // Removes any posted task so it cannot run after destruction.

@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.detail.lazyload;
 
-import android.arch.lifecycle.v;
+import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -34,7 +34,7 @@ public class LazyLoadBiz extends AbstractComponent implements LazyLoadComponent 
     }
 
     @Override
-    protected final void onResume(v source) {
+    protected final void onResume(LifecycleOwner source) {
         super.onResume(source);
 
         // A resume right after skipNextShow was set does not report the keyboard hidden; the flag
@@ -53,7 +53,7 @@ public class LazyLoadBiz extends AbstractComponent implements LazyLoadComponent 
     }
 
     @Override
-    protected final void onPause(v source) {
+    protected final void onPause(LifecycleOwner source) {
         super.onPause(source);
 
         // Each pause reports the keyboard as shown to the tracker, if one exists.
@@ -63,7 +63,7 @@ public class LazyLoadBiz extends AbstractComponent implements LazyLoadComponent 
     }
 
     @Override
-    protected final void onDestroy(v source) {
+    protected final void onDestroy(LifecycleOwner source) {
         super.onDestroy(source);
 
         // Drops a still pending delayed task so it cannot run after destroy.

@@ -26,7 +26,7 @@ final class AutoPlayCheckTask implements Runnable {
             this.owner.layoutManager = (LinearLayoutManager) this.owner.recyclerView.getLayoutManager();
         }
         if (this.owner.layoutManager != null) {
-            int lastItemPosition = this.owner.layoutManager.h();
+            int lastItemPosition = this.owner.layoutManager.findLastVisibleItemPosition();
             VideoAutoPlayDetector.AutoPlayItem item = getAutoPlayItem(this.owner, lastItemPosition);
             if (item != null) {
                 int result = checkAnimationRules(item.getImageView());
@@ -57,7 +57,7 @@ final class AutoPlayCheckTask implements Runnable {
     private static VideoAutoPlayDetector.AutoPlayItem getAutoPlayItem(VideoAutoPlayDetector detector, int position) {
         // Negative positions come from lastItemPosition - 1 when at most one item is visible.
         if (position >= 0) {
-            RecyclerView.ViewHolder holder = detector.recyclerView.v(position);
+            RecyclerView.ViewHolder holder = detector.recyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof VideoAutoPlayDetector.AutoPlayItem) {
                 return (VideoAutoPlayDetector.AutoPlayItem) holder;
             }

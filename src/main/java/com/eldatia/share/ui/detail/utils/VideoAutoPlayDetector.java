@@ -35,7 +35,7 @@ public final class VideoAutoPlayDetector extends HintAnimationController {
      */
     public VideoAutoPlayDetector(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.recyclerView.z(new AutoPlayScrollListener(this));
+        this.recyclerView.addOnScrollListener(new AutoPlayScrollListener(this));
     }
 
     @Override
@@ -88,12 +88,12 @@ public final class VideoAutoPlayDetector extends HintAnimationController {
         // Does nothing before the first check has set the layout manager.
         if (this.layoutManager != null) {
             stop();
-            int end = this.layoutManager.h();
-            int position = this.layoutManager.f();
+            int end = this.layoutManager.findLastVisibleItemPosition();
+            int position = this.layoutManager.findFirstVisibleItemPosition();
             // A negative last position means no items are laid out.
             if (end >= 0) {
                 for (int i = position; i <= end; i++) {
-                    RecyclerView.ViewHolder holder = this.recyclerView.v(i);
+                    RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(i);
                     if ((holder instanceof AutoPlayItem)) {
                         ((AutoPlayItem) holder).pause();
                     }

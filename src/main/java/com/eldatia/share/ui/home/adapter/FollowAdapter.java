@@ -61,7 +61,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
             if (lifecycle == null) {
                 LogDelegate.error(TAG, "failed to get Lifecycle");
             } else {
-                lifecycle.z(this);
+                lifecycle.addObserver(this);
             }
         }
     }

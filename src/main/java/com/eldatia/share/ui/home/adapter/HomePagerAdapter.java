@@ -29,7 +29,7 @@ import java.util.List;
  * label configuration.
  */
 public class HomePagerAdapter extends BaseOffsetLimitPagerAdapter
-        implements PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.TabStateChangeListener {
+        implements PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.OnTabStateChangeListener {
 
     private Context mContext;
     private List<LabelTabInfo> mTabs = new ArrayList<>();

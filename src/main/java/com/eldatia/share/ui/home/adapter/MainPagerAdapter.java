@@ -21,7 +21,7 @@ import com.eldatia.share.ui.widget.MainTabView;
  */
 public class MainPagerAdapter extends BaseCachedStatePagerAdapter
         implements NewFansCountHelper.FansChangeListener,
-        PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.TabStateChangeListener {
+        PagerSlidingTabStrip.CustomTabProvider, PagerSlidingTabStrip.OnTabStateChangeListener {
 
     public static final int INDEX_HOME = 0;
     public static final int INDEX_PROFILE = 1;

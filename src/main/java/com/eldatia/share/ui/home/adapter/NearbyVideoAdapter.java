@@ -53,7 +53,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
      */
     int highlightedPosition = -1;
 
-    private android.support.v4.u.g<View> footerViews = new android.support.v4.u.g<>();
+    private android.support.v4.util.SparseArrayCompat<View> footerViews = new android.support.v4.util.SparseArrayCompat<>();
 
     private SelectCallbacks.OnItemSelectedListener notInterestCallback = new ItemRemoveListener(this);
 
@@ -82,22 +82,22 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
 
     public final boolean isFooterHidden() {
         // There is at most one footer, and an empty set means the footer is hidden.
-        return footerViews.z() == 0;
+        return footerViews.size() == 0;
     }
 
     public final void showFooter() {
-        if (footerViews.z() == 0) {
+        if (footerViews.size() == 0) {
             View buttomView = LayoutInflater.from(context2).inflate(R.layout.fragment_nearby_buttom, null);
             // The footer is stored under key 1, the same value as the footer view type, so
             // onCreateViewHolder can look it up by type.
-            footerViews.x(1, buttomView);
+            footerViews.put(1, buttomView);
             w();
         }
     }
 
     public final void hideFooter() {
-        if (footerViews.z() > 0) {
-            footerViews.y();
+        if (footerViews.size() > 0) {
+            footerViews.clear();
             w();
         }
     }
@@ -119,7 +119,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
     @Override
     public final int getItemCount() {
         // footer count
-        int footerCount = footerViews.z();
+        int footerCount = footerViews.size();
         return super.getItemCount() + footerCount;
     }
 
@@ -142,7 +142,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 1: // FOOTER
-                viewHolder = new FooterHolder(footerViews.z(viewType));
+                viewHolder = new FooterHolder(footerViews.get(viewType));
                 break;
             default:
                 View nearbyItemView = LayoutInflater.from(context2).inflate(R.layout.item_vlog_nearby, parent, false);
@@ -368,8 +368,8 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
             // Loads the cover into the bitmap memory cache on a background executor.
             if (!TextUtils.isEmpty(item.resizeCoverUrl)) {
                 ImageRequest imageRequest = ImageRequestBuilder.z(Uri.parse(item.resizeCoverUrl))
-                        .z(com.facebook.imagepipeline.common.v.y())
-                        .z(new com.facebook.imagepipeline.c.z(5))
+                        .setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.disableRotation())
+                        .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(5))
                         .l();
 
                 FrescoBootstrap.getPipelineFactory().z(imageRequest,

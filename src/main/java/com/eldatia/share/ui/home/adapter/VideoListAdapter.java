@@ -37,7 +37,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         // Half a dp can round to zero pixels on low-density screens; the divider is kept at least
         // one pixel high.
         int dividerHeight = ScreenUtils2.dpToPxDouble(0.5);
-        this.recyclerView.z(new GridSpacingItemDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
         this.playerHelper = new VideoAutoPlayDetector(this.recyclerView);
         this.sourceTag = str;
     }

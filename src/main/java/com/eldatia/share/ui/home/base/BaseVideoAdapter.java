@@ -215,8 +215,8 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         if (recyclerView.getLayoutManager() != null && recyclerView.getChildCount() != 0) {
             // Adapter positions of the first and last attached children, so the range covers the
             // rows currently shown.
-            int firstItemPosition = RecyclerView.LayoutManager.v(recyclerView.getChildAt(0));
-            int lastItemPosition = RecyclerView.LayoutManager.v(recyclerView.getChildAt(recyclerView
+            int firstItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
+            int lastItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView
                     .getChildCount() - 1));
             if (resume) {
                 notifyItemRangeChanged(firstItemPosition, lastItemPosition - firstItemPosition + 1, 9);

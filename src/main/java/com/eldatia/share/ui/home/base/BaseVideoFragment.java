@@ -112,19 +112,19 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
             return true;
         }
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-            int[] into = ((StaggeredGridLayoutManager) mLayoutManager).d();
+            int[] into = ((StaggeredGridLayoutManager) mLayoutManager).findFirstCompletelyVisibleItemPositions(null);
             if (into.length > 0) {
                 return into[0] == getFirstShowIndex();
             } else {
                 return true;
             }
         } else if (mLayoutManager instanceof LinearLayoutManager) {
-            int firstVisibleItem = ((LinearLayoutManager) mLayoutManager).g();
+            int firstVisibleItem = ((LinearLayoutManager) mLayoutManager).findFirstCompletelyVisibleItemPosition();
             // When no item is fully visible, a negative index comes back. The partially visible
             // first item is used instead, and the subclass must also confirm through
             // checkOtherTopCondition, which is false by default.
             if (firstVisibleItem < 0) {
-                return ((LinearLayoutManager) mLayoutManager).f() ==
+                return ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition() ==
                         getFirstShowIndex() && checkOtherTopCondition();
             } else {
                 return firstVisibleItem == getFirstShowIndex();
@@ -140,7 +140,7 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager != null) {
                 if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] into = ((StaggeredGridLayoutManager) layoutManager).y((int[]) null);
+                    int[] into = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
                     int scrolled = mRecyclerView.computeVerticalScrollOffset();
                     // On long staggered lists the jump is made near the top first, so the final
                     // scroll is short. A distance over 30000 px jumps straight to position 0
@@ -148,7 +148,7 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
                     if (into.length > 0 && into[0] > 10) {
                         int dy = mScreenHeight - scrolled;
                         if (Math.abs(dy) > 30000) {
-                            mRecyclerView.z(0);
+                            mRecyclerView.scrollToPosition(0);
                         } else {
                             mRecyclerView.scrollBy(0, dy);
                         }
@@ -156,12 +156,12 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
                 } else if (layoutManager instanceof LinearLayoutManager) {
                     // On a linear list past item 5, the list jumps to item 5 first so the final
                     // scroll is short.
-                    if (((LinearLayoutManager) layoutManager).h() > 5) {
-                        mRecyclerView.z(5);
+                    if (((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() > 5) {
+                        mRecyclerView.scrollToPosition(5);
                     }
                 }
             }
-            mRecyclerView.x(0);
+            mRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -194,15 +194,15 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
         int totalCount;
         if (mLayoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager) mLayoutManager;
-            lastVisiblePosition = lm.h();
-            visibleCount = lm.m();
+            lastVisiblePosition = lm.findLastVisibleItemPosition();
+            visibleCount = lm.getChildCount();
             totalCount = lm.C();
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) mLayoutManager;
-            int[] out = lm.y((int[]) null);
+            int[] out = lm.findLastVisibleItemPositions((int[]) null);
             // Reads only the first two spans, so it assumes at least two columns.
             lastVisiblePosition = Math.max(out[0], out[1]);
-            visibleCount = lm.m();
+            visibleCount = lm.getChildCount();
             totalCount = lm.C();
         } else {
             lastVisiblePosition = 0;

@@ -52,7 +52,7 @@ public final class ComponentContainer<T extends UiComponent> {
         final void start() {
             if (!CollectionUtils.isCollectionEmpty(this.pending) && this.decor != null) {
                 Log.i("ComponentContainer", String.format(Locale.US, "startSeqTask size:%d", new Object[]{Integer.valueOf(this.pending.size())}));
-                android.support.v4.view.f.z(this.decor, this);
+                android.support.v4.view.ViewCompat.postOnAnimation(this.decor, this);
                 return;
             }
             Log.i("ComponentContainer", String.format(Locale.US, "startSeqTask size:%d,decor:%s", new Object[]{Integer.valueOf(this.pending.size()), this.decor}));
@@ -90,14 +90,14 @@ public final class ComponentContainer<T extends UiComponent> {
                         ComponentContainer.this.onResume();
                     }
                     seqTaskDone = component.isSequenceDone();
-                    android.support.v4.w.z.z();
+                    android.support.v4.os.TraceCompat.endSection();
                     this.delay = 2;
                     if (seqTaskDone) {
                         this.pending.remove(0);
                     }
                 }
                 // The task keeps reposting itself until the queue is empty.
-                android.support.v4.view.f.z(this.decor, this);
+                android.support.v4.view.ViewCompat.postOnAnimation(this.decor, this);
             }
         }
     }
@@ -129,7 +129,7 @@ public final class ComponentContainer<T extends UiComponent> {
             if (component != null) {
                 ComponentLog.log(component, "onCreate");
                 component.onCreate(savedInstanceState);
-                android.support.v4.w.z.z();
+                android.support.v4.os.TraceCompat.endSection();
             }
         }
         // Must follow the onCreate loop, and the queue is null if no component was added.
@@ -147,7 +147,7 @@ public final class ComponentContainer<T extends UiComponent> {
         for (UiComponent component : this.componentsByClass.values()) {
             if (component != null) {
                 ComponentLog.log(component, "onResume");
-                android.support.v4.w.z.z();
+                android.support.v4.os.TraceCompat.endSection();
             }
         }
     }

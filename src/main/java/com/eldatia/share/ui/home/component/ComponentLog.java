@@ -13,6 +13,6 @@ public final class ComponentLog {
             // A null component gets the bare fallback tag, without the step message.
             tag = component.getName() + ":" + msg;
         }
-        android.support.v4.w.z.z(tag);
+        android.support.v4.os.TraceCompat.beginSection(tag);
     }
 }

@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.home.component;
 
-import com.eldatia.share.deeplink.DeepLinkCache;
+import com.eldatia.share.deeplink.DeepLinkUtil;
 import com.eldatia.share.proto.ShareServiceHelper;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.LoginUtils;
@@ -21,7 +21,7 @@ final class LogoutDialogCallback implements MDDialog.MDDialogListener {
 	@Override
 	public final void onPositive(MDDialog dialog) {
 		LoginUtils.cacheUserProfile();
-		DeepLinkCache.takeCachedDeepLink();
+		DeepLinkUtil.takeCachedDeepLink();
 		// Running status is set before the service restarts and the data is cleared, so the
 		// restarted service sees the new status.
 		AppStatusPrefs.setRunningStatus(connectFailCallback.component.activity, 3);

@@ -36,7 +36,7 @@ import com.eldatia.share.utils.storage.UserSession;
  * back presses and the post button.
  */
 public class MainTabComponent extends BaseComponent
-		implements ViewPager.OnPageChangeListener, View.OnClickListener, PagerSlidingTabStrip.w {
+		implements ViewPager.OnPageChangeListener, View.OnClickListener, PagerSlidingTabStrip.OnTabClickListener {
 	private View rootView;
 	HackViewPager viewPager;
 	PagerSlidingTabStrip tabStrip;
@@ -109,11 +109,11 @@ public class MainTabComponent extends BaseComponent
 			viewPager.setAdapter(pagerAdapter);
 			// Keeps every page in memory; with 3 pages the limit is 2.
 			viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
-			viewPager.z(this);
+			viewPager.addOnPageChangeListener(this);
 
 			tabStrip.getViewTreeObserver().addOnGlobalLayoutListener(new TabStripLayoutListener(this));
 			tabStrip.setupWithViewPager(viewPager);
-			tabStrip.z(pagerAdapter);
+			tabStrip.setTabAdapter(pagerAdapter);
 			tabStrip.setOnTabClickListener(this);
 
 			// Applies the tab chosen by restoreTab, since the pager did not exist at that time.
@@ -161,7 +161,7 @@ public class MainTabComponent extends BaseComponent
 	}
 
 	@Override
-	public final void c_(int position) {
+	public final void onPageSelected(int position) {
 		this.currentTab = position;
 		if(position == 0) {
 			this.setTipVisible(8);
@@ -170,7 +170,7 @@ public class MainTabComponent extends BaseComponent
 	}
 
 	@Override
-	public final void y(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// State 0 is idle scrolling, so the settled item becomes the current tab.
 		if(state == 0) {
 			this.currentTab = this.viewPager.getCurrentItem();
@@ -258,7 +258,7 @@ public class MainTabComponent extends BaseComponent
 	}
 
 	@Override
-	public final boolean x(int position) {
+	public final boolean onTabClick(int position) {
 		Fragment fragment = pagerAdapter.getFragmentAt(position);
 		if(position == this.currentTab && fragment instanceof ScrollableTab) {
 			((ScrollableTab)fragment).goTopAndRefresh();

@@ -141,7 +141,7 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabStrip.setupWithViewPager(this.viewPager);
         EventBus.getInstance().register(this, "label_config_changed");
-        ((AppBarLayout) ((FragmentHost) this.component).findFragmentViewById(R.id.app_bar)).z(new HomePagerAppBarListener(this));
+        ((AppBarLayout) ((FragmentHost) this.component).findFragmentViewById(R.id.app_bar)).addOnOffsetChangedListener(new HomePagerAppBarListener(this));
         this.tabStrip.setOnPageSelectedListener(new PageSelectedListener(this));
         this.tabStrip.setOnTabClickListener(new TabSwitchInterceptor(this));
         this.tabStrip.setOnTabStateChangeListener(new TabStateChangeListener(this));
@@ -266,7 +266,7 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
     }
 
     @Override
-    protected final void onDestroy(android.arch.lifecycle.v owner) {
+    protected final void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
         super.onDestroy(owner);
         EventBus.getInstance().unregister(this);
         ThreadUtils.removeCallbacks(this.exposureTask);

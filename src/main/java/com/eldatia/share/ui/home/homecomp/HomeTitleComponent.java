@@ -64,7 +64,7 @@ public class HomeTitleComponent extends BaseUIComponent implements BusEventListe
     }
 
     @Override
-    protected final void onResume(android.arch.lifecycle.v owner) {
+    protected final void onResume(android.arch.lifecycle.LifecycleOwner owner) {
         super.onResume(owner);
         LanguageSelector.LanguageItem langItem = LanguageSelector.selected;
         // The switched flag is static, so whichever listener consumes it first clears it.
@@ -75,7 +75,7 @@ public class HomeTitleComponent extends BaseUIComponent implements BusEventListe
     }
 
     @Override
-    protected final void onDestroy(android.arch.lifecycle.v owner) {
+    protected final void onDestroy(android.arch.lifecycle.LifecycleOwner owner) {
         super.onDestroy(owner);
         EventBus.getInstance().unregister(this);
     }

@@ -22,7 +22,7 @@ final class RecommendScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Keeps the furthest position ever seen, so scrolling back never lowers
             // lastVisiblePosition.
-            int visibleEnd = ((LinearLayoutManager) recyclerView.getLayoutManager()).h();
+            int visibleEnd = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
             section.lastVisiblePosition = Math.max(visibleEnd, section.lastVisiblePosition);
             // Reports only scrolls that began with a user drag; flings and programmatic scrolls
             // that do not pass through dragging are ignored.

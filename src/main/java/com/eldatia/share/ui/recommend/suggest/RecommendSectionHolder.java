@@ -46,16 +46,16 @@ public final class RecommendSectionHolder extends RecyclerView.ViewHolder implem
         titleText = (TextView) view.findViewById(R.id.tv_title_recommended_users_list);
         moreText = (TextView) view.findViewById(R.id.iv_more);
         // The 5dp divider matches the extra width ScrollToNextRunnable adds to each step.
-        recyclerView.z(new ItemDividerDecoration(DisplayUtils.dpToPx(5)));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(DisplayUtils.dpToPx(5)));
         adapter = new RecommendAdapter(view.getContext(), listener, positionProvider);
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.z(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         moreText.setOnClickListener(this);
 
-        recyclerView.z(new RecommendScrollListener(this));
+        recyclerView.addOnScrollListener(new RecommendScrollListener(this));
     }
 
     @UiThread

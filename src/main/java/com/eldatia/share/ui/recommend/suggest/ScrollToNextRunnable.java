@@ -21,11 +21,11 @@ final class ScrollToNextRunnable implements Runnable {
         final RecyclerView recyclerView = callback.holder.adapter.recyclerView;
         // Stops when the list is detached or the check on the view fails, so it never scrolls a
         // list that has gone.
-        if (recyclerView == null || !android.support.v4.view.f.z(recyclerView)) {
+        if (recyclerView == null || !android.support.v4.view.ViewCompat.isAttachedToWindow(recyclerView)) {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        View currentView = layoutManager.y(layoutManager.f());
+        View currentView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
         // Moves one card width plus the 5dp divider set by the section, so a 100px card with 5dp
         // equal to 10px scrolls 110px.
         final int moveWidth = currentView.getWidth() + DisplayUtils.dpToPx(5);

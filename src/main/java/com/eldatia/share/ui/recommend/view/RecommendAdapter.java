@@ -229,7 +229,7 @@ public final class RecommendAdapter
       View childView = this.recyclerView.getChildAt(j);
       if (childView != null)
       {
-        RecyclerView.ViewHolder viewHolder = this.recyclerView.y(childView);
+        RecyclerView.ViewHolder viewHolder = this.recyclerView.getChildViewHolder(childView);
         if ((viewHolder instanceof RecommendViewHolder))
         {
           int i = ((RecommendUserItem)getItem(j)).userInfo.uid;

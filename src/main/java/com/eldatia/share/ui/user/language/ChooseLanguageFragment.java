@@ -80,10 +80,10 @@ public class ChooseLanguageFragment extends AppBaseFragment implements LanguageA
         mRvLanguage.setAdapter(mAdapter);
         // Two columns per row; HeaderSpanLookup decides which items take the full width.
         GridLayoutManager layoutManager=new GridLayoutManager(getContext(),2);
-        layoutManager.z(new HeaderSpanLookup(this));
+        layoutManager.setSpanSizeLookup(new HeaderSpanLookup(this));
         mRvLanguage.setLayoutManager(layoutManager);
         // The scroll listener reports sticky-top changes that drive the activity's divider.
-        mRvLanguage.z(new StickTopScrollListener(this,layoutManager));
+        mRvLanguage.addOnScrollListener(new StickTopScrollListener(this,layoutManager));
     }
 
     private void handleLanguageSetting() {

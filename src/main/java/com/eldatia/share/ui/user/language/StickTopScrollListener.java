@@ -22,7 +22,7 @@ final class StickTopScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (this.fragment.getActivity() instanceof StickTopListener) {
             // A value of 0 is taken as the top row being visible.
-            if (this.layoutManager.g() == 0) {
+            if (this.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                 ((StickTopListener) this.fragment.getActivity()).onStickTopChange(true);
             } else {
                 ((StickTopListener) this.fragment.getActivity()).onStickTopChange(false);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.eldatia.share.R;
+import com.eldatia.share.ui.views.AlphabetBar;
 
 /**
  * Wraps the country ListView and the AlphabetBar stacked over it.

@@ -273,7 +273,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
       ConfigServiceProxy.getLoginStatus();
       final long phoneNumber = PhoneNumUtils.toLong(mPhone);
       ShareServiceHelper.sendData(phoneNumber, pin.getBytes(), new LoginWithPinCallback2(this, phoneNumber, pin));
-      HiidoSDK.z().z(StatConstants.IdStat.cachedId, "LoginTotal", null);
+      HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "LoginTotal", null);
     }
 
   }

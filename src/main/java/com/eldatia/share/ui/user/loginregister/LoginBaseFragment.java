@@ -64,7 +64,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
 
     protected void showFeedBack() {
         View view = getView();
-        if (view != null && android.support.v4.view.f.z(view)) {
+        if (view != null && android.support.v4.view.ViewCompat.isAttachedToWindow(view)) {
             getActivity();
             getView();
         }

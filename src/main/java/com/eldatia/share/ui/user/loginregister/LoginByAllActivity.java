@@ -407,7 +407,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         } else {
             property.putString("LoginWay", TAG + ":" + "loginWithCM Free Calls/Email" + ":");
         }
-        HiidoSDK.z().z(StatConstants.IdStat.uid, "LoginTotal", null, property);
+        HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.uid, "LoginTotal", null, property);
     }
 
     final void checkVideoCommunityEntrance(int putPref) {

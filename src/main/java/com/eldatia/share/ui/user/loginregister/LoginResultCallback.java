@@ -50,7 +50,7 @@ final class LoginResultCallback implements LoginCallbacks.ResultListener {
         } else {
             p.putString("LoginWay", "LoginByAllActivity:loginWithCM Free Calls/Email:");
         }
-        HiidoSDK.z().z(IdStat.cachedId, "LoginSucess", null, p);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginSucess", null, p);
         LoginThirdPrefs.setLoginType(activity, 4);
     }
 
@@ -90,14 +90,14 @@ final class LoginResultCallback implements LoginCallbacks.ResultListener {
         } else {
             p.putString("LoginWay", "LoginByAllActivity:loginWithCM Free Calls/Email:");
         }
-        HiidoSDK.z().z(IdStat.cachedId, "LoginFail", null, p);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFail", null, p);
         // A 13 failure on a device that passes the system-property check is reported as a system
         // failure and asks for network statistics. Every other failure is reported as a user
         // failure together with its code.
         if (resCode == 13 && SystemPropUtil.checkSystemProp(activity)) {
             p = new Property();
             p.putString("LoginFail", "LoginByAllActivity:loginWithPassword");
-            HiidoSDK.z().z(IdStat.cachedId, "LoginFailSystem", null, p);
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFailSystem", null, p);
             Intent intent = new Intent("com.eldatia.share.action.REPORT_NETWORK_STATISTIC");
             intent.setPackage("com.eldatia.share");
             intent.putExtra("EXTRA", "LoginByAllActivity:loginWithPassword");
@@ -105,7 +105,7 @@ final class LoginResultCallback implements LoginCallbacks.ResultListener {
         } else {
             p = new Property();
             p.putString("LoginFail", "LoginByAllActivity:loginWithPassword:" + resCode);
-            HiidoSDK.z().z(IdStat.cachedId, "LoginFailUser", null, p);
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFailUser", null, p);
         }
     }
 }

@@ -70,7 +70,7 @@ final class LoginWithPinCallback implements LoginResultListener {
         // The storage id is cached in both IdStat and HiidoReporter before the login event, so the
         // event and later reports use the same uid.
         HiidoReporter.lastUid = IdStat.cachedId = IdStat.getStorageId();
-        HiidoSDK.z().z(IdStat.cachedId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginSucess", null);
 
         StatisSdk.getInstance().reportUserLogin(activity.getApplicationContext(), "phone");
 
@@ -107,7 +107,7 @@ final class LoginWithPinCallback implements LoginResultListener {
             statProperty.putString(
                     "LoginFail",
                     "PinCodeVerifyActivityV2:loginWithPinCode");
-            HiidoSDK.z().z(
+            HiidoSDK.getInstance().reportEvent(
                     IdStat.cachedId,
                     "LoginFailSystem",
                     null,
@@ -124,7 +124,7 @@ final class LoginWithPinCallback implements LoginResultListener {
             statProperty.putString(
                     "LoginFail",
                     "PinCodeVerifyActivityV2:loginWithPinCode:" + errorCode);
-            HiidoSDK.z().z(
+            HiidoSDK.getInstance().reportEvent(
                     IdStat.cachedId,
                     "LoginFailUser",
                     null,

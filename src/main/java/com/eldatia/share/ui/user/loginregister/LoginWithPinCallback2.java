@@ -71,7 +71,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
             activity.hideProgress();
         }
         IdStat.getStorageId();
-        HiidoSDK.z().z(IdStat.cachedId, "LoginSucess", null);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginSucess", null);
         StatisSdk.getInstance().reportUserLogin(activity.getApplicationContext().getApplicationContext(), "phone");
         LoginThirdPrefs.setLoginType(activity, 4);
     }
@@ -83,7 +83,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
         LogDelegate.debug(ForgetPasswordActivity.TAG,
                 "login with pin code failed " + errorCode);
         activity.showToast(ErrorMessageUtils.getErrorMessage(activity, errorCode), 1);
-        HiidoSDK.z().z(IdStat.cachedId, "LoginFail", null);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFail", null);
         // Error 13 while the network is up is reported as a system failure and also triggers a
         // network report. All other failures are reported as user failures together with their
         // code.
@@ -91,7 +91,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
             Property property = new Property();
             property.putString("LoginFail",
                     "loginWithPinCodeAndResetPasswd");
-            HiidoSDK.z().z(IdStat.cachedId, "LoginFailSystem", null,
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFailSystem", null,
                     property);
             Intent intent = new Intent(
                     "com.eldatia.share.action.REPORT_NETWORK_STATISTIC");
@@ -103,7 +103,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "loginWithPinCodeAndResetPasswd:" + errorCode);
-            HiidoSDK.z().z(IdStat.cachedId, "LoginFailUser", null,
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFailUser", null,
                     property);
         }
     }

@@ -38,7 +38,7 @@ final class PhoneLoginSuccessTask implements Runnable {
         // Both the reporter and the id cache get the same stored id before any event below is
         // reported, so those events carry this uid.
         HiidoReporter.lastUid = IdStat.cachedId = IdStat.getStorageId();
-        HiidoSDK.z().z(IdStat.cachedId);
+        HiidoSDK.getInstance().reportLogin(IdStat.cachedId);
         BLiveStatApi.getInstance();
         BLiveStatApi.reportEvent("phone");
         this.phoneFragment.activity.checkVideoCommunityEntrance(loginStatus);

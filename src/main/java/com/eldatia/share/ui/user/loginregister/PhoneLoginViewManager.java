@@ -270,7 +270,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
     @NonNull
     @Override
     public LoginEntry getEntry() {
-        return android.support.v4.u.e.z(LoginEntry.of(-2));
+        return android.support.v4.util.Preconditions.checkNotNull(LoginEntry.of(-2));
     }
 
     @Override

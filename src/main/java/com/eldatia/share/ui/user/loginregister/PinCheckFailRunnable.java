@@ -47,6 +47,6 @@ final class PinCheckFailRunnable implements Runnable {
         }
         Property p = new Property();
         p.putString("SignUpFail", String.valueOf(errorCode));
-        HiidoSDK.z().z(StatConstants.IdStat.cachedId, "SignupFailWrongPin", null, p);
+        HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "SignupFailWrongPin", null, p);
     }
 }

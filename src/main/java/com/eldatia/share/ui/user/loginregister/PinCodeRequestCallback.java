@@ -107,7 +107,7 @@ final class PinCodeRequestCallback implements PinCodeListener {
                 Property p = new Property();
                 p.putString("SignUpFail", String.valueOf(error));
                 // Every failure other than 522 is also sent to HiidoSDK with its error code.
-                HiidoSDK.z().z(StatConstants.IdStat.cachedId, "SignupFailNotReceivePIN", null, p);
+                HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "SignupFailNotReceivePIN", null, p);
             }
         }
     }

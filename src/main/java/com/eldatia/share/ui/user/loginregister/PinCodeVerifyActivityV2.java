@@ -901,7 +901,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
 
         // A zero phone number only logs an event; registration still continues.
         if (mRegisterInfo.phoneNo == 0) {
-            HiidoSDK.z().z(IdStat.cachedId, "SignupInvalidPhone", "registerWithPinCode#" + mPhoneWithCountry + '#' + mRegisterInfo);
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupInvalidPhone", "registerWithPinCode#" + mPhoneWithCountry + '#' + mRegisterInfo);
         }
         performRegWithPinReq(null, reqContent);
     }

@@ -27,7 +27,7 @@ final class RegisterFailRunnable implements Runnable {
 
         Property statProperty = new Property();
         statProperty.putString("SignUpFail", String.valueOf(errorCode));
-        HiidoSDK.z().z(IdStat.cachedId, "SignupFail", null, statProperty);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupFail", null, statProperty);
 
         // 524 also broadcasts login trouble. 420 shows the sign-up-limit message. Every other code
         // shows its mapped error.
@@ -53,7 +53,7 @@ final class RegisterFailRunnable implements Runnable {
             statProperty2.putString(
                     "LoginFail",
                     "PinCodeVerifyActivityV2:registerPhoneAndLoginWithPinCode");
-            HiidoSDK.z().z(
+            HiidoSDK.getInstance().reportEvent(
                     IdStat.cachedId,
                     "LoginFailSystem",
                     null,
@@ -70,7 +70,7 @@ final class RegisterFailRunnable implements Runnable {
             statProperty2.putString(
                     "LoginFail",
                     "PinCodeVerifyActivityV2:registerPhoneAndLoginWithPinCode:" + errorCode);
-            HiidoSDK.z().z(
+            HiidoSDK.getInstance().reportEvent(
                     IdStat.cachedId,
                     "LoginFailUser",
                     null,

@@ -106,14 +106,14 @@ final class RegisterWithPinCallback implements LoginResultListener {
         HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_SignUp_Sec_Click_Done", null);
 
         // report HIIDO SDK login
-        HiidoSDK.z().z(String.valueOf(IdStat.cachedId), activity.mRegisterInfo.nickName,
+        HiidoSDK.getInstance().reportRegister(String.valueOf(IdStat.cachedId), activity.mRegisterInfo.nickName,
                 "phone");
 
         // report sdk login user
         BLiveStatApi.getInstance();
         BLiveStatApi.reportEventNow("phone");
-        HiidoSDK.z().z(IdStat.cachedId);
-        HiidoSDK.z().z(IdStat.cachedId, "SignupSuccess", null);
+        HiidoSDK.getInstance().reportLogin(IdStat.cachedId);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupSuccess", null);
 
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("af_registration_method", "phone");

@@ -43,7 +43,7 @@ final class SendPinCodeCallback implements PinCodeListener {
             // Report hiido error event
             Property statProperty = new Property();
             statProperty.putString("SignUpFail", String.valueOf(errorCode));
-            HiidoSDK.z().z(IdStat.cachedId,
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId,
                     "SignupFailNotReceivePIN", null, statProperty);
         } else {
             activity.showToast(activity.getString(R.string.pin_already_sent, activity.mPhoneWithCountry), Toast.LENGTH_LONG);

@@ -487,7 +487,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
     }
 
     private void checkStoragePermission() {
-        if (PermissionUtils.isAtLeastMarshmallow() && (this == null || android.support.v4.content.z.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (PermissionUtils.isAtLeastMarshmallow() && (this == null || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             LoginStatReporter.getInstance().putPermission("media", "3");
             PermissionRequester.requestPermissions(this, select_from_album, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
@@ -502,7 +502,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
      */
     private void checkCameraPermission() {
         if (PermissionUtils.isAtLeastMarshmallow()
-                && (this == null || android.support.v4.content.z.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                && (this == null || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             LoginStatReporter.getInstance().putPermission("camera", "3");
 
             PermissionRequester.requestPermissions(this, take_from_camera, Manifest.permission.CAMERA);

@@ -28,7 +28,7 @@ public final class ThirdPartyLoginView implements View.OnClickListener, LoginVie
 
     ThirdPartyLoginView(@NonNull LoginEntry entry, Context context, ThirdPartyLoginPresenter thirdPartyLoginPresenter) {
         // Rejects a null entry here, so getEntry never returns null.
-        this.entry = android.support.v4.u.e.z(entry);
+        this.entry = android.support.v4.util.Preconditions.checkNotNull(entry);
         this.context = context;
         presenter = thirdPartyLoginPresenter;
     }

@@ -4,11 +4,11 @@ package com.eldatia.share.ui.user.profile;
  * Process-wide cache of up to 500 entries keyed by uid.
  */
 public final class UserStructLocalInfoCache {
-    private android.support.v4.u.a<Integer, UserStructLocalInfo> cache;
+    private android.support.v4.util.LruCache<Integer, UserStructLocalInfo> cache;
     private static UserStructLocalInfoCache instance;
 
     public UserStructLocalInfoCache() {
-        cache = new android.support.v4.u.a<>(500);
+        cache = new android.support.v4.util.LruCache<>(500);
     }
 
     public static UserStructLocalInfoCache getInstance() {

@@ -58,7 +58,7 @@ public final class ForegroundLinkd extends BaseLinkdManager {
             // connection exists.
             if ((isValid() && loginConn != null)) {
                 loginConn.reset();
-                loginConn.refresh();
+                loginConn.scheduleKeepAlive();
             }
         }
 
@@ -97,7 +97,7 @@ public final class ForegroundLinkd extends BaseLinkdManager {
 
             if (isValid() && loginConn != null) {
                 loginConn.reset();
-                loginConn.refresh();
+                loginConn.scheduleKeepAlive();
             }
         }
     }

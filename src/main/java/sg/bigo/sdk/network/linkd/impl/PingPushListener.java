@@ -20,8 +20,9 @@ final class PingPushListener extends PushCallback<PortMapResponse> {
     @Override
     public void onPush(PortMapResponse res) {
         LogDelegate.info(TAG, "recv push res:" + res.portMap);
-        // ready is cleared only when a connection is present. cancelPendingTask runs either way.
-        if (foregroundLinkd.ready.get() && foregroundLinkd.connection != null) {
+        // ready is cleared only while logged in over a connection. cancelPendingTask runs either
+        // way.
+        if (foregroundLinkd.ready.get() && foregroundLinkd.isValid()) {
             foregroundLinkd.ready.set(false);
         }
         foregroundLinkd.cancelPendingTask();

@@ -30,7 +30,7 @@ import sg.bigo.common.CollectionUtils;
  */
 public final class CommentListView implements CommentActionListener, CommentView {
 	private ViewGroup container;
-	private android.support.v4.u.u<CommentWidget> widgetsById = new android.support.v4.u.u<>((byte) 0);
+	private android.support.v4.util.LongSparseArray<CommentWidget> widgetsById = new android.support.v4.util.LongSparseArray<>();
 	private Context context;
 	private Queue<CommentWidget> recycledWidgets = new LinkedList<>();
 	private CommentPresenter presenter;

@@ -125,8 +125,8 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             try {
                 // Adapter positions of the first and last attached children bound the visible
                 // range.
-                int firstItemPosition = RecyclerView.u(recyclerView.getChildAt(0));
-                int lastItemPosition = RecyclerView.u(
+                int firstItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
+                int lastItemPosition = recyclerView.getChildAdapterPosition(
                         recyclerView.getChildAt(recyclerView.getChildCount() - 1));
                 LogDelegate.info("RecyclerViewUtils",
                         "smoothMoveToPosition: firstItemPosition::" + firstItemPosition
@@ -135,21 +135,21 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
                     // For a target more than 5 rows above, e.g. position 2 with first visible 20,
                     // this jumps to row 7 and then smooth-scrolls the last 5.
                     if (firstItemPosition - position > 5) {
-                        recyclerView.z(position + 5);
+                        recyclerView.scrollToPosition(position + 5);
                     }
-                    recyclerView.x(position);
+                    recyclerView.smoothScrollToPosition(position);
                 } else if (position <= lastItemPosition) {
                     int childIndex = position - firstItemPosition;
                     if (childIndex >= 0 && childIndex < recyclerView.getChildCount()) {
-                        recyclerView.w(recyclerView.getChildAt(childIndex).getTop());
+                        recyclerView.smoothScrollBy(0, recyclerView.getChildAt(childIndex).getTop());
                     }
                 } else {
                     // The same jump applies below: a target at 40 with last visible 10 jumps to 35
                     // and then scrolls smoothly.
                     if (position - lastItemPosition > 5) {
-                        recyclerView.z(position - 5);
+                        recyclerView.scrollToPosition(position - 5);
                     }
-                    recyclerView.x(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             } catch (Exception e) {
                 LogDelegate.error("RecyclerViewUtils", "smoothMoveToPosition", e);

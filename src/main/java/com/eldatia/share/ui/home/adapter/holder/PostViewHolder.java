@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.drawee.drawable.l;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.eldatia.share.R;
 import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.proto.model.VideoSimpleItem;
@@ -123,7 +123,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         coverView = (SimpleDraweeCompatView) view.findViewById(R.id.iv_cover);
         centerCoverView = (SimpleDraweeCompatView) view.findViewById(R.id.iv_cover_center);
         // Sets a value of 100 on the cover's hierarchy before any image is bound.
-        coverView.getHierarchy().z(100);
+        coverView.getHierarchy().setFadeDuration(100);
         avatarView = (IconYYAvatar) view.findViewById(R.id.iv_avatar);
         coverMaskView = view.findViewById(R.id.view_cover);
         descView = (CollapsibleTextView) view.findViewById(R.id.tv_desc);
@@ -191,8 +191,8 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             centerCoverView.setLayoutParams(layoutParams);
             coverMaskView.setLayoutParams(layoutParams);
             // Portrait pictures are anchored to the top so the crop keeps their upper part.
-            coverView.getHierarchy().z(item.isPicture() &&
-                    videoWidth < videoHeight ? FitTopScaleType.FIT_TOP : l.y.a_3);
+            coverView.getHierarchy().setActualImageScaleType(item.isPicture() &&
+                    videoWidth < videoHeight ? FitTopScaleType.FIT_TOP : ScalingUtils.ScaleType.CENTER_CROP);
         }
 
         // Uses the raw item dimensions, not the 480x640 fallback, so items with missing sizes
@@ -487,7 +487,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
 
         ShareActionReporter.getInstance(ShareActionReporter.class).with("source", 3);
         if (item.isVideo()) {
-            final DetailOpenBean.DetailOpenBeanBuilder builder = new DetailOpenBean.DetailOpenBeanBuilder();
+            final DetailOpenBean.Builder builder = new DetailOpenBean.Builder();
             builder.context = ChatUiHelper.unwrapActivity(context);
             builder.view = coverView;
             builder.whichTab = sourceType;

@@ -228,7 +228,7 @@ public abstract class BaseFillPhoneProcess implements View.OnClickListener {
             if (!TextUtils.isEmpty(code)) {
                 Property property = new Property();
                 property.putString("Phone", phoneNo);
-                HiidoSDK.z().z(IdStat.cachedId, "SignupAutoFillPincode", null, property);
+                HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupAutoFillPincode", null, property);
                 pinAutoFilled = true;
                 this.viewHolder.pinEdit.setText(code);
                 return true;

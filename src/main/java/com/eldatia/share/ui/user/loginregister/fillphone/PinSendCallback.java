@@ -78,7 +78,7 @@ final class PinSendCallback implements PinCodeListener {
 
             Property property = new Property();
             property.putString("SignUpFail", String.valueOf(errCode));
-            HiidoSDK.z().z(IdStat.cachedId, "SignupFailNotReceivePIN", null, property);
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupFailNotReceivePIN", null, property);
 
             // 422 also shows the input hint under the number field.
             if (errCode == 422) {

@@ -2,7 +2,7 @@ package com.eldatia.share.ui.user.profile.fans;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.widget.MDProgressBar;
+import com.eldatia.share.ui.views.MDProgressBar;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

@@ -56,7 +56,7 @@ public class FollowActivity extends AppBaseActivity {
         viewPager.setCurrentItem(0);
         // The listener keeps a reference to this activity to dismiss the bubble and report page
         // changes.
-        viewPager.z(new FollowPageListener(this));
+        viewPager.addOnPageChangeListener(new FollowPageListener(this));
     }
 
     void reportProfile(byte x) {

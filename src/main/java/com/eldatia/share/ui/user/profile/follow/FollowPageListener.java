@@ -7,7 +7,7 @@ import com.eldatia.share.ui.user.stat.StatReporter;
 /**
  * Page-change callback for FollowActivity that closes an open bubble and sends one stat per page.
  */
-final class FollowPageListener extends ViewPager.u {
+final class FollowPageListener extends ViewPager.SimpleOnPageChangeListener {
     final FollowActivity activity;
 
     FollowPageListener(FollowActivity a) {
@@ -15,7 +15,7 @@ final class FollowPageListener extends ViewPager.u {
     }
 
     @Override
-    public final void c_(final int position) {
+    public final void onPageSelected(final int position) {
         // The bubble belongs to the activity and may be null, so it is closed only when it is set
         // and showing.
         if (activity.bubble != null && activity.bubble.isShowing()) {

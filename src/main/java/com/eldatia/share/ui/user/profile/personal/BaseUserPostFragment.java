@@ -235,7 +235,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
         // read it later.
         mLayoutManager = new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.z(new PostScrollListener(this));
+        recyclerView.addOnScrollListener(new PostScrollListener(this));
         recyclerView.setAdapter(adapter);
 
         mVisibleListItemFinder =
@@ -247,8 +247,8 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
     }
 
     final boolean isBottomShow() {
-        int lastPos = mLayoutManager.h();
-        int childCount = mLayoutManager.m();
+        int lastPos = mLayoutManager.findLastVisibleItemPosition();
+        int childCount = mLayoutManager.getChildCount();
         int itemCount = mLayoutManager.C();
         // True when the list has children and fewer than five items sit after the last reported
         // position. Example: 40 items with last position 36 gives 4, so true.
@@ -264,7 +264,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
             mRefreshLayout.setOnRefreshListener(null);
         }
         if (mRecyclerView != null) {
-            mRecyclerView.x();
+            mRecyclerView.stopScroll();
         }
     }
 
@@ -535,7 +535,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
     public void onItemIndexChange(int straightIndex, int offset, int videoid) {
         if (mLayoutManager != null) {
             // The layout manager is given videoid straight from the data source callback.
-            mLayoutManager.w(videoid);
+            mLayoutManager.scrollToPosition(videoid);
         }
     }
 

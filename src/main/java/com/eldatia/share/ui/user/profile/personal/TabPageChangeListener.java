@@ -11,7 +11,7 @@ import android.support.v4.view.ViewPager;
     }
 
     @Override
-    public final void c_(int pos) {
+    public final void onPageSelected(int pos) {
         if (pos != UserProfileFragment.TAB_VIDEO_POS) {
             fragment.manualSwitchTab = true;
         }

@@ -115,14 +115,14 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
                 mUid, UserSession.isCurrentUid(mUid) ? 2 : 1);
         mViewPager.setAdapter(mPagerAdapter);
         mTabStrip.setupWithViewPager(mViewPager);
-        mTabStrip.setTabProvider(mPagerAdapter);
+        mTabStrip.setTabAdapter(mPagerAdapter);
         // With a limit of 2, both tabs stay alive when switching, so neither reloads on return.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setCurrentItem(TAB_VIDEO_POS);
         // Listens for page changes so that a move off the video tab marks the switch as manual.
-        mViewPager.z(new TabPageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar);
-        appBarLayout.z(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         //init event bus
         EventBus.getInstance().register(
                 this,

@@ -8,7 +8,7 @@ import com.eldatia.share.utils.HandlerThreads;
 import sg.bigo.log.LogDelegate;
 
 public final class PicImageCache {
-    private android.support.v4.u.a<String, CacheValue> cache;
+    private android.support.v4.util.LruCache<String, CacheValue> cache;
 
     @SuppressLint({"NewApi"})
     public PicImageCache(Context context, int size) {

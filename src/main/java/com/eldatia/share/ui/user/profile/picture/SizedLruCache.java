@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.user.profile.picture;
 
-final class SizedLruCache extends android.support.v4.u.a {
+final class SizedLruCache extends android.support.v4.util.LruCache {
     final PicImageCache owner;
 
     SizedLruCache(PicImageCache owner, int size) {
@@ -8,7 +8,7 @@ final class SizedLruCache extends android.support.v4.u.a {
         this.owner = owner;
     }
 
-    @Override // android.support.v4.u.a
+    @Override // android.support.v4.util.LruCache
     protected final int x(Object value) {
         // Every stored value must be a CacheValue, or this cast throws.
         return ((CacheValue) value).size();

@@ -23,9 +23,9 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (activity.mLayoutMr != null && activity.mPresenter != null && dy != 0
                 && (!activity.mFollowAllLoaded || activity.mInSearching)
                 && (!activity.mInSearching || !activity.mSearchAllLoaded)) {
-            int allItemCount = activity.mLayoutMr.C();
-            int lastPos = activity.mLayoutMr.i();
-            int childCount = activity.mLayoutMr.f();
+            int allItemCount = activity.mLayoutMr.getItemCount();
+            int lastPos = activity.mLayoutMr.findLastCompletelyVisibleItemPosition();
+            int childCount = activity.mLayoutMr.findFirstVisibleItemPosition();
 
             // Load the next page once the list is scrolled past its middle
             if (allItemCount > lastPos && lastPos > allItemCount * 0.5 && childCount > 0 && NetworkUtils.isNetworkConnected()) {

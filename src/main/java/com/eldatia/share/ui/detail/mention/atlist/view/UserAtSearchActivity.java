@@ -199,7 +199,7 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
         mUserListAdapter.setListener(this);
         mRecyclerView.setAdapter(mUserListAdapter);
         // The list starts hidden until the first data or search result calls showRecycleView.
-        mRecyclerView.z(mScrollListener);
+        mRecyclerView.addOnScrollListener(mScrollListener);
         mRecyclerView.setVisibility(View.INVISIBLE);
         mCoRefreshLayout = (MaterialRefreshLayout) findViewById(R.id.online_cat_refresh);
         mCaseContainer = (RelativeLayout) findViewById(R.id.network_container);

@@ -144,9 +144,9 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       this.viewHolder2.videoPlayer.setCoverFadeDuration(300);
       // Covers wider than 3:4 and taller ones get different scale types.
       if (data.coverWidth * 4 > data.coverHeight * 3) {
-         this.viewHolder2.videoPlayer.setScaleType(com.facebook.drawee.drawable.l.y.x_3);
+         this.viewHolder2.videoPlayer.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
       } else {
-         this.viewHolder2.videoPlayer.setScaleType(com.facebook.drawee.drawable.l.y.a_3);
+         this.viewHolder2.videoPlayer.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
       }
 
    }
@@ -351,7 +351,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
             LogDelegate.info("BaseDetailViewImp:", "AppsFlyerLib AF_VIEW_VIDEO_PER_5");
          }
 
-         LogDelegate.info("BaseDetailViewImp:", "hiido id = " + com.yy.hiidostatis.inner.util.hdid.v.z(this.activity));
+         LogDelegate.info("BaseDetailViewImp:", "hiido id = " + com.yy.hiidostatis.inner.util.hdid.HdidHelper.getHdid(this.activity));
          this.lastPostId = this.getVideoId();
       }
 

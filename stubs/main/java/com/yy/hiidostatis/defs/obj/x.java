@@ -1,8 +1,0 @@
-// Stand-in for the unserved third-party stats SDK: an item that gives its report as JSON (z()).
-package com.yy.hiidostatis.defs.obj;
-
-import org.json.JSONObject;
-
-public interface x {
-    JSONObject z();
-}
