@@ -9,9 +9,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.facebook.AccessToken;
 import com.facebook.CustomTabActivity;
 import com.facebook.Profile;
-import com.facebook.d;
+import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.login.s;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
@@ -95,18 +94,18 @@ public class FacebookLoginHelper {
         SystemPropUtil.setComponentEnabled(appBaseActivity, CustomTabActivity.class, false);
     }
 
-    public final void loginWithFacebook(final d callbackManager) {
+    public final void loginWithFacebook(final CallbackManager callbackManager) {
         // Any previous Facebook session is logged out first; failures there are swallowed so login
         // can still start.
-        if (s.y() != null) {
+        if (com.facebook.login.LoginManager.getInstance() != null) {
             try {
-                s.y().x();
+                com.facebook.login.LoginManager.getInstance().logOut();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        s.y().z(activity, LoginPermissions.readPermissions);
-        s.y().z(callbackManager, new FacebookLoginCallback(this));
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, LoginPermissions.readPermissions);
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
     public final void onLoginFailed(final int i) {
@@ -151,9 +150,9 @@ public class FacebookLoginHelper {
     public static void logOut() {
         // The token is cleared before the session is logged out.
         com.facebook.j.z((String) null);
-        if (s.y() != null) {
+        if (com.facebook.login.LoginManager.getInstance() != null) {
             try {
-                s.y().x();
+                com.facebook.login.LoginManager.getInstance().logOut();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,12 +163,12 @@ public class FacebookLoginHelper {
      * Volatile is needed for double-checked locking, so other threads never see a half-built
      * manager.
      */
-    private static volatile d callbackManager;
+    private static volatile CallbackManager callbackManager;
 
     /**
      * Process-wide lazy singleton; every helper and channel shares this one manager.
      */
-    public static d getCallbackManager() {
+    public static CallbackManager getCallbackManager() {
         if (callbackManager == null) {
             synchronized (FacebookLoginHelper.class) {
                 if (callbackManager == null) {

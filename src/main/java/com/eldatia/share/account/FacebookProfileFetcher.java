@@ -36,11 +36,11 @@ final class FacebookProfileFetcher implements Runnable {
                 pictureUrl = pictureUri.toString();
             }
             String nickname = profile.getName();
-            GraphRequest graphRequstUserInfo = GraphRequest.z(this.manager.accessToken, new FacebookUserInfoCallback(this, nickname, pictureUrl));
+            GraphRequest graphRequstUserInfo = GraphRequest.newMeRequest(this.manager.accessToken, new FacebookUserInfoCallback(this, nickname, pictureUrl));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "gender,is_verified,birthday,education,hometown,work");
-            graphRequstUserInfo.z(parameters);
-            graphRequstUserInfo.b();
+            graphRequstUserInfo.setParameters(parameters);
+            graphRequstUserInfo.executeAsync();
         }
     }
 }

@@ -23,7 +23,7 @@ import sg.bigo.log.LogDelegate;
  * Graph API callback that turns the Facebook profile JSON into profile fields, then either syncs
  * them on first login or fetches the stored profile once for an existing account.
  */
-final class FacebookUserInfoCallback implements GraphRequest.x {
+final class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
     final FacebookProfileFetcher updater;
     final String token;
     final String uidName;
@@ -35,7 +35,7 @@ final class FacebookUserInfoCallback implements GraphRequest.x {
     }
 
     @Override
-    public final void z(JSONObject response) {
+    public final void onCompleted(JSONObject response, com.facebook.GraphResponse graphResponse) {
         String gender = null;
         String isVerified = null;
         String birthday = null;

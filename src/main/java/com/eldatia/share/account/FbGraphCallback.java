@@ -11,7 +11,7 @@ import sg.bigo.log.LogDelegate;
 /**
  * Turns the Graph response into gender and birthday values and opens the signup profile screen.
  */
-final class FbGraphCallback implements GraphRequest.x {
+final class FbGraphCallback implements GraphRequest.GraphJSONObjectCallback {
     final FbProfileFetcher owner;
     final String avatarUrl, nickname;
 
@@ -22,7 +22,7 @@ final class FbGraphCallback implements GraphRequest.x {
     }
 
     @Override
-    public final void z(JSONObject fbProfileJson) {
+    public final void onCompleted(JSONObject fbProfileJson, com.facebook.GraphResponse response) {
         String gender = null;
         String birthdayStr = null;
         if (fbProfileJson != null) {

@@ -37,12 +37,12 @@ final class FbProfileFetcher implements Runnable {
                 avatarUrl = avatarUri.toString();
             }
             String name = fbProfile.getName();
-            GraphRequest request = GraphRequest.z(owner.accessToken, new FbGraphCallback(this, name, avatarUrl));
+            GraphRequest request = GraphRequest.newMeRequest(owner.accessToken, new FbGraphCallback(this, name, avatarUrl));
             Bundle params = new Bundle();
             // These fields must match what FbGraphCallback reads.
             params.putString("fields", "gender,is_verified,birthday,education,hometown,work");
-            request.z(params);
-            request.b();
+            request.setParameters(params);
+            request.executeAsync();
         }
     }
 }

@@ -32,11 +32,11 @@ final class FetchProfileRunnable implements Runnable {
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Register_UpdateProfile_fb_profile_null", null);
         }
         if (profile != null) {
-            GraphRequest request = GraphRequest.z(this.token, new ProfileInfoParser(this));
+            GraphRequest request = GraphRequest.newMeRequest(this.token, new ProfileInfoParser(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "gender,is_verified,birthday,education,hometown,work");
-            request.z(parameters);
-            request.b();
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 }

@@ -27,7 +27,7 @@ final class HeadIconUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onError(int i, String res) {
+    public final void onSuccess(int i, String res) {
         LogDelegate.info(LoginManager.TAG, "upload headicon res:" + i + ", result:" + res);
 
         SparseArray array = HttpUtils.parseUrlMap(res);
@@ -59,7 +59,7 @@ final class HeadIconUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onErrorWithCause(int i1, String s, Throwable throwable) {
+    public final void onFailure(int i1, String s, Throwable throwable) {
         LogDelegate.debug(LoginManager.TAG, "upload headicon error:" + i1 + ", result:" + s + ", t:" + throwable);
         // Every transport failure triggers a retry; any limit lies in retryUploadHeadIcon.
         owner.retryUploadHeadIcon(loginSource, gender);

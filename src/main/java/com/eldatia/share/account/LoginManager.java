@@ -23,7 +23,7 @@ import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
-import com.eldatia.share.stat.StatParams;
+import com.eldatia.share.stat.ParamMap;
 import com.eldatia.share.stat.UploadStatTracker;
 import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.ui.AppBaseActivity;
@@ -114,7 +114,7 @@ public class LoginManager {
         // of PostLoginRunnable.
         ThirdPartyLoginCallback thirdPartyLogin_resultListener = new ThirdPartyLoginCallback(this, token);
         try {
-            LoginManager2 loginManager2LoginMgr = YYGlobals.getLoginManager2();
+            LoginManager2 loginManager2LoginMgr = YYGlobals.getLbsManager();
             if (loginManager2LoginMgr == null) {
                 // If no login service is available, failure code 9 is posted to the same listener,
                 // so the UI still gets a result.
@@ -148,7 +148,7 @@ public class LoginManager {
      */
     void updateUserInfo(String nickname, String avatarUrl, Boolean isVerified, String gender, String birthday,
             String hometown, List<School> schools, List<Company> companies) {
-        StatParams params = new StatParams();
+        ParamMap params = new ParamMap();
         params.put("nick_name", nickname);
         params.put("avatar_url", avatarUrl);
         params.put("authtype", "facebook");

@@ -22,7 +22,7 @@ import sg.bigo.log.LogDelegate;
  * Turns the Graph API profile response into birthday, hometown, schools and companies. It then
  * fetches the user's stored data6 so the two sets of values can be merged.
  */
-final class ProfileInfoParser implements GraphRequest.x {
+final class ProfileInfoParser implements GraphRequest.GraphJSONObjectCallback {
     final FetchProfileRunnable parent;
 
     ProfileInfoParser(FetchProfileRunnable runnable) {
@@ -30,7 +30,7 @@ final class ProfileInfoParser implements GraphRequest.x {
     }
 
     @Override
-    public final void z(JSONObject jSONObject) {
+    public final void onCompleted(JSONObject jSONObject, com.facebook.GraphResponse response) {
         String birthday = null;
         String hometown = null;
         List schools = null;

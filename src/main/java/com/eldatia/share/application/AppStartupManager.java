@@ -175,7 +175,7 @@ public final class AppStartupManager {
      * Waits at most 30 seconds and only in the UI process; an interrupt ends the wait early and
      * restores the interrupt flag.
      */
-    private void awaitLatch(TimedLatch latch) {
+    void awaitLatch(TimedLatch latch) {
         if (info.uiProcess) {
             long startTime = System.currentTimeMillis();
             try {

@@ -18,18 +18,18 @@ final class ModuleRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            owner.logger.verbose("real run from pick up->%s", module.getName());
+            owner.logger.log("real run from pick up->%s", module.getName());
             owner.runUnit(module);
         } catch (Exception e) {
             e.printStackTrace();
-            owner.logger.verbose("catch exception:%s", e.getLocalizedMessage());
+            owner.logger.log("catch exception:%s", e.getLocalizedMessage());
         } finally {
-            owner.logger.logStackTrace(module.getName() + "->count down");
+            owner.logger.log(module.getName() + "->count down");
             // The count is changed under the manager's lock because workers finish concurrently.
             synchronized (owner.lock) {
                 owner.runningCount--;
             }
-            owner.logger.logStackTrace("start pickupPendingBgTask pick up finish");
+            owner.logger.log("start pickupPendingBgTask pick up finish");
             owner.pickupPendingTask();
         }
     }

@@ -23,7 +23,7 @@ final class SplashWaitCallbacks implements Application.ActivityLifecycleCallback
     private void waitForSplash() {
         // Unregisters first, so only the first callback waits and the later ones are no-ops.
         app.unregisterActivityLifecycleCallbacks(this);
-        owner.logger.logStackTrace("splash startWait");
+        owner.logger.log("splash startWait");
         long start = SystemClock.elapsedRealtime();
         // This blocks the calling thread, normally the main thread, while it waits.
         owner.awaitLatch(owner.firstShowLatch);

@@ -41,9 +41,9 @@ final class PreDownloadTask implements Runnable {
             if (this.callback != null) {
                 // Native result 0 means success; any other value fails the callback.
                 if (result == 0) {
-                    this.callback.onSuccess();
+                    this.callback.onPredownloadSuccess();
                 } else {
-                    this.callback.onFailure();
+                    this.callback.onPredownloadError();
                 }
             }
         }

@@ -17,7 +17,7 @@ final class ResultNotifier implements Runnable {
 
     public final void run() {
         if (this.callback != null) {
-            this.callback.onResult(this.result);
+            this.callback.onDownloadDone(this.result);
         }
     }
 }

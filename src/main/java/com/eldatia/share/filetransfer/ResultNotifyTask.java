@@ -18,7 +18,7 @@ final class ResultNotifyTask implements Runnable {
     @Override
     public final void run() {
         if (this.callback != null) {
-            this.callback.onResult(this.result);
+            this.callback.onDownloadProgress(this.result);
         }
     }
 }

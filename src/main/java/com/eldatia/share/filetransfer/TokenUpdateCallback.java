@@ -23,7 +23,7 @@ final class TokenUpdateCallback implements IFileTransferRequestListener {
         int updateToken;
         // Time in ms between the task's timestamp and this reply, used only for logging.
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.task.timeStamp;
-        if (this.task.transfer.isDownload) {
+        if (this.task.transfer.download) {
             // A download token is applied only if this task still owns the pending token id;
             // otherwise updateToken is logged as -1.
             updateToken = this.task.transfer.manager.pendingTokenId == this.task.taskId ? FileTransfer.updateToken(bArr, TransferManager.DOWNLOAD_TYPE) : -1;
@@ -36,7 +36,7 @@ final class TokenUpdateCallback implements IFileTransferRequestListener {
         this.task.transfer.setResult(0L);
         PreDownloadStatHelper.getInstance().setFetchTokenError(this.task.transfer.statKey, 0L);
         TransferManager.onTokenUpdated(this.task.transfer.manager, 0);
-        Logger.info("Ftc_X", (this.task.transfer.isDownload ? "Download" : "Upload") + " updateToken delayed: " + elapsedRealtime + ", result: " + updateToken);
+        Logger.info("Ftc_X", (this.task.transfer.download ? "Download" : "Upload") + " updateToken delayed: " + elapsedRealtime + ", result: " + updateToken);
     }
 
     public final void onResultCode(int resCode) {
@@ -45,7 +45,7 @@ final class TokenUpdateCallback implements IFileTransferRequestListener {
         this.task.transfer.setResult(resCode);
         PreDownloadStatHelper.getInstance().setFetchTokenError(this.task.transfer.statKey, resCode);
         TransferManager.onTokenUpdated(this.task.transfer.manager, resCode);
-        Logger.error("Ftc_X", (this.task.transfer.isDownload ? "Download" : "Upload") + " updateToken failed, delayed: " + elapsedRealtime + ", resCode: " + resCode);
+        Logger.error("Ftc_X", (this.task.transfer.download ? "Download" : "Upload") + " updateToken failed, delayed: " + elapsedRealtime + ", resCode: " + resCode);
     }
 
     public final IBinder asBinder() {

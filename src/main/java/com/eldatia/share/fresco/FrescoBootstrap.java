@@ -19,7 +19,7 @@ public final class FrescoBootstrap {
             if (!initialized) {
                 try {
                     Fresco.initialize(AppContextHolder.getContext(), PipelineFactory.getPipeline(
-                            AppContextHolder.getContext(), UiAfterFirstShowUnit.memoryTrimmableRegistry));
+                            AppContextHolder.getContext(), UiAfterFirstShowUnit.memoryRegistry));
                     // Set only after success, so a RuntimeException leaves it false and the next
                     // call retries.
                     initialized = true;

@@ -3,7 +3,7 @@ package com.eldatia.share.proto;
 import java.util.List;
 
 import sg.bigo.core.service.ServiceRegistry;
-import sg.bigo.framework.service.http.y;
+import sg.bigo.framework.service.http.HttpClient;
 import sg.bigo.svcapi.util.ListCallback;
 
 /**
@@ -23,7 +23,7 @@ final class IpListFetcher implements ListCallback {
             // Empty lists and lists longer than 30 are ignored. The head is removed, so each retry
             // shortens the list by one.
             if (!list.isEmpty() && list.size() <= 30) {
-                ServiceRegistry.get(y.class).z((String) list.remove(0), new IpListResponseHandler(this, list));
+                ServiceRegistry.get(HttpClient.class).executeRequest((String) list.remove(0), new IpListResponseHandler(this, list));
             }
         }
     }

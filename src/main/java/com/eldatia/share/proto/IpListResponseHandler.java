@@ -18,7 +18,7 @@ import sg.bigo.log.LogDelegate;
  * Handles the reply from one host. On failure, or when no usable IP comes back, it retries with
  * the remaining hosts.
  */
-final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i {
+final class IpListResponseHandler implements sg.bigo.framework.service.http.core.ResponseCallback {
     final IpListFetcher owner;
     final List pendingHosts;
 
@@ -28,7 +28,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
     }
 
     @Override
-    public final void z(int resultCode, String result) {
+    public final void onSuccess(int resultCode, String result) {
         LogDelegate.debug("YYClient", "mHttpReqHandler onSuccess resultCode: " + resultCode + " result: " + result);
         if (resultCode == 200 && !TextUtils.isEmpty(result)) {
             // The body is trimmed and then decrypted. A null result skips all list updates, but
@@ -105,7 +105,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.z.i 
     }
 
     @Override
-    public final void z(int resultCode, String result, Throwable cause) {
+    public final void onFailure(int resultCode, String result, Throwable cause) {
         if (!this.pendingHosts.isEmpty()) {
             owner.context.blivestatIdProvider.accept(this.pendingHosts);
         }

@@ -71,17 +71,17 @@ public final class LinkdManager {
             e.printStackTrace();
         }
         if (linkdManager == null) {
-            CallbackPoster.postLoginResult(listener, 9, null);
+            CallbackPoster.postFeedResultInfo(listener, 9, null);
         } else {
             try {
                 linkdManager.login(new LoginResultAdapter(listener));
                 result = true;
             } catch (RemoteException e) {
-                CallbackPoster.postLoginResult(listener, 9, null);
+                CallbackPoster.postFeedResultInfo(listener, 9, null);
                 e.printStackTrace();
             } catch (Exception e) {
                 LogDelegate.errorWithThrowable("lorlator-app", "LinkdLet.connect error", e);
-                CallbackPoster.postLoginResult(listener, 9, null);
+                CallbackPoster.postFeedResultInfo(listener, 9, null);
             }
         }
         return result;

@@ -274,7 +274,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     @Override
     public final void setNetworkEnabled(boolean foreground) {
         LogDelegate.debug("YYClient", "setForeground:" + foreground);
-        this.networkConfig.getStateHolder().setForeground(foreground);
+        this.networkConfig.getSettings2().setEnabled(foreground);
         this.linkdManager.setForeground(foreground);
         // Casts the SettingManager2 binder to SettingManager; a null result skips the refresh.
         SettingManager settingManager = (SettingManager) getServiceBinder(SettingManager2.class);
@@ -324,7 +324,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
 
     @Override
     public final long getSeqNo() {
-        return this.networkConfig.getSeqNo();
+        return this.networkConfig.getLocalInterval();
     }
 
     /**

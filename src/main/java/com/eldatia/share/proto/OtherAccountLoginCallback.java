@@ -39,7 +39,7 @@ final class OtherAccountLoginCallback implements BundleListener {
             if (accountChanged) {
                 loginManager.linkdConnector.reset();
             }
-            loginManager.linkdConnector.connect(account,
+            loginManager.linkdConnector.registerListener(account,
                     new OtherAccountLinkdCallback(this));
             // Success is reported before the linkd connect finishes, as with pin code login.
             loginManager.notifyResult(callback, true, 0, null);

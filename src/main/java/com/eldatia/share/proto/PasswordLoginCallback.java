@@ -38,7 +38,7 @@ final class PasswordLoginCallback implements BundleListener {
                 passwordCallbackParent.loginManager.linkdConnector
                         .reset();
             }
-            passwordCallbackParent.loginManager.linkdConnector.connect(
+            passwordCallbackParent.loginManager.linkdConnector.registerListener(
                     passwordCallbackParent.account, new PasswordLinkdCallback(this, resultData));
         } else {
             SessionStatManager.getInstance().markSessionEnd(

@@ -43,7 +43,7 @@ final class PasswordSaltCallback implements BundleListener {
             String encrypted = DeviceInfoUtils.encryptPassword(password, salt);
             // The second stage keeps a reference to this callback and reads the account and
             // listener from it.
-            loginManager.protocolService.login(account, identifier,
+            loginManager.protocolService.sendNamed(account, identifier,
                     encrypted, new PasswordLoginCallback(this));
         } else {
             // On failure the session ends here and the password login request is never sent.

@@ -39,7 +39,7 @@ final class PinCodeLoginCallback implements BundleListener {
             if (accountChanged) {
                 loginManager.linkdConnector.reset();
             }
-            loginManager.linkdConnector.connect(account,
+            loginManager.linkdConnector.registerListener(account,
                     new PinCodeLinkdCallback(this));
             // Success is reported as soon as the linkd connect starts; the linkd result only
             // closes the stat session.

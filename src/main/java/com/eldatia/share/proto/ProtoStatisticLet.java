@@ -120,9 +120,9 @@ public final class ProtoStatisticLet {
         if (context != null) {
             try {
                 WebAccessErrorReport req = new WebAccessErrorReport();
-                req.loginType = ConfigServiceProxy.getLoginType();
+                req.appId = ConfigServiceProxy.getLoginType();
                 req.uid = ConfigServiceProxy.getLoginStatus();
-                req.clientInfo = DeviceInfoUtils.buildReportJson(context);
+                req.locInfo = DeviceInfoUtils.buildReportJson(context);
                 req.url = errorUrl;
                 req.errorCode = errorCode;
                 req.version = AppInfo.getVersionCode();

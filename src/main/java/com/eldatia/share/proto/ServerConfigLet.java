@@ -31,7 +31,7 @@ public final class ServerConfigLet {
         }
         if (mgr != null) {
             try {
-                mgr.checkReportClientInfo2();
+                mgr.checkReportClientInfo();
             } catch (RemoteException | IllegalStateException e2) {
                 e2.printStackTrace();
             }

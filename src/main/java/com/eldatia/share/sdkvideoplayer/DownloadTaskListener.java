@@ -17,7 +17,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     final PlayerController controller;
 
     @Override
-    public final void z(long taskID, int sendedFileSize,
+    public final void reportFailure(long taskID, int sendedFileSize,
                         int alreayHaveDataUseTime, int averageSpeed, String urlCodeInfo) {
         // Success is ignored only for a positive lastTaskId, while progress and failure ignore any
         // match, including -1.
@@ -55,7 +55,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void z(long taskID, int progress,
+    public final void reportChunk(long taskID, int progress,
                         int sendedFileSize, int averageSpeed) {
         // Traffic is recorded before the stale-task check, so bytes are counted even for a
         // previous task. For example, 2000 bytes at 50% records 1000.
@@ -86,28 +86,28 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void z(String key, String value) {
+    public final void onFinished(String key, String value) {
         VideoPlayerStatHelper.getInstance().setStatField(this.controller.playId, key, value);
     }
 
     @Override
-    public final void z(int key, String value) {
+    public final void setTag(int key, String value) {
         VideoPlayerStatHelper.getInstance().markDownloadCommonStat(this.controller.playId, key, value);
     }
 
     @Override
-    public final void z(int mode) {
+    public final void setMode(int mode) {
     }
 
     @Override
-    public final void z(int errorCode, int ip, int ip2) {
+    public final void configure(int errorCode, int ip, int ip2) {
         // The ints are read as unsigned for the log; for example, -1 prints as 4294967295.
         sg.bigo.log.LogDelegate.debug("Player_", "onNotifyStatus: errorCode=" + errorCode + ", proxyIp=" + (ip & 0xffffffffL) + ", proxyIp2=" + (ip2 & 0xffffffffL));
         VideoPlayerStatHelper.getInstance().markQualityFlags(this.controller.playId, errorCode, ip, ip2);
     }
 
     @Override
-    public final void z(int useTime, int minorVer) {
+    public final void setRange(int useTime, int minorVer) {
         sg.bigo.log.Logger.debug("Player_X", "onGetFirstData useTime=" + useTime);
         VideoPlayerStatHelper.getInstance().setPlayType(this.controller.playId, useTime);
         PlayStatistics.instance.setFirstPacketTime(useTime);
@@ -115,17 +115,17 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void z(int plType, int hardcode, int lastTimeDownloadSpeed, int maxA, int maxB, int maxC, int maxD, long urlCodeInfo) {
+    public final void configureAll(int plType, int hardcode, int lastTimeDownloadSpeed, int maxA, int maxB, int maxC, int maxD, long urlCodeInfo) {
         sg.bigo.log.LogDelegate.debug("Player_", "onStatistic: reqLevel=" + plType + ", hardCode=" + hardcode + ", lastTimeDownloadSpeed=" + lastTimeDownloadSpeed + ", maxA=" + maxA + ", maxB=" + maxB + ", maxC=" + maxC + ", maxD=" + maxD + ", urlCodeInfo=" + urlCodeInfo);
-        VideoPlayerStatHelper.getInstance().z(this.controller.playId, hardcode, lastTimeDownloadSpeed, maxA, maxB, maxC, maxD, urlCodeInfo) ;
+        VideoPlayerStatHelper.getInstance().setPlayParams(this.controller.playId, hardcode, lastTimeDownloadSpeed, maxA, maxB, maxC, maxD, urlCodeInfo) ;
     }
 
     @Override
-    public final void y() {
+    public final void pause() {
     }
 
     @Override
-    public final void z() {
+    public final void resume() {
         sg.bigo.log.LogDelegate.debug("Player_", "onSwitchPolicy");
         VideoPlayerStatHelper statHelper = VideoPlayerStatHelper.getInstance();
         int playId = this.controller.playId;
@@ -135,12 +135,12 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
 
 
     @Override
-    public final void y(long offset) {
+    public final void seekTo(long offset) {
         VideoPlayerStatHelper.getInstance().setPlayOffset(this.controller.playId, offset);
     }
 
     @Override
-    public final void z(long taskID, int errno) {
+    public final void reportProgress(long taskID, int errno) {
         if (taskID == this.controller.lastTaskId) {
             sg.bigo.log.LogDelegate.info("Player_", "onFailed taskId from last task " + taskID);
         } else {

@@ -101,7 +101,7 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				if (extra == 1) {
 					TransferManager.getInstance().setStatus(controller.playUrl, 1);
 				} else if (!TextUtils.isEmpty(controller.playUrl)) {
-					TransferManager.getInstance().startTransfer(controller.playUrl, controller.cacheFilePath, 1, controller.downloadProgressListener, controller.downloadCallback);
+					TransferManager.getInstance().startDownload(controller.playUrl, controller.cacheFilePath, 1, controller.downloadProgressListener, controller.downloadCallback);
 				}
 				break;
 		}

@@ -56,7 +56,7 @@ public class PlayerController {
 
             sg.bigo.log.LogDelegate.info(TAG, "enableAudioFocus(true): ");
 
-            this.localPlayer.enableAudioFocus(true);
+            this.localPlayer.setMuted(true);
         }
     }
 
@@ -76,7 +76,7 @@ public class PlayerController {
 
             sg.bigo.log.LogDelegate.info(TAG, "enableAudioFocus(false): ");
 
-            this.localPlayer.enableAudioFocus(false);
+            this.localPlayer.setMuted(false);
         }
     }
 

@@ -124,13 +124,13 @@ public final class VideoPlayer implements VideoDetailPageStatHelper.SessionProvi
 			// id at that moment.
 			VideoPlayerStatHelper.getInstance().setPlayId(mediaPlayer.getPlayId(), thumbUrl);
 			playerView.showThumbState();
-			mediaPlayer.play(thumbUrl, playerListener, false);
+			mediaPlayer.prepare(thumbUrl, playerListener, false);
 			// The texture view is attached after play(), and the cover visibility depends on
 			// whether the local file is already ready.
 			mediaPlayer.setTextureView(playerView.getAndBindTextureView());
 			playerView.setCoverVisible(mediaPlayer.isLocalReady());
 			updatePauseIcon(false);
-			mediaPlayer.onPrepared();
+			mediaPlayer.start();
 		}
 	}
 
@@ -164,7 +164,7 @@ public final class VideoPlayer implements VideoDetailPageStatHelper.SessionProvi
 	 * 该方法seek到指定的播放进度
 	 */
 	public void seek(int progress) {
-		mediaPlayer.onProgress(progress);
+		mediaPlayer.seekTo(progress);
 	}
 
 	public int getPosition() {

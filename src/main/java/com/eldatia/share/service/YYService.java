@@ -17,7 +17,7 @@ import sg.bigo.common.ThreadUtils;
 import sg.bigo.core.task.TaskScheduler;
 import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LogDelegate;
-import sg.bigo.sdk.network.extra.KeepAliveAlarm;
+import sg.bigo.sdk.network.extra.NetworkExtras;
 import sg.bigo.sdk.push.PushRegister;
 import sg.bigo.svcapi.SafeWakeLock;
 
@@ -33,7 +33,7 @@ public class YYService extends Service {
 
     // Keep-alive alarms arriving within 20 seconds of the last handled one are ignored.
     static void handleKeepAlive(YYService service, Intent intent, MasalaClient client) {
-        if (intent != null && KeepAliveAlarm.ACTION_KEEPALIVE.equals(intent.getAction())) {
+        if (intent != null && NetworkExtras.KEEPALIVE_ACTION.equals(intent.getAction())) {
             int requestCode = intent.getIntExtra("requestCode", -1);
             long oriTime = intent.getLongExtra("oriTime", 0L);
             long timeDiff = oriTime > 0L ? SystemClock.elapsedRealtime() - oriTime : -1L;

@@ -102,7 +102,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         this.currentInfo.put("client_info_key_myuid", String.valueOf(this.svcClient.getUid()));
         this.currentInfo.put("client_info_key_net_type", netTypeMap.get(SystemPropUtil.getNetTypeKey(this.context)));
         this.currentInfo.put("client_info_key_client_ip", String.valueOf(this.svcClient.getClientIp()));
-        LocationInfo locationInfo = LocationUtils.getDeviceLocation(this.context);
+        LocationInfo locationInfo = LocationUtils.getDeviceLocation2(this.context);
         if (locationInfo != null) {
             this.currentInfo.put("client_info_key_latitude", String.valueOf(locationInfo.latitude));
             this.currentInfo.put("client_info_key_longitude", String.valueOf(locationInfo.longitude));
@@ -168,6 +168,15 @@ public final class ClientInfoCollector extends ClientInfoBase {
         } else {
             this.currentInfo.put("client_info_key_mnc", mnc);
         }
+    }
+
+    /**
+     * The least time between two reports of changed client info, in ms (the 300 s gate of
+     * ClientInfoManager.tryReportClientInfo).
+     */
+    @Override
+    public final long getUpdateInterval() {
+        return 300 * 1000L;
     }
 
     @Override

@@ -27,7 +27,7 @@ final class FeedBackShowTask implements Runnable {
             final Runnable hideFeedBackTask = new FeedBackHideTask(this, feedbackView);
             // Each resume shows the view again and re-arms the 5.5 s hide; a pause hides it at
             // once. Callbacks are removed on destroy so the task cannot fire later.
-            this.activity.getLifecycle().z(new GenericLifecycleObserver() {
+            this.activity.getLifecycle().addObserver(new GenericLifecycleObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     switch (event) {

@@ -10,7 +10,7 @@ import com.eldatia.share.proto.ChannelListener;
 import com.eldatia.share.utils.DeviceInfoUtils;
 
 import sg.bigo.common.ProcessUtils;
-import sg.bigo.sdk.network.util.ChannelUtil;
+import com.eldatia.share.utils.ChannelUtils;
 
 /**
  * Binder-side store for the logged-in user's data, spread over three singleton stores. Setters
@@ -255,8 +255,8 @@ public final class UserInfoStub extends ChannelListener.Stub {
 
     @Override
     public final String getNetworkType() {
-        // Returns the current channel from ChannelUtil. ConfigWrapper exposes this as getLang.
-        return ChannelUtil.getCurrentChannel(this.context);
+        // Returns the current channel from ChannelUtils. ConfigWrapper exposes this as getLang.
+        return ChannelUtils.getChannel();
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class TaskLet {
     public static void fetchRedPoint() {
         try {
             FetchUnshowInvitedUserCountReq req = new FetchUnshowInvitedUserCountReq();
-            req.loginStatus = ConfigServiceProxy.getLoginStatus();
+            req.uid = ConfigServiceProxy.getLoginStatus();
             req.seqId = ProtoSourceHelper.getInstance().nextSeqId();
             LogDelegate.info("TaskLet", "req = " + req);
             ProtoSourceHelper.getInstance().send(req, new FetchRedPointCallback());

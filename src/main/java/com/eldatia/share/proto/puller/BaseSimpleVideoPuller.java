@@ -57,7 +57,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
     }
 
     @Override
-    protected final boolean isValidItem(Parcelable parcelable) {
+    protected final boolean filterItem(Parcelable parcelable) {
         return isPostTypeSupported((VideoSimpleItem) parcelable);
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
     public final void deleteItem(long j) {
         VideoSimpleItem videoSimpleItem = null;
         // Keeps the matching item once found, so it is notified after the loop.
-        for (VideoSimpleItem videoSimpleItem2 : this.items) {
+        for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
             if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
                 videoSimpleItem2.play_count += 1;
             } else {
@@ -227,7 +227,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
     @Override
     public final void setRange(long j, long j2) {
         VideoSimpleItem videoSimpleItem = null;
-        for (VideoSimpleItem videoSimpleItem2 : this.items) {
+        for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
             if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
                 if (j2 != -1) {
                     if (videoSimpleItem2.likeIdByGetter == 0 && j2 != 0) {
@@ -254,7 +254,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
     @Override
     public final void removeItem(long j) {
         VideoSimpleItem videoSimpleItem = null;
-        for (VideoSimpleItem videoSimpleItem2 : this.items) {
+        for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
             if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
                 videoSimpleItem2.checkStatus = 0;
             } else {

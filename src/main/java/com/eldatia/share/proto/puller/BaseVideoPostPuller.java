@@ -44,7 +44,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
     }
 
     @Override
-    protected final boolean isValidItem(Parcelable parcelable) {
+    protected final boolean filterItem(Parcelable parcelable) {
         return isPostTypeSupported((VideoPost) parcelable);
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
     public final void deleteItem(long j) {
         VideoPost videoPost = null;
         // Keeps the matching post once found, so it is notified after the loop.
-        for (VideoPost videoPost2 : this.items) {
+        for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
             if (videoPost2 != null && videoPost2.post_id == j) {
                 videoPost2.play_count += 1;
             } else {
@@ -244,7 +244,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
     @Override
     public final void setRange(long j, long j2) {
         VideoPost videoPost = null;
-        for (VideoPost videoPost2 : this.items) {
+        for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
             if (videoPost2 != null && videoPost2.post_id == j) {
                 if (j2 != -1) {
                     if (j2 == 0) {
@@ -271,7 +271,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
     @Override
     public final void removeItem(long j) {
         VideoPost videoPost = null;
-        for (VideoPost videoPost2 : this.items) {
+        for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
             if (videoPost2 != null && videoPost2.post_id == j) {
                 videoPost2.check_status = 0;
             } else {

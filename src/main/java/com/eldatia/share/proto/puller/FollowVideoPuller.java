@@ -88,7 +88,7 @@ public final class FollowVideoPuller extends BaseCacheVideoPuller<VideoSimpleIte
     }
 
     @Override
-    protected final <R> void doPull3(boolean reload, R extralPullInfo, @Nullable VideoPullListener listener) {
+    protected final void doPull3(boolean reload, Object extralPullInfo, @Nullable VideoPullListener listener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

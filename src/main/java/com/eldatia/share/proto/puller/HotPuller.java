@@ -84,7 +84,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
     }
 
     @Override
-    protected final <R> void doPull3(final boolean isReload, R extralPullInfo, @Nullable VideoPuller.VideoPullListener listener) {
+    protected final void doPull3(final boolean isReload, Object extralPullInfo, @Nullable VideoPuller.VideoPullListener listener) {
         LogDelegate.warn("HotPuller", "doPull(): isReload=" + isReload);
         if (!NetworkUtils.isNetworkConnected()) {
             LogDelegate.info("HotPuller", "doPull no network");

@@ -43,7 +43,7 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final <R> void doPull3(boolean z, R r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPull3(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

@@ -69,7 +69,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
     }
 
     @Override
-    protected final <R> void doPull3(boolean z, @Nullable R r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPull3(boolean z, @Nullable Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // The network check runs first, so neither the cursor nor the throttle changes for a
         // request that is never sent.
         if (!NetworkUtils.isNetworkConnected()) {

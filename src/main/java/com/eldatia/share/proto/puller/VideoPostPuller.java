@@ -495,7 +495,7 @@ public final class VideoPostPuller {
         }
 
         ProtoSourceHelper.getInstance()
-                .send(postIdsFetchReq, new VideoPostByIdCallback(wrapper), TimeoutConfig.getTimeout(false));
+                .sendWithTimeout(postIdsFetchReq, new VideoPostByIdCallback(wrapper), TimeoutConfig.getTimeout(false));
         LogDelegate.info("VideoLet", "getVideoPostById " + postIdsFetchReq);
     }
 
@@ -595,10 +595,11 @@ public final class VideoPostPuller {
             req.uidList = uidList;
             req.otherAttrList = otherList;
             LogDelegate.debug("VideoLet", "getKKUserInfo req=" + req);
-            ProtoSourceHelper.getInstance().send(req, new KKUserInfoCallback(wrapper),
+            ProtoSourceHelper.getInstance().sendWithTimeout(req, new KKUserInfoCallback(wrapper),
                     TimeoutConfig.getTimeout(true));
-        } catch (RemoteException e) {
-            // A RemoteException answers with status 9 through the poster, not through the wrapper.
+        } catch (RuntimeException e) {
+            // A failure while building or sending answers with status 9 through the poster, not
+            // through the wrapper.
             e.printStackTrace();
             CallbackPoster.postUserStatus(listener, 9);
         }

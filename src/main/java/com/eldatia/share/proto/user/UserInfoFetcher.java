@@ -56,7 +56,7 @@ public final class UserInfoFetcher {
       if (!forceLinkd) {
           NetworkClient.getInstance().send(1, req, fetchUserInfoCallback);
       } else {
-          ProtoSourceHelper.getInstance().send(req, fetchUserInfoCallback, TimeoutConfig.getTimeout(true));
+          ProtoSourceHelper.getInstance().sendWithTimeout(req, fetchUserInfoCallback, TimeoutConfig.getTimeout(true));
           LogDelegate.info("UserInfoLet", "fetchUserInfo forceLinkd");
       }
   }

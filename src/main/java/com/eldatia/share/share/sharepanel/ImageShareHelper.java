@@ -13,7 +13,6 @@ import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.share.MediaSaver;
 import com.eldatia.share.share.ShareDialog2;
 import com.eldatia.share.share.ShareIntents;
-import com.eldatia.share.share.entry.ShareEntry;
 import com.eldatia.share.share.entry.ShareItem;
 import com.eldatia.share.share.entry.ShareTargets;
 import com.eldatia.share.share.report.ShareActionReporter;
@@ -57,9 +56,9 @@ public final class ImageShareHelper extends ShareHelper {
             ShareTargets.addExcludedIds(2, Arrays.asList(new Integer[]{Integer.valueOf(147)}));
         }
         ShareTargets.addExcludedIds(2, Arrays.asList(new Integer[]{Integer.valueOf(32)}));
-        this.dialog.setMoreItems(containsFlags(this.shareType, 8));
+        this.dialog.setWindowed(containsFlags(this.shareType, 8));
         setDialogDim();
-        this.dialog.setMoreItems(joinEntryIds(containsFlags(this.shareType, 64)));
+        this.dialog.setMoreItems(createSimpleEntries(containsFlags(this.shareType, 64)));
         this.dialog.setShareItems(ShareTargets.getVisibleTargets());
         reportEvent((byte) 1);
     }
@@ -71,8 +70,8 @@ public final class ImageShareHelper extends ShareHelper {
     }
 
     @Override
-    public final void onEntryClicked(ShareEntry shareTarget) {
-        super.onEntryClicked(shareTarget);
+    public final void onTargetSelected(com.eldatia.share.share.entry.ShareTarget shareTarget) {
+        super.onTargetSelected(shareTarget);
         if (checkStoragePermission(shareTarget)) {
             reportEvent((byte) 2);
             if (shareTarget.isCompatibleWith(new int[0])) {
@@ -89,7 +88,7 @@ public final class ImageShareHelper extends ShareHelper {
     }
 
     @Override
-    protected final void handleEntryClick(ShareEntry shareTarget) {
+    protected final void handleEntryClick(com.eldatia.share.share.entry.ShareTarget shareTarget) {
         super.handleEntryClick(shareTarget);
         switch (shareTarget.id) {
             case 148:
@@ -190,7 +189,7 @@ public final class ImageShareHelper extends ShareHelper {
     private void reportEvent(byte b) {
         if (b == 1) {
             if (LikeBaseReporter.existAction(ShareItemReporter.class, 3)) {
-                List joinEntryIds = joinEntryIds(containsFlags(this.shareType, 64));
+                List joinEntryIds = createSimpleEntries(containsFlags(this.shareType, 64));
                 ShareTargets.getInstance();
                 joinEntryIds.addAll(ShareTargets.getVisibleTargets());
                 ShareItemReporter.ofType((byte) 3).with("iconshow", joinEntryIds(joinEntryIds)).report();

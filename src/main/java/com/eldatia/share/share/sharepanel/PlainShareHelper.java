@@ -22,8 +22,8 @@ public final class PlainShareHelper extends ShareHelper {
     protected final void populateDialog() {
         ShareTargets.getInstance();
         ShareTargets.addExcludedIds(4, Arrays.asList(new Integer[]{Integer.valueOf(32), Integer.valueOf(147), Integer.valueOf(64)}));
-        this.dialog.setMoreItems(containsFlags(this.shareType, 8));
-        this.dialog.setMoreItems(joinEntryIds(containsFlags(this.shareType, 64)));
+        this.dialog.setWindowed(containsFlags(this.shareType, 8));
+        this.dialog.setMoreItems(createSimpleEntries(containsFlags(this.shareType, 64)));
         this.dialog.setShareItems(ShareTargets.getVisibleTargets());
         setDialogDim();
     }

@@ -15,7 +15,6 @@ import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.share.ShareDialog2;
 import com.eldatia.share.share.apk.ApkShareHelper;
 import com.eldatia.share.share.apk.WalleChannelUtil;
-import com.eldatia.share.share.entry.ShareEntry;
 import com.eldatia.share.share.entry.ShareItem;
 import com.eldatia.share.share.entry.ShareTargets;
 import com.eldatia.share.share.impeach.ImpeachDialogs;
@@ -53,7 +52,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
     ShareDialog2                                    dialog;
     private ShareDialog2.OnShareTargetListener      listener;
 
-    ShareEntry                                      shareEntry;
+    com.eldatia.share.share.entry.ShareTarget       shareEntry;
     String                                          shareContent;
 
     private PublishRequester                        publisher;
@@ -137,22 +136,22 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
     /**
      * Order of entries is report, save, then delete; report and delete appear only for videos.
      */
-    final List<ShareEntry> createSimpleEntries(final boolean isDialogToVideo) {
-        List<ShareEntry> entryList = new ArrayList<>();
+    final List<com.eldatia.share.share.entry.ShareTarget> createSimpleEntries(final boolean isDialogToVideo) {
+        List<com.eldatia.share.share.entry.ShareTarget> entryList = new ArrayList<>();
 
         if (isDialogToVideo) {
-            ShareEntry shareEntry = new ShareEntry(R.drawable.btn_more_report_nor, R.string.illegal_video_report, 1003, 103);
+            com.eldatia.share.share.entry.ShareTarget shareEntry = new com.eldatia.share.share.entry.ShareTarget(R.drawable.btn_more_report_nor, R.string.illegal_video_report, 1003, 103);
             entryList.add(shareEntry);
         }
 
-        ShareEntry shareEntry = new ShareEntry(R.drawable.btn_share_save_nor, R.string.save, 148, 14);
+        com.eldatia.share.share.entry.ShareTarget shareEntry = new com.eldatia.share.share.entry.ShareTarget(R.drawable.btn_share_save_nor, R.string.save, 148, 14);
         entryList.add(shareEntry);
 
         if (isDialogToVideo) {
             final long posterId = target.getPosterUid();
             // Delete is offered only when the poster is the current user.
             if (posterId == UserSession.getUid()) {
-                shareEntry = new ShareEntry(R.drawable.btn_more_delete_nor, R.string.v_del_video, 1002, 102);
+                shareEntry = new com.eldatia.share.share.entry.ShareTarget(R.drawable.btn_more_delete_nor, R.string.v_del_video, 1002, 102);
                 entryList.add(shareEntry);
             }
         }
@@ -179,7 +178,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
         return null != file && file.exists();
     }
 
-    final void handleSaveEntry(ShareEntry entry) {
+    final void handleSaveEntry(com.eldatia.share.share.entry.ShareTarget entry) {
         // Only the save entry, platform 148, sends a share request.
         if (entry.isCompatibleWith(148)) {
             if (null == publisher) {
@@ -195,7 +194,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
      * Joins platform ids with "|"; for platforms 148 and 1002 this gives "148|1002". An empty list
      * gives "".
      */
-    static String joinEntryIds(List<ShareEntry> entryList) {
+    static String joinEntryIds(List<com.eldatia.share.share.entry.ShareTarget> entryList) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < entryList.size(); i++) {
             sb.append(entryList.get(i).platform);
@@ -207,7 +206,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
     }
 
     @CallSuper
-    protected void handleEntryClick(ShareEntry entry) {
+    protected void handleEntryClick(com.eldatia.share.share.entry.ShareTarget entry) {
         switch (entry.platform) {
             case 1002:
                 // Delete own video
@@ -229,7 +228,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
      */
     @CallSuper
     @Override
-    public void onTargetSelected(ShareEntry entry) {
+    public void onTargetSelected(com.eldatia.share.share.entry.ShareTarget entry) {
         // The share text is rebuilt on every selection and stored with the entry, so subclasses
         // read both from fields.
         shareContent = ResourceUtils.getString2(R.string.share_content, "\ud83c\uddee\ud83c\uddf3", "\ud83d\ude0f", "\ud83d\ude06", "\ud83d\udd25", "\ud83d\udc47", "\ud83d\udc47", "\ud83d\udc49", "\ud83d\udc49")
@@ -245,7 +244,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
      * Returns false when a permission request was started; the callback retries the selection once
      * it is granted.
      */
-    final boolean checkStoragePermission(ShareEntry entry) {
+    final boolean checkStoragePermission(com.eldatia.share.share.entry.ShareTarget entry) {
         // Ask for the storage permission first when the entry needs it and it is not granted yet
         if (ShareTargets.isAvailable(entry) && !PermissionUtils.hasPermission(AppContextHolder.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Request code 100 must match the check in StoragePermissionCallback.

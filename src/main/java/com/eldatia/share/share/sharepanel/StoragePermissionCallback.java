@@ -4,7 +4,7 @@ import android.Manifest;
 import android.text.TextUtils;
 
 import com.eldatia.share.R;
-import com.eldatia.share.share.entry.ShareEntry;
+import com.eldatia.share.share.entry.ShareTarget;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 
@@ -15,9 +15,9 @@ final class StoragePermissionCallback implements AppBaseActivity.PermissionCallb
 
 
     private final ShareHelper   helper;
-    private final ShareEntry    entry;
+    private final ShareTarget    entry;
 
-    StoragePermissionCallback(ShareHelper shareHelper, ShareEntry shareEntry) {
+    StoragePermissionCallback(ShareHelper shareHelper, ShareTarget shareEntry) {
         helper  = shareHelper;
         entry   = shareEntry;
     }
@@ -25,7 +25,7 @@ final class StoragePermissionCallback implements AppBaseActivity.PermissionCallb
     @Override
     public final void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         final ShareHelper   thisHelper = helper;
-        final ShareEntry    thisEntry  = entry;
+        final ShareTarget    thisEntry  = entry;
 
         // Results for other request codes are ignored.
         if (100 != requestCode) {

@@ -9,7 +9,6 @@ import com.eldatia.share.fitandroid.FileUriUtils;
 import com.eldatia.share.sdkvideoplayer.PlayerController;
 import com.eldatia.share.share.ShareDialog2;
 import com.eldatia.share.share.ShareIntents;
-import com.eldatia.share.share.entry.ShareEntry;
 import com.eldatia.share.share.entry.ShareItem;
 import com.eldatia.share.share.entry.ShareTargets;
 import com.eldatia.share.share.impeach.ImpeachDialogs;
@@ -65,11 +64,9 @@ public final class VideoShareHelper extends ShareHelper {
             ShareTargets.addExcludedIds(1, Arrays.asList(new Integer[]{Integer.valueOf(147)}));
         }
         ShareTargets.addExcludedIds(1, Arrays.asList(new Integer[]{Integer.valueOf(146)}));
-        this.dialog.setMoreItems(containsFlags(this.shareType, 8));
+        this.dialog.setWindowed(containsFlags(this.shareType, 8));
         setDialogDim();
-        // This second setMoreItems call comes after the flag-8 call, so the value built from flag
-        // 64 is the one left in place.
-        this.dialog.setMoreItems(joinEntryIds(containsFlags(this.shareType, 64)));
+        this.dialog.setMoreItems(createSimpleEntries(containsFlags(this.shareType, 64)));
         this.dialog.setShareItems(ShareTargets.getVisibleTargets());
         reportEvent((byte) 1, new Object[0]);
     }
@@ -163,8 +160,8 @@ public final class VideoShareHelper extends ShareHelper {
     }
 
     @Override
-    public final void onEntryClicked(@NonNull ShareEntry shareTarget) {
-        super.onEntryClicked(shareTarget);
+    public final void onTargetSelected(@NonNull com.eldatia.share.share.entry.ShareTarget shareTarget) {
+        super.onTargetSelected(shareTarget);
         // Nothing happens when the storage permission check fails, not even reporting.
         if (checkStoragePermission(shareTarget)) {
             reportEvent((byte) 2, new Object[0]);
@@ -183,7 +180,7 @@ public final class VideoShareHelper extends ShareHelper {
     }
 
     @Override
-    protected final void handleEntryClick(ShareEntry shareTarget) {
+    protected final void handleEntryClick(com.eldatia.share.share.entry.ShareTarget shareTarget) {
         super.handleEntryClick(shareTarget);
         switch (shareTarget.id) {
             // Entry 148 also takes the download path but reports event 4 where the other path
@@ -222,7 +219,7 @@ public final class VideoShareHelper extends ShareHelper {
         if (b == 1) {
             VideoPlayerStatHelper.getInstance().markFeatureFlag(PlayerController.getInstance().getPlayId(), 5);
             if (LikeBaseReporter.existAction(ShareItemReporter.class, 3)) {
-                List joinEntryIds = joinEntryIds(containsFlags(this.shareType, 64));
+                List joinEntryIds = createSimpleEntries(containsFlags(this.shareType, 64));
                 ShareTargets.getInstance();
                 joinEntryIds.addAll(ShareTargets.getVisibleTargets());
                 ShareItemReporter.ofType((byte) 3).with("iconshow", joinEntryIds(joinEntryIds)).report();

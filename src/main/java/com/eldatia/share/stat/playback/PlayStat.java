@@ -62,6 +62,80 @@ public final class PlayStat extends PreDownloadStatBase {
     public byte clickReservedEleventh = 0;
     public byte clickShareType = 0;
     public byte clickSave = 0;
+
+    // The session's timing marks (elapsedRealtime ms, -1 or 0 until set) and the costs derived
+    // from them, written by VideoPlayerStatHelper.
+    public byte statType;
+    public int playType;
+    public long clickTime = -1L;
+    public long firstClickTime = -1L;
+    public int clickDelay = -1;
+    public int clickCount;
+    public long sessionStartTime;
+    public long playStartTime;
+    public long lastResumeTime;
+    public long startPlayTime = -1L;
+    public int playStartDelay = -1;
+    public int firstFrameWait = -1;
+    public int mediaStartCost = -1;
+    public long prepareStartTime = -1L;
+    public int onPreparedCost = -1;
+    public long bufferStartTime = -1L;
+    public int firstBufferTime = -1;
+    public long stallStartTime = -1L;
+    public int stallCost = -1;
+    public long progressTs;
+    public long playOffset;
+    public String activityName;
+    public String activityExtra;
+    // Figures of the finished stream and the network during it.
+    public int frames = -1;
+    public int avgBitrate = -1;
+    public byte percent = -1;
+    public short shortV;
+    public int streamK;
+    public int streamL;
+    public int downloadSize = -1;
+    public int speedBits = -1;
+    public int netStatus = -1;
+    public int connState = -1;
+    public int regState = -1;
+    public int paramJ;
+    public int paramK;
+    public int paramL;
+    public int paramM;
+    public int paramN;
+    public int paramO;
+    public long paramP;
+    public byte statFlag;
+    // Flags set to 1 when the event happened in the session.
+    public byte playEnded;
+    public byte cached;
+    public byte hasBuffer;
+    public byte clickReservedK;
+    public byte clickReservedL;
+    public byte clickReservedM;
+    public byte clickReservedO;
+    public byte clickReservedP;
+    public byte clickReservedT;
+    public byte clickReservedV;
+    public byte clickReservedW;
+    public byte clickReservedX;
+    public byte clickReservedY;
+    public byte clickReservedBJ;
+    public byte clickReservedBK;
+    public byte clickReservedBL;
+    public int timeDown = -1;
+    public int currentMs = -1;
+    public int totalMs = -1;
+
+    /**
+     * The play position and the video's length at the last progress report, in ms.
+     */
+    public final void setProgress(int currentMs, int totalMs) {
+        this.currentMs = currentMs;
+        this.totalMs = totalMs;
+    }
     public long createTime = 0L;
     public List<Long> tagIds = Collections.emptyList();
     public String reservedStringFirst;

@@ -1,6 +1,6 @@
 package com.eldatia.share.stat.playback;
 
-import com.lorlator.mobile.localplayer.StreamInfo;
+import com.lorlator.mobile.localplayer.LocalPlayer.StreamInfo;
 
 /**
  * Runnable that ends the play session for one player with the given stream info.

@@ -11,7 +11,7 @@ import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.ProtoStatisticLet;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.stat.BLiveStatApi;
-import com.lorlator.mobile.localplayer.StreamInfo;
+import com.lorlator.mobile.localplayer.LocalPlayer.StreamInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

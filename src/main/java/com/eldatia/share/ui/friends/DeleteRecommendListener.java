@@ -39,7 +39,7 @@ final class DeleteRecommendListener implements View.OnClickListener {
                 this.holder.adapter.removeItem(this.position);
                 // The rows below the removed one shift up, so they are rebound and their stored
                 // positions stay right.
-                this.holder.adapter.z(this.position, this.holder.adapter.getItemCount() - this.position);
+                this.holder.adapter.notifyItemRangeChanged(this.position, this.holder.adapter.getItemCount() - this.position);
             }
             RecommendRequests.batchDeleteSuggests(suggestions);
             LikeBaseReporter.getInstance(52, RecommendStatReporter.class).report();

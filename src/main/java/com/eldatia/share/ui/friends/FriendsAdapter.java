@@ -205,21 +205,21 @@ public final class FriendsAdapter extends FilterableListAdapter {
     public final void updateFollowState(List<Integer> uids, boolean follow) {
         boolean updated = false;
         for (Integer uid : uids) {
-            if (this.followStatus.z(uid.intValue()) != null) {
-                byte prevState = this.followStatus.z(uid.intValue()).byteValue();
+            if (this.followStatus.get(uid.intValue()) != null) {
+                byte prevState = this.followStatus.get(uid.intValue()).byteValue();
                 byte newState;
                 if (follow) {
                     newState = prevState == 2 ? (byte) 1 : (byte) 0;
                 } else {
                     newState = prevState == 1 ? (byte) 2 : (byte) -1;
                 }
-                this.followStatus.y(uid.intValue(), Byte.valueOf(newState));
+                this.followStatus.put(uid.intValue(), Byte.valueOf(newState));
                 updated = true;
             }
         }
         // Refresh once per batch, and only when something changed.
         if (updated) {
-            w();
+            notifyDataSetChanged();
         }
     }
 }

@@ -36,8 +36,8 @@ import java.util.List;
 /**
  * Follow Tab
  */
-public class FollowFragment extends BaseVideoFragment<HotViewContract, VideoNotifyPresenter>
-        implements BusEventListener, HotViewContract {
+public class FollowFragment extends BaseVideoFragment<FollowViewContract, VideoNotifyPresenter>
+        implements BusEventListener, FollowViewContract {
 
     /**
      * Shared singleton; the same instance is reached through RedPointManager.getInstance()

@@ -48,8 +48,8 @@ import sg.bigo.common.ui.ToastCompat;
 
 import java.util.List;
 
-public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideoPresenter>
-        implements BusEventListener, FollowViewContract, LoginStateObserverHolder.LoginStateCallback {
+public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPresenter>
+        implements BusEventListener, HotViewContract, LoginStateObserverHolder.LoginStateCallback {
 
   private static final String                 TAG            = "HotFragment";
   private EmptyStateHelper mCaseHelper;
@@ -138,7 +138,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
 
     // Cached items may already fill the list here. In that case the handled duration is reported
     // now, and mIsFirstReport ensures only the first report is flagged as first.
-    if (mAdapter.getTotalCount() > 0) {
+    if (mAdapter.getItemCount() > 0) {
       markPageStayDelay(200);
 
       final long handleDuration = SystemClock.elapsedRealtime() - mStartTs;
@@ -207,7 +207,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
   /**
    * Maps a video-only index to an adapter position by counting rows whose view type is 21 and
    * skipping other rows. Example: types [21, 2, 21] with videoItemIndex 1 give realIndex 2. If the
-   * video index is never reached, the loop ends at getTotalCount(), one past the last row.
+   * video index is never reached, the loop ends at getItemCount(), one past the last row.
    */
   @Override
   public void onItemIndexChange(int oldIndex, int newIndex, int videoItemIndex) {
@@ -215,7 +215,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
       int realIndex = 0;
       // Starts at -1 so the first type-21 row raises it to 0 and matches videoItemIndex 0.
       int videoIndex = -1;
-      for (; realIndex < mAdapter.getTotalCount(); realIndex++) {
+      for (; realIndex < mAdapter.getItemCount(); realIndex++) {
         int viewType = mAdapter.getItemViewType(realIndex);
         if (viewType == 21) {
           videoIndex++;
@@ -250,7 +250,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
         if (reason == 13) {
           if (context instanceof ComponentActivity) {
             NoNetworkComponent noNetworkCompat = (NoNetworkComponent) ((ComponentActivity) context)
-                    .getContainer().getComponent(NoNetworkComponent.class);
+                    .getContainer().findComponent(NoNetworkComponent.class);
             // Skips the toast when the activity's no-network component already shows its own
             // indicator.
             if (noNetworkCompat == null || !noNetworkCompat.isNoNetworkShown()) {
@@ -325,7 +325,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
     }
     Log.w(TAG, "onVideoItemLoad isRefresh = " + isFresh + " items = " + videoItems);
 
-    if (mAdapter.getTotalCount() > 0) {
+    if (mAdapter.getItemCount() > 0) {
       hideNoNetWorks();
     }
 
@@ -509,7 +509,7 @@ public class HotFragment extends BaseVideoFragment<FollowViewContract, HomeVideo
   }
 
   private void tryToShowBanner() {
-    if (mAdapter != null && mAdapter.getTotalCount() > 0) {
+    if (mAdapter != null && mAdapter.getItemCount() > 0) {
       // Keeps the footer in step with the GOLD_ENTRANCE preference. Row type 2 is removed when the
       // preference is off, and the footer is added when it is on. If both already agree, nothing
       // changes.

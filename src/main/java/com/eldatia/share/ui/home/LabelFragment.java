@@ -142,11 +142,11 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
 
         mRefreshLayout = parent.findViewById(R.id.refresh_layout);
         mCaseHelper = new EmptyStateHelper(mRefreshLayout, getContext());
-        mCaseHelper.setListener(new TabVisibleListener(this));
+        mCaseHelper.setListener(new HomeGoTopCallback(this));
         mCaseHelper.showLoading();
         mRecyclerView = parent.findViewById(R.id.recycler_view);
 
-        mRefreshLayout.setMaterialRefreshListener(new HeartbeatCounter(this));
+        mRefreshLayout.setMaterialRefreshListener(new HomeRefreshListener(this));
 
         mLayoutManager = new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -155,7 +155,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         mItemDetector = new VisibleItemTracker(mRecyclerView);
         mRecyclerView.addOnScrollListener(mItemDetector);
 
-        mAdapter = new LabelVideoAdapter(this, mRecyclerView, new LabelAdapterCallback(this), mLabelId);
+        mAdapter = new LabelAdapter(this, mRecyclerView, new HomeTabVisibleCallback(this), mLabelId);
 
         mRecyclerView.setAdapter(mAdapter);
 
@@ -164,7 +164,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         mPageScrollStatHelper = new PageScrollStat(mRecyclerView, (LinearLayoutManager) mLayoutManager, mAdapter, VideoDetailPageStatHelper.toLabel(mLabelId));
 
         mRecyclerView.addOnScrollListener(mDefaultScrollListener);
-        mRecyclerView.addOnScrollListener(new RecyclerScrollListener(this));
+        mRecyclerView.addOnScrollListener(new LabelScrollListener(this));
         // The presenter may already hold items from before the view was created. Showing them here
         // avoids waiting for a refresh.
         List<VideoSimpleItem> items = mPresenter.getVideoList();
@@ -185,7 +185,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         // are delivered to this listener.
         mSyncEventListener.bind(mRecyclerView, mAdapter, mLayoutManager);
 
-        mVisibleListItemFinder = new PreloadPlanner<>(mRecyclerView, PreloadPlanner.forLinearLayoutManager((LinearLayoutManager) mLayoutManager), new VisibleItemCallback(this), 0.66f);
+        mVisibleListItemFinder = new PreloadPlanner<>(mRecyclerView, PreloadPlanner.forLinearLayoutManager((LinearLayoutManager) mLayoutManager), new LabelItemSource(this), 0.66f);
         mCoverPreloadHelper = new CoverPreloadHelper(mVisibleListItemFinder);
 
         registerBroadcast();
@@ -471,7 +471,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
      * Built with the fragment instance, so it exists before registerBroadcast uses it in
      * onActivityCreated.
      */
-    private BroadcastReceiver mReceiver = new LabelBroadcastReceiver(this);
+    private BroadcastReceiver mReceiver = new LabelReceiver(this);
 
     /**
      * Rows are refreshed after a login change, because per-user state shown on them may differ.

@@ -15,7 +15,7 @@ final class LabelItemSource implements PreloadPlanner.DataSource {
 
     @Override
     public final Object getItem(int position) {
-        return fragment.mAdapter.getItem(position);
+        return fragment.mAdapter.getVideoItem(position);
     }
 
     @Override

@@ -16,9 +16,9 @@ final class LabelScrollListener extends RecyclerView.OnScrollListener {
         // 0 is RecyclerView's idle state; preloading resumes only while the tab is visible.
         if (scrollState == 0) {
             if (fragment.isTabVisible()) {
-            fragment. mCoverPreloadHelper.resume();
+            fragment. mCoverPreloadHelper.scheduleWork();
             } else {
-            fragment.    mCoverPreloadHelper.pause();
+            fragment.    mCoverPreloadHelper.cancel();
             }
         }
     }

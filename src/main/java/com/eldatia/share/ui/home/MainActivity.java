@@ -107,7 +107,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("key_tab", indexTab);
         ctx.startActivity(intent);
-        ActionStat.sMainLaunchTime = SystemClock.elapsedRealtime();
+        ActionStat.mainCreateTs = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -123,7 +123,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         context.overridePendingTransition(0, 0);
-        ActionStat.sMainLaunchTime = SystemClock.elapsedRealtime();
+        ActionStat.mainCreateTs = SystemClock.elapsedRealtime();
     }
 
     public static void startMainUiAfterLogin(Activity ctx) {
@@ -131,7 +131,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         Intent intent = new Intent(ctx, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ctx.startActivity(intent);
-        ActionStat.sMainLaunchTime = SystemClock.elapsedRealtime();
+        ActionStat.mainCreateTs = SystemClock.elapsedRealtime();
     }
 
     public static void checkIfNeedLaunchMain(Activity ctx, Bundle bundle, boolean isMainActivity, int indexTab) {
@@ -168,7 +168,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
                 }
                 ctx.startActivity(intent);
                 ctx.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-                ActionStat.sMainLaunchTime = SystemClock.elapsedRealtime();
+                ActionStat.mainCreateTs = SystemClock.elapsedRealtime();
             }
         } catch (Exception e) {
             e.printStackTrace();

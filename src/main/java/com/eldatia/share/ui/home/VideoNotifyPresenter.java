@@ -12,7 +12,7 @@ import java.util.List;
 import sg.bigo.common.CollectionUtils;
 import sg.bigo.log.LogDelegate;
 
-public class VideoNotifyPresenter extends BaseVideoPresenter<HotViewContract> {
+public class VideoNotifyPresenter extends BaseVideoPresenter<FollowViewContract> {
     private static final String TAG = VideoNotifyPresenter.class.getSimpleName();
 
     @Override
@@ -20,7 +20,7 @@ public class VideoNotifyPresenter extends BaseVideoPresenter<HotViewContract> {
         return 1;
     }
 
-    public VideoNotifyPresenter(HotViewContract view) {
+    public VideoNotifyPresenter(FollowViewContract view) {
         super(view);
     }
 

@@ -62,7 +62,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void z(Canvas outCanvas, RecyclerView parent) {
+    public final void onDraw(Canvas outCanvas, RecyclerView parent, RecyclerView.State state) {
         int maxBottom;
         // Only two-column grids get a center bar, at the canvas midpoint, down to the lowest
         // child.

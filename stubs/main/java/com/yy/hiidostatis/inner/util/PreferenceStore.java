@@ -15,7 +15,7 @@ public final class PreferenceStore {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("hiido_statis", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("stats_sdk", Context.MODE_PRIVATE);
     }
 
     public String getString(Context context, String key, String def) {

@@ -10,7 +10,7 @@ public final class TaskExecutor {
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "hiido-stat");
+            Thread t = new Thread(r, "stats-sdk");
             t.setDaemon(true);
             return t;
         }

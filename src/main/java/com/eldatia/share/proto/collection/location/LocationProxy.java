@@ -51,7 +51,7 @@ public enum LocationProxy {
     }
 
     public final void registerApp(LifecycleOwner application) {
-        application.getLifecycle().z(new LocationLifecycleObserver(this));
+        application.getLifecycle().addObserver(new LocationLifecycleObserver(this));
     }
 
     /**

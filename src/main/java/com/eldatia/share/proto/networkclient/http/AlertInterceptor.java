@@ -35,7 +35,7 @@ public final class AlertInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         int tag = -1;
         Request request = chain.request();
-        String host = request.url().u();
+        String host = request.url().host();
         Integer value = hostPorts.get(host);
         if(value == null) {
             if(host != null) {
@@ -64,7 +64,7 @@ public final class AlertInterceptor implements Interceptor {
             int code = HttpUtils.classifyError(error);
             if (code != 50
                     && LinkdManager.isConnected() && tag > 0) {
-                Log.d("AlertInterceptor", "" + tag + "|" + request.url().u() + ", error:" + error.getMessage());
+                Log.d("AlertInterceptor", "" + tag + "|" + request.url().host() + ", error:" + error.getMessage());
             }
 
             throw error;

@@ -75,22 +75,22 @@ public final class DnsRetryInterceptor implements Interceptor {
             if (request != null && request.isHttps()) {
                 //switch https to http
                 //force to use http with correct port
-                int cur_port = PingStatusStore.getPort("http", request.url().u());
+                int cur_port = PingStatusStore.getPort("http", request.url().host());
                 if (cur_port <= 0 || cur_port > 65535) {
                     cur_port = HttpUrl.defaultPort("http");
                 }
-                HttpUrl httpUrl = request.url().newBuilder().z("http").z(cur_port).build();
+                HttpUrl httpUrl = request.url().newBuilder().scheme("http").port(cur_port).build();
                 request = request.newBuilder().url(httpUrl).build();
             }
         } else {
             if (request != null && !request.isHttps()) {
                 //switch http to https
                 //force to use https with correct port
-                int cur_port = PingStatusStore.getPort("https", request.url().u());
+                int cur_port = PingStatusStore.getPort("https", request.url().host());
                 if (cur_port <= 0 || cur_port > 65535) {
                     cur_port = HttpUrl.defaultPort("https");
                 }
-                HttpUrl httpUrl = request.url().newBuilder().z("https").z(cur_port).build();
+                HttpUrl httpUrl = request.url().newBuilder().scheme("https").port(cur_port).build();
                 request = request.newBuilder().url(httpUrl).build();
             }
         }

@@ -29,7 +29,7 @@ final class FileDownloadCallback implements Callback {
     public final void onFailure(Call call, IOException e) {
         HttpUtils.DownloadCallback callback = this.owner;
         // The error is reported before the callback fires.
-        HttpUtils.reportError(e);
+        LogDelegate.warn("HttpHelpUtil", "downloadFileByOkHttp failed, error " + HttpUtils.classifyError(e));
         callback.onResult(false);
     }
 
@@ -42,7 +42,7 @@ final class FileDownloadCallback implements Callback {
         boolean success = false;
         // A response that is not successful gives onResult(false) without touching the disk.
         if (response.isSuccessful()) {
-            File dest = HttpUtils.getTempFile(this.targetFile);
+            File dest = HttpUtils.getTmpFile(this.targetFile);
             BufferedOutputStream out = null;
             InputStream in = null;
             try {
@@ -59,7 +59,7 @@ final class FileDownloadCallback implements Callback {
                 out.flush();
                 // success stays false if writing or verifying throws, because every exception is
                 // caught below.
-                success = HttpUtils.verifyFile(dest);
+                success = HttpUtils.renameTmpFile(dest);
                 if (success) {
                     LogDelegate.debug("HttpHelpUtil", "downloadFileByOkHttp, download file done = " + this.targetFile);
                 }

@@ -106,19 +106,19 @@ public final class HttpManager {
         }
 
         @Override
-        public final void onError(int code, String msg) {
+        public final void onSuccess(int code, String body) {
             if (this.delegate != null) {
-                this.delegate.onError(code, msg);
+                this.delegate.onSuccess(code, body);
             }
         }
 
         // A 403 means the token expired: refetch it and retry before reporting the error.
         @Override
-        public final void onErrorWithCause(int code, String msg, Throwable error) {
+        public final void onFailure(int code, String msg, Throwable error) {
             if (code == 403) {
                 HttpManager.fetchToken(true, new TokenFailCallback(this, code, msg, error));
             } else if (this.delegate != null) {
-                this.delegate.onErrorWithCause(code, msg, error);
+                this.delegate.onFailure(code, msg, error);
             }
         }
     }

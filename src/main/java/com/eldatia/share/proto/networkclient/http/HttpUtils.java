@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLException;
 
 import okhttp3.Request;
-import okhttp3.aj;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,8 +119,8 @@ public final class HttpUtils {
     }
 
     public static void downloadFile(String url, File downloadFile, HttpUtils.DownloadCallback downloadCallBack) {
-        Request request = new aj.z().z(url).z();
-        ServiceRegistry.get(HttpClient.class).getClient().z(request).z(new FileDownloadCallback(downloadCallBack, downloadFile));
+        Request request = new Request.Builder().url(url).build();
+        ServiceRegistry.get(HttpClient.class).getClient().newCall(request).enqueue(new FileDownloadCallback(downloadCallBack, downloadFile));
     }
 
     public interface DownloadCallback {

@@ -22,7 +22,7 @@ final class TokenFailCallback implements HttpManager.TokenCallback {
         if (success && uid != 0 && token != null) {
             this.wrapper.onTokenReady(uid, token);
         } else if (this.wrapper.delegate != null) {
-            this.wrapper.delegate.onErrorWithCause(this.status, this.message, this.cause);
+            this.wrapper.delegate.onFailure(this.status, this.message, this.cause);
         }
     }
 }

@@ -35,7 +35,7 @@ final class UploadTokenCallback implements HttpManager.TokenCallback {
         }
         LogDelegate.error("HttpManager", "uploadHeadIconWithThumb fail to get token");
         if (this.callback != null) {
-            this.callback.onErrorWithCause(code, "fail to get token", null);
+            this.callback.onFailure(code, "fail to get token", null);
         }
     }
 }

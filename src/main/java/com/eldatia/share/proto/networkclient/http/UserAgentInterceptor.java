@@ -26,9 +26,9 @@ public final class UserAgentInterceptor implements Interceptor {
             String userAgent = "okhttp/3.10; " + "LIKEID=" + this.clientConfig.getCachedUserId();
             String userAgentHeader = request.header("User-Agent");
             if (userAgentHeader == null) {
-                newBuilder.z("User-Agent", userAgent);
+                newBuilder.header("User-Agent", userAgent);
             } else {
-                newBuilder.z("User-Agent", userAgentHeader + "; " + userAgent);
+                newBuilder.header("User-Agent", userAgentHeader + "; " + userAgent);
             }
 
             return chain.proceed(newBuilder.build());

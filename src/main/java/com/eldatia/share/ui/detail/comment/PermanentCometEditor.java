@@ -20,8 +20,8 @@ public class PermanentCometEditor extends CommentEditor {
         super.prepareComponent();
         // Requires the layout to contain comment_bar as a DetailCommentViewV2; a missing view
         // causes an NPE on the next line.
-        commentView = (DetailCommentViewV2) ((ActivityHost) mHost).findViewById(R.id.comment_bar);
-        commentView.setEmoticonPanel((ViewStub) ((ActivityHost) mHost).findViewById(R.id.stub_emotion_panel));
+        commentView = (DetailCommentViewV2) ((ActivityHost) component).findViewById(R.id.comment_bar);
+        commentView.setEmoticonPanel((ViewStub) ((ActivityHost) component).findViewById(R.id.stub_emotion_panel));
         commentView.setCommentPanelStyle(true);
         commentView.setActivity(activity);
         // Providers read the editor's current values lazily, so they see null after destroy.

@@ -47,24 +47,24 @@ public final class VideoActionController implements VideoActionHandler {
             ShareItemReporter.getInstance(3, ShareItemReporter.class).remove();
             ShareHelper helper = createShareSession(context, item, false);
             if (helper != null) {
-                helper.shareTo(ShareTargets.whatsAppTarget);
+                helper.onTargetSelected(ShareTargets.whatsAppTarget);
             }
         } else {
-            ViewPageTrackStat.getInstance().trackStep("sd02");
+            ViewPageTrackStat.getInstance().markViewPage("sd02");
             ShareHelper helper2 = createShareSession(context, item, true);
             if (helper2 != null) {
                 helper2.show2();
             }
         }
         // The entry is tracked on both paths.
-        ViewPageTrackStat.getInstance().trackEntry("sb01");
+        ViewPageTrackStat.getInstance().markFrom("sb01");
     }
 
     @Override
     public final void shareToFriends(Context context, VideoSimpleItem item) {
         ShareHelper helper = createShareSession(context, item, false);
         if (helper != null) {
-            helper.shareTo(ShareTargets.saveTarget);
+            helper.onTargetSelected(ShareTargets.saveTarget);
         }
     }
 
@@ -72,7 +72,7 @@ public final class VideoActionController implements VideoActionHandler {
     public final void download(Context context, VideoSimpleItem item) {
         ShareHelper helper = createShareSession(context, item, true);
         if (helper != null) {
-            ViewPageTrackStat.getInstance().trackStep("sd01");
+            ViewPageTrackStat.getInstance().markViewPage("sd01");
             helper.show2();
         }
     }

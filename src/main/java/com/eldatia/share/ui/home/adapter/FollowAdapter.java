@@ -111,7 +111,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
             }
             FollowDBUtils.bulkUpdateFollowUsers(uids, ranks);
             followCache.addListener(this);
-            w();
+            notifyDataSetChanged();
         }
     }
 
@@ -124,7 +124,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
         this.userList = userList;
         this.recommendIds = recommendIds;
         updateRecommendPosition();
-        w();
+        notifyDataSetChanged();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -232,7 +232,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
         if (recommendPosition != position) {
             recommendPosition = position;
             updateRecommendPosition();
-            w();
+            notifyDataSetChanged();
         }
     }
 
@@ -248,7 +248,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
                 item.unfollowPoster();
             }
         }
-        w();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
             recommendIds = null;
         }
         updateRecommendPosition();
-        w();
+        notifyDataSetChanged();
     }
 
     /**

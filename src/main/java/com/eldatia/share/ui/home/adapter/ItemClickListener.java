@@ -18,6 +18,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SnsMsgAdapter.access$4900(this.owner, this.holder.w());
+        SnsMsgAdapter.dispatchItemClick(this.owner, this.holder.getAdapterPosition());
     }
 }

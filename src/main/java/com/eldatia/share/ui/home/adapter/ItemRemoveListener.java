@@ -29,8 +29,8 @@ final class ItemRemoveListener implements OnItemSelectedListener {
             // same item once the list shifts.
             this.owner.highlightedPosition = -1;
             VideoSimpleItem videoSimpleItem = (VideoSimpleItem) this.owner.items.remove(i);
-            this.owner.v(i);
-            this.owner.z(0, this.owner.getItemCount());
+            this.owner.notifyItemRemoved(i);
+            this.owner.notifyItemRangeChanged(0, this.owner.getItemCount());
             long j = videoSimpleItem.post_id;
             ToastUtils.showDefaultToast();
             VideoNotInterestLet.postNotInterest(j);

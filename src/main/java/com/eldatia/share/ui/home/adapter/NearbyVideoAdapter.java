@@ -91,14 +91,14 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
             // The footer is stored under key 1, the same value as the footer view type, so
             // onCreateViewHolder can look it up by type.
             footerViews.put(1, buttomView);
-            w();
+            notifyDataSetChanged();
         }
     }
 
     public final void hideFooter() {
         if (footerViews.size() > 0) {
             footerViews.clear();
-            w();
+            notifyDataSetChanged();
         }
     }
 
@@ -163,8 +163,8 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
                 final StaggeredGridLayoutManager.LayoutParams footerLp = (StaggeredGridLayoutManager.LayoutParams) parentViewHolder.itemView.getLayoutParams();
                 // Makes the footer span every column of the staggered grid, and only resets the
                 // layout params when they change.
-                if (!footerLp.y()) {
-                    footerLp.z();
+                if (!footerLp.isFullSpan()) {
+                    footerLp.setFullSpan(true);
                     parentViewHolder.itemView.setLayoutParams(footerLp);
                 }
             }
@@ -178,7 +178,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
         // Applied again on attach, because layout params can be replaced between bind and attach.
         if (lp && isFooterPosition(holder.l_())) {
             StaggeredGridLayoutManager.LayoutParams footerLp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-            footerLp.z();
+            footerLp.setFullSpan(true);
         }
     }
 
@@ -189,6 +189,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
     }
 
     final class NearbyVideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        final NearbyVideoAdapter adapter = NearbyVideoAdapter.this;
         private final TextView durationView;
         private final TextView coverTextView;
         private final TextView relationTagView;
@@ -386,7 +387,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
     public void resetHighlight() {
         // Refreshes the highlighted row so its overlay can be removed, then clears the highlight.
         if (-1 != highlightedPosition) {
-            b_(highlightedPosition);
+            notifyItemChanged(highlightedPosition);
             highlightedPosition = -1;
         }
     }

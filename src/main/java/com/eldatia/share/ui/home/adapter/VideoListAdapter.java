@@ -62,7 +62,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof PostViewHolder) {
-            ((PostViewHolder) viewHolder).bind(i, getItem(i));
+            ((PostViewHolder) viewHolder).bind(i, getVideoItem(i));
         } else if (viewHolder instanceof BannerViewHolder) {
             ((BannerViewHolder) viewHolder).bindBanner();
         }
@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
             super.onBindViewHolder(viewHolder, i, list);
         } else if (viewHolder instanceof PostViewHolder) {
             for (Object obj : list) {
-                ((PostViewHolder) viewHolder).bindPayload(i, getItem(i), obj);
+                ((PostViewHolder) viewHolder).bindPayload(i, getVideoItem(i), obj);
             }
         }
     }
@@ -108,10 +108,10 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
-    public final void y(@NonNull RecyclerView.ViewHolder viewHolder) {
-        super.y(viewHolder);
-        // Holders that can autoplay are paused when the base adapter handles them here, so
-        // playback does not continue off-list.
+    public final void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
+        // Holders that can autoplay are paused when they leave the window, so playback does not
+        // continue off-list.
         if (viewHolder instanceof VideoAutoPlayDetector.AutoPlayItem) {
             ((VideoAutoPlayDetector.AutoPlayItem) viewHolder).pause();
         }

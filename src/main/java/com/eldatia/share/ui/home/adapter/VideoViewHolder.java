@@ -201,7 +201,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
             if (video_width == video_height) {
                 layoutParams.width = SQUARE_SIZE;
                 layoutParams.height = SQUARE_SIZE;
-                this.coverView.getHierarchy().z(ScalingUtils.ScaleType.z);
+                this.coverView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             } else if (video_width > video_height) {
                 // Ratios of 1.15 or less count as near square: the long side is SQUARE_SIZE and
                 // the short side is scaled from it.

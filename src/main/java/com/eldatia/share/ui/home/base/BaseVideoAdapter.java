@@ -72,7 +72,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         // Type 2 is the loading footer, and it is added at most once.
         if (!itemTypes.contains(2)) {
             itemTypes.add(2);
-            w(itemTypes.size() - 1);
+            notifyItemInserted(itemTypes.size() - 1);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         int index = itemTypes.indexOf(itemType);
         if (index >= 0) {
             itemTypes.remove(index);
-            v(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -90,14 +90,15 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
 
     @Override
     public int getItemCount() {
-        return getHeaderCount() + onListEmpty();
+        return getHeaderCount() + getDataCount();
     }
 
     public final int getHeaderCount() {
         return itemTypes.size();
     }
 
-    private int onListEmpty() {
+    /** Number of video items, without the header rows. */
+    public final int getDataCount() {
         return items.size();
     }
 
@@ -130,7 +131,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         // items index 2, and an out-of-range position returns null.
         if (adapterPos < 0 || adapterPos >= headerCount) {
             adapterPos -= headerCount;
-            int totalCount = onListEmpty();
+            int totalCount = getDataCount();
             return (R) (adapterPos >= 0 && adapterPos < totalCount ? items.get(adapterPos) : null);
         } else {
             return null;
@@ -147,7 +148,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         int start = this.items.size();
         this.items.addAll(start, items);
         // Notification positions are shifted by the header count.
-        y(start + getHeaderCount(), items.size());
+        notifyItemRangeInserted(start + getHeaderCount(), items.size());
     }
 
     public final void updateItem(R item, int... payloadCodes) {
@@ -156,7 +157,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         // payload array gives a plain change notification.
         if (index >= 0 && index < getItemCount()) {
             if (payloadCodes == null) {
-                b_(index);
+                notifyItemChanged(index);
             } else {
                 for (int code : payloadCodes) {
                     notifyItemChanged(index, code);
@@ -179,7 +180,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         int dataIndex = index - getHeaderCount();
         if (dataIndex >= 0 && dataIndex < this.items.size()) {
             this.items.remove(dataIndex);
-            v(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -190,7 +191,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         // The index is an items index, but the notification uses it as an adapter position without
         // adding the header count.
         this.items.add(index, item);
-        w(index);
+        notifyItemInserted(index);
     }
 
     private int indexOfItem(R item) {

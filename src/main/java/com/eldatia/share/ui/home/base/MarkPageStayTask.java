@@ -14,7 +14,7 @@ final class MarkPageStayTask implements Runnable {
     public final void run() {
         if (fragment.mAdapter != null && fragment.mAdapter.getItemCount() > 0) {
             if (fragment.mPageStayStatHelper != null) {
-                fragment.mPageStayStatHelper.markStay();
+                fragment.mPageStayStatHelper.markPageStay();
             }
         }
     }

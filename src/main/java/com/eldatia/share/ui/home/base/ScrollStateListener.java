@@ -18,19 +18,19 @@ final class ScrollStateListener extends RecyclerView.OnScrollListener {
         if (scrollState == 0) {
             fragment.mIsScrolling = false;
             if (fragment.mPageStayStatHelper != null) {
-                fragment.mPageStayStatHelper.markStay();
+                fragment.mPageStayStatHelper.markPageStay();
             }
             if (fragment.mPageScrollStatHelper != null) {
-                fragment.mPageScrollStatHelper.onScrollStop();
+                fragment.mPageScrollStatHelper.reportPageScroll();
             }
         } else {
             fragment.mIsScrolling = true;
             if (fragment.mPageStayStatHelper != null) {
-                fragment.mPageStayStatHelper.pauseStay();
+                fragment.mPageStayStatHelper.reportPageStay();
             }
             if (fragment.mPageScrollStatHelper != null &&
                     1 == scrollState) {
-                fragment.mPageScrollStatHelper.onScrollStart();
+                fragment.mPageScrollStatHelper.markPageStartScroll();
             }
         }
     }
@@ -38,7 +38,7 @@ final class ScrollStateListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView view, int dx, int dy) {
         if (fragment.mPageScrollStatHelper != null) {
-            fragment.mPageScrollStatHelper.onScroll();
+            fragment.mPageScrollStatHelper.updateVisibleRange();
         }
     }
 }

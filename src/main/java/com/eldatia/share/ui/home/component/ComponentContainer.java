@@ -194,7 +194,7 @@ public final class ComponentContainer<T extends UiComponent> {
         return result;
     }
 
-    public final void forEachComponent(ComponentVisitor<T> visitor) {
+    public final void dispatch(ComponentVisitor<T> visitor) {
         for (T component : this.componentsByClass.values()) {
             if (component != null) {
                 visitor.accept(component);

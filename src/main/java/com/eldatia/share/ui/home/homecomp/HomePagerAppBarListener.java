@@ -21,6 +21,6 @@ final class HomePagerAppBarListener implements AppBarLayout.OnOffsetChangedListe
         // 偏移量达到AppBarLayout高度减2dp时视为折叠
         boolean collapsed = Math.abs(verticalOffset) >= appBarLayout.getHeight() - ScreenUtils2.dpToPx(2);
 
-        HomePagerComponent.setAppBarCollapsed(component, collapsed);
+        component.setTabStripElevated(collapsed);
     }
 }

@@ -16,7 +16,7 @@ final class FollowsRefreshTask implements Runnable{
     public void run() {
         // Refreshes only when the cache reports that some state in followTypes changed, which
         // avoids rebinding every row on each cache update.
-        if (FollowCache.getInstance().updateFollowStates(adapter.followTypes))
-            adapter.refresh();
+        if (FollowCache.getInstance().syncRelations(adapter.followTypes))
+            adapter.notifyDataSetChanged();
     }
 }

@@ -86,7 +86,7 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder implement
                 adapter.users.add(userInfo);
                 RecommendRequests.batchDeleteSuggests(ids);
                 // Removes the row only when the holder still maps to a valid adapter index.
-                int index = w();
+                int index = getAdapterPosition();
                 if (index >= 0) {
                     adapter.removeItem(index);
                 }
@@ -116,7 +116,7 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder implement
                 }
                 LikeBaseReporter.getInstance(35, RecommendStatReporter.class)
                         .with("friend_type", userInfo.isTalent() ? 2 : 1).with("uid", userInfo.uid).report();
-                w();
+                getAdapterPosition();
                 UserInfoStruct info = userInfo;
                 View view = itemView;
                 // The source byte is 26 when the provider reports position 1 and 17 otherwise.

@@ -19,7 +19,7 @@ final class NotifyFansRunnable implements Runnable {
     public final void run() {
         if (!this.owner.listeners.isEmpty()) {
             // Notify live listeners and drop the ones already collected
-            ArrayList<WeakReference<FansChangeListener>> deadRefs = new ArrayList<>();
+            ArrayList<WeakReference<NewFansCountHelper.FansChangeListener>> deadRefs = new ArrayList<>();
             for (WeakReference weakReference : this.owner.listeners) {
                 if (weakReference.get() == null) {
                     deadRefs.add(weakReference);

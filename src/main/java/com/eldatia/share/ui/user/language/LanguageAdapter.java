@@ -44,8 +44,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter < RecyclerView.V
 
     public final void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        // b_ is called with the new position.
-        b_(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
     }
 
     @Override

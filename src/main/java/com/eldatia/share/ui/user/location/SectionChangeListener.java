@@ -2,6 +2,8 @@ package com.eldatia.share.ui.user.location;
 
 import android.view.View;
 
+import com.eldatia.share.ui.views.AlphabetBar;
+
 /**
  * Sends alphabet bar events to the floating preview: it is shown while a section is held and
  * hidden on release.

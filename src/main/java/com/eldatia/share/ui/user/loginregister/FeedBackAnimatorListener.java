@@ -18,7 +18,7 @@ final class FeedBackAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // Switches the view to the target state only once the animation ends; a cancelled
         // animation leaves the state unchanged.
-        FeedBackView.access$4500(view, targetState);
+        view.setVisibility(targetState, false);
     }
     @Override
     public final void onAnimationCancel(Animator animator) {

@@ -22,7 +22,7 @@ import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.user.UserInfoRequests;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.stat.PostReporter;
-import com.eldatia.share.stat.StatConstants;
+import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.user.loginregister.fillphone.BaseFillPhoneProcess;
@@ -273,7 +273,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
       ConfigServiceProxy.getLoginStatus();
       final long phoneNumber = PhoneNumUtils.toLong(mPhone);
       ShareServiceHelper.sendData(phoneNumber, pin.getBytes(), new LoginWithPinCallback2(this, phoneNumber, pin));
-      HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "LoginTotal", null);
+      HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginTotal", null);
     }
 
   }

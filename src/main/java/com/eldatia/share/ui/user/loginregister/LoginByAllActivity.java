@@ -26,7 +26,7 @@ import com.eldatia.share.proto.adapter.LoginResultAdapter;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
-import com.eldatia.share.stat.StatConstants;
+import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.ui.user.location.Country;
 import com.eldatia.share.ui.user.location.CountrySelectionActivity;
@@ -381,23 +381,23 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         pwd = SystemPropUtil.hash(pwd);
         LoginResultCallback ra = new LoginResultCallback(this);
         try {
-            LoginManager2 loginManager = YYGlobals.getLoginManager();
+            LoginManager2 loginManager = YYGlobals.getLbsManager();
             if (loginManager == null) {
                 // With no login manager the callback still receives a result (code 9), so the
                 // progress shown above is always answered.
-                CallbackPoster.postResult(ra, 9, null);
+                CallbackPoster.postFeedResultInfo(new LoginResultAdapter(ra), 9, null);
             } else {
                 loginManager.loginByEmail(phonePrefix, pwd, new LoginResultAdapter(ra));
                 // This issues the login request a second time with the same callback, so the
                 // callback can be invoked twice.
-                YYGlobals.getLoginManager().loginByEmail(phonePrefix, pwd, new LoginResultAdapter(ra));
+                YYGlobals.getLbsManager().loginByEmail(phonePrefix, pwd, new LoginResultAdapter(ra));
 
             }
 
         } catch (Exception e) {
             // Any exception while starting the login is reported to the callback as code 9,
             // matching the no-manager path.
-            CallbackPoster.postResult(ra, 9, null);
+            CallbackPoster.postFeedResultInfo(new LoginResultAdapter(ra), 9, null);
             e.printStackTrace();
         }
 
@@ -407,7 +407,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         } else {
             property.putString("LoginWay", TAG + ":" + "loginWithCM Free Calls/Email" + ":");
         }
-        HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.uid, "LoginTotal", null, property);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginTotal", null, property);
     }
 
     final void checkVideoCommunityEntrance(int putPref) {

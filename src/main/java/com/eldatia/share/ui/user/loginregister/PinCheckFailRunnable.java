@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.user.loginregister;
 
-import com.eldatia.share.stat.StatConstants;
+import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.utils.ErrorMessageUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
@@ -47,6 +47,6 @@ final class PinCheckFailRunnable implements Runnable {
         }
         Property p = new Property();
         p.putString("SignUpFail", String.valueOf(errorCode));
-        HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "SignupFailWrongPin", null, p);
+        HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupFailWrongPin", null, p);
     }
 }

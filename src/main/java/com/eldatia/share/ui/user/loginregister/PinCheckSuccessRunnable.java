@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.user.loginregister;
 
-import com.eldatia.share.stat.StatConstants;
+import com.eldatia.share.stat.hiido.IdStat;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 
@@ -28,10 +28,10 @@ final class PinCheckSuccessRunnable implements Runnable {
             // The pin type is 2 when the pin was auto-filled and 1 when typed by hand; the flag is
             // cleared right after so the next attempt starts as manual.
             pinType = 2;
-            HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "SignupCheckPinSuccess", "auto");
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupCheckPinSuccess", "auto");
         } else {
             pinType = 1;
-            HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "SignupCheckPinSuccess", "manual");
+            HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupCheckPinSuccess", "manual");
         }
         owner.activity.mIsPinAutoFilled = false;
         owner.activity.registerWithPincode(owner.userId, owner.cookie, firstBytes, secondBytes, pinType);

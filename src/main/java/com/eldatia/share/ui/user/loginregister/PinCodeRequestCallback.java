@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.lbs.PinCodeListener;
-import com.eldatia.share.stat.StatConstants;
+import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
 import com.eldatia.share.utils.ErrorMessageUtils;
@@ -50,7 +50,7 @@ final class PinCodeRequestCallback implements PinCodeListener {
             LogDelegate.info(PhoneLoginViewManager.TAG, "gotoSignUpOrLogin get pin code success, SMS template:" + smsTemplate + ", c_code:" + cCode);
             owner.saveCountry(owner.currentCountry, rawPhone);
             // The toast uses duration 1, a longer toast than the 0 used elsewhere.
-            ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.has_send_pin, phoneWithCode), i);
+            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, phoneWithCode), i);
             LoginStatReporter.getInstance().setPhoneResultAllowed(true);
             // Only signup reports status 3.
             if (i == loginType) {
@@ -107,7 +107,7 @@ final class PinCodeRequestCallback implements PinCodeListener {
                 Property p = new Property();
                 p.putString("SignUpFail", String.valueOf(error));
                 // Every failure other than 522 is also sent to HiidoSDK with its error code.
-                HiidoSDK.getInstance().reportEvent(StatConstants.IdStat.cachedId, "SignupFailNotReceivePIN", null, p);
+                HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "SignupFailNotReceivePIN", null, p);
             }
         }
     }

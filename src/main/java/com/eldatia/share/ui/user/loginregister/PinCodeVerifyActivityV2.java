@@ -463,7 +463,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
                         break;
                 }
                 byte type = mReportType == -1 ? reportType : mReportType;
-                boolean smsPermission = LoginUtils.hasSmsPermission(AppContextHolder.getContext());
+                boolean smsPermission = LoginUtils.hasReceiveSmsPermission(AppContextHolder.getContext());
                 LogDelegate.info(TAG, "isUseGoogleSmsFormat = " + mIsUseGoogleSmsFormat + "， LbsLet.getPinCode");
                 PinCodeRequester.requestPinCode(PhoneNumUtils.toLong(mPhoneWithCountry), pinServType, type, mIsUseGoogleSmsFormat, smsPermission, new SendPinCodeCallback(this));
                 // The time is taken again after the request, so for login and sign-up an SMS sent
@@ -923,7 +923,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
             LoginManager2 loginManager = YYGlobals.getLbsManager();
             if (loginManager == null) {
                 // No login manager, or any exception, ends in failure code 9 for the callback.
-                CallbackPoster.postFailure(callback, 9, null);
+                CallbackPoster.postFeedResultInfo(callback, 9, null);
             } else {
 
                 String pwd = data.get("user_password");
@@ -952,7 +952,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
 
             }
         } catch (Exception e) {
-            CallbackPoster.postFailure(callback, 9, null);
+            CallbackPoster.postFeedResultInfo(callback, 9, null);
             e.printStackTrace();
         }
     }

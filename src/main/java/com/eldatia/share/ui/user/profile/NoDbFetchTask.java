@@ -38,9 +38,9 @@ final class NoDbFetchTask implements Runnable {
             List attrs = this.attrs;
             NoDbFetchCallback fetchCallback = new NoDbFetchCallback(this);
             // With no user manager, the request fails at once through the fetch callback.
-            if (YYGlobals.appUserManager() == null) {
+            if (YYGlobals.getAppUserManager() == null) {
                 LogDelegate.warn("AppUserLet", "mgr is null in fetchUserInfosNoDB");
-                CallbackPoster.postFailure(fetchCallback);
+                CallbackPoster.postNotifyDone(fetchCallback);
             } else if (uids != null && uids.length > 0) {
                 // fall back to the default attribute set when no attributes were requested
                 String[] fields = attrs != null && !attrs.isEmpty() ? (String[]) attrs.toArray(new String[attrs.size()])
@@ -57,11 +57,11 @@ final class NoDbFetchTask implements Runnable {
                     UserInfoFetcher.fetchUserInfosNoDb(uidList, fieldList, fetchCallback);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
-                    CallbackPoster.postFailure(fetchCallback);
+                    CallbackPoster.postNotifyDone(fetchCallback);
                 }
             } else {
                 // A null or empty uid array fails instead of sending an empty request.
-                CallbackPoster.postFailure(fetchCallback);
+                CallbackPoster.postNotifyDone(fetchCallback);
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public final class UserStructLocalInfoCache {
 
 
     public final UserStructLocalInfo getCached(int uid) {
-        return cache.z(uid);
+        return cache.get(uid);
     }
 
     /**
@@ -28,9 +28,9 @@ public final class UserStructLocalInfoCache {
      * database one (1).
      */
     public final void putCached(int uid, UserStructLocalInfo info) {
-        UserStructLocalInfo existing = cache.z(uid);
+        UserStructLocalInfo existing = cache.get(uid);
         if (existing == null || existing.cacheType <= info.cacheType) {
-            cache.z(uid, info);
+            cache.put(uid, info);
         }
 
     }

@@ -3,7 +3,6 @@ package sg.bigo.sdk.network.ensure.stat;
 import android.os.SystemClock;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import sg.bigo.log.Logger;
@@ -57,10 +56,6 @@ public final class MiniStatManager {
     }
 
     public final synchronized void reset() {
-        Iterator<TrackedRequest> it = this.pending.values().iterator();
-        while (it.hasNext()) {
-            it.next();
-            it.remove();
-        }
+        this.pending.clear();
     }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public final class HdidHelper {
-    static final String PREFS = "hiido_hdid";
+    static final String PREFS = "stats_sdk_hdid";
 
     private HdidHelper() {
     }

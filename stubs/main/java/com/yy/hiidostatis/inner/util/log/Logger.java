@@ -4,7 +4,7 @@ package com.yy.hiidostatis.inner.util.log;
 import android.util.Log;
 
 public final class Logger {
-    private static final String TAG = "HiidoStatis";
+    private static final String TAG = "StatsSdk";
 
     private Logger() {
     }

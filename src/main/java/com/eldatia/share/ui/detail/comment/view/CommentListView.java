@@ -159,14 +159,14 @@ public final class CommentListView implements CommentActionListener, CommentView
 			}
 			// Drops the widget's old id mapping before rebinding, so the id map never points to a
 			// row that now shows another comment.
-			final int index = widgetsById.z((CommentWidget) child);
+			final int index = widgetsById.indexOfValue((CommentWidget) child);
 			if (index >= 0) {
-				widgetsById.z(index);
+				widgetsById.removeAt(index);
 			}
 			// Unlike the append path below, a null item here is not skipped and throws in bind.
 			final VideoCommentItem item = comments.get(commentIndex);
 			((CommentWidget) child).bind(item, this);
-			widgetsById.z(item.commentId, (CommentWidget) child);
+			widgetsById.put(item.commentId, (CommentWidget) child);
 			++commentIndex;
 		}
 		if (commentIndex >= size) {
@@ -196,7 +196,7 @@ public final class CommentListView implements CommentActionListener, CommentView
 					widget = new CommentWidget(context);
 				}
 				widget.bind(item, this);
-				widgetsById.z(item.commentId, widget);
+				widgetsById.put(item.commentId, widget);
 				container.addView(widget);
 
 				widget.setClickListener(clickListener);

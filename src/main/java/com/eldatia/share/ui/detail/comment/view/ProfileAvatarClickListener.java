@@ -6,7 +6,7 @@ import com.eldatia.share.utils.ClickSpanUtils;
 /**
  * Index-based click listener used by the nickname span click handling.
  */
-final class ProfileAvatarClickListener implements ClickSpanUtils.NicknameSpan.IndexClickListener {
+final class ProfileAvatarClickListener implements ClickSpanUtils.ClickableTextSpan.IndexClickListener {
 
     /**
      * Supplies the context used to launch the profile screen.

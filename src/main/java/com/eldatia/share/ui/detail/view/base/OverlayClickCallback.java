@@ -21,7 +21,7 @@ final class OverlayClickCallback implements FloatingView.FloatingViewListener {
     }
 
     @Override
-    public final void onClick() {
+    public final void onIdle() {
         if (owner.isReady()) {
             PostReporter.setPostId(owner.host.getPostId());
             // 503 is passed as the login guide source, the same value LikeHelper uses.

@@ -18,7 +18,7 @@ final class OverlayTouchListener implements View.OnTouchListener {
         // While the overlay is showing, a new touch only moves it; all other events go to the
         // gesture detector.
         if (event.getAction() == MotionEvent.ACTION_DOWN && owner.floatingView != null
-                && owner.floatingView.isShowing()) {
+                && owner.floatingView.isAnimating()) {
             owner.positionOverlay((int) event.getX(), (int) event.getY());
         } else {
             detector.onTouchEvent(event);

@@ -48,7 +48,7 @@ public abstract class TouchOverlayController {
         // handling never runs.
         this.targetView.setOnTouchListener(new OverlayTouchListener(this, gestureDetector));
 
-        floatingView.setListener(new OverlayClickCallback(this, context));
+        floatingView.setIdleListener(new OverlayClickCallback(this, context));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.internal.y.d;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.Task;
 import com.eldatia.share.cache.CacheEntry;
 import com.eldatia.share.cache.EntryCache;
@@ -112,7 +112,7 @@ public class SmsPinCodeForNewApiManager extends LifecycleComponent {
     public final void startSmsRetriever() {
         LogDelegate.debug("SmsPinCodeForNewApiManager", "start SMSRetrieverClient for new APi");
         Context context = AppContextHolder.getContext();
-        d client = new d(context);
+        SmsRetrieverClient client = SmsRetriever.getClient(context);
         Task<Void> retriever = client.startSmsRetriever();
         retriever.addOnSuccessListener(new SmsRetrieveSuccessListener(this));
         retriever.addOnFailureListener(new SmsRetrieveFailureListener(this));

@@ -45,7 +45,7 @@ public class UserInfoProvider extends ContentProvider {
                         String sortOrder) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         // The writable database is used even for reads.
-        SQLiteDatabase db = DbManager.writableDb();
+        SQLiteDatabase db = DbManager.getDatabase();
         Cursor result = null;
         switch (UserMatcher.match(uri)) {
             case 1:
@@ -59,7 +59,7 @@ public class UserInfoProvider extends ContentProvider {
     @Override
     @Nullable
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase db = DbManager.writableDb();
+        SQLiteDatabase db = DbManager.getDatabase();
         Uri result = null;
         switch (UserMatcher.match(uri)) {
             case 1:
@@ -76,7 +76,7 @@ public class UserInfoProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] valueArr) {
-        SQLiteDatabase db = DbManager.writableDb();
+        SQLiteDatabase db = DbManager.getDatabase();
         int result = 0;
         switch (UserMatcher.match(uri)) {
             case 1:
@@ -88,7 +88,7 @@ public class UserInfoProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = DbManager.writableDb();
+        SQLiteDatabase db = DbManager.getDatabase();
         int result = 0;
         switch (UserMatcher.match(uri)) {
             case 1:
@@ -111,7 +111,7 @@ public class UserInfoProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = DbManager.writableDb();
+        SQLiteDatabase db = DbManager.getDatabase();
         int result = 0;
         switch (UserMatcher.match(uri)) {
             case 1:

@@ -147,7 +147,7 @@ public final class FansAdapter extends RecyclerView.Adapter<FansAdapter.VH> impl
             spannableStringBuilder.append(userInfoStruct.name);
             // Positions 0 to newTagCount-1 get the tag; with newTagCount 3, rows 0, 1 and 2 do. A
             // non-null item tag, set on click, means the row has been seen.
-            if (holder.w() <= newTagCount - 1 && holder.mItemView.getTag() == null) {
+            if (holder.getAdapterPosition() <= newTagCount - 1 && holder.mItemView.getTag() == null) {
                 holder.mNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_new_tag, 0);
                 isNewTv = true;
             } else {

@@ -33,7 +33,7 @@ final class FansItemLongClickListener implements View.OnLongClickListener {
                 CharSequence[] cs = {Html.fromHtml(adapter.mContext.getString(R.string.str_remove_red))};
                 // The adapter position is captured now; if the list changes before the request
                 // succeeds, a different row may be removed.
-                MDDialog mdDialog = MDDialog.newBuilder().normalStyle().items(cs).cancelable(true).callback(new RemoveDialogListener(adapter, holder.w(), struct.uid)).build();
+                MDDialog mdDialog = MDDialog.newBuilder().normalStyle().items(cs).cancelable(true).callback(new RemoveDialogListener(adapter, holder.getAdapterPosition(), struct.uid)).build();
                 mdDialog.showWithActivity((FragmentActivity) adapter.mContext);
             }
             // The press is consumed even when the activity is finishing and no dialog is shown.

@@ -20,7 +20,7 @@ final class FollowAnimatorListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Called before GONE, so the button's final state is set while it is still visible.
-        FollowButton.access$4500(button);
+        FollowButton.restoreOriginalSize(button);
         button.setVisibility(View.GONE);
     }
 

@@ -36,7 +36,7 @@ final class FollowListCallback implements FollowUserInfoListener {
         if (newTags != 0) {
             task.interactor.requestType = newTags;
         }
-        IUserFansInteractorImpl.access$5300(userInfoList, task.list);
+        IUserFansInteractorImpl.removeOverlappingHead(userInfoList, task.list);
         // The count is taken after the list was adjusted against the loaded list, so relations[i]
         // must still match userInfoList[i].
         int count = userInfoList.size();

@@ -31,7 +31,7 @@ final class LoadResultRunnable implements Runnable {
         if (!fragment.isAdded()) {
             return;
         }
-        fragment.mRefreshView.finishRefresh();
+        fragment.mRefreshView.finishRefreshing();
         fragment.mLoadingView.setVisibility(View.GONE);
         // Pages hold 20; when size + 1 is less than 20, meaning 18 or fewer items, load-more is
         // turned off. A null list leaves the setting unchanged.

@@ -180,7 +180,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
         } else {
             // A pending stay mark posted by markPageStayDelay is not cancelled here; only stay end
             // is marked.
-            mPageStayStatHelper.markStayEnd();
+            mPageStayStatHelper.reportPageStay();
         }
 
         showTip();
@@ -321,7 +321,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
     @Override
     public void onStop() {
         super.onStop();
-        mPageStayStatHelper.markStayEnd();
+        mPageStayStatHelper.reportPageStay();
     }
 
     @Override

@@ -14,7 +14,7 @@ final class PostDataProvider implements PreloadPlanner.DataSource {
 
     @Override
     public final Object getItem(int n) {
-        return this.fragment.mListAdapter.getItem(n).toVideoPost();
+        return this.fragment.mListAdapter.getVideoItem(n).toVideoPost();
     }
 
     @Override

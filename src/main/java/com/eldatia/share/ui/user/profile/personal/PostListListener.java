@@ -58,7 +58,7 @@ final class PostListListener implements VideoPuller.VideoItemListener {
         }
 
         if (this.fragment.mCoverPreloadHelper != null && this.fragment.getUserVisibleHint()) {
-            this.fragment.mCoverPreloadHelper.getPreloadItems();
+            this.fragment.mCoverPreloadHelper.scheduleWork();
         }
     }
 

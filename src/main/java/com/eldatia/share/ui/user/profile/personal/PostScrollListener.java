@@ -24,7 +24,7 @@ final class PostScrollListener extends RecyclerView.OnScrollListener {
             this.hasScrolled = true;
         }
 
-        this.fragment.mPageScrollStatHelper.onScroll();
+        this.fragment.mPageScrollStatHelper.updateVisibleRange();
         // Loads more only when scrolling down, not everything is loaded and the bottom is showing.
         if (!this.fragment.isAllLoaded && dy > 0) {
             if (this.fragment.isBottomShow()) {
@@ -42,23 +42,23 @@ final class PostScrollListener extends RecyclerView.OnScrollListener {
         // pending preloads.
         if (state == 0) {
             if (this.hasScrolled && this.fragment.getUserVisibleHint()) {
-                this.fragment.mCoverPreloadHelper.getPreloadItems();
+                this.fragment.mCoverPreloadHelper.scheduleWork();
             }
 
             this.hasScrolled = false;
         } else {
-            this.fragment.mCoverPreloadHelper.cancelPreload();
+            this.fragment.mCoverPreloadHelper.cancel();
         }
 
-        // Idle resumes stay timing and ends scroll timing; state 1, dragging, starts scroll
-        // timing, while other moving states only pause stay timing.
+        // Idle starts a new stay and reports the scroll; any movement reports the stay, and
+        // state 1, dragging, also starts scroll timing.
         if (state == 0) {
-            this.fragment.mPageStayStatHelper.start();
-            this.fragment.mPageScrollStatHelper.stop();
+            this.fragment.mPageStayStatHelper.markPageStay();
+            this.fragment.mPageScrollStatHelper.reportPageScroll();
         } else {
-            this.fragment.mPageStayStatHelper.pause();
+            this.fragment.mPageStayStatHelper.reportPageStay();
             if (state == 1) {
-                this.fragment.mPageScrollStatHelper.start();
+                this.fragment.mPageScrollStatHelper.markPageStartScroll();
             }
         }
     }

@@ -13,7 +13,7 @@ final class PostStayRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.mListAdapter != null && this.fragment.mListAdapter.getItemCount() > 0) {
-            this.fragment.mPageStayStatHelper.start();
+            this.fragment.mPageStayStatHelper.markPageStay();
         }
 
     }

@@ -18,6 +18,6 @@ import com.eldatia.share.ui.home.VideoItemSource;
 
     @Override
     public final VideoSimpleItem getVideoItem(int pos) {
-        return adapter.getItem(pos);
+        return adapter.getVideoItem(pos);
     }
 }

@@ -91,6 +91,11 @@ public class GalleryActivity extends FragmentActivity {
         mUIHandler.post(mBackTask);
     }
 
+    /** The platform's back handling, run by the posted back task. */
+    final void superOnBackPressed() {
+        super.onBackPressed();
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -99,7 +104,7 @@ public class GalleryActivity extends FragmentActivity {
         mUIHandler.removeCallbacks(mBackTask);
     }
 
-    private Runnable mBackTask = new BackPressTask(this);
+    private Runnable mBackTask = new GalleryInitTask(this);
 
 
     @Override

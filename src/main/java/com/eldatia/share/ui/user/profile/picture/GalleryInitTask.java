@@ -12,7 +12,7 @@ final class GalleryInitTask implements Runnable {
         // Anything thrown by the activity call is caught here, so this runnable never passes it
         // on.
         try {
-            GalleryActivity.access$101(activity);
+            activity.superOnBackPressed();
         } catch (Throwable th) {
             th.printStackTrace();
         }

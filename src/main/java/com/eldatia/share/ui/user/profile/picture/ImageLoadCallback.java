@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.facebook.common.references.z;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.eldatia.share.fresco.image.HolderSubscriber;
 import com.eldatia.share.fresco.image.ImageHolder;
 
@@ -21,9 +23,9 @@ final class ImageLoadCallback extends HolderSubscriber {
     }
 
     @Override
-    public final void onDataSource(com.facebook.datasource.w<z<com.facebook.imagepipeline.u.x>> dataSource) {
+    public final void onDataSource(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // Only logs the failure; the progress bar stays visible.
-        LogDelegate.errorWithThrowable(PicFragment.TAG, "onFailureImpl! ", dataSource.v());
+        LogDelegate.errorWithThrowable(PicFragment.TAG, "onFailureImpl! ", dataSource.getFailureCause());
     }
 
     @Override

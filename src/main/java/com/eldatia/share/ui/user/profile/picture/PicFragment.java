@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.facebook.imagepipeline.y.n;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.eldatia.share.R;
 import com.eldatia.share.fresco.FrescoHelper;
 import com.eldatia.share.fresco.image.ImageHolder;
@@ -126,7 +127,7 @@ public class PicFragment extends BaseFragment {
             String path = mPicItem.getPath();
             // A local path takes precedence over the URL.
             if (path != null) {
-                uri = com.facebook.common.util.v.z(new File(path));
+                uri = com.facebook.common.util.UriUtil.getUriForFile(new File(path));
             } else {
                 uri = Uri.parse(mPicItem.getUrl());
             }
@@ -197,21 +198,21 @@ public class PicFragment extends BaseFragment {
      * Returns null when the image is in neither disk cache.
      */
     public static File getCachedImageOnDisk(PicItem item) {
-        com.facebook.cache.common.z cacheKey = n.z().z(
-                ImageRequest.z(Uri.parse(item.getUrl())));
+        com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(
+                ImageRequest.fromUri(Uri.parse(item.getUrl())), null);
 
         if (cacheKey == null) {
             return null;
         }
 
-        com.facebook.z.z resource = null;
-        // The first disk cache is checked before the second.
-        if (com.facebook.imagepipeline.x.j.z().x().w(cacheKey)) {
-            resource = com.facebook.imagepipeline.x.j.z().x().z(cacheKey);
-            return resource != null ? ((com.facebook.z.y) resource).x() : null;
-        } else if (com.facebook.imagepipeline.x.j.z().a().w(cacheKey)) {
-            resource = com.facebook.imagepipeline.x.j.z().a().z(cacheKey);
-            return resource != null ? (((com.facebook.z.y) resource).x()) : null;
+        com.facebook.binaryresource.BinaryResource resource = null;
+        // The main disk cache is checked before the small-image one.
+        if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+            resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+            return resource != null ? ((com.facebook.binaryresource.FileBinaryResource) resource).getFile() : null;
+        } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
+            resource = ImagePipelineFactory.getInstance().getSmallImageFileCache().getResource(cacheKey);
+            return resource != null ? (((com.facebook.binaryresource.FileBinaryResource) resource).getFile()) : null;
         } else {
             return null;
         }

@@ -21,9 +21,9 @@ public final class PicImageCache {
      * PicMemoryTrimmer calls this when memory runs low while the app is in the foreground.
      */
     public final void trimCache() {
-        LogDelegate.info("lorlator-app", "##triming image cache,cur size:" + cache.y());
+        LogDelegate.info("lorlator-app", "##triming image cache,cur size:" + cache.size());
         // The argument is half the size logged above, with integer division rounding down: 901
         // becomes 450.
-        cache.z(cache.y() / 2);
+        cache.trimToSize(cache.size() / 2);
     }
 }

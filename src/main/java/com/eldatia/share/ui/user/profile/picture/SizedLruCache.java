@@ -9,7 +9,7 @@ final class SizedLruCache extends android.support.v4.util.LruCache {
     }
 
     @Override // android.support.v4.util.LruCache
-    protected final int x(Object value) {
+    protected final int sizeOf(Object key, Object value) {
         // Every stored value must be a CacheValue, or this cast throws.
         return ((CacheValue) value).size();
     }

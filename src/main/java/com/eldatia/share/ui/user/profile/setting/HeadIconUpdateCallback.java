@@ -62,11 +62,11 @@ final class HeadIconUpdateCallback implements ResultListener {
             inStatusProfileSettingActivity.setResult(resultCode);
             this.activity.finish();
         } else if (error == 3) {
-            this.activity.mUpdateHandler.sendResult(3);
+            this.activity.mUpdateHandler.sendEmpty(3);
         } else if (error == 4) {
-            this.activity.mUpdateHandler.sendResult(4);
+            this.activity.mUpdateHandler.sendEmpty(4);
         } else {
-            this.activity.mUpdateHandler.sendResult(-1);
+            this.activity.mUpdateHandler.sendEmpty(-1);
         }
     }
 

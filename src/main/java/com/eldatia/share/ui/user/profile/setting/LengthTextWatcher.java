@@ -16,9 +16,9 @@ final class LengthTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        int length = EditTextLengthIndicate.countLength(s);
+        int length = EditTextLengthIndicate.getTextLength(s);
         // Show the counter only once the remaining room drops to the threshold
-        if (this.indicator.maxLength - length <= this.indicator.threshold) {
+        if (this.indicator.maxLength - length <= this.indicator.warnThreshold) {
             this.indicator.setText(length + "/" + this.indicator.maxLength);
             this.indicator.setVisibility(0);
             return;

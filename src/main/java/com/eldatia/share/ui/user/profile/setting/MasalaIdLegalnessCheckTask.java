@@ -49,7 +49,7 @@ final class MasalaIdLegalnessCheckTask implements Runnable {
                             e.printStackTrace();
                             // A failed remote call is reported through the callback's error path
                             // with reason 9.
-                            CallbackPoster.postQueryFailed(callback, 9);
+                            CallbackPoster.postListStatus(callback, 9);
                         }
                     }
                     return;

@@ -64,7 +64,7 @@ final class UpdateProfileCallback implements ResultListener {
             e2.printStackTrace();
         }
         // Reports success as 1 even if some local writes were skipped.
-        this.activity.mUpdateHandler.notifyResult(1);
+        this.activity.mUpdateHandler.sendEmpty(1);
         Intent intent = new Intent("com.eldatia.share.action.SYNC_USER_INFO");
         // Limiting the broadcast to this package keeps other apps from receiving it.
         intent.setPackage("com.eldatia.share");
@@ -78,13 +78,13 @@ final class UpdateProfileCallback implements ResultListener {
         LogDelegate.error("InStatusProfileSettingActivity", "update baseinfo failed, error:" + code);
         // Codes 2 to 4 are passed on unchanged; any other code becomes -1.
         if (code == 2) {
-            this.activity.mUpdateHandler.notifyResult(2);
+            this.activity.mUpdateHandler.sendEmpty(2);
         } else if (code == 3) {
-            this.activity.mUpdateHandler.notifyResult(3);
+            this.activity.mUpdateHandler.sendEmpty(3);
         } else if (code == 4) {
-            this.activity.mUpdateHandler.notifyResult(4);
+            this.activity.mUpdateHandler.sendEmpty(4);
         } else {
-            this.activity.mUpdateHandler.notifyResult(-1);
+            this.activity.mUpdateHandler.sendEmpty(-1);
         }
     }
 

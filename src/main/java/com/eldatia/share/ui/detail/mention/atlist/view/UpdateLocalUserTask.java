@@ -13,7 +13,7 @@ final class UpdateLocalUserTask implements Runnable {
     @Override
     public final void run() {
         if (!activity.isFinishedOrFinishing()) {
-            activity.mUserListAdapter.refreshItems();
+            activity.mUserListAdapter.notifyDataSetChanged();
         }
     }
 }

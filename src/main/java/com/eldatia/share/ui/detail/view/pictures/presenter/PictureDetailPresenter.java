@@ -99,7 +99,7 @@ public class PictureDetailPresenter extends BasePresenterImpl<PictureInfoView, P
             if (ShareIntents.createShareIntent("android.intent.action.SEND", activity, "video/*", "com.whatsapp") != null) {
                 ShareHelper shareHelper = createShareDialog(activity, stat, view.getSimpleItem(), false);
                 if (shareHelper != null) {
-                    shareHelper.shareTo(ShareTargets.whatsAppTarget);
+                    shareHelper.onTargetSelected(ShareTargets.whatsAppTarget);
                 }
             } else {
                 ShareHelper shareHelper = createShareDialog(activity, stat, view.getSimpleItem(), true);
@@ -131,7 +131,7 @@ public class PictureDetailPresenter extends BasePresenterImpl<PictureInfoView, P
             }
             ShareHelper shareHelper = createShareDialog(activity, stat, view.getSimpleItem(), false);
             if (shareHelper != null) {
-                shareHelper.shareTo(ShareTargets.saveTarget);
+                shareHelper.onTargetSelected(ShareTargets.saveTarget);
             }
             // This page code is set even when there is no item and no share happens.
             ViewPageTrackStat.getInstance().setDownloadPageCode("db02");
@@ -150,7 +150,7 @@ public class PictureDetailPresenter extends BasePresenterImpl<PictureInfoView, P
     private ShareHelper createShareDialog(AppBaseActivity activity, PictureStat stat, VideoSimpleItem item, boolean withoutOurApp) {
         // With no item there is no helper, and callers then do nothing; the flag picks one of two
         // panel modes.
-        return item == null ? null : ShareHelper.create(activity, withoutOurApp ? 82 : 18, new ShareHelper.ShareContent(item), new ShareCallback(this, stat));
+        return item == null ? null : ShareHelper.create(activity, withoutOurApp ? 82 : 18, new ShareHelper.ShareTarget(item), new ShareCallback(this, stat));
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
                 flags = 97;
             }
             // getContext() must return an AppBaseActivity, or this cast throws.
-            shareHelper = ShareHelper.create((AppBaseActivity) getContext(), flags, new ShareHelper.PostShareInfo(this.currentPost), new ShareResultListener(this));
+            shareHelper = ShareHelper.create((AppBaseActivity) getContext(), flags, new ShareHelper.ShareTarget(this.currentPost), new ShareResultListener(this));
         }
         return shareHelper;
     }

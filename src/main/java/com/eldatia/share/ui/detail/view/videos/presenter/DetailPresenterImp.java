@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
-import com.eldatia.share.cache.FollowingCache;
+import com.eldatia.share.cache.FollowCache;
 import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.proto.RelationFetcher;
 import com.eldatia.share.proto.VideoPost;
@@ -122,10 +122,10 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
                   .markFollowButton(PlayerController.getInstance().getPlayId(), (byte) 0);
             }
           }
-        } else if (FollowingCache.getInstance().isLoaded()) {
+        } else if (FollowCache.getInstance().isLoaded()) {
           if (from == 7) {
             view.setFollowVisible(false);
-          } else if (FollowingCache.getInstance().isFollowing(videoPost.poster_uid)) {
+          } else if (FollowCache.getInstance().isFollowing(videoPost.poster_uid)) {
             view.setFollowVisible(false);
             if (playing) {
               VideoPlayerStatHelper.getInstance()

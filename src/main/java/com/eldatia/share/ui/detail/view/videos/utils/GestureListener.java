@@ -30,7 +30,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
             view.showOverlay();
         }
         if (view.listener != null) {
-            view.listener.onDoubleClick();
+            view.listener.onOverlayShown();
         }
         return true;
     }
@@ -38,7 +38,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(final MotionEvent e) {
         if (view.listener != null) {
-            view.listener.onSingleClick();
+            view.listener.onOverlayDismissed();
         }
         return true;
     }

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the app's backend (not part of the app): the accounts of one server run, in memory.
+ * Phone accounts (phone, password, salt, uid, cookie) and visitor accounts (by device id). A PIN
+ * that a phone would get by SMS is kept here and appended to the PIN file as "phone pin" lines,
+ * where a run reads it (SMS delivery is a device's part).
+ */
+package com.eldatia.share.backend;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class AccountStore {
+    public static final class Account {
+        public final int uid;
+        public final long phone;
+        public final String deviceId;
+        String password;
+        byte[] salt;
+        byte[] cookie;
+
+        Account(int uid, long phone, String deviceId) {
+            this.uid = uid;
+            this.phone = phone;
+            this.deviceId = deviceId;
+        }
+
+        public boolean isVisitor() {
+            return this.phone == 0;
+        }
+
+        public byte[] cookie() {
+            return this.cookie.clone();
+        }
+
+        boolean cookieMatches(byte[] other) {
+            return other != null && Arrays.equals(this.cookie, other);
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final File pinFile;
+    private final Map<Integer, Account> byUid = new HashMap<>();
+    private final Map<Long, Account> byPhone = new HashMap<>();
+    private final Map<String, Account> visitors = new HashMap<>();
+    private final Map<Long, String> pins = new HashMap<>();
+    private final Set<Long> verifiedPhones = new HashSet<>();
+    private int nextUid = 100001;
+
+    AccountStore(File pinFile) {
+        this.pinFile = pinFile;
+    }
+
+    private Account create(long phone, String deviceId) {
+        Account account = new Account(this.nextUid++, phone, deviceId);
+        account.cookie = randomBytes(16);
+        this.byUid.put(account.uid, account);
+        return account;
+    }
+
+    byte[] randomBytes(int n) {
+        byte[] b = new byte[n];
+        this.random.nextBytes(b);
+        return b;
+    }
+
+    /** A phone account with this password, as a run seeds one (replaces an existing password). */
+    public synchronized Account addAccount(long phone, String password) {
+        Account account = this.byPhone.get(phone);
+        if (account == null) {
+            account = create(phone, null);
+            this.byPhone.put(phone, account);
+        }
+        account.password = password;
+        account.salt = randomBytes(8);
+        return account;
+    }
+
+    synchronized Account register(long phone, String password, byte[] salt) {
+        Account account = addAccount(phone, password);
+        if (salt != null && salt.length > 0) {
+            account.salt = salt;
+        }
+        return account;
+    }
+
+    /** The visitor account of this device, made on its first visit. */
+    synchronized Account visitor(String deviceId) {
+        Account account = this.visitors.get(deviceId);
+        if (account == null) {
+            account = create(0, deviceId);
+            this.visitors.put(deviceId, account);
+        }
+        return account;
+    }
+
+    public synchronized Account byPhone(long phone) {
+        return this.byPhone.get(phone);
+    }
+
+    public synchronized Account byUid(int uid) {
+        return this.byUid.get(uid);
+    }
+
+    synchronized boolean passwordMatches(Account account, String password) {
+        return account.password != null && account.password.equals(password);
+    }
+
+    synchronized void setPassword(Account account, String password, byte[] salt) {
+        account.password = password;
+        if (salt != null && salt.length > 0) {
+            account.salt = salt;
+        }
+    }
+
+    /** A new 6-digit PIN for phone, kept for checks and written to the PIN file. */
+    synchronized String issuePin(long phone) {
+        String pin = String.format("%06d", this.random.nextInt(1000000));
+        this.pins.put(phone, pin);
+        if (this.pinFile != null) {
+            try (Writer w = new FileWriter(this.pinFile, true)) {
+                w.write(phone + " " + pin + "\n");
+            } catch (IOException e) {
+                BackendServer.log("can't write PIN file " + this.pinFile + ": " + e);
+            }
+        }
+        BackendServer.log("PIN for " + phone + " issued");
+        return pin;
+    }
+
+    /** True when pin is the last PIN issued to phone; a right PIN marks the phone verified. */
+    synchronized boolean checkPin(long phone, String pin) {
+        String issued = this.pins.get(phone);
+        boolean ok = issued != null && pin != null && issued.equals(pin.trim());
+        if (ok) {
+            this.verifiedPhones.add(phone);
+        }
+        return ok;
+    }
+
+    synchronized boolean isVerified(long phone) {
+        return this.verifiedPhones.contains(phone);
+    }
+
+    /** The last PIN issued to phone (what the PIN file holds for it), or null. */
+    public synchronized String lastPin(long phone) {
+        return this.pins.get(phone);
+    }
+}
