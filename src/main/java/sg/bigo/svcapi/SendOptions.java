@@ -4,6 +4,10 @@ package sg.bigo.svcapi;
  * Immutable set of send settings, built only through Builder.
  */
 public final class SendOptions {
+    /**
+     * The request rides the long (linkd) connection: it is sent again as soon as that
+     * connection has re-prepared its login (EnsureSender's needsPreSend).
+     */
     public final boolean cacheable;
     public final boolean compressed;
     public final boolean encrypted;

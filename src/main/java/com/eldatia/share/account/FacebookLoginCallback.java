@@ -27,8 +27,8 @@ final class FacebookLoginCallback implements FacebookCallback {
     @Override
     public final void onSuccess(Object obj) {
         LoginResult result = (LoginResult) obj;
-        // Results that arrive after loginHost is cleared are dropped.
-        if (this.owner.loginHost != null) {
+        // Results that arrive after the activity is cleared are dropped.
+        if (this.owner.activity != null) {
             AccessToken accessToken = result.getAccessToken();
             Set<String> permissions = result.getAccessToken().getPermissions();
             LogDelegate.info(FacebookLoginHelper.TAG, "get permission " + permissions + " isLogin=" + this.owner.isLoginMode);
@@ -39,7 +39,7 @@ final class FacebookLoginCallback implements FacebookCallback {
                 this.owner.loginToken = "1";
                 String token = accessToken.getToken();
                 LogDelegate.debug(FacebookLoginHelper.TAG, "facebook auth onSuccess token" + accessToken);
-                com.facebook.j.z(token);
+                com.facebook.FacebookSdk.setClientToken(token);
                 this.owner.onAuthTokenReceived(accessToken);
             }
             if (this.owner.isLoginMode) {

@@ -36,7 +36,7 @@ public class FacebookLoginHelper {
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
     boolean isLoginMode;
-    com.facebook.ah pendingTask;
+    com.facebook.ProfileTracker pendingTask;
     AppBaseActivity activity;
     AccountInfoUpdater.AccountListener pendingCallback;
     Context context;
@@ -62,12 +62,12 @@ public class FacebookLoginHelper {
         // No Facebook profile loaded yet: track it until it becomes available
         if (Profile.getCurrentProfile() == null) {
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Register_Login_fb_profile_null", null);
-            helper.pendingTask = new ProfileWaitTracker(helper);
-            helper.pendingTask.z();
+            helper.pendingTask = new ProfileChangeTracker(helper);
+            helper.pendingTask.startTracking();
         }
-        new LoginManager(helper.activity).syncFacebookInfo(token);
+        new LoginManager(helper.activity).loginWithFacebook(token);
         // Must run after the sync is started, using the same token string.
-        com.facebook.j.z(token.getToken());
+        com.facebook.FacebookSdk.setClientToken(token.getToken());
         helper.reportLoginResult("1");
     }
 
@@ -80,8 +80,8 @@ public class FacebookLoginHelper {
         }
         // The same flag value is given both to the callback and to the request, so they agree.
         boolean loginFlag = PrefsHolder.appStatusPrefs.loginFlag.get();
-        new AccountInfoUpdater(helper.activity, new AccountLoginCallback(helper, loginFlag, token))
-                .loginWithToken(token.getToken(), helper.loginToken, helper.userName, helper.isRegistering, loginFlag);
+        new AccountInfoUpdater(helper.activity, new TokenCallback(helper, loginFlag, token))
+                .updateOrBindAccount(token.getToken(), helper.loginToken, helper.userName, helper.isRegistering, loginFlag);
     }
 
     public FacebookLoginHelper(AppBaseActivity appBaseActivity) {
@@ -108,6 +108,26 @@ public class FacebookLoginHelper {
         com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
+    /** Login mode: the Facebook token is registered with the account service. */
+    final void loginWithToken(AccessToken token) {
+        registerWithToken(this, token);
+    }
+
+    /** Binding mode: the Facebook id and token are bound to the logged-in account. */
+    final void onAuthTokenReceived(AccessToken token) {
+        registerWithToken(this, token);
+    }
+
+    /** The account service took the bound token: the Facebook profile is fetched and synced. */
+    final void onTokenConfirmed(AccessToken token) {
+        mainHandler.post(new FetchProfileRunnable(this, token));
+    }
+
+    /** The caller got its token after the user info sync; nothing more is delivered to it. */
+    final void onUserInfoSynced() {
+        clearPendingCallback(this);
+    }
+
     public final void onLoginFailed(final int i) {
         // Outside login mode (binding) only a toast is shown: no stats and no trouble broadcast.
         if (isLoginMode) {
@@ -126,7 +146,7 @@ public class FacebookLoginHelper {
         } else {
             ToastUtils.showToastWithDuration(context.getString(R.string.str_bind_fail), 0);
         }
-        mainHandler.post(new LoginFailedRunnable(this, i));
+        mainHandler.post(new ErrorCallbackRunnable(this, i));
     }
 
     private void reportLoginResult(String str) {
@@ -143,13 +163,13 @@ public class FacebookLoginHelper {
 
     public final void cancelPending() {
         if (pendingTask != null) {
-            pendingTask.y();
+            pendingTask.stopTracking();
         }
     }
 
     public static void logOut() {
         // The token is cleared before the session is logged out.
-        com.facebook.j.z((String) null);
+        com.facebook.FacebookSdk.setClientToken((String) null);
         if (com.facebook.login.LoginManager.getInstance() != null) {
             try {
                 com.facebook.login.LoginManager.getInstance().logOut();

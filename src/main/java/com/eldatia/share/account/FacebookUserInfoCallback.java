@@ -114,8 +114,7 @@ final class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCall
             }
         }
         // The head icon upload runs whether or not the response was parsed.
-        LoginManager.uploadHeadIcon(
-                updater.manager,
+        updater.manager.uploadHeadIcon(
                 token,
                 uidName);
 
@@ -139,10 +138,10 @@ final class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCall
             } else  {
                 sex = "1";
             }
-            LoginManager.saveLoginPlatform(token, "fb");
+            LoginManager.reportRegistration(token, "fb");
             // Verification counts as true unless the field is exactly "false", so a missing field
             // reads as verified.
-            LoginManager.syncSocialProfile(updater.manager, token, uidName, !TextUtils.equals("false", isVerified), sex,
+            updater.manager.updateUserInfo(token, uidName, !TextUtils.equals("false", isVerified), sex,
                     birthday, hometown, schools, companies);
 
             if (UserSession.getUid() != 0) {

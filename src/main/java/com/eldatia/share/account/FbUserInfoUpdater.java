@@ -54,7 +54,7 @@ final class FbUserInfoUpdater implements AppUserInfoListener {
             if (fbUserInfo.companies != null && fbUserInfo.companies.size() > 0)
                 companies = fbUserInfo.companies;
         }
-        String userInfo = owner.updater.loginManager.buildSignupInfo(birthday, hometown, schools, companies);
+        String userInfo = owner.updater.manager.buildSignupInfo(birthday, hometown, schools, companies);
         // When building returns null no update is sent.
         if (userInfo != null) {
             HashMap map = new HashMap();

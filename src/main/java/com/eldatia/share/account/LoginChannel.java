@@ -2,7 +2,7 @@ package com.eldatia.share.account;
 
 import android.content.Intent;
 
-import com.facebook.d;
+import com.facebook.CallbackManager;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.utils.VisitorOperationCache;
 
@@ -18,7 +18,7 @@ public final class LoginChannel {
     private VisitorOperationCache.VisitorOperation networkListener;
     FacebookLoginHelper facebookHelper;
     AppBaseActivity activity;
-    d callbackManager;
+    CallbackManager callbackManager;
     private int authType;
 
     public LoginChannel(AppBaseActivity ab) {
@@ -53,7 +53,7 @@ public final class LoginChannel {
                 // comes before the network callback.
                 callbackManager = FacebookLoginHelper.getCallbackManager();
             }
-            callbackManager.z(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
             handled = true;
         }
         return handled;

@@ -112,7 +112,7 @@ public class LoginForwardInterseptor implements Parcelable {
             loginStep = new SimpleLoginStep(mActivity);
         }
         if (loginStep != null) {
-            loginStep.perform();
+            loginStep.onFinish();
         }
     }
 
@@ -148,7 +148,7 @@ public class LoginForwardInterseptor implements Parcelable {
          * end of the login flow in every case.
          */
         @Override
-        void doStep() {
+        void onAfterLogin() {
             if (activity != null && !activity.isFinishedOrFinishing()) {
                 activity.hideProgress();
                 activity.finish();
@@ -168,12 +168,13 @@ public class LoginForwardInterseptor implements Parcelable {
         }
 
         @Override
-        final void doStep() {
-            super.doStep();
+        final void onAfterLogin() {
+            super.onAfterLogin();
         }
     }
 
     final class AsyncLoginStep extends LoginStep {
+        final LoginForwardInterseptor interceptor = LoginForwardInterseptor.this;
 
         public AsyncLoginStep(AppBaseActivity activity) {
             super(activity);
@@ -183,12 +184,13 @@ public class LoginForwardInterseptor implements Parcelable {
          * Hands the work to the UI thread instead of running it on the caller's thread.
          */
         @Override
-        final void doStep() {
-            ThreadUtils.runOnUiThread(new LabelVideoAdapter(this));
+        final void onAfterLogin() {
+            ThreadUtils.runOnUiThread(new HideProgressFinishTask(this));
         }
     }
 
     final class SimpleLoginStep implements LoginStepAction {
+        final LoginForwardInterseptor interceptor = LoginForwardInterseptor.this;
         protected AppBaseActivity activity;
 
         public SimpleLoginStep(AppBaseActivity activity) {
@@ -196,10 +198,10 @@ public class LoginForwardInterseptor implements Parcelable {
         }
 
         @Override
-        public final void perform() {
+        public final void onFinish() {
             // With a null activity nothing is posted at all.
             if (activity != null) {
-                ThreadUtils.runOnUiThread(new LabelAdapterCallback(this));
+                ThreadUtils.runOnUiThread(new LoginFinishTask(this));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.model.Company;
 import com.eldatia.share.proto.model.School;
 import com.eldatia.share.proto.networkclient.http.HttpManager;
-import com.eldatia.share.proto.user.UserInfoProto;
+import com.eldatia.share.proto.user.UserInfoRequests;
 import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.stat.LikeBaseReporter;
@@ -182,7 +182,7 @@ public class LoginManager {
                 LogDelegate.info(TAG, "updateUserInfo, visitor call PCS_AppUpdateUserInfo!");
             }
             LogDelegate.info(TAG, "updateUserInfo infoMap=" + map.toString());
-            UserInfoProto.updateUserInfo(map, new UpdateUserInfoCallback(this, nickname, avatarUrl, gender, map));
+            UserInfoRequests.updateUserInfo(map, new NicknameUpdateCallback(this, nickname, avatarUrl, gender, map));
         } catch (YYServiceUnboundException e) {
             updateAvatarAndGender(avatarUrl, gender);
             e.printStackTrace();
@@ -193,9 +193,9 @@ public class LoginManager {
         HiidoSDK.getInstance().reportRegister(String.valueOf(IdStat.cachedId), label, method);
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_registration_method", method);
-        eventValues.put("af_param_1", IdStat.getUserIdString());
+        eventValues.put("af_param_1", String.valueOf(IdStat.cachedId));
         eventValues.put("af_param_2", label);
-        eventValues.put("af_customer_user_id", IdStat.getUserIdString());
+        eventValues.put("af_customer_user_id", String.valueOf(IdStat.cachedId));
         AppsFlyerLib.getInstance().trackEvent(AppContextHolder.getContext(), "af_complete_registration", eventValues);
     }
 

@@ -6,7 +6,7 @@ import com.facebook.AccessToken;
  * Relays account results to pendingCallback. Outside login, onTokenConfirmed runs first. Success
  * is delivered 500 ms later on the main handler, while errors are passed on at once.
  */
-final class TokenCallback implements AccountCallbacks.AccountListener {
+final class TokenCallback implements AccountInfoUpdater.AccountListener {
     final boolean fromLogin;
     final FacebookLoginHelper owner;
     final AccessToken token;

@@ -1,10 +1,14 @@
 package com.eldatia.share.fresco;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.eldatia.share.application.unit.UiAfterFirstShowUnit;
 import sg.bigo.common.AppContextHolder;
 
 public final class FrescoBootstrap {
+
+    /**
+     * The registry the pipeline's caches trim through; the app feeds it the system's trim levels.
+     */
+    public static final MemoryTrimmableRegistry memoryRegistry = new MemoryTrimmableRegistry();
 
     private static final Object LOCK = new Object();
 
@@ -19,7 +23,7 @@ public final class FrescoBootstrap {
             if (!initialized) {
                 try {
                     Fresco.initialize(AppContextHolder.getContext(), PipelineFactory.getPipeline(
-                            AppContextHolder.getContext(), UiAfterFirstShowUnit.memoryRegistry));
+                            AppContextHolder.getContext(), memoryRegistry));
                     // Set only after success, so a RuntimeException leaves it false and the next
                     // call retries.
                     initialized = true;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.eldatia.share.ProtocolConstants;
 import com.eldatia.share.proto.networkclient.http.HttpManager;
-import com.lorlator.mobile.version.SdkVersion;
+import com.lorlator.mobile.build.BuildInfo;
 
 import sg.bigo.common.NativeLoader;
 import sg.bigo.core.service.ServiceRegistry;
@@ -30,7 +30,7 @@ public final class CrashReporter {
     ProtocolConstants.PRIMARY.intValue();
     Builder builder = new Builder(app)
         .putExtra("SDK_VERSION",
-                String.valueOf(SdkVersion.getVersion()))
+                String.valueOf(BuildInfo.getVersion()))
         .putExtra("APP_ID", Integer.valueOf(70))
         .putExtra("USER_AGENT", HttpManager.USER_AGENT)
         .putExtra("UPLOAD_URL_PREFIX", "http://crash.example:8000/logs/upload_log.php?")

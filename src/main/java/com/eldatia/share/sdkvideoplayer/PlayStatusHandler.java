@@ -130,7 +130,7 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				VideoPlayerStatHelper.getInstance().markMediaOnStartReal(playId);
 				VideoPlayerStatHelper.getInstance().markMediaOnStart(playId);
 				PlayStatistics.instance.markPlayStarted();
-				PlayStatistics.instance.setLocalVideoSize(controller.localPlayer.getVideoHeight());
+				PlayStatistics.instance.setLocalVideoSize(controller.localPlayer.getVideoSize().second);
 				
 				if(controller.downloadFinished) {
 					VideoPlayerStatHelper.getInstance().startVideoClick(controller.playId, PlayerController.access$5300());

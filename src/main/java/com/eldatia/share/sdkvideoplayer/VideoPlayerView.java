@@ -118,8 +118,8 @@ public class VideoPlayerView extends FrameLayout {
 
     public void setCoverFadeDuration(int duration) {
         // Only pushes the duration when it differs from the current value.
-        if (thumbView.getHierarchy().v() != duration) {
-            thumbView.getHierarchy().z(duration);
+        if (thumbView.getHierarchy().getFadeDuration() != duration) {
+            thumbView.getHierarchy().setFadeDuration(duration);
         }
     }
 
@@ -163,7 +163,7 @@ public class VideoPlayerView extends FrameLayout {
 
 
     public void setScaleType(ScalingUtils.ScaleType scaleType) {
-        thumbView.getHierarchy().z(scaleType);
+        thumbView.getHierarchy().setActualImageScaleType(scaleType);
     }
 
     /**

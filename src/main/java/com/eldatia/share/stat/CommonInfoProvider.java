@@ -16,7 +16,7 @@ import com.eldatia.share.utils.location.LocationUtils;
 import com.eldatia.share.utils.storage.EnvClient;
 import com.eldatia.share.utils.storage.UserSession;
 import com.yy.hiidostatis.inner.util.hdid.HdidUtils;
-import com.lorlator.mobile.util.SdkVersion;
+import com.lorlator.mobile.build.BuildInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +106,7 @@ public final class CommonInfoProvider extends StatInfo {
 
     @Override
     public final String getUserAgent() {
-        return String.valueOf(SdkVersion.getVersionCode());
+        return String.valueOf(BuildInfo.getVersion());
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class ServerHostConfig {
     static Context appContext = null;
     static long lastFetchTime = 0;
     static String cachedHosts = "";
-    private static boolean fetching = false;
+    static boolean fetching = false;
 
     public static void init(Context context) {
         if (context != null) {

@@ -3,8 +3,8 @@ package com.lorlator.mobile.localplayer;
 import com.lorlator.mobile.codec.DecoderHost;
 import com.lorlator.mobile.codec.HwCodecConfig;
 import com.lorlator.mobile.codec.MediaCodecDecoder2ForLocalPlayer;
-import com.lorlator.mobile.localplayer.LocalPlayerCallback;
-import com.lorlator.mobile.localplayer.StreamInfo;
+import com.lorlator.mobile.localplayer.LocalPlayer.LocalPlayerCallback;
+import com.lorlator.mobile.localplayer.LocalPlayer.StreamInfo;
 import com.lorlator.mobile.util.Logger;
 import com.lorlator.mobile.util.SdkEnvironment;
 

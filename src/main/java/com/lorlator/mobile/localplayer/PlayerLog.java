@@ -53,6 +53,23 @@ public final class PlayerLog {
         }
     }
 
+    public static int info(String tag, String msg, Throwable tr) {
+        boolean hasSink = false;
+        synchronized (lock) {
+            if (sink != null && level <= 4) {
+                hasSink = true;
+            }
+        }
+        if (!hasSink && enabled) {
+            FileLogger.write(tag, msg);
+        }
+        if (level <= 4) {
+            return Log.i(tag, msg, tr);
+        } else {
+            return 0;
+        }
+    }
+
     public static int debug(String tag, String msg) {
         // Debug ignores the sink and copies to the file whenever enabled.
         if (enabled) {

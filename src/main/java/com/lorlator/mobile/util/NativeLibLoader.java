@@ -2,7 +2,7 @@ package com.lorlator.mobile.util;
 
 import android.content.Context;
 
-import com.lorlator.mobile.SdkInfo;
+import com.lorlator.mobile.build.BuildInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ final public class NativeLibLoader {
 
       // The marker name includes the build tag, so a different build finds no marker and extracts
       // the library again.
-      File marker = new File(context.getDir("lib_ext", 0), libraryName + "_" + SdkInfo.getBuildTag() + ".txt");
+      File marker = new File(context.getDir("lib_ext", 0), libraryName + "_" + BuildInfo.getRevision() + ".txt");
 
       if (!publicLibFile.exists() || !marker.exists()) {
         // unzip

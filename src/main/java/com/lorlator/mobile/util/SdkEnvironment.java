@@ -13,6 +13,19 @@ final public class SdkEnvironment {
     public int threadCount = 0;
     public int priority = 0;
     public int level = 0;
+    public int hwDecoderForceDisable = 0;
+    public int hwEncoderForceDisable = 0;
+    public int disableHwEncoder = 0;
+    public int hwCodecConfig = 0;
+    public int hwCodecConfigWide = 0;
+    public boolean hwEncoderConfigEnabled = false;
+    public int hwEncoderConfig = 0;
+    public int videoHWCodecCommonConfigForEnc = 0;
+    public int videoDecodecConfig = 0;
+    public int videoEncodecConfig = 0;
+    public int avcColorFormat = 0;
+    public int hevcColorFormat = 0;
+    public int localPlayerConfig232 = 0;
   }
 
   public static String debugOutputDir = "";

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's backend (not part of the app): the accounts of one server run, in memory.
- * Phone accounts (phone, password, salt, uid, cookie) and visitor accounts (by device id). A PIN
+ * Phone accounts (phone, password, salt, uid, cookie) and visitor accounts (by device id). The
+ * password is kept in the form the client sends it: hex SHA-256 over the salt followed by the hex
+ * MD5 of the password (the client hashes with the salt it gets from the server first). A PIN
  * that a phone would get by SMS is kept here and appended to the PIN file as "phone pin" lines,
  * where a run reads it (SMS delivery is a device's part).
  */
@@ -10,6 +12,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,6 +27,7 @@ public final class AccountStore {
         public final int uid;
         public final long phone;
         public final String deviceId;
+        /** The password in its sent form (see encryptPassword). */
         String password;
         byte[] salt;
         byte[] cookie;
@@ -71,23 +77,41 @@ public final class AccountStore {
         return b;
     }
 
-    /** A phone account with this password, as a run seeds one (replaces an existing password). */
+    /** The form a password travels in: hex SHA-256 of the salt followed by the hex MD5 of the password. */
+    static String encryptPassword(String password, byte[] salt) {
+        try {
+            String md5 = hex(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)));
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            sha.update(salt);
+            return hex(sha.digest(md5.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return sb.toString();
+    }
+
+    /** A phone account with this (plain) password, as a run seeds one; an existing one gets the password. */
     public synchronized Account addAccount(long phone, String password) {
+        byte[] salt = randomBytes(8);
+        return register(phone, encryptPassword(password, salt), salt);
+    }
+
+    /** A phone account with a password in its sent form and the salt it was made with. */
+    synchronized Account register(long phone, String sentPassword, byte[] salt) {
         Account account = this.byPhone.get(phone);
         if (account == null) {
             account = create(phone, null);
             this.byPhone.put(phone, account);
         }
-        account.password = password;
-        account.salt = randomBytes(8);
-        return account;
-    }
-
-    synchronized Account register(long phone, String password, byte[] salt) {
-        Account account = addAccount(phone, password);
-        if (salt != null && salt.length > 0) {
-            account.salt = salt;
-        }
+        account.password = sentPassword;
+        account.salt = salt;
         return account;
     }
 
@@ -113,8 +137,8 @@ public final class AccountStore {
         return account.password != null && account.password.equals(password);
     }
 
-    synchronized void setPassword(Account account, String password, byte[] salt) {
-        account.password = password;
+    synchronized void setPassword(Account account, String sentPassword, byte[] salt) {
+        account.password = sentPassword;
         if (salt != null && salt.length > 0) {
             account.salt = salt;
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend (not part of the app): a reply body under construction, written
- * in the protocol's little-endian encodings through the project's own ProtoSerializer.
+ * in the protocol's little-endian encodings through the project's own ProtoSerializer (for
+ * handlers whose reply class of sg.bigo.sdk.network only reads).
  */
 package com.eldatia.share.backend;
 
@@ -12,55 +13,55 @@ import java.util.Map;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
-final class Body implements Marshallable {
+public final class Body implements Marshallable {
     private final ByteBuffer buf = ByteBuffer.allocate(65536).order(ByteOrder.LITTLE_ENDIAN);
 
-    Body i8(int v) {
+    public Body i8(int v) {
         this.buf.put((byte) v);
         return this;
     }
 
-    Body i16(int v) {
+    public Body i16(int v) {
         this.buf.putShort((short) v);
         return this;
     }
 
-    Body i32(int v) {
+    public Body i32(int v) {
         this.buf.putInt(v);
         return this;
     }
 
-    Body i64(long v) {
+    public Body i64(long v) {
         this.buf.putLong(v);
         return this;
     }
 
-    Body str(String v) {
+    public Body str(String v) {
         ProtoSerializer.marshall(this.buf, v);
         return this;
     }
 
-    Body bytes(byte[] v) {
+    public Body bytes(byte[] v) {
         ProtoSerializer.marshallBytes(this.buf, v);
         return this;
     }
 
-    Body list(Collection<?> v, Class<?> type) {
+    public Body list(Collection<?> v, Class<?> type) {
         ProtoSerializer.marshall(this.buf, v, type);
         return this;
     }
 
-    Body map(Map<?, ?> v, Class<?> valueType) {
+    public Body map(Map<?, ?> v, Class<?> valueType) {
         ProtoSerializer.marshall(this.buf, v, valueType);
         return this;
     }
 
-    Body raw(ByteBuffer v) {
+    public Body raw(ByteBuffer v) {
         this.buf.put(v);
         return this;
     }
 
-    Body obj(Marshallable v) {
+    public Body obj(Marshallable v) {
         v.marshall(this.buf);
         return this;
     }

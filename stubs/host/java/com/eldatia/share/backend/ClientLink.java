@@ -26,7 +26,6 @@ import javax.crypto.Cipher;
 import sg.bigo.sdk.network.util.Rc4Cipher;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoSerializer;
-import sg.bigo.svcapi.util.SystemPropUtil;
 
 public final class ClientLink implements Runnable, Closeable {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -47,10 +46,10 @@ public final class ClientLink implements Runnable, Closeable {
         this.out = socket.getOutputStream();
     }
 
-    /** The client's IPv4 address packed as the protocol's clientIp fields carry it. */
+    /** The client's IPv4 address packed as the protocol's clientIp fields carry it (first octet lowest). */
     public int clientIp() {
         byte[] a = this.socket.getInetAddress().getAddress();
-        return a.length == 4 ? SystemPropUtil.ipToInt(a) : 0;
+        return a.length == 4 ? (a[0] & 0xff) | (a[1] & 0xff) << 8 | (a[2] & 0xff) << 16 | (a[3] & 0xff) << 24 : 0;
     }
 
     @Override
@@ -128,17 +127,17 @@ public final class ClientLink implements Runnable, Closeable {
         return rsa.doFinal(key);
     }
 
-    /** The whole frame whose first 4 (already clear) bytes are given; the rest is run through rc4 when set. */
-    private ByteBuffer readRest(byte[] first4, int length, Rc4Cipher rc4) throws IOException {
+    /** The whole frame whose first bytes (already clear) are given; the rest is run through rc4 when set. */
+    private ByteBuffer readRest(byte[] prefix, int length, Rc4Cipher rc4) throws IOException {
         if (length < ProtoSerializer.HEADER_SIZE || length > (1 << 24)) {
             throw new IOException("bad frame length " + length);
         }
         byte[] all = new byte[length];
-        System.arraycopy(first4, 0, all, 0, 4);
-        this.in.readFully(all, 4, length - 4);
+        System.arraycopy(prefix, 0, all, 0, prefix.length);
+        this.in.readFully(all, prefix.length, length - prefix.length);
         ByteBuffer frame = ByteBuffer.wrap(all).order(ByteOrder.LITTLE_ENDIAN);
         if (rc4 != null) {
-            frame.position(4);
+            frame.position(prefix.length);
             rc4.decrypt(frame);
         }
         frame.position(0);

@@ -126,7 +126,7 @@ final class LbsService {
         AccountStore.Account account = null;
         int resCode;
         switch (req.authType) {
-            case 2: // phone and password
+            case 2: // phone and password (in its sent form, salted with the salt of 260609)
                 account = this.accounts.byPhone(phoneOf(req.userId));
                 resCode = account == null ? 404 : this.accounts.passwordMatches(account, token) ? 200 : 401;
                 break;
@@ -223,25 +223,32 @@ final class LbsService {
     }
 
     /**
-     * PAppUserRegister 0xBC301 -> AppUserRegisterRes 771329. The phone must have passed a PIN
-     * check; the password and salt are the fields LbsRegisterUser fills from them (appId and
-     * appSecret).
+     * PAppUserRegister 0xBC301 -> AppUserRegisterRes 771329. The PIN rides in pinCode (flag bit 2),
+     * else the phone must have passed a PIN check; flag bit 1 registers again over an existing
+     * account (else 409). The password comes in userInfos: "user_password" in its sent form with
+     * "salt", or plain without a salt.
      */
     private void register(ClientLink link, ByteBuffer in) throws Exception {
         PAppUserRegister req = new PAppUserRegister();
         req.unmarshall(in);
-        boolean newAccount = (req.flag & 1) != 0;
+        boolean pinOk = (req.flag & 2) != 0 ? this.accounts.checkPin(req.telNo, req.pinCode) : this.accounts.isVerified(req.telNo);
         AppUserRegisterRes res = new AppUserRegisterRes();
         res.deviceId = req.deviceId;
         res.seqId = req.seqId;
         res.telNo = req.telNo;
-        if (!this.accounts.isVerified(req.telNo)) {
+        String password = req.userInfos.get("user_password");
+        String salt = req.userInfos.get("salt");
+        if (!pinOk) {
             res.resCode = 524;
-        } else if (newAccount && this.accounts.byPhone(req.telNo) != null) {
+        } else if ((req.flag & 1) == 0 && this.accounts.byPhone(req.telNo) != null) {
             res.resCode = 409;
         } else {
-            AccountStore.Account account = this.accounts.register(req.telNo, req.appId,
-                    req.appSecret == null ? null : req.appSecret.getBytes(StandardCharsets.UTF_8));
+            AccountStore.Account account;
+            if (password != null && salt != null && !salt.isEmpty()) {
+                account = this.accounts.register(req.telNo, password, salt.getBytes(StandardCharsets.UTF_8));
+            } else {
+                account = this.accounts.addAccount(req.telNo, password == null ? "" : password);
+            }
             res.resCode = 200;
             res.uid = account.uid;
             res.cookie = account.cookie;

@@ -1,15 +1,15 @@
 /*
  * Stand-in for the app's backend (not part of the app): the linkd session protocol of
  * sg.bigo.sdk.network.linkd. PrepareLoginLinkd 512279 is answered 512535 with 200 when its uid and
- * cookie match an account (527 for a wrong cookie, 404 for an unknown uid), then the client's
+ * cookie match an account (527 for a wrong cookie, 404 for an unknown uid; then the server time and
+ * the client's address), then the client's
  * 512791 gets LoginLinkdRes 513047. A second login of the same uid kicks the first link with
- * GlobalKick 34839 (code 1). Keep-alive 791 is echoed, push ping 11799 gets 12055, logout 4887
+ * GlobalKick 34839 (code 1). Keep-alive 791 is echoed, push ping 11799 gets 12055 (an empty port map), logout 4887
  * gets 5143 and ends the session.
  */
 package com.eldatia.share.backend;
 
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
@@ -18,7 +18,6 @@ final class LinkdService {
 
     private final BackendServer server;
     private final AccountStore accounts;
-    private final AtomicInteger sessions = new AtomicInteger(1);
 
     LinkdService(BackendServer server) {
         this.server = server;
@@ -44,7 +43,7 @@ final class LinkdService {
             link.linkdUid = uid;
         }
         BackendServer.log("linkd prepare login uid " + (uid & 0xffffffffL) + " -> " + res);
-        link.send(512535, new Body().i32(uid).i32(res).i32((int) (System.currentTimeMillis() / 1000)).i32(this.sessions.getAndIncrement()));
+        link.send(512535, new Body().i32(uid).i32(res).i32((int) (System.currentTimeMillis() / 1000)).i32(link.clientIp()));
     }
 
     private void login(ClientLink link, ByteBuffer in) {
@@ -55,8 +54,9 @@ final class LinkdService {
         link.send(791, new Body().raw(in));
     }
 
+    /** The push ping's reply is a port map (PortMapResponse); this server maps no ports. */
     private void pushPing(ClientLink link, ByteBuffer in) {
-        link.send(12055, new Body().raw(in));
+        link.send(12055, new Body().map(new java.util.HashMap<Short, Short>(), Short.class));
     }
 
     /** IntRequest (the uid) -> IntByteMessage (uid, type 0). */

@@ -27,7 +27,7 @@ public final class UiAfterFirstShowUnit extends AppUnit {
         return "AppUnit:UiComponenetAfterFirstShowUnit";
     }
 
-    public final static MemoryTrimmableRegistry memoryRegistry = new MemoryTrimmableRegistry();
+    public final static MemoryTrimmableRegistry memoryRegistry = FrescoBootstrap.memoryRegistry;
 
     @Override
     public final void onTrimMemory(int level) {

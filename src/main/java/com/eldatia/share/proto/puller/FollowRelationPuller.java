@@ -49,6 +49,14 @@ public class FollowRelationPuller {
 
     private static FollowRelationPuller instance;
 
+    /** Forgets a pull in progress (on logout), so the next account can pull at once. */
+    public static void resetPullState() {
+        FollowRelationPuller puller = instance;
+        if (puller != null) {
+            puller.pulling.set(false);
+        }
+    }
+
     private AtomicBoolean pulling = new AtomicBoolean();
     private HashSet<Object> listeners = new HashSet<>();
 

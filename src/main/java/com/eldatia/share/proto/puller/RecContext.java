@@ -17,7 +17,7 @@ import com.eldatia.share.utils.DeviceInfoUtils;
 import com.eldatia.share.utils.location.LocationInfo;
 import com.eldatia.share.utils.location.LocationUtils;
 import com.yy.hiidostatis.inner.util.hdid.DeviceIds;
-import com.lorlator.mobile.info.SdkInfo;
+import com.lorlator.mobile.build.BuildInfo;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class RecContext implements Parcelable, JsonUnmarshallable, Marshallable 
         // The version code is appended to the name; for example, name "1.2" and code 45 give
         // "1.2.45".
         clientVersion = AppInfo.getVersionName() + "." + clientVersionCode;
-        sdkVersion = SdkInfo.getVersion() + "";
+        sdkVersion = BuildInfo.getVersion() + "";
 
         vendor = Build.MANUFACTURER;
         model = Build.MODEL;

@@ -24,7 +24,7 @@ public final class ImpeachReq implements Packet {
    */
   public String remarks;
 
-  public List<ImpeachExtraMsg> extraMsgs = new ArrayList<>();
+  public List<UserAttrPair> extraMsgs = new ArrayList<>();
 
 
   public int trailer;
@@ -46,7 +46,7 @@ public final class ImpeachReq implements Packet {
     out.putInt(type);
     out.putInt(reason);
     ProtoSerializer.marshall(out, remarks);
-    ProtoSerializer.marshall(out, extraMsgs, ImpeachExtraMsg.class);
+    ProtoSerializer.marshall(out, extraMsgs, UserAttrPair.class);
     // trailer comes after the variable-length list, so it can only be read once the list has been
     // fully consumed.
     out.putInt(trailer);
@@ -61,7 +61,7 @@ public final class ImpeachReq implements Packet {
       reason = in.getInt();
       remarks = ProtoSerializer.unMarshallString(in);
       // Messages are appended to extraMsgs, which starts empty on a new instance.
-      ProtoSerializer.unmarshallCollection(in, extraMsgs, ImpeachExtraMsg.class);
+      ProtoSerializer.unmarshallCollection(in, extraMsgs, UserAttrPair.class);
       trailer = in.getInt();
     } catch (BufferUnderflowException e) {
       throw new InvalidProtocolData(e);

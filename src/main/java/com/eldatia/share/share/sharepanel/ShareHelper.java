@@ -186,7 +186,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
             }
             final int ownIntId = UserSession.getUid();
             // The poster uid is cast to int; uids above the int range wrap.
-            publisher.sendRequest(entry.platform, ownIntId, target.getPostId(), (int) target.getPosterUid(), new PublishShareCallback(this));
+            publisher.sendRequest(entry.id, ownIntId, target.getPostId(), (int) target.getPosterUid(), new PublishShareCallback(this));
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
     static String joinEntryIds(List<com.eldatia.share.share.entry.ShareTarget> entryList) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < entryList.size(); i++) {
-            sb.append(entryList.get(i).platform);
+            sb.append(entryList.get(i).id);
             if (i < entryList.size() - 1) {
                 sb.append("|");
             }
@@ -207,7 +207,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
 
     @CallSuper
     protected void handleEntryClick(com.eldatia.share.share.entry.ShareTarget entry) {
-        switch (entry.platform) {
+        switch (entry.id) {
             case 1002:
                 // Delete own video
                 VideoDetailDeleter.confirmDelete(activity, target.getPostId());

@@ -12,7 +12,7 @@ final class LabelScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-        fragment.mVisibleListItemFinder.update();
+        fragment.mVisibleListItemFinder.reset();
         // 0 is RecyclerView's idle state; preloading resumes only while the tab is visible.
         if (scrollState == 0) {
             if (fragment.isTabVisible()) {

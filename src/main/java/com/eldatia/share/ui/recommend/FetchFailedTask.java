@@ -18,7 +18,7 @@ final class FetchFailedTask implements Runnable {
             this.fragment.finishRefresh();
             if (this.fragment.mAdapter.size() == 0) {
                 this.fragment.mRvFriendRecommend.setVisibility(View.GONE);
-                this.fragment.mCaseHelper.showEmptyView(this.fragment.mCoRefreshLayout);
+                this.fragment.mCaseHelper.showDefault(this.fragment.mCoRefreshLayout);
                 return;
             }
             this.fragment.mRvFriendRecommend.setVisibility(View.VISIBLE);

@@ -83,8 +83,8 @@ import java.util.Map;
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
-import sg.bigo.sdk.network.lbs.proto.user.PinCodeUpdatePasswordReq;
-import sg.bigo.sdk.network.lbs.proto.user.PinCodeUpdatePasswordRes;
+import sg.bigo.sdk.network.account.pcs.AccountVerifyRes;
+import sg.bigo.sdk.network.account.pcs.PasswordResetReq;
 import sg.bigo.sdk.push.PushSdk;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.ProtocolManager;
@@ -465,18 +465,18 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     static void updatePasswordWithPinCode(AppUserManager manager, long phoneNo, byte[] pinCode, byte[] salt,
                                           byte[] password, ResultListener listener) {
-        PinCodeUpdatePasswordReq req = new PinCodeUpdatePasswordReq();
+        PasswordResetReq req = new PasswordResetReq();
         req.appId = manager.config.getAppId();
         if (phoneNo != 0L) {
-            req.phoneNo = phoneNo;
+            req.telNo = phoneNo;
         } else {
-            req.phoneNo = manager.config.getPhoneNo();
+            req.telNo = manager.config.getPhoneNo();
         }
         req.pinCode = pinCode == null ? "" : new String(pinCode);
-        req.salt = salt;
+        req.newSalt = salt;
         // The password is encrypted with the same salt that is sent in salt, so the two must stay
         // paired.
-        req.password = password == null ? "" : DeviceInfoUtils.encryptPassword(new String(password), salt);
+        req.encryptedPasswd = password == null ? "" : DeviceInfoUtils.encryptPassword(new String(password), salt);
         manager.networkSender.send(req, new PinCodeUpdatePasswordCallback(manager, listener));
     }
 
@@ -534,7 +534,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
             LogDelegate.info("lorlator-app", "set setPrebindPhone " + prebindPhone);
             ContentValues values = new ContentValues();
             values.put("prebind_phone", prebindPhone);
-            context.getContentResolver().update(EnvProvider.CONTENT_URI, values, null, null);
+            context.getContentResolver().update(EnvProvider.USER_URI, values, null, null);
             manager.config.setPhoneNo(0L);
             int flags = manager.config.getStatusFlags();
             // Every status bit except 0x10 is cleared. For example, flags 0x13 become 0x10.
@@ -576,7 +576,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
         if (holder != null) {
             if (holder != null && holder.cacheResult) {
-                StorageHolder.getInstance(manager.context).saveUserInfos(res.userInfos);
+                StorageHolder.getInstance(manager.context).updateUserInfos(res.userInfos);
             }
             if (holder != null && holder.callback != null) {
                 holder.callback.notifyResult(res.userInfos);
@@ -645,7 +645,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         manager.requestSender.send(req, new UpdatePasswordCallback(manager, listener));
     }
 
-    static void handlePinCodeUpdatePasswordRes(PinCodeUpdatePasswordRes res, ResultListener listener) {
+    static void handlePinCodeUpdatePasswordRes(AccountVerifyRes res, ResultListener listener) {
         if (LogDelegate.enabled) {
             LogDelegate.debug("lorlator-app", "handlePinCodeUpdatePasswordRes:seq=" + res.seqId + ",resCode=" + res.resCode);
         }
@@ -1272,7 +1272,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     @Override
     public final void saveUserInfo(AppUserInfoMap appUserInfoMap) {
-        StorageHolder.getInstance(context).saveMyUserInfo(config, appUserInfoMap);
+        StorageHolder.getInstance(context).updateUserInfo(config, appUserInfoMap);
     }
 
     /**
@@ -1280,7 +1280,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     @Override
     public final void putUserMap(Map userInfoMap) {
-        StorageHolder.getInstance(context).saveUserInfos((HashMap) userInfoMap);
+        StorageHolder.getInstance(context).updateUserInfos((HashMap) userInfoMap);
     }
 
     /**
@@ -1288,6 +1288,6 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     @Override
     public final void removeUser(int maskBit) {
-        StorageHolder.getInstance(context).removeUser(config, maskBit);
+        StorageHolder.getInstance(context).setUserLevel(config, maskBit);
     }
 }

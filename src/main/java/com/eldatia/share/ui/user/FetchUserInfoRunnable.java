@@ -24,7 +24,7 @@ final class FetchUserInfoRunnable implements Runnable {
         if (this.request == null || !this.request.forceRefresh) {
             if (this.request == null || !this.request.retryOnFail) {
                 if (this.request != null && this.request.cacheResult) {
-                    StorageHolder.getInstance(this.owner.context).saveUserInfos(this.response.userInfos);
+                    StorageHolder.getInstance(this.owner.context).updateUserInfos(this.response.userInfos);
                 }
             } else {
                 // The storage holder is fetched only, nothing is saved.

@@ -171,7 +171,7 @@ public class ListenerEditText extends EditText {
             if (keep <= 0) {
                 if (!maxLengthToastShown) {
                     maxLengthToastShown = true;
-                    ToastUtils.showToast(
+                    ToastUtils.showToastWithDuration(
                             mContex.getResources().getText(R.string.out_of_max_length),
                             0);
                     // Schedules a callback after the delay, allowing the toast to be shown again

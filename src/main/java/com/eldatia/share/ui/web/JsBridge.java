@@ -47,7 +47,7 @@ public abstract class JsBridge {
     private static int tokenErrorCode;
     private boolean backConfigured = false;
     // Availability of JS APIs reported through checkJsApi
-    private HashMap<String, Boolean> checkedApis = new HashMap<>();
+    private HashMap<String, Boolean> checkedApis = new WebJSCallback$1(this);
     private final List<PendingApiCheck> pendingApiChecks = new ArrayList<>();
     WebView webView;
 
@@ -119,7 +119,7 @@ public abstract class JsBridge {
             evaluateJavascript("javascript:getTokenCallback(" + tokenErrorCode + ",'getToken fail','','')");
             return;
         }
-        UserInfoRequests.getAuthToken(webUrl, new TokenCallbackAdapter(this));
+        UserInfoRequests.getAuthToken(webUrl, new JsTokenListener(this));
     }
 
     @JavascriptInterface
@@ -241,7 +241,7 @@ public abstract class JsBridge {
     }
 
     private void startInviteTask() {
-        DailyTaskManager.fetchInviteCode((AppBaseActivity) getActivity(), new TaskResultAdapter(this));
+        DailyTaskManager.fetchInviteCode((AppBaseActivity) getActivity(), new JsInviteCodeListener(this));
     }
 
     @JavascriptInterface

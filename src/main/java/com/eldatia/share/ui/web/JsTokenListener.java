@@ -23,13 +23,13 @@ final class JsTokenListener implements AuthTokenListener {
     @Override
     public final void onAuthError(int i) throws RemoteException {
         LogDelegate.debug("WebJSCallback", "requestTokenjavascript:getTokenCallback(" + 2 + ",'getToken fail','','')");
-        callback.runScript("javascript:getTokenCallback(" + 2 + ",'getToken fail','','')");
+        callback.evaluateJavascript("javascript:getTokenCallback(" + 2 + ",'getToken fail','','')");
     }
 
     @Override
     public final void onAuthToken(int seq, int uid, String sig, int serviceUid) throws RemoteException {
         // The token itself is kept out of the log
         LogDelegate.debug("WebJSCallback", "onGetTokenSuccess" + "javascript:getTokenCallback(" + 0 + ",'getToken sucess','***'," + uid + ")");
-        callback.runScript("javascript:getTokenCallback(" + 0 + ",'getToken sucess','" + sig + "'," + uid + ")");
+        callback.evaluateJavascript("javascript:getTokenCallback(" + 0 + ",'getToken sucess','" + sig + "'," + uid + ")");
     }
 }

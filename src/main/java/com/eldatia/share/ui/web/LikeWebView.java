@@ -41,6 +41,6 @@ public class LikeWebView extends BaseWebView {
     @Override
     protected String getTransitUrlPrefix() {
         // The query ends in "u=" so the target address is appended right after it.
-        return HttpUrlHelper.convertUrl("https://transit.vendor-video.example?u=");
+        return HttpUrlHelper.buildUrl("https://transit.vendor-video.example?u=");
     }
 }

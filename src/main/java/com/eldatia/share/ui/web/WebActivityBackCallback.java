@@ -5,7 +5,7 @@ import sg.bigo.log.LogDelegate;
 /**
  * Receives the page's answer to the back-key query and replays it on the UI thread.
  */
-final class WebActivityBackCallback extends JsBridge.Callback {
+final class WebActivityBackCallback extends JsBridge.PendingApiCheck {
     final WebPageActivity activity;
 
     WebActivityBackCallback(WebPageActivity webPageActivity) {

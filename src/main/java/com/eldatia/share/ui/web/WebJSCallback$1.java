@@ -6,9 +6,9 @@ import java.util.HashMap;
  * Table of JS API names that the outer callback looks up; every name here maps to true.
  */
 class WebJSCallback$1 extends HashMap<String, Boolean> {
-    final WebJSCallback outer;
+    final JsBridge outer;
 
-    WebJSCallback$1(WebJSCallback callback) {
+    WebJSCallback$1(JsBridge callback) {
         outer = callback;
 
         // A name that is absent makes get return null instead of false, so lookups must allow for

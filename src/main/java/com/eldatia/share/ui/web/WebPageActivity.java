@@ -84,7 +84,7 @@ public class WebPageActivity extends AppBaseActivity {
     private ProgressBar mLoadingProgress;
     private View mWebErrorMask;
 
-    private WebViewClient mWebViewClient = new PageWebViewClient(this);
+    private WebViewClient mWebViewClient = new WebPageActivityViewClient(this);
 
     protected JsCallback mJSCallBack;
 
@@ -320,7 +320,7 @@ public class WebPageActivity extends AppBaseActivity {
     }
 
     private void setupWebChromeClient(WebView webView) {
-        webView.setWebChromeClient(new PageWebChromeClient(this));
+        webView.setWebChromeClient(new WebPageActivityChromeClient(this));
     }
 
     private void setupWebViewDownloadListener(WebView webView) {
@@ -552,17 +552,18 @@ public class WebPageActivity extends AppBaseActivity {
     }
 
     public final class JsCallback extends JsBridge {
+        final WebPageActivity activity = WebPageActivity.this;
         public JsCallback(WebView webView) {
             super(webView);
         }
 
         @Override
-        protected final void postJsToUi(String jsString) {
+        protected final void evaluateJavascript(String jsString) {
             runOnUiThread(new WebActivityLoadRunnable(this, jsString));
         }
 
         @Override
-        protected final void onHostFinish() {
+        protected final void closeActivity() {
             WebPageActivity.this.finish();
         }
 
@@ -574,7 +575,7 @@ public class WebPageActivity extends AppBaseActivity {
         }
 
         @Override
-        protected final Activity getHostActivity() {
+        protected final Activity getActivity() {
             return WebPageActivity.this;
         }
     }

@@ -258,7 +258,7 @@ public class WebPageFragment extends AppBaseFragment {
                     map.put("Cache-Control", "no-cache");
                 }
                 map.put("Accept-Language", language);
-                url = HttpUrlHelper.processUrl(url);
+                url = HttpUrlHelper.buildUrl(url);
                 mWebView.loadUrl(url, map);
                 try {
                     URI uri = new URI(url);
@@ -474,12 +474,13 @@ public class WebPageFragment extends AppBaseFragment {
     }
 
     public final class JsCallback extends JsBridge {
+        final WebPageFragment fragment = WebPageFragment.this;
         public JsCallback(WebView webView) {
             super(webView);
         }
 
         @Override
-        public final void runScript(String url) {
+        public final void evaluateJavascript(String url) {
             WebPageFragment.this.mUIHandler.post(new WebPageFragmentLoadRunnable(this, url));
         }
 
@@ -491,12 +492,12 @@ public class WebPageFragment extends AppBaseFragment {
         }
 
         @Override
-        protected final void onCloseWindow() {
+        protected final void closeActivity() {
             WebPageFragment.this.onNativeBack();
         }
 
         @Override
-        protected final Activity getHostActivity() {
+        protected final Activity getActivity() {
             return WebPageFragment.this.context();
         }
     }

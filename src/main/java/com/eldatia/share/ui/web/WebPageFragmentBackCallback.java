@@ -3,7 +3,7 @@ package com.eldatia.share.ui.web;
 /**
  * Receives the page's back-key answer and moves it onto the fragment's UI handler.
  */
-final class WebPageFragmentBackCallback extends JsBridge.Callback {
+final class WebPageFragmentBackCallback extends JsBridge.PendingApiCheck {
     final WebPageFragment fragment;
 
     WebPageFragmentBackCallback(WebPageFragment fragment) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import sg.bigo.common.ThreadUtils;
 
 /**
- * Passes the WebView's current URL to handleUrl.
+ * Passes the WebView's current URL to requestToken.
  */
 final class WebUrlLoadRunnable implements Runnable {
     final JsBridge view;
@@ -22,6 +22,6 @@ final class WebUrlLoadRunnable implements Runnable {
             ThreadUtils.runOnUiThread(this);
             return;
         }
-        this.view.handleUrl(this.view.webView.getUrl());
+        this.view.requestToken(this.view.webView.getUrl());
     }
 }

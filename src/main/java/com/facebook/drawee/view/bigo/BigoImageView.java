@@ -10,14 +10,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.common.util.v;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.R;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.drawee.view.bigo.core.w;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.bigo.blur.BlurAttributeApplier;
+import com.facebook.drawee.view.bigo.blur.BlurSetting;
+import com.facebook.drawee.view.bigo.core.AttachAwarePreDrawListener;
+import com.facebook.drawee.view.bigo.core.BlurAttributes;
+import com.facebook.drawee.view.bigo.core.OneShotPreDrawListener;
 import com.facebook.drawee.view.bigo.x.x;
-import com.facebook.drawee.view.bigo.x.y;
-import com.facebook.drawee.view.bigo.options.z;
+import com.facebook.drawee.view.bigo.options.BlurOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.ArrayList;
@@ -38,9 +43,9 @@ public class BigoImageView extends SimpleDraweeView implements x {
      */
     private static boolean legacyVisibilityFix = Build.VERSION.SDK_INT < 24;
 
-    private z.z_2 configBuilder;
+    private BlurOptions.BlurOptionsBuilder configBuilder;
 
-    private List<y> listeners;
+    private List<BlurAttributes> listeners;
 
     private Uri pendingUri;
     private Object pendingExtra;
@@ -50,7 +55,7 @@ public class BigoImageView extends SimpleDraweeView implements x {
      */
     private final AtomicInteger pendingCount = new AtomicInteger(0);
 
-    public z.z_2 getConfigBuilder() {
+    public BlurOptions.BlurOptionsBuilder getConfigBuilder() {
         return configBuilder;
     }
 
@@ -76,12 +81,12 @@ public class BigoImageView extends SimpleDraweeView implements x {
 
     @Override
     public void setImageURI(@Nullable String uriString, @Nullable Object callerContext) {
-        setImageURI(v.z(uriString), callerContext);
+        setImageURI(UriUtil.parseUriOrNull(uriString), callerContext);
     }
 
     @Override
     public void setImageURI(@Nullable String uriString) {
-        setImageURI(v.z(uriString));
+        setImageURI(UriUtil.parseUriOrNull(uriString));
     }
 
     @Override
@@ -96,10 +101,10 @@ public class BigoImageView extends SimpleDraweeView implements x {
         if (pendingCount != null) {
             resetPendingCount();
             if (hasListeners()) {
-                for (y attirbute : listeners) {
+                for (BlurAttributes attirbute : listeners) {
                     // A listener that returns true promises to call z() later; each true adds one
                     // to the count that z() must take back down.
-                    if (attirbute != null && attirbute.z(configBuilder)) {
+                    if (attirbute != null && attirbute.isBlurDisabled(configBuilder)) {
                         pendingCount.incrementAndGet();
                     }
                 }
@@ -165,9 +170,9 @@ public class BigoImageView extends SimpleDraweeView implements x {
         // Each branch takes the same view and action; which helper runs depends only on the API
         // level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-            com.facebook.drawee.view.bigo.x.v.z(this, action);
+            AttachAwarePreDrawListener.attachTo(this, action);
         } else {
-            w.z(this, action);
+            OneShotPreDrawListener.attachTo(this, action);
         }
     }
 
@@ -186,16 +191,16 @@ public class BigoImageView extends SimpleDraweeView implements x {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         resetPendingCount();
-        z.z_2 defaultBuilder = z.v();
+        BlurOptions.BlurOptionsBuilder defaultBuilder = BlurOptions.getDefaultBuilder();
         // Per-view settings start as copies of the shared default when it exists, otherwise as
         // fresh defaults; the resource id falls back to -1, meaning none.
-        com.facebook.drawee.view.bigo.z.w.z settingBuilder = defaultBuilder == null ? null : defaultBuilder.z();
-        com.facebook.drawee.view.bigo.w.x.z resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.y();
-        configBuilder = new z.z_2().z(settingBuilder == null ? com.facebook.drawee.view.bigo.z.w.z() : settingBuilder.x()).z(resizeSettingBuilder == null ? com.facebook.drawee.view.bigo.w.x.z() : resizeSettingBuilder.w()).z(defaultBuilder == null ? -1 : defaultBuilder.w());
+        BlurSetting.BlurSettingBuilder settingBuilder = defaultBuilder == null ? null : defaultBuilder.getBlurSettingBuilder();
+        com.facebook.drawee.view.bigo.core.x.z resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.getProcessorBuilder();
+        configBuilder = new BlurOptions.BlurOptionsBuilder().setBlurSettingBuilder(settingBuilder == null ? BlurSetting.newBuilder() : settingBuilder.copy()).setProcessorBuilder(resizeSettingBuilder == null ? com.facebook.drawee.view.bigo.core.x.z() : resizeSettingBuilder.w()).setScale(defaultBuilder == null ? -1 : defaultBuilder.getScale());
         listeners = new ArrayList<>();
         // Listener order is the order they read attributes, defer loading and edit each request.
-        listeners.add(new com.facebook.drawee.view.bigo.z.y());
-        listeners.add(new com.facebook.drawee.view.bigo.w.z(this));
+        listeners.add(new BlurAttributeApplier());
+        listeners.add(new com.facebook.drawee.view.bigo.core.z(this));
         listeners.add(new com.facebook.drawee.view.bigo.v.z());
         // Must run after the listeners exist, since attribute parsing goes through them and may
         // already call setImageURI.
@@ -206,19 +211,26 @@ public class BigoImageView extends SimpleDraweeView implements x {
         if (hasListeners() && attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BigoImageView);
             try {
-                for (y attirbute : listeners) {
+                for (BlurAttributes attirbute : listeners) {
                     if (attirbute != null) {
-                        attirbute.z(configBuilder, attributes);
+                        attirbute.applyAttributes(configBuilder, attributes);
                     }
                 }
-                // A uri attribute wins over a resource attribute when both are set.
-                if (y_2.z(attributes, R.styleable.SimpleDraweeView_actualImageUri)) {
-                    setImageURI(Uri.parse(attributes.getString(R.styleable.SimpleDraweeView_actualImageUri)), null);
-                } else if (y_2.z(attributes, R.styleable.SimpleDraweeView_actualImageResource)) {
-                    int actualImageResource = attributes.getResourceId(R.styleable.SimpleDraweeView_actualImageResource, -1);
-                    if (actualImageResource != -1) {
-                        setActualImageResource(actualImageResource);
+                // A uri attribute wins over a resource attribute when both are set. Both belong to
+                // the SimpleDraweeView styleable and are read from it: the superclass read them
+                // before this view's fields existed, so its load did nothing.
+                TypedArray draweeAttributes = context.obtainStyledAttributes(attrs, R.styleable.SimpleDraweeView);
+                try {
+                    if (y_2.z(draweeAttributes, R.styleable.SimpleDraweeView_actualImageUri)) {
+                        setImageURI(Uri.parse(draweeAttributes.getString(R.styleable.SimpleDraweeView_actualImageUri)), null);
+                    } else if (y_2.z(draweeAttributes, R.styleable.SimpleDraweeView_actualImageResource)) {
+                        int actualImageResource = draweeAttributes.getResourceId(R.styleable.SimpleDraweeView_actualImageResource, -1);
+                        if (actualImageResource != -1) {
+                            setActualImageResource(actualImageResource);
+                        }
                     }
+                } finally {
+                    draweeAttributes.recycle();
                 }
             } finally {
                 // Recycled in finally so the TypedArray goes back to the pool even if a listener
@@ -229,30 +241,30 @@ public class BigoImageView extends SimpleDraweeView implements x {
     }
 
     private void loadImage(Uri uri, Object callerContext) {
-        z options = configBuilder.v();
-        com.facebook.drawee.x.z controller = null;
+        BlurOptions options = configBuilder.build();
+        DraweeController controller = null;
         if (uri == null) {
             // A null uri still builds a controller, with no image, so the old image is replaced
             // rather than left showing.
-            controller = getControllerBuilder().y((Uri) null).w(callerContext).y(getController()).b();
+            controller = getControllerBuilder().setUri((Uri) null).setCallerContext(callerContext).setOldController(getController()).build();
         } else {
-            com.facebook.drawee.generic.z hierarchy = getHierarchy();
+            GenericDraweeHierarchy hierarchy = getHierarchy();
             // -1 means no resource was configured, so the hierarchy is left unchanged.
-            if (hierarchy != null && options.w() != -1) {
-                hierarchy.y(options.w());
+            if (hierarchy != null && options.getScale() != -1) {
+                hierarchy.setPlaceholderImage(options.getScale());
             }
             AbstractDraweeControllerBuilder builder = getControllerBuilder();
-            ImageRequestBuilder request = ImageRequestBuilder.z(uri);
+            ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
             if (listeners != null) {
-                for (y attribute : listeners) {
+                for (BlurAttributes attribute : listeners) {
                     if (attribute != null) {
-                        attribute.z(request, options);
+                        attribute.applyToRequest(request, options);
                     }
                 }
             }
             // Passing the current controller lets the builder reuse it instead of making a new
             // one.
-            controller = builder.y(request.l()).z(callerContext).z(getController()).u();
+            controller = builder.setImageRequest(request.build()).setCallerContext(callerContext).setOldController(getController()).build();
         }
         setController(controller);
     }

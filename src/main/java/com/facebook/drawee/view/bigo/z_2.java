@@ -1,7 +1,7 @@
 package com.facebook.drawee.view.bigo;
 
-import com.facebook.common.internal.c;
-import com.facebook.drawee.view.bigo.blur.v;
+import com.facebook.common.internal.Supplier;
+import com.facebook.drawee.view.bigo.blur.BlurReadiness;
 
 /**
  * 单例，通过供应者提供可选的配置值
@@ -11,15 +11,15 @@ public final class z_2 {
     /**
      * Never assigned within this class, so y() returns null unless it is set elsewhere.
      */
-    private c<v> supplier;
+    private Supplier<BlurReadiness> supplier;
 
     public static z_2 z() {
         return z.INSTANCE;
     }
 
-    public final v y() {
+    public final BlurReadiness y() {
         // A null supplier gives null rather than an error; callers must allow for that.
-        return supplier == null ? null : supplier.z();
+        return supplier == null ? null : supplier.get();
     }
 
     private z_2() {

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.config.ConfigPairHolder;
 import com.eldatia.share.proto.config.NetworkData;
+import com.eldatia.share.utils.DeviceInfoUtils;
 
 import java.io.File;
 import java.time.Duration;
@@ -127,22 +127,20 @@ public class BackendLoginTest {
         }
     }
 
-    /** The next result, stepping the paused clock that the network layer's timers run on. */
+    /** The next result within 10 s, moving the paused clock that the network layer's timers run on along. */
     static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             T item = queue.poll(100, TimeUnit.MILLISECONDS);
             if (item != null) {
                 return item;
             }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-            if (i == 30) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (java.util.Arrays.toString(e.getValue()).contains("sg.bigo")) { System.out.println("THREAD " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } } }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         }
         return null;
     }
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         this.server = BackendServer.start(0, File.createTempFile("backend-pins", ".txt"));
         this.context = RuntimeEnvironment.getApplication();
         // the settings a run points at the stand-in
@@ -195,21 +193,30 @@ public class BackendLoginTest {
         assertTrue(second.kicks.isEmpty());
     }
 
+    /** The app's password login: the account's salt from LBS, then the password salted with it. */
+    static Bundle passwordLogin(Client client, long phone, String password) throws InterruptedException {
+        BlockingQueue<Bundle> salt = new LinkedBlockingQueue<>();
+        client.lbs.sendTagged("backend-test", String.valueOf(phone), client.config.getUid(), phone, false, salt::add);
+        Bundle res = await(salt);
+        assertNotNull(res);
+        assertEquals(0, res.getInt("result_code", -1));
+        BlockingQueue<Bundle> login = new LinkedBlockingQueue<>();
+        client.lbs.sendNamed("backend-test", String.valueOf(phone),
+                DeviceInfoUtils.encryptPassword(password, res.getByteArray("salt")), login::add);
+        return await(login);
+    }
+
     @Test
     public void passwordLoginMapsAWrongPassword() throws Exception {
         AccountStore.Account account = this.server.accounts().addAccount(8613800000001L, "secret");
         Client client = new Client(new MemoryConfig(NetworkData.getInstance(this.context, true), "device-2"));
 
-        BlockingQueue<Bundle> wrong = new LinkedBlockingQueue<>();
-        client.lbs.sendNamed("backend-test", "8613800000001", "not-the-password", wrong::add);
-        Bundle res = await(wrong);
+        Bundle res = passwordLogin(client, 8613800000001L, "not-the-password");
         assertNotNull(res);
         assertEquals(23, res.getInt("result_code", -1));
         assertEquals(0, client.config.getUid());
 
-        BlockingQueue<Bundle> right = new LinkedBlockingQueue<>();
-        client.lbs.sendNamed("backend-test", "8613800000001", "secret", right::add);
-        res = await(right);
+        res = passwordLogin(client, 8613800000001L, "secret");
         assertNotNull(res);
         assertEquals(0, res.getInt("result_code", -1));
         assertEquals(account.uid, client.config.getUid());

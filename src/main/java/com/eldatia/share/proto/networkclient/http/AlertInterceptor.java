@@ -51,7 +51,7 @@ public final class AlertInterceptor implements Interceptor {
     private Response alertInner(Interceptor.Chain chain, Request request, int tag) throws IOException {
         Response response = null;
 
-        boolean isDebugEnable = DebugNotificationHelper.isDebugEnable;
+        boolean isDebugEnable = DebugNotificationHelper.debugEnabled;
 
         long startTime = 0L;
 

@@ -57,7 +57,7 @@ public final class HttpServiceConfig implements HttpConfig {
 
     @Override // sg.bigo.framework.service.http.core.HttpConfig
     @Nullable
-    public final okhttp3.o getDnsEventListener() {
+    public final okhttp3.EventListener getDnsEventListener() {
         return BusyMonitorCenter.getInstance().getHttpMonitor();
     }
 

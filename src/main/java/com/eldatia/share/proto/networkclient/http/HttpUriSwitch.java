@@ -13,24 +13,24 @@ import sg.bigo.svcapi.NetworkStateListener;
  * Holds the set of URIs allowed to go over HTTP; any URI not in the set counts as disabled.
  */
 final class HttpUriSwitch implements NetworkStateListener {
-    private android.support.v4.u.g<Boolean> enabledUris = new android.support.v4.u.g<>();
-    private android.support.v4.u.g<Integer> pendingUris = new android.support.v4.u.g<>();
+    private android.support.v4.util.SparseArrayCompat<Boolean> enabledUris = new android.support.v4.util.SparseArrayCompat<>();
+    private android.support.v4.util.SparseArrayCompat<Integer> pendingUris = new android.support.v4.util.SparseArrayCompat<>();
 
     public HttpUriSwitch() {
     }
 
     private void replaceEnabledUris(List<Integer> newUris) {
         // Clears the set first, so a null list disables every URI.
-        this.enabledUris.y();
+        this.enabledUris.clear();
         if (newUris != null) {
             for (Integer uri : newUris) {
-                this.enabledUris.y(uri.intValue(), Boolean.valueOf(true));
+                this.enabledUris.put(uri.intValue(), Boolean.valueOf(true));
             }
         }
     }
 
     public final boolean isUriEnabled(int uri) {
-        return this.enabledUris.z(uri, Boolean.valueOf(false)).booleanValue();
+        return this.enabledUris.get(uri, Boolean.valueOf(false)).booleanValue();
     }
 
     @Override // sg.bigo.svcapi.NetworkStateListener
@@ -38,10 +38,10 @@ final class HttpUriSwitch implements NetworkStateListener {
         // When the link connects, the set is rebuilt from saved prefs, which drops anything not
         // persisted; a disconnect leaves the set unchanged.
         if (isLinkdConnected) {
-            this.enabledUris.y();
-            this.pendingUris.y();
+            this.enabledUris.clear();
+            this.pendingUris.clear();
             for (Integer uri : AppPrefs.getEnabledHttpUris()) {
-                this.enabledUris.y(uri.intValue(), Boolean.valueOf(true));
+                this.enabledUris.put(uri.intValue(), Boolean.valueOf(true));
             }
         }
     }

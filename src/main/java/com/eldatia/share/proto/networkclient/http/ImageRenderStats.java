@@ -11,7 +11,7 @@ import com.eldatia.share.utils.HandlerThreads;
  */
 public class ImageRenderStats {
     private static ImageRenderStats sInstance;
-    android.support.v4.u.a<String, Integer> urlIds = new android.support.v4.u.a<>(100);
+    android.support.v4.util.LruCache<String, Integer> urlIds = new android.support.v4.util.LruCache<>(100);
 
     private ImageRenderStats() {
         // Registers the render listener once, when the singleton is first built.

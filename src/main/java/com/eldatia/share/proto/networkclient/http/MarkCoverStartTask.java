@@ -17,6 +17,6 @@ final class MarkCoverStartTask implements Runnable {
     public final void run() {
         Log.d("ImageRenderStats", "markCoverStart: type=" + this.type + " url=" + this.url);
         // A later mark for the same URL replaces its type.
-        this.stats.urlIds.z(this.url, Integer.valueOf(this.type));
+        this.stats.urlIds.put(this.url, Integer.valueOf(this.type));
     }
 }

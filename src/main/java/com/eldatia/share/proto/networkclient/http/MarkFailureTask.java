@@ -17,7 +17,7 @@ final class MarkFailureTask implements Runnable {
     public final void run() {
         // Removing the entry means each marked URL is reported at most once, whichever of success
         // or failure comes first.
-        Integer typeObj = this.stats.urlIds.y(this.url);
+        Integer typeObj = this.stats.urlIds.remove(this.url);
         if (typeObj != null) {
             Log.d("ImageRenderStats", "markFailure:" + this.url);
             ProtoStatisticLet.reportMarkReqFailed(typeObj.intValue());

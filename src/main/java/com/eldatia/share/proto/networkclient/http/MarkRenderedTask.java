@@ -18,7 +18,7 @@ final class MarkRenderedTask implements Runnable {
     @Override
     public final void run() {
         // Unmarked URLs are ignored. The cost is cast to int from long.
-        Integer typeObj = this.stats.urlIds.y(this.url);
+        Integer typeObj = this.stats.urlIds.remove(this.url);
         if (typeObj != null) {
             Log.d("ImageRenderStats", "markRendered:" + this.url + ", cost:" + this.costMs);
             ProtoStatisticLet.reportMarkReqSucceed(typeObj.intValue(), (int) this.costMs);

@@ -124,7 +124,7 @@ public class NetworkClient {
         // replaced. A retry count of 0 or less becomes 2.
         int timeout = requestModel.timeoutMs > 5000 ? requestModel.timeoutMs : TimeoutConfig.getTimeout(requestModel.longTimeout);
         int retryCount = requestModel.retryCount > 0 ? requestModel.retryCount : 2;
-        SendOptions build = new SendOptions.Builder().setPriority(0).setTimeout(timeout).setRetryCount(retryCount).setEncrypted(false).setUseLongConnection(requestModel.useLongConnection).setNeedAck(requestModel.needAck).setCompressed(requestModel.needCompress).build();
+        SendOptions build = new SendOptions.Builder().setPriority(0).setTimeout(timeout).setRetryCount(retryCount).setEncrypted(false).setCacheable(requestModel.useLongConnection).setNeedAck(requestModel.needAck).setCompressed(requestModel.needCompress).build();
         ProtoSourceHelper.getInstance();
         ProtoSourceHelper.send(requestModel.request, linkdCallback, build);
     }

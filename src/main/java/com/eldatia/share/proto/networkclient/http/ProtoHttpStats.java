@@ -43,8 +43,8 @@ public class ProtoHttpStats {
     /**
      * Bounded caches: they hold at most 100 URLs and 20 request tags.
      */
-    private android.support.v4.u.a<String, Integer> urlTypeCache = new android.support.v4.u.a<>(100);
-    private android.support.v4.u.a<Integer, Integer> requestTypeCache = new android.support.v4.u.a<>(20);
+    private android.support.v4.util.LruCache<String, Integer> urlTypeCache = new android.support.v4.util.LruCache<>(100);
+    private android.support.v4.util.LruCache<Integer, Integer> requestTypeCache = new android.support.v4.util.LruCache<>(20);
     /**
      * Keyed by the stat sequence returned from reportMarkHttpRequest and holding uptime millis at
      * the start; access is guarded by the array's own lock.
@@ -78,20 +78,20 @@ public class ProtoHttpStats {
      */
     public final void markUrlAsHomePage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            this.urlTypeCache.z(url, TYPE_SEARCH);
+            this.urlTypeCache.put(url, TYPE_SEARCH);
         }
     }
 
     public final void markUrlAsSpecial(String url) {
         if (!TextUtils.isEmpty(url)) {
-            this.urlTypeCache.z(url, TYPE_SPECIAL_145);
+            this.urlTypeCache.put(url, TYPE_SPECIAL_145);
         }
     }
 
     public final void markLongRequest(Request request) {
         // Keyed by the tag's hashCode, so a request with a null tag throws here, and two tags with
         // equal hashes share an entry.
-        this.requestTypeCache.z(Integer.valueOf(request.tag().hashCode()), TYPE_LONG_TIMEOUT_103);
+        this.requestTypeCache.put(Integer.valueOf(request.tag().hashCode()), TYPE_LONG_TIMEOUT_103);
     }
 
     public final void postDelayedReportCost(int type, int costMs) {
@@ -108,7 +108,7 @@ public class ProtoHttpStats {
     }
 
     public final boolean isTimedRequest(Request request) {
-        Integer type = this.requestTypeCache.z(Integer.valueOf(request.tag().hashCode()));
+        Integer type = this.requestTypeCache.get(Integer.valueOf(request.tag().hashCode()));
         return type != null && (type.intValue() == TYPE_LONG_TIMEOUT_103.intValue() || type.intValue() == TYPE_LONG_TIMEOUT_162.intValue());
     }
 
@@ -119,7 +119,7 @@ public class ProtoHttpStats {
     public final int getTimeoutForUrl(String url) {
         int timeout = 0;
         if (!TextUtils.isEmpty(url)) {
-            Object type = this.urlTypeCache.z(url);
+            Object type = this.urlTypeCache.get(url);
             // Types are compared with ==, which works only because the cache stores these same
             // constant Integer objects.
             if (type == TYPE_GENERAL) {
@@ -160,7 +160,7 @@ public class ProtoHttpStats {
      */
     public final int getRequestTimeoutFor(Request request) {
         int requestTimeout = 0;
-        Integer type = this.requestTypeCache.z(Integer.valueOf(request.tag().hashCode()));
+        Integer type = this.requestTypeCache.get(Integer.valueOf(request.tag().hashCode()));
         if (type == TYPE_LONG_TIMEOUT_103) {
             requestTimeout = ProtoStatisticLet.reportMarkHttpRequest(TYPE_LONG_TIMEOUT_103.intValue(), 300000L);
         } else if (type == TYPE_LONG_TIMEOUT_162) {
@@ -276,10 +276,10 @@ public class ProtoHttpStats {
      */
     public final void transferUrlType(String lastUrl, String currUrl) {
         if (!TextUtils.isEmpty(lastUrl) && !TextUtils.isEmpty(currUrl)) {
-            Integer type = this.urlTypeCache.z(lastUrl);
+            Integer type = this.urlTypeCache.get(lastUrl);
             if (type != null) {
-                this.urlTypeCache.y(lastUrl);
-                this.urlTypeCache.z(currUrl, type);
+                this.urlTypeCache.remove(lastUrl);
+                this.urlTypeCache.put(currUrl, type);
             }
         }
     }

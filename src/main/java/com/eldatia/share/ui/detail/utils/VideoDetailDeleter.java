@@ -19,7 +19,7 @@ public final class VideoDetailDeleter {
     public static void deleteVideo(AppBaseActivity appBaseActivity, long videoId, long[] likeIds, int sourceType, long extra) {
         // Silently does nothing for a finished activity, video id 0, or no network, so no toast or
         // broadcast follows.
-        if (appBaseActivity != null && !appBaseActivity.isFinishedOrFinishing() && videoId != 0 && !ChatUiHelper.isNetworkUnavailable()) {
+        if (appBaseActivity != null && !appBaseActivity.isFinishedOrFinishing() && videoId != 0 && ChatUiHelper.isNetworkUnavailable()) {
             // The video id is passed twice, filling both id arguments of the request.
             VideoPostPuller.deleteVideoObj((byte) 0, videoId, videoId, likeIds, sourceType, extra, new DeleteVideoCallback(videoId, appBaseActivity));
         }

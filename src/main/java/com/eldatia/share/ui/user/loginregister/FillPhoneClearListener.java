@@ -16,6 +16,6 @@ final class FillPhoneClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.mViewBinding.etPhone.setText("");
+        activity.mViewBinding.phoneEdit.setText("");
     }
 }

@@ -49,7 +49,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
             // key.
             mThirdPartyLoginPresenter.setAccountType(savedInstanceState.getInt("auth_type"));
         }
-        StartupTracer.getInstance().record("login_create");
+        StartupTracer.getInstance().recordEvent("login_create");
         // A kick-off takes precedence over running status 3 when choosing the stats source;
         // otherwise the source is left unchanged.
         if (LoginManager.isKickedOff(getActivity())) {
@@ -57,8 +57,8 @@ public abstract class LoginBaseFragment extends BaseFragment {
         } else if (AppStatusPrefs.getRunningStatus(getActivity()) == 3) {
             LoginStatReporter.getInstance().setSource("3");
         }
-        StartupTracer.getInstance().record("login_kick");
-        StartupTracer.getInstance().record("login_create_done");
+        StartupTracer.getInstance().recordEvent("login_kick");
+        StartupTracer.getInstance().recordEvent("login_create_done");
     }
 
 
@@ -92,10 +92,10 @@ public abstract class LoginBaseFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        StartupTracer.getInstance().record("login_set_resource");
+        StartupTracer.getInstance().recordEvent("login_set_resource");
         super.onViewCreated(view, savedInstanceState);
         initView();
-        StartupTracer.getInstance().record("login_init_view");
+        StartupTracer.getInstance().recordEvent("login_init_view");
         // Registered per view and removed in onDestroyView, so the receiver lives only while the
         // view exists and each registration is matched by one unregistration.
         BroadcastUtils.registerReceiver2(mLoginTroubleReceiver, new IntentFilter("com.eldatia.share.action.LOGIN_TROUBLE"));
@@ -118,7 +118,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StartupTracer.getInstance().record("login_onResume");
+        StartupTracer.getInstance().recordEvent("login_onResume");
         // Runs on a background thread; it receives this fragment, which may already be detached by
         // the time it runs.
         TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new LoginResumeTask(this));

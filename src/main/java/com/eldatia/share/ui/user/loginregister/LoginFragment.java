@@ -62,7 +62,7 @@ public class LoginFragment extends LoginBaseFragment {
     if (loginViewManager != null) {
       // On the first creation savedInstanceState is null, and the current manager receives that
       // value.
-      loginViewManager.onSaveState(savedInstanceState);
+      loginViewManager.restoreState(savedInstanceState);
     }
   }
 
@@ -90,7 +90,7 @@ public class LoginFragment extends LoginBaseFragment {
     super.onSaveInstanceState(outState);
     // loginViewManager is set only in initView; this line fails if state is saved before that.
     outState.putInt(SAVE_KEY_MAIN_ENTRY, loginViewManager.getEntry().type);
-    loginViewManager.onRestoreState(outState);
+    loginViewManager.saveState(outState);
   }
 
   @Override public void onStop() {
@@ -212,7 +212,7 @@ public class LoginFragment extends LoginBaseFragment {
   }
 
   final void performFBlogin() {
-    mThirdPartyLoginPresenter.login(subLogin);
+    mThirdPartyLoginPresenter.onEntryClick(subLogin);
     LoginStatReporter.getInstance().reportAction(149);
   }
 

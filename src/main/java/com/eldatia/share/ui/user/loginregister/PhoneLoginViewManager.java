@@ -43,7 +43,7 @@ import sg.bigo.log.Logger;
  * number, checks it, asks the server whether it is bound, then hands off to the pin or password
  * flow.
  */
-public final class PhoneLoginViewManager implements View.OnClickListener, LoginViewSwitcher.LoginViewHostBase {
+public final class PhoneLoginViewManager implements View.OnClickListener, LoginViewSwitcher.LoginViewHost {
     static final String TAG = "PhoneLoginViewManager";
 
     BaseFragment fragment;
@@ -257,7 +257,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
         if (resultCode == Activity.RESULT_OK) {
             Country country = data.getParcelableExtra("extra_country");
             if (country == null) {
-                country = CountryLoader.currentCountry;
+                country = CountryLoader.defaultCountry;
             }
             currentCountry = country;
             PhoneNumberFormatter.formatInput(phoneEdit, currentCountry.code);
@@ -274,16 +274,16 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
     }
 
     @Override
-    public void onRestoreState(Bundle state) {
+    public void saveState(Bundle state) {
         if (state == null || currentCountry == null) {
             return;
         }
-        // Stored under the key that onSaveState reads.
+        // Stored under the key that restoreState reads.
         state.putParcelable("key_country", currentCountry);
     }
 
     @Override
-    public void onSaveState(Bundle state) {
+    public void restoreState(Bundle state) {
         if (state == null) {
             return;
         }

@@ -9,7 +9,7 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.mViewBinding.phoneInput.requestFocus();
+        activity.mViewBinding.phoneEdit.requestFocus();
         // Focus is requested first so that the keyboard that opens goes to the phone field.
         activity.imm.toggleSoftInput(1, 0);
     }

@@ -62,13 +62,13 @@ public final class ThirdPartyLoginPresenter {
         return accountManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public final void onResume() {
-        // Resuming cancels any pending login.
+    public final void onDestroy() {
+        // Leaving the screen cancels any pending login.
         accountManager.cancelLogin();
     }
 
-    public final void onPause() {
-        // Pausing resets the auth type set through setAccountType.
+    public final void onLoginTrouble() {
+        // A login trouble resets the auth type set through setAccountType.
         accountManager.resetAuthType();
     }
 }

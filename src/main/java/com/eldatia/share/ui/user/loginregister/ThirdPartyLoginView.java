@@ -39,11 +39,11 @@ public final class ThirdPartyLoginView implements View.OnClickListener, LoginVie
     }
 
     @Override
-    public final void onRestoreState(Bundle bundle) {
+    public final void restoreState(Bundle bundle) {
     }
 
     @Override
-    public final void onSaveState(Bundle bundle) {
+    public final void saveState(Bundle bundle) {
     }
 
     @Override

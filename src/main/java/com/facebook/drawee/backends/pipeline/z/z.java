@@ -1,24 +1,24 @@
 package com.facebook.drawee.backends.pipeline.z;
 
-import com.facebook.drawee.backends.pipeline.y.w;
-import com.facebook.drawee.backends.pipeline.y.y_2;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginUtils;
 
 /**
  * 记录回调传入的级别，并提供其文字描述
  */
-public final class z implements y_2 {
+public final class z implements ImageOriginListener {
     /**
      * Stays -1 until the first callback arrives, so z() before any callback describes level -1.
      */
     private int level = -1;
 
     @Override
-    public final void z(String name, int level, boolean replace) {
+    public final void onImageLoaded(String name, int level, boolean replace) {
         // Only the level is kept; the name and replace flag are ignored.
         this.level = level;
     }
 
     public final String z() {
-        return w.z(level);
+        return ImageOriginUtils.toString(level);
     }
 }

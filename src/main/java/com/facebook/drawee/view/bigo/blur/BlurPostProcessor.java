@@ -9,7 +9,7 @@ import com.facebook.cache.common.CacheKey;
 import com.facebook.common.internal.Preconditions;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.request.BasePostprocessor;
-import com.facebook.imagepipeline.z.u;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
 public final class BlurPostProcessor extends BasePostprocessor {
    private final BlurSetting settings;
@@ -32,7 +32,7 @@ public final class BlurPostProcessor extends BasePostprocessor {
    }
 
    @Override
-   public final CloseableReference<Bitmap> process(Bitmap sourceBitmap, u bitmapFactory) {
+   public final CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
       return BlurUtils.applyBlur(sourceBitmap, this.settings, bitmapFactory, this.paint);
    }
 

@@ -7,13 +7,14 @@ import android.graphics.Rect;
 import android.support.annotation.Nullable;
 
 import com.facebook.common.references.CloseableReference;
-import com.facebook.drawee.view.bigo.GlobalConfig;
+import com.facebook.common.logging.FLog;
+import com.facebook.drawee.view.bigo.z_2;
 import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
-import com.facebook.imagepipeline.z.u;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
 public final class BlurUtils {
    @Nullable
-   public static CloseableReference<Bitmap> applyBlur(Bitmap sourceBitmap, BlurSetting setting, u bitmapFactory, Paint paint) {
+   public static CloseableReference<Bitmap> applyBlur(Bitmap sourceBitmap, BlurSetting setting, PlatformBitmapFactory bitmapFactory, Paint paint) {
       CloseableReference<Bitmap> result = null;
       if (sourceBitmap != null && setting != null && bitmapFactory != null) {
          // This value is the divisor applied to both bitmap sides. Mode 1 and unknown modes use
@@ -57,7 +58,7 @@ public final class BlurUtils {
          }
 
          // Integer division, so odd sizes round down. For example, 1001/4 is 250.
-         CloseableReference<Bitmap> valueRef = bitmapFactory.z(sourceBitmap.getWidth() / mode, sourceBitmap.getHeight() / mode, Bitmap.Config.ARGB_8888);
+         CloseableReference<Bitmap> valueRef = bitmapFactory.createBitmap(sourceBitmap.getWidth() / mode, sourceBitmap.getHeight() / mode, Bitmap.Config.ARGB_8888);
 
          try {
             Bitmap resultBitmap = valueRef.get();
@@ -69,7 +70,7 @@ public final class BlurUtils {
             canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
             BlurReadiness readiness = setting.readiness;
             if (readiness == null) {
-               readiness = GlobalConfig.getInstance().getValue();
+               readiness = z_2.z().y();
             }
 
             // The blur runs when no readiness is available or when it reports not ready. When it
@@ -89,7 +90,7 @@ public final class BlurUtils {
                int iterations = setting.getIterations();
                int blurRadius = setting.getBlurRadius();
                int radius = Math.max(imageRadius2, blurRadius);
-               com.facebook.common.x.z.z("BigoBlurUtils", "usingJni it:%d, radius:%d, scale:%d, mode:%s", iterations, radius, setting.getScaleSize(), setting.getModeName());
+               FLog.d("BigoBlurUtils", "usingJni it:%d, radius:%d, scale:%d, mode:%s", iterations, radius, setting.getScaleSize(), setting.getModeName());
                NativeBlurFilter.iterativeBoxBlur(resultBitmap, iterations, Math.max(1, radius));
             }
 

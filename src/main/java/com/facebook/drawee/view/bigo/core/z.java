@@ -6,7 +6,8 @@ import android.support.annotation.NonNull;
 import com.facebook.drawee.R;
 import com.facebook.drawee.view.bigo.BigoImageView;
 import com.facebook.drawee.view.bigo.y_2;
-import com.facebook.imagepipeline.common.w;
+import com.facebook.drawee.view.bigo.options.BlurOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
@@ -18,14 +19,14 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
         super(target);
     }
     @Override
-    public final void z(com.facebook.drawee.view.bigo.y.z.z_2 builder, TypedArray array) {
+    public final void applyAttributes(BlurOptions.BlurOptionsBuilder builder, TypedArray array) {
         if (builder != null && array != null) {
             // Creates and attaches resize settings when none exist, so the values read below are
             // kept.
-            x.z builder1 = builder.y();
+            x.z builder1 = builder.getProcessorBuilder();
             if (builder1 == null) {
                 builder1 = x.z();
-                builder.z(builder1);
+                builder.setProcessorBuilder(builder1);
             }
 
             // A missing attribute keeps the builder's earlier value instead of resetting it to
@@ -65,9 +66,9 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
     }
 
     @Override
-    public final void z(ImageRequestBuilder request, com.facebook.drawee.view.bigo.y.z options) {
+    public final void applyToRequest(ImageRequestBuilder request, BlurOptions options) {
         if (request != null && options != null) {
-            x resizeOptions = options.y();
+            x resizeOptions = options.getProcessorFactory();
             if (resizeOptions.w()) {
                 int width = resizeOptions.y();
                 int height = resizeOptions.x();
@@ -84,17 +85,17 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
                 // If either side is still unknown, for example the view is not yet measured, no
                 // resize is set.
                 if (width > 0 && height > 0) {
-                    request.z(new w(width, height));
+                    request.setResizeOptions(new ResizeOptions(width, height));
                 }
             }
         }
     }
 
     @Override
-    public final boolean z(com.facebook.drawee.view.bigo.y.z.z_2 builder) {
+    public final boolean isBlurDisabled(BlurOptions.BlurOptionsBuilder builder) {
         boolean resize = false;
         if (builder != null) {
-            x.z builder1 = builder.y();
+            x.z builder1 = builder.getProcessorBuilder();
             // Only auto-resize defers loading, since the view's size has to be known first.
             if (builder1 != null && builder1.x()) {
                 resize = true;

@@ -3,17 +3,17 @@ package com.facebook.drawee.view.bigo.options;
 import android.support.annotation.Nullable;
 
 import com.facebook.drawee.view.bigo.blur.BlurSetting;
-import com.facebook.drawee.view.bigo.resize.ResizeOptions;
-import com.facebook.drawee.view.bigo.webp.WebpOptions;
+import com.facebook.drawee.view.bigo.core.x;
+import com.facebook.drawee.view.bigo.v.y;
 
 public final class BlurOptions {
    private static BlurOptionsBuilder defaultBuilder;
    private final BlurSetting blurSetting;
-   private final ResizeOptions processorFactory;
-   private final WebpOptions sourceFactory;
+   private final x processorFactory;
+   private final y sourceFactory;
    private final int scale;
 
-   private BlurOptions(BlurSetting blurSetting, ResizeOptions processorFactory, int scale, WebpOptions sourceFactory) {
+   private BlurOptions(BlurSetting blurSetting, x processorFactory, int scale, y sourceFactory) {
       super();
       this.blurSetting = blurSetting;
       this.processorFactory = processorFactory;
@@ -25,11 +25,11 @@ public final class BlurOptions {
       return this.blurSetting;
    }
 
-   public final ResizeOptions getProcessorFactory() {
+   public final x getProcessorFactory() {
       return this.processorFactory;
    }
 
-   public final WebpOptions getSourceFactory() {
+   public final y getSourceFactory() {
       return this.sourceFactory;
    }
 
@@ -47,8 +47,8 @@ public final class BlurOptions {
        */
       private int scale = -1;
       private BlurSetting.BlurSettingBuilder blurSettingBuilder;
-      private ResizeOptions.Builder processorBuilder;
-      private WebpOptions.Builder applierBuilder;
+      private x.z processorBuilder;
+      private y.z applierBuilder;
 
       public BlurOptionsBuilder() {
          super();
@@ -59,8 +59,13 @@ public final class BlurOptions {
          return this;
       }
 
-      public final BlurOptionsBuilder setProcessorBuilder(ResizeOptions.Builder builder) {
+      public final BlurOptionsBuilder setProcessorBuilder(x.z builder) {
          this.processorBuilder = builder;
+         return this;
+      }
+
+      public final BlurOptionsBuilder setApplierBuilder(y.z builder) {
+         this.applierBuilder = builder;
          return this;
       }
 
@@ -75,12 +80,12 @@ public final class BlurOptions {
       }
 
       @Nullable
-      public final ResizeOptions.Builder getProcessorBuilder() {
+      public final x.z getProcessorBuilder() {
          return this.processorBuilder;
       }
 
       @Nullable
-      public final WebpOptions.Builder getApplierBuilder() {
+      public final y.z getApplierBuilder() {
          return this.applierBuilder;
       }
 
@@ -94,9 +99,9 @@ public final class BlurOptions {
        */
       public final BlurOptions build() {
          BlurSetting blurSetting = this.blurSettingBuilder == null ? null : this.blurSettingBuilder.build();
-         ResizeOptions processor = this.processorBuilder == null ? null : new ResizeOptions(this.processorBuilder);
+         x processor = this.processorBuilder == null ? null : new x(this.processorBuilder);
          int scale = this.scale;
-         WebpOptions applier = this.applierBuilder == null ? null : new WebpOptions(this.applierBuilder);
+         y applier = this.applierBuilder == null ? null : new y(this.applierBuilder);
          return new BlurOptions(blurSetting, processor, scale, applier);
       }
    }

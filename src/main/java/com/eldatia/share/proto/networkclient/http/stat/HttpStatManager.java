@@ -2,7 +2,7 @@ package com.eldatia.share.proto.networkclient.http.stat;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.v4.u.a;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import java.net.SocketTimeoutException;
@@ -28,7 +28,7 @@ public class HttpStatManager {
      * Bounded cache of in-flight records keyed by request name, holding at most CAPACITY entries;
      * every access is synchronized on the cache itself.
      */
-    private a<String, HttpStatRecord> mRecordCache = new a<>(CAPACITY);
+    private LruCache<String, HttpStatRecord> mRecordCache = new LruCache<>(CAPACITY);
     private String TAG = "HttpStatManager";
 
     /**
@@ -53,9 +53,9 @@ public class HttpStatManager {
     public final void putRecord(String name, HttpStatRecord record) {
         if (!TextUtils.isEmpty(name)) {
             synchronized (this.mRecordCache) {
-                HttpStatRecord existing = this.mRecordCache.z(name);
+                HttpStatRecord existing = this.mRecordCache.get(name);
                 if (existing == null || existing.finished) {
-                    this.mRecordCache.z(name, record);
+                    this.mRecordCache.put(name, record);
                 }
             }
         }
@@ -70,7 +70,7 @@ public class HttpStatManager {
         }
         HttpStatRecord record;
         synchronized (this.mRecordCache) {
-            record = this.mRecordCache.z(name);
+            record = this.mRecordCache.get(name);
         }
         return record;
     }
@@ -78,7 +78,7 @@ public class HttpStatManager {
     public final void removeRecord(String name) {
         if (!TextUtils.isEmpty(name)) {
             synchronized (this.mRecordCache) {
-                this.mRecordCache.y(name);
+                this.mRecordCache.remove(name);
             }
         }
     }

@@ -152,7 +152,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
                     recyclerView.smoothScrollToPosition(position);
                 }
             } catch (Exception e) {
-                LogDelegate.error("RecyclerViewUtils", "smoothMoveToPosition", e);
+                LogDelegate.errorWithThrowable("RecyclerViewUtils", "smoothMoveToPosition", e);
             }
         }
     }

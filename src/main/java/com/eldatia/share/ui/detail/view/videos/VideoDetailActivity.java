@@ -203,7 +203,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
             mCountry = intent.getStringExtra("key_country");
             mVideoUrl = intent.getStringExtra(KEY_VIDEO_URL);
             pushSeqId = intent.getLongExtra("push_seq_id", 0);
-            VideoPlayerStatHelper.getInstance().setWaitMarker(PlayerController.getInstance().getPlayId(), pushSeqId);
+            VideoPlayerStatHelper.getInstance().setSeqId(PlayerController.getInstance().getPlayId(), pushSeqId);
         }
         mIsSlideSwitch = false;
     }
@@ -283,8 +283,8 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
             }
         }
         PreDownloadStatHelper.getInstance().clearAll();
-        mVideoPlayer.removeAllPlayListeners();
-        mVideoPlayer.removeAllStateListeners();
+        mVideoPlayer.clearPlayListeners();
+        mVideoPlayer.clearStateListeners();
         CountryLoader.clearCache();
     }
 
@@ -293,7 +293,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
         super.onPause();
         RuntimeFlags.setOverrideFlag(false);
         if (mVideoPlayer != null) {
-            mVideoPlayer.pause();
+            mVideoPlayer.suspend();
         }
         if (mCurrentItem != null && mCenterView != null) {
             int videoIndex = mCenterView.getIndex();

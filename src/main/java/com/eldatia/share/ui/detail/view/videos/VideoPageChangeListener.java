@@ -58,7 +58,7 @@ final class VideoPageChangeListener implements ViewPager.OnPageChangeListener
                             // Both directions record the network state seen at the moment of
                             // switching, before playback of the new page starts.
                             activity.mIsComingNetWorkAvailable = activity.mRealTimeNetworkOK;
-                            PlayerController.getInstance().onError();
+                            PlayerController.getInstance().stop();
                             ((DetailView) activity.mPresenter).startPlayback();
                             break;
 

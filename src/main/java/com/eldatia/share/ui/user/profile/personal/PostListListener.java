@@ -48,7 +48,7 @@ final class PostListListener implements VideoPuller.VideoItemListener {
         this.onVideoItemContentChange(list);
         if (this.fragment.mVisibleListItemFinder != null) {
             // Recomputes visible items because the list contents were just replaced.
-            this.fragment.mVisibleListItemFinder.findVisibleItems();
+            this.fragment.mVisibleListItemFinder.reset();
         }
 
         // Cover preloading only runs on a refresh, and only while the fragment is visible to the

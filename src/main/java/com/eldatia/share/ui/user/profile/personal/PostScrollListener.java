@@ -37,7 +37,7 @@ final class PostScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView view, int state) {
         super.onScrollStateChanged(view, state);
-        this.fragment.mVisibleListItemFinder.findVisibleItems();
+        this.fragment.mVisibleListItemFinder.reset();
         // State 0 is idle: preload covers for the settled position; any other state cancels
         // pending preloads.
         if (state == 0) {

@@ -75,7 +75,7 @@ public class PicFragment extends BaseFragment {
         mProgressBar = view.findViewById(R.id.progressBar);
 
         mPhotoView.enable();
-        mPhotoView.setOnLongClickListener(new PhotoLongClickListener(this));
+        mPhotoView.setOnLongClickListener(new PicLongClickListener(this));
         mPhotoView.setOnClickListener(new PhotoClickListener(this));
         mPhotoView.setOnImageScaleListener(new PhotoScaleListener(this));
         // After recreation newInstance is not called, so the item comes back from the saved
@@ -164,7 +164,7 @@ public class PicFragment extends BaseFragment {
                 .items(getResources().getStringArray(
                         R.array.user_photo_only))
                 .cancelable(true)
-                .callback(new SaveDialogItemListener(this)).build()
+                .callback(new SaveImageClickListener(this)).build()
                 .showWithActivity(getActivity());
     }
 
@@ -173,7 +173,7 @@ public class PicFragment extends BaseFragment {
             // The progress bar is shown while the copy runs on the IO pool; the callback receives
             // the result.
             mProgressBar.setVisibility(View.VISIBLE);
-            TaskScheduler.getInstance().execute(TaskType.IO, new SaveImageTask(this, context, file),
+            TaskScheduler.getInstance().execute(TaskType.IO, new SaveImageCallable(this, context, file),
                     new SaveResultCallback(this, context));
         }
     }

@@ -389,13 +389,13 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
 
     /**
      * Requests only the "data6" attribute for the current uid. The result arrives through
-     * FetchUserInfoCallback.
+     * FullUserInfoCallback.
      */
     private void fetchFullUserInfo() {
         ArrayList<String> attrList = new ArrayList<>();
         attrList.add("data6");
         try {
-            UserInfoRequests.fetchUserInfosForUid(new int[]{mUserInfoStruct.uid}, attrList, new FetchUserInfoCallback(this));
+            UserInfoRequests.fetchUserInfosForUid(new int[]{mUserInfoStruct.uid}, attrList, new FullUserInfoCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             // The text is cleared before the key listener is attached, and the value from the
             // config service is shown only as a hint.
             mInStatusIdEdt.setText("");
-            BigoIdKeyListener bigoIdInputFilter = new BigoIdKeyListener(this);
+            UserIdKeyListener bigoIdInputFilter = new UserIdKeyListener(this);
             mInStatusIdEdt.setKeyListener(bigoIdInputFilter);
         } else {
             LogDelegate.error(TAG, "idEdit is null");

@@ -39,7 +39,7 @@ import sg.bigo.log.LogDelegate;
  * and feed stats. Data comes either as full DetailData or as a bare post id, and dataBound tells
  * which.
  */
-public abstract class BaseDetailView extends VideoDetailViewBase implements VideoPlayer.PlayerListener, DetailPlayerView {
+public abstract class BaseDetailView extends VideoDetailViewBase implements VideoPlayer.PlayListener, DetailPlayerView {
    protected int playMode = 4;
    private int statType = 7;
    private int currentPosition;
@@ -74,7 +74,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       // is attached.
       this.viewHolder2.rootView.post(new DelayedPlaybackRunnable(this));
       this.shareHelper = new VideoCoverLoader();
-      this.shareHelper.loadCover(this.playerController, this.viewHolder2.actions.shareIcon);
+      this.shareHelper.loadCover(this.playerController, this.viewHolder2.actions.shareButton);
 
    }
 
@@ -207,7 +207,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       }
 
       long videoId = this.getVideoId();
-      VideoPlayerStatHelper.getInstance().onVideoSelected(position, PlayerController.getInstance().getPlayId(), this.statType, videoId);
+      VideoPlayerStatHelper.getInstance().markPlayStartEvent(position, PlayerController.getInstance().getPlayId(), this.statType, videoId);
       VideoDetailPageStatHelper.getInstance().setVideoPlayerParams(videoId, this.playerController);
       // Cancels a pending ShowThumbRunnable once the page becomes selected.
       ThreadUtils.removeCallbacks(this.delayedRunnable);
@@ -260,8 +260,8 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       super.resetViews();
       this.viewHolder.playStateView.setPlaying(this.getVideoId(), false);
       this.viewHolder2.videoPlayer.setThumbUrl((String)null);
-      this.viewHolder2.actions.shareIcon.clearAnimation();
-      this.viewHolder2.actions.shareIcon.setImageResource(R.drawable.icon_detail_whats_nor);
+      this.viewHolder2.actions.shareButton.clearAnimation();
+      this.viewHolder2.actions.shareButton.setImageResource(R.drawable.icon_detail_whats_nor);
       if (this.shareHelper != null) {
          this.shareHelper.cancelPending();
       }
@@ -277,7 +277,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    @Override
    public final void setPlayMode(int playMode) {
       this.playMode = playMode;
-      VideoPlayerStatHelper.getInstance().reportPlayMode(PlayerController.getInstance().getPlayId(), this.playMode);
+      VideoPlayerStatHelper.getInstance().setPlayType(PlayerController.getInstance().getPlayId(), this.playMode);
    }
 
    @Override
@@ -291,8 +291,13 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    }
 
    @Override
+   public final View getRootView() {
+      return this.viewHolder2.rootView;
+   }
+
+   @Override
    public final boolean isPlayerReady() {
-      return this.playerController != null && this.playerController.isReady();
+      return this.playerController != null && this.playerController.isPlayerReady();
    }
 
    @Override

@@ -58,9 +58,9 @@ public final class PlayerDetailView extends BaseDetailView {
             playerController.start();
             // -1 is the value when nothing is saved; it is reset right after seeking so a saved
             // position is used once.
-            playerController.seekTo(this.savedPosition);
+            playerController.seek(this.savedPosition);
             this.savedPosition = -1;
-            this.viewHolder2.videoPlayerView.setVisibility(0);
+            this.viewHolder2.videoPlayer.setVisibility(0);
         } else {
             LogDelegate.error("BaseDetailViewImp:", "no start " + this.dataBound);
         }
@@ -70,7 +70,7 @@ public final class PlayerDetailView extends BaseDetailView {
     public final void saveAndPause() {
         VideoPlayerStatHelper.getInstance().markExit(PlayerController.getInstance().getPlayId(), this.playMode);
         if (this.dataBound) {
-            this.viewHolder2.videoPlayerView.setCoverFadeDuration(0);
+            this.viewHolder2.videoPlayer.setCoverFadeDuration(0);
             this.viewHolder2.viewHolder.likeView.releaseSelf();
             playerController.stop();
             // The position is read after stop, so it is the point where playback halted.
@@ -105,7 +105,7 @@ public final class PlayerDetailView extends BaseDetailView {
             if (!isFromChange) {
                 PlayStatistics.instance.markPlayCalled();
             }
-            this.viewHolder2.videoPlayerView.setVisibility(0);
+            this.viewHolder2.videoPlayer.setVisibility(0);
             VideoPlayerStatHelper.getInstance().markStallEnd(oldPlayId);
             playerController.start();
             if (isActionsVisible()) {

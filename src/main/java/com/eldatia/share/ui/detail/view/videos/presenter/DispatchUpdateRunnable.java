@@ -38,7 +38,7 @@ final class DispatchUpdateRunnable implements Runnable {
             // All items sharing a poster uid get the same state.
             for (VideoDetailView item : presenter.comments) {
                 if (posterUid == item.getPosterUid()) {
-                    presenter.applyRelation(item, outer.position, values[i]);
+                    DetailPresenterImp.updateFollowButton(presenter, item, outer.position, values[i]);
                 }
             }
         }

@@ -58,7 +58,7 @@ final class VideoFetchCallback implements VideoPostCallback {
             for (VideoDetailView item : owner.presenter.comments) {
                 if (post.post_id == item.getVideoId()) {
                     owner.presenter.postCache.put(post.post_id, post);
-                    owner.presenter.applyVideoPost(item, post);
+                    owner.presenter.updateVideoItem(item, post);
                     // Only the first item with that video id receives the post.
                     break;
                 }
@@ -78,7 +78,7 @@ final class VideoFetchCallback implements VideoPostCallback {
                     musicIds.add(musicId);
                 }
             }
-            owner.presenter.fetchUserInfo(uids, owner.position);
+            DetailPresenterImp.fetchFollowRelations(owner.presenter, uids, owner.position);
         }
     }
 

@@ -17,6 +17,6 @@ final class PreloadUrlRunnable implements Runnable {
     public void run() {
         // Same URL passed before the detail page opens, so playback can start from data already
         // loading.
-        PlayerController.getInstance().preDownloadUrl(url, null, true);
+        PlayerController.getInstance().prepare(url, null, true);
     }
 }

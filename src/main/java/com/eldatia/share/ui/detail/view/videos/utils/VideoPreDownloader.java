@@ -36,12 +36,12 @@ public class VideoPreDownloader implements GenericLifecycleObserver {
                 PlayerController.StateListener listener = preloadListener;
                 // The shared listener list may not exist yet; it is created as a copy-on-write
                 // list so it can change while being walked.
-                if (controller.stateListeners == null) {
-                    controller.stateListeners = new CopyOnWriteArrayList<>();
+                if (controller.callbacks == null) {
+                    controller.callbacks = new CopyOnWriteArrayList<>();
                 }
                 // add does not check for duplicates; a resume with no pause in between would
                 // register the listener twice.
-                controller.stateListeners.add(listener);
+                controller.callbacks.add(listener);
                 break;
             }
             case ON_PAUSE: {
@@ -49,8 +49,8 @@ public class VideoPreDownloader implements GenericLifecycleObserver {
                 PlayerController.StateListener listener = preloadListener;
                 // remove takes out only one entry, so a listener added twice stays registered
                 // once.
-                if (controller.stateListeners != null && controller.stateListeners.contains(listener)) {
-                    controller.stateListeners.remove(listener);
+                if (controller.callbacks != null && controller.callbacks.contains(listener)) {
+                    controller.callbacks.remove(listener);
                 }
                 break;
             }
