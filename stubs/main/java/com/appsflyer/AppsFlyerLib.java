@@ -17,9 +17,20 @@ public class AppsFlyerLib {
 
     private static final String TAG = "AppsFlyerStandIn";
     private static final AppsFlyerLib sInstance = new AppsFlyerLib();
+    private AppsFlyerConversionListener conversionListener;
 
     public static AppsFlyerLib getInstance() {
         return sInstance;
+    }
+
+    public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
+        Log.i(TAG, "init");
+        conversionListener = listener;
+        return this;
+    }
+
+    public void setCustomerUserId(String customerUserId) {
+        Log.i(TAG, "setCustomerUserId " + customerUserId);
     }
 
     public void startTracking(Application application) {

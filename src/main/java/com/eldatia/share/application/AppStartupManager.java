@@ -219,7 +219,7 @@ public final class AppStartupManager {
      * process role. The finally block always counts down, so a throwing unit cannot leave waiters
      * blocked past their timeout.
      */
-    private void runUnit(AppUnit unit) {
+    void runUnit(AppUnit unit) {
         int priority = unit.getPriority();
         try {
             final Class[] dependencies = unit.getDependencies();

@@ -6,19 +6,19 @@ import java.util.List;
 public final class MainDeepLinkDispatcher extends DeepLinkDispatcher {
 
     /**
-     * Handlers are static and shared by all instances. Profile, inactive, standby, fans and
-     * reserve handlers are created but not added to the list below.
+     * Handlers are static and shared by all instances. Profile, follows, feedback, fans and
+     * edit-profile handlers are created but not added to the list below.
      */
     private static DeepLinkHandler profileHandler     = new ProfileDeepLinkHandler();
-    private static DeepLinkHandler inactiveHandler    = new InactiveLinkHandler();
-    private static DeepLinkHandler standbyHandler     = new StandbyLinkHandler();
+    private static DeepLinkHandler inactiveHandler    = new FollowsLinkHandler();
+    private static DeepLinkHandler standbyHandler     = new FeedbackLinkHandler();
     private static DeepLinkHandler mainHandler        = new MainLinkHandler();
     private static DeepLinkHandler webHandler         = new WebLinkHandler();
     private static DeepLinkHandler profileLinkHandler = new ProfileLinkHandler();
     private static DeepLinkHandler withdrawHandler    = new WithdrawDeepLinkHandler();
     private static DeepLinkHandler goldPageHandler    = new GoldPageDeepLinkHandler();
     private static DeepLinkHandler fansHandler        = new FansDeepLinkHandler();
-    private static DeepLinkHandler reserveHandler     = new ReserveLinkHandler();
+    private static DeepLinkHandler reserveHandler     = new EditProfileLinkHandler();
     private static DeepLinkHandler developerHandler  = new DeveloperLinkHandler();
     private static DeepLinkHandler loginHandler       = new LoginLinkHandler();
 

@@ -19,6 +19,8 @@ public abstract class ClientInfoBase {
 
     public abstract long getUpdateInterval();
 
+    public abstract long getLastReportTime();
+
     public ClientInfoBase(Context context, ServiceConfig svcClient) {
         this.changeKeys = new ArrayList<>();
         this.savedInfo = new HashMap<>();

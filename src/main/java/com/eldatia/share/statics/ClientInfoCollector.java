@@ -146,7 +146,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         } catch (Exception e) {
         }
         try {
-            this.currentInfo.put("client_info_key_advertise_id", com.google.android.gms.z.z.z.z(this.context).z());
+            this.currentInfo.put("client_info_key_advertise_id", com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(this.context).getId());
         } catch (Exception e2) {
             e2.printStackTrace();
         }

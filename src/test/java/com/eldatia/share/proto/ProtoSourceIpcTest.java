@@ -93,6 +93,35 @@ public class ProtoSourceIpcTest {
         assertEquals(9, res.fansCount);
     }
 
+    @Test
+    public void serviceSideTimeoutReachesTheCallerAsTimeout() throws Exception {
+        FakeLink link = new FakeLink();
+        link.answer = false;
+        IpcServer server = new IpcServer(link);
+        IpcClient.initWithBridge(IpcServerAidlHandler.ServerHandlerStub.asInterface(new RemoteView(server.getServerBridge())), server);
+        ProtoSourceHelper.setProtoSource(null);
+        ProtoSourceHelper.setIpcClient(IpcClient.getInstance());
+
+        final int[] calls = {0, 0};
+        GetFollowCountReq req = new GetFollowCountReq();
+        req.uid = 55;
+        assertTrue(ProtoSourceHelper.send(req, new RequestCallback<GetFollowCountRes>() {
+            @Override
+            public void onResponse(GetFollowCountRes response) {
+                calls[0]++;
+            }
+
+            @Override
+            public void onTimeout() {
+                calls[1]++;
+            }
+        }, new SendOptions.Builder().build()));
+
+        assertEquals(55, link.received.uid);
+        assertEquals(0, calls[0]);
+        assertEquals(1, calls[1]);
+    }
+
     /** A binder as another process sees it: no local interface, so callers get the parcelling proxy. */
     static final class RemoteView extends Binder {
         private final Binder target;
@@ -119,6 +148,8 @@ public class ProtoSourceIpcTest {
     static final class FakeLink implements ProtocolManager {
         private int nextSeq = 100;
         GetFollowCountReq received;
+        /** false: the link gives up on the request (timeout) instead of answering it. */
+        boolean answer = true;
 
         @Override
         public <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> callback, SendOptions options) {
@@ -132,6 +163,10 @@ public class ProtoSourceIpcTest {
                 throw new AssertionError(e);
             }
             received = req;
+            if (!answer) {
+                callback.onTimeout();
+                return;
+            }
             GetFollowCountRes res = new GetFollowCountRes();
             res.appId = req.appId;
             res.seqId = req.seq();

@@ -9,7 +9,7 @@ import com.eldatia.share.fresco.MemoryTrimmableRegistry;
 import com.eldatia.share.push.BigoNotificationManager;
 import com.eldatia.share.ui.user.language.LocaleManager;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
-import com.eldatia.share.ui.user.profile.picture.PictureTrimConfig;
+import com.eldatia.share.ui.user.profile.picture.PicMemoryTrimmer;
 import com.eldatia.share.utils.prefs.AppStatusPrefs;
 
 /**
@@ -59,7 +59,7 @@ public final class UiAfterFirstShowUnit extends AppUnit {
         }
         BigoNotificationManager.getInstance().createChannels();
         FrescoBootstrap.ensureInitialized();
-        // Applies the configured trim level right after Fresco is set up.
-        memoryRegistry.trim(PictureTrimConfig.getTrimLevel());
+        // The picture cache trims with Fresco's caches from here on.
+        memoryRegistry.registerMemoryTrimmable(PicMemoryTrimmer.getInstance());
     }
 }

@@ -4,23 +4,28 @@ import android.text.TextUtils;
 
 import com.eldatia.share.utils.HandlerThreads;
 
-final class ImageRenderListener implements com.facebook.drawee.backends.pipeline.y.z.w {
+final class ImageRenderListener implements com.facebook.drawee.backends.pipeline.info.ImagePerfDataListener {
     final ImageRenderStats stats;
 
     ImageRenderListener(ImageRenderStats renderStats) {
         this.stats = renderStats;
     }
 
-    @Override // com.facebook.drawee.backends.pipeline.y.z.w
-    public final void z(com.facebook.drawee.backends.pipeline.y.z.y imgRenderInfo) {
-        // Only results where y() is 0 and the URL is non-empty are counted.
-        if (imgRenderInfo != null && !TextUtils.isEmpty(imgRenderInfo.z()) && imgRenderInfo.y() == 0) {
-            String url = imgRenderInfo.z();
-            long cost = imgRenderInfo.x();
+    @Override
+    public final void onImageLoadStatusUpdated(com.facebook.drawee.backends.pipeline.info.ImagePerfData imgRenderInfo, int imageLoadStatus) {
+        // Only successful loads with a non-empty URL are counted.
+        String url = imgRenderInfo == null || imgRenderInfo.getImageRequest() == null ? null
+                : imgRenderInfo.getImageRequest().getSourceUri().toString();
+        if (!TextUtils.isEmpty(url) && imageLoadStatus == com.facebook.drawee.backends.pipeline.info.ImageLoadStatus.SUCCESS) {
+            long cost = imgRenderInfo.getFinalImageLoadTimeMs();
             // Only network URLs are tracked; local or resource URIs are skipped.
-            if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+            if (url.startsWith("http")) {
                 HandlerThreads.getOtherHandler().post(new MarkRenderedTask(this.stats, url, cost));
             }
         }
+    }
+
+    @Override
+    public final void onImageVisibilityUpdated(com.facebook.drawee.backends.pipeline.info.ImagePerfData imagePerfData, int visibilityState) {
     }
 }

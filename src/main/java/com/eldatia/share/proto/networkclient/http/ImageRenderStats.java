@@ -13,9 +13,18 @@ public class ImageRenderStats {
     private static ImageRenderStats sInstance;
     android.support.v4.util.LruCache<String, Integer> urlIds = new android.support.v4.util.LruCache<>(100);
 
+    /**
+     * Render results arrive through this listener. Fresco 1.13 has no process-wide render hook, so
+     * it reaches only the controllers whose builder is given it (setPerfDataListener).
+     */
+    final ImageRenderListener renderListener;
+
     private ImageRenderStats() {
-        // Registers the render listener once, when the singleton is first built.
-        com.facebook.drawee.backends.pipeline.w.y(new ImageRenderListener(this));
+        renderListener = new ImageRenderListener(this);
+    }
+
+    public final com.facebook.drawee.backends.pipeline.info.ImagePerfDataListener getRenderListener() {
+        return renderListener;
     }
 
     @UiThread

@@ -3,7 +3,7 @@ package com.eldatia.share.ui.user.loginregister;
 import android.content.Intent;
 import android.view.View;
 
-import com.eldatia.share.ui.user.loginregister.fillphone.FillPhoneProcess;
+import com.eldatia.share.ui.user.loginregister.fillphone.BaseFillPhoneProcess;
 
 import sg.bigo.common.BroadcastUtils;
 
@@ -17,7 +17,7 @@ final class LoginTroubleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // These two fields are read but not used.
-        FillPhoneProcess fillPhoneProcess = activity.mFillPhoneProcess;
+        BaseFillPhoneProcess fillPhoneProcess = activity.mFillPhoneProcess;
         int operation = activity.mOperation;
         activity.hideKeyboard(v);
 

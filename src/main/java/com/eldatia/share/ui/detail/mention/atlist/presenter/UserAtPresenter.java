@@ -34,4 +34,7 @@ public interface UserAtPresenter extends Presenter {
     void saveRecentUsers();
 
     void search(String searchStr);
+
+    /** Stops pending work so no result reaches a closed screen. */
+    void clearView();
 }

@@ -334,12 +334,12 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
             if (!mLocalDtaAllLoaded) {
                 if (!mLocalInfoLoading) {
                     mLocalInfoLoading = true;
-                    mPresenter.loadLocalUserInfo();
+                    mPresenter.loadLocalUsers();
                 }
             } else if (!mFollowListLoading) {
                 mFollowListLoading = true;
                 // The request type switches from 1 to 5 after the mutual-follow list is exhausted.
-                mPresenter.fetchFollowList(mMutualFollowAllLoaded ? 5 : 1);
+                mPresenter.loadFollowUsers(mMutualFollowAllLoaded ? 5 : 1);
             }
         }
     }
@@ -355,7 +355,7 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
     public void queryOnlineSearchResult() {
         if (!mSearchAllLoaded && !mSearchFollowInfoLoading) {
             mSearchFollowInfoLoading = true;
-            mPresenter.searchUser(getSearchStr());
+            mPresenter.search(getSearchStr());
         }
     }
 
@@ -491,7 +491,7 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
         mInSearching = true;
         mSearchAllLoaded = false;
         mSearchFollowInfoLoading = false;
-        mPresenter.resetSearch();
+        mPresenter.clearSearchResults();
     }
 
     final void handleContentChanged() {
@@ -516,7 +516,7 @@ public class UserAtSearchActivity extends AppBaseActivity<UserAtPresenter>
     @Override
     public void finish() {
         if (mPresenter != null) {
-            mPresenter.release();
+            mPresenter.clearView();
             if (keyboardLayout.isKeyboardShowing()) {
                 KeyboardUtils.hideKeyboard(getCurrentFocus());
             }

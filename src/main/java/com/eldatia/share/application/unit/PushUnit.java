@@ -1,0 +1,32 @@
+package com.eldatia.share.application.unit;
+
+import com.eldatia.share.application.AppInfo;
+import com.eldatia.share.service.YYService;
+
+import sg.bigo.sdk.push.PushSdk;
+
+/**
+ * Starts the push channel in the service process, once the network unit has created the client
+ * that gives the push SDK its context and link.
+ */
+public final class PushUnit extends AppUnit {
+
+    public PushUnit(AppInfo info) {
+        super(info);
+    }
+
+    @Override
+    public final String getName() {
+        return "AppUnit:PushUnit";
+    }
+
+    @Override
+    public final Class[] getDependencies() {
+        return new Class[]{NetworkUnit.class};
+    }
+
+    @Override
+    public final void onRegisterListeners() {
+        PushSdk.getInstance().registerChannel("").start(YYService.class);
+    }
+}
