@@ -20,7 +20,7 @@ final class InviteCodeClickListener implements Preference.OnPreferenceClickListe
     public final boolean onPreferenceClick(Preference preference) {
 
         try {
-            String inviteCode = WalleChannelUtil.readInviteCode(fragment.getActivity());
+            String inviteCode = WalleChannelUtil.readRobinTag(fragment.getActivity());
             MDDialog.newBuilder()
                     .normalStyle().cancelable(true).content("InviteCode:"+inviteCode)
                     .build().showWithActivity((FragmentActivity) fragment.getActivity());

@@ -140,8 +140,8 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         ProtoStatManager.getInstance().init(this.context, this.networkConfig, this.linkdManager, this.statManager, HandlerThreads.getUriStatHandler());
         ProtoStatManager.getInstance().setSkippedUris(DebugNotificationHelper.connectedUids, DebugNotificationHelper.pendingUids);
         ProtoStatManager.getInstance().enable();
-        // Statistics must be initialised before the link manager reports results to them.
-        this.linkdManager.setResultCallback(ProtoStatManager.getInstance());
+        // Statistics must be initialised before the link manager reports its connection states to them.
+        this.linkdManager.addConnStatListener(ProtoStatManager.getInstance());
         DebugNotificationHelper.showDebugNotification(this.context, this.networkConfig.getUid(), this.linkdManager.isValid());
         this.ipcServer = new IpcServer(this.connection);
         ProtoSourceHelper.setProtoSource(this.connection);

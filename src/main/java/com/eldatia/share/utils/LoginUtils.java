@@ -239,7 +239,7 @@ public final class LoginUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((LikeBaseReporter) PostReporter.getInstance(502, PostReporter.class)).with("login_src", PostReporter.getCode()).with("method", (byte) 1).with("uid_map", uid_map).with("invite_code", WalleChannelUtil.readInviteCode(AppContextHolder.getContext())).reportWithCommonData();
+        ((LikeBaseReporter) PostReporter.getInstance(502, PostReporter.class)).with("login_src", PostReporter.getCode()).with("method", (byte) 1).with("uid_map", uid_map).with("invite_code", WalleChannelUtil.readRobinTag(AppContextHolder.getContext())).reportWithCommonData();
         ToastUtils.showToastResId(R.string.login_succes_toast_tip, 0);
     }
 

@@ -20,7 +20,7 @@ public final class CrashCatchUnit extends AppUnit {
 
     @Override
     public final int getOrder() {
-        return 9;
+        return 10;
     }
 
     @Override

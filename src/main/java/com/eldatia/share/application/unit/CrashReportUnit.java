@@ -4,11 +4,9 @@ import com.eldatia.share.application.AppInfo;
 import com.eldatia.share.monitor.CrashReporter;
 import com.eldatia.share.stat.ActionStat;
 
-import sg.bigo.crashreporter.base.BootReportState;
-
 /**
- * Starts crash reporting in every process, timed from the application's start; the UI process
- * also registers the boot report.
+ * Starts crash reporting in every process, timed from the application's start (initialising the
+ * crash SDK also registers its boot report, BootReportState).
  */
 public final class CrashReportUnit extends AppUnit {
 
@@ -23,19 +21,12 @@ public final class CrashReportUnit extends AppUnit {
 
     @Override
     public final int getOrder() {
-        return 10;
+        return 9;
     }
 
     @Override
     public final void onCreate() {
         CrashReporter.setStartTime(ActionStat.startupTs);
         CrashReporter.init(app.application);
-    }
-
-    @Override
-    public final void onInit() {
-        if (!BootReportState.isBootReported()) {
-            BootReportState.registerBootReporter();
-        }
     }
 }

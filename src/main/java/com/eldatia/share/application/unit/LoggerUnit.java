@@ -22,7 +22,7 @@ public final class LoggerUnit extends AppUnit {
 
     @Override
     public final int getOrder() {
-        return 7;
+        return 8;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.eldatia.share.utils.storage.UserSession;
  * every process.
  */
 public final class LoginUnit extends AppUnit {
+
     public LoginUnit(AppInfo info) {
         super(info);
     }
@@ -16,6 +17,11 @@ public final class LoginUnit extends AppUnit {
     @Override
     public final String getName() {
         return "AppUnit:LoginUnit";
+    }
+
+    @Override
+    public final int getOrder() {
+        return 7;
     }
 
     @Override

@@ -13,9 +13,10 @@ import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.SdkEnvironment;
 
 /**
- * Sets up the network side: the backend address, key exchange and alert host from ServerConfig in
- * every process, then YYGlobals (the service process creates the client and its link, the UI process
- * binds to it), and in the UI process the link state monitor, HTTP DNS and the server hosts.
+ * Sets up the network side: the backend address, key exchange and alert host from ServerConfig
+ * in every process, then YYGlobals (the service process creates the client and its link, the UI
+ * process binds to it; the bound connection registers the link state monitor), and in the UI
+ * process HTTP DNS on link state changes and the server hosts.
  */
 public final class NetworkUnit extends AppUnit {
 
@@ -30,7 +31,7 @@ public final class NetworkUnit extends AppUnit {
 
     @Override
     public final int getOrder() {
-        return 6;
+        return 5;
     }
 
     @Override
@@ -66,7 +67,6 @@ public final class NetworkUnit extends AppUnit {
 
     @Override
     public final void onInit() {
-        YYGlobals.getCommonHelper().register(app.application);
         YYGlobals.getCommonHelper().addConnStatListener(new HttpDnsManager());
         ServerHostConfig.init(app.application);
     }

@@ -21,6 +21,11 @@ public final class PushUnit extends AppUnit {
     }
 
     @Override
+    public final int getPriority() {
+        return 0;
+    }
+
+    @Override
     public final Class[] getDependencies() {
         return new Class[]{NetworkUnit.class};
     }

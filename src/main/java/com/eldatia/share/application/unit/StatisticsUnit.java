@@ -40,7 +40,7 @@ public final class StatisticsUnit extends AppUnit {
 
     @Override
     public final int getOrder() {
-        return 8;
+        return 6;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.eldatia.share.proto.lbs;
 import android.os.RemoteException;
 
 import com.eldatia.share.proto.ResultListenerEx;
-import com.eldatia.share.utils.LoginUtils;
+import com.eldatia.share.utils.network.PermissionUtils;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.sdk.network.stat.SessionStatManager;
@@ -40,7 +40,7 @@ public final class LbsServiceImpl extends LbsService.LbsServiceStub {
     public final boolean checkPhone(long phoneNum, int countryCode, byte whatPlugin, CheckPhoneListener CALLBACK) throws RemoteException {
         // The SMS-permission check runs on every call, so a permission granted after an earlier
         // attempt is picked up.
-        boolean canRead = LoginUtils.hasReceiveSmsPermission(AppContextHolder.getContext());
+        boolean canRead = PermissionUtils.hasPermission(AppContextHolder.getContext(), "android.permission.RECEIVE_SMS");
         String record_id = SessionStatManager.getInstance().markSessionStart((byte) 7);
         this.svcClient.sendWithFlag(record_id, phoneNum, countryCode, canRead, new CheckPhoneCallback(this, record_id, CALLBACK));
         return true;

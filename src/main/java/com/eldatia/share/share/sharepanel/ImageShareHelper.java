@@ -105,7 +105,7 @@ public final class ImageShareHelper extends ShareHelper {
         if (NetworkUtils.checkNetworkAndToast(AppContextHolder.getContext().getString(R.string.no_network_connection))) {
             if (isFileReady(getImagePath())) {
                 if (this.shareEntry.isSaveTarget()) {
-                    ToastUtils.showToastWithDuration(R.string.saved_to_album, 0);
+                    ToastUtils.showToastResId(R.string.saved_to_album, 0);
                     return;
                 }
                 TaskScheduler.getInstance().execute(TaskType.IO, new Runnable() {

@@ -82,7 +82,7 @@ public final class VideoShareHelper extends ShareHelper {
             // file counts as already saved, so only the toast is shown.
             if (isFileReady(getVideoPath())) {
                 if (this.shareEntry.isSaveTarget()) {
-                    ToastUtils.showToastWithDuration(R.string.saved_to_album, 0);
+                    ToastUtils.showToastResId(R.string.saved_to_album, 0);
                     return;
                 }
                 TaskScheduler.getInstance().execute(TaskType.IO, new Runnable() {

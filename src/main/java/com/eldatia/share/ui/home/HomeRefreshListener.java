@@ -20,7 +20,7 @@ final class HomeRefreshListener implements MaterialRefreshListener {
         fragment.mItemDetector.reset();
         fragment.mRefreshLayout.setLoadMore(true);
         // mStartTs is stamped only when no more pages can be loaded.
-        if (!((LabelPresenter) fragment.mPresenter).canLoadMore()) {
+        if (!((LabelPresenter) fragment.mPresenter).isLoading()) {
             fragment.mStartTs = SystemClock.elapsedRealtime();
         }
         ((LabelPresenter) fragment.mPresenter).loadPage(true, visibleItems);
@@ -31,7 +31,7 @@ final class HomeRefreshListener implements MaterialRefreshListener {
      */
     @Override
     public final void onLoadMore() {
-        if (!((LabelPresenter) fragment.mPresenter).canLoadMore()) {
+        if (!((LabelPresenter) fragment.mPresenter).isLoading()) {
             fragment.mStartTs = SystemClock.elapsedRealtime();
         }
         ((LabelPresenter) fragment.mPresenter).loadPage(false, null);

@@ -72,7 +72,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
     mPresenter = presenter;
     // Refreshes at once only when cached data exists and neither a load nor a refresh is already
     // pending, so no second request overlaps them.
-    if (mPresenter.hasCachedData() &&!mPresenter.hasPendingLoad() && !mPresenter.hasPendingRefresh()) {
+    if (mPresenter.isListEmpty() &&!mPresenter.hasPendingLoad() && !mPresenter.hasPendingRefresh()) {
       mPresenter.refresh();
     }
     // Start time for the first UI-handled report. It is measured with elapsedRealtime so
@@ -162,14 +162,14 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
   }
 
   private void checkIfNeedRefresh() {
-    Log.d("HotPreLoadManager", "isLoading:"+mPresenter.canLoadMore() + ", isPreloadSuccess:"+
-    HotPreLoadManager.preloadEnabled + ", isEmpty:"+ mPresenter.hasCachedData());
+    Log.d("HotPreLoadManager", "isLoading:"+mPresenter.isLoading() + ", isPreloadSuccess:"+
+    HotPreLoadManager.preloadEnabled + ", isEmpty:"+ mPresenter.isListEmpty());
     // Loads a page when more is available. Otherwise it does a fresh load if preloading is off or
     // cached data exists.
-    if (mPresenter.canLoadMore()) {
+    if (mPresenter.isLoading()) {
       showTempLoadingUI();
       mPresenter.loadData(false);
-    } else if (!HotPreLoadManager.preloadEnabled || mPresenter.hasCachedData()){
+    } else if (!HotPreLoadManager.preloadEnabled || mPresenter.isListEmpty()){
       showTempLoadingUI();
       mPresenter.loadData(true);
     }

@@ -17,7 +17,7 @@ import com.eldatia.share.proto.protocol.GetFollowCountReq;
 import com.eldatia.share.proto.protocol.GetFollowCountRes;
 import com.eldatia.share.proto.protocol.GetFollowsCountReq;
 import com.eldatia.share.proto.protocol.GetFollowsCountRes;
-import com.eldatia.share.proto.protocol.GetUserInfoRes;
+import com.eldatia.share.proto.protocol.PCS_AppGetUserInfoRes;
 import com.eldatia.share.proto.protocol.ServiceInfo;
 import com.eldatia.share.proto.protocol.StringMapReq;
 import com.eldatia.share.proto.protocol.StringPayloadReq;
@@ -25,10 +25,10 @@ import com.eldatia.share.proto.protocol.BytesPayloadReq;
 import com.eldatia.share.proto.protocol.StringListReq;
 import com.eldatia.share.proto.protocol.StringIntMapRes;
 import com.eldatia.share.proto.protocol.TagListReq;
-import com.eldatia.share.proto.protocol.UpdateUserAddInfoRes;
-import com.eldatia.share.proto.protocol.UpdateUserInfoRes;
+import com.eldatia.share.proto.protocol.ShortResultRes;
+import com.eldatia.share.proto.protocol.AppUpdateUserInfoRes;
 import com.eldatia.share.proto.protocol.UserAddInfoMapRes;
-import com.eldatia.share.proto.protocol.UserBindInfoRes;
+import com.eldatia.share.proto.protocol.ShortCodePair;
 import com.eldatia.share.proto.protocol.ExtraParamsReq;
 import com.eldatia.share.proto.protocol.AckInfo;
 import com.eldatia.share.proto.protocol.AppDetailInfo;
@@ -37,20 +37,20 @@ import com.eldatia.share.proto.protocol.AttributeInfo;
 import com.eldatia.share.proto.protocol.ResCodeRes;
 import com.eldatia.share.proto.user.CheckAccountBanStateReq;
 import com.eldatia.share.proto.user.CheckAccountBanStateRes;
-import com.eldatia.share.proto.user.CheckBanRes;
+import com.eldatia.share.proto.user.UserStatusReq;
 import com.eldatia.share.proto.user.GetAuthTokenRes;
-import com.eldatia.share.proto.user.GetNewFansCountRes;
-import com.eldatia.share.proto.user.GetUserConfigRes;
-import com.eldatia.share.proto.user.GetUserLocationRes;
+import com.eldatia.share.proto.user.UserInfoRes;
+import com.eldatia.share.proto.user.UserResCodeMapRes;
+import com.eldatia.share.proto.user.UserNameMapRes;
 import com.eldatia.share.proto.user.ImpeachReq;
-import com.eldatia.share.proto.user.NewFansCountNotify;
-import com.eldatia.share.proto.user.NotifyUnbindPhone;
-import com.eldatia.share.proto.user.SearchUserRes;
-import com.eldatia.share.proto.user.SetUserConfigRes;
-import com.eldatia.share.proto.user.UpdatePassRes;
-import com.eldatia.share.proto.user.UpdatePasswordReq;
-import com.eldatia.share.proto.user.UpdateTelGetPinRes;
-import com.eldatia.share.proto.user.UpdateTelephoneRes;
+import com.eldatia.share.proto.user.UserInfoPush;
+import com.eldatia.share.proto.user.UserStatusRecord;
+import com.eldatia.share.proto.user.UserInfoBatchRes;
+import com.eldatia.share.proto.user.UserSeqResult;
+import com.eldatia.share.proto.user.UserRecordAck;
+import com.eldatia.share.proto.user.UserBinaryPayload;
+import com.eldatia.share.proto.user.TelPinUpdateRes;
+import com.eldatia.share.proto.user.UserQuotaMessage;
 import com.eldatia.share.proto.user.UserAttrPair;
 import com.eldatia.share.proto.user.UserByteRes;
 import com.eldatia.share.proto.user.UserExtraInfoReq;
@@ -111,18 +111,18 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Code 0 means success. Any other code is passed to onFailed. A RemoteException from the
      * listener is caught so that a dead remote callback does not break reply handling.
      */
-    static void handleFollowCount(GetFollowCountRes res, com.eldatia.share.proto.FollowCountListener listener) {
+    static void handleFollowCountRes(GetFollowCountRes res, com.eldatia.share.proto.FollowCountListener listener) {
         LogDelegate.debug("lorlator-app", "handleFollowCount: response=" + res.toString());
         if (listener != null) {
             if (res.resCode == 0) {
                 try {
-                    listener.onFollowCount(res.uid, res.followCount, res.fansCount, res.timestamp);
+                    listener.onFollowCount(res.followCount, res.fansCount, res.option, res.followEventCount);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    listener.onFailed(res.resCode);
+                    listener.onFollowCountError(res.resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -130,18 +130,18 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleGetFollowsCountRes(GetFollowsCountRes res, com.eldatia.share.proto.FollowsCountListener listener) {
+    static void handleFollowsCountRes(GetFollowsCountRes res, com.eldatia.share.proto.FollowsCountListener listener) {
         LogDelegate.debug("lorlator-app", "handleGetFollowsCountRes: response=" + res.toString());
         if (listener != null) {
-            if (res.resCode == 0) {
+            if (res.res == 0) {
                 try {
-                    listener.onFollowsCount(res.uid, res.followCounts, res.fansCounts);
+                    listener.onFollowsCount(res.followCountMap, res.fansCountMap);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    listener.onFailed(res.resCode);
+                    listener.onFollowsCountError(res.res);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -153,20 +153,20 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Success here is code 200, not 0. A 200 reply with an empty map is still reported through
      * onFailed with code 200.
      */
-    static void handleUidsViaUserName(StringIntMapRes res, com.eldatia.share.proto.QueryListener listener) {
+    static void handleQueryResponse(StringIntMapRes res, com.eldatia.share.proto.QueryListener listener) {
         LogDelegate.debug("lorlator-app", "handleUidsViaUserName resCode=" + res.resCode);
         if (listener != null) {
             if (res.resCode != 200) {
                 try {
-                    listener.onFailed(res.resCode);
+                    listener.onQueryError(res.resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
-                int size = res.nameToUid.size();
+                int size = res.extra.size();
                 if (size <= 0) {
                     try {
-                        listener.onFailed(res.resCode);
+                        listener.onQueryError(res.resCode);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -176,13 +176,13 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
                     int[] uids = new int[size];
                     String[] names = new String[size];
                     int index = 0;
-                    for (Map.Entry<String, Integer> entry : res.nameToUid.entrySet()) {
+                    for (Map.Entry<String, Integer> entry : res.extra.entrySet()) {
                         names[index] = entry.getKey();
                         uids[index] = entry.getValue().intValue();
                         index++;
                     }
                     try {
-                        listener.onResult(uids, names);
+                        listener.onQueryResult(uids, names);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -198,14 +198,14 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         LogDelegate.debug("lorlator-app", "handleGetUserAddInfoRes:" + res.toString());
         if (listener != null) {
             try {
-                listener.onResult(res.userAddInfo);
+                listener.onMapResult(res.userAddInfoMap);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    static void handleUpdateUserAddInfoRes(UpdateUserAddInfoRes res, ResultListener listener) {
+    static void handleUpdateUserAddInfoRes(ShortResultRes res, ResultListener listener) {
         LogDelegate.debug("lorlator-app", "handleUpdateUserAddInfoRes:" + (int) res.resCode);
         if (listener != null) {
             try {
@@ -220,7 +220,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleUpdateUserPhotoWallRes(AckInfo res, ResultListener listener) {
+    static void handleAckInfoRes(AckInfo res, ResultListener listener) {
         if (LogDelegate.enabled) {
             LogDelegate.debug("lorlator-app", "handleUpdateUserPhotoWallRes=" + res.seqId + ",resCode=" + (int) res.resCode);
         }
@@ -241,7 +241,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleUploadLocationResp(SeqResultPair res, ResultListener listener) {
+    static void handleUploadUserLocationResult(SeqResultPair res, ResultListener listener) {
         if (LogDelegate.enabled) {
             LogDelegate.debug("lorlator-app", "handleUploadLocationResp response:" + res.toString());
         }
@@ -262,7 +262,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleUploadLocationCollectionResp(ResCodeRes res, ResultListener listener) {
+    static void handleResCodeRes(ResCodeRes res, ResultListener listener) {
         if (listener != null) {
             if (res.resCode == 0) {
                 try {
@@ -283,16 +283,16 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     /**
      * Success for this reply is 200, not 0.
      */
-    static void handleUserBindInfoRes(UserBindInfoRes res, ResultListener listener) {
+    static void handleShortCodeRes(ShortCodePair res, ResultListener listener) {
         if (LogDelegate.enabled) {
-            LogDelegate.debug("lorlator-app", "handleUserBindInfoRes, resCode:" + (int) res.resCode + ",seqId:" + res.seqId);
+            LogDelegate.debug("lorlator-app", "handleUserBindInfoRes, resCode:" + res.code + ",seqId:" + res.seqId);
         }
         if (listener != null) {
             try {
-                if (res.resCode == 200) {
+                if (res.code == 200) {
                     listener.onComplete();
                 } else {
-                    listener.onCompleteWithCode(res.resCode);
+                    listener.onCompleteWithCode(res.code);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -300,12 +300,12 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleUpdateUserInfoRes(UpdateUserInfoRes res, ResultListener listener) {
+    static void handleUpdateUserInfoRes(AppUpdateUserInfoRes res, ResultListener listener) {
         if (LogDelegate.enabled) {
-            LogDelegate.debug("lorlator-app", "handleUpdateUserInfoRes=" + res.seqId + ",resCode=" + (int) res.resCode);
+            LogDelegate.debug("lorlator-app", "handleUpdateUserInfoRes=" + res.seqId + ",resCode=" + (int) res.opRes);
         }
         if (listener != null) {
-            if (res.resCode == 0) {
+            if (res.opRes == 0) {
                 try {
                     listener.onComplete();
                 } catch (RemoteException e) {
@@ -313,7 +313,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
                 }
             } else {
                 try {
-                    listener.onCompleteWithCode(res.resCode);
+                    listener.onCompleteWithCode(res.opRes);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -322,18 +322,18 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     }
 
     /**
-     * Success is 200. The second argument to onPinCode is always 0.
+     * Success is 200. The second argument to onSuccess is always 0.
      */
-    static void handleUpdateTelGetPinRes(UpdateTelGetPinRes res, com.eldatia.share.proto.lbs.PinCodeListener listener) {
+    static void handlePinCodeRes(TelPinUpdateRes res, com.eldatia.share.proto.lbs.PinCodeListener listener) {
         if (LogDelegate.enabled) {
             LogDelegate.debug("lorlator-app", "handleUpdateTelGetPinRes " + res.toString());
         }
         if (listener != null) {
             try {
                 if (res.resCode == 200) {
-                    listener.onPinCode(res.phoneNo, 0, res.pinCodeType, res.extra);
+                    listener.onSuccess(res.token, 0, res.ts, res.nickname);
                 } else {
-                    listener.onFailed(res.resCode);
+                    listener.onFailure(res.resCode);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -345,17 +345,17 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Success is 200. The uid is masked with 0xffffffffL so it logs as unsigned: for example, -1
      * prints as 4294967295.
      */
-    static void handleUpdateTelephoneRes(UpdateTelephoneRes res, com.eldatia.share.proto.UpdateTelephoneResultListener listener) {
+    static void handleUserQuota(UserQuotaMessage res, com.eldatia.share.proto.UpdateTelephoneResultListener listener) {
         if (LogDelegate.enabled) {
             LogDelegate.debug("lorlator-app",
-                    "handleUpdateTelephoneRes resCode = " + res.resCode + ", uid = " + (res.uid & 0xffffffffL));
+                    "handleUserQuota resCode = " + res.resCode + ", uid = " + (res.uid & 0xffffffffL));
         }
         if (listener != null) {
             try {
                 if (res.resCode == 200) {
-                    listener.onComplete();
+                    listener.onUpdateComplete();
                 } else {
-                    listener.onFailed(res.resCode, res.message);
+                    listener.onUpdateResult(res.resCode, res.status);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -370,7 +370,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         LogDelegate.debug("lorlator-app", "checkAccountBanState Res:" + res);
         if (listener != null) {
             try {
-                listener.onResult(res.reason, res.state);
+                listener.onResultWithMessage(res.extra, res.state);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -381,29 +381,29 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * The listener gets the numeric state twice: once as its decimal text (for example, 3 gives
      * "3") and once as the value.
      */
-    static void handleCheckBanRes(CheckBanRes res, com.eldatia.share.proto.ResultListenerEx listener) {
+    static void handleCheckBanRes(UserStatusReq res, com.eldatia.share.proto.ResultListenerEx listener) {
         LogDelegate.debug("lorlator-app", "handleCheckBan Res:" + res);
         if (listener != null) {
             try {
-                listener.onResult("" + res.state, res.state);
+                listener.onResultWithMessage("" + res.status, res.status);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    static void handleGetNewFansCount(GetNewFansCountRes res, com.eldatia.share.proto.IntResultListener listener) {
-        LogDelegate.debug("lorlator-app", "handleGetNewFansCount:seq=" + res.seqId + ",resCode=" + res.resCode + " c:" + res.count);
+    static void handleUserInfoResponse(UserInfoRes res, com.eldatia.share.proto.IntResultListener listener) {
+        LogDelegate.debug("lorlator-app", "handleGetNewFansCount:seq=" + res.seqId + ",resCode=" + res.resCode + " c:" + res.status);
         if (listener != null) {
             if (res.resCode == 0) {
                 try {
-                    listener.onResult(res.count);
+                    listener.onResult(res.status);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    listener.onFailed(res.resCode);
+                    listener.onFailure(res.resCode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -414,14 +414,14 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     /**
      * The seqId is masked to log as unsigned 32-bit.
      */
-    static void handleGetUserConfigRes(GetUserConfigRes res, com.eldatia.share.proto.MapResultListener listener) {
-        LogDelegate.debug("lorlator-app", "getUserConfig seqId=" + (res.seqId & 0xffffffffL) + " res=" + res.configs);
+    static void handleGetUserConfigRes(UserResCodeMapRes res, com.eldatia.share.proto.MapResultListener listener) {
+        LogDelegate.debug("lorlator-app", "getUserConfig seqId=" + (res.seqId & 0xffffffffL) + " res=" + res.map);
         if (listener != null) {
             try {
                 if (res.resCode == 0) {
-                    listener.onResult(res.configs);
+                    listener.onMapResult(res.map);
                 } else {
-                    listener.onFailed(res.resCode);
+                    listener.onResult(res.resCode);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -429,14 +429,14 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleGetUserLocation(GetUserLocationRes res, com.eldatia.share.proto.MapResultListener listener) {
+    static void handleUserNameMapRes(UserNameMapRes res, com.eldatia.share.proto.MapResultListener listener) {
         LogDelegate.debug("lorlator-app", "handleGetUserLocation:" + res);
         if (listener != null) {
             try {
                 if (res.resCode == 0) {
-                    listener.onResult(res.locations);
+                    listener.onMapResult(res.map);
                 } else {
-                    listener.onFailed(res.resCode);
+                    listener.onResult(res.resCode);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -444,7 +444,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         }
     }
 
-    static void handleSetUserConfigRes(SetUserConfigRes res, ResultListener listener) {
+    static void handleSetUserConfigRes(UserSeqResult res, ResultListener listener) {
         LogDelegate.debug("lorlator-app", "setUserConfig:" + res);
         if (listener != null) {
             try {
@@ -463,7 +463,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * A phoneNo of 0 falls back to the stored phone number. A null pin code or password is sent as
      * an empty string rather than being encrypted.
      */
-    static void updatePasswordWithPinCode(AppUserManager manager, long phoneNo, byte[] pinCode, byte[] salt,
+    static void updatePasswordForUser(AppUserManager manager, long phoneNo, byte[] pinCode, byte[] salt,
                                           byte[] password, ResultListener listener) {
         PasswordResetReq req = new PasswordResetReq();
         req.appId = manager.config.getAppId();
@@ -477,19 +477,19 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         // The password is encrypted with the same salt that is sent in salt, so the two must stay
         // paired.
         req.encryptedPasswd = password == null ? "" : DeviceInfoUtils.encryptPassword(new String(password), salt);
-        manager.networkSender.send(req, new PinCodeUpdatePasswordCallback(manager, listener));
+        manager.networkSender.send(req, new UserOpCallback(manager, listener));
     }
 
     /**
      * The listener is not called on this thread. The result is handed to the main-thread handler,
      * so callers must not expect it synchronously.
      */
-    static void handleGetUserInfoRes(AppUserManager manager, GetUserInfoRes res, FetchRequestHolder holder) {
+    static void handleFetchUserInfoRes(AppUserManager manager, PCS_AppGetUserInfoRes res, FetchRequestHolder holder) {
         boolean logEnabled = LogDelegate.enabled;
         LogDelegate.debug("lorlator-app", "handleGetUserInfoRes:" + res.seqId + ", " + res.toString());
         if (holder != null) {
             // deliver the result on the main thread
-            UiHandlerHolder.getHandler().post(new UserInfoDispatchTask(manager, holder, res));
+            UiHandlerHolder.getHandler().post(new FetchUserInfoRunnable(manager, holder, res));
         }
     }
 
@@ -497,14 +497,14 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Both 200 and 0 count as success, because this reply may carry either code. The token is
      * stored and saved before the listener hears of it.
      */
-    static void handleFetchUserTokenRes(AppUserManager manager, BytesPayloadReq res, ResultListener listener) {
+    static void handleFetchUserToken(AppUserManager manager, BytesPayloadReq res, ResultListener listener) {
         LogDelegate.info("lorlator-app", "fetchUserToken seqId=" + (res.seqId & 0xffffffffL) + ", resCode="
-                + res.resCode + ", length=" + (res.token == null ? 0 : res.token.length));
+                + res.resCode + ", length=" + (res.payload == null ? 0 : res.payload.length));
         boolean success = res.resCode == 200 || res.resCode == 0;
         if (success) {
             // On failure the stored token is left unchanged and is never cleared.
-            manager.config.getUserTokenInfo().token = res.token;
-            manager.config.getUserTokenInfo().save();
+            manager.config.getSdkUserData().token = res.payload;
+            manager.config.getSdkUserData().save();
         }
         if (listener != null) {
             try {
@@ -523,9 +523,9 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Acts only when the pushed number is non-zero and equals the stored number, so a notice for
      * another phone, or any notice while no phone is bound, is ignored.
      */
-    static void handleNotifyUnbindPhone(AppUserManager manager, NotifyUnbindPhone notify) {
-        LogDelegate.info("lorlator-app", "handleNotifyUnbindPhone:" + notify.phoneNo);
-        if (notify.phoneNo != 0L && manager.config.getPhoneNo() == notify.phoneNo) {
+    static void handleUserStatusPush(AppUserManager manager, UserStatusRecord notify) {
+        LogDelegate.info("lorlator-app", "handleNotifyUnbindPhone:" + notify.timestamp);
+        if (notify.timestamp != 0L && manager.config.getPhoneNo() == notify.timestamp) {
             Context context = manager.context;
             // The "+" prefixed number must be read before setPhoneNo(0) below clears it. For
             // example, 8613800000000 becomes "+8613800000000" and is written to the env provider
@@ -536,9 +536,9 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
             values.put("prebind_phone", prebindPhone);
             context.getContentResolver().update(EnvProvider.USER_URI, values, null, null);
             manager.config.setPhoneNo(0L);
-            int flags = manager.config.getStatusFlags();
+            int flags = manager.config.getBindStatus();
             // Every status bit except 0x10 is cleared. For example, flags 0x13 become 0x10.
-            manager.config.setStatusFlags(flags & 0x10);
+            manager.config.setBindStatus(flags & 0x10);
             // Push is disconnected and its state cleared before the marker file is written and the
             // kickoff broadcast is sent, so receivers of the broadcast see the push link already
             // down.
@@ -570,43 +570,34 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Results are written to storage before the callback, so a listener that reads storage already
      * sees them. The cache write happens only when cacheResult is set.
      */
-    static void handleSearchUserRes(AppUserManager manager, SearchUserRes res, FetchRequestHolder holder) {
+    static void handleFetchUserInfoBatchRes(AppUserManager manager, UserInfoBatchRes res, FetchRequestHolder holder) {
         if (LogDelegate.enabled) {
-            LogDelegate.debug("lorlator-app", "handleSearchUserRes:" + res.keyword + "->" + res.userInfos);
+            LogDelegate.debug("lorlator-app", "handleFetchUserInfoBatchRes:" + res.telNo + "->" + res.userInfoMap);
         }
         if (holder != null) {
             if (holder != null && holder.cacheResult) {
-                StorageHolder.getInstance(manager.context).updateUserInfos(res.userInfos);
+                StorageHolder.getInstance(manager.context).updateUserInfos(res.userInfoMap);
             }
             if (holder != null && holder.callback != null) {
-                holder.callback.notifyResult(res.userInfos);
+                holder.callback.notifyUserInfoMap(res.userInfoMap);
             }
         }
     }
 
     /**
-     * Success is code 200. Any other code goes to onCompleteWithCode.
+     * The ack carries no result code: its arrival is the success (a failed change times out).
      */
-    static void handleUpdatePassRes(AppUserManager manager, UpdatePassRes res, ResultListener listener) {
+    static void handleUserRecordAck(AppUserManager manager, UserRecordAck res, ResultListener listener) {
         if (LogDelegate.enabled) {
-            LogDelegate.debug("lorlator-app", "handleUpdatePassRes:seq=" + res.seqId + ",resCode=" + res.resCode);
+            LogDelegate.debug("lorlator-app", "handleUpdatePassRes:seq=" + res.seqNo);
         }
-        // The login cookie is cleared whatever the result code, so a failed password change also
-        // drops it.
+        // The login cookie is cleared once the change is acknowledged.
         manager.serviceHost.getSettings2().setToken(null);
         if (listener != null) {
-            if (res.resCode == 200) {
-                try {
-                    listener.onComplete();
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
-            } else {
-                try {
-                    listener.onCompleteWithCode(res.resCode);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
+            try {
+                listener.onComplete();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -614,11 +605,11 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     /**
      * Does nothing when no listener has been stored through releaseSession.
      */
-    static void handleNewFansCountNotify(AppUserManager manager, NewFansCountNotify notify) {
-        LogDelegate.debug("lorlator-app", "handleNewFansCountNotify:seq=" + notify.seqId + ",new_count=" + notify.count);
+    static void handleUserInfoPush(AppUserManager manager, UserInfoPush notify) {
+        LogDelegate.debug("lorlator-app", "handleNewFansCountNotify:seq=" + notify.seqId + ",new_count=" + notify.status);
         if (manager.newFansListener != null) {
             try {
-                manager.newFansListener.onResult(notify.count);
+                manager.newFansListener.onResult(notify.status);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -629,23 +620,23 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * Each password is encrypted with its own salt. A null password is sent as null, not as an
      * empty value.
      */
-    static void updatePasswordWithOldPwd(AppUserManager manager, byte[] oldSalt, byte[] oldPassword, byte[] newSalt,
+    static void updatePasswordWithSalt(AppUserManager manager, byte[] oldSalt, byte[] oldPassword, byte[] newSalt,
                                          byte[] newPassword, ResultListener listener) {
-        UpdatePasswordReq req = new UpdatePasswordReq();
+        UserBinaryPayload req = new UserBinaryPayload();
         req.appId = manager.config.getAppId();
         // The old password is checked with the old salt, and the new one is stored under newSalt,
         // which is also sent on its own.
-        req.oldPassword = oldPassword == null ? null : DeviceInfoUtils.encryptPassword(new String(oldPassword), oldSalt).getBytes();
-        req.newPassword = newPassword != null ? DeviceInfoUtils.encryptPassword(new String(newPassword), newSalt).getBytes() : null;
-        req.newSalt = newSalt;
+        req.payload = oldPassword == null ? null : DeviceInfoUtils.encryptPassword(new String(oldPassword), oldSalt).getBytes();
+        req.extra = newPassword != null ? DeviceInfoUtils.encryptPassword(new String(newPassword), newSalt).getBytes() : null;
+        req.sign = newSalt;
         if (LogDelegate.enabled) {
             LogDelegate.verbose("lorlator-app",
                     "AppUMgr:updatPasswordWithOldPwd req newSalt:" + (newSalt == null ? 0 : newSalt.length));
         }
-        manager.requestSender.send(req, new UpdatePasswordCallback(manager, listener));
+        manager.requestSender.send(req, new ProfileUpdateCallback(manager, listener));
     }
 
-    static void handlePinCodeUpdatePasswordRes(AccountVerifyRes res, ResultListener listener) {
+    static void handleAccountVerifyRes(AccountVerifyRes res, ResultListener listener) {
         if (LogDelegate.enabled) {
             LogDelegate.debug("lorlator-app", "handlePinCodeUpdatePasswordRes:seq=" + res.seqId + ",resCode=" + res.resCode);
         }
@@ -1045,7 +1036,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         LogDelegate.debug("lorlator-app", "AppUMgr:impeach:" + type + "reason:" + Integer.toHexString(reason) + " remark=" + name + "extraMsg.size=" + length);
 
         ImpeachReq impeachReq = new ImpeachReq();
-        impeachReq.uid = this.config.getUid();
+        impeachReq.myUid = this.config.getUid();
         impeachReq.type = type;
         impeachReq.reason = reason;
         impeachReq.remarks = name;
@@ -1154,7 +1145,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     public final void requestFollowsCount(List list, byte b, long j, com.eldatia.share.proto.FollowsCountListener listener) {
         GetFollowsCountReq getFollowsCountReq = new GetFollowsCountReq();
         getFollowsCountReq.appId = this.config.getAppId();
-        getFollowsCountReq.uidList = list;
+        getFollowsCountReq.myUidList = list;
         getFollowsCountReq.option = b;
         getFollowsCountReq.timestamp = j;
         LogDelegate.debug("lorlator-app", "getFollowsCount :" + getFollowsCountReq);
@@ -1222,8 +1213,8 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     @Override
     public final void putUserMapWithCallback(Map valueMap, com.eldatia.share.proto.ResultListener listener) {
         UserExtraInfoRequest userExtraInfoRequest = new UserExtraInfoRequest();
-        userExtraInfoRequest.field3 = this.config.getAppId();
-        userExtraInfoRequest.appId = this.config.getUid();
+        userExtraInfoRequest.appId = this.config.getAppId();
+        userExtraInfoRequest.uid = this.config.getUid();
         userExtraInfoRequest.extras = valueMap;
         LogDelegate.debug("lorlator-app", "setUserConfig ");
         this.requestSender.send(userExtraInfoRequest, new SetUserConfigCallback(this, listener));

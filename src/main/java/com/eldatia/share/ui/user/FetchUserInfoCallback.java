@@ -24,7 +24,7 @@ final class FetchUserInfoCallback extends RequestCallback<UserInfoBatchRes> {
     @Override
     public final void onTimeout() {
         if (!(this.request == null || this.request.callback == null)) {
-            this.request.callback.onFetchFailed();
+            this.request.callback.notifyFailure();
         }
     }
 }

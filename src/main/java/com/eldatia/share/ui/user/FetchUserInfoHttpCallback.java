@@ -26,7 +26,7 @@ final class FetchUserInfoHttpCallback extends RequestCallback<PCS_AppGetUserInfo
     public final void onFail(Throwable e, int status) {
         // A missing request or callback makes failure silent; status and error are not passed on.
         if (!(this.request == null || this.request.callback == null)) {
-            this.request.callback.onFetchFailed();
+            this.request.callback.notifyFailure();
         }
     }
 }

@@ -33,7 +33,7 @@ final class FetchUserInfoRunnable implements Runnable {
         }
         if (this.request != null && this.request.callback != null) {
             // Delivered in every case when a callback exists, whether stored or not.
-            this.request.callback.onFetched(this.response.userInfos);
+            this.request.callback.notifyUserInfoMap(this.response.userInfos);
         }
     }
 }

@@ -28,7 +28,7 @@ final class SyncUserInfoCallback implements AppUserInfoListener {
         LogDelegate.debug("lorlator-app", "syncMyUserInfo succeed:" + Arrays.toString(keys) + " ->" + Arrays.toString(users));
         // Only the first entry is saved, and only if its key is the current uid; empty or
         // mismatched results are not stored but still reported as complete.
-        if (!(keys == null || keys.length <= 0 || users == null || users.length <= 0 || keys[0] != this.owner.config.uid())) {
+        if (!(keys == null || keys.length <= 0 || users == null || users.length <= 0 || keys[0] != this.owner.config.getUid())) {
             StorageHolder.getInstance(this.owner.context).updateUserInfo(this.owner.config, users[0]);
         }
         if (this.listener != null) {

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.proto.user.UserInfoRequests;
-import com.eldatia.share.share.invite.InviteCodeUtils;
+import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.task.DailyTaskManager;
 import com.eldatia.share.ui.user.language.LocaleManager;
@@ -251,7 +251,7 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public String getInvitedCode() {
-        return InviteCodeUtils.readInviteCode(getActivity());
+        return WalleChannelUtil.readRobinTag(getActivity());
     }
 
     @JavascriptInterface

@@ -64,8 +64,8 @@ public abstract class BaseVideoPresenter<T extends VideoListView> implements Pre
      */
     public final void destroy() {
         puller.removeItemListener(view);
-        dataSource.removeItemListener(view);
-        dataSource.attach(view);
+        dataSource.removeIndexListener(view);
+        dataSource.recycle(view);
         // Only shared instances release their id-keyed data source and puller.
         if (shared) {
             VideoDetailDataSource.release(dataSource.getSourceId());

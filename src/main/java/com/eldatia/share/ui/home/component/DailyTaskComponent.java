@@ -64,7 +64,7 @@ public final class DailyTaskComponent extends BaseComponent {
      */
     final void checkInvite() {
         int currentLaunchTimes = PrefsHolder.appStatusPrefs.appLaunchTime.get();
-        String invitedCode = WalleChannelUtil.readInviteCode(this.activity);
+        String invitedCode = WalleChannelUtil.readRobinTag(this.activity);
         Log.i("DailyTaskComponent", "invitedCode = " + invitedCode);
         if (TextUtils.isEmpty(invitedCode)) {
             Log.i("DailyTaskComponent", "invitedCode == null, launchTime = " + currentLaunchTimes);

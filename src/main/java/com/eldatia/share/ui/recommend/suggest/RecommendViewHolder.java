@@ -102,7 +102,7 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder implement
                 break;
             case R.id.iv_follow:
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastUtils.showToastWithDuration(R.string.nonetwork, 1);
+                    ToastUtils.showToastResId(R.string.nonetwork, 1);
                     return;
                 }
                 // The unboxing below throws if this uid has no follow state recorded.

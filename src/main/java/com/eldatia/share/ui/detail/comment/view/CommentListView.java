@@ -52,11 +52,11 @@ public final class CommentListView implements CommentActionListener, CommentView
 	}
 
 	@Override
-	public void onReplyClick(int reply, VideoCommentItem item) {
+	public void onCommentSendFailed(int reply, VideoCommentItem item) {
 	}
 
 	@Override
-	public void onCommentClick(VideoCommentItem item, int where) {
+	public void scrollToComment(VideoCommentItem item, int where) {
 
 	}
 
@@ -77,17 +77,17 @@ public final class CommentListView implements CommentActionListener, CommentView
 	}
 
 	@Override
-	public void onTranslateClick(VideoCommentItem item, int i) {
+	public void translateComment(VideoCommentItem item, int i) {
 
 	}
 
 	@Override
-	public void onCommentLongClick(VideoCommentItem item, int i) {
+	public void onCommentAction(VideoCommentItem item, int i) {
 
 	}
 
 	@Override
-	public void onCommentDeleted(int position) {
+	public void onUserClick(int position) {
 
 	}
 
@@ -120,7 +120,7 @@ public final class CommentListView implements CommentActionListener, CommentView
 	}
 
 	@Override
-	public void loadLikers(int pageSize, List<UserAttrPair> likers, int order, long videoId) {
+	public void onUserListAction(int pageSize, List<UserAttrPair> likers, int order, long videoId) {
 
 	}
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.model.VideoCommentItem;
 import com.eldatia.share.proto.protocol.ResultCode;
-import com.eldatia.share.proto.user.UserItem;
+import com.eldatia.share.proto.user.UserAttrPair;
 import com.eldatia.share.sdkvideoplayer.PlayerController;
 import com.eldatia.share.stat.playback.VideoPlayerStatHelper;
 import com.eldatia.share.ui.AppBaseActivity;
@@ -79,7 +79,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
     }
 
     @Override
-    public int getCommentLimit() {
+    public int getVideoOwnerUid() {
         PlaybackController config = getCommentConfig();
         // Returns 0 when no config is available, so callers get a zero limit rather than an
         // exception.
@@ -225,7 +225,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
     }
 
     @Override
-    public void onUserListAction(int type, List<UserItem> list, int count, long cursor) {
+    public void onUserListAction(int type, List<UserAttrPair> list, int count, long cursor) {
         if (presenter != null) {
             presenter.loadLikers(type, list, count, cursor);
         }
@@ -249,7 +249,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
     }
 
     @Override
-    public void onCommentLike(VideoCommentItem item, byte direction) {
+    public void likeComment(VideoCommentItem item, byte direction) {
         PlaybackController config = getCommentConfig();
         // A uid of 0 is treated as invalid and the like is ignored.
         if (config != null && item != null && item.uid != 0) {
@@ -263,7 +263,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
     }
 
     @Override
-    public void openUserProfile(int uid) {
+    public void onUserClick(int uid) {
         UserProfileActivity.startActivity(activity, uid, 35);
     }
 
@@ -365,7 +365,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             PlaybackController config = getCommentConfig();
             if (config != null) {
                 config.markBlackListed();
-                ToastUtils.showToastWithDuration(R.string.community_comment_failed_black_list, 0);
+                ToastUtils.showToastResId(R.string.community_comment_failed_black_list, 0);
             }
         }
     }

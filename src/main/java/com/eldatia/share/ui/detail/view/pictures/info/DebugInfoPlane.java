@@ -28,6 +28,11 @@ public final class DebugInfoPlane {
     long imageSize;
     private long memorySize;
 
+    public DebugInfoPlane(PictureDetailActivity activity, FrameLayout parentLayout) {
+        this.activity = activity;
+        this.parentLayout = parentLayout;
+    }
+
     public void updateDebugPlane() {
         Log.w("PictureDebugPlane", "updateDebugPlane");
         // Does nothing without a live activity or current item.

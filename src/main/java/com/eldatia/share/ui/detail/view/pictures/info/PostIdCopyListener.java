@@ -27,7 +27,7 @@ final class PostIdCopyListener implements View.OnClickListener {
                 .CLIPBOARD_SERVICE);
         // When there is no clipboard service, only the failure toast shows.
         if (cmb == null) {
-            ToastUtils.showToastWithDuration("copy failed,ClipboardManager is null!");
+            ToastUtils.showToast("copy failed,ClipboardManager is null!");
         } else {
             cmb.setPrimaryClip(ClipData.newPlainText("Instatus-PostId", String.valueOf(item
                     .post_id)));

@@ -30,7 +30,7 @@ final class ThumbUrlCopyListener implements View.OnClickListener {
                 .CLIPBOARD_SERVICE);
         // getSystemService may return null; a failure toast is shown and nothing is copied.
         if (cmb == null) {
-            ToastUtils.showToastWithDuration("copy failed,ClipboardManager is null!");
+            ToastUtils.showToast("copy failed,ClipboardManager is null!");
         } else {
             String url;
             if (!FrescoHelper.isInMemoryCache(item.cover_url) && !TextUtils.isEmpty(item.resizeCoverUrl)) {

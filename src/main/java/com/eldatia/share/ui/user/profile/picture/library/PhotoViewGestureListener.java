@@ -24,7 +24,7 @@ final class PhotoViewGestureListener extends GestureDetector.SimpleOnGestureList
         // Resets the state of the previous gesture. Removing clickRunnable stops a single-tap
         // click from firing when this down begins a double tap.
         this.photoView.overTranslating = false;
-        PhotoView.access$5900(this.photoView);
+        this.photoView.resetMultiTouch();
         this.photoView.rotating = false;
         this.photoView.removeCallbacks(this.photoView.clickRunnable);
         return false;
@@ -66,7 +66,7 @@ final class PhotoViewGestureListener extends GestureDetector.SimpleOnGestureList
                 this.photoView.transform.withRotate((int) this.photoView.degrees, endAngle);
                 this.photoView.degrees = endAngle;
             }
-            PhotoView.access$9200(this.photoView, this.photoView.imgRect);
+            this.photoView.snapBackTranslate(this.photoView.imgRect);
             PhotoView.Transform transform = this.photoView.transform;
             // A negative fling starts at Integer.MAX_VALUE and counts down within [MAX_VALUE -
             // offset, MAX_VALUE]. A positive fling uses [0, offset].
@@ -136,13 +136,13 @@ final class PhotoViewGestureListener extends GestureDetector.SimpleOnGestureList
             this.photoView.animMatrix.postTranslate(-distanceX, 0.0f);
             this.photoView.translateX = (int) (this.photoView.translateX - distanceX);
         } else if (this.photoView.largeWidth || this.photoView.multiTouch || this.photoView.overTranslating) {
-            PhotoView.access$6900(photoView);
+            photoView.checkLimitRect();
             if (!this.photoView.multiTouch) {
                 if (distanceX < 0.0f && this.photoView.imgRect.left - distanceX > this.photoView.limitRect.left) {
-                    distanceX = PhotoView.access$9000(photoView, this.photoView.imgRect.left - this.photoView.limitRect.left, distanceX);
+                    distanceX = photoView.resistScrollX(this.photoView.imgRect.left - this.photoView.limitRect.left, distanceX);
                 }
                 if (distanceX > 0.0f && this.photoView.imgRect.right - distanceX < this.photoView.limitRect.right) {
-                    distanceX = PhotoView.access$9000(photoView, this.photoView.imgRect.right - this.photoView.limitRect.right, distanceX);
+                    distanceX = photoView.resistScrollX(this.photoView.imgRect.right - this.photoView.limitRect.right, distanceX);
                 }
             }
             this.photoView.translateX = (int) (this.photoView.translateX - distanceX);
@@ -160,13 +160,13 @@ final class PhotoViewGestureListener extends GestureDetector.SimpleOnGestureList
             this.photoView.animMatrix.postTranslate(0.0f, -distanceY);
             this.photoView.translateY = (int) (this.photoView.translateY - distanceY);
         } else if (this.photoView.largeHeight || this.photoView.overTranslating || this.photoView.multiTouch) {
-            PhotoView.access$6900(photoView);
+            photoView.checkLimitRect();
             if (!this.photoView.multiTouch) {
                 if (distanceY < 0.0f && this.photoView.imgRect.top - distanceY > this.photoView.limitRect.top) {
-                    distanceY = PhotoView.access$8300(photoView, this.photoView.imgRect.top - this.photoView.limitRect.top, distanceY);
+                    distanceY = photoView.resistScrollY(this.photoView.imgRect.top - this.photoView.limitRect.top, distanceY);
                 }
                 if (distanceY > 0.0f && this.photoView.imgRect.bottom - distanceY < this.photoView.limitRect.bottom) {
-                    distanceY = PhotoView.access$8300(photoView, this.photoView.imgRect.bottom - this.photoView.limitRect.bottom, distanceY);
+                    distanceY = photoView.resistScrollY(this.photoView.imgRect.bottom - this.photoView.limitRect.bottom, distanceY);
                 }
             }
             this.photoView.animMatrix.postTranslate(0.0f, -distanceY);
@@ -197,19 +197,19 @@ final class PhotoViewGestureListener extends GestureDetector.SimpleOnGestureList
         this.photoView.translateX = 0;
         this.photoView.translateY = 0;
         // Toggles zoom. When zoomed in it returns to scale 1; otherwise it zooms to the scale from
-        // access$7500, centred on the tap.
+        // getMaxScale(), centred on the tap.
         if (this.photoView.zoomedIn) {
             minScale = this.photoView.scale;
             maxScale = 1.0f;
         } else {
             minScale = this.photoView.scale;
-            maxScale = PhotoView.access$7500(photoView);
+            maxScale = photoView.getMaxScale();
             this.photoView.scaleCenter.set(e.getX(), e.getY());
             if (this.photoView.zoomInListener != null) {
-                this.photoView.zoomInListener.onZoomIn();
+                this.photoView.zoomInListener.onPhotoScaled();
             }
         }
-        // Works out the destination rect before the animation starts, so access$9200 can act on
+        // Works out the destination rect before the animation starts, so snapBackTranslate can act on
         // the final position.
         this.photoView.tmpMatrix.reset();
         this.photoView.tmpMatrix.postTranslate(-this.photoView.baseRect.left, -this.photoView.baseRect.top);
@@ -219,7 +219,7 @@ final class PhotoViewGestureListener extends GestureDetector.SimpleOnGestureList
         this.photoView.tmpMatrix.postScale(maxScale, maxScale, this.photoView.scaleCenter.x, this.photoView.scaleCenter.y);
         this.photoView.tmpMatrix.postTranslate(this.photoView.translateX, this.photoView.translateY);
         this.photoView.tmpMatrix.mapRect(this.photoView.tmpRect, this.photoView.baseRect);
-        PhotoView.access$9200(photoView, this.photoView.tmpRect);
+        photoView.snapBackTranslate(this.photoView.tmpRect);
         // Flipped only after the target is computed, because the branch above reads the old value.
         this.photoView.zoomedIn = !this.photoView.zoomedIn;
         this.photoView.transform.withScale(minScale, maxScale);
