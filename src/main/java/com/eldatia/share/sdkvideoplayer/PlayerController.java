@@ -37,7 +37,7 @@ public class PlayerController {
     private static final String TAG = "Player_";
 
     static {
-        PlayStatistics.instance.setDownloadStrategy(TransferManager.getInstance().getDownloadStrategy());
+        PlayStatistics.instance.setDownloadMode(TransferManager.getInstance().getDownloadStrategy());
     }
 
     /**

@@ -164,7 +164,7 @@ public final class UserInfoRequests {
         } else {
             // The request time is recorded before the remote call, so it is stored even if that
             // call fails.
-            EntryCache.getInstance().getEntry().setLastPinRequestTime(System.currentTimeMillis());
+            EntryCache.getInstance().getEntry().setCheckTime(System.currentTimeMillis());
             try {
                 m.setUserFlags(uid, true, cmd, isNeedData, new PinCodeListenerImpl(listener));
                 // True only when the remote call was issued; the outcome arrives later through the

@@ -153,7 +153,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         // With no item animator, setItems and updateItem redraw rows at once.
         mRecyclerView.setItemAnimator(null);
         mItemDetector = new VisibleItemTracker(mRecyclerView);
-        mRecyclerView.addOnScrollListener(mItemDetector);
+        mRecyclerView.addOnChildAttachStateChangeListener(mItemDetector);
 
         mAdapter = new LabelAdapter(this, mRecyclerView, new HomeTabVisibleCallback(this), mLabelId);
 
@@ -479,7 +479,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
     @Override
     public void onLoginStateChanged(int loginState) {
         if (mAdapter != null) {
-            mAdapter.refreshItems();
+            mAdapter.notifyLoginStateChanged();
         }
     }
 }

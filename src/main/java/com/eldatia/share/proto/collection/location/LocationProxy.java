@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.utils.DeviceInfoUtils;
 import com.eldatia.share.utils.location.LocationInfo;

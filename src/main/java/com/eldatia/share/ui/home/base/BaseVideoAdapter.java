@@ -204,6 +204,11 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         return -1;
     }
 
+    /** Rows show per-user state (liked icons, follow buttons): all are redrawn after a login change. */
+    public final void notifyLoginStateChanged() {
+        notifyDataSetChanged();
+    }
+
     /**
      * This is to refresh item page stats such as page stay..
      */

@@ -37,20 +37,20 @@ public abstract class BaseTask implements Task {
                 long interval;
                 switch (getPriority()) {
                     case -5:
-                        interval = CollocationManager.LOWEST_PRIORITY_INTERVAL;
+                        interval = CollocationManager.TWENTY_FOUR_HOURS_MILLIS;
                         break;
                     case -1:
-                        interval = CollocationManager.LOW_PRIORITY_INTERVAL;
+                        interval = CollocationManager.TWELVE_HOURS_MILLIS;
                         break;
                     case 5:
-                        interval = CollocationManager.NORMAL_PRIORITY_INTERVAL;
+                        interval = CollocationManager.SIX_HOURS_MILLIS;
                         break;
                     case 10:
                     case 11:
-                        interval = CollocationManager.HIGH_PRIORITY_INTERVAL;
+                        interval = CollocationManager.REPORT_INTERVAL_MILLIS;
                         break;
                     default:
-                        interval = CollocationManager.NORMAL_PRIORITY_INTERVAL;
+                        interval = CollocationManager.SIX_HOURS_MILLIS;
                         break;
                 }
                 // The interval must be strictly exceeded; a gap exactly equal to it still blocks

@@ -195,6 +195,14 @@ public class MaterialRefreshLayout extends FrameLayout {
         }
     }
 
+    /** Shows the refreshing header without telling the listener (the caller loads by itself). */
+    public void startRefreshing() {
+        if (refreshing || headLayout == null) {
+            return;
+        }
+        startRefreshing(false);
+    }
+
     /** Opens the header and refreshes as if the user had pulled. */
     public void autoRefresh() {
         if (refreshing) {

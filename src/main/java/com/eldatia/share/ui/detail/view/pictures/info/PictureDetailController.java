@@ -42,7 +42,7 @@ final public class PictureDetailController {
         if (whatsappPanel == null) {
             whatsappPanel = new PictureDetailBase();
         }
-        whatsappPanel.attach(infoHolder.shareButton, R.drawable.icon_detail_whats_sel);
+        whatsappPanel.show(infoHolder.shareButton, R.drawable.icon_detail_whats_sel);
         infoHolder.setClickListener(shareLis);
     }
 
@@ -74,7 +74,7 @@ final public class PictureDetailController {
                 infoHolder.shareCountText.setText(CountFormatter.formatCount(videoSimpleItem.share_count, RoundingMode.HALF_UP));
                 break;
             case 2:
-                infoHolder.likeView.setLikeCount(videoSimpleItem.post_id, videoSimpleItem.like_count);
+                infoHolder.likeView.updateCount(videoSimpleItem.post_id, videoSimpleItem.like_count);
                 break;
             case 3:
                 infoHolder.saveCountText.setText(CountFormatter.formatCount(videoSimpleItem.saveCount, RoundingMode.HALF_UP));
@@ -88,7 +88,7 @@ final public class PictureDetailController {
             case 6:
                 // Only a Boolean value changes the like state; anything else is ignored.
                 if (value instanceof Boolean) {
-                    infoHolder.likeView.setLikeState(videoSimpleItem.post_id, (boolean) value);
+                    infoHolder.likeView.updateLikeState(videoSimpleItem.post_id, (boolean) value);
                 }
                 break;
         }
@@ -119,7 +119,7 @@ final public class PictureDetailController {
 
     public void pause() {
         if (infoHolder != null) {
-            infoHolder.likeView.stop();
+            infoHolder.likeView.resetAnimation();
         }
     }
 
@@ -151,7 +151,7 @@ final public class PictureDetailController {
         }
         if (infoHolder != null) {
             infoHolder.release();
-            infoHolder.likeView.release();
+            infoHolder.likeView.resetAnimation();
         }
         whatsappPanel = null;
         activity = null;
@@ -177,7 +177,7 @@ final public class PictureDetailController {
     }
 
     public boolean isWhatsappShown() {
-        return whatsappPanel != null && whatsappPanel.isShowing();
+        return whatsappPanel != null && whatsappPanel.isDelayElapsed();
     }
 
 

@@ -155,7 +155,7 @@ public final class PictureInfoViewHolder extends VideoDetailActions {
     void hideSubRoot() {
         if (subRootLayout.getVisibility() == View.VISIBLE) {
             subRootLayout.setVisibility(View.INVISIBLE);
-            likeView.stop();
+            likeView.resetAnimation();
         }
     }
 

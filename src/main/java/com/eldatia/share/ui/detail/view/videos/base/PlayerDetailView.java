@@ -71,7 +71,7 @@ public final class PlayerDetailView extends BaseDetailView {
         VideoPlayerStatHelper.getInstance().markExit(PlayerController.getInstance().getPlayId(), this.playMode);
         if (this.dataBound) {
             this.viewHolder2.videoPlayer.setCoverFadeDuration(0);
-            this.viewHolder2.viewHolder.likeView.releaseSelf();
+            this.viewHolder2.viewHolder.likeView.resetAnimation();
             playerController.stop();
             // The position is read after stop, so it is the point where playback halted.
             this.savedPosition = playerController.getPosition();

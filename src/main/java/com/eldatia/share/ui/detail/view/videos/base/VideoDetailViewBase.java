@@ -359,7 +359,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
     }
 
     public final void updateLikeState(boolean isLiked) {
-        this.viewHolder.likeView.updateLike(this.videoId, isLiked);
+        this.viewHolder.likeView.updateLikeState(this.videoId, isLiked);
     }
 
     public final void refreshFollowState() {
