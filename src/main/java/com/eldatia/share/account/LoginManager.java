@@ -166,7 +166,7 @@ public class LoginManager {
         // isVerified is a Boolean that gets auto-unboxed here, so a null value throws
         // NullPointerException.
         if (isVerified) {
-            String authInfo = UserInfoComposer.composeAuthInfo(2, null, null);
+            String authInfo = UserInfoComposer.composeAuthJson(2, null, null);
             if (!TextUtils.isEmpty(authInfo)) {
                 map.put("data4", authInfo);
             }
