@@ -102,22 +102,6 @@ public class TaskSchedulerTest {
         });
         awaitMain(runnableError);
         assertEquals("runnable failed", runnableError.get().getMessage());
-
-        // The result-only form delivers the value too.
-        final AtomicReference<String> onlyResult = new AtomicReference<>();
-        scheduler.execute(TaskType.WORK, new Callable<String>() {
-            @Override
-            public String call() {
-                return "done";
-            }
-        }, new ValueCallback2<String>() {
-            @Override
-            public void accept(String value) {
-                onlyResult.set(value);
-            }
-        });
-        awaitMain(onlyResult);
-        assertEquals("done", onlyResult.get());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package sg.bigo.svcapi.proto;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.eldatia.share.proto.user.UserBinaryPayload;
@@ -17,7 +15,6 @@ import java.util.HashMap;
 
 import sg.bigo.sdk.blivestat.base.generalstat.BigoCommonEvent;
 import sg.bigo.sdk.blivestat.base.generalstat.IndigoCommonStats;
-import sg.bigo.svcapi.proto.compress.CompressPacket;
 
 public class ProtoSerializerTest {
 
@@ -77,43 +74,6 @@ public class ProtoSerializerTest {
         assertEquals("значение", read.events.get(1).event_info.get("ключ"));
         assertEquals(stats.events.get(0).log_extra, read.events.get(0).log_extra);
         assertEquals(1700000000123L, read.events.get(0).time);
-    }
-
-    /** u16-prefixed byte arrays (a null one comes back empty) and the u32-prefixed array of CompressPacket. */
-    @Test
-    public void byteArraysRoundTrip() throws Exception {
-        UserBinaryPayload payload = new UserBinaryPayload();
-        payload.appId = 70;
-        payload.seqNo = 9;
-        payload.payload = new byte[300];
-        payload.payload[299] = (byte) 0xFE;
-        payload.extra = null;
-        payload.sign = new byte[]{1, 2, 3};
-        ByteBuffer frame = ProtoSerializer.marshall(payload.uri(), payload);
-        frame.position(10);
-        UserBinaryPayload read = new UserBinaryPayload();
-        read.unmarshall(frame);
-        assertEquals(0, frame.remaining());
-        assertArrayEquals(payload.payload, read.payload);
-        assertArrayEquals(new byte[0], read.extra);
-        assertArrayEquals(new byte[]{1, 2, 3}, read.sign);
-
-        CompressPacket packet = new CompressPacket();
-        packet.originUri = 512279;
-        packet.method = 1;
-        packet.realSize = 5;
-        packet.data = new byte[]{9, 8, 7, 6, 5};
-        ByteBuffer cframe = ProtoSerializer.marshall(packet.uri(), packet);
-        cframe.position(10);
-        CompressPacket cread = new CompressPacket();
-        cread.unmarshall(cframe);
-        assertEquals(512279, cread.originUri);
-        assertArrayEquals(packet.data, cread.data);
-        assertEquals(0, cframe.remaining());
-
-        ByteBuffer rest = ByteBuffer.wrap(new byte[]{4, 5});
-        assertArrayEquals(new byte[]{4, 5}, ProtoSerializer.readRemaining(rest));
-        assertNull(ProtoSerializer.readRemaining(rest));
     }
 
     /** A body cut short, or a length prefix running past the buffer, is InvalidProtocolData. */

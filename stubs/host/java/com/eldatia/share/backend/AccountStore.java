@@ -172,9 +172,4 @@ public final class AccountStore {
     synchronized boolean isVerified(long phone) {
         return this.verifiedPhones.contains(phone);
     }
-
-    /** The last PIN issued to phone (what the PIN file holds for it), or null. */
-    public synchronized String lastPin(long phone) {
-        return this.pins.get(phone);
-    }
 }

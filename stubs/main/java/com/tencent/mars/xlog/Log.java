@@ -21,10 +21,6 @@ public class Log {
         logImp = imp;
     }
 
-    public static LogImp getImpl() {
-        return logImp;
-    }
-
     private static void log(int level, String tag, String msg) {
         LogImp imp = logImp;
         if (imp != null) {

@@ -7,11 +7,7 @@ import android.content.Context;
 
 import com.yy.hiidostatis.defs.StatisApi;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.hiidostatis.inner.Reporter;
 import com.yy.hiidostatis.inner.util.PreferenceStore;
-
-import java.util.Collections;
-import java.util.List;
 
 public class HiidoSDK {
     private static final HiidoSDK INSTANCE = new HiidoSDK();
@@ -81,11 +77,5 @@ public class HiidoSDK {
 
     /** A page left the front; with REPORT_ON_FUTURE_RESUME nothing is reported until a page resumes. */
     public void onPause(String page, PageActionReportOption option) {
-    }
-
-    /** The reports taken so far (empty before init). */
-    public List<Reporter.Report> getReports() {
-        Reporter reporter = this.api.getReporter();
-        return reporter == null ? Collections.<Reporter.Report>emptyList() : reporter.getReports();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the unserved third-party stats SDK: the state the defs/* report tasks of the first
-// commit work on, and the entry points that start them. Reports end in the stand-in Reporter,
-// which records them.
+// commit work on, and the entry points that start them. Reports end in the stand-in Reporter;
+// nothing is sent.
 package com.yy.hiidostatis.defs;
 
 import android.content.Context;
@@ -35,10 +35,6 @@ public class StatisApi {
 
     public void init(Context context, StatisOption option) {
         TaskExecutor.getInstance().execute(new InitTask(this, option, context));
-    }
-
-    public Reporter getReporter() {
-        return this.reporter;
     }
 
     void setUserId(String userId) {

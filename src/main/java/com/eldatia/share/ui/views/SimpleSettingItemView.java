@@ -64,8 +64,4 @@ public class SimpleSettingItemView extends RelativeLayout {
     public TextView getRightTextView() {
         return rightTextView;
     }
-
-    public TextView getTitleView() {
-        return titleView;
-    }
 }

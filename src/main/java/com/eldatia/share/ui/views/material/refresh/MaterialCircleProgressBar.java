@@ -32,10 +32,6 @@ public class MaterialCircleProgressBar extends ImageView {
         setImageDrawable(progressDrawable);
     }
 
-    public MaterialRefreshDrawable getProgressDrawable() {
-        return progressDrawable;
-    }
-
     /** Shows a still arc of the given share of the circle, in [0, 1]. */
     public void setProgress(float fraction) {
         progressDrawable.stop();

@@ -44,11 +44,6 @@ public class MaterialRefreshDrawable extends Drawable implements Animatable {
         animation.setAnimationListener(new RingAnimationListener(this, ring));
     }
 
-    public void setColorSchemeColors(int... colors) {
-        ring.setColors(colors);
-        ring.setColorIndex(0);
-    }
-
     public void setStrokeWidth(float width) {
         ring.setStrokeWidth(width);
     }
@@ -57,11 +52,6 @@ public class MaterialRefreshDrawable extends Drawable implements Animatable {
     public void setStartEndTrim(float startAngle, float endAngle) {
         ring.setStartTrim(startAngle);
         ring.setEndTrim(endAngle);
-        invalidateSelf();
-    }
-
-    public void setProgressRotation(float rotation) {
-        ring.setRotation(rotation);
         invalidateSelf();
     }
 

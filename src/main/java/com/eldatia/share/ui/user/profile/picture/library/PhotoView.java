@@ -111,10 +111,6 @@ public class PhotoView extends ImageView {
         rotateEnabled = enable;
     }
 
-    public void setMaxScale(float maxScale) {
-        this.maxScale = maxScale;
-    }
-
     public void setOnImageScaleListener(OnImageScaleListener listener) {
         zoomInListener = listener;
     }
