@@ -2,7 +2,7 @@ package com.eldatia.share.ui.user.profile.fans;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import com.eldatia.share.ui.views.MDProgressBar;
+import com.eldatia.share.ui.views.material.refresh.MaterialCircleProgressBar;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
     FansAdapter mAdapter;
     private RecyclerView mRecycleView;
     Map<Integer, Byte> mRelations = new HashMap();
-    MDProgressBar mLoadingView;
+    MaterialCircleProgressBar mLoadingView;
     MaterialRefreshLayout mRefreshView;
     private View mRlEmptyView;
     protected int mOption;
@@ -132,7 +132,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
         this.mRecycleView.setAdapter(this.mAdapter);
         this.mRlEmptyView = v.findViewById(R.id.rl_emptyview);
         this.mEmptyContentView = (TextView) v.findViewById(R.id.empty_content_view);
-        this.mLoadingView = (MDProgressBar) v.findViewById(R.id.progress_bar);
+        this.mLoadingView = (MaterialCircleProgressBar) v.findViewById(R.id.progress_bar);
         setListViewListener();
     }
 
