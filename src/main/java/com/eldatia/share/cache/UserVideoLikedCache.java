@@ -89,11 +89,11 @@ public final class UserVideoLikedCache {
                 ThreadUtils.runOnUiThread(new SyncLikeTask(id));
             } else {
                 UidStatusReq req = new UidStatusReq();
-                req.uid = UserSession.getUid();
-                req.lastId = id;
-                // Asks for up to 200 liked ids, starting after lastId. 0 means from the beginning.
-                req.count = 200;
-                ProtoSourceHelper.getInstance().send(req, new LikedVideosSyncCallback(), TimeoutConfig.getTimeout(false));
+                req.appId = UserSession.getUid();
+                req.uid = id;
+                // Asks for up to 200 liked ids, starting after id. 0 means from the beginning.
+                req.status = 200;
+                ProtoSourceHelper.getInstance().sendWithTimeout(req, new LikedVideosSyncCallback(), TimeoutConfig.getTimeout(false));
             }
         }
     }

@@ -31,16 +31,16 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 		// seek completes without resuming.
 		if (controller.playStatus == 2) {
 			controller.localPlayer.start();
-			PlayerController.access$5800(controller);
+			controller.startOnline();
 		}
 	}
 
 	@Override
 	public void onPlayerEvent(int playId, int state, int extra) {
 		// An event is handled if it carries the current playId (never when playId is -1), if
-		// access$6900 accepts the state regardless of id, or if it is state 8 while playStatus is
-		// 2.
-		if (!(controller.playId != -1 && controller.playId == playId || PlayerController.access$6900(state)
+		// it is a transfer status (accepted regardless of id), or if it is state 8 while
+		// playStatus is 2.
+		if (!(controller.playId != -1 && controller.playId == playId || PlayerController.isTransferStatus(state)
 				|| controller.playStatus == 2 && state == 8)) {
 			LogDelegate.info("Player_", "onPlayStatus: old notice, drop! " + playId + ", " + state + ", " + extra);
 			return;
@@ -80,7 +80,7 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				}
 				break;
 			case 9: {
-				PlayerController.access$5400(controller);
+				controller.prepareOnline();
 				// Progress is forced to 100 before notifying, so listeners see completion whatever
 				// the last reported value was.
 				controller.progress = 100;
@@ -116,7 +116,7 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				PlayStatistics.instance.setStreamInfo((param2 & 65535) * 8, ((0x7f0000 & param2) >> 16), (param2 & -8388608) >> 23);
 				break;
 		}
-		if (!(controller.playId != -1 && controller.playId == playId || PlayerController.access$6900(status)
+		if (!(controller.playId != -1 && controller.playId == playId || PlayerController.isTransferStatus(status)
 				|| controller.playStatus == 2 && status == 8)) {
 			LogDelegate.info("Player_", "onPlayStatus: old notice, drop! " + playId + ", " + status + ", " + param2);
 			return;
@@ -133,7 +133,7 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				PlayStatistics.instance.setLocalVideoSize(controller.localPlayer.getVideoSize().second);
 				
 				if(controller.downloadFinished) {
-					VideoPlayerStatHelper.getInstance().startVideoClick(controller.playId, PlayerController.access$5300());
+					VideoPlayerStatHelper.getInstance().startVideoClick(controller.playId, controller.getStartTime());
 				}
 				controller.statsState.loadCount = 3;
 				// lastEventTime is -1 when no pause is open; elapsed milliseconds since the pause

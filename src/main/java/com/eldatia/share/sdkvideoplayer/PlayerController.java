@@ -687,6 +687,14 @@ public class PlayerController {
         VideoPlayerStatHelper.getInstance().markBufferStart(this.playId);
     }
 
+    /**
+     * Statuses 7 (fast-start state) and 10 (transfer queue status) come from the download side,
+     * which does not know the play id, so the handler accepts them for the current play.
+     */
+    static boolean isTransferStatus(int status) {
+        return status == 7 || status == 10;
+    }
+
     public final int consumePendingSeek() {
         int seek = this.pendingSeek;
         this.pendingSeek = -1;

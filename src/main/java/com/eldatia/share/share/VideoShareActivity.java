@@ -255,7 +255,7 @@ public class VideoShareActivity extends AppBaseActivity implements TextWatcher, 
             BLiveStatApi statApi = BLiveStatApi.getInstance();
             BigoVideoDetail detail = mBigoVideoDetail;
             LogDelegate.info("BLiveStatisAPI", "reportBigoVideoDetail stat:" + detail.toString());
-            statApi.reportEvent("0102002", detail.toEventsMap());
+            statApi.reportGeneralEventDefer("0102002", detail.toEventsMap());
         }
     }
 }

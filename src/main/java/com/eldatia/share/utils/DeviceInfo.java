@@ -57,7 +57,7 @@ public class DeviceInfo {
      */
     private static long memoryCache = -1000;
 
-    private static final FileFilter cpuFileFilter = new CpuDirFilter();
+    private static final FileFilter cpuFileFilter = new com.lorlator.mobile.util.CpuCoreFileFilter();
 
     private static boolean sLowEndInited = false;
 

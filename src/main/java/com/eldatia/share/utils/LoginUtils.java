@@ -14,9 +14,10 @@ import com.eldatia.share.statics.ClientInfoCollector;
 import com.eldatia.share.deeplink.DeepLinkManager;
 import com.eldatia.share.deeplink.DeepLinkUtil;
 import com.eldatia.share.eventbus.EventBus;
-import com.eldatia.share.proto.ProtoClient;
+import com.eldatia.share.proto.MasalaClient;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.YYServiceUnboundException;
+import com.eldatia.share.proto.collection.CollocationManager;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.puller.FollowRelationPuller;
 import com.eldatia.share.proto.user.UserInfoRequests;
@@ -207,7 +208,7 @@ public final class LoginUtils {
      * Maps the stored kick reason to a message. Unknown reasons get the same text as 18.
      */
     public static String getLoginKickedMessage(Context context) {
-        switch (ProtoClient.getKickedReason(context)) {
+        switch (MasalaClient.getKickedReason(context)) {
             case 18:
                 return AppContextHolder.getContext().getString(R.string.kickoff_msg);
             case 25:
@@ -317,7 +318,7 @@ public final class LoginUtils {
         }
         PostNotifier.refreshPosts();
         SearchUserCache.getInstance().clear();
-        CookieConnectTask.reset();
+        CollocationManager.getInstance().saveIds();
         VideoPlayerStatHelper.setGlobalFlag(0);
         EventBus.getInstance().post("login_stat_changed", null);
         ViewPageTrackStat.getInstance().reportViewPageTrack();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.eldatia.share.proto.model.VideoCommentItem;
 import com.eldatia.share.proto.puller.VideoPostPuller;
 import com.eldatia.share.ui.home.UnreadCountManager;
-import com.eldatia.share.utils.ProfileLinks.ProfileLink.ContextClickListener;
+import com.eldatia.share.utils.ClickSpanUtils.ClickableTextSpan.ContextClickListener;
 
 import java.util.HashSet;
 

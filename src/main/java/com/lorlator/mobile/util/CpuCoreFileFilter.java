@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 /**
  * Accepts the per-core entries of /sys/devices/system/cpu: cpu0, cpu1, ... (not cpufreq, cpuidle).
  */
-final class CpuCoreFileFilter implements FileFilter {
+public final class CpuCoreFileFilter implements FileFilter {
 
     private static final Pattern CORE = Pattern.compile("^cpu[0-9]+$");
 

@@ -1,24 +1,30 @@
 package com.eldatia.share.application;
 
-// Held out of the test build (pom.xml testExcludes) while InstatusApplication, AppInitializer,
-// SplashActivity and MainActivity are in the excludes. Needs the manifest's
-// android:name=".application.InstatusApplication" and SplashActivity as MAIN/LAUNCHER.
+// Held out of the test build (pom.xml testExcludes) while InstatusApplication, SplashActivity and
+// MainActivity are in the excludes. Needs the manifest's android:name=".application.InstatusApplication"
+// and SplashActivity as MAIN/LAUNCHER.
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
+import android.app.Application;
 import android.content.Intent;
-import android.os.IBinder;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldatia.share.R;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
-import com.eldatia.share.service.YYService;
+import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.ui.home.MainActivity;
-import com.eldatia.share.ui.home.SplashActivity;
+import com.eldatia.share.ui.user.language.ChooseLanguageActivity;
 import com.eldatia.share.utils.prefs.PrefsHelper;
 
 import org.junit.AfterClass;
@@ -28,26 +34,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/**
+ * The program's start (the README's start command runs this test): the backend stand-in, the
+ * app's Application with its UI and ":service" sides, the launcher through to MainActivity with its
+ * home tabs, and the link connected as a visitor. It prints the texts on screen, and with
+ * -Dstart.screenshot=FILE writes a screenshot (real pixels need -Drobolectric.graphicsMode=NATIVE).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestInstatusApplication.class)
 public class AppStartTest {
     static BackendServer server;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0, File.createTempFile("pins", ".txt"));
-        // ServerConfig reads these when its class loads, i.e. when InstatusApplication's units run.
+        server = BackendServer.start(0, File.createTempFile("backend-pins", ".txt"));
+        // ServerConfig's settings, read when the app's units run
         System.setProperty("eldatia.server.host", "127.0.0.1");
         System.setProperty("eldatia.server.port", String.valueOf(server.port()));
         System.setProperty("eldatia.server.keyExchange", "2");
-        System.setProperty("eldatia.http.base", "http://127.0.0.1:1"); // nothing listens: uploads fail locally
+        System.setProperty("eldatia.http.base", "http://127.0.0.1:1"); // nothing listens: uploads fail here
     }
 
     @AfterClass
@@ -56,21 +70,26 @@ public class AppStartTest {
     }
 
     @Test
-    public void appComesUpThroughSplashToMainAndConnectsAsVisitor() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication(); // InstatusApplication, UI units ran
-        // The ":service" side in the same JVM: its units (NetworkUnit creates MasalaClient via
-        // YYGlobals.init, PushUnit starts push), then YYService's binder handed to the UI side's bind.
-        new AppInitializer(new AppInfo(app.getPackageName() + ":service", app)).dispatchPendingTasks();
-        YYService service = Robolectric.buildService(YYService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, YYService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, YYService.class), binder);
-        // (open point: YYGlobals.service is already set by the service-side init, so the UI side's
-        //  ensureBound() won't bind again; YYServiceConnection.onServiceConnected must still run
-        //  once for the IPC client and the bound listeners.)
+    public void appComesUpThroughSplashToMainWithHomeTabsAndConnectsAsVisitor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+        assertTrue("YYService not bound", YYGlobals.isServiceBound());
+        // the device has been up a while: the linkd manager asks LBS at most once per 30 s of uptime
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // linkd asks LBS at most once per 30 s
-        PrefsHelper.putValue("key_language_setting", "en", 3); // not the first run
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launch);
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+
+        // first run: no language saved yet, the launcher asks for one
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ChooseLanguageActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // after that: straight to the home screen
+        PrefsHelper.putValue("key_language_setting", "en", PrefsHelper.TYPE_STRING);
+        splash = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -81,13 +100,30 @@ public class AppStartTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(LinkdManager.isConnected());
-        printTexts(main.getWindow().getDecorView());
+        assertTrue("linkd not connected", LinkdManager.isConnected());
+        assertTrue(server.accounts().byUid((int) LinkdManager.getUid()).isVisitor());
+
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
+        assertTrue(pager.getAdapter().getCount() > 1);
+        assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
+
+        View screen = main.getWindow().getDecorView();
+        printTexts(screen);
+        String shot = System.getProperty("start.screenshot");
+        if (shot != null) {
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream(shot)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + new File(shot).getAbsolutePath());
+        }
     }
 
     static void printTexts(View v) {
-        if (v instanceof TextView && v.isShown()) {
-            System.out.println("TEXT: " + ((TextView) v).getText());
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -75,7 +75,7 @@ public final class ImageShareHelper extends ShareHelper {
         if (checkStoragePermission(shareTarget)) {
             reportEvent((byte) 2);
             if (shareTarget.isCompatibleWith(new int[0])) {
-                if (shareTarget.isOthersTarget() || ShareIntents.isImageTargetAvailable(this.activity, shareTarget)) {
+                if (shareTarget.isOthersTarget() || ShareIntents.canShareImage(this.activity, shareTarget)) {
                     // Unlike the video flow, the share starts before the start event is reported.
                     shareImage();
                     reportEvent((byte) 3);

@@ -2,7 +2,7 @@ package com.eldatia.share.share.sharepanel;
 
 import com.eldatia.share.share.entry.ShareItem;
 import com.eldatia.share.share.social.ShareDispatcher;
-import com.eldatia.share.share.social.XenderShareHelper;
+import com.eldatia.share.share.social.ShareHelper;
 import com.eldatia.share.ui.detail.utils.VideoBroadcasts;
 import com.eldatia.share.utils.storage.UserSession;
 
@@ -27,7 +27,7 @@ final class ShareFileTask implements Runnable {
                 VideoBroadcasts.broadcastSaveCountChanged(this.helper.target.getPostId());
             }
         } else if (this.helper.shareEntry.isXenderOrShareIt()) {
-            XenderShareHelper.shareMultipleImages(this.helper.activity, this.shareEntry);
+            ShareHelper.shareMultipleImages(this.helper.activity, this.shareEntry);
         } else {
             // Images go through shareTopicByType, not the shareByType used for videos.
             ShareDispatcher.shareTopicByType(this.helper.activity, this.shareEntry);

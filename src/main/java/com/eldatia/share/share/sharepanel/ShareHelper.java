@@ -124,14 +124,14 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
         // same dialog.
         dialog.setDialogGravity(shareType);
         dialog.setListener(this);
-        initShareEntries();
+        populateDialog();
         // Avoids showing a dialog that is already on screen.
         if (!dialog.isShowing()) {
             dialog.show();
         }
     }
 
-    protected abstract void initShareEntries();
+    protected abstract void populateDialog();
 
     /**
      * Order of entries is report, save, then delete; report and delete appear only for videos.
@@ -172,7 +172,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
         return true;
     }
 
-    static boolean fileExists(String path) {
+    static boolean isFileReady(String path) {
         // Null or empty paths count as missing.
         File file = TextUtils.isEmpty(path) ? null : new File(path);
         return null != file && file.exists();
@@ -274,7 +274,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
             final File     apkFile     = ApkShareHelper.createShareApk("Masala_Made_for_Indian_only\ud83c\uddee\ud83c\uddf3");
             // Platform 155 writes the shareit channel; every other Xender or ShareIt entry writes
             // the xender one.
-            final String   channelName = shareEntry.isPlatform(155) ? "share_shareit" : "share_xender";
+            final String   channelName = shareEntry.matchesAnyId(155) ? "share_shareit" : "share_xender";
             WalleChannelUtil.writeChannel(apkFile, channelName);
             if (null != apkFile) {
                 // With an APK attached the text is dropped and any mime type is allowed.
@@ -286,10 +286,10 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
         }
 
         // Always builds the item, whether or not an APK was attached.
-        buildShareItem(target);
+        startShare(target);
     }
 
-    protected abstract void buildShareItem(ShareItem target);
+    protected abstract void startShare(ShareItem target);
 
     static String getCameraDir() {
         if (null != cameraPath) {

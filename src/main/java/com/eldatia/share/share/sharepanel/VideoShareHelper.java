@@ -18,7 +18,6 @@ import com.eldatia.share.share.report.ShareActionReporter;
 import com.eldatia.share.share.report.ShareItemReporter;
 import com.eldatia.share.share.social.InstagramStoryHelper;
 import com.eldatia.share.share.social.ShareDispatcher;
-import com.eldatia.share.share.social.XenderShareHelper;
 import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.stat.playback.VideoPlayerStatHelper;
@@ -133,7 +132,7 @@ public final class VideoShareHelper extends ShareHelper {
                 }
                 // The file is written to getVideoPath, which is the same path isFileReady checks,
                 // so a second share of the same post skips the download.
-                publishListener.publish(postId, waterVideoUrl, getVideoPath(), new VideoShareCallback(this));
+                publishListener.start(postId, waterVideoUrl, getVideoPath(), new VideoShareCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,7 +151,7 @@ public final class VideoShareHelper extends ShareHelper {
                 VideoBroadcasts.broadcastSaveCountChanged(this.target.getPostId());
             }
         } else if (this.shareEntry.isXenderOrShareIt()) {
-            XenderShareHelper.shareMultipleImages(this.activity, shareItem);
+            com.eldatia.share.share.social.ShareHelper.shareMultipleImages(this.activity, shareItem);
         } else {
             ShareDispatcher.shareByType(this.activity, shareItem);
         }
@@ -168,7 +167,7 @@ public final class VideoShareHelper extends ShareHelper {
             // Compatible entries go through the download path; others go to handleEntryClick; a
             // compatible target that is unavailable is dropped without any message.
             if (shareTarget.isCompatibleWith(new int[0])) {
-                if (shareTarget.isOthersTarget() || ShareIntents.isTargetAvailable(this.activity, shareTarget)) {
+                if (shareTarget.isOthersTarget() || ShareIntents.canShareVideo(this.activity, shareTarget)) {
                     reportEvent((byte) 3, new Object[0]);
                     shareVideo();
                     return;

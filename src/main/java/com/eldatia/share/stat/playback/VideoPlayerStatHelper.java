@@ -435,25 +435,25 @@ public class VideoPlayerStatHelper {
             stat.downloadSpeedExp = info.trackC;
             stat.canPlayDLSize = info.trackD;
             stat.playProgress = info.flagE;
-            stat.firstStuckTime = info.firstStuckTime;
-            stat.maxDLPlayPosDiff = info.maxDLPlayPosDiff;
+            stat.firstStuckTime = info.valueH;
+            stat.maxDLPlayPosDiff = info.valueI;
             stat.ioPolicy = info.flagJ;
             stat.startUnPlayErrCodeBits = info.valueM;
             // Size arrays are only joined when the block reports at least one entry. Otherwise the
             // stat keeps its previous strings.
             if (!(info.blockF == null || info.blockF.count <= 0)) {
-                stat.playSizeArr = joinInts(info.blockF.playSizes);
-                stat.downloadSizeArr = joinInts(info.blockF.downloadSizes);
-                stat.effectSizeArr = joinInts(info.blockF.effectSizes);
+                stat.playSizeArr = joinInts(info.blockF.firstValues);
+                stat.downloadSizeArr = joinInts(info.blockF.secondValues);
+                stat.effectSizeArr = joinInts(info.blockF.thirdValues);
             }
             if (info.paramsN != null) {
-                stat.playTsErrDetailArr = joinInts(info.paramsN.errorDetails);
+                stat.playTsErrDetailArr = joinInts(info.paramsN.values);
             }
             // The download diff trace is only attached for ids divisible by 20, which limits how
             // many reports carry it.
             if (playerId % 20 == 0) {
                 if (!(info.blockG == null || info.blockG.count == 0)) {
-                    stat.dlDiffTrace = joinInts(info.blockG.diffTrace);
+                    stat.dlDiffTrace = joinShorts(info.blockG.values);
                 }
             }
             stat.streamK = info.valueK;
@@ -818,6 +818,23 @@ public class VideoPlayerStatHelper {
         PlayStat stat = getPlayerStat(playerId);
         if (stat != null) {
             stat.followStatus = codecType;
+        }
+    }
+
+    /**
+     * Records once when the player asked for the download, in milliseconds after the click.
+     */
+    public final void reportDownloadStart(int playerId) {
+        PlayStat stat = getPlayerStat(playerId);
+        if (stat != null && stat.startCallDownloadTime == -1) {
+            stat.startCallDownloadTime = (int) (SystemClock.elapsedRealtime() - stat.clickTime);
+        }
+    }
+
+    public final void setVideoPlayLoc(int playerId, String country) {
+        PlayStat stat = getPlayerStat(playerId);
+        if (stat != null) {
+            stat.putExtraParam("country", country);
         }
     }
 

@@ -96,7 +96,7 @@ public final class FriendsAdapter extends FilterableListAdapter {
                 descView.setText(item.user.recReason);
             }
 
-            byte status = followStatus.z(item.user.uid);
+            byte status = followStatus.get(item.user.uid);
             followButton.setFollowState(status);
 
             // Delete is offered only in states other than 0 and 1.
@@ -193,7 +193,7 @@ public final class FriendsAdapter extends FilterableListAdapter {
 
         for (int i = 0; i < users.size(); i++) {
             items.add(new FriendItem(users.get(i), listType));
-            followStatus.x(users.get(i).uid, Byte.valueOf((byte) eventSession[i]));
+            followStatus.put(users.get(i).uid, Byte.valueOf((byte) eventSession[i]));
         }
         appendItems(items);
     }

@@ -59,8 +59,8 @@ public class FollowFragment extends BaseVideoFragment<FollowViewContract, VideoN
     public static byte sSource = 0;
 
     /**
-     * The presenter is created and asked to refresh before any view exists, so the first load can
-     * finish before the adapter is set up.
+     * The presenter is created and reads the saved list (refresh) before any view exists, so the
+     * first items can be there before the adapter is set up.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class FollowFragment extends BaseVideoFragment<FollowViewContract, VideoN
         // positions.
         mVisibleListItemFinder = new PreloadPlanner<>(mRecyclerView,
                 PreloadPlanner.forLinearLayoutManager(layoutManager),
-                new FollowAdapterProvider(this), 0.66f);
+                new LabelItemSource(this), 0.66f);
         mCoverPreloadHelper = new CoverPreloadHelper(mVisibleListItemFinder);
 
         // Registered last so presenter callbacks never find the adapter or preload helpers still

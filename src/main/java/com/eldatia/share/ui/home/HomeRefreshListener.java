@@ -15,9 +15,9 @@ final class HomeRefreshListener implements MaterialRefreshListener {
 
     @Override
     public final void onRefresh() {
-        // Visible ids are read before reset() clears the detector.
-        List<Long> visibleItems = fragment.mItemDetector.getVisibleItemIds(fragment.mAdapter);
-        fragment.mItemDetector.reset();
+        // Visible ids are read before saveAndReset() clears the detector.
+        List<Long> visibleItems = fragment.mItemDetector.collectPostIds(fragment.mAdapter);
+        fragment.mItemDetector.saveAndReset();
         fragment.mRefreshLayout.setLoadMore(true);
         // mStartTs is stamped only when no more pages can be loaded.
         if (!((LabelPresenter) fragment.mPresenter).isLoading()) {

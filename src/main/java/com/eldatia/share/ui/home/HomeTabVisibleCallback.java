@@ -1,14 +1,15 @@
 package com.eldatia.share.ui.home;
 
+import com.eldatia.share.ui.home.base.BaseTabFragment;
 import com.eldatia.share.ui.home.base.BaseVideoAdapter;
 
 /**
  * Items are checked against whether the fragment's tab is visible.
  */
 final class HomeTabVisibleCallback implements BaseVideoAdapter.ItemChecker {
-    final LabelFragment fragment;
+    final BaseTabFragment fragment;
 
-    HomeTabVisibleCallback(LabelFragment fragment) {
+    HomeTabVisibleCallback(BaseTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -61,7 +61,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
           new UserVideoLikedCache.RecyclerSyncListener();
   private boolean isListShow = false;
   private boolean mIsFirstReport = true;
-  private BroadcastReceiver mReceiver = new HotBroadcastReceiver(this);
+  private BroadcastReceiver mReceiver = new LabelReceiver(this);
 
 
 
@@ -70,8 +70,8 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
     super.onCreate(savedInstanceState);
     HomeVideoPresenter presenter = new HomeVideoPresenter(this);
     mPresenter = presenter;
-    // Refreshes at once only when cached data exists and neither a load nor a refresh is already
-    // pending, so no second request overlaps them.
+    // Reads the saved list (presenter.refresh) only while the puller is empty and its cache is
+    // neither being read nor read already, so no second read overlaps them.
     if (mPresenter.isListEmpty() &&!mPresenter.hasPendingLoad() && !mPresenter.hasPendingRefresh()) {
       mPresenter.refresh();
     }
@@ -123,7 +123,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
 
     mItemDetector = new VisibleItemTracker(mRecyclerView);
     mRecyclerView.addOnChildAttachStateChangeListener(mItemDetector);
-    HotListAdapter adapter = new HotListAdapter(HotFragment.this, mRecyclerView, new HotTabVisibleChecker(this));
+    VideoListAdapter adapter = new VideoListAdapter(mRecyclerView, new HomeTabVisibleCallback(this));
     mAdapter = adapter;
     mRecyclerView.setAdapter(mAdapter);
 
@@ -149,7 +149,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
 
     mSyncEventListener.bind(mRecyclerView, mAdapter, mLayoutManager);
 
-    mVisibleListItemFinder = new PreloadPlanner<>(mRecyclerView, PreloadPlanner.forLinearLayoutManager((LinearLayoutManager) mLayoutManager), new HotAdapterProvider(this), 0.66F);
+    mVisibleListItemFinder = new PreloadPlanner<>(mRecyclerView, PreloadPlanner.forLinearLayoutManager((LinearLayoutManager) mLayoutManager), new LabelItemSource(this), 0.66F);
     mCoverPreloadHelper = new CoverPreloadHelper(mVisibleListItemFinder);
 
     registerBroadcast();
@@ -177,7 +177,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
 
   @Override
   public void onStop() {
-    // Triggers loadMore while the fragment stops, before the superclass stop runs.
+    // Saves the list shown (presenter.loadMore) while the fragment stops, before the superclass stop runs.
     mPresenter.loadMore();
 
     super.onStop();
@@ -393,7 +393,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
       // top. A row scrolled away makes this false.
       RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(0);
       if (vh instanceof BaseVideoFragment.TopChecker) {
-        b = ((BaseVideoFragment.TopChecker) vh).isOnTop();
+        b = ((BaseVideoFragment.TopChecker) vh).isAtTop();
       }
     }
     return b;

@@ -108,7 +108,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
     }
 
     /**
-     * The first time the tab is shown, it loads fresh data and shows the auto-refresh state.
+     * The first time the tab is shown, it reads the saved list and starts an auto refresh.
      */
     @Override
     protected void onTabFirstShow() {
@@ -384,7 +384,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         // Only a first holder that implements TopChecker can decide the top state. Any other
         // holder counts as not at the top.
         if (holder instanceof TopChecker) {
-            return ((TopChecker) holder).isOnTop();
+            return ((TopChecker) holder).isAtTop();
         }
         return false;
     }

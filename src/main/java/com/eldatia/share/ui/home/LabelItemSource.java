@@ -1,5 +1,6 @@
 package com.eldatia.share.ui.home;
 
+import com.eldatia.share.ui.home.base.BaseVideoFragment;
 import com.eldatia.share.utils.coverpreload.PreloadPlanner;
 
 /**
@@ -7,9 +8,9 @@ import com.eldatia.share.utils.coverpreload.PreloadPlanner;
  * contents.
  */
 final class LabelItemSource implements PreloadPlanner.DataSource {
-    final LabelFragment fragment;
+    final BaseVideoFragment fragment;
 
-    LabelItemSource(LabelFragment fragment) {
+    LabelItemSource(BaseVideoFragment fragment) {
         this.fragment = fragment;
     }
 

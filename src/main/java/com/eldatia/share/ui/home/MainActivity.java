@@ -25,7 +25,7 @@ import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.eventbus.listener.BusEventListener;
 import com.eldatia.share.fresco.FrescoBootstrap;
 import com.eldatia.share.proto.LinkdManager;
-import com.eldatia.share.proto.RoadsterClient;
+import com.eldatia.share.proto.MasalaClient;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.collection.CollocationManager;
@@ -208,9 +208,9 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         new LoginStateObserverHolder(this, this);
         // A kick that happened while this screen was not running is shown once here and then
         // cleared, so it is not shown again by onLoginStateChanged.
-        if (RoadsterClient.hasKickFlag(this)) {
+        if (MasalaClient.hasKickFlag(this)) {
             showCommonAlert(R.string.info, LoginUtils.getLoginKickedMessage(this), null);
-            RoadsterClient.clearKickFlag(this);
+            MasalaClient.clearKickFlag(this);
         }
 
         StorageReporter.report();
@@ -365,9 +365,9 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         LogDelegate.info(TAG, "onLoginStateChanged:" + state + " isVisitor:" + UserSession.isVisitor());
         // State 0 together with a stored kick flag is treated as a kick; the flag is cleared so
         // the alert is shown only once.
-        if (state == 0 && RoadsterClient.hasKickFlag(this)) {
+        if (state == 0 && MasalaClient.hasKickFlag(this)) {
             showCommonAlert(R.string.info, LoginUtils.getLoginKickedMessage(this), null);
-            RoadsterClient.clearKickFlag(this);
+            MasalaClient.clearKickFlag(this);
             mHasKicked = false;
             AppStatusPrefs.setRunningStatus(this, 3);
             LoginUtils.clearLoginData();
@@ -529,10 +529,10 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
             int uid = ConfigServiceProxy.getLoginStatus();
             if (UIFeatureFetcher.isFetchDue()) {
                 if (UserSession.isVisitor()) {
-                    // Visitors get a toast task after 4 seconds instead of a feature fetch.
+                    // Visitors fetch 4 seconds later instead of at once.
                     TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND,
                             1000 * 4L,
-                            new ShowHomeToastTask(this, uid));
+                            new DelayedFeatureFetchTask(this, uid));
                 } else {
                     // begin fetch feature switch
                     UIFeatureFetcher.fetchConfig(this, uid);

@@ -8,5 +8,7 @@ public interface ScrollableTab {
 
     boolean isTop();
 
+    void scroll2Top();
+
     void goTopAndRefresh();
 }

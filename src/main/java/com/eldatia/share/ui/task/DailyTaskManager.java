@@ -6,6 +6,7 @@ import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.invitecode.GetInviteCodeRes;
 import com.eldatia.share.proto.invitecode.TaskLet;
+import com.eldatia.share.share.apk.ApkShareHelper;
 import com.eldatia.share.ui.AppBaseActivity;
 
 import sg.bigo.log.Logger;
@@ -28,8 +29,9 @@ public final class DailyTaskManager {
     }
 
     /**
-     * Fetches the user's own invite code. A reply that comes after the activity has finished is
-     * dropped; an unbound service, a timeout or a reply without a code is a failure.
+     * Fetches the user's own invite code and shares the APK tagged with it. A reply that comes
+     * after the activity has finished is dropped; an unbound service, a timeout or a reply without
+     * a code is a failure.
      */
     public static void fetchInviteCode(final AppBaseActivity activity, final InviteCodeListener listener) {
         try {
@@ -40,7 +42,9 @@ public final class DailyTaskManager {
                         return;
                     }
                     if (res != null && !TextUtils.isEmpty(res.inviteCode)) {
-                        listener.onSuccess(res.inviteCode);
+                        // The APK shared to WhatsApp carries the code as its robin tag; the
+                        // listener hears the code once the share has started.
+                        ApkShareHelper.shareApkAsync(activity, res.inviteCode, listener);
                     } else {
                         listener.onFailure();
                     }

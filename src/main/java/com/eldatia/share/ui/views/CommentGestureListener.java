@@ -17,7 +17,7 @@ final class CommentGestureListener extends GestureDetector.SimpleOnGestureListen
         FeedClickStat stat;
         // Reports a different stat id for the inner comment panel style (40) than for the other
         // style (27).
-        if (this.commentView.innerCommentPanelStyle) {
+        if (this.commentView.mIsInnerCommentPanelStyle) {
             stat = (FeedClickStat) FeedClickStat.getInstance(40, FeedClickStat.class);
         } else {
             stat = (FeedClickStat) FeedClickStat.getInstance(27, FeedClickStat.class);

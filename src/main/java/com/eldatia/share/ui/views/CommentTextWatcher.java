@@ -26,11 +26,11 @@ final class CommentTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         Editable text = commentView.inputEditText.getText();
         commentView.sendButton.setEnabled(!TextUtils.isEmpty(text));
-        // atInfoDirty guards against re-entry, since the delete below fires this watcher again.
-        if (!commentView.atInfoDirty) {
+        // mFlagForAtInfo guards against re-entry, since the delete below fires this watcher again.
+        if (!commentView.mFlagForAtInfo) {
             int startPos = s.length();
             if (startPos > 140) {
-                commentView.atInfoDirty = true;
+                commentView.mFlagForAtInfo = true;
                 int curPos = commentView.inputEditText.getSelectionEnd();
                 if (curPos < 0) {
                     s.delete(140, startPos);
@@ -39,7 +39,7 @@ final class CommentTextWatcher implements TextWatcher {
                     // trimmed where it was added. Example: length 145, cursor 100 removes 95..100.
                     s.delete(curPos - (startPos - 140), curPos);
                 }
-                commentView.atInfoDirty = false;
+                commentView.mFlagForAtInfo = false;
                 return;
             }
             // Only reached when the text is within the limit; clears any error shown on the field.

@@ -381,7 +381,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public final boolean onKeyIme(int keyCode, KeyEvent event) {
+    public final boolean onKeyPreIme2(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
             event.getAction();
         }
@@ -724,7 +724,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
         if (Math.abs(height - getTranslationY()) > 0.01d) {
             setTranslationY((float) height);
             if (!mIsInnerCommentPanelStyle && videoPanelCallback != null) {
-                videoPanelCallback.setMusicId(height);
+                videoPanelCallback.setTranslation(height);
             }
             setBottomShowInPage(height == 0);
         }

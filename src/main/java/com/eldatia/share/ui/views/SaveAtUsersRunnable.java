@@ -25,7 +25,7 @@ final class SaveAtUsersRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs only when there are both @ users and @ infos to match against each other.
-        if (commentView.mentionManager != null && !CollectionUtils.isCollectionEmpty(this.commentView.atUserStructs) && !CollectionUtils.isCollectionEmpty(this.commentView.atInfoList)) {
+        if (commentView.mentionManager != null && !CollectionUtils.isCollectionEmpty(this.commentView.mAtUserStructs) && !CollectionUtils.isCollectionEmpty(this.commentView.atInfoList)) {
             LogDelegate.warn(DetailCommentViewV2.TAG, "handleAtUserSuccess save");
             // Collects the uids still mentioned in the text, so users whose mention was deleted
             // get dropped.
@@ -34,7 +34,7 @@ final class SaveAtUsersRunnable implements Runnable {
             while (it.hasNext()) {
                 atInfoSet.add(Integer.valueOf(((AtInfo) it.next()).uid));
             }
-            Iterator<UserInfoStruct> it2 = commentView.atUserStructs.iterator();
+            Iterator<UserInfoStruct> it2 = commentView.mAtUserStructs.iterator();
             while (it2 != null && it2.hasNext()) {
                 UserInfoStruct struct = (UserInfoStruct) it2.next();
                 if (struct != null && !atInfoSet.contains(Integer.valueOf(struct.uid))) {
@@ -43,7 +43,7 @@ final class SaveAtUsersRunnable implements Runnable {
                 }
             }
             // Passes a copy, so the cache does not share the view's list.
-            SearchUserCache.getInstance().addUsers(new ArrayList(this.commentView.atUserStructs));
+            SearchUserCache.getInstance().addUsers(new ArrayList(this.commentView.mAtUserStructs));
             // The @ state is cleared after caching, so the same mentions are not saved twice.
             this.commentView.mentionManager.clearAtInfos();
             this.commentView.atInfoList.clear();

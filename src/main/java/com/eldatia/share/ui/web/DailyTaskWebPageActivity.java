@@ -93,9 +93,9 @@ public class DailyTaskWebPageActivity extends WebPageActivity {
         Log.d("WebPageActivity", "onInvitedNotification! isRunning = " + isRunning);
         // A call while running goes straight to the page; otherwise it waits for the next onStart.
         if (isRunning) {
-            mJSCallBack.loadJs("javascript:window.onInvitedNotification()");
+            mJSCallBack.evaluateJavascript("javascript:window.onInvitedNotification()");
         } else {
-            mPendingStartRunnable = () -> mJSCallBack.loadJs("javascript:window.onInvitedNotification()");
+            mPendingStartRunnable = () -> mJSCallBack.evaluateJavascript("javascript:window.onInvitedNotification()");
         }
     }
 

@@ -12,12 +12,12 @@ final class JsInviteCodeListener implements DailyTaskManager.InviteCodeListener 
 
     @Override
     public final void onSuccess(String code) {
-        this.callback.setResultCode(0);
-        this.callback.sendResult(code);
+        this.callback.inviteCallback(0);
+        this.callback.inviteSuccessCallback(code);
     }
 
     @Override
     public final void onFailure() {
-        this.callback.setResultCode(-1);
+        this.callback.inviteCallback(-1);
     }
 }

@@ -3,7 +3,6 @@ package com.eldatia.share.ui.web;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import java.util.Arrays;
 import java.util.List;
 
 import sg.bigo.framework.service.http.core.HttpUrlHelper;
@@ -27,15 +26,8 @@ public class LikeWebView extends BaseWebView {
 
     @Override
     protected List<String> getHostWhitelist() {
-        // Built on each call; Arrays.asList gives a fixed-size list, so callers cannot add or
-        // remove entries.
-        return Arrays.asList(
-                "app-vendor.example",
-                "short-link.example",
-                "api.instagram.com",
-                "weibo.cn",
-                "vk.com",
-                "twitter.com");
+        // The hosts links may open in the app; the list cannot be changed by callers.
+        return WebUrlWhitelist.HOSTS;
     }
 
     @Override

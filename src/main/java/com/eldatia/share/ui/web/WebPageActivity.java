@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.ShareServiceHelper;
-import com.eldatia.share.proto.config.ServiceConfig;
+import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.stat.BLiveStatApi;
 import com.eldatia.share.ui.AppBaseActivity;
@@ -413,7 +413,7 @@ public class WebPageActivity extends AppBaseActivity {
                 }
             }
 
-            mJSCallBack.notifyResume();
+            mJSCallBack.windowResume();
         }
         isFirstResume = false;
         mLastDispatchedDeeplink = "";
@@ -462,7 +462,7 @@ public class WebPageActivity extends AppBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSE_REQUEST_CODE) {
-            mFileChooser.handleResult(requestCode, resultCode, data);
+            mFileChooser.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -473,11 +473,11 @@ public class WebPageActivity extends AppBaseActivity {
     }
 
     protected boolean isConfigBackJS() {
-        return mJSCallBack.isBackJsConfigured();
+        return mJSCallBack.isBackConfigured();
     }
 
     protected void backWindowJS() {
-        mJSCallBack.triggerBackWindow();
+        mJSCallBack.goBack();
     }
 
     @Override
@@ -495,7 +495,7 @@ public class WebPageActivity extends AppBaseActivity {
             finish();
         }
         if (getWebView() != null) {
-            mJSCallBack.callJs("backWindow", new WebActivityBackCallback(WebPageActivity.this));
+            mJSCallBack.registerApiCheck("backWindow", new WebActivityBackCallback(WebPageActivity.this));
         } else {
             finish();
         }
@@ -539,10 +539,10 @@ public class WebPageActivity extends AppBaseActivity {
         }
         intent.putExtra(EXTRA_URL, params.url);
         intent.putExtra(EXTRA_TITLE, params.title);
-        intent.putExtra(EXTRA_TITLE_FROM_WEB, params.titleFromWeb);
+        intent.putExtra(EXTRA_TITLE_FROM_WEB, params.useDefaultTitle);
         intent.putExtra(EXTRA_NO_CACHE, params.noCache);
-        intent.putExtra(EXTRA_DIRECTLY_FINISH_WHEN_BACK_PRESSED, params.directlyFinishWhenBackPressed);
-        intent.putExtra(EXTRA_VISITOR_LOGIN_SRC, params.visitorLoginSrc);
+        intent.putExtra(EXTRA_DIRECTLY_FINISH_WHEN_BACK_PRESSED, params.closeOnBack);
+        intent.putExtra(EXTRA_VISITOR_LOGIN_SRC, params.requestCode);
         intent.putExtra(EXTRA_BLOCK_DOWNLOAD, params.blockDownload);
         intent.putExtra(EXTRA_REQUIRE_TOKEN_FIRST, params.requireTokenFirst);
         if (params.extras != null) {
@@ -590,9 +590,9 @@ public class WebPageActivity extends AppBaseActivity {
         int type = 0;
         int yyUid = 0;
         try {
-            yyUid = (int) (ServiceConfig.getLoginStatus() & 0xffffffffL);
-            type = ServiceConfig.getLoginType();
-            secretKey = ServiceConfig.getSecretKey();
+            yyUid = (int) (ConfigServiceProxy.getLoginStatus() & 0xffffffffL);
+            type = ConfigServiceProxy.getLoginType();
+            secretKey = ConfigServiceProxy.getSecretKey();
         } catch (YYServiceUnboundException e) {
             secretKey = null;
             e.printStackTrace();

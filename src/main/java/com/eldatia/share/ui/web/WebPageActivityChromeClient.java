@@ -47,22 +47,22 @@ final class WebPageActivityChromeClient extends WebChromeClient {
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback) {
         LogDelegate.debug("WebPageActivity", "openFleChooser 1");
-        this.activity.mFileChooser.openChooser();
+        this.activity.mFileChooser.openImageChooser();
     }
 
     public final void openFileChooser(ValueCallback valueCallback, String acceptType) {
         LogDelegate.debug("WebPageActivity", "openFileChooser2");
-        this.activity.mFileChooser.chooseFile(valueCallback, acceptType);
+        this.activity.mFileChooser.openFileChooserWithType(valueCallback, acceptType);
     }
 
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         LogDelegate.debug("WebPageActivity", "openFileChooser3");
-        this.activity.mFileChooser.chooseSingleFile(valueCallback, acceptType);
+        this.activity.mFileChooser.openFileChooserLegacy(valueCallback, acceptType);
     }
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        this.activity.mFileChooser.chooseFiles(filePathCallback, fileChooserParams);
+        this.activity.mFileChooser.onShowFileChooser(filePathCallback, fileChooserParams);
         return true;
     }
 }

@@ -291,7 +291,7 @@ public class WebPageFragment extends AppBaseFragment {
                     e.printStackTrace();
                 }
             }
-            this.mJSCallBack.onPageResume();
+            this.mJSCallBack.windowResume();
         }
 
         this.mLastDispatchedDeeplink = "";
@@ -361,7 +361,7 @@ public class WebPageFragment extends AppBaseFragment {
     }
 
     protected void backWindowJS() {
-        this.mJSCallBack.callBackWindow();
+        this.mJSCallBack.goBack();
     }
 
     public void onNativeBack() {
@@ -379,7 +379,7 @@ public class WebPageFragment extends AppBaseFragment {
         } else if (this.directlyFinishWhenBackPressed) {
             onNativeBack();
         } else if (getWebView() != null) {
-            this.mJSCallBack.checkJsFunction("backWindow", new WebPageFragmentBackCallback(this));
+            this.mJSCallBack.registerApiCheck("backWindow", new WebPageFragmentBackCallback(this));
         } else {
             onNativeBack();
         }

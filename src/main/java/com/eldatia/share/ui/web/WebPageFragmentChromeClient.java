@@ -61,24 +61,24 @@ final class WebPageFragmentChromeClient extends WebChromeClient {
         LogDelegate.debug("WebPageFragment", "openFleChooser 1");
         // This variant does not pass the callback on, so the page is never sent a result from
         // here.
-        this.fragment.mFileChooser.openDefaultChooser();
+        this.fragment.mFileChooser.openImageChooser();
     }
 
     @SuppressWarnings("all")
     public final void openFileChooser(ValueCallback valueCallback, String acceptType) {
         LogDelegate.debug("WebPageFragment", "openFileChooser2");
-        this.fragment.mFileChooser.openChooser(valueCallback, acceptType);
+        this.fragment.mFileChooser.openFileChooserWithType(valueCallback, acceptType);
     }
 
     @SuppressWarnings("all")
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         LogDelegate.debug("WebPageFragment", "openFileChooser3");
-        this.fragment.mFileChooser.openChooserForUri(valueCallback, acceptType);
+        this.fragment.mFileChooser.openFileChooserLegacy(valueCallback, acceptType);
     }
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uri, WebChromeClient.FileChooserParams fileChooserParams) {
-        this.fragment.mFileChooser.showFileChooser(uri, fileChooserParams);
+        this.fragment.mFileChooser.onShowFileChooser(uri, fileChooserParams);
         // Returning true promises that the chooser will eventually answer the callback.
         return true;
     }

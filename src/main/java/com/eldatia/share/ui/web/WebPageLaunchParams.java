@@ -18,6 +18,9 @@ public final class WebPageLaunchParams {
     public boolean hasOptionMenu;
     public boolean showProgress;
     public boolean cacheEnabled;
+    public boolean noCache;
+    public boolean blockDownload;
+    public boolean requireTokenFirst;
     public int requestCode = 801;
     public Bundle extras;
     public boolean skipNetworkCheck;
@@ -33,7 +36,7 @@ public final class WebPageLaunchParams {
                 check = !this.skipNetworkCheck;
                 // The login check only applies when it is not skipped and the URL itself needs
                 // login.
-                if (check != false && !WebUrlChecker.needsLogin(this.url)) {
+                if (check != false && !VisitorCheck.isVisitorCheck(this.url)) {
                     check = false;
                 }
 

@@ -18,7 +18,7 @@ final class ReportListener implements ClickSpanUtils.ClickableTextSpan.ContextCl
         }
 
         @Override
-        public final void onContextClick(int profileId, Context context) {
+        public final void onClick(int profileId, Context context) {
             FeedClickStat.getInstance(isOn ? 48 : 49, FeedClickStat.class).report();
         }
     }

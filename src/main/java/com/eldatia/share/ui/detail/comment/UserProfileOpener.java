@@ -14,7 +14,7 @@ final class UserProfileOpener implements ClickSpanUtils.ClickableTextSpan.IndexC
         }
 
         @Override
-        public final void onIndexClick(int profileId) {
+        public final void onClick(int profileId) {
             UserProfileActivity.startActivity(owner.outer.getContext(), profileId, 47);
         }
     }

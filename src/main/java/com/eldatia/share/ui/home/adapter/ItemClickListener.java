@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Click handler that passes the holder's value from w() to the owning adapter.
+ * Click handler that passes the holder's adapter position to the owning adapter.
  */
 final class ItemClickListener implements View.OnClickListener {
     final SnsMsgAdapter owner;

@@ -62,7 +62,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
         context2 = recyclerView.getContext();
         // Two columns, each half the screen width. For example, a screen width of 1080 gives an
         // item width of 540.
-        itemWidth = mScreenWidth >> 1;
+        itemWidth = screenWidth >> 1;
     }
 
     @Override
@@ -103,8 +103,8 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
     }
 
     private boolean isFooterPosition(int position) {
-        // Compares against getItemCount, which already includes the footer itself.
-        return position >= getItemCount();
+        // Positions past the data rows belong to the footer.
+        return position >= super.getItemCount();
     }
 
     @Override
@@ -125,13 +125,14 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
 
     @Override
     public final long getItemId(int position) {
-        // getDistanceItem always returns null, so every id is 0.
-        getDistanceItem(position);
-        return 0;
+        // The footer and positions out of range have id 0.
+        VideoDistanceItem item = getDistanceItem(position);
+        return item != null ? item.post_id : 0;
     }
 
     private VideoDistanceItem getDistanceItem(int position) {
-        while (position >= 0 && position < getItemCount()) {
+        if (position >= 0 && position < items.size()) {
+            return (VideoDistanceItem) items.get(position);
         }
         return null;
     }
@@ -155,7 +156,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder parentViewHolder, int rawPosition) {
         // The footer check uses the holder's own position rather than rawPosition.
-        if (!isFooterPosition(parentViewHolder.l_())) {
+        if (!isFooterPosition(parentViewHolder.getAdapterPosition())) {
             if (rawPosition >= 0 && rawPosition < items.size()) {
                 NearbyVideoHolder itemViewHolder = (NearbyVideoHolder) parentViewHolder;
                 itemViewHolder.bind(rawPosition, (VideoDistanceItem) this.items.get(rawPosition));
@@ -176,7 +177,7 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
         super.onViewAttachedToWindow(holder);
         final boolean lp = holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams;
         // Applied again on attach, because layout params can be replaced between bind and attach.
-        if (lp && isFooterPosition(holder.l_())) {
+        if (lp && isFooterPosition(holder.getAdapterPosition())) {
             StaggeredGridLayoutManager.LayoutParams footerLp = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             footerLp.setFullSpan(true);
         }
@@ -345,11 +346,11 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
                     PrefsHolder.appStatusPrefs.firstTimeVideoNotInterest.set(false);
                     NotInterestConfirmDialog.showDialog(context, callback, itemIndex);
                 }
-            } else if (mScreenWidth > 0 && mScreenHeight > 0) {
+            } else if (screenWidth > 0 && screenHeight > 0) {
                 int[] wh = new int[] { -1, -1 };
                 v.getLocationOnScreen(wh);
                 StringBuilder builder = new StringBuilder();
-                builder.append(wh[0] * 100 / mScreenWidth).append(",").append(wh[1] * 100 / mScreenHeight);
+                builder.append(wh[0] * 100 / screenWidth).append(",").append(wh[1] * 100 / screenHeight);
             }
         }
 
@@ -368,15 +369,15 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
 
             // Loads the cover into the bitmap memory cache on a background executor.
             if (!TextUtils.isEmpty(item.resizeCoverUrl)) {
-                ImageRequest imageRequest = ImageRequestBuilder.z(Uri.parse(item.resizeCoverUrl))
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.resizeCoverUrl))
                         .setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.disableRotation())
                         .setPostprocessor(new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(5))
-                        .l();
+                        .build();
 
-                FrescoBootstrap.getPipelineFactory().z(imageRequest,
+                FrescoBootstrap.getPipelineFactory().fetchDecodedImage(imageRequest,
                                 null,
                                 ImageRequest.RequestLevel.BITMAP_MEMORY_CACHE)
-                        .z(new BitmapLoadCallback(this), TaskScheduler.getInstance().getExecutor());
+                        .subscribe(new BitmapLoadCallback(this), TaskScheduler.getInstance().getExecutor());
             }
 
             // Returns true to consume the long press, so no click follows it.

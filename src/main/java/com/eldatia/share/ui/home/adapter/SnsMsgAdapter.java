@@ -281,7 +281,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LogDelegate.debug("KKSnsMsgAdapter", "onBindViewHolder pos=" + position);
-        holder.itemView.setOnClickListener(new ItemViewClickListener(this, holder));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
         if (holder instanceof BanMsgViewHolder) {
             BanMsgViewHolder banMsgViewHolder = (BanMsgViewHolder) holder;
             MessageItem messageItem = this.items.get(position);

@@ -48,7 +48,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         // are added.
         int y = getItemCount();
         this.items.addAll(list);
-        y(y, list.size());
+        notifyItemRangeInserted(y, list.size());
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
@@ -133,7 +133,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         notifyDataSetChanged();
         if (this.playerHelper != null) {
             // Autoplay is active when there is no checker, or when the checker reports active.
-            this.playerHelper.setActive(this.listener == null || this.listener.isActive());
+            this.playerHelper.setActive(this.listener == null || this.listener.check());
         }
     }
 }

@@ -214,7 +214,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
                     layoutParams.width = SQUARE_SIZE;
                     layoutParams.height = Math.min((video_height * SQUARE_SIZE) / video_width, SQUARE_SIZE);
                 }
-                this.coverView.getHierarchy().z(ScalingUtils.ScaleType.a_3);
+                this.coverView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             } else {
                 if (((float) video_height) / ((float) video_width) > 1.15f) {
                     layoutParams.width = PORTRAIT_WIDTH;
@@ -225,7 +225,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
                     layoutParams.height = SQUARE_SIZE;
                     layoutParams.width = Math.min((video_width * SQUARE_SIZE) / video_height, SQUARE_SIZE);
                 }
-                this.coverView.getHierarchy().z(ScalingUtils.ScaleType.a_3);
+                this.coverView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             }
             this.coverView.setLayoutParams(layoutParams);
         }
@@ -321,8 +321,8 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         if (this.commentListener == null) {
             this.commentListener = new CommentClickListener(this);
         }
-        commentListView.setOnCommentClickListener(this.commentListener);
-        commentListView.setComments(this.item.comments);
+        commentListView.setClickListener2(this.commentListener);
+        commentListView.bindComments(this.item.comments);
     }
 
     @Override

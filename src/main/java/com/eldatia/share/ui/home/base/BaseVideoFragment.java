@@ -196,14 +196,14 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
             LinearLayoutManager lm = (LinearLayoutManager) mLayoutManager;
             lastVisiblePosition = lm.findLastVisibleItemPosition();
             visibleCount = lm.getChildCount();
-            totalCount = lm.C();
+            totalCount = lm.getItemCount();
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) mLayoutManager;
             int[] out = lm.findLastVisibleItemPositions((int[]) null);
             // Reads only the first two spans, so it assumes at least two columns.
             lastVisiblePosition = Math.max(out[0], out[1]);
             visibleCount = lm.getChildCount();
-            totalCount = lm.C();
+            totalCount = lm.getItemCount();
         } else {
             lastVisiblePosition = 0;
             visibleCount = 0;
@@ -279,6 +279,6 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
     }
 
     public interface TopChecker {
-        boolean checkTop();
+        boolean isAtTop();
     }
 }

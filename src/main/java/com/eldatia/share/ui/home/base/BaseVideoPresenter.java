@@ -1,5 +1,10 @@
 package com.eldatia.share.ui.home.base;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.eldatia.share.proto.ProtoRequestOptions;
+import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.proto.puller.VideoDetailDataSource;
 import com.eldatia.share.proto.puller.VideoPuller;
@@ -50,12 +55,14 @@ public abstract class BaseVideoPresenter<T extends VideoListView> implements Pre
     public void onDataLoaded(boolean fromCache, List<Long> items) {
     }
 
+    /** Reads the saved list back (the puller's loadMore reads its cache). */
     public final void refresh() {
-        puller.refresh();
+        puller.loadMore();
     }
 
+    /** Saves the list shown (the puller's refresh writes its cache). */
     public final void loadMore() {
-        puller.loadMore();
+        puller.refresh();
     }
 
     /**
@@ -78,5 +85,54 @@ public abstract class BaseVideoPresenter<T extends VideoListView> implements Pre
 
     public final List<VideoSimpleItem> getVideoList() {
         return puller.copyItems();
+    }
+
+    /**
+     * Pulls the first page again (reload) or the next one. On a reload the ids still on screen go
+     * with the request, so the server can leave them out.
+     */
+    public final void loadPage(boolean reload, List<Long> visibleItems) {
+        ProtoRequestOptions options = new ProtoRequestOptions();
+        options.missed = visibleItems;
+        puller.pullWithParam(reload, options, view);
+    }
+
+    /** Keeps the list in step with changes made elsewhere (deleted, liked, played, shared, saved, edited videos). */
+    public final void handleBroadcast(Intent intent) {
+        if (intent == null || puller == null) {
+            return;
+        }
+        String action = intent.getAction();
+        Bundle extras = intent.getExtras();
+        if (action == null || extras == null) {
+            return;
+        }
+        long videoId = extras.getLong("key_video_id", 0);
+        switch (action) {
+            case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_DELETED":
+                puller.setCursor(videoId);
+                break;
+            case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_LIKE_CHANGED":
+                puller.setRange(videoId, extras.getLong("key_like_id", 0));
+                break;
+            case "com.eldatia.share.action.NOTIFY_VIDEO_PLAYED":
+                puller.deleteItem(videoId);
+                break;
+            case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SHARE_COUNT_CHANGE":
+                puller.setItemStatus(videoId, extras.getInt("key_video_share_count", 0));
+                break;
+            case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SAVE_COUNT_CHANGED":
+                puller.updateItem(videoId);
+                break;
+            case "com.eldatia.share.action.NOTIFY_POST_INFO_UPDATE": {
+                VideoPost post = extras.getParcelable("key_video_post");
+                if (post != null) {
+                    puller.addPost(post);
+                }
+                break;
+            }
+            default:
+                break;
+        }
     }
 }

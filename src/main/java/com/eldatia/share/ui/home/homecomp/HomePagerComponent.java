@@ -70,7 +70,7 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
         @Override
         public final void run() {
             // The report may fire after the host has finished, so it is skipped then.
-            if (!((FragmentHost) HomePagerComponent.this.component).isFinished()) {
+            if (!((FragmentHost) HomePagerComponent.this.component).isFinishing()) {
                 String exposureLabels = HomePagerComponent.this.obtainNewExposureLabels();
                 if (!TextUtils.isEmpty(exposureLabels)) {
                     ListReporter.getInstance(this.reportType, ListReporter.class).with("show_tab", exposureLabels).report();
@@ -101,7 +101,7 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
             } else {
                 int underlineHeight = 0;
                 if (show) {
-                    underlineHeight = ScreenUtils2.dpToPx(0.5);
+                    underlineHeight = ScreenUtils2.dpToPxDouble(0.5);
                     // Sub-pixel rounding can give 0, so it is clamped to 1 px so the line stays
                     // visible.
                     if (underlineHeight <= 0) {

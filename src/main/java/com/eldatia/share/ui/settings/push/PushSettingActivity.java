@@ -14,7 +14,7 @@ import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.AppUserManager;
 import com.eldatia.share.proto.MapResultListener;
 import com.eldatia.share.ui.AppBaseActivity;
-import com.eldatia.share.ui.user.UserStatReporter;
+import com.eldatia.share.ui.user.stat.StatReporter;
 import com.eldatia.share.utils.prefs.PrefsHelper;
 import com.eldatia.share.utils.prefs.AppPrefs;
 import com.eldatia.share.utils.prefs.PrefsHolder;
@@ -360,6 +360,6 @@ public class PushSettingActivity extends AppBaseActivity implements View.OnClick
         params.put("mentioned_push", String.valueOf(isMentionYouNotifyOn ? 1 : 2));
         params.put("hashtag_push", String.valueOf(isNewHashTagNotifyOn ? 1 : 2));
         params.put("facebook_push", String.valueOf(!isFriendsNotificationOn ? 2 : 1));
-        UserStatReporter.reportMap(params);
+        StatReporter.reportMap(params);
     }
 }

@@ -363,7 +363,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
     String passwordMd5 = DeviceInfoUtils.md5(pw);
     showProgress(R.string.setting_password);
 
-    UserInfoRequests.resetPassword(mPhone, (pinCode == null) ? (null) : (pinCode.getBytes()), null, passraw, new UpdatePasswordCallback(this));
+    UserInfoRequests.bindAccountId(mPhone, null, passraw, (pinCode == null) ? (null) : (pinCode.getBytes()), new UpdatePasswordCallback(this));
 
   }
 }

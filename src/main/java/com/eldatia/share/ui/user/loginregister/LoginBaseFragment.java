@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.eldatia.share.R;
-import com.eldatia.share.proto.LoginManager;
+import com.eldatia.share.proto.MasalaClient;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
 import com.eldatia.share.utils.StartupTracer;
@@ -52,7 +52,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
         StartupTracer.getInstance().recordEvent("login_create");
         // A kick-off takes precedence over running status 3 when choosing the stats source;
         // otherwise the source is left unchanged.
-        if (LoginManager.isKickedOff(getActivity())) {
+        if (MasalaClient.hasKickFlag(getActivity())) {
             LoginStatReporter.getInstance().setSource("2");
         } else if (AppStatusPrefs.getRunningStatus(getActivity()) == 3) {
             LoginStatReporter.getInstance().setSource("3");

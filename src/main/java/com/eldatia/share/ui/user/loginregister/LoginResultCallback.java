@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.eldatia.share.R;
-import com.eldatia.share.proto.LoginCallbacks;
+import com.eldatia.share.proto.adapter.LoginResultListener;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
@@ -23,7 +23,7 @@ import sg.bigo.common.ToastUtils;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.svcapi.util.SystemPropUtil;
 
-final class LoginResultCallback implements LoginCallbacks.ResultListener {
+final class LoginResultCallback implements LoginResultListener {
     final LoginByAllActivity activity;
 
     LoginResultCallback(LoginByAllActivity activity) {

@@ -324,9 +324,9 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
         final String pwdMD5 = DeviceInfoUtils.md5(password);
         if (checkLinkdStatOrToast()) {
             showProgress(R.string.setting_password);
-            UserInfoRequests.bindHuanjuId(mFmPhone,
-                    null == pincode ? null : pincode.getBytes(),
+            UserInfoRequests.bindAccountId(mFmPhone,
                     oldPswBytes, newPsw,
+                    null == pincode ? null : pincode.getBytes(),
                     new SetPasswordCallback(this, pwdMD5));
         }
     }

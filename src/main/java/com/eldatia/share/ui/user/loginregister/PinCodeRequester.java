@@ -41,7 +41,7 @@ public final class PinCodeRequester {
             return;
         }
         // The request time is recorded before the remote call is made.
-        EntryCache.getInstance().getEntry().setTimestamp(System.currentTimeMillis());
+        EntryCache.getInstance().getEntry().setCheckTime(System.currentTimeMillis());
         try {
             lbsService.getPinCode(phone, countryCode, goodhttpCode, usePstn, refresh,
                     new PinCodeListenerImpl(listener));

@@ -5,8 +5,8 @@ import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.LoginUtils;
 
 /**
- * Positive action: create the avatar cache file for the current login source, then close the PIN
- * page. Negative action: does nothing.
+ * Positive action: open the login page for the current login source, then close the PIN page.
+ * Negative action: does nothing.
  */
 final class RebindFailDialogCallback implements MDDialog.MDDialogListener {
     final LoginWithPinCallback loginCallback;
@@ -15,7 +15,7 @@ final class RebindFailDialogCallback implements MDDialog.MDDialogListener {
     }
 
     @Override public void onPositive(MDDialog mdDialog) {
-        LoginUtils.createAvatarCacheFile(
+        LoginUtils.startLoginActivity(
                 loginCallback.activity, LoginStatReporter.getInstance().getLoginSrc());
         loginCallback.activity.finish();
     }

@@ -34,9 +34,9 @@ final class UploadResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onError(int status, String responseBody) {
-        // Even though this is the error callback, the body is parsed for URLs; the upload counts
-        // as a success only if all three are present.
+    public final void onSuccess(int status, String responseBody) {
+        // The body is parsed for URLs; the upload counts as a success only if all three are
+        // present.
         LogDelegate.info(HeadIconUploader.TAG, "upload headicon res:" + status + ", result:" + responseBody);
         // Keys: 1 = big url, 3 = middle url, 2 = small url.
         SparseArray<String> headUrlMap = HttpUtils.parseUrlMap(responseBody);
@@ -100,7 +100,7 @@ final class UploadResponseCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onErrorWithCause(int status, String responseBody,
+    public final void onFailure(int status, String responseBody,
             Throwable throwable) {
         LogDelegate.error(HeadIconUploader.TAG, "upload headicon error:" + status + ", result:" + responseBody + ", t:" + throwable);
         // An invalidated task fails straight away and uses up no attempt.

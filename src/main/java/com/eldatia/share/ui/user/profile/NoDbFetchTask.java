@@ -44,7 +44,7 @@ final class NoDbFetchTask implements Runnable {
             } else if (uids != null && uids.length > 0) {
                 // fall back to the default attribute set when no attributes were requested
                 String[] fields = attrs != null && !attrs.isEmpty() ? (String[]) attrs.toArray(new String[attrs.size()])
-                        : UserInfoFields.DEFAULT_ATTRS.toArray(new String[UserInfoFields.DEFAULT_ATTRS.size()]);
+                        : UserInfoFields.userDefaultFields.toArray(new String[UserInfoFields.userDefaultFields.size()]);
                 // An inner unbound-service failure is still reported as a failure. The outer catch
                 // only swallows the exception.
                 try {
@@ -54,7 +54,7 @@ final class NoDbFetchTask implements Runnable {
                         uidList.add(Integer.valueOf(uid));
                     }
                     Collections.addAll(fieldList, fields);
-                    UserInfoFetcher.fetchUserInfosNoDb(uidList, fieldList, fetchCallback);
+                    UserInfoFetcher.fetchUserInfo(uidList, fieldList, fetchCallback);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                     CallbackPoster.postNotifyDone(fetchCallback);

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.eldatia.share.proto.AppUserInfoMap;
 import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.proto.user.userinfo.UserInfoStructParser;
-import com.eldatia.share.ui.user.profile.db.UserInfoDbWriter;
+import com.eldatia.share.ui.user.profile.db.UserInfoWriter;
 import com.eldatia.share.ui.user.profile.db.UserInfoProvider;
 import com.eldatia.share.utils.DebugConfig;
 import com.eldatia.share.utils.HandlerThreads;
@@ -73,7 +73,7 @@ public final class UserInfoCache {
             }
         }
         // Results go to the database first, then onto the main thread for the in-memory cache.
-        UserInfoDbWriter.saveAll(AppContextHolder.getContext(), results.values());
+        UserInfoWriter.saveUserInfos(AppContextHolder.getContext(), results.values());
         mainHandler.post(new CacheSaveTask(this, results));
     }
 

@@ -22,6 +22,6 @@ final class LikeCommentTask implements Runnable {
 
     @Override
     public final void run() {
-        ProtocolRequests.sendRequestBw(item.commentId, likeId, item.likeIdByGetter, action, new LikeCommentCallback(this));
+        ProtocolRequests.fetchObjByVideoPostId(item.commentId, likeId, item.likeIdByGetter, action, new LikeCommentCallback(this));
     }
 }

@@ -303,7 +303,7 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 				++commentItem.likeCount;
 				Boolean.valueOf(true);
 				if (clickListener != null) {
-					clickListener.onClick(view, commentItem);
+					clickListener.onCommentClick(view, commentItem);
 				}
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
@@ -330,7 +330,7 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 			case R.id.image_item_avatar:
 			case R.id.tv_comment_text:
 				if (clickListener != null) {
-					clickListener.onClick(view, commentItem);
+					clickListener.onCommentClick(view, commentItem);
 				}
 				break;
 			case R.id.follow_comment_like_ly:

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.model.VideoCommentItem;
-import com.eldatia.share.proto.protocol.ResultCode;
+import com.eldatia.share.proto.protocol.ChatTextTranslateRes;
 import com.eldatia.share.proto.user.UserAttrPair;
 import com.eldatia.share.sdkvideoplayer.PlayerController;
 import com.eldatia.share.stat.playback.VideoPlayerStatHelper;
@@ -172,12 +172,12 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         commentAdapter.notifyDataChanged();
         // A success shows no toast; any code other than LIMITED or FAILED is reported as a network
         // error.
-        if (result != ResultCode.SUCCESS) {
-            if (result == ResultCode.LIMITED) {
+        if (result != ChatTextTranslateRes.FLAG_NONE) {
+            if (result == ChatTextTranslateRes.FLAG_SET) {
                 ToastUtils.showToastWithDuration(
                         activity.getString(
                                 R.string.commnunity_mdeiashare_details_comment_translate_limited), 0);
-            } else if (result == ResultCode.FAILED) {
+            } else if (result == ChatTextTranslateRes.FLAG_UNSET) {
                 ToastUtils.showToastWithDuration(
                         activity.getString(
                                 R.string.commnunity_mdeiashare_details_comment_translate_failed), 0);
@@ -364,7 +364,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         } else if (errorCode == 12) {
             PlaybackController config = getCommentConfig();
             if (config != null) {
-                config.markBlackListed();
+                config.release2();
                 ToastUtils.showToastResId(R.string.community_comment_failed_black_list, 0);
             }
         }

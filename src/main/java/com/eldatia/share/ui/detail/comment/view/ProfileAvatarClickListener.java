@@ -18,7 +18,7 @@ final class ProfileAvatarClickListener implements ClickSpanUtils.ClickableTextSp
     }
 
     @Override
-    public void onIndexClick(int param) {
+    public void onClick(int param) {
         // param is used directly as the uid; 18 is the source argument passed to the profile
         // screen.
         UserProfileActivity.startActivity(widget.getContext(), param, 18);

@@ -107,7 +107,7 @@ public abstract class TouchOverlayController {
                 lp.setMarginEnd(marginRight);
             }
 
-            floatingView.updateLayoutParams(lp);
+            floatingView.scheduleAdd(lp);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class TouchOverlayController {
         }
 
         if (floatingView != null) {
-            floatingView.dismiss();
+            floatingView.destroy();
         }
 
         if (host != null) {

@@ -17,7 +17,7 @@ final class NetworkStateListener implements sg.bigo.svcapi.NetworkStateListener 
   public final void onNetworkStateChanged(boolean newState) {
     // Only a gain of network while resumed acts; every other event just marks the network as down.
     if (newState && activity.getResumed()) {
-      if (activity.mCenterView != null && activity.mCenterView.isPlayCompleted()) {
+      if (activity.mCenterView != null && activity.mCenterView.isPlayerReady()) {
         LogDelegate.debug("VideoDetailActivity", "video is completed");
         activity.mRealTimeNetworkOK = true;
       } else {
@@ -28,13 +28,13 @@ final class NetworkStateListener implements sg.bigo.svcapi.NetworkStateListener 
             LogDelegate.info(
                 "VideoDetailActivity",
                 "no network when switch this page and network is coming ,we need to play");
-            activity.mCenterView.startPlay();
+            activity.mCenterView.onHostStart();
           }
         } else if (!activity.mRealTimeNetworkOK && activity.mCenterView != null) {
           LogDelegate.debug(
               "VideoDetailActivity",
               "onNetworkStateChanged: network is avialable, continue download to play");
-          activity.mCenterView.resumeDownload();
+          activity.mCenterView.reloadCurrentVideo();
         }
         activity.mRealTimeNetworkOK = true;
       }

@@ -13,8 +13,8 @@ import android.view.ViewStub;
 
 import com.eldatia.share.R;
 import com.eldatia.share.filetransfer.TransferManager;
-import com.eldatia.share.proto.puller.Puller;
 import com.eldatia.share.proto.puller.VideoDetailDataSource;
+import com.eldatia.share.proto.puller.VideoPuller;
 import com.eldatia.share.sdkvideoplayer.PlayerController;
 import com.eldatia.share.sdkvideoplayer.VideoPlayer;
 import com.eldatia.share.stat.VideoDetailPageStatHelper;
@@ -27,7 +27,7 @@ import com.eldatia.share.ui.detail.utils.PlayStatistics;
 import com.eldatia.share.ui.detail.utils.VideoDetailViewHolder;
 import com.eldatia.share.ui.detail.view.base.BaseDetailActivity;
 import com.eldatia.share.ui.detail.view.videos.base.LoadingAnimHelper;
-import com.eldatia.share.ui.detail.view.videos.base.VideoDetailView;
+import com.eldatia.share.ui.detail.view.videos.base.DetailPlayerView;
 import com.eldatia.share.ui.detail.view.videos.presenter.DetailPresenterImp;
 import com.eldatia.share.ui.detail.view.videos.presenter.DetailView;
 import com.eldatia.share.ui.detail.view.videos.utils.VideoPreDownloader;
@@ -42,6 +42,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import sg.bigo.common.CollectionUtils;
+import sg.bigo.core.mvp.view.MvpView;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
@@ -49,7 +50,7 @@ import sg.bigo.sdk.network.extra.NetworkReceiver;
 /**
  * 视频播放详情页
  */
-public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
+public class VideoDetailActivity extends BaseDetailActivity<DetailView> implements MvpView {
 
     public static final String TAG = "VideoDetailActivity";
     public static final String KEY_FROM = "key_from";
@@ -61,8 +62,8 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
     private VerticalViewPager mSlidePager;
     VideoDataCursor mCursor;
     @Nullable
-    VideoDetailView mCenterView;
-    private VideoDetailView mPreLoadView;
+    DetailPlayerView mCenterView;
+    private DetailPlayerView mPreLoadView;
     private VideoDetailDataSource.DetailData mCurrentItem;
     private InterceptFrameLayout mFrameLayout;
     private LoadingAnimHelper mLoadingAnimHelper;
@@ -234,7 +235,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
     {
         // Before the pager creates its center view, the preloaded view stands in for it; with
         // neither view, 0 is returned.
-        VideoDetailView detailView = mCenterView != null ? mCenterView : mPreLoadView;
+        DetailPlayerView detailView = mCenterView != null ? mCenterView : mPreLoadView;
         return detailView == null ? 0 : detailView.getVideoId();
     }
 
@@ -244,7 +245,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
         if (mCurrentItem != null && mCurrentItem.postUid != 0) {
             return mCurrentItem.postUid;
         }
-        VideoDetailView detailView = mCenterView != null ? mCenterView : mPreLoadView;
+        DetailPlayerView detailView = mCenterView != null ? mCenterView : mPreLoadView;
         return detailView == null ? 0 : detailView.getPosterUid();
     }
 
@@ -267,8 +268,8 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
         }
         if (mAdapter != null) {
             if (!mAdapter.activeViews.isEmpty()) {
-                for (VideoDetailView detailView : mAdapter.activeViews) {
-                    detailView.release();
+                for (DetailPlayerView detailView : mAdapter.activeViews) {
+                    detailView.releasePlayer();
                 }
             }
             if (mPresenter != null) {
@@ -276,7 +277,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
                 VideoPagerAdapter pagerAdapter = mAdapter;
                 List<VideoDetailViewHolder> dataList = new ArrayList<>(3);
                 // Holders are collected after the loop above has released each view.
-                for (VideoDetailView detailView : pagerAdapter.activeViews) {
+                for (DetailPlayerView detailView : pagerAdapter.activeViews) {
                     dataList.add(detailView.getViewHolder());
                 }
                 presenter.showVideoList(dataList);
@@ -296,7 +297,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
             mVideoPlayer.suspend();
         }
         if (mCurrentItem != null && mCenterView != null) {
-            int videoIndex = mCenterView.getIndex();
+            int videoIndex = mCenterView.getCurrentPosition();
             // consumePendingSeek clears the pending position, so it can be read only once per
             // pause; a negative value skips the leave report.
             int curr_pos = PlayerController.getInstance().consumePendingSeek();
@@ -331,13 +332,13 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
 
     private void resumePlaySeek() {
         if (mCenterView != null) {
-            mCenterView.resumePlayback(mWhichTab);
+            mCenterView.startPlayback(mWhichTab);
         }
     }
 
     private void pausePlaySeek() {
         if (mCenterView != null) {
-            mCenterView.pausePlayback();
+            mCenterView.saveAndPause();
         }
     }
 
@@ -345,7 +346,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
     public void setExitType(int exitType)
     {
         if (mCenterView != null)
-            mCenterView.setExitType(exitType);
+            mCenterView.setPlayMode(exitType);
     }
 
     @Override
@@ -399,7 +400,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
         }
     }
 
-    private void play(VideoDetailDataSource.DetailData detailData, VideoDetailView previousView, VideoDetailView currentView) {
+    private void play(VideoDetailDataSource.DetailData detailData, DetailPlayerView previousView, DetailPlayerView currentView) {
         if (mPresenter != null) {
             // The loading animation fades only when the center view really changes.
             if (previousView != currentView) {
@@ -439,10 +440,10 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
 
     final void stopAndPlay()
     {
-        VideoDetailView destination = null;
-        List<VideoDetailView> activeViews = mAdapter.activeViews;
+        DetailPlayerView destination = null;
+        List<DetailPlayerView> activeViews = mAdapter.activeViews;
         long currentPostId = mCursor.getCurrentPostId();
-        Iterator<VideoDetailView> iterator = activeViews.iterator();
+        Iterator<DetailPlayerView> iterator = activeViews.iterator();
         do
         {
             if (!iterator.hasNext())
@@ -450,7 +451,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
                 destination = null;
                 break;
             }
-            VideoDetailView detailView = iterator.next();
+            DetailPlayerView detailView = iterator.next();
             if (detailView.getVideoId() == currentPostId)
             {
                 // No seek when the view for the current post is already the center view, or when
@@ -466,15 +467,15 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
             // The new view continues from the old view's play position before the old one is
             // stopped.
             int playPosition = mCenterView.getPlayPosition();
-            mCenterView.stop();
+            mCenterView.pausePlayer();
             destination.seekTo(playPosition);
         }
     }
 
     final class VideoPagerAdapter extends PagerAdapter
     {
-        LinkedList<VideoDetailView> recycledViews = new LinkedList<>();
-        List<VideoDetailView> activeViews = new LinkedList<>();
+        LinkedList<DetailPlayerView> recycledViews = new LinkedList<>();
+        List<DetailPlayerView> activeViews = new LinkedList<>();
         private List<Long> postIds = new ArrayList<>(3);
         /**
          * 0 means no view was destroyed since the last fetch.
@@ -510,16 +511,16 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
             if (pageChanged) {
                 LogDelegate.debug( "VPagerAdapter", "finishUpdate, mPageChanged = true");
                 pageChanged = false;
-                VideoDetailView lastCenter = mCenterView;
+                DetailPlayerView lastCenter = mCenterView;
                 long currentPostId = mCursor.getCurrentPostId();
-                Iterator<VideoDetailView> iterator = activeViews.iterator();
+                Iterator<DetailPlayerView> iterator = activeViews.iterator();
                 do
                 {
                     if (!iterator.hasNext())
                     {
                         break;
                     }
-                    VideoDetailView detailView = iterator.next();
+                    DetailPlayerView detailView = iterator.next();
                     if (detailView.getVideoId() == currentPostId)
                     {
                         // The center view becomes the active view that holds the cursor's current
@@ -557,7 +558,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            VideoDetailView videoView = (VideoDetailView) object;
+            DetailPlayerView videoView = (DetailPlayerView) object;
             videoView.resetViews();
             container.removeView(videoView.getRootView());
             recycledViews.add(videoView);
@@ -573,7 +574,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            VideoDetailView videoView;
+            DetailPlayerView videoView;
             // The preloaded view is used once for the start page and then dropped, so later visits
             // to this index get a recycled or new view.
             if (position == mCursor.getCurrentIndex() && mPreLoadView != null) {
@@ -606,7 +607,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
 
         @Override
         public final boolean isViewFromObject(View view, Object object) {
-            return ((VideoDetailView) object).getRootView() == view;
+            return ((DetailPlayerView) object).getRootView() == view;
         }
 
         public final void onPageSwitched(int direct)
@@ -615,8 +616,8 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
             if (mCurrentItem != null)
             {
                 long postId = mCurrentItem.postId;
-                VideoDetailView centerView = mCenterView;
-                int videoIndex = centerView.getIndex();
+                DetailPlayerView centerView = mCenterView;
+                int videoIndex = centerView.getCurrentPosition();
                 int curr_pos = PlayerController.getInstance().consumePendingSeek();
                 // A pending seek of -1 counts as position 0 so the leave stat is still reported.
                 if (curr_pos == -1) curr_pos = 0;
@@ -638,30 +639,30 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
 
         final void pauseAllViews()
         {
-            List<VideoDetailView> views = activeViews;
+            List<DetailPlayerView> views = activeViews;
             if (!CollectionUtils.isCollectionEmpty(views))
             {
-                Iterator<VideoDetailView> iterator = views.iterator();
+                Iterator<DetailPlayerView> iterator = views.iterator();
 
                 while (iterator.hasNext())
                 {
-                    VideoDetailView detailView = iterator.next();
-                    detailView.pause();
+                    DetailPlayerView detailView = iterator.next();
+                    detailView.stopPlayer();
                 }
             }
         }
     }
 
-    void handleVideoView(VideoDetailView videoView, VideoDetailDataSource.DetailData item, boolean fromCache) {
+    void handleVideoView(DetailPlayerView videoView, VideoDetailDataSource.DetailData item, boolean fromCache) {
         // Null items are skipped; items without a video URL show only their check status and keep
         // their old id and uid.
         if (item != null) {
             if (!TextUtils.isEmpty(item.videoUrl)) {
                 videoView.setVideoId(item.postId);
                 videoView.setPosterUid(item.postUid);
-                videoView.bindDetail(mWhichTab, item, fromCache);
+                videoView.playDetailData(mWhichTab, item, fromCache);
             } else {
-                videoView.bindStatus(mWhichTab, item.postId, item.check_status);
+                videoView.playByPostId(mWhichTab, item.postId, item.check_status);
             }
         }
     }
@@ -675,7 +676,7 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
     public void onBackground(Activity activity)
     {
         if (mCenterView != null)
-            mCenterView.pausePlayback();
+            mCenterView.saveAndPause();
     }
 
     @Override
@@ -688,5 +689,5 @@ public class VideoDetailActivity extends BaseDetailActivity<DetailView> {
         }
     }
 
-    private Puller.Listener<VideoDetailDataSource.DetailData> mVideosChangeListener = new VideoItemListener(this);
+    private VideoPuller.VideoItemListener<VideoDetailDataSource.DetailData> mVideosChangeListener = new VideoItemListener(this);
 }

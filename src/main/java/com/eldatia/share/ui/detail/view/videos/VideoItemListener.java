@@ -22,9 +22,8 @@ final class VideoItemListener implements VideoPuller.VideoItemListener {
   @Override
   public final void onVideoItemRemove(@NonNull Object item) {
     if (activity.mAdapter != null) {
-      // The whole list is taken again from the cursor, not from the removed item.
-      activity.mAdapter.setVideoItems(
-          activity.mCursor.getVideoItems());
+      // The page count is taken again from the cursor, not from the removed item.
+      activity.mAdapter.updateCount(activity.mCursor.size());
     }
   }
 
@@ -33,7 +32,7 @@ final class VideoItemListener implements VideoPuller.VideoItemListener {
     // Loads arriving after the activity is finishing or before the adapter exists are dropped.
     if (activity.isFinishedOrFinishing() || activity.mAdapter == null) return;
 
-    activity.mAdapter.setVideoItems(activity.mCursor.getVideoItems());
+    activity.mAdapter.updateCount(activity.mCursor.size());
   }
 
   @Override

@@ -26,7 +26,7 @@ final class FetchFansTask implements Runnable {
     @Override
     public final void run() {
         try {
-            FollowUtils.fetchFollowUserInfos(20, option, uid, interactor.lastRequestTime, new FollowListCallback(this));
+            FollowUtils.getFollowUserInfo(20, option, uid, interactor.lastRequestTime, new FollowListCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

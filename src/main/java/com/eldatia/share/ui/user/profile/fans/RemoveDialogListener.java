@@ -15,7 +15,7 @@ final class RemoveDialogListener implements MDDialog.ListCallback {
     final FansAdapter adapter;
     /**
      * This field is the adapter row captured at long press; it is different from the menu item
-     * index passed to onItemClick.
+     * index passed to onSelection.
      */
     final int position;
     final int uid;
@@ -27,7 +27,7 @@ final class RemoveDialogListener implements MDDialog.ListCallback {
     }
 
     @Override
-    public final void onItemClick(final MDDialog mdDialog, int position) {
+    public final void onSelection(final MDDialog mdDialog, int position) {
         mdDialog.dismiss();
         // Only item 0, remove, exists; other indexes do nothing.
         switch (position) {

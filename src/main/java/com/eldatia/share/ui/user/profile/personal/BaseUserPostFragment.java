@@ -249,7 +249,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
     final boolean isBottomShow() {
         int lastPos = mLayoutManager.findLastVisibleItemPosition();
         int childCount = mLayoutManager.getChildCount();
-        int itemCount = mLayoutManager.C();
+        int itemCount = mLayoutManager.getItemCount();
         // True when the list has children and fewer than five items sit after the last reported
         // position. Example: 40 items with last position 36 gives 4, so true.
         return childCount > 0 && (itemCount - lastPos) < 5;
@@ -274,7 +274,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
         // fragment.
         mVideoPuller.removeItemListener(mPullerChangedListener);
         mVideoPuller.releaseIfIdle();
-        mVideoDataSource.attach(this);
+        mVideoDataSource.removeIndexListener(this);
         // The source was made with a fresh id in initDataSource, so releasing by that id frees
         // only this fragment's source.
         VideoDetailDataSource.release(mVideoDataSource.getSourceId());
@@ -310,7 +310,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
         LogDelegate.debug(TAG, "personal onPresentStateChanged " + isPresent);
     }
 
-    private VideoPuller.ItemListener<VideoPost> mPullerChangedListener = new PostListListener(this);
+    private VideoPuller.VideoItemListener<VideoPost> mPullerChangedListener = new PostListListener(this);
 
     private void markPageStayDelay() {
         // a pending mark is replaced, so quick tab switches mark only once

@@ -26,7 +26,7 @@ final class PostListListener implements VideoPuller.VideoItemListener {
         VideoSimpleItem item = new VideoSimpleItem();
         item.copyFromVideoPost(post);
         this.fragment.mListAdapter.insertItem(item, position);
-        this.fragment.mListAdapter.notifyDataChanged();
+        this.fragment.mListAdapter.notifyDataSetChanged();
         this.fragment.updateEmptyViewState();
     }
 

@@ -168,10 +168,10 @@ public class UserProfileActivity extends AppBaseActivity implements UserProfileF
         // Shows an empty title until a user is cached or fetched.
         mToolbar.titleView.setText(mUser != null ? mUser.name : "");
         if (isSticky) {
-            ProfileTextEffect.applyStickyStyle(mToolbar.titleView);
+            ProfileTextEffect.fadeInView(mToolbar.titleView);
             mToolbar.setDividerVisible(true);
         } else {
-            ProfileTextEffect.clearStickyStyle(mToolbar.titleView);
+            ProfileTextEffect.fadeOutView(mToolbar.titleView);
             mToolbar.setDividerVisible(false);
         }
     }

@@ -519,7 +519,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
         showKeyboard(mInStatusIdEdt);
         mInStatusIdEdt.addTextChangedListener(new BigoIdTextWatcher(this));
         mLengthInd = parent.findViewById(R.id.length_ind);
-        mLengthInd.attachEditText(mInStatusIdEdt);
+        mLengthInd.bindEditText(mInStatusIdEdt);
         if (mInStatusIdEdt != null) {
             // The text is cleared before the key listener is attached, and the value from the
             // config service is shown only as a hint.

@@ -27,7 +27,7 @@ final class FetchFollowTask implements Runnable {
     @Override
     public final void run() {
         try {
-            FollowUtils.fetchFollowUsers(this.pageSize, this.page, this.type, this.uid, new FetchFollowCallback(this));
+            FollowUtils.getFollowUserInfo(this.pageSize, this.page, this.type, this.uid, new FetchFollowCallback(this));
         } catch (YYServiceUnboundException e) {
             LogDelegate.errorWithThrowable("IUserAtInteractorImp", " fetchFollowUserInfo error ", e);
             if (model.presenter != null) {

@@ -25,7 +25,7 @@ final class FetchSearchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            FollowUtils.searchFollowUsers(this.keyword, this.page, this.pageSize, new FetchSearchCallback(this));
+            FollowUtils.searchUsers(this.keyword, this.page, this.pageSize, new FetchSearchCallback(this));
         } catch (YYServiceUnboundException e) {
             // When the service is unbound, the search is reported as failed with a null list and
             // the original keyword, so the UI does not wait forever.

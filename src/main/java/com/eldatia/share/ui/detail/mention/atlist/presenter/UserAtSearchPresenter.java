@@ -9,7 +9,7 @@ import com.eldatia.share.R;
 import com.eldatia.share.proto.AppUserInfoMap;
 import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.proto.YYServiceUnboundException;
-import com.eldatia.share.proto.config.ConfigLet;
+import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.user.userinfo.SearchUserCache;
 import com.eldatia.share.proto.user.userinfo.UserInfoStructParser;
 import com.eldatia.share.ui.detail.mention.atlist.model.IUserAtInteractor;
@@ -94,9 +94,9 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
         super(userAtSearchView);
         this.model = new IUserAtInteractorImp(userAtSearchView.getLifecycle(), this);
         try {
-            this.myUid = ConfigLet.myUid();
+            this.myUid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            LogDelegate.errorWithThrowable(this.tag, " UserAtSearchPresenter  ConfigLet.myUid() error ", e);
+            LogDelegate.errorWithThrowable(this.tag, " UserAtSearchPresenter  ConfigServiceProxy.getLoginStatus() error ", e);
         }
     }
 

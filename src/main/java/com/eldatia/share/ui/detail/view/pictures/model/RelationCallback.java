@@ -30,7 +30,7 @@ final class RelationCallback implements ResultListener {
     @Override
     public final void onCompleteWithCode(int resCode) {
         // Any result code here counts as a failure; the presenter is not told.
-        ChatUiHelper.onRequestFailed();
+        ChatUiHelper.isNetworkUnavailable();
     }
 
     @Override

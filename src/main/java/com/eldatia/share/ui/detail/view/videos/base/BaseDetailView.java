@@ -68,7 +68,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       this.activity = activity;
       this.viewHolder2 = holder;
       this.playerController = playerController;
-      this.bindActionViews(this.viewHolder2.actions);
+      this.bindHolder(this.viewHolder2.actions);
       this.setupTouchListener();
       // Posted to the root view so the runnable runs after this constructor returns and the view
       // is attached.
@@ -94,9 +94,9 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    @Override
    public final void setPresenter(DetailView presenter) {
       this.presenter = presenter;
-      // The presenter's player controller is added as a play listener each time, so calling this
-      // twice registers it twice.
-      this.playerController.addPlayListener(presenter.getPlayerController());
+      // The presenter is added as a state listener each time; the player skips a listener it
+      // already holds.
+      this.playerController.addStateListener(presenter.getPlayer());
    }
 
    public final void stopPlayback() {
@@ -118,7 +118,8 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       this.bindCover(this.detailData, !allowResizedCover);
    }
 
-   protected final int getPosition() {
+   @Override
+   public final int getCurrentPosition() {
       return this.currentPosition;
    }
 
@@ -184,7 +185,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       super.setupTouchListener();
       this.gestureHelper = new VideoGestureView(this.activity, this.viewHolder2.rootView);
       this.gestureHelper.setListener(new PlayerClickListener(this));
-      this.gestureHelper.setStateListener(new PlayerCallbackProvider(this));
+      this.gestureHelper.setHost(new PlayerCallbackProvider(this));
    }
 
    @Override
@@ -193,7 +194,17 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    }
 
    @Override
-   public void setPosition(int position) {
+   public final int getPlayPosition() {
+      return this.playerController.getPosition();
+   }
+
+   @Override
+   public final void seekTo(int position) {
+      this.playerController.seek(position);
+   }
+
+   @Override
+   public void startPlayback(int position) {
       // Play modes 2 and 3 map to stat types 9 and 8. Any other mode is normalised to 1 with stat
       // type 7.
       this.currentPosition = position;
@@ -227,10 +238,10 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    }
 
    @Override
-   public final void unbind() {
+   public final void releasePlayer() {
       this.viewHolder2.rootView.setOnTouchListener(null);
       this.viewHolder2.rootView.setOnClickListener(null);
-      this.viewHolder.getTopCover();
+      this.viewHolder2.getTopCover();
       // Clearing through setDetailModel(null) also detaches this view as the old model's callback.
       if (this.detailModel != null) {
          this.detailModel.release();
@@ -245,11 +256,11 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
 
       // The gesture helper is released first, and its listeners are nulled afterwards, so later
       // touches reach nothing.
-      this.viewHolder.playStateView.setPlaying(this.getVideoId(), false);
-      this.viewHolder.bottomCover.setBackgroundResource(0);
+      this.viewHolder.likeView.refreshIcon(this.getVideoId(), false);
+      this.viewHolder2.getBottomCover().setBackgroundResource(0);
       if (this.gestureHelper != null) {
          this.gestureHelper.setListener(null);
-         this.gestureHelper.setStateListener(null);
+         this.gestureHelper.setHost(null);
          this.gestureHelper = null;
       }
 
@@ -258,12 +269,12 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    @Override
    public final void resetViews() {
       super.resetViews();
-      this.viewHolder.playStateView.setPlaying(this.getVideoId(), false);
+      this.viewHolder.likeView.refreshIcon(this.getVideoId(), false);
       this.viewHolder2.videoPlayer.setThumbUrl((String)null);
       this.viewHolder2.actions.shareButton.clearAnimation();
       this.viewHolder2.actions.shareButton.setImageResource(R.drawable.icon_detail_whats_nor);
       if (this.shareHelper != null) {
-         this.shareHelper.cancelPending();
+         this.shareHelper.stop();
       }
 
    }
@@ -305,7 +316,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       // Setting the same model again is a no-op, so prepare is not called twice.
       if (this.detailModel != model) {
          if (model != null) {
-            model.prepare();
+            model.notifyBaseView();
          }
 
          if (model == null && this.detailModel != null) {
@@ -322,13 +333,13 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       AppBaseActivity activity = this.activity;
       // Skipped once the activity is finishing, so a late callback does not touch the UI.
       if (activity != null && !activity.isFinishedOrFinishing()) {
-         this.setFollowType(VideoDetailDataSource.convertCheckStatus(checkStatus));
+         this.setActionsVisibleFlag(VideoDetailDataSource.isSpecialStatus(checkStatus));
       }
 
    }
 
    @Override
-   public final void onVideoViewed() {
+   public final void onPlayStop() {
       // Counts each post once, even across repeated view callbacks for the same post.
       if (this.lastPostId != this.getVideoId()) {
          // Day stamp: year * 1000 + day of year; the daily view count restarts when it changes.
@@ -363,11 +374,11 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    }
 
    @Override
-   public final void onCoverVisibilityChanged(boolean visible) {
+   public final void onPauseChanged(boolean visible) {
    }
 
    @Override
-   public final void onDownloadStart() {
+   public final void onPlayStart() {
       int playId = PlayerController.getInstance().getPlayId();
       VideoPlayerStatHelper.getInstance().reportDownloadStart(playId);
    }
@@ -382,7 +393,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
 
    public final void resetGesture() {
       if (this.gestureHelper != null) {
-         this.gestureHelper.setOffsets(-1, -1);
+         this.gestureHelper.positionOverlay(-1, -1);
       }
 
    }
@@ -390,13 +401,13 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    @Override
    public final void setTranslation(int translation) {
       if (this.viewHolder2 != null) {
-         this.viewHolder2.getVideoPlayer().setTranslationY((float)translation);
+         this.viewHolder2.videoPlayer.setTranslationY((float)translation);
       }
 
    }
 
    @Override
-   public final void reportFeedClick(int action, Object extra) {
+   public final void onResult(int action, Object extra) {
       boolean shared = false;
       FeedClickStat stat = FeedClickStat.getInstance(action, FeedClickStat.class);
       VideoPost post = this.getCurrentPost();
@@ -435,7 +446,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
             stat.with("like_is", flag);
          }
 
-         if (this.shareHelper != null && this.shareHelper.isLoadPending()) {
+         if (this.shareHelper != null && this.shareHelper.isDelayElapsed()) {
             shared = true;
          }
 

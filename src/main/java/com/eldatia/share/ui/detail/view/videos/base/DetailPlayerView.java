@@ -30,14 +30,14 @@ public interface DetailPlayerView extends VideoDetailView {
 
     void releasePlayer();
 
-    void hidePlayer();
+    void refreshCover();
 
     /**
-     * Plays the given video at a list position with a play type.
+     * Binds a post known only by id, at a list position, with its check status.
      */
-    void playAt(int i, long videoId, int playType);
+    void playByPostId(int i, long videoId, int checkStatus);
 
-    boolean isPlaying();
+    boolean isPlayerReady();
 
     /**
      * isFromChange is true when reached by swiping from another video.
@@ -48,11 +48,18 @@ public interface DetailPlayerView extends VideoDetailView {
 
     void playVideo(int playType, boolean isFromChange);
 
-    View getPlayerView();
+    View getContentView();
 
     VideoDetailViewHolder getViewHolder();
 
     int getCurrentPosition();
 
-    int getPlayerStatus();
+    int getPlayId();
+
+    int getDuration();
+
+    /** Position of the shared player, read before another view takes over playback. */
+    int getPlayPosition();
+
+    void seekTo(int position);
 }

@@ -21,7 +21,7 @@ final class PlayerClickListener implements TouchOverlayController.OverlayStateLi
     @Override
     public final void onOverlayShown() {
         // A tap already handled by the gesture helper is not counted again as a like.
-        if (!this.detailView.gestureHelper.isHandled()) {
+        if (!this.detailView.gestureHelper.isLiked()) {
             VideoDetailPageStatHelper.getInstance().markClickLike(this.detailView.getVideoId(), true);
         }
         VideoPlayerStatHelper.getInstance().markFeatureFlag(PlayerController.getInstance().getPlayId(), 3);

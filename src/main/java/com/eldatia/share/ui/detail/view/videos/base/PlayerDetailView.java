@@ -47,7 +47,7 @@ public final class PlayerDetailView extends BaseDetailView {
     @Override
     public final void onHostStart() {
         saveAndPause();
-        startPlayback(getPosition());
+        startPlayback(getCurrentPosition());
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class PlayerDetailView extends BaseDetailView {
         VideoPlayerStatHelper.getInstance().markExit(PlayerController.getInstance().getPlayId(), this.playMode);
         if (this.dataBound) {
             this.viewHolder2.videoPlayer.setCoverFadeDuration(0);
-            this.viewHolder2.viewHolder.likeView.resetAnimation();
+            this.viewHolder2.actions.likeView.resetAnimation();
             playerController.stop();
             // The position is read after stop, so it is the point where playback halted.
             this.savedPosition = playerController.getPosition();
@@ -110,7 +110,7 @@ public final class PlayerDetailView extends BaseDetailView {
             playerController.start();
             if (isActionsVisible()) {
                 curPlayId = PlayerController.getInstance().getPlayId();
-                VideoPlayerStatHelper.getInstance().markFlaggedPlay(curPlayId);
+                VideoPlayerStatHelper.getInstance().setStatFlag(curPlayId, (byte) 1);
             }
             VideoDetailPageStatHelper.getInstance().setVideoPlayerParams(getVideoId(), playerController);
             // A loaded player counts as a restart, and an unloaded one as a fresh click.
@@ -151,7 +151,7 @@ public final class PlayerDetailView extends BaseDetailView {
             Logger.error("VideoDetailActivity", " video data null , not support preplay");
         } else {
             int curPlayId = PlayerController.getInstance().getPlayId();
-            VideoPlayerStatHelper.getInstance().markSwipeStart(getPosition(), videoType, curPlayId, getVideoId());
+            VideoPlayerStatHelper.getInstance().markSwipeStart(getCurrentPosition(), videoType, curPlayId, getVideoId());
             playerController.showThumb(detailData.videoUrl, detailData.coverUrl);
             playerController.start();
         }

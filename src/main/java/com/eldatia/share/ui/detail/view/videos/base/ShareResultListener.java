@@ -16,7 +16,7 @@ final class ShareResultListener implements ShareDialog2.OnShareTargetListener {
     }
 
     @Override
-    public final void onShareTargetSelected(ShareTarget target) {
+    public final void onTargetSelected(ShareTarget target) {
         if (target != null && target.isCompatibleWith(148)) {
             VideoPlayerStatHelper.getInstance().markFeatureFlag(PlayerController.getInstance().getPlayId(), 22);
         }

@@ -24,7 +24,8 @@ public interface VideoDetailView extends MvpView {
 
     void setFollowVisible(boolean z);
 
-    void setMusicId(int i);
+    /** Moves the video by the height of the comment input panel (0 puts it back). */
+    void setTranslation(int translation);
 
     void setActionsVisible(boolean z);
 

@@ -104,7 +104,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
                         }
                         shareHelper = createShareHelper(this.currentPost, false);
                         if (shareHelper != null) {
-                            shareHelper.handleEntryClick(ShareTargets.saveTarget);
+                            shareHelper.onTargetSelected(ShareTargets.saveTarget);
                         }
                         VideoPlayerStatHelper.getInstance().markFeatureFlag(PlayerController.getInstance().getPlayId(), 23);
                         onResult(21, null);
@@ -125,7 +125,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
                     if (ShareIntents.createShareIntent("android.intent.action.SEND", this.activity, "video/*", "com.whatsapp") != null) {
                         shareHelper = createShareHelper(this.currentPost, false);
                         if (shareHelper != null) {
-                            shareHelper.handleEntryClick(ShareTargets.whatsAppTarget);
+                            shareHelper.onTargetSelected(ShareTargets.whatsAppTarget);
                             return;
                         }
                         return;
@@ -321,7 +321,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
         this.viewHolder.userNameText.setText(null);
         this.viewHolder.descText.setText(null);
         this.viewHolder.descText.setVisibility(8);
-        this.viewHolder.likeView.resetLike(this.videoId, false);
+        this.viewHolder.likeView.refreshIcon(this.videoId, false);
         this.viewHolder.shareCountText.setText("");
         this.viewHolder.saveCountText.setText("");
     }
@@ -351,11 +351,11 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
     }
 
     public final void showLikeEffect(long likeId, int likeCount) {
-        this.viewHolder.likeView.showLikeEffect(likeId, likeCount);
+        this.viewHolder.likeView.bindCount(likeId, likeCount);
     }
 
     public final void hideLikeEffect(long likeId, int likeCount) {
-        this.viewHolder.likeView.hideLikeEffect(likeId, likeCount);
+        this.viewHolder.likeView.updateCount(likeId, likeCount);
     }
 
     public final void updateLikeState(boolean isLiked) {

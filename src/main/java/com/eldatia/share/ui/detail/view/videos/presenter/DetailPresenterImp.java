@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.cache.FollowCache;
 import com.eldatia.share.cache.UserVideoLikedCache;
-import com.eldatia.share.proto.RelationFetcher;
+import com.eldatia.share.proto.FollowUtils;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.model.PostEventInfo;
@@ -103,23 +103,23 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
           view.setFollowVisible(false);
           if (playing) {
             VideoPlayerStatHelper.getInstance()
-                .markFollowButton(PlayerController.getInstance().getPlayId(), (byte) 0);
+                .setCodecType(PlayerController.getInstance().getPlayId(), (byte) 0);
           }
         } else if (relation >= 0) {
           // Relations 0 and 1 hide the button; any other non-negative value shows it with that
           // relation.
           if (relation != 1 && relation != 0) {
             view.setFollowVisible(true);
-            view.setRelation(relation);
+            view.updateFollowState(relation);
             if (playing) {
               VideoPlayerStatHelper.getInstance()
-                  .markFollowButton(PlayerController.getInstance().getPlayId(), (byte) 1);
+                  .setCodecType(PlayerController.getInstance().getPlayId(), (byte) 1);
             }
           } else {
             view.setFollowVisible(false);
             if (playing) {
               VideoPlayerStatHelper.getInstance()
-                  .markFollowButton(PlayerController.getInstance().getPlayId(), (byte) 0);
+                  .setCodecType(PlayerController.getInstance().getPlayId(), (byte) 0);
             }
           }
         } else if (FollowCache.getInstance().isLoaded()) {
@@ -129,7 +129,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
             view.setFollowVisible(false);
             if (playing) {
               VideoPlayerStatHelper.getInstance()
-                  .markFollowButton(PlayerController.getInstance().getPlayId(), (byte) 0);
+                  .setCodecType(PlayerController.getInstance().getPlayId(), (byte) 0);
             }
           } else {
             view.setFollowVisible(true);
@@ -157,14 +157,14 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
       index++;
     }
     try {
-      RelationFetcher.fetchRelations(uidArray, new FollowStateCallback(presenter, from));
+      FollowUtils.getUserInfos(uidArray, new VideoDataCallback(presenter, from));
     } catch (YYServiceUnboundException ex) {
       ex.printStackTrace();
     }
   }
 
   @Override
-  public final void switchItemView(
+  public final void swapItems(
       final DetailPlayerView oldItem,
       final DetailPlayerView item,
       final VideoPlayer player) {
@@ -179,14 +179,14 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
         player.removePlayListener(item1);
       }
       newItem.setDetailModel(model2);
-      player.addStateListener(newItem.getVideoPlayerView());
+      player.setPlayerView(newItem.getVideoPlayerView());
       player.addPlayListener(newItem);
       currentItem = newItem;
     }
   }
 
   @Override
-  public final void onCommentCountChanged(Object comment, boolean isCreate) {
+  public final void bind(Object comment, boolean isCreate) {
     VideoCommentItem commentItem = (VideoCommentItem) comment;
     if (commentItem == null)
       return;

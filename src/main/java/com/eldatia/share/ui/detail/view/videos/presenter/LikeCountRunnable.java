@@ -23,8 +23,8 @@ final class LikeCountRunnable implements Runnable {
         if (presenter.currentItem == null) {
             return;
         }
-        presenter.currentItem.onLikeCountChanged(postId, post.like_count);
-        // State 1 tells the item to redraw after the count change.
-        presenter.currentItem.notifyStateChanged(1, null);
+        presenter.currentItem.showLikeEffect(postId, post.like_count);
+        // Action 1 goes to the item's result hook, which reports the post's feed stat.
+        presenter.currentItem.onResult(1, null);
     }
 }

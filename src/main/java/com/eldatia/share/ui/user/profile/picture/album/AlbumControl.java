@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.UserInfoStruct;
+import com.eldatia.share.stat.UploadStatTracker;
 import com.eldatia.share.ui.user.loginregister.SelectPhotoHelper;
 import com.eldatia.share.ui.user.profile.setting.InStatusProfileSettingActivity;
 import com.eldatia.share.ui.views.YYAvatar;

@@ -25,7 +25,7 @@ final class HeadIconUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResponse(int res, String result) {
+    public final void onSuccess(int res, String result) {
         String bigHeadUrl;
         LogDelegate.debug("mark", "upload headicon res:" + res + ", result:" + result);
         // The uploading state is cleared and success is shown before the response is checked. A
@@ -52,7 +52,7 @@ final class HeadIconUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onErrorWithCause(int res, String result, Throwable t) {
+    public final void onFailure(int res, String result, Throwable t) {
         LogDelegate.error("mark", "upload headicon error:" + res + ", result:" + result + ", t:" + t);
         control.onUploadFail2(res, localPath, index);
     }

@@ -1,0 +1,197 @@
+package com.eldatia.share.cache;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.eldatia.share.eventbus.EventBus;
+import com.eldatia.share.eventbus.listener.BusEventListener;
+import com.eldatia.share.proto.protocol.UidListReq;
+import com.eldatia.share.proto.protocol.UidStatusReq;
+import com.eldatia.share.service.LikeActiveManager;
+import com.eldatia.share.utils.storage.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
+import sg.bigo.svcapi.Packet;
+import sg.bigo.svcapi.ProtocolManager;
+import sg.bigo.svcapi.PushCallback;
+import sg.bigo.svcapi.RequestCallback;
+import sg.bigo.svcapi.SendOptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A login's liked-videos sync pages through UidStatusReq (uid in appId, last id in uid, page size
+ * in status) until a short page, and the cache then answers isLiked for the ids received.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UserVideoLikedCacheTest {
+
+    @After
+    public void tearDown() {
+        ProtoSourceHelper.setProtoSource(null);
+    }
+
+    @Test
+    public void loginSyncPagesThroughLikedIdsUntilAShortPage() throws Exception {
+        UserSession.init(RuntimeEnvironment.getApplication());
+        UserSession.setUid(42);
+        UserSession.setVisitor(false);
+        // The app's start (UIComponentUnit) does this before the cache is first used.
+        LikeActiveManager.getInstance().init(RuntimeEnvironment.getApplication());
+        assertFalse(UserVideoLikedCache.isLiked(1));
+        RecordingLink link = new RecordingLink();
+        ProtoSourceHelper.setProtoSource(link);
+        final List<String> events = new ArrayList<>();
+        EventBus.getInstance().register(new BusEventListener() {
+            @Override
+            public void onBusEvent(String event, Bundle args) {
+                events.add(event);
+            }
+        }, "likedVideosSyncedSuccess");
+
+        // A login success starts the sync from the network (LikeBusListener -> init(true)).
+        EventBus.getInstance().post("com.eldatia.share.action.LOGIN_SUCCESS", null);
+        System.out.println("DBG state ids=" + UserVideoLikedCache.likedIds + " uid=" + UserSession.getUid() + " loggedOut=" + UserVideoLikedCache.isLoggedOut());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG after idle reqs=" + link.requests.size() + " main=" + sg.bigo.common.ThreadUtils.isMainThread());
+        UidStatusReq first = link.awaitRequest(0);
+        assertEquals(42, first.appId);
+        assertEquals(0L, first.uid);
+        assertEquals(200, first.status);
+
+        // A full page of 200 ids asks for the next page after the last id.
+        link.answer(0, 0, 1, 200);
+        UidStatusReq second = link.awaitRequest(1);
+        assertEquals(42, second.appId);
+        assertEquals(200L, second.uid);
+
+        // A short page ends the sync.
+        link.answer(1, 0, 201, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, link.requests.size());
+        assertEquals(1, events.size());
+        assertTrue(UserVideoLikedCache.isLiked(1));
+        assertTrue(UserVideoLikedCache.isLiked(203));
+        assertFalse(UserVideoLikedCache.isLiked(204));
+
+        // A page with an error code adds nothing and asks for nothing more.
+        UserVideoLikedCache.init(true);
+        link.awaitRequest(2);
+        link.answer(2, 1, 500, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, link.requests.size());
+        assertFalse(UserVideoLikedCache.isLiked(500));
+        assertFalse(UserVideoLikedCache.isLiked(1));
+
+        // A visitor never sees a like.
+        link.answer(2, 0, 600, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UserVideoLikedCache.isLiked(600));
+        UserSession.setVisitor(true);
+        assertFalse(UserVideoLikedCache.isLiked(600));
+    }
+
+    /** The service's link as the cache sees it: records each request and answers on demand. */
+    static final class RecordingLink implements ProtocolManager {
+        final List<UidStatusReq> requests = new ArrayList<>();
+        final List<RequestCallback> callbacks = new ArrayList<>();
+        private int nextSeq = 1;
+
+        /** The sync starts on a background task and sends from the UI thread. */
+        UidStatusReq awaitRequest(int index) throws InterruptedException {
+            for (int i = 0; i < 200 && requests.size() <= index; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("request " + index + " was not sent", requests.size() > index);
+            return requests.get(index);
+        }
+
+        /** Answers request index with resCode and count ids from firstId on, as decoded off the wire. */
+        @SuppressWarnings("unchecked")
+        void answer(int index, int resCode, long firstId, int count) throws Exception {
+            UidListReq res = new UidListReq();
+            res.seqId = requests.get(index).seq();
+            res.count = resCode;
+            for (int i = 0; i < count; i++) {
+                res.uidList.add(firstId + i);
+            }
+            ByteBuffer wire = res.marshall(ByteBuffer.allocate(res.size()));
+            wire.flip();
+            UidListReq decoded = new UidListReq();
+            decoded.unmarshall(wire);
+            callbacks.get(index).onResponse(decoded);
+        }
+
+        @Override
+        public <E extends Packet> void sendWithOptions(Packet packet, RequestCallback<E> callback, SendOptions options) {
+            packet.setSeq(nextSeq++);
+            requests.add((UidStatusReq) packet);
+            callbacks.add(callback);
+        }
+
+        @Override
+        public <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> callback, SendOptions options) {
+        }
+
+        @Override
+        public int nextSeqId() {
+            return nextSeq++;
+        }
+
+        @Override
+        public boolean cancel(Packet packet) {
+            return false;
+        }
+
+        @Override
+        public boolean isNetworkReady() {
+            return true;
+        }
+
+        @Override
+        public boolean isValid() {
+            return true;
+        }
+
+        @Override
+        public <E extends Packet> void registerPushCallback(PushCallback<E> pushCallback) {
+        }
+
+        @Override
+        public <E extends Packet> void send(Packet packet, RequestCallback<E> callback) {
+        }
+
+        @Override
+        public <E extends Packet> void sendWithRetry(Packet packet, RequestCallback<E> callback, boolean retry) {
+        }
+
+        @Override
+        public void setNetworkType(int type) {
+        }
+
+        @Override
+        public void setTimeouts(int resUri, int seq) {
+        }
+
+        @Override
+        public <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback) {
+        }
+    }
+}
