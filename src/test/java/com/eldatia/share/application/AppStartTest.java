@@ -20,9 +20,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
+import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.language.ChooseLanguageActivity;
 import com.eldatia.share.utils.prefs.PrefsHelper;
@@ -95,13 +97,20 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 
-        for (int i = 0; i < 100 && !LinkdManager.isConnected(); i++) {
-            Thread.sleep(100);
+        // a first run has no account yet: the home screen shows its no-network retry after 5 s
+        // without a link, and the retry connects (as a visitor)
+        for (int i = 0; i < 200 && !LinkdManager.isConnected(); i++) {
+            Thread.sleep(50);
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             ShadowLooper.idleMainLooper();
+            View retry = main.findViewById(R.id.fl_no_network);
+            if (retry != null && retry.isShown() && i % 50 == 0) {
+                retry.performClick();
+            }
         }
         assertTrue("linkd not connected", LinkdManager.isConnected());
-        assertTrue(server.accounts().byUid((int) LinkdManager.getUid()).isVisitor());
+        AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getLoginStatus());
+        assertTrue(account != null && account.isVisitor());
 
         ViewPager pager = main.findViewById(R.id.view_pager);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);

@@ -21,6 +21,9 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import sg.bigo.core.service.ServiceRegistry;
+import sg.bigo.framework.service.cache.CacheService;
+import sg.bigo.framework.service.cache.impl.CacheServiceImpl;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 import sg.bigo.svcapi.Packet;
 import sg.bigo.svcapi.ProtocolManager;
@@ -51,7 +54,9 @@ public class UserVideoLikedCacheTest {
         UserSession.init(RuntimeEnvironment.getApplication());
         UserSession.setUid(42);
         UserSession.setVisitor(false);
-        // The app's start (UIComponentUnit) does this before the cache is first used.
+        // The app's start does these before the cache is first used (BaseApplication, UIComponentUnit).
+        ServiceRegistry.init(RuntimeEnvironment.getApplication());
+        ServiceRegistry.register(CacheService.class, new CacheServiceImpl());
         LikeActiveManager.getInstance().init(RuntimeEnvironment.getApplication());
         assertFalse(UserVideoLikedCache.isLiked(1));
         RecordingLink link = new RecordingLink();
@@ -66,10 +71,6 @@ public class UserVideoLikedCacheTest {
 
         // A login success starts the sync from the network (LikeBusListener -> init(true)).
         EventBus.getInstance().post("com.eldatia.share.action.LOGIN_SUCCESS", null);
-        System.out.println("DBG state ids=" + UserVideoLikedCache.likedIds + " uid=" + UserSession.getUid() + " loggedOut=" + UserVideoLikedCache.isLoggedOut());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG after idle reqs=" + link.requests.size() + " main=" + sg.bigo.common.ThreadUtils.isMainThread());
         UidStatusReq first = link.awaitRequest(0);
         assertEquals(42, first.appId);
         assertEquals(0L, first.uid);

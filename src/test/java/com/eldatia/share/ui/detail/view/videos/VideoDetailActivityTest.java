@@ -1,7 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos;
 
-// Held out of the test build (pom.xml testExcludes) while VideoDetailActivity and its cycle are in
-// the excludes.
+// Held out of the test build (pom.xml testExcludes) while TestInstatusApplication, the app's start
+// it runs under, is held out.
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
