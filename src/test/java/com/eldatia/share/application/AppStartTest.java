@@ -1,9 +1,5 @@
 package com.eldatia.share.application;
 
-// Held out of the test build (pom.xml testExcludes) while InstatusApplication, SplashActivity and
-// MainActivity are in the excludes. Needs the manifest's android:name=".application.InstatusApplication"
-// and SplashActivity as MAIN/LAUNCHER.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +128,8 @@ public class AppStartTest {
     }
 
     static void printTexts(View v) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
+                && ((TextView) v).getText().length() > 0) {
             System.out.println("text: " + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {

@@ -44,9 +44,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = android.app.Application.class)
 public class UserVideoLikedCacheTest {
 
+    private final BusEventListener syncedListener = new BusEventListener() {
+        @Override
+        public void onBusEvent(String event, Bundle args) {
+            synced.add(event);
+        }
+    };
+    private final List<String> synced = new ArrayList<>();
+
     @After
     public void tearDown() {
+        // Static state outlives the test in the shared sandbox.
         ProtoSourceHelper.setProtoSource(null);
+        EventBus.getInstance().unregister(syncedListener);
+        UserSession.setVisitor(false);
+        UserSession.setUid(0);
     }
 
     @Test
@@ -61,13 +73,7 @@ public class UserVideoLikedCacheTest {
         assertFalse(UserVideoLikedCache.isLiked(1));
         RecordingLink link = new RecordingLink();
         ProtoSourceHelper.setProtoSource(link);
-        final List<String> events = new ArrayList<>();
-        EventBus.getInstance().register(new BusEventListener() {
-            @Override
-            public void onBusEvent(String event, Bundle args) {
-                events.add(event);
-            }
-        }, "likedVideosSyncedSuccess");
+        EventBus.getInstance().register(syncedListener, "likedVideosSyncedSuccess");
 
         // A login success starts the sync from the network (LikeBusListener -> init(true)).
         EventBus.getInstance().post("com.eldatia.share.action.LOGIN_SUCCESS", null);
@@ -86,7 +92,7 @@ public class UserVideoLikedCacheTest {
         link.answer(1, 0, 201, 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, link.requests.size());
-        assertEquals(1, events.size());
+        assertEquals(1, synced.size());
         assertTrue(UserVideoLikedCache.isLiked(1));
         assertTrue(UserVideoLikedCache.isLiked(203));
         assertFalse(UserVideoLikedCache.isLiked(204));

@@ -21,7 +21,7 @@ final class FollowDataCallback implements RecommendRequests.FetchListener {
     @Override
     public final void onSuccess(final int[] recommendIds, final List<UserInfoStruct> users) {
         ThreadUtils.runOnUiThread(() -> {
-            if (fragment.isUIAccessible() && fragment.mAdapter instanceof FollowAdapter) {
+            if (fragment.isUIAccessible()) {
                 ((FollowAdapter) fragment.mAdapter).setRecommendUsers(users, recommendIds);
             }
         });

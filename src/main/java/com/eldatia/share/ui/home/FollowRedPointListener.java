@@ -12,7 +12,7 @@ final class FollowRedPointListener implements RedPointManager.UpdateListener {
 
     @Override
     public final void onUpdate(int newCount) {
-        if (fragment.isUIAccessible() && fragment.mPresenter != null) {
+        if (fragment.isUIAccessible()) {
             fragment.mPresenter.loadData(true);
         }
     }

@@ -8,12 +8,7 @@ import com.eldatia.share.ui.home.component.ComponentVisitor;
  * what the new state may no longer show, e.g. the profile tab for a visitor.
  */
 final class HomeComponentRefreshDispatcher implements ComponentVisitor<BaseComponent> {
-    final MainActivity activity;
-    final int state;
-
     HomeComponentRefreshDispatcher(MainActivity activity, int state) {
-        this.activity = activity;
-        this.state = state;
     }
 
     @Override

@@ -7,11 +7,9 @@ import com.eldatia.share.ui.home.component.ComponentVisitor;
  * Hands a new linkd connection state to every home component (their onVisibilityChanged takes it).
  */
 final class HomeComponentSelectDispatcher implements ComponentVisitor<BaseComponent> {
-    final MainActivity activity;
     final int connStat;
 
     HomeComponentSelectDispatcher(MainActivity activity, int connStat) {
-        this.activity = activity;
         this.connStat = connStat;
     }
 

@@ -7,10 +7,7 @@ import com.eldatia.share.ui.home.component.ComponentVisitor;
  * Tells every home component that the service is bound and the first frame is shown.
  */
 final class HomeComponentStartDispatcher implements ComponentVisitor<BaseComponent> {
-    final MainActivity activity;
-
     HomeComponentStartDispatcher(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

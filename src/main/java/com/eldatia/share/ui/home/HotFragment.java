@@ -393,7 +393,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
       // top. A row scrolled away makes this false.
       RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(0);
       if (vh instanceof BaseVideoFragment.TopChecker) {
-        b = ((BaseVideoFragment.TopChecker) vh).isAtTop();
+        b = ((BaseVideoFragment.TopChecker) vh).isOnTop();
       }
     }
     return b;

@@ -384,7 +384,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
         // Only a first holder that implements TopChecker can decide the top state. Any other
         // holder counts as not at the top.
         if (holder instanceof TopChecker) {
-            return ((TopChecker) holder).isAtTop();
+            return ((TopChecker) holder).isOnTop();
         }
         return false;
     }

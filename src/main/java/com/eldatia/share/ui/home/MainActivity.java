@@ -529,10 +529,10 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
             int uid = ConfigServiceProxy.getLoginStatus();
             if (UIFeatureFetcher.isFetchDue()) {
                 if (UserSession.isVisitor()) {
-                    // Visitors fetch 4 seconds later instead of at once.
+                    // Visitors get a toast task after 4 seconds instead of a feature fetch.
                     TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND,
                             1000 * 4L,
-                            new DelayedFeatureFetchTask(this, uid));
+                            new ShowHomeToastTask(this, uid));
                 } else {
                     // begin fetch feature switch
                     UIFeatureFetcher.fetchConfig(this, uid);

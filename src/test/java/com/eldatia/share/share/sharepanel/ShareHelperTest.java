@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -47,6 +48,10 @@ public class ShareHelperTest {
         AppContextHolder.initApplication(app);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, YYService.class));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the public folders (DCIM) lie in the external storage root, which the
+        // file provider's external-path shares.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         // WhatsApp is installed and takes shared images.
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -72,9 +77,6 @@ public class ShareHelperTest {
 
         AppBaseActivity host = Robolectric.buildActivity(HostActivity.class).create().get();
         ShareHelper helper = ShareHelper.create(host, 2, new ShareHelper.ShareTarget(post), null);
-        System.out.println("DBG canShare=" + com.eldatia.share.share.ShareIntents.canShareImage(host, ShareTargets.whatsAppTarget)
-            + " net=" + sg.bigo.common.NetworkUtils.isNetworkConnected() + " perm=" + com.eldatia.share.utils.network.PermissionUtils.hasPermission(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            + " avail=" + ShareTargets.isAvailable(ShareTargets.whatsAppTarget) + " ready=" + ShareHelper.isFileReady(((ImageShareHelper) helper).getImagePath()) + " path=" + ((ImageShareHelper) helper).getImagePath());
         helper.onTargetSelected(ShareTargets.whatsAppTarget);
 
         // The item is built on the IO pool and handed over on the UI thread.

@@ -1,8 +1,5 @@
 package com.eldatia.share.ui.home;
 
-// Held out of the test build (pom.xml testExcludes) while MainActivity and its cycle are in the
-// excludes.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

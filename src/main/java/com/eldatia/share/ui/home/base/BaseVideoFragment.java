@@ -279,6 +279,6 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
     }
 
     public interface TopChecker {
-        boolean isAtTop();
+        boolean isOnTop();
     }
 }

@@ -1,7 +1,5 @@
 package com.eldatia.share.ui.home.adapter;
 
-// Held out of the test build (pom.xml testExcludes) while ui/home is in the excludes.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;

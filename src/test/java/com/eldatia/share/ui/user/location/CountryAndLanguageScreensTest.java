@@ -1,8 +1,5 @@
 package com.eldatia.share.ui.user.location;
 
-// Held out of the test build (pom.xml testExcludes) while CountrySelectionActivity,
-// ChooseLanguageActivity and AppBaseActivity are in the excludes.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,5 @@
 package com.eldatia.share.ui.user.loginregister;
 
-// Held out of the test build (pom.xml testExcludes) while LoginActivity and AppBaseActivity are in
-// the excludes.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -606,7 +606,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     @Override
-    public final boolean isAtTop() {
+    public final boolean isOnTop() {
         // The list counts as at top when the top spacer is fully visible.
         return ViewVisibilityUtils.isViewVisible(itemView.findViewById(R.id.space_top), 100, 1);
     }

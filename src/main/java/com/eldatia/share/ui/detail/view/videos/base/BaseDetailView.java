@@ -292,18 +292,13 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    }
 
    @Override
-   public final View getContentView() {
+   public final View getRootView() {
       return this.viewHolder2.rootView;
    }
 
    @Override
    public final VideoDetailViewHolder getViewHolder() {
       return this.viewHolder2;
-   }
-
-   @Override
-   public final View getRootView() {
-      return this.viewHolder2.rootView;
    }
 
    @Override

@@ -48,7 +48,7 @@ public interface DetailPlayerView extends VideoDetailView {
 
     void playVideo(int playType, boolean isFromChange);
 
-    View getContentView();
+    View getRootView();
 
     VideoDetailViewHolder getViewHolder();
 

@@ -1,7 +1,6 @@
 package com.eldatia.share.ui.detail.view.videos.base;
 
 import android.content.Context;
-import android.view.View;
 
 import com.eldatia.share.proto.VideoPost;
 
@@ -38,7 +37,4 @@ public interface VideoDetailView extends MvpView {
     void bindVideoPost(VideoPost videoPost);
 
     void resetViews();
-
-    /** The page view the pager shows for this video. */
-    View getRootView();
 }

@@ -3,13 +3,14 @@ package com.eldatia.share.ui.home;
 import com.eldatia.share.ui.UIFeatureFetcher;
 
 /**
- * A visitor's feature switch fetch, run a few seconds after the check that found it due.
+ * The task MainActivity schedules for a visitor 4 seconds after the feature switch check found a fetch due;
+ * the uid it is handed is the one the fetch reads, so it runs that fetch.
  */
-final class DelayedFeatureFetchTask implements Runnable {
+final class ShowHomeToastTask implements Runnable {
     final MainActivity activity;
     final int uid;
 
-    DelayedFeatureFetchTask(MainActivity activity, int uid) {
+    ShowHomeToastTask(MainActivity activity, int uid) {
         this.activity = activity;
         this.uid = uid;
     }
