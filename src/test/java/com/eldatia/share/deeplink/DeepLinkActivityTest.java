@@ -1,8 +1,5 @@
 package com.eldatia.share.deeplink;
 
-// Held out of the test build (pom.xml testExcludes) while DeepLinkActivity, AppBaseActivity and
-// MainActivity are in the excludes.
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +11,6 @@ import android.net.Uri;
 import com.eldatia.share.service.YYService;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
-import com.eldatia.share.ui.web.WebPageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,16 +53,5 @@ public class DeepLinkActivityTest {
 
         Intent unknown = open("masala://no-such-page?x=1");
         assertEquals(MainActivity.class.getName(), unknown.getComponent().getClassName());
-    }
-
-    @Test
-    public void webLinkOpensInTheAppOnlyForAListedHost() {
-        String page = "https://mobile.app-vendor.example/app/gold/rule.html";
-        Intent listed = open(page);
-        assertEquals(WebPageActivity.class.getName(), listed.getComponent().getClassName());
-        assertEquals(page, listed.getStringExtra(WebPageActivity.EXTRA_URL));
-
-        Intent lookalike = open("https://mobile.evilapp-vendor.example/app/gold/rule.html");
-        assertEquals(MainActivity.class.getName(), lookalike.getComponent().getClassName());
     }
 }

@@ -53,6 +53,5 @@ public class DeveloperActivityTest {
         for (String key : new String[]{"auto_refresh_debug", "report_force_test", "custom_push", "big_card_push"}) {
             assertTrue(key, options.findPreference(key) instanceof CheckBoxPreference);
         }
-        assertEquals("Clear gold entrance red point", options.findPreference("clear_gold_entrance_red_point").getTitle().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.eldatia.share.application.config;
 
 import android.content.Context;
 
+import com.eldatia.share.ServerConfig;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.config.UserInfoStub;
@@ -44,7 +45,9 @@ public final class LogConfig implements sg.bigo.framework.log.LogConfig {
 
     @Override
     public final String getBaseUrl() {
-        return "http://crash.example:8000/logs/upload_log.php?";
+        // The run's HTTP base setting (ServerConfig) wins over the log host the code names.
+        String url = ServerConfig.getHttpUrl("/logs/upload_log.php?");
+        return url != null ? url : "http://crash.example:8000/logs/upload_log.php?";
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class InstagramStoryHelper {
         if (contentUrl != null) {
             intent.putExtra("content_url", contentUrl);
         }
-        boolean available = activity != null && activity.getPackageManager().resolveActivity(intent, 0) != null;
+        boolean available = activity.getPackageManager().resolveActivity(intent, 0) != null;
         if (available && share && uri != null) {
             ShareHelper.start(activity, intent);
         }

@@ -34,7 +34,7 @@ public final class ShareHelper {
     }
 
     public final ShareHelper setImages(ArrayList<Uri> images) {
-        this.images = images == null ? new ArrayList<Uri>() : images;
+        this.images = images;
         return this;
     }
 

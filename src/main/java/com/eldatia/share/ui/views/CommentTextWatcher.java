@@ -26,11 +26,11 @@ final class CommentTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         Editable text = commentView.inputEditText.getText();
         commentView.sendButton.setEnabled(!TextUtils.isEmpty(text));
-        // mFlagForAtInfo guards against re-entry, since the delete below fires this watcher again.
-        if (!commentView.mFlagForAtInfo) {
+        // atInfoDirty guards against re-entry, since the delete below fires this watcher again.
+        if (!commentView.atInfoDirty) {
             int startPos = s.length();
             if (startPos > 140) {
-                commentView.mFlagForAtInfo = true;
+                commentView.atInfoDirty = true;
                 int curPos = commentView.inputEditText.getSelectionEnd();
                 if (curPos < 0) {
                     s.delete(140, startPos);
@@ -39,7 +39,7 @@ final class CommentTextWatcher implements TextWatcher {
                     // trimmed where it was added. Example: length 145, cursor 100 removes 95..100.
                     s.delete(curPos - (startPos - 140), curPos);
                 }
-                commentView.mFlagForAtInfo = false;
+                commentView.atInfoDirty = false;
                 return;
             }
             // Only reached when the text is within the limit; clears any error shown on the field.

@@ -105,7 +105,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
 
 
     private VideoCommentItem mReplyItem;            // 用来保存回复内容 如果回复别人就不是 null
-    boolean mFlagForAtInfo = false;
+    boolean atInfoDirty = false;
 
     private EmoticonPanelUpListener emoticonPanelUpListener;
 

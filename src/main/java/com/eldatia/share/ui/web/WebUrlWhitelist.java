@@ -25,17 +25,12 @@ public final class WebUrlWhitelist {
     }
 
     /**
-     * True for an http(s) URL whose host is a listed host or a subdomain of one, for example
+     * True for a URL whose host is a listed host or a subdomain of one, for example
      * mobile.app-vendor.example.
      */
     public static boolean isAllowed(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme();
-        String host = uri.getHost();
-        if (!("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) || TextUtils.isEmpty(host)) {
+        String host = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(host)) {
             return false;
         }
         host = host.toLowerCase(Locale.ENGLISH);

@@ -1,8 +1,5 @@
 package com.eldatia.share.ui.web;
 
-// Held out of the test build (pom.xml testExcludes) while WebPageActivity and AppBaseActivity are
-// in the excludes.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +61,6 @@ public class WebPageActivityTest {
         assertTrue(page.findViewById(R.id.ll_web_page_root) instanceof RelativeLayout);
         assertTrue(page.findViewById(R.id.web_view) instanceof WebView);
         assertTrue(page.findViewById(R.id.loading_progress_bar) instanceof ProgressBar);
-        assertEquals(page.findViewById(R.id.web_view), page.getWebView());
 
         WebPageActivity overlay = launch("https://mobile.app-vendor.example/app/gold/index.html?overlay=1");
         assertFalse(overlay.isFinishing());

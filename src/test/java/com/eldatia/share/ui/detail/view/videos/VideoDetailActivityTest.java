@@ -1,8 +1,5 @@
 package com.eldatia.share.ui.detail.view.videos;
 
-// Held out of the test build (pom.xml testExcludes) while TestInstatusApplication, the app's start
-// it runs under, is held out.
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -96,7 +96,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
         try {
             this.myUid = ConfigServiceProxy.getLoginStatus();
         } catch (YYServiceUnboundException e) {
-            LogDelegate.errorWithThrowable(this.tag, " UserAtSearchPresenter  ConfigServiceProxy.getLoginStatus() error ", e);
+            LogDelegate.errorWithThrowable(this.tag, " UserAtSearchPresenter  ConfigLet.myUid() error ", e);
         }
     }
 
