@@ -1,7 +1,6 @@
 package com.eldatia.share.share.social;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -10,13 +9,10 @@ import com.eldatia.share.share.entry.ShareItem;
 
 import java.util.ArrayList;
 
-import sg.bigo.log.LogDelegate;
-
 /**
  * Parameters of a share intent aimed at one app: text, package, files and mime type.
  */
 public final class ShareHelper {
-    private static final String TAG = "SocialShare";
 
     private String text;
     private String packageName;
@@ -69,11 +65,7 @@ public final class ShareHelper {
     }
 
     static void start(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogDelegate.error(TAG, "no app takes " + intent + ": " + e.getMessage());
-        }
+        activity.startActivity(intent);
     }
 
     /**

@@ -537,14 +537,16 @@ public class WebPageActivity extends AppBaseActivity {
         } else {
             intent = new Intent(context, WebPageActivity.class);
         }
+        // The params carry no_cache as cacheEnabled, block_download as hasOptionMenu and
+        // require_token_first as showProgress (what LinkSpan and FeedbackLinkHandler set).
         intent.putExtra(EXTRA_URL, params.url);
         intent.putExtra(EXTRA_TITLE, params.title);
         intent.putExtra(EXTRA_TITLE_FROM_WEB, params.useDefaultTitle);
-        intent.putExtra(EXTRA_NO_CACHE, params.noCache);
+        intent.putExtra(EXTRA_NO_CACHE, params.cacheEnabled);
         intent.putExtra(EXTRA_DIRECTLY_FINISH_WHEN_BACK_PRESSED, params.closeOnBack);
         intent.putExtra(EXTRA_VISITOR_LOGIN_SRC, params.requestCode);
-        intent.putExtra(EXTRA_BLOCK_DOWNLOAD, params.blockDownload);
-        intent.putExtra(EXTRA_REQUIRE_TOKEN_FIRST, params.requireTokenFirst);
+        intent.putExtra(EXTRA_BLOCK_DOWNLOAD, params.hasOptionMenu);
+        intent.putExtra(EXTRA_REQUIRE_TOKEN_FIRST, params.showProgress);
         if (params.extras != null) {
             intent.putExtras(params.extras);
         }

@@ -18,9 +18,6 @@ public final class WebPageLaunchParams {
     public boolean hasOptionMenu;
     public boolean showProgress;
     public boolean cacheEnabled;
-    public boolean noCache;
-    public boolean blockDownload;
-    public boolean requireTokenFirst;
     public int requestCode = 801;
     public Bundle extras;
     public boolean skipNetworkCheck;

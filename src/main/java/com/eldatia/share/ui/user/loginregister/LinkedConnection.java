@@ -23,7 +23,7 @@ final class LinkedConnection extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        LogDelegate.info(HeadIconUploader.TAG, "cancel all upload tasks on " + (intent == null ? null : intent.getAction()));
+        LogDelegate.info(HeadIconUploader.TAG, "cancel all upload tasks on " + intent.getAction());
         for (UploadTask task : new LinkedList<>(uploader.uploadQueue)) {
             task.valid = false;
         }

@@ -1,11 +1,9 @@
 package com.eldatia.share.ui.user.loginregister;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
+import com.eldatia.share.utils.DeviceInfoUtils;
 
 /**
  * Background work when a login page resumes: records whether location may be read ("GPS": "1"
@@ -25,8 +23,6 @@ final class LoginResumeTask implements Runnable {
         if (activity == null) {
             return;
         }
-        boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        LoginStatReporter.getInstance().putPermission("GPS", granted ? "1" : "2");
+        LoginStatReporter.getInstance().putPermission("GPS", DeviceInfoUtils.hasLocationPermission(activity) ? "1" : "2");
     }
 }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
+import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.service.YYService;
 import com.eldatia.share.ui.views.CommonLoadingView;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sg.bigo.common.AppContextHolder;
 
@@ -40,6 +42,9 @@ public class LoginActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.initApplication(app);
+        // The screen opens as in a process whose YYService is not bound yet; statics outlive a test
+        // here, and a test that ran the app's whole start may have left YYGlobals bound.
+        ReflectionHelpers.setStaticField(YYGlobals.class, "service", null);
         // No YYService runs here: every bind the screen tries is recorded and refused.
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, YYService.class));
     }

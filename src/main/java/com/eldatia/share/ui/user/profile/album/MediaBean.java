@@ -33,20 +33,12 @@ public class MediaBean implements Parcelable {
         this.height = in.readInt();
     }
 
-    public byte getMediaType() {
-        return mediaType;
-    }
-
     public String getPath() {
         return path;
     }
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getParentPath() {
-        return parentPath;
     }
 
     public void setParentPath(String parentPath) {
@@ -57,20 +49,8 @@ public class MediaBean implements Parcelable {
         return thumbnailPath;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
     public void setWidth(int width) {
         this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public void setHeight(int height) {

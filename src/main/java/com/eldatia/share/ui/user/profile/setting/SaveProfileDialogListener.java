@@ -5,8 +5,7 @@ import com.eldatia.share.ui.views.material.dialog.ButtonCallbackAdapter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 
 /**
- * On confirm, puts back the album items still uploading or failed, then saves the profile under a
- * progress indicator.
+ * On confirm, saves the album and profile under a progress indicator.
  */
 final class SaveProfileDialogListener extends ButtonCallbackAdapter {
     final InStatusProfileSettingActivity activity;
@@ -19,8 +18,8 @@ final class SaveProfileDialogListener extends ButtonCallbackAdapter {
     public final void onPositive(MDDialog mdDialog) {
         super.onPositive(mdDialog);
         this.activity.showProgress(R.string.saving);
-        this.activity.mAlbumControl.restoreItems();
-        // The album is settled first; profile update follows straight after.
+        this.activity.mAlbumControl.saveAlbum();
+        // Album save starts first; profile update follows straight after.
         this.activity.updateBaseInfo();
     }
 }

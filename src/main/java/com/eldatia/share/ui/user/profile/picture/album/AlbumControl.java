@@ -346,7 +346,7 @@ public final class AlbumControl implements View.OnClickListener {
      * Rolls back uploading or failed items to their copies from initData. items must not grow past
      * originalItems, or get(i) throws.
      */
-    public final void restoreItems() {
+    public final void saveAlbum() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isUploading() || items.get(i).isFailed()) {
                 items.set(i, originalItems.get(i));
