@@ -38,8 +38,8 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 	@Override
 	public void onPlayerEvent(int playId, int state, int extra) {
 		// An event is handled if it carries the current playId (never when playId is -1), if
-		// it is a transfer status (accepted regardless of id), or if it is state 8 while
-		// playStatus is 2.
+		// isTransferStatus accepts the state regardless of id, or if it is state 8 while playStatus is
+		// 2.
 		if (!(controller.playId != -1 && controller.playId == playId || PlayerController.isTransferStatus(state)
 				|| controller.playStatus == 2 && state == 8)) {
 			LogDelegate.info("Player_", "onPlayStatus: old notice, drop! " + playId + ", " + state + ", " + extra);

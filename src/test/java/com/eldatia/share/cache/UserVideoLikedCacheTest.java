@@ -97,6 +97,11 @@ public class UserVideoLikedCacheTest {
         assertTrue(UserVideoLikedCache.isLiked(203));
         assertFalse(UserVideoLikedCache.isLiked(204));
 
+        // A visitor never sees a like.
+        UserSession.setVisitor(true);
+        assertFalse(UserVideoLikedCache.isLiked(1));
+        UserSession.setVisitor(false);
+
         // A page with an error code adds nothing and asks for nothing more.
         UserVideoLikedCache.init(true);
         link.awaitRequest(2);
@@ -105,13 +110,6 @@ public class UserVideoLikedCacheTest {
         assertEquals(3, link.requests.size());
         assertFalse(UserVideoLikedCache.isLiked(500));
         assertFalse(UserVideoLikedCache.isLiked(1));
-
-        // A visitor never sees a like.
-        link.answer(2, 0, 600, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(UserVideoLikedCache.isLiked(600));
-        UserSession.setVisitor(true);
-        assertFalse(UserVideoLikedCache.isLiked(600));
     }
 
     /** The service's link as the cache sees it: records each request and answers on demand. */

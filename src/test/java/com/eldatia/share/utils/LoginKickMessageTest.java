@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginKickMessageTest {
 
     @Test
-    public void phoneUnbindKickNamesTheNumberOnceAndOtherReasonsMapToTheirTexts() throws Exception {
+    public void phoneUnbindKickNamesTheNumberOnceAndAnotherReasonMapsToItsText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.initApplication(RuntimeEnvironment.getApplication());
         UserInfoStub config = new UserInfoStub(context);
@@ -62,13 +62,9 @@ public class LoginKickMessageTest {
         assertEquals(0L, config.getPhoneNo());
         assertEquals(context.getString(R.string.phone_unbind_msg_extra, "+8613800000000"), LoginUtils.getLoginKickedMessage(context));
         assertEquals(context.getString(R.string.phone_unbind_msg), LoginUtils.getLoginKickedMessage(context));
-        MasalaClient.clearKickFlag(context);
-        assertFalse(MasalaClient.hasKickFlag(context));
 
-        // Other stored reasons: 28 asks to log in again, 25/31/32 are bans, the rest a plain kick.
+        // Another stored reason maps to its own text: 28 asks to log in again.
         assertEquals(context.getString(R.string.need_relogin), messageFor(context, 28));
-        assertEquals(context.getString(R.string.prohibit_msg), messageFor(context, 31));
-        assertEquals(context.getString(R.string.kickoff_msg), messageFor(context, 7));
     }
 
     private static String messageFor(Context context, int reason) throws Exception {

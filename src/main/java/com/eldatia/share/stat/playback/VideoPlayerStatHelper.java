@@ -832,10 +832,7 @@ public class VideoPlayerStatHelper {
     }
 
     public final void setVideoPlayLoc(int playerId, String country) {
-        PlayStat stat = getPlayerStat(playerId);
-        if (stat != null) {
-            stat.putExtraParam("country", country);
-        }
+        setStatField(playerId, "country", country);
     }
 
     public final void setStatField(int playerId, String key, String value) {
