@@ -26,8 +26,7 @@ import sg.bigo.framework.service.cache.CacheService;
 import sg.bigo.framework.service.cache.impl.CacheServiceImpl;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 import sg.bigo.svcapi.Packet;
-import sg.bigo.svcapi.ProtocolManager;
-import sg.bigo.svcapi.PushCallback;
+import sg.bigo.svcapi.IdleProtocolManager;
 import sg.bigo.svcapi.RequestCallback;
 import sg.bigo.svcapi.SendOptions;
 
@@ -113,10 +112,9 @@ public class UserVideoLikedCacheTest {
     }
 
     /** The service's link as the cache sees it: records each request and answers on demand. */
-    static final class RecordingLink implements ProtocolManager {
+    static final class RecordingLink extends IdleProtocolManager {
         final List<UidStatusReq> requests = new ArrayList<>();
         final List<RequestCallback> callbacks = new ArrayList<>();
-        private int nextSeq = 1;
 
         /** The sync starts on a background task and sends from the UI thread. */
         UidStatusReq awaitRequest(int index) throws InterruptedException {
@@ -146,57 +144,9 @@ public class UserVideoLikedCacheTest {
 
         @Override
         public <E extends Packet> void sendWithOptions(Packet packet, RequestCallback<E> callback, SendOptions options) {
-            packet.setSeq(nextSeq++);
+            packet.setSeq(nextSeqId());
             requests.add((UidStatusReq) packet);
             callbacks.add(callback);
-        }
-
-        @Override
-        public <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> callback, SendOptions options) {
-        }
-
-        @Override
-        public int nextSeqId() {
-            return nextSeq++;
-        }
-
-        @Override
-        public boolean cancel(Packet packet) {
-            return false;
-        }
-
-        @Override
-        public boolean isNetworkReady() {
-            return true;
-        }
-
-        @Override
-        public boolean isValid() {
-            return true;
-        }
-
-        @Override
-        public <E extends Packet> void registerPushCallback(PushCallback<E> pushCallback) {
-        }
-
-        @Override
-        public <E extends Packet> void send(Packet packet, RequestCallback<E> callback) {
-        }
-
-        @Override
-        public <E extends Packet> void sendWithRetry(Packet packet, RequestCallback<E> callback, boolean retry) {
-        }
-
-        @Override
-        public void setNetworkType(int type) {
-        }
-
-        @Override
-        public void setTimeouts(int resUri, int seq) {
-        }
-
-        @Override
-        public <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback) {
         }
     }
 }

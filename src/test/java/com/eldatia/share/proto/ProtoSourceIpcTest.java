@@ -24,8 +24,7 @@ import sg.bigo.sdk.network.ipc.IpcServer;
 import sg.bigo.sdk.network.ipc.ProtoSourceHelper;
 import sg.bigo.sdk.network.ipc.bridge.IpcServerAidlHandler;
 import sg.bigo.svcapi.Packet;
-import sg.bigo.svcapi.ProtocolManager;
-import sg.bigo.svcapi.PushCallback;
+import sg.bigo.svcapi.IdleProtocolManager;
 import sg.bigo.svcapi.RequestCallback;
 import sg.bigo.svcapi.SendOptions;
 import sg.bigo.svcapi.proto.ProtoSerializer;
@@ -145,8 +144,7 @@ public class ProtoSourceIpcTest {
      * The service's link to the server, answering each follow-count request with the counts of the
      * requested uid under the request's seq.
      */
-    static final class FakeLink implements ProtocolManager {
-        private int nextSeq = 100;
+    static final class FakeLink extends IdleProtocolManager {
         GetFollowCountReq received;
         /** false: the link gives up on the request (timeout) instead of answering it. */
         boolean answer = true;
@@ -177,54 +175,6 @@ public class ProtoSourceIpcTest {
             ByteBuffer out = ProtoSerializer.marshall(res.uri(), res);
             assertTrue(callback.needRawResponse());
             callback.onResponse(out, res.uri(), res.seq(), null);
-        }
-
-        @Override
-        public int nextSeqId() {
-            return ++nextSeq;
-        }
-
-        @Override
-        public boolean cancel(Packet packet) {
-            return false;
-        }
-
-        @Override
-        public boolean isNetworkReady() {
-            return true;
-        }
-
-        @Override
-        public boolean isValid() {
-            return true;
-        }
-
-        @Override
-        public <E extends Packet> void registerPushCallback(PushCallback<E> pushCallback) {
-        }
-
-        @Override
-        public <E extends Packet> void send(Packet packet, RequestCallback<E> requestCallback) {
-        }
-
-        @Override
-        public <E extends Packet> void sendWithOptions(Packet packet, RequestCallback<E> requestCallback, SendOptions sendOptions) {
-        }
-
-        @Override
-        public <E extends Packet> void sendWithRetry(Packet packet, RequestCallback<E> requestCallback, boolean retry) {
-        }
-
-        @Override
-        public void setNetworkType(int type) {
-        }
-
-        @Override
-        public void setTimeouts(int resUri, int seq) {
-        }
-
-        @Override
-        public <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback) {
         }
     }
 }

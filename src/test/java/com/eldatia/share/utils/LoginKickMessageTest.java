@@ -16,16 +16,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.PrintWriter;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.svcapi.Packet;
-import sg.bigo.svcapi.ProtocolManager;
+import sg.bigo.svcapi.IdleProtocolManager;
 import sg.bigo.svcapi.PushCallback;
-import sg.bigo.svcapi.RequestCallback;
-import sg.bigo.svcapi.SendOptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +72,7 @@ public class LoginKickMessageTest {
     }
 
     /** The service's link as AppUserManager sees it: hands pushes to the registered callbacks. */
-    static final class PushLink implements ProtocolManager {
+    static final class PushLink extends IdleProtocolManager {
         final List<PushCallback> callbacks = new ArrayList<>();
 
         @SuppressWarnings("unchecked")
@@ -95,50 +92,6 @@ public class LoginKickMessageTest {
         @Override
         public <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback) {
             callbacks.remove(pushCallback);
-        }
-
-        @Override
-        public <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> callback, SendOptions options) {
-        }
-
-        @Override
-        public int nextSeqId() {
-            return 1;
-        }
-
-        @Override
-        public boolean cancel(Packet packet) {
-            return false;
-        }
-
-        @Override
-        public boolean isNetworkReady() {
-            return true;
-        }
-
-        @Override
-        public boolean isValid() {
-            return true;
-        }
-
-        @Override
-        public <E extends Packet> void send(Packet packet, RequestCallback<E> callback) {
-        }
-
-        @Override
-        public <E extends Packet> void sendWithOptions(Packet packet, RequestCallback<E> callback, SendOptions options) {
-        }
-
-        @Override
-        public <E extends Packet> void sendWithRetry(Packet packet, RequestCallback<E> callback, boolean retry) {
-        }
-
-        @Override
-        public void setNetworkType(int type) {
-        }
-
-        @Override
-        public void setTimeouts(int resUri, int seq) {
         }
     }
 }
