@@ -55,12 +55,7 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0, File.createTempFile("backend-pins", ".txt"));
-        // ServerConfig's settings, read when the app's units run
-        System.setProperty("eldatia.server.host", "127.0.0.1");
-        System.setProperty("eldatia.server.port", String.valueOf(server.port()));
-        System.setProperty("eldatia.server.keyExchange", "2");
-        System.setProperty("eldatia.http.base", "http://127.0.0.1:1"); // nothing listens: uploads fail here
+        server = AppDriver.startBackend();
     }
 
     @AfterClass
@@ -70,42 +65,13 @@ public class AppStartTest {
 
     @Test
     public void appComesUpThroughSplashToMainWithHomeTabsAndConnectsAsVisitor() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowLooper.idleMainLooper();
-        assertTrue("YYService not bound", YYGlobals.isServiceBound());
-        // the device has been up a while: the linkd manager asks LBS at most once per 30 s of uptime
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull("no launcher activity", launch);
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-
         // first run: no language saved yet, the launcher asks for one
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity splash = AppDriver.launch();
         assertEquals(ChooseLanguageActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        // after that: straight to the home screen
-        PrefsHelper.putValue("key_language_setting", "en", PrefsHelper.TYPE_STRING);
-        splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-
-        // a first run has no account yet: the home screen shows its no-network retry after 5 s
-        // without a link, and the retry connects (as a visitor)
-        for (int i = 0; i < 200 && !LinkdManager.isConnected(); i++) {
-            Thread.sleep(50);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            ShadowLooper.idleMainLooper();
-            View retry = main.findViewById(R.id.fl_no_network);
-            if (retry != null && retry.isShown() && i % 50 == 0) {
-                retry.performClick();
-            }
-        }
-        assertTrue("linkd not connected", LinkdManager.isConnected());
+        // after that: straight to the home screen, connected as a visitor
+        MainActivity main = AppDriver.startApp();
         AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getLoginStatus());
         assertTrue(account != null && account.isVisitor());
 

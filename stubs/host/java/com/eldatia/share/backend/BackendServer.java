@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's backend (not part of the app): one TCP server on 127.0.0.1 that serves
  * both the LBS and the linkd protocol (their URIs don't overlap) to several connections at once,
- * answering from what the client sends. LbsService and LinkdService fill the handler table; the
- * job issues add their own URIs with register(uri, handler). A request URI without a handler is
+ * answering from what the client sends and what its Store holds, with an HTTP stand-in beside it.
+ * LbsService, LinkdService and one service a job group fill the handler table with
+ * register(uri, handler). A request URI without a handler is
  * logged and not answered.
  *
  * Run on its own:  java -cp <test class path> com.eldatia.share.backend.BackendServer
  *                  [--port N] [--pins FILE] [--account PHONE:PASSWORD ...]
+ * It prints the port, then the HTTP stand-in's base URL.
  */
 package com.eldatia.share.backend;
 
@@ -35,14 +37,25 @@ public final class BackendServer implements Closeable {
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Set<ClientLink> links = ConcurrentHashMap.newKeySet();
     private final AccountStore accounts;
+    private final Store store;
+    private final HttpStandIn http;
     private final LinkdService linkd;
 
-    private BackendServer(ServerSocket serverSocket, File pinFile) {
+    private BackendServer(ServerSocket serverSocket, File pinFile) throws IOException {
         this.serverSocket = serverSocket;
         this.accounts = new AccountStore(pinFile);
+        this.store = new Store(this.accounts);
+        this.http = new HttpStandIn();
         new LbsService(this).registerAll();
         this.linkd = new LinkdService(this);
         this.linkd.registerAll();
+        new ConfigService(this).registerAll();
+        new UserService(this).registerAll();
+        new PostService(this).registerAll();
+        new PublishService(this).registerAll();
+        new ProfileService(this).registerAll();
+        new TaskService(this).registerAll();
+        new PushService(this).registerAll();
     }
 
     /**
@@ -81,6 +94,16 @@ public final class BackendServer implements Closeable {
 
     public AccountStore accounts() {
         return this.accounts;
+    }
+
+    /** The data the job services share. */
+    public Store store() {
+        return this.store;
+    }
+
+    /** The HTTP stand-in started with this server. */
+    public HttpStandIn http() {
+        return this.http;
     }
 
     /** Adds or replaces the handler of a request URI. */
@@ -144,6 +167,7 @@ public final class BackendServer implements Closeable {
             this.serverSocket.close();
         } catch (IOException ignored) {
         }
+        this.http.close();
         for (ClientLink link : this.links) {
             link.close();
         }
@@ -171,6 +195,7 @@ public final class BackendServer implements Closeable {
             log("account " + a.phone + " uid " + (a.uid & 0xffffffffL));
         }
         System.out.println(server.port());
+        System.out.println(server.http().baseUrl());
         Thread.currentThread().join();
     }
 }

@@ -1,0 +1,105 @@
+package com.eldatia.share.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.eldatia.share.R;
+import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.proto.LinkdManager;
+import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.utils.prefs.PrefsHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as a user would for tests of its jobs (with
+ * {@code @Config(application = TestInstatusApplication.class)}): the backend stand-in with its HTTP
+ * stand-in, the app's settings pointed at both, then the launcher through to MainActivity with the
+ * link up. Tests then drive the screens and read the results from them and from the stand-in.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in and points ServerConfig's settings at it (before the app starts). */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = BackendServer.start(0, File.createTempFile("backend-pins", ".txt"));
+        System.setProperty("eldatia.server.host", "127.0.0.1");
+        System.setProperty("eldatia.server.port", String.valueOf(server.port()));
+        System.setProperty("eldatia.server.keyExchange", "2");
+        System.setProperty("eldatia.http.base", server.http().baseUrl());
+        return server;
+    }
+
+    /** The launcher's activity, started as the launcher starts it; idles its main looper. */
+    public static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launch);
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * The app's start for a user who has chosen a language: the launcher, then MainActivity as it
+     * asks, with the link up (as a visitor on a first run).
+     */
+    public static MainActivity startApp() throws Exception {
+        ShadowLooper.idleMainLooper();
+        assertTrue("YYService not bound", YYGlobals.isServiceBound());
+        // the device has been up a while: the linkd manager asks LBS at most once per 30 s of uptime
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        PrefsHelper.putValue("key_language_setting", "en", PrefsHelper.TYPE_STRING);
+        Activity splash = launch();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // a first run has no account yet: the home screen shows its no-network retry after 5 s
+        // without a link, and the retry connects (as a visitor)
+        for (int i = 0; i < 200 && !LinkdManager.isConnected(); i++) {
+            step();
+            View retry = main.findViewById(R.id.fl_no_network);
+            if (retry != null && retry.isShown() && i % 50 == 0) {
+                retry.performClick();
+            }
+        }
+        assertTrue("linkd not connected", LinkdManager.isConnected());
+        return main;
+    }
+
+    /** Lets the service threads and the backend work 50 ms, then moves the clock 100 ms and runs the main looper. */
+    public static void step() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Steps until condition holds (at most about 20 s of real time); fails naming what it waited for. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            step();
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+}

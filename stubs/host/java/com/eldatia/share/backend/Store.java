@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the app's backend (not part of the app): the one in-memory store that the job
+ * services share, beside the accounts: user-info maps, posts with their likes, follows, the config
+ * map, upload tokens, invite codes and the unread events of each user. Nothing is here until a run,
+ * a test or the app puts it here.
+ */
+package com.eldatia.share.backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Store {
+    /** One post: a video (type 0) or a picture (type 1), with its media on the HTTP stand-in. */
+    public static final class Post {
+        public final long id;
+        public final int owner;
+        public final int time;
+        public int type;
+        public String text = "";
+        public String mediaUrl = "";
+        public String coverUrl = "";
+        public int width;
+        public int height;
+        public int plays;
+        public int shares;
+        public int checkStatus;
+        public final Set<Integer> likers = ConcurrentHashMap.newKeySet();
+
+        Post(long id, int owner, int time) {
+            this.id = id;
+            this.owner = owner;
+            this.time = time;
+        }
+    }
+
+    /** Something that happened to a user (a follow, a like), kept until read. */
+    public static final class Event {
+        public static final int FOLLOW = 1;
+        public static final int LIKE = 2;
+        public final int type;
+        public final int fromUid;
+        public final long postId;
+        public final int time;
+        public boolean read;
+
+        public Event(int type, int fromUid, long postId) {
+            this.type = type;
+            this.fromUid = fromUid;
+            this.postId = postId;
+            this.time = (int) (System.currentTimeMillis() / 1000);
+        }
+    }
+
+    public final AccountStore accounts;
+    /** uid -> the user-info columns the app saved (nick_name, data1..data6, ...). */
+    public final Map<Integer, Map<String, String>> userInfo = new ConcurrentHashMap<>();
+    /** post id -> post, in the order they were made. */
+    public final Map<Long, Post> posts = Collections.synchronizedMap(new LinkedHashMap<Long, Post>());
+    /** uid -> the uids they follow. */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    /** The config values that FetchConfig requests read, by key; a run or test sets them. */
+    public final Map<String, String> config = new ConcurrentHashMap<>();
+    /** uid -> the upload token issued to it (the HTTP stand-in checks uploads against these). */
+    public final Map<Integer, String> uploadTokens = new ConcurrentHashMap<>();
+    /** uid -> its invite code. */
+    public final Map<Integer, String> inviteCodes = new ConcurrentHashMap<>();
+    /** uid -> the events that happened to it. */
+    public final Map<Integer, List<Event>> events = new ConcurrentHashMap<>();
+    /** Told of each event as it is recorded (the push service sends it to the user's link). */
+    public volatile EventListener eventListener;
+    private long nextPostId = 6000000001L;
+
+    public interface EventListener {
+        void onEvent(int uid, Event event);
+    }
+
+    Store(AccountStore accounts) {
+        this.accounts = accounts;
+    }
+
+    /** A new post of owner, made now. */
+    public synchronized Post addPost(int owner) {
+        Post post = new Post(this.nextPostId++, owner, (int) (System.currentTimeMillis() / 1000));
+        this.posts.put(post.id, post);
+        return post;
+    }
+
+    public Map<String, String> userInfo(int uid) {
+        return this.userInfo.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    public Set<Integer> follows(int uid) {
+        return this.follows.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** uid follows target; false when it already did. A new follow is an event of target's. */
+    public boolean follow(int uid, int target) {
+        boolean added = follows(uid).add(target);
+        if (added) {
+            addEvent(target, new Event(Event.FOLLOW, uid, 0));
+        }
+        return added;
+    }
+
+    public boolean unfollow(int uid, int target) {
+        return follows(uid).remove(target);
+    }
+
+    /** uid likes post; false when it already did. A new like is an event of the post's owner. */
+    public boolean like(int uid, Post post) {
+        boolean added = post.likers.add(uid);
+        if (added && post.owner != uid) {
+            addEvent(post.owner, new Event(Event.LIKE, uid, post.id));
+        }
+        return added;
+    }
+
+    public void addEvent(int uid, Event event) {
+        events(uid).add(event);
+        EventListener listener = this.eventListener;
+        if (listener != null) {
+            listener.onEvent(uid, event);
+        }
+    }
+
+    public List<Event> events(int uid) {
+        return this.events.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<Event>()));
+    }
+}
