@@ -9,16 +9,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.user.loginregister.LoginActivity;
+import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
+import com.eldatia.share.utils.storage.UserSession;
 import com.eldatia.share.utils.prefs.PrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -101,5 +108,56 @@ public final class AppDriver {
             step();
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Steps until the app has started an activity of type, then creates and resumes it as the system would. */
+    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(type.getSimpleName() + " started", () -> {
+            for (Intent i; (i = started.peekNextStartedActivity()) != null; started.getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        T activity = Robolectric.buildActivity(type, started.getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * Opens the login screen as a visitor does (the "me" tab), enters phone (with its country
+     * code, the one the screen shows) and goes on; returns the screen that the phone leads to
+     * (LoginByAllActivity for an account with a password, the PIN screen otherwise).
+     */
+    public static <T extends Activity> T enterPhone(MainActivity main, long phone, Class<T> next) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        LoginActivity login = started(LoginActivity.class);
+        String prefix = ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
+        assertTrue(phone + " is not a number of +" + prefix, String.valueOf(phone).startsWith(prefix));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(String.valueOf(phone).substring(prefix.length()));
+        login.findViewById(R.id.btn_login).performClick();
+        return started(next);
+    }
+
+    /** Logs in from the "me" tab with phone and password, as a user would; returns when the app is logged in as that account. */
+    public static void loginWithPassword(MainActivity main, long phone, String password) throws Exception {
+        LoginByAllActivity byAll = enterPhone(main, phone, LoginByAllActivity.class);
+        ((EditText) byAll.findViewById(R.id.et_passwd)).setText(password);
+        byAll.findViewById(R.id.btn_login).performClick();
+        waitForLogin(phone);
+    }
+
+    /** Steps until the app is logged in (not a visitor, link up) as the account of phone, its profile synced (the phone comes with it). */
+    public static void waitForLogin(long phone) throws InterruptedException {
+        waitFor("logged in as " + phone, () -> {
+            try {
+                return !UserSession.isVisitor() && LinkdManager.isConnected() && YYGlobals.getConfigManager().getPhoneNo() == phone;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }

@@ -80,13 +80,16 @@ public final class AccountStore {
     /** The form a password travels in: hex SHA-256 of the salt followed by the hex MD5 of the password. */
     static String encryptPassword(String password, byte[] salt) {
         try {
-            String md5 = hex(MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)));
             MessageDigest sha = MessageDigest.getInstance("SHA-256");
             sha.update(salt);
-            return hex(sha.digest(md5.getBytes(StandardCharsets.UTF_8)));
+            return hex(sha.digest(md5(password).getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String md5(String text) throws NoSuchAlgorithmException {
+        return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static String hex(byte[] bytes) {
@@ -97,10 +100,17 @@ public final class AccountStore {
         return sb.toString();
     }
 
-    /** A phone account with this (plain) password, as a run seeds one; an existing one gets the password. */
+    /**
+     * A phone account with this (plain) password, as a run seeds one; an existing one gets the
+     * password. The app's screens hash a typed password (hex MD5) before the login salts it.
+     */
     public synchronized Account addAccount(long phone, String password) {
         byte[] salt = randomBytes(8);
-        return register(phone, encryptPassword(password, salt), salt);
+        try {
+            return register(phone, encryptPassword(md5(password), salt), salt);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A phone account with a password in its sent form and the salt it was made with. */

@@ -1,15 +1,94 @@
 /*
  * Stand-in for the app's backend (not part of the app): the user-info, upload-token and Facebook login requests of the accounts jobs.
+ * AppUpdateUserInfoReq 518173 merges the columns the app sends into the user's map of the Store
+ * (answered 518429 with the map's new version); AppGetUserInfoReq 518685 reads the columns asked
+ * for each uid asked back (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account.
  */
 package com.eldatia.share.backend;
 
+import com.eldatia.share.proto.AppUserInfoMap;
+import com.eldatia.share.proto.protocol.AppGetUserInfoReq;
+import com.eldatia.share.proto.protocol.AppUpdateUserInfoReq;
+import com.eldatia.share.proto.protocol.AppUpdateUserInfoRes;
+import com.eldatia.share.proto.protocol.PCS_AppGetUserInfoRes;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+
 final class UserService {
+    /** The column of a user's map that counts its updates. */
+    static final String VERSION = "version";
+    /** The column of the account's phone number. */
+    static final String TELEPHONE = "telphone";
+
     private final BackendServer server;
+    private final Store store;
 
     UserService(BackendServer server) {
         this.server = server;
+        this.store = server.store();
     }
 
     void registerAll() {
+        this.server.register(518173, this::updateUserInfo);
+        this.server.register(0x7EA1D, this::getUserInfo);
+    }
+
+    private static int version(Map<String, String> info) {
+        String v = info.get(VERSION);
+        return v == null ? 0 : Integer.parseInt(v);
+    }
+
+    /** AppUpdateUserInfoReq 518173 -> AppUpdateUserInfoRes 518429: the sent columns of the link's user. */
+    private void updateUserInfo(ClientLink link, ByteBuffer in) throws Exception {
+        AppUpdateUserInfoReq req = new AppUpdateUserInfoReq();
+        req.unmarshall(in);
+        AppUpdateUserInfoRes res = new AppUpdateUserInfoRes();
+        res.appId = req.appId;
+        res.uid = req.uid;
+        res.seqId = req.seqId;
+        if (link.uid() == 0 || link.uid() != req.uid) {
+            res.opRes = 1;
+        } else {
+            Map<String, String> info = this.store.userInfo(req.uid);
+            synchronized (info) {
+                info.putAll(req.uinfos);
+                res.version = version(info) + 1;
+                info.put(VERSION, String.valueOf(res.version));
+            }
+        }
+        BackendServer.log("update user info uid " + (req.uid & 0xffffffffL) + " " + req.uinfos.keySet() + " -> " + res.opRes);
+        link.send(res.uri(), res);
+    }
+
+    /** AppGetUserInfoReq 518685 -> PCS_AppGetUserInfoRes 518941: the asked columns of the asked uids that hold any. */
+    private void getUserInfo(ClientLink link, ByteBuffer in) throws Exception {
+        AppGetUserInfoReq req = new AppGetUserInfoReq();
+        req.unmarshall(in);
+        PCS_AppGetUserInfoRes res = new PCS_AppGetUserInfoRes();
+        res.myUid = req.myUid;
+        res.appId = req.appId;
+        res.seqId = req.seqId;
+        for (int uid : req.uids) {
+            AccountStore.Account account = this.store.accounts.byUid(uid);
+            Map<String, String> info = this.store.userInfo.get(uid);
+            if (account == null && info == null) {
+                continue;
+            }
+            AppUserInfoMap map = new AppUserInfoMap();
+            map.version = info == null ? 0 : version(info);
+            for (String column : req.userInfoColumns) {
+                String value = info == null ? null : info.get(column);
+                if (value == null && column.equals(TELEPHONE) && account != null && !account.isVisitor()) {
+                    value = String.valueOf(account.phone);
+                }
+                if (value != null) {
+                    map.infos.put(column, value);
+                }
+            }
+            res.userInfos.put(uid, map);
+        }
+        BackendServer.log("get user info " + req.uids + " " + req.userInfoColumns + " -> " + res.userInfos.size());
+        link.send(res.uri(), res);
     }
 }

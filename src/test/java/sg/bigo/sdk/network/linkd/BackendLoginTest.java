@@ -193,7 +193,7 @@ public class BackendLoginTest {
         assertTrue(second.kicks.isEmpty());
     }
 
-    /** The app's password login: the account's salt from LBS, then the password salted with it. */
+    /** The app's password login: the account's salt from LBS, then the password (hashed as the screens hash it) salted with it. */
     static Bundle passwordLogin(Client client, long phone, String password) throws InterruptedException {
         BlockingQueue<Bundle> salt = new LinkedBlockingQueue<>();
         client.lbs.sendTagged("backend-test", String.valueOf(phone), client.config.getUid(), phone, false, salt::add);
@@ -202,7 +202,7 @@ public class BackendLoginTest {
         assertEquals(0, res.getInt("result_code", -1));
         BlockingQueue<Bundle> login = new LinkedBlockingQueue<>();
         client.lbs.sendNamed("backend-test", String.valueOf(phone),
-                DeviceInfoUtils.encryptPassword(password, res.getByteArray("salt")), login::add);
+                DeviceInfoUtils.encryptPassword(DeviceInfoUtils.md5(password), res.getByteArray("salt")), login::add);
         return await(login);
     }
 
