@@ -3,7 +3,11 @@
  * port, started with BackendServer. It keeps every request it is sent (the stats, alert, log and
  * crash reports, the uploads) for a run or test to read, serves the files it stores under /files/,
  * and answers a path with the reply registered for it (on(prefix, reply)); a path without a reply
- * gets 200 and an empty body. Settings (eldatia.http.base) point the app here.
+ * gets 200 and an empty body. Settings (eldatia.http.base) point the app here. The uploads of
+ * HttpManager.uploadFile (a multipart form with its "file" part, uid and token in headers) are
+ * checked against the store's upload tokens (403 when the token is not the uid's, which makes the
+ * app fetch a new one; an empty body when no file came) and answered with the JSON that
+ * HttpUtils.parseUrlMap reads: url, url_t and url_m, all the stored file (no smaller sizes).
  */
 package com.eldatia.share.backend;
 
@@ -16,9 +20,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -48,12 +55,14 @@ public final class HttpStandIn {
     }
 
     private final HttpServer server;
+    private final Store store;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Reply> replies = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextFile = new AtomicInteger(1);
 
-    HttpStandIn() throws IOException {
+    HttpStandIn(Store store) throws IOException {
+        this.store = store;
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
         this.server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
@@ -61,7 +70,48 @@ public final class HttpStandIn {
             return t;
         }));
         this.server.createContext("/", this::handle);
+        on("/FileUploadDownload/upload_fbs_token.php", this::upload);
         this.server.start();
+    }
+
+    /** HttpManager.uploadFile's upload: the token must be the one issued to the uid. */
+    private byte[] upload(Request request) {
+        String uid = request.headers.containsKey("uid") ? request.headers.get("uid").get(0) : null;
+        String token = request.headers.containsKey("token") ? request.headers.get("token").get(0) : null;
+        if (uid == null || !Objects.equals(token, this.store.uploadTokens.get((int) Long.parseLong(uid)))) {
+            return null;
+        }
+        String type = request.headers.get("Content-Type").get(0);
+        byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = request.body;
+        // each part: --boundary, its headers, a blank line, its bytes, CRLF, the next --boundary
+        for (int start = indexOf(body, delimiter, 0), next; start >= 0; start = next) {
+            next = indexOf(body, delimiter, start + delimiter.length);
+            int dataStart = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start) + 4;
+            String headers = new String(body, start, Math.max(dataStart - start, 0), StandardCharsets.ISO_8859_1);
+            int name = headers.indexOf("filename=\"");
+            if (next > dataStart && headers.contains(" name=\"file\"") && name >= 0) {
+                String url = store(headers.substring(name + 10, headers.indexOf('"', name + 10)),
+                        Arrays.copyOfRange(body, dataStart, next - 2));
+                return ("{\"url\":\"" + url + "\",\"url_t\":\"" + url + "\",\"url_m\":\"" + url + "\"}")
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return new byte[0];
+    }
+
+    /** Where pattern starts in data at or after from, or -1. */
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** http://127.0.0.1:port, the value of the eldatia.http.base setting. */
