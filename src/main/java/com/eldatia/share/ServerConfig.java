@@ -5,7 +5,7 @@ package com.eldatia.share;
  * elsewhere through system properties, read at each call: eldatia.server.host and
  * eldatia.server.port (the LBS/linkd backend), eldatia.server.keyExchange (key exchange type; 0
  * keeps the SDK's own) and eldatia.http.base (base URL of the stats, log, crash and alert
- * uploads; unset keeps the hosts the code names).
+ * uploads and of the file uploads; unset keeps the hosts the code names).
  */
 public final class ServerConfig {
 

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.eldatia.share.ServerConfig;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,7 +141,8 @@ public final class StatisSdk {
     }
 
     public static void setAppKeyDefaultUrl(String appKey) {
-        StatUploader.setAppKey(appKey, "http://203.0.113.10:9210/stats");
+        String url = ServerConfig.getHttpUrl("/stats");
+        StatUploader.setAppKey(appKey, url != null ? url : "http://203.0.113.10:9210/stats");
     }
 
     /**

@@ -2,6 +2,7 @@ package com.eldatia.share.proto.networkclient.http;
 
 import android.os.RemoteException;
 
+import com.eldatia.share.ServerConfig;
 import com.eldatia.share.proto.AppUserManager;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.SafeCallbackProxy;
@@ -30,7 +31,12 @@ public final class HttpManager {
         void onToken(boolean success, int code, int uid, byte[] token);
     }
 
+    /** url on the eldatia.http.base setting's host when it is set (its path kept). */
     public static String normalizeUrl(String url) {
+        String local = ServerConfig.getHttpUrl(url.substring(url.indexOf('/', url.indexOf("//") + 2)));
+        if (local != null) {
+            return local;
+        }
         return url;
     }
 

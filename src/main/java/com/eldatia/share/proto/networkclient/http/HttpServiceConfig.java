@@ -3,8 +3,10 @@ package com.eldatia.share.proto.networkclient.http;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.eldatia.share.ServerConfig;
 import com.eldatia.share.monitor.BusyMonitorCenter;
 
+import java.net.URI;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -66,6 +68,12 @@ public final class HttpServiceConfig implements HttpConfig {
     public final java.util.HashMap<String, Integer> getPortMap() {
         // Keyed by a full scheme-plus-host string, not a bare host name.
         java.util.HashMap<String, Integer> hashMap = new java.util.HashMap<>();
+        String base = ServerConfig.getHttpUrl("");
+        if (base != null) {
+            URI uri = URI.create(base);
+            hashMap.put(uri.getScheme() + "://" + uri.getHost(), uri.getPort());
+            return hashMap;
+        }
         hashMap.put("http://crash.clipapp.example", 8000);
         return hashMap;
     }
