@@ -44,6 +44,7 @@ public final class AppDriver {
         System.setProperty("eldatia.server.port", String.valueOf(server.port()));
         System.setProperty("eldatia.server.keyExchange", "2");
         System.setProperty("eldatia.http.base", server.http().baseUrl());
+        sg.bigo.sdk.filetransfer.ShadowFileTransfer.uploadUrl = server.http().baseUrl() + "/upload";
         return server;
     }
 

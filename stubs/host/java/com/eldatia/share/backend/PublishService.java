@@ -1,9 +1,29 @@
 /*
  * Stand-in for the app's backend (not part of the app): the upload-token and PublishPost requests that publish a post into the store.
+ * FileServerRequest 17930498 gets FileServerResponse 17930754: 200 and the uid's token (made once,
+ * kept in Store.uploadTokens), or 8 (the client's "invalid user") when a visitor asks for an upload
+ * token. The HTTP stand-in takes uploads on /upload: the multipart field "file" of a request whose
+ * X-Uid and X-Token headers match an issued token is stored and answered "jpgUrl;whiteBorderUrl"
+ * (both the stored file: no image work here), else 403. PublishPost 823069 adds the post of the
+ * link's user from its text, urls and size, and PublishPostRes 823325 answers its id.
  */
 package com.eldatia.share.backend;
 
+import com.eldatia.share.fileserver.FileServerRequest;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import sg.bigo.svcapi.proto.ProtoSerializer;
+
 final class PublishService {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private final BackendServer server;
 
     PublishService(BackendServer server) {
@@ -11,5 +31,93 @@ final class PublishService {
     }
 
     void registerAll() {
+        this.server.register(17930498, this::fileServer);
+        this.server.register(823069, this::publishPost);
+        this.server.http().on("/upload", this::upload);
+    }
+
+    private void fileServer(ClientLink link, ByteBuffer in) throws Exception {
+        FileServerRequest req = new FileServerRequest();
+        req.unmarshall(in);
+        AccountStore.Account account = this.server.accounts().byUid(link.uid());
+        Body res = new Body().i32(req.seqId);
+        if (account == null || (account.isVisitor() && req.type == FileServerRequest.TYPE_PRIVATE)) {
+            res.i32(8).bytes(new byte[0]);
+        } else {
+            String token = this.server.store().uploadTokens.computeIfAbsent(account.uid, k -> hex(newToken()));
+            res.i32(200).bytes(unhex(token));
+        }
+        BackendServer.log("file server uid " + (link.uid() & 0xffffffffL) + " type " + req.type);
+        link.send(17930754, res);
+    }
+
+    /** The upload's "file" part when its uid and token match, stored; null (403) otherwise. */
+    private byte[] upload(HttpStandIn.Request request) {
+        String uid = request.headers.getOrDefault("X-Uid", Collections.singletonList("0")).get(0);
+        String token = this.server.store().uploadTokens.get((int) Long.parseLong(uid));
+        if (token == null || !request.headers.getOrDefault("X-Token", Collections.emptyList()).contains(token)) {
+            return null;
+        }
+        String type = request.headers.get("Content-Type").get(0);
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        int head = body.indexOf("name=\"file\"");
+        int start = body.indexOf("\r\n\r\n", head) + 4;
+        int end = body.indexOf("\r\n" + new String(boundary, StandardCharsets.ISO_8859_1), start);
+        if (head < 0 || end < 0) {
+            return null;
+        }
+        int name = body.indexOf("filename=\"", head) + 10;
+        String url = this.server.http().store(body.substring(name, body.indexOf('"', name)), Arrays.copyOfRange(request.body, start, end));
+        return (url + ";" + url).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** PublishPost in its marshall order, read up to the urls; the post is the link's user's. */
+    private void publishPost(ClientLink link, ByteBuffer in) {
+        in.getInt();
+        int seqId = in.getInt();
+        in.get();
+        String text = ProtoSerializer.unMarshallString(in);
+        ProtoSerializer.unMarshallString(in);
+        int width = in.getInt();
+        int height = in.getInt();
+        ProtoSerializer.unMarshallString(in);
+        List<String> urls = new ArrayList<>();
+        try {
+            ProtoSerializer.unmarshallCollection(in, urls, String.class);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        Store.Post post = this.server.store().addPost(link.uid());
+        post.type = 1;
+        post.text = text;
+        post.mediaUrl = urls.get(0);
+        post.coverUrl = urls.get(1);
+        post.width = width;
+        post.height = height;
+        BackendServer.log("publish post " + post.id + " of uid " + (link.uid() & 0xffffffffL));
+        link.send(823325, new Body().i32(link.uid()).i32(seqId).i64(post.id).i8(0).str(""));
+    }
+
+    private static byte[] newToken() {
+        byte[] token = new byte[16];
+        RANDOM.nextBytes(token);
+        return token;
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    private static byte[] unhex(String hex) {
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
     }
 }
