@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not part of the app): the one in-memory store that the job
  * services share, beside the accounts: user-info maps, posts with their likes, follows, the config
- * map, upload tokens, invite codes and the unread events of each user. Nothing is here until a run,
+ * map, upload tokens, invite codes with the invitees not yet counted, web tokens and the unread
+ * events of each user. Nothing is here until a run,
  * a test or the app puts it here.
  */
 package com.eldatia.share.backend;
@@ -11,6 +12,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -69,11 +71,16 @@ public final class Store {
     public final Map<Integer, String> uploadTokens = new ConcurrentHashMap<>();
     /** uid -> its invite code. */
     public final Map<Integer, String> inviteCodes = new ConcurrentHashMap<>();
+    /** inviter uid -> the users who have checked its code since its last count of them. */
+    public final Map<Integer, Set<Integer>> unshownInvitees = new ConcurrentHashMap<>();
+    /** uid and page URL ("uid url") -> the web token issued to that user for that page. */
+    public final Map<String, String> webTokens = new ConcurrentHashMap<>();
     /** uid -> the events that happened to it. */
     public final Map<Integer, List<Event>> events = new ConcurrentHashMap<>();
     /** Told of each event as it is recorded (the push service sends it to the user's link). */
     public volatile EventListener eventListener;
     private long nextPostId = 6000000001L;
+    private final Random random = new Random();
 
     public interface EventListener {
         void onEvent(int uid, Event event);
@@ -92,6 +99,23 @@ public final class Store {
 
     public Map<String, String> userInfo(int uid) {
         return this.userInfo.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    /** uid's invite code, issued on first ask: six digits that no other user has. */
+    public synchronized String inviteCode(int uid) {
+        String code = this.inviteCodes.get(uid);
+        while (code == null) {
+            String c = String.valueOf(100000 + this.random.nextInt(900000));
+            if (!this.inviteCodes.containsValue(c)) {
+                this.inviteCodes.put(uid, c);
+                code = c;
+            }
+        }
+        return code;
+    }
+
+    public Set<Integer> unshownInvitees(int uid) {
+        return this.unshownInvitees.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
     public Set<Integer> follows(int uid) {

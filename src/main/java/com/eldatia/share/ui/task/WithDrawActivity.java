@@ -2,6 +2,7 @@ package com.eldatia.share.ui.task;
 
 import android.content.Context;
 
+import com.eldatia.share.ServerConfig;
 import com.eldatia.share.ui.web.WebPageActivity;
 import com.eldatia.share.ui.web.WebPageLaunchParams;
 
@@ -17,7 +18,8 @@ public class WithDrawActivity extends WebPageActivity {
         WebPageLaunchParams params = new WebPageLaunchParams();
         params.activityClass = WithDrawActivity.class;
         params.closeOnBack = true;
-        params.url = URL;
+        String url = ServerConfig.getHttpUrl("/app/gold/withdraw.html");
+        params.url = url != null ? url : URL;
         params.launch(context);
     }
 
@@ -27,7 +29,8 @@ public class WithDrawActivity extends WebPageActivity {
         params.activityClass = WebPageActivity.class;
         params.useDefaultTitle = true;
         params.closeOnBack = true;
-        params.url = RULE_URL;
+        String url = ServerConfig.getHttpUrl("/app/gold/rule.html");
+        params.url = url != null ? url : RULE_URL;
         params.launch(context);
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.eldatia.share.R;
+import com.eldatia.share.ServerConfig;
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.ui.task.WithDrawActivity;
 import com.eldatia.share.ui.views.SimpleToolbar;
@@ -34,7 +35,8 @@ public class DailyTaskWebPageActivity extends WebPageActivity {
         WebPageLaunchParams params = new WebPageLaunchParams();
         params.activityClass = DailyTaskWebPageActivity.class;
         params.closeOnBack = true;
-        params.url = URL;
+        String url = ServerConfig.getHttpUrl("/app/gold/index.html");
+        params.url = url != null ? url : URL;
         params.launch(context);
     }
 
@@ -43,7 +45,7 @@ public class DailyTaskWebPageActivity extends WebPageActivity {
         super.onCreate(savedInstanceState);
         // Registers this instance as the current one, replacing any earlier instance.
         setActivity(this);
-        PrefsHolder.userStatusPrefs.dailyTaskOpened.set(true);
+        PrefsHolder.appStatusPrefs.hasShowGoldPage.set(true);
         // 清空任务红点
         handleEntranceRedPoint();
         SimpleToolbar toolbar = getToolbar();

@@ -121,7 +121,6 @@ public final class UserStatusPrefStore extends AccountScopedPrefs {
      * Whether the gold entrance shows its red point.
      */
     public BoolPref goldEntranceRedPoint = new BoolPref(this, "gold_entrance_red_point", false);
-    public BoolPref dailyTaskOpened = new BoolPref(this, "daily_task_opened", false);
     public BoolPref userInfoFetched = new BoolPref(this, "user_info_fetched", false);
     public BoolPref autoFollowed = new BoolPref(this, "auto_followed", false);
     public StringPref followScoreParams = new StringPref(this, "follow_score_params", "");
