@@ -83,7 +83,8 @@ public final class TransferManager {
 
     /**
      * Told the SDK's answer when a download starts (onDownloadProgress: 0, or 1022/1025 when the
-     * file is already complete, or an error) and how a simple download ended (onDownloadDone).
+     * file is already complete, or an error; then onDownloadDone, after which a video can play
+     * while it downloads) and how a simple download ended (onDownloadDone).
      */
     public interface ResultCallback {
         void onDownloadDone(int code);
@@ -412,7 +413,7 @@ public final class TransferManager {
 
     /**
      * The SDK call of a download (download true) or an upload of a file (download false); the
-     * answer goes to callback.onDownloadProgress.
+     * answer goes to callback.onDownloadProgress, and for a download then to onDownloadDone.
      */
     static void startTransfer(TransferManager manager, boolean download, String path, String name, int type, int mode, TransferReporter listener, ResultCallback callback) {
         int result;
@@ -435,6 +436,9 @@ public final class TransferManager {
             result = manager.queueUpload(path, type, null, null, 0, 0, 3, holder);
         }
         manager.post(new ResultNotifyTask(manager, callback, result));
+        if (download) {
+            manager.post(new ResultNotifier(manager, callback, result));
+        }
     }
 
     /** An upload of data (or of the file at path when data is null) with the SDK's speed and buffer settings. */

@@ -1,15 +1,250 @@
 /*
  * Stand-in for the app's backend (not part of the app): the feed, detail, like, follow and share requests, over the store's posts and follows.
+ * The hot feed (GetPopularVideoReq) pages through the store's posts, newest first, narrowed to a
+ * label when the request's context carries label_id: a refresh (operation 1) or first pull (3)
+ * starts from the top, a load-more (2) goes on after the last page this link got, and past the last
+ * post the page is empty.
  */
 package com.eldatia.share.backend;
 
+import com.eldatia.share.proto.protocol.FollowUidListReq;
+import com.eldatia.share.proto.protocol.PeerUidsReq;
+import com.eldatia.share.proto.protocol.PublishShare;
+import com.eldatia.share.proto.protocol.PublishShareRes;
+import com.eldatia.share.proto.protocol.UidListOptionalReq;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicLong;
+
+import sg.bigo.svcapi.proto.ProtoSerializer;
+
 final class PostService {
+    /** The app's follow types (VideoPost.FOLLOW_TYPE_*). */
+    private static final byte I_FOLLOW = 0, BOTH_FOLLOW = 1, YOU_FOLLOW = 2, NO_FOLLOW = 3;
+
     private final BackendServer server;
+    private final Store store;
+    /** link -> label ("" for the hot list) -> how many posts of that list the link has been sent. */
+    private final Map<ClientLink, Map<String, Integer>> sent = new java.util.concurrent.ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1);
 
     PostService(BackendServer server) {
         this.server = server;
+        this.store = server.store();
     }
 
     void registerAll() {
+        this.server.register(1537821, this::popular);
+        this.server.register(802077, this::postsById);
+        this.server.register(847389, this::relations);
+        this.server.register(820253, this::play);
+        this.server.register(824093, this::like);
+        this.server.register(824605, this::deleteObject);
+        this.server.register(845341, this::follow);
+        this.server.register(845853, this::unfollow);
+        this.server.register(1806365, this::share);
+    }
+
+    /** GetPopularVideoReq -> GetPopularVideoRes: seqId, appId, resCode, dispatchId, the page of SimpleVideoPost. */
+    private void popular(ClientLink link, ByteBuffer in) throws Exception {
+        int seqId = in.getInt();
+        int appId = in.getInt();
+        in.get();
+        int fetchNum = in.getInt();
+        int operation = in.getInt();
+        ProtoSerializer.unMarshallString(in);
+        in.position(in.position() + 16);
+        for (int i = 0; i < 20; i++) {
+            ProtoSerializer.unMarshallString(in);
+        }
+        Map<String, String> reserve = new HashMap<>();
+        ProtoSerializer.readMap(in, reserve, String.class, String.class);
+        String label = reserve.getOrDefault("label_id", "");
+        List<Store.Post> list = new ArrayList<>();
+        synchronized (this.store.posts) {
+            for (Store.Post post : this.store.posts.values()) {
+                if (label.isEmpty() || label.equals(post.label)) {
+                    list.add(0, post);
+                }
+            }
+        }
+        Map<String, Integer> counts = this.sent.computeIfAbsent(link, k -> new java.util.concurrent.ConcurrentHashMap<>());
+        int from = operation == 2 ? Math.min(counts.getOrDefault(label, 0), list.size()) : 0;
+        List<Store.Post> page = list.subList(from, Math.min(from + fetchNum, list.size()));
+        counts.put(label, from + page.size());
+        BackendServer.log("popular op " + operation + " label '" + label + "': " + page.size() + " from " + from);
+        Body body = new Body().i32(seqId).i32(appId).i32(0).str("").i32(page.size());
+        for (Store.Post post : page) {
+            Map<Short, String> str = new HashMap<>();
+            str.put((short) 20, nick(post.owner));
+            str.put((short) 18, post.label);
+            Map<Short, Integer> ints = new HashMap<>();
+            long likeId = likeId(post, link.uid());
+            if (likeId != 0) {
+                ints.put((short) 0, (int) (likeId >>> 32));
+                ints.put((short) 1, (int) likeId);
+            }
+            ints.put((short) 2, post.checkStatus);
+            ints.put((short) 5, post.shares);
+            ints.put((short) 6, (int) followType(link.uid(), post.owner));
+            ints.put((short) 14, post.type);
+            body.i64(post.id).i32(post.owner).i32(post.time).i32(post.likers.size()).i32(0).i32(post.plays)
+                    .str(post.text).str(post.mediaUrl).str(post.coverUrl).i32(post.width).i32(post.height)
+                    .map(str, String.class).map(ints, Integer.class);
+        }
+        link.send(1538077, body);
+    }
+
+    /** PostIdsFetchReq -> PostListNotify: uid, seqId, the posts (VideoPost) of the ids that exist. */
+    private void postsById(ClientLink link, ByteBuffer in) throws Exception {
+        int uid = in.getInt();
+        int seqId = in.getInt();
+        List<Long> ids = new ArrayList<>();
+        ProtoSerializer.unmarshallCollection(in, ids, Long.class);
+        List<Store.Post> found = new ArrayList<>();
+        for (long id : ids) {
+            Store.Post post = this.store.posts.get(id);
+            if (post != null) {
+                found.add(post);
+            }
+        }
+        BackendServer.log("posts " + ids + ": " + found.size() + " found");
+        Body body = new Body().i32(uid).i32(seqId).i32(found.size());
+        for (Store.Post post : found) {
+            Map<Short, Integer> ints = new HashMap<>();
+            ints.put((short) 5, post.shares);
+            ints.put((short) 6, (int) followType(link.uid(), post.owner));
+            body.i64(post.id).i32(post.owner).str(nick(post.owner)).i32(post.time).i8(post.type)
+                    .i32(post.likers.size()).i32(0).i32(post.plays).i64(likeId(post, link.uid()))
+                    .str(post.text).str(post.mediaUrl).i32(post.width).i32(post.height).str("")
+                    .list(java.util.Collections.singletonList(post.coverUrl), String.class).i32(0).i32(0)
+                    .map(java.util.Collections.singletonMap((short) 18, post.label), String.class)
+                    .map(ints, Integer.class).i8(post.checkStatus);
+        }
+        link.send(827933, body);
+    }
+
+    /** FollowUidListReq -> FollowOptionMapRes: appId, seqId, uid, resCode, uid -> follow type. */
+    private void relations(ClientLink link, ByteBuffer in) throws Exception {
+        FollowUidListReq req = new FollowUidListReq();
+        req.unmarshall(in);
+        Map<Integer, Byte> options = new HashMap<>();
+        for (int uid : req.uidList) {
+            options.put(uid, followType(req.uid, uid));
+        }
+        link.send(847645, new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(0).map(options, Byte.class));
+    }
+
+    /** PlayNotify -> PlayNotifyRes: uid, seqId, videoId, resCode; a post counts the play. */
+    private void play(ClientLink link, ByteBuffer in) {
+        int uid = in.getInt();
+        int seqId = in.getInt();
+        long videoId = in.getLong();
+        Store.Post post = this.store.posts.get(videoId);
+        if (post != null) {
+            post.plays++;
+        }
+        link.send(838941, new Body().i32(uid).i32(seqId).i64(videoId).i32(post != null ? 0 : 404));
+    }
+
+    /** VideoPostTypeReq (type 0, a like) -> PostStatusRes: uid, seqId, the like id in place of the post id, resCode. */
+    private void like(ClientLink link, ByteBuffer in) {
+        int uid = in.getInt();
+        int seqId = in.getInt();
+        in.get();
+        Store.Post post = this.store.posts.get(in.getLong());
+        long likeId = 0;
+        if (post != null && link.uid() != 0) {
+            this.store.like(link.uid(), post);
+            likeId = likeId(post, link.uid());
+        }
+        link.send(824349, new Body().i32(uid).i32(seqId).i64(likeId).i8(likeId != 0 ? 0 : 1));
+    }
+
+    /**
+     * ObjectStatReq -> ObjectStatusRes (uid, seqId, postId, objId, objType): object type 2 is the
+     * caller's like (the like id), type 0 the caller's own post. Only a done change is answered.
+     */
+    private void deleteObject(ClientLink link, ByteBuffer in) {
+        int uid = in.getInt();
+        int seqId = in.getInt();
+        byte objType = in.get();
+        long objId = in.getLong();
+        long postId = in.getLong();
+        Store.Post post = this.store.posts.get(postId);
+        boolean done = false;
+        if (post != null && objType == 2) {
+            done = Objects.equals(post.likeIds.get(link.uid()), objId) && post.likers.remove(link.uid());
+            post.likeIds.remove(link.uid());
+        } else if (post != null && objType == 0 && post.owner == link.uid() && objId == postId) {
+            done = this.store.posts.remove(postId) != null;
+        }
+        BackendServer.log("delete type " + objType + " of post " + postId + " by " + (link.uid() & 0xffffffffL) + ": " + done);
+        if (done) {
+            link.send(824861, new Body().i32(uid).i32(seqId).i64(postId).i64(objId).i8(objType));
+        }
+    }
+
+    /** UidListOptionalReq -> StatusRes (appId, seqId, uid, resCode): the caller follows the uids. */
+    private void follow(ClientLink link, ByteBuffer in) throws Exception {
+        UidListOptionalReq req = new UidListOptionalReq();
+        req.unmarshall(in);
+        int res = link.uid() != 0 && link.uid() == req.uid ? 0 : 3;
+        if (res == 0) {
+            for (int target : req.uids) {
+                this.store.follow(req.uid, target);
+            }
+        }
+        link.send(845597, new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(res));
+    }
+
+    /** PeerUidsReq -> PCS_FourIntMessage (code, seqId, status, extra = result): the caller unfollows the uids. */
+    private void unfollow(ClientLink link, ByteBuffer in) throws Exception {
+        PeerUidsReq req = new PeerUidsReq();
+        req.unmarshall(in);
+        int res = link.uid() != 0 && link.uid() == req.myUid ? 0 : 3;
+        if (res == 0) {
+            for (int target : req.peerUids) {
+                this.store.unfollow(req.myUid, target);
+            }
+        }
+        link.send(846109, new Body().i32(req.appId).i32(req.seqId).i32(req.myUid).i32(res));
+    }
+
+    /** PublishShare -> PublishShareRes: the post counts the share. */
+    private void share(ClientLink link, ByteBuffer in) throws Exception {
+        PublishShare req = new PublishShare();
+        req.unmarshall(in);
+        Store.Post post = this.store.posts.get(req.postId);
+        PublishShareRes res = new PublishShareRes();
+        res.uid = req.uid;
+        res.seqId = req.seqId;
+        res.postId = req.postId;
+        if (post != null) {
+            post.shares++;
+            res.shareId = this.nextId.getAndIncrement();
+        } else {
+            res.resCode = 1;
+        }
+        link.send(res.uri(), res);
+    }
+
+    private String nick(int uid) {
+        return this.store.userInfo(uid).getOrDefault("nick_name", "");
+    }
+
+    private long likeId(Store.Post post, int uid) {
+        return post.likers.contains(uid) ? post.likeIds.computeIfAbsent(uid, k -> this.nextId.getAndIncrement()) : 0;
+    }
+
+    private byte followType(int uid, int other) {
+        boolean mine = this.store.follows(uid).contains(other);
+        boolean theirs = this.store.follows(other).contains(uid);
+        return mine && theirs ? BOTH_FOLLOW : mine ? I_FOLLOW : theirs ? YOU_FOLLOW : NO_FOLLOW;
     }
 }
