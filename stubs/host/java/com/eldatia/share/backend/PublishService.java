@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's backend (not part of the app): the upload-token and PublishPost requests that publish a post into the store.
- * FileServerRequest 17930498 gets FileServerResponse 17930754: 200 and the uid's token (made once,
- * kept in Store.uploadTokens), or 8 (the client's "invalid user") when a visitor asks for an upload
- * token. The HTTP stand-in takes uploads on /upload: the multipart field "file" of a request whose
- * X-Uid and X-Token headers match an issued token is stored and answered "jpgUrl;whiteBorderUrl"
- * (both the stored file: no image work here), else 403. PublishPost 823069 adds the post of the
- * link's user from its text, urls and size, and PublishPostRes 823325 answers its id.
+ * FileServerRequest 17930498 gets FileServerResponse 17930754: for an upload token (type 1) 200 and
+ * the uid's token (made once, kept in Store.uploadTokens), or 8 (the client's "invalid user") for a
+ * visitor; for a download token (type 2) a new one each time. The HTTP stand-in takes uploads on
+ * /upload: the multipart field "file" of a request whose X-Token is an issued upload token is stored
+ * and answered "jpgUrl;whiteBorderUrl" (both the stored file: no image work here), else 403.
+ * PublishPost 823069 adds the post of the link's user from its text, urls and size, and
+ * PublishPostRes 823325 answers its id.
  */
 package com.eldatia.share.backend;
 
@@ -40,30 +41,31 @@ final class PublishService {
         FileServerRequest req = new FileServerRequest();
         req.unmarshall(in);
         AccountStore.Account account = this.server.accounts().byUid(link.uid());
+        boolean upload = req.type == FileServerRequest.TYPE_PRIVATE;
         Body res = new Body().i32(req.seqId);
-        if (account == null || (account.isVisitor() && req.type == FileServerRequest.TYPE_PRIVATE)) {
+        if (account == null || upload && account.isVisitor()) {
             res.i32(8).bytes(new byte[0]);
+        } else if (upload) {
+            res.i32(200).bytes(unhex(this.server.store().uploadTokens.computeIfAbsent(account.uid, k -> hex(newToken()))));
         } else {
-            String token = this.server.store().uploadTokens.computeIfAbsent(account.uid, k -> hex(newToken()));
-            res.i32(200).bytes(unhex(token));
+            res.i32(200).bytes(newToken());
         }
-        BackendServer.log("file server uid " + (link.uid() & 0xffffffffL) + " type " + req.type);
         link.send(17930754, res);
     }
 
-    /** The upload's "file" part when its uid and token match, stored; null (403) otherwise. */
+    /** The upload's "file" part, stored, when it carries a token issued to a user; null (403) otherwise. */
     private byte[] upload(HttpStandIn.Request request) {
-        String uid = request.headers.getOrDefault("X-Uid", Collections.singletonList("0")).get(0);
-        String token = this.server.store().uploadTokens.get((int) Long.parseLong(uid));
-        if (token == null || !request.headers.getOrDefault("X-Token", Collections.emptyList()).contains(token)) {
+        List<String> token = request.headers.getOrDefault("X-Token", Collections.emptyList());
+        if (token.isEmpty() || !this.server.store().uploadTokens.containsValue(token.get(0))) {
             return null;
         }
         String type = request.headers.get("Content-Type").get(0);
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
+        // ISO-8859-1 keeps one char a byte, so the offsets in body are offsets in the bytes
         String body = new String(request.body, StandardCharsets.ISO_8859_1);
         int head = body.indexOf("name=\"file\"");
         int start = body.indexOf("\r\n\r\n", head) + 4;
-        int end = body.indexOf("\r\n" + new String(boundary, StandardCharsets.ISO_8859_1), start);
+        int end = body.indexOf(boundary, start);
         if (head < 0 || end < 0) {
             return null;
         }
