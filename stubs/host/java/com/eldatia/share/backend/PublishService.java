@@ -46,7 +46,8 @@ final class PublishService {
         if (account == null || upload && account.isVisitor()) {
             res.i32(8).bytes(new byte[0]);
         } else if (upload) {
-            res.i32(200).bytes(unhex(this.server.store().uploadTokens.computeIfAbsent(account.uid, k -> hex(newToken()))));
+            String token = this.server.store().uploadTokens.computeIfAbsent(account.uid, k -> hex(newToken()));
+            res.i32(200).bytes(token.getBytes(StandardCharsets.UTF_8));
         } else {
             res.i32(200).bytes(newToken());
         }
@@ -56,7 +57,8 @@ final class PublishService {
     /** The upload's "file" part, stored, when it carries a token issued to a user; null (403) otherwise. */
     private byte[] upload(HttpStandIn.Request request) {
         List<String> token = request.headers.getOrDefault("X-Token", Collections.emptyList());
-        if (token.isEmpty() || !this.server.store().uploadTokens.containsValue(token.get(0))) {
+        // the transfer SDK sends the token's bytes as hex
+        if (token.isEmpty() || !this.server.store().uploadTokens.containsValue(new String(unhex(token.get(0)), StandardCharsets.UTF_8))) {
             return null;
         }
         String type = request.headers.get("Content-Type").get(0);
