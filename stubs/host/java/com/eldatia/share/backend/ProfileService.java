@@ -1,15 +1,276 @@
 /*
  * Stand-in for the app's backend (not part of the app): the profile, count, post-list and fan/following-list requests.
+ * Counts are computed from the store: a user's posts and likes (GetKKUserInfo 819229), fans and
+ * follows (GetFollowCount 847901), the relation of the asking user to others (FollowUidList
+ * 847389), a user's posts or liked posts newest first after a last post id (BatchGetVideoPost
+ * 828189), a user's fans or follows newest first with their user-info columns (the request class
+ * StringListRes 846365, its option 0/1 the follows, other options the fans; paged by follow time,
+ * taken from the follow events), and a fan's removal (DelFans 867101).
  */
 package com.eldatia.share.backend;
 
+import com.eldatia.share.proto.protocol.DelFansReq;
+import com.eldatia.share.proto.protocol.FollowUidListReq;
+import com.eldatia.share.proto.protocol.GetFollowCountReq;
+import com.eldatia.share.proto.protocol.GetFollowCountRes;
+import com.eldatia.share.proto.protocol.StringListRes;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import sg.bigo.svcapi.proto.ProtoSerializer;
+
 final class ProfileService {
     private final BackendServer server;
+    private final Store store;
 
     ProfileService(BackendServer server) {
         this.server = server;
+        this.store = server.store();
     }
 
     void registerAll() {
+        this.server.register(819229, this::kkUserInfo);
+        this.server.register(847901, this::followCount);
+        this.server.register(847389, this::relations);
+        this.server.register(828189, this::batchGetVideoPost);
+        this.server.register(846365, this::userList);
+        this.server.register(867101, this::delFans);
+    }
+
+    /** GetKKUserInfoReq (myUid, appId, seqId, uids, columns) -> GetKKUserInfoRes: the asked columns of each uid. */
+    private void kkUserInfo(ClientLink link, ByteBuffer in) throws Exception {
+        int myUid = in.getInt();
+        int appId = in.getInt();
+        int seqId = in.getInt();
+        List<Integer> uids = new ArrayList<>();
+        ProtoSerializer.unmarshallCollection(in, uids, Integer.class);
+        List<String> columns = new ArrayList<>();
+        ProtoSerializer.unmarshallCollection(in, columns, String.class);
+        Body body = new Body().i32(myUid).i32(appId).i32(seqId).i32(0).i32(uids.size());
+        for (int uid : uids) {
+            Map<String, String> values = new HashMap<>();
+            for (String column : columns) {
+                String value = kkColumn(uid, column);
+                if (value != null) {
+                    values.put(column, value);
+                }
+            }
+            body.i32(uid).i32(0).map(values, String.class);
+        }
+        link.send(819485, body);
+    }
+
+    private String kkColumn(int uid, String column) {
+        int n = 0;
+        switch (column) {
+            case "video_nums":
+                for (Store.Post post : posts()) {
+                    n += post.owner == uid ? 1 : 0;
+                }
+                return String.valueOf(n);
+            case "like_nums":
+                for (Store.Post post : posts()) {
+                    n += post.likers.contains(uid) ? 1 : 0;
+                }
+                return String.valueOf(n);
+            case "all_like_count":
+                for (Store.Post post : posts()) {
+                    n += post.owner == uid ? post.likers.size() : 0;
+                }
+                return String.valueOf(n);
+            default:
+                return info(uid).get(column);
+        }
+    }
+
+    /** GetFollowCountReq -> GetFollowCountRes: fans, follows and the unread follow events of uid. */
+    private void followCount(ClientLink link, ByteBuffer in) throws Exception {
+        GetFollowCountReq req = new GetFollowCountReq();
+        req.unmarshall(in);
+        GetFollowCountRes res = new GetFollowCountRes();
+        res.appId = req.appId;
+        res.seqId = req.seqId;
+        res.uid = req.uid;
+        res.option = req.option;
+        res.fansCount = fans(req.uid).size();
+        res.followCount = follows(req.uid).size();
+        res.followEventCount = newFans(req.uid);
+        link.send(res.uri(), res);
+    }
+
+    /** FollowUidListReq -> FollowOptionMapRes 847645: the asking user's relation to each uid. */
+    private void relations(ClientLink link, ByteBuffer in) throws Exception {
+        FollowUidListReq req = new FollowUidListReq();
+        req.unmarshall(in);
+        Map<Integer, Byte> options = new LinkedHashMap<>();
+        for (int uid : req.uidList) {
+            options.put(uid, relation(link.uid(), uid));
+        }
+        link.send(847645, new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(0).map(options, Byte.class));
+    }
+
+    /**
+     * BatchGetVideoPostReq (uid, seqId, tabType, count, lastPostId, reqFrom, platform) ->
+     * BatchGetVideoPostRes: tab 0 the user's posts, tab 1 the posts the user liked, newest first.
+     */
+    private void batchGetVideoPost(ClientLink link, ByteBuffer in) {
+        int uid = in.getInt();
+        int seqId = in.getInt();
+        byte tabType = in.get();
+        int count = in.getInt();
+        long lastPostId = in.getLong();
+        List<Store.Post> all = posts();
+        Collections.reverse(all);
+        List<Store.Post> page = new ArrayList<>();
+        for (Store.Post post : all) {
+            if ((lastPostId == 0 || post.id < lastPostId) && page.size() < count
+                    && (tabType == 0 ? post.owner == uid : post.likers.contains(uid))) {
+                page.add(post);
+            }
+        }
+        Body body = new Body().i32(uid).i32(seqId).i8(tabType).i32(page.size());
+        for (Store.Post post : page) {
+            videoPost(body, post, link.uid());
+        }
+        link.send(828445, body);
+    }
+
+    /** One post in VideoPost's wire form, as the viewer sees it (its like, its relation to the poster). */
+    private void videoPost(Body body, Store.Post post, int viewer) {
+        Map<String, String> owner = info(post.owner);
+        boolean video = post.type == 0;
+        List<String> urls = new ArrayList<>();
+        String cover = video || post.coverUrl.length() > 0 ? post.coverUrl : post.mediaUrl;
+        if (cover.length() > 0) {
+            urls.add(cover);
+        }
+        Map<Short, String> strAttr = new HashMap<>();
+        if (owner.get("data1") != null) {
+            strAttr.put((short) 0, owner.get("data1"));
+        }
+        Map<Short, Integer> intAttr = new HashMap<>();
+        intAttr.put((short) 6, (int) relation(viewer, post.owner));
+        body.i64(post.id).i32(post.owner).str(owner.getOrDefault("nick_name", "")).i32(post.time)
+                .i8(post.type + 1).i32(post.likers.size()).i32(0).i32(post.plays)
+                .i64(post.likers.contains(viewer) ? post.id : 0).str(post.text)
+                .str(video ? post.mediaUrl : "").i32(post.width).i32(post.height).str("")
+                .list(urls, String.class).i32(0).i32(0)
+                .map(strAttr, String.class).map(intAttr, Integer.class).i8(post.checkStatus);
+    }
+
+    /**
+     * StringListRes as the request (appId, seqId, uid, filter, time cursor, count, option, columns)
+     * -> UserInfoListRes: uid's follows (option 0, 1) or fans (other options), followed at or
+     * before the cursor, each with its follow time, the asking user's relation to it and the asked
+     * user-info columns.
+     */
+    private void userList(ClientLink link, ByteBuffer in) throws Exception {
+        StringListRes req = new StringListRes();
+        req.unmarshall(in);
+        boolean follows = req.option == 0 || req.option == 1;
+        Set<Integer> uids = follows ? follows(req.uid) : fans(req.uid);
+        List<long[]> timed = new ArrayList<>();
+        for (int uid : uids) {
+            long time = follows ? followTime(uid, req.uid) : followTime(req.uid, uid);
+            if (req.timestamp == 0 || time <= req.timestamp) {
+                timed.add(new long[]{time, uid});
+            }
+        }
+        timed.sort((a, b) -> a[0] != b[0] ? Long.compare(b[0], a[0]) : Long.compare(a[1], b[1]));
+        List<long[]> page = timed.subList(0, Math.min(timed.size(), Math.max(req.count, 0)));
+        Body body = new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(0).i32(uids.size()).i8(req.option).i32(page.size());
+        for (long[] item : page) {
+            int uid = (int) item[1];
+            Map<String, String> info = info(uid);
+            Map<String, String> columns = new HashMap<>();
+            for (String column : req.stringList) {
+                String value = column.equals("uid") ? String.valueOf(uid & 0xffffffffL) : info.get(column);
+                if (value != null) {
+                    columns.put(column, value);
+                }
+            }
+            body.i32(uid).i64(item[0]).i8(relation(link.uid(), uid)).i32(0).map(columns, String.class);
+        }
+        link.send(846621, body.i32(follows ? 0 : newFans(req.uid)));
+    }
+
+    /** DelFansReq -> DelFansRes (appId, seqId, uid, resCode): each peer no longer follows the asking user. */
+    private void delFans(ClientLink link, ByteBuffer in) throws Exception {
+        DelFansReq req = new DelFansReq();
+        req.unmarshall(in);
+        for (int peer : req.peerUids) {
+            this.store.unfollow(peer, req.myUid);
+        }
+        link.send(867357, new Body().i32(req.appId).i32(req.seqId).i32(req.myUid).i32(0));
+    }
+
+    private List<Store.Post> posts() {
+        synchronized (this.store.posts) {
+            return new ArrayList<>(this.store.posts.values());
+        }
+    }
+
+    /** What the store holds of uid, without making an entry for a uid it does not know. */
+    private Map<String, String> info(int uid) {
+        return this.store.userInfo.getOrDefault(uid, Collections.<String, String>emptyMap());
+    }
+
+    private Set<Integer> follows(int uid) {
+        return this.store.follows.getOrDefault(uid, Collections.<Integer>emptySet());
+    }
+
+    private Set<Integer> fans(int uid) {
+        Set<Integer> fans = new HashSet<>();
+        for (Map.Entry<Integer, Set<Integer>> e : this.store.follows.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    private List<Store.Event> events(int uid) {
+        List<Store.Event> events = this.store.events.get(uid);
+        if (events == null) {
+            return Collections.emptyList();
+        }
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
+    /** The follow events of uid not read yet. */
+    private int newFans(int uid) {
+        int n = 0;
+        for (Store.Event event : events(uid)) {
+            n += event.type == Store.Event.FOLLOW && !event.read ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The time (ms) of uid's last follow of target, from target's follow events; 0 when none. */
+    private long followTime(int uid, int target) {
+        long time = 0;
+        for (Store.Event event : events(target)) {
+            if (event.type == Store.Event.FOLLOW && event.fromUid == uid) {
+                time = Math.max(time, event.time * 1000L);
+            }
+        }
+        return time;
+    }
+
+    /** What viewer is to other: 0 follows them, 1 both follow each other, 2 followed by them, 3 neither. */
+    private byte relation(int viewer, int other) {
+        boolean follows = follows(viewer).contains(other);
+        boolean followed = follows(other).contains(viewer);
+        return (byte) (follows ? (followed ? 1 : 0) : (followed ? 2 : 3));
     }
 }

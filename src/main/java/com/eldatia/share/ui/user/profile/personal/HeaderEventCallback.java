@@ -18,7 +18,7 @@ final class HeaderEventCallback implements FollowCountListener {
     }
 
     @Override
-    public final void onFollowCount(int followers, int followings, byte type, int extra) throws RemoteException {
+    public final void onFollowCount(int followings, int followers, byte type, int extra) throws RemoteException {
         if (owner.fragment.mProfileHeaderView != null) {
             ProfileHeaderView mProfileHeaderView = owner.fragment.mProfileHeaderView;
             // Posted to the UI thread because the callback may come from another thread; the type
