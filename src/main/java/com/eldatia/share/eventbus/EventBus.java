@@ -1,5 +1,9 @@
 package com.eldatia.share.eventbus;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +11,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.eldatia.share.eventbus.listener.BusEventListener;
+
+import sg.bigo.common.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +23,9 @@ import java.util.Set;
 
 /**
  * The app's event bus: a listener registers for event names and receives each event posted under
- * one of them, on the main thread. Listeners are held until they unregister.
+ * one of them, on the main thread. Listeners are held until they unregister. Besides the events
+ * posted to it, the bus carries the broadcasts of the same names (the package broadcasts that the
+ * app's other process sends, and system ones), with the broadcast's extras as the event's data.
  */
 public final class EventBus {
 
@@ -25,6 +33,8 @@ public final class EventBus {
 
     private final Map<String, Set<BusEventListener>> mListeners = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    /** The event names whose broadcasts the bus already receives. */
+    private final Set<String> mBroadcastEvents = new HashSet<>();
 
     private EventBus() {
     }
@@ -52,7 +62,20 @@ public final class EventBus {
                     mListeners.put(event, set);
                 }
                 set.add(listener);
+                receiveBroadcasts(event);
             }
+        }
+    }
+
+    private void receiveBroadcasts(String event) {
+        Context context = AppContextHolder.getContext();
+        if (context != null && mBroadcastEvents.add(event)) {
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    dispatch(intent.getAction(), intent.getExtras());
+                }
+            }, new IntentFilter(event));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.eldatia.share.eventbus;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -9,7 +10,10 @@ import com.eldatia.share.eventbus.listener.BusEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import sg.bigo.common.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,7 @@ public class EventBusTest {
 
     @Test
     public void deliversToListenersRegisteredForTheEventOnly() throws Exception {
+        AppContextHolder.initApplication(RuntimeEnvironment.getApplication());
         EventBus bus = EventBus.getInstance();
         Recorder login = new Recorder();
         Recorder logout = new Recorder();
@@ -66,6 +71,14 @@ public class EventBusTest {
             bus.post("user_logout", null);
             assertEquals(2, login.events.size());
             assertEquals(2, logout.events.size());
+
+            // A package broadcast of an event's name (as the app's other process sends) is that
+            // event, with the broadcast's extras as its data.
+            Intent broadcast = new Intent("user_logout").putExtra("uid", 9).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, logout.events.size());
+            assertEquals(9, logout.data.get(2).getInt("uid"));
         } finally {
             bus.unregister(login);
             bus.unregister(logout);

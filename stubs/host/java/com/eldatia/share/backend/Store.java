@@ -38,9 +38,9 @@ public final class Store {
         }
     }
 
-    /** Something that happened to a user (a follow, a like), kept until read. */
+    /** Something that happened to a user (a follow, a like), kept until read; types as the app's notify events. */
     public static final class Event {
-        public static final int FOLLOW = 1;
+        public static final int FOLLOW = 3;
         public static final int LIKE = 2;
         public final int type;
         public final int fromUid;
