@@ -40,6 +40,7 @@ public final class BackendServer implements Closeable {
     private final Store store;
     private final HttpStandIn http;
     private final LinkdService linkd;
+    private final PushService push;
 
     private BackendServer(ServerSocket serverSocket, File pinFile) throws IOException {
         this.serverSocket = serverSocket;
@@ -55,7 +56,8 @@ public final class BackendServer implements Closeable {
         new PublishService(this).registerAll();
         new ProfileService(this).registerAll();
         new TaskService(this).registerAll();
-        new PushService(this).registerAll();
+        this.push = new PushService(this);
+        this.push.registerAll();
     }
 
     /**
@@ -114,6 +116,11 @@ public final class BackendServer implements Closeable {
     /** Sends GlobalKick to every linkd link logged in as uid. */
     public void kick(int uid, short code) {
         this.linkd.kick(uid, code, null);
+    }
+
+    /** Asks uid's linkd links to upload their logs (as the server's log request does). */
+    public void requestLogs(int uid) {
+        this.push.requestLogs(uid);
     }
 
     private void acceptLoop() {

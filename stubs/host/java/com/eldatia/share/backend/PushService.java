@@ -6,7 +6,8 @@
  * 529175). PushNotifyReq 528663 (the offline pull) gets the pushes not yet acked in PushNotifyRes
  * 528919. GetUnreadNotifyCountReq 822045 gets TypeCountRes 822301 with the unread events by type,
  * TagListPacket 822557 gets NotifyListRes 822813 with the events (0: the unread ones, else those
- * before the given time), newest first.
+ * before the given time), newest first. A log request goes to the user's links as EventStat 519191
+ * (event type 1), on which the app uploads its logs to the HTTP stand-in.
  */
 package com.eldatia.share.backend;
 
@@ -77,6 +78,15 @@ final class PushService {
                 ContentChangeEventPacket change = new ContentChangeEventPacket();
                 change.event = changeEvent(seq, event);
                 link.send(821277, change);
+            }
+        }
+    }
+
+    void requestLogs(int uid) {
+        for (ClientLink link : this.server.links()) {
+            if (link.uid() == uid) {
+                BackendServer.log("log request to " + link);
+                link.send(519191, new Body().i32(0).i32(uid).i32(1).i32(0));
             }
         }
     }

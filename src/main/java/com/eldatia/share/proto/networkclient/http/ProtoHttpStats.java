@@ -89,9 +89,13 @@ public class ProtoHttpStats {
     }
 
     public final void markLongRequest(Request request) {
-        // Keyed by the tag's hashCode, so a request with a null tag throws here, and two tags with
-        // equal hashes share an entry.
-        this.requestTypeCache.put(Integer.valueOf(request.tag().hashCode()), TYPE_LONG_TIMEOUT_103);
+        // Keyed by the tag's hashCode, so two tags with equal hashes share an entry.
+        this.requestTypeCache.put(Integer.valueOf(tagOf(request).hashCode()), TYPE_LONG_TIMEOUT_103);
+    }
+
+    /** The request's tag, or the request itself when untagged (what tag() gave before okhttp 3.11). */
+    private static Object tagOf(Request request) {
+        return request.tag() != null ? request.tag() : request;
     }
 
     public final void postDelayedReportCost(int type, int costMs) {
@@ -108,7 +112,7 @@ public class ProtoHttpStats {
     }
 
     public final boolean isTimedRequest(Request request) {
-        Integer type = this.requestTypeCache.get(Integer.valueOf(request.tag().hashCode()));
+        Integer type = this.requestTypeCache.get(Integer.valueOf(tagOf(request).hashCode()));
         return type != null && (type.intValue() == TYPE_LONG_TIMEOUT_103.intValue() || type.intValue() == TYPE_LONG_TIMEOUT_162.intValue());
     }
 
@@ -160,7 +164,7 @@ public class ProtoHttpStats {
      */
     public final int getRequestTimeoutFor(Request request) {
         int requestTimeout = 0;
-        Integer type = this.requestTypeCache.get(Integer.valueOf(request.tag().hashCode()));
+        Integer type = this.requestTypeCache.get(Integer.valueOf(tagOf(request).hashCode()));
         if (type == TYPE_LONG_TIMEOUT_103) {
             requestTimeout = ProtoStatisticLet.reportMarkHttpRequest(TYPE_LONG_TIMEOUT_103.intValue(), 300000L);
         } else if (type == TYPE_LONG_TIMEOUT_162) {
