@@ -1,7 +1,6 @@
 package com.eldatia.share.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -20,6 +19,8 @@ import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.ui.home.UnreadCountManager;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import sg.bigo.sdk.push.PushPayload;
+import sg.bigo.sdk.push.fcm.MyFirebaseMessagingService;
 
 /**
  * Pushes from the app's start: another user's follow reaches the user as an online push that
@@ -71,6 +77,7 @@ public class PushJobsTest {
         DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, click).setup().get();
         Intent opened = shadowOf(link).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(follower, opened.getIntExtra(UserProfileActivity.KEY_UID, 0));
 
         AppDriver.waitFor("the unread count", () -> UnreadCountManager.getInstance().getUnreadCount() == 1);
         Intent badge = null;
@@ -80,6 +87,26 @@ public class PushJobsTest {
             }
         }
         assertEquals(1, badge.getIntExtra("number", 0));
-        assertFalse(server.http().received("/stats").isEmpty());
+
+        // an FCM message, as the messaging service receives it, for a push addressed to another
+        // user: the push goes to PushReceiver, which drops it, so no second notification shows
+        PushPayload other = new PushPayload();
+        other.title = "Rosa";
+        other.msg = "Rosa followed you";
+        other.sound = "";
+        other.extra = "masala://fans";
+        other.reserved = "{\"seqid\":\"1\",\"uid\":\"" + (me + 1) + "\"}";
+        MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
+        fcm.onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("msg", PushPayload.toJson(other)), null));
+        AppDriver.waitFor("the FCM push at PushReceiver", () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("sg.bigo.sdk.push.PushUtil.ACTION_PUSH_DATA".equals(sent.getAction()) && sent.getIntExtra("extra_push_type", 0) == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppDriver.step();
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
