@@ -1,0 +1,112 @@
+package com.eldatia.share.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.eldatia.share.application.AppDriver;
+import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.deeplink.DeepLinkActivity;
+import com.eldatia.share.proto.config.ConfigServiceProxy;
+import com.eldatia.share.ui.home.UnreadCountManager;
+import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import sg.bigo.sdk.push.PushPayload;
+import sg.bigo.sdk.push.fcm.MyFirebaseMessagingService;
+
+/**
+ * Pushes from the app's start: another user's follow reaches the user as an online push that
+ * shows a notification whose click opens the follower's profile, and raises the unread count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestInstatusApplication.class)
+public class PushJobsTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.close();
+    }
+
+    @Test
+    public void aFollowShowsANotificationThatOpensTheFollowerAndCountsAsUnread() throws Exception {
+        AppDriver.startApp();
+        // the device's launcher shows badges (an OPPO one)
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        ComponentName badges = new ComponentName("com.oppo.launcher", "com.oppo.launcher.BadgeReceiver");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(badges);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForReceiver(badges, new IntentFilter("com.oppo.unsettledevent"));
+        int me = ConfigServiceProxy.getLoginStatus();
+        int follower = server.accounts().addAccount(8613800000001L, "secret").uid;
+        server.store().userInfo(follower).put("nick_name", "Rosa");
+
+        server.store().follow(follower, me);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppDriver.waitFor("the follow's notification", () -> shadowOf(notifications).size() == 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Rosa", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, click).setup().get();
+        Intent opened = shadowOf(link).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(follower, opened.getIntExtra(UserProfileActivity.KEY_UID, 0));
+
+        AppDriver.waitFor("the unread count", () -> UnreadCountManager.getInstance().getUnreadCount() == 1);
+        Intent badge = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.oppo.unsettledevent".equals(sent.getAction())) {
+                badge = sent;
+            }
+        }
+        assertEquals(1, badge.getIntExtra("number", 0));
+
+        // an FCM message, as the messaging service receives it, for a push addressed to another
+        // user: the push goes to PushReceiver, which drops it, so no second notification shows
+        PushPayload other = new PushPayload();
+        other.title = "Rosa";
+        other.msg = "Rosa followed you";
+        other.sound = "";
+        other.extra = "masala://fans";
+        other.reserved = "{\"seqid\":\"1\",\"uid\":\"" + (me + 1) + "\"}";
+        MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
+        fcm.onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("msg", PushPayload.toJson(other)), null));
+        AppDriver.waitFor("the FCM push at PushReceiver", () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("sg.bigo.sdk.push.PushUtil.ACTION_PUSH_DATA".equals(sent.getAction()) && sent.getIntExtra("extra_push_type", 0) == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppDriver.step();
+        assertEquals(1, shadowOf(notifications).size());
+    }
+}
