@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
 import sg.bigo.svcapi.proto.ProtoSerializer;
@@ -92,7 +91,7 @@ final class PostService {
             ints.put((short) 2, post.checkStatus);
             ints.put((short) 5, post.shares);
             ints.put((short) 6, (int) followType(link.uid(), post.owner));
-            ints.put((short) 14, post.type);
+            ints.put((short) 14, post.type + 1);
             body.i64(post.id).i32(post.owner).i32(post.time).i32(post.likers.size()).i32(0).i32(post.plays)
                     .str(post.text).str(post.mediaUrl).str(post.coverUrl).i32(post.width).i32(post.height)
                     .map(str, String.class).map(ints, Integer.class);
@@ -119,7 +118,7 @@ final class PostService {
             Map<Short, Integer> ints = new HashMap<>();
             ints.put((short) 5, post.shares);
             ints.put((short) 6, (int) followType(link.uid(), post.owner));
-            body.i64(post.id).i32(post.owner).str(nick(post.owner)).i32(post.time).i8(post.type)
+            body.i64(post.id).i32(post.owner).str(nick(post.owner)).i32(post.time).i8(post.type + 1)
                     .i32(post.likers.size()).i32(0).i32(post.plays).i64(likeId(post, link.uid()))
                     .str(post.text).str(post.mediaUrl).i32(post.width).i32(post.height).str("")
                     .list(java.util.Collections.singletonList(post.coverUrl), String.class).i32(0).i32(0)
@@ -152,7 +151,7 @@ final class PostService {
         link.send(838941, new Body().i32(uid).i32(seqId).i64(videoId).i32(post != null ? 0 : 404));
     }
 
-    /** VideoPostTypeReq (type 0, a like) -> PostStatusRes: uid, seqId, the like id in place of the post id, resCode. */
+    /** VideoPostTypeReq (type 0, a like) -> PostStatusRes: uid, seqId, the like id (a user likes a post once: the post id) in place of the post id, resCode. */
     private void like(ClientLink link, ByteBuffer in) {
         int uid = in.getInt();
         int seqId = in.getInt();
@@ -179,8 +178,7 @@ final class PostService {
         Store.Post post = this.store.posts.get(postId);
         boolean done = false;
         if (post != null && objType == 2) {
-            done = Objects.equals(post.likeIds.get(link.uid()), objId) && post.likers.remove(link.uid());
-            post.likeIds.remove(link.uid());
+            done = objId == likeId(post, link.uid()) && post.likers.remove(link.uid());
         } else if (post != null && objType == 0 && post.owner == link.uid() && objId == postId) {
             done = this.store.posts.remove(postId) != null;
         }
@@ -239,7 +237,7 @@ final class PostService {
     }
 
     private long likeId(Store.Post post, int uid) {
-        return post.likers.contains(uid) ? post.likeIds.computeIfAbsent(uid, k -> this.nextId.getAndIncrement()) : 0;
+        return post.likers.contains(uid) ? post.id : 0;
     }
 
     private byte followType(int uid, int other) {

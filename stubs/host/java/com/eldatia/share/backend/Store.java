@@ -17,12 +17,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Store {
-    /** One post: a video (type 1) or a picture (type 2, the app's PostTypeUtils), with its media on the HTTP stand-in. */
+    /** One post: a video (type 0) or a picture (type 1), with its media on the HTTP stand-in. */
     public static final class Post {
         public final long id;
         public final int owner;
         public final int time;
-        public int type = 1;
+        public int type;
         public String text = "";
         /** The label (a label tab's id) the post is filed under, "" for none. */
         public String label = "";
@@ -34,8 +34,6 @@ public final class Store {
         public int shares;
         public int checkStatus;
         public final Set<Integer> likers = ConcurrentHashMap.newKeySet();
-        /** liker -> the id of that like, as the app was told it. */
-        public final Map<Integer, Long> likeIds = new ConcurrentHashMap<>();
 
         Post(long id, int owner, int time) {
             this.id = id;
