@@ -162,6 +162,7 @@ final class PostService {
             this.store.like(link.uid(), post);
             likeId = likeId(post, link.uid());
         }
+        BackendServer.log("like of post " + (post != null ? post.id : 0) + " by " + (link.uid() & 0xffffffffL) + ": " + likeId);
         link.send(824349, new Body().i32(uid).i32(seqId).i64(likeId).i8(likeId != 0 ? 0 : 1));
     }
 

@@ -84,6 +84,8 @@ public class VerticalViewPager extends ViewGroup {
     private boolean isBeingDragged;
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
     private int offscreenPageLimit = 1;
+    /** Until the first measure no page is made (as the support ViewPager does), so a page made ahead can be handed over. */
+    private boolean firstLayout = true;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
     public VerticalViewPager(Context context) {
@@ -135,7 +137,7 @@ public class VerticalViewPager extends ViewGroup {
                 restoredCurItem = -1;
                 restoredAdapterState = null;
                 restoredClassLoader = null;
-            } else {
+            } else if (!firstLayout) {
                 populate();
             }
         }
@@ -176,7 +178,9 @@ public class VerticalViewPager extends ViewGroup {
         }
         boolean changed = curItem != item;
         curItem = item;
-        populate();
+        if (!firstLayout) {
+            populate();
+        }
         int destY = getHeight() * item;
         if (smoothScroll && getHeight() > 0) {
             smoothScrollTo(destY);
@@ -283,6 +287,10 @@ public class VerticalViewPager extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        if (firstLayout) {
+            firstLayout = false;
+            populate();
+        }
         int childWidthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {

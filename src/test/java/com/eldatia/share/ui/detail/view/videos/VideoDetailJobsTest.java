@@ -1,0 +1,86 @@
+package com.eldatia.share.ui.detail.view.videos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldatia.share.R;
+import com.eldatia.share.application.AppDriver;
+import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.backend.Store;
+import com.eldatia.share.sdkvideoplayer.PlayerController;
+import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.user.loginregister.LoginActivity;
+import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A video of the hot list watched, liked and its author followed, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestInstatusApplication.class)
+public class VideoDetailJobsTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.close();
+    }
+
+    @Test
+    public void videoPlaysAndIsLikedAndItsAuthorFollowedAfterLogin() throws Exception {
+        int viewer = server.accounts().addAccount(919812340001L, "secret21").uid;
+        int author = server.accounts().addAccount(919812340002L, "secret22").uid;
+        server.store().userInfo(author).put("nick_name", "Asha");
+        Store.Post post = server.store().addPost(author);
+        post.text = "a walk in the rain";
+        post.mediaUrl = server.http().store("rain.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        MainActivity main = AppDriver.startApp();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        AppDriver.waitFor("the post in the hot list", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        VideoDetailActivity detail = AppDriver.started(VideoDetailActivity.class);
+        AppDriver.waitFor("the video playing", () -> PlayerController.getInstance().getCurrentPosition() > 0);
+        AppDriver.waitFor("the play counted", () -> post.plays == 1);
+        assertEquals("Asha", ((TextView) detail.findViewById(R.id.tx_userName)).getText().toString());
+        assertEquals("a walk in the rain", ((TextView) detail.findViewById(R.id.tx_desc_topic)).getText().toString());
+
+        // a visitor's like opens the login guide; logged in there, the like goes through
+        detail.findViewById(R.id.iv_like).performClick();
+        LoginActivity guide = AppDriver.started(LoginActivity.class);
+        String prefix = ((TextView) guide.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
+        ((EditText) guide.findViewById(R.id.et_phone)).setText("919812340001".substring(prefix.length()));
+        guide.findViewById(R.id.btn_login).performClick();
+        LoginByAllActivity password = AppDriver.started(LoginByAllActivity.class);
+        ((EditText) password.findViewById(R.id.et_passwd)).setText("secret21");
+        password.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitForLogin(919812340001L);
+        TextView likes = detail.findViewById(R.id.tv_like);
+        AppDriver.waitFor("the like", () -> post.likers.contains(viewer) && !"0".equals(likes.getText().toString()));
+        // (under Robolectric a broadcast's Parcelable reaches every receiver as one object, and the
+        // profile's liked list counts the like on it too, so the count is not checked as a number)
+        int liked = Integer.parseInt(likes.getText().toString());
+
+        Thread.sleep(1000); // one like or unlike a second
+        detail.findViewById(R.id.iv_like).performClick();
+        AppDriver.waitFor("the unlike", () -> post.likers.isEmpty() && String.valueOf(liked - 1).equals(likes.getText().toString()));
+
+        detail.findViewById(R.id.bt_follow).performClick();
+        AppDriver.waitFor("the follow", () -> server.store().follows(viewer).contains(author));
+        assertTrue(server.store().events(author).stream().anyMatch(e -> e.type == Store.Event.FOLLOW && e.fromUid == viewer));
+    }
+}
