@@ -58,7 +58,7 @@ final class VideoFetchCallback implements VideoPostCallback {
             for (VideoDetailView item : owner.presenter.comments) {
                 if (post.post_id == item.getVideoId()) {
                     owner.presenter.postCache.put(post.post_id, post);
-                    owner.presenter.updateVideoItem(item, post);
+                    owner.presenter.bindPostView(item, post);
                     // Only the first item with that video id receives the post.
                     break;
                 }
