@@ -73,12 +73,16 @@ public class EventBusTest {
             assertEquals(2, logout.events.size());
 
             // A package broadcast of an event's name (as the app's other process sends) is that
-            // event, with the broadcast's extras as its data.
-            Intent broadcast = new Intent("user_logout").putExtra("uid", 9).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            // event, with the broadcast's extras as its data (a name no other test registers, as
+            // the bus receives each name's broadcasts on the first application it saw).
+            Recorder remote = new Recorder();
+            bus.register(remote, "event_bus_test_remote");
+            Intent broadcast = new Intent("event_bus_test_remote").putExtra("uid", 9).setPackage(RuntimeEnvironment.getApplication().getPackageName());
             RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(3, logout.events.size());
-            assertEquals(9, logout.data.get(2).getInt("uid"));
+            bus.unregister(remote);
+            assertEquals(1, remote.events.size());
+            assertEquals(9, remote.data.get(0).getInt("uid"));
         } finally {
             bus.unregister(login);
             bus.unregister(logout);
