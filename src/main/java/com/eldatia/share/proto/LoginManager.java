@@ -81,8 +81,8 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     /* ~~ LoginManager2 (binder side): each call queues its task ~~ */
 
     /**
-     * Asked on every network change or start command: reconnects linkd for a logged-in account that
-     * is not connected.
+     * Asked on every network change or start command: reconnects linkd when it is not connected, for
+     * a logged-in account or, without a cookie, as a visitor (the linkd manager's visitor path).
      */
     @Override
     public final void setAccount(String reason) {
@@ -273,7 +273,7 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     /* ~~ connection keeping, driven by MasalaClient ~~ */
 
     final void doReconnect(String reason) {
-        if (linkdConnector.isValid() || !config.hasCookie()) {
+        if (linkdConnector.isValid()) {
             return;
         }
         if (!loggingIn.compareAndSet(false, true)) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
-import com.eldatia.share.R;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
@@ -72,16 +70,8 @@ public final class AppDriver {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // a first run has no account yet: the home screen shows its no-network retry after 5 s
-        // without a link, and the retry connects (as a visitor)
-        for (int i = 0; i < 200 && !LinkdManager.isConnected(); i++) {
-            step();
-            View retry = main.findViewById(R.id.fl_no_network);
-            if (retry != null && retry.isShown() && i % 50 == 0) {
-                retry.performClick();
-            }
-        }
-        assertTrue("linkd not connected", LinkdManager.isConnected());
+        // a first run has no account yet: the link comes up as a visitor
+        waitFor("linkd connected", LinkdManager::isConnected);
         return main;
     }
 

@@ -70,10 +70,15 @@ public class AppStartTest {
         assertEquals(ChooseLanguageActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        // after that: straight to the home screen, connected as a visitor
+        // after that: straight to the home screen, connected as a visitor without a tap
         MainActivity main = AppDriver.startApp();
         AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getLoginStatus());
         assertTrue(account != null && account.isVisitor());
+
+        // a dropped link comes back by itself
+        server.dropLinks();
+        AppDriver.waitFor("link dropped", () -> !LinkdManager.isConnected());
+        AppDriver.waitFor("link back", LinkdManager::isConnected);
 
         ViewPager pager = main.findViewById(R.id.view_pager);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);

@@ -3,13 +3,18 @@ package com.eldatia.share.application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.eldatia.share.service.YYService;
 import com.eldatia.share.utils.prefs.MultiprocessSharedPreferences;
 import com.facebook.FacebookSdk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -70,6 +75,20 @@ public class TestInstatusApplication extends InstatusApplication implements Test
         System.setProperty(BIND_REAL_SERVICES, "true");
         super.onCreate();
         new AppInitializer(new AppInfo(getPackageName() + ":service", this)).dispatchPendingTasks();
+    }
+
+    /**
+     * A device's system starts the app's own services: here a start of YYService (the linkd
+     * manager's reconnect intents) reaches its onStartCommand on the main looper; other services
+     * are recorded as Robolectric records them.
+     */
+    @Override
+    public ComponentName startService(Intent intent) {
+        if (intent.getComponent() == null || !YYService.class.getName().equals(intent.getComponent().getClassName())) {
+            return super.startService(intent);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> Robolectric.buildService(YYService.class, intent).create().startCommand(0, 1));
+        return intent.getComponent();
     }
 
     @Override

@@ -116,6 +116,13 @@ public final class BackendServer implements Closeable {
         this.linkd.kick(uid, code, null);
     }
 
+    /** Closes every link, as a dropped network would. */
+    public void dropLinks() {
+        for (ClientLink link : this.links) {
+            link.close();
+        }
+    }
+
     private void acceptLoop() {
         while (!this.serverSocket.isClosed()) {
             try {

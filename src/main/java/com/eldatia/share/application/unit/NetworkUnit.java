@@ -4,9 +4,11 @@ import com.eldatia.share.ServerConfig;
 import com.eldatia.share.application.AppInfo;
 import com.eldatia.share.httpdns.HttpDnsManager;
 import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.service.YYService;
 import com.eldatia.share.utils.ServerHostConfig;
 
 import sg.bigo.sdk.alert.HttpReporter;
+import sg.bigo.sdk.network.extra.NetworkExtras;
 import sg.bigo.sdk.network.lbs2.NetworkConfig;
 import sg.bigo.sdk.network.proxy.ProxyManager;
 import sg.bigo.svcapi.AppConfig;
@@ -14,9 +16,10 @@ import sg.bigo.svcapi.SdkEnvironment;
 
 /**
  * Sets up the network side: the backend address, key exchange and alert host from ServerConfig
- * in every process, then YYGlobals (the service process creates the client and its link, the UI
- * process binds to it; the bound connection registers the link state monitor), and in the UI
- * process HTTP DNS on link state changes and the server hosts.
+ * and YYService as the service that the linkd manager's reconnect intents start, in every
+ * process, then YYGlobals (the service process creates the client and its link, the UI process
+ * binds to it; the bound connection registers the link state monitor), and in the UI process HTTP
+ * DNS on link state changes and the server hosts.
  */
 public final class NetworkUnit extends AppUnit {
 
@@ -45,6 +48,7 @@ public final class NetworkUnit extends AppUnit {
         AppConfig.init("Masala", "", "", host, ServerConfig.getPort(), app.application.getPackageName());
         NetworkConfig.init(new String[]{host, host, host}, new String[]{host, host, host}, new String[0],
                 new Short[]{(short) ServerConfig.getPort()}, new String[0]);
+        NetworkExtras.setServiceComponent(YYService.class);
         ProxyManager.defaultProxyHost = host;
         ProxyManager.fallbackIpOne = "";
         ProxyManager.fallbackIpTwo = "";
