@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the app as a user would for tests of its jobs (with
@@ -111,20 +114,34 @@ public final class AppDriver {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
-    /** Steps until the app has started an activity of type, then creates and resumes it as the system would. */
-    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+    /** Steps until the app has started an activity for an intent that what accepts, and takes that intent. */
+    public static Intent startedIntent(String name, Predicate<Intent> what) throws InterruptedException {
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(type.getSimpleName() + " started", () -> {
+        waitFor(name + " started", () -> {
             for (Intent i; (i = started.peekNextStartedActivity()) != null; started.getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                if (what.test(i)) {
                     return true;
                 }
             }
             return false;
         });
-        T activity = Robolectric.buildActivity(type, started.getNextStartedActivity()).setup().get();
+        return started.getNextStartedActivity();
+    }
+
+    /** Steps until the app has started an activity of type, then creates and resumes it as the system would. */
+    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        Intent intent = startedIntent(type.getSimpleName(),
+                i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Steps until finished has finished, then hands the result it set to caller, as the system does. */
+    public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
+        waitFor(finished.getClass().getSimpleName() + " finished", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -160,5 +177,22 @@ public final class AppDriver {
                 return false;
             }
         });
+    }
+
+    /** Types pin into the PIN screen's cells as a user would (a full PIN goes on by itself). */
+    public static void typePin(Activity pinScreen, String pin) {
+        ViewGroup cells = pinScreen.findViewById(R.id.verify_code);
+        for (int i = cells.getChildCount() - 1; i >= 0; i--) {
+            ((EditText) cells.getChildAt(i)).setText("");
+        }
+        for (int i = 0; i < pin.length(); i++) {
+            ((EditText) cells.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+    }
+
+    /** Draws the activity's screen once, as the display does (views that set themselves up on their first draw). */
+    public static void draw(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -169,6 +169,11 @@ public final class AccountStore {
         return pin;
     }
 
+    /** The last PIN issued to phone (the one its SMS would carry), or null. */
+    public synchronized String lastPin(long phone) {
+        return this.pins.get(phone);
+    }
+
     /** True when pin is the last PIN issued to phone; a right PIN marks the phone verified. */
     synchronized boolean checkPin(long phone, String pin) {
         String issued = this.pins.get(phone);

@@ -3,6 +3,8 @@
  * AppUpdateUserInfoReq 518173 merges the columns the app sends into the user's map of the Store
  * (answered 518429 with the map's new version); AppGetUserInfoReq 518685 reads the columns asked
  * for each uid asked back (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account.
+ * The upload token request StringPayloadReq 1308189 gets the link's user its token, kept in the
+ * Store for the HTTP stand-in to check uploads against (BytesPayloadReq 1308445).
  */
 package com.eldatia.share.backend;
 
@@ -11,8 +13,12 @@ import com.eldatia.share.proto.protocol.AppGetUserInfoReq;
 import com.eldatia.share.proto.protocol.AppUpdateUserInfoReq;
 import com.eldatia.share.proto.protocol.AppUpdateUserInfoRes;
 import com.eldatia.share.proto.protocol.PCS_AppGetUserInfoRes;
+import com.eldatia.share.proto.protocol.StringPayloadReq;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Map;
 
 final class UserService {
@@ -23,6 +29,7 @@ final class UserService {
 
     private final BackendServer server;
     private final Store store;
+    private final SecureRandom random = new SecureRandom();
 
     UserService(BackendServer server) {
         this.server = server;
@@ -32,6 +39,7 @@ final class UserService {
     void registerAll() {
         this.server.register(518173, this::updateUserInfo);
         this.server.register(0x7EA1D, this::getUserInfo);
+        this.server.register(StringPayloadReq.URI_CODE, this::uploadToken);
     }
 
     private static int version(Map<String, String> info) {
@@ -90,5 +98,26 @@ final class UserService {
         }
         BackendServer.log("get user info " + req.uids + " " + req.userInfoColumns + " -> " + res.userInfos.size());
         link.send(res.uri(), res);
+    }
+
+    /**
+     * StringPayloadReq 1308189 (its appId field carries the uid, extra the app id) -> BytesPayloadReq
+     * 1308445: the upload token of the link's user, made on its first request (401 for a link without a user).
+     */
+    private void uploadToken(ClientLink link, ByteBuffer in) throws Exception {
+        StringPayloadReq req = new StringPayloadReq();
+        req.unmarshall(in);
+        int uid = link.uid();
+        String token = null;
+        if (uid != 0) {
+            token = this.store.uploadTokens.computeIfAbsent(uid, k -> {
+                byte[] b = new byte[16];
+                this.random.nextBytes(b);
+                return new BigInteger(1, b).toString(16);
+            });
+        }
+        BackendServer.log("upload token uid " + (uid & 0xffffffffL) + (token != null ? " issued" : " refused"));
+        link.send(1308445, new Body().i32(req.extra).i32(req.seqId).i32(token != null ? 200 : 401).i16(0)
+                .bytes(token != null ? token.getBytes(StandardCharsets.UTF_8) : null));
     }
 }

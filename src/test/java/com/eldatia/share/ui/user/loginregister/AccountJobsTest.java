@@ -1,13 +1,27 @@
 package com.eldatia.share.ui.user.loginregister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.utils.ErrorMessageUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** The accounts jobs from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +55,63 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void passwordLogin() throws Exception {
-        long phone = 919812345678L;
-        AccountStore.Account account = server.accounts().addAccount(phone, "secret77");
+    public void signUpLogInAndOut() throws Exception {
+        long phone = 919811111111L;
         MainActivity main = AppDriver.startApp();
 
-        AppDriver.loginWithPassword(main, phone, "secret77");
+        // sign-up: phone, the PIN of its SMS (a wrong one first), a password, the sign-up profile
+        PinCodeVerifyActivityV2 pinScreen = AppDriver.enterPhone(main, phone, PinCodeVerifyActivityV2.class);
+        String pin = server.accounts().lastPin(phone);
+        AppDriver.typePin(pinScreen, pin.equals("000000") ? "111111" : "000000");
+        AppDriver.waitFor("the wrong PIN's error", () -> ErrorMessageUtils.getErrorMessage(pinScreen, 524).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.typePin(pinScreen, pin);
+        PWSettingActivity pwSetting = AppDriver.started(PWSettingActivity.class);
+        ((EditText) pwSetting.findViewById(R.id.et_passwd)).setText("newpass1");
+        pwSetting.findViewById(R.id.fp_done).performClick();
+        SignupProfileActivity profile = AppDriver.started(SignupProfileActivity.class);
+        fillSignUpProfile(profile);
+        profile.findViewById(R.id.sign_next).performClick();
+        AppDriver.waitForLogin(phone);
+        AccountStore.Account account = server.accounts().byPhone(phone);
+        Map<String, String> saved = server.store().userInfo(account.uid);
+        AppDriver.waitFor("the profile saved with its avatar", () -> saved.containsKey("data1"));
+        assertEquals("Ravi", saved.get("nick_name"));
+        assertTrue(saved.get("data2"), saved.get("data2").contains("\"gender\":\"1\""));
+        assertTrue(saved.get("data6"), saved.get("data6").contains("1990-5-20"));
+        assertNotNull(server.http().file(saved.get("data1")));
+        // read back by the app's own profile sync
+        AppDriver.waitFor("the profile read back", () -> {
+            try {
+                return "Ravi".equals(YYGlobals.getConfigManager().getNickName()) && saved.get("data1").equals(YYGlobals.getConfigManager().getUrl());
+            } catch (Exception e) {
+                return false;
+            }
+        });
         assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
+    }
+
+    /** Name, gender, birthday, and an avatar picked from the gallery, cropped and uploaded. */
+    private static void fillSignUpProfile(SignupProfileActivity profile) throws Exception {
+        ((EditText) profile.findViewById(R.id.et_nickname)).setText("Ravi");
+        profile.findViewById(R.id.female).performClick();
+        profile.findViewById(R.id.birthday).performClick();
+        AppDriver.step();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.avatar_layout).performClick();
+        AppDriver.step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_album).performClick();
+        Intent pick = AppDriver.startedIntent("the gallery", i -> Intent.ACTION_PICK.equals(i.getAction()));
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ClipImageActivity clip = AppDriver.started(ClipImageActivity.class);
+        AppDriver.draw(clip);
+        clip.findViewById(R.id.clip_image_save).performClick();
+        AppDriver.returnResult(profile, clip);
+        AppDriver.waitFor("the avatar uploaded", () -> !server.http().received("/FileUploadDownload").isEmpty());
     }
 }
