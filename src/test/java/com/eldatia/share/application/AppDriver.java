@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.eldatia.share.R;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.loginregister.LoginActivity;
 import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
@@ -31,6 +33,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -160,5 +166,25 @@ public final class AppDriver {
                 return false;
             }
         });
+    }
+
+    /**
+     * Makes the app's installed APK a tiny one (an empty zip with an APK Signing Block), tagged
+     * with robinTag as an inviter's share tags it when robinTag is not null.
+     */
+    public static void installApk(String robinTag) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "installed.apk");
+        ByteBuffer b = ByteBuffer.allocate(54).order(ByteOrder.LITTLE_ENDIAN);
+        b.putLong(24).putLong(24).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        // the zip's end record: no entries, the central directory right after the signing block
+        b.putInt(0x06054b50).putLong(0).putInt(0).putInt(32).putShort((short) 0);
+        Files.write(apk.toPath(), b.array());
+        if (robinTag != null) {
+            WalleChannelUtil.writeTaskTag(apk, robinTag);
+        }
+        app.getApplicationInfo().sourceDir = app.getApplicationInfo().publicSourceDir = apk.getPath();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.sourceDir = info.publicSourceDir = apk.getPath();
     }
 }
