@@ -8,24 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.user.loginregister.LoginActivity;
+import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
+import com.eldatia.share.utils.storage.UserSession;
 import com.eldatia.share.utils.prefs.PrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the app as a user would for tests of its jobs (with
@@ -73,16 +89,8 @@ public final class AppDriver {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // a first run has no account yet: the home screen shows its no-network retry after 5 s
-        // without a link, and the retry connects (as a visitor)
-        for (int i = 0; i < 200 && !LinkdManager.isConnected(); i++) {
-            step();
-            View retry = main.findViewById(R.id.fl_no_network);
-            if (retry != null && retry.isShown() && i % 50 == 0) {
-                retry.performClick();
-            }
-        }
-        assertTrue("linkd not connected", LinkdManager.isConnected());
+        // a first run has no account yet: the link comes up as a visitor
+        waitFor("linkd connected", LinkdManager::isConnected);
         return main;
     }
 
@@ -102,5 +110,107 @@ public final class AppDriver {
             step();
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** Steps until the app has started an activity for an intent that what accepts, and takes that intent. */
+    public static Intent startedIntent(String name, Predicate<Intent> what) throws InterruptedException {
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(name + " started", () -> {
+            for (Intent i; (i = started.peekNextStartedActivity()) != null; started.getNextStartedActivity()) {
+                if (what.test(i)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started.getNextStartedActivity();
+    }
+
+    /** Steps until the app has started an activity of type, then creates and resumes it as the system would. */
+    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        Intent intent = startedIntent(type.getSimpleName(),
+                i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Steps until finished has finished, then hands the result it set to caller, as the system does. */
+    public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
+        waitFor(finished.getClass().getSimpleName() + " finished", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Opens the login screen as a visitor does (the "me" tab), enters phone (with its country
+     * code, the one the screen shows) and goes on; returns the screen that the phone leads to
+     * (LoginByAllActivity for an account with a password, the PIN screen otherwise).
+     */
+    public static <T extends Activity> T enterPhone(MainActivity main, long phone, Class<T> next) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        LoginActivity login = started(LoginActivity.class);
+        String prefix = ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
+        assertTrue(phone + " is not a number of +" + prefix, String.valueOf(phone).startsWith(prefix));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(String.valueOf(phone).substring(prefix.length()));
+        login.findViewById(R.id.btn_login).performClick();
+        return started(next);
+    }
+
+    /** Logs in from the "me" tab with phone and password, as a user would; returns when the app is logged in as that account. */
+    public static void loginWithPassword(MainActivity main, long phone, String password) throws Exception {
+        LoginByAllActivity byAll = enterPhone(main, phone, LoginByAllActivity.class);
+        ((EditText) byAll.findViewById(R.id.et_passwd)).setText(password);
+        byAll.findViewById(R.id.btn_login).performClick();
+        waitForLogin(phone);
+    }
+
+    /** Steps until the app is logged in (not a visitor, link up) as the account of phone, its profile synced (the phone comes with it). */
+    public static void waitForLogin(long phone) throws InterruptedException {
+        waitFor("logged in as " + phone, () -> {
+            try {
+                return !UserSession.isVisitor() && LinkdManager.isConnected() && YYGlobals.getConfigManager().getPhoneNo() == phone;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** Types pin into the PIN screen's cells as a user would (a full PIN goes on by itself). */
+    public static void typePin(Activity pinScreen, String pin) {
+        ViewGroup cells = pinScreen.findViewById(R.id.verify_code);
+        for (int i = cells.getChildCount() - 1; i >= 0; i--) {
+            ((EditText) cells.getChildAt(i)).setText("");
+        }
+        for (int i = 0; i < pin.length(); i++) {
+            ((EditText) cells.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+    }
+
+    /** Draws the activity's screen once, as the display does (views that set themselves up on their first draw). */
+    public static void draw(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Makes the app's installed APK a tiny one (an empty zip with an APK Signing Block), tagged
+     * with robinTag as an inviter's share tags it when robinTag is not null.
+     */
+    public static void installApk(String robinTag) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "installed.apk");
+        ByteBuffer b = ByteBuffer.allocate(54).order(ByteOrder.LITTLE_ENDIAN);
+        b.putLong(24).putLong(24).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        // the zip's end record: no entries, the central directory right after the signing block
+        b.putInt(0x06054b50).putLong(0).putInt(0).putInt(32).putShort((short) 0);
+        Files.write(apk.toPath(), b.array());
+        if (robinTag != null) {
+            WalleChannelUtil.writeTaskTag(apk, robinTag);
+        }
+        app.getApplicationInfo().sourceDir = app.getApplicationInfo().publicSourceDir = apk.getPath();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.sourceDir = info.publicSourceDir = apk.getPath();
     }
 }
