@@ -15,7 +15,6 @@ import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.deeplink.DeepLinkActivity;
-import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.ui.home.UnreadCountManager;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
 
@@ -37,8 +36,10 @@ import sg.bigo.sdk.push.PushPayload;
 import sg.bigo.sdk.push.fcm.MyFirebaseMessagingService;
 
 /**
- * Pushes from the app's start: another user's follow reaches the user as an online push that
- * shows a notification whose click opens the follower's profile, and raises the unread count.
+ * Pushes from the app's start, for a logged-in user: another user's follow reaches the user as an
+ * online push that shows a notification whose click opens the follower's profile, and raises the
+ * unread count (the red point's count and the launcher badge); a push addressed to someone else
+ * shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
@@ -57,13 +58,13 @@ public class PushJobsTest {
 
     @Test
     public void aFollowShowsANotificationThatOpensTheFollowerAndCountsAsUnread() throws Exception {
-        AppDriver.startApp();
+        int me = server.accounts().addAccount(919811112222L, "push77").uid;
+        AppDriver.loginWithPassword(AppDriver.startApp(), 919811112222L, "push77");
         // the device's launcher shows badges (an OPPO one)
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
         ComponentName badges = new ComponentName("com.oppo.launcher", "com.oppo.launcher.BadgeReceiver");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(badges);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForReceiver(badges, new IntentFilter("com.oppo.unsettledevent"));
-        int me = ConfigServiceProxy.getLoginStatus();
         int follower = server.accounts().addAccount(8613800000001L, "secret").uid;
         server.store().userInfo(follower).put("nick_name", "Rosa");
 
