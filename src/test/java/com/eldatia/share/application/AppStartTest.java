@@ -70,10 +70,15 @@ public class AppStartTest {
         assertEquals(ChooseLanguageActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
+        // the label tabs the stand-in's config names (for the language chosen)
+        server.store().config.put("tab_label_en", "[{\"id\":\"7\",\"name\":\"Comedy\",\"alias\":\"Comedy\"}]");
+
         // after that: straight to the home screen, connected as a visitor without a tap
         MainActivity main = AppDriver.startApp();
         AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getLoginStatus());
         assertTrue(account != null && account.isVisitor());
+        View labels = main.findViewById(R.id.tab_strip);
+        AppDriver.waitFor("the config's label tab", () -> shows(labels, "Comedy"));
 
         // a dropped link comes back by itself
         server.dropLinks();
@@ -96,6 +101,18 @@ public class AppStartTest {
             }
             System.out.println("screenshot: " + new File(shot).getAbsolutePath());
         }
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void printTexts(View v) {

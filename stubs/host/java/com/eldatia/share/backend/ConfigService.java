@@ -1,7 +1,21 @@
 /*
  * Stand-in for the app's backend (not part of the app): the config requests that the app sends at its start, answered from the store's config map.
+ * FetchConfigV3Req asks by key (tab_label_<lang>, daily_task, ...); FetchConfigTypesReq asks by
+ * numeric type, which the config map holds under the type's decimal number ("17" for the server
+ * hosts, type 0x11). A key or type the map does not hold is left out of the reply (absent). The
+ * client info report is accepted; the new-fans count is the number of the user's follow events
+ * not yet read.
  */
 package com.eldatia.share.backend;
+
+import java.nio.ByteBuffer;
+
+import com.eldatia.share.proto.collection.fetchconfig.FetchConfigTypesReq;
+import com.eldatia.share.proto.collection.fetchconfig.FetchConfigTypesRes;
+import com.eldatia.share.proto.collection.fetchconfig.FetchConfigV3Req;
+import com.eldatia.share.proto.collection.fetchconfig.FetchConfigV3Res;
+import com.eldatia.share.proto.protocol.PushClientInfoAll;
+import com.eldatia.share.proto.user.UserInfoRes;
 
 final class ConfigService {
     private final BackendServer server;
@@ -11,5 +25,66 @@ final class ConfigService {
     }
 
     void registerAll() {
+        this.server.register(624669, this::fetchConfigTypes);
+        this.server.register(627741, this::fetchConfigV3);
+        this.server.register(1857309, this::clientInfo);
+        this.server.register(854557, this::newFansCount);
+    }
+
+    /** FetchConfigTypesReq 624669 -> FetchConfigTypesRes 624925. */
+    private void fetchConfigTypes(ClientLink link, ByteBuffer in) throws Exception {
+        FetchConfigTypesReq req = new FetchConfigTypesReq();
+        req.unmarshall(in);
+        FetchConfigTypesRes res = new FetchConfigTypesRes();
+        res.appId = req.appId;
+        res.uid = req.uid;
+        res.seqId = req.seqId;
+        for (Integer type : req.reqTypes) {
+            String value = this.server.store().config.get(String.valueOf(type));
+            if (value != null) {
+                res.configInfos.put(type, value);
+            }
+        }
+        link.send(res.uri(), res);
+    }
+
+    /** FetchConfigV3Req 627741 -> FetchConfigV3Res 627997. */
+    private void fetchConfigV3(ClientLink link, ByteBuffer in) throws Exception {
+        FetchConfigV3Req req = new FetchConfigV3Req();
+        req.unmarshall(in);
+        FetchConfigV3Res res = new FetchConfigV3Res();
+        res.appId = req.appId;
+        res.uid = req.uid;
+        res.seqId = req.seqId;
+        for (String key : req.keyInfo) {
+            String value = this.server.store().config.get(key);
+            if (value != null) {
+                res.configInfos.put(key, value);
+            }
+        }
+        link.send(res.uri(), res);
+    }
+
+    /** PushClientInfoAll 1857309 -> PushClientInfoAllRes 1857565 (seqId, resCode 0: accepted). */
+    private void clientInfo(ClientLink link, ByteBuffer in) throws Exception {
+        PushClientInfoAll req = new PushClientInfoAll();
+        req.unmarshall(in);
+        link.send(1857565, new Body().i32(req.seqId).i32(0));
+    }
+
+    /** UserInfoNoResponseReq 854557 (appId, seqId, flag: the uid) -> UserInfoRes 854813 (appId, seqId, count, resCode). */
+    private void newFansCount(ClientLink link, ByteBuffer in) {
+        int appId = in.getInt();
+        int seqId = in.getInt();
+        int uid = in.getInt();
+        int count = 0;
+        synchronized (this.server.store().events(uid)) {
+            for (Store.Event event : this.server.store().events(uid)) {
+                if (event.type == Store.Event.FOLLOW && !event.read) {
+                    count++;
+                }
+            }
+        }
+        link.send(UserInfoRes.URI, new Body().i32(appId).i32(seqId).i32(count).i32(0));
     }
 }

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -22,7 +23,7 @@ import sg.bigo.common.ThreadUtils;
 /**
  * A row of tabs bound to a ViewPager: the tab of the current page is selected and underlined,
  * and a click on a tab selects its page. Tabs are the pager's page titles, or the views of a
- * {@link CustomTabProvider} adapter.
+ * {@link CustomTabProvider} adapter, and are built again when the pager's adapter changes.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -75,6 +76,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int indicatorColor;
     private int underlineColor;
     private final PageListener pageListener = new PageListener();
+    private final AdapterObserver adapterObserver = new AdapterObserver();
     private final Runnable scrollRunnable = new ScrollRunnable(this);
 
     public PagerSlidingTabStrip(Context context) {
@@ -124,6 +126,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         pager.addOnPageChangeListener(pageListener);
+        pager.getAdapter().registerDataSetObserver(adapterObserver);
         notifyDataSetChanged();
     }
 
@@ -349,6 +352,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public int getCurrentPosition() {
         return currentPosition;
+    }
+
+    private final class AdapterObserver extends DataSetObserver {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
     }
 
     private final class PageListener implements ViewPager.OnPageChangeListener {
