@@ -1,6 +1,8 @@
 package com.eldatia.share.proto;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -22,6 +24,7 @@ import sg.bigo.sdk.network.account.pcs.PasswordResetReq;
 import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.sdk.push.PushSdk;
 import sg.bigo.svcapi.AppConfig;
+import sg.bigo.svcapi.BundleListener;
 import sg.bigo.svcapi.lbs.ConnectionSender;
 import sg.bigo.svcapi.link.PacketSender;
 
@@ -125,8 +128,8 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     }
 
     /**
-     * Tells the logout listeners, wipes the account, drops the linkd session and then reports to the
-     * callback set by setLoginCallback.
+     * Tells the logout listeners, wipes the account, drops the linkd session, tells the app's
+     * processes (LOCAL_LOGOUT) and then reports to the callback set by setLoginCallback.
      */
     @Override
     public final void logout() {
@@ -139,8 +142,13 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
             l.onLogout();
         }
         config.logout();
+        // through the wrapper, so the visitor flag that the UI reads follows the cookie
+        networkConfig.setCookie(null);
         linkdConnector.reset();
         PushSdk.onLogout();
+        Intent intent = new Intent("com.eldatia.share.action.LOCAL_LOGOUT");
+        intent.setPackage("com.eldatia.share");
+        context.sendBroadcast(intent);
         ResultListener callback = logoutCallback;
         logoutCallback = null;
         if (callback != null) {
@@ -152,9 +160,16 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
         }
     }
 
+    /** Logs out with the server: linkd's logout request, then logout() here, which reports to callback. */
     @Override
     public final void setLoginCallback(ResultListener callback) {
         logoutCallback = callback;
+        linkdConnector.addListener(new BundleListener() {
+            @Override
+            public void handleBundle(Bundle result) {
+                logout();
+            }
+        });
     }
 
     /**

@@ -31,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +111,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         SessionStatManager.initialize(this.context, this.statManager, new BlivestatIdProvider(this));
         this.linkdManager.reportStat(this.statManager);
         this.linkdManager.addConnStatListener(this);
+        this.linkdManager.setResultCallback(new KickOffCallback(this.context));
         this.linkdManager.setReportObserver(this.alertManager);
         this.linkdCallback.setListener(this.alertManager);
         // The link manager also acts as the protocol connection used by push, IPC and the service
@@ -334,6 +336,16 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         File file = new File(context.getFilesDir(), "K979I2334C004K234E2546D");
         boolean exists = file.exists();
         return exists;
+    }
+
+    /** Keeps the kick with its reason (read by getKickedReason) until clearKickFlag. */
+    static void createKickFlag(Context context, int reason) {
+        LogDelegate.verbose("like-biz", "createKickFlagFile reason = " + reason);
+        try (PrintWriter writer = new PrintWriter(new File(context.getFilesDir(), "K979I2334C004K234E2546D"))) {
+            writer.println(reason);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void clearKickFlag(Context context) {

@@ -28,6 +28,7 @@ import com.eldatia.share.utils.prefs.PrefsHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -150,8 +151,7 @@ public final class AppDriver {
      * (LoginByAllActivity for an account with a password, the PIN screen otherwise).
      */
     public static <T extends Activity> T enterPhone(MainActivity main, long phone, Class<T> next) throws InterruptedException {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        openMeTab(main);
         LoginActivity login = started(LoginActivity.class);
         String prefix = ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
         assertTrue(phone + " is not a number of +" + prefix, String.valueOf(phone).startsWith(prefix));
@@ -194,5 +194,19 @@ public final class AppDriver {
     public static void draw(Activity activity) {
         View screen = activity.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Taps the "me" tab of the home screen's bottom tabs (a visitor gets the login screen). */
+    public static void openMeTab(MainActivity main) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        step();
+    }
+
+    /** Taps the positive button of the dialog on screen (the app's MDDialog). */
+    public static void confirmDialog() throws InterruptedException {
+        step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_positive).performClick();
+        step();
     }
 }

@@ -10,8 +10,11 @@ import android.content.pm.ProviderInfo;
 import com.eldatia.share.utils.prefs.MultiprocessSharedPreferences;
 import com.facebook.FacebookSdk;
 
+import sg.bigo.common.ProcessUtils;
+
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -69,7 +72,12 @@ public class TestInstatusApplication extends InstatusApplication implements Test
         }
         System.setProperty(BIND_REAL_SERVICES, "true");
         super.onCreate();
+        // the ":service" units (and what they make: MasalaClient's account stores, which only that
+        // process saves and clears) see the process they run in, as on a device
+        String processName = ReflectionHelpers.getStaticField(ProcessUtils.class, "cachedProcessName");
+        ReflectionHelpers.setStaticField(ProcessUtils.class, "cachedProcessName", getPackageName() + ":service");
         new AppInitializer(new AppInfo(getPackageName() + ":service", this)).dispatchPendingTasks();
+        ReflectionHelpers.setStaticField(ProcessUtils.class, "cachedProcessName", processName);
     }
 
     @Override

@@ -18,10 +18,13 @@ import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.settings.SettingActivity;
 import com.eldatia.share.utils.ErrorMessageUtils;
+import com.eldatia.share.utils.storage.UserSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,6 +91,16 @@ public class AccountJobsTest {
             }
         });
         assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
+
+        // log out from the settings screen, opened from the "me" tab: back to a visitor's home
+        AppDriver.openMeTab(main);
+        main.findViewById(R.id.tv_setting).performClick();
+        SettingActivity settings = AppDriver.started(SettingActivity.class);
+        settings.findViewById(R.id.btn_logout).performClick();
+        AppDriver.confirmDialog();
+        AppDriver.returnResult(main, settings);
+        AppDriver.waitFor("a visitor's home", () -> UserSession.isVisitor() && LinkdManager.isConnected());
+        assertTrue(server.accounts().byUid(ConfigServiceProxy.getLoginStatus()).isVisitor());
     }
 
     /** Name, gender, birthday, and an avatar picked from the gallery, cropped and uploaded. */
