@@ -30,6 +30,7 @@ import com.eldatia.share.utils.prefs.PrefsHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -148,8 +149,7 @@ public final class AppDriver {
      * (LoginByAllActivity for an account with a password, the PIN screen otherwise).
      */
     public static <T extends Activity> T enterPhone(MainActivity main, long phone, Class<T> next) throws InterruptedException {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        openMeTab(main);
         LoginActivity login = started(LoginActivity.class);
         String prefix = ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
         assertTrue(phone + " is not a number of +" + prefix, String.valueOf(phone).startsWith(prefix));
@@ -212,5 +212,19 @@ public final class AppDriver {
         app.getApplicationInfo().sourceDir = app.getApplicationInfo().publicSourceDir = apk.getPath();
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         info.sourceDir = info.publicSourceDir = apk.getPath();
+    }
+
+    /** Taps the "me" tab of the home screen's bottom tabs (a visitor gets the login screen). */
+    public static void openMeTab(MainActivity main) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        step();
+    }
+
+    /** Taps the positive button of the dialog on screen (the app's MDDialog). */
+    public static void confirmDialog() throws InterruptedException {
+        step();
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_positive).performClick();
+        step();
     }
 }
