@@ -5,7 +5,7 @@
  * visitor; for a download token (type 2) a new one each time. The HTTP stand-in takes uploads on
  * /upload: the multipart field "file" of a request whose X-Token is an issued upload token is stored
  * and answered "jpgUrl;whiteBorderUrl" (both the stored file: no image work here), else 403.
- * PublishPost 823069 adds the post of the link's user from its text, urls and size, and
+ * PublishPost 823069 adds the post of the link's user from its type, text, urls and size, and
  * PublishPostRes 823325 answers its id.
  */
 package com.eldatia.share.backend;
@@ -80,7 +80,7 @@ final class PublishService {
     private void publishPost(ClientLink link, ByteBuffer in) {
         in.getInt();
         int seqId = in.getInt();
-        in.get();
+        byte type = in.get();
         String text = ProtoSerializer.unMarshallString(in);
         ProtoSerializer.unMarshallString(in);
         int width = in.getInt();
@@ -93,7 +93,7 @@ final class PublishService {
             throw new IllegalArgumentException(e);
         }
         Store.Post post = this.server.store().addPost(link.uid());
-        post.type = 1;
+        post.type = type;
         post.text = text;
         post.mediaUrl = urls.get(0);
         post.coverUrl = urls.get(1);

@@ -1,6 +1,5 @@
 package com.eldatia.share.ui.post;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.backend.Store;
 import com.eldatia.share.transfer.publish.MissionListener;
 import com.eldatia.share.transfer.publish.PublishManager;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.home.adapter.VideoListAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,9 +39,14 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Publishing a picture from the post button against the stand-in: the post sheet, the gallery's
- * pick, the publish screen, the upload token, the upload and PublishPost.
+ * pick, the publish screen, the upload token, the upload and PublishPost, then the post in the hot
+ * feed. A visitor's publish is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
@@ -67,12 +77,17 @@ public class PublishJobsTest {
     }
 
     @Test
-    public void visitorIsRefusedThePublish() throws Exception {
+    public void loggedInUserPublishesAPictureThatShowsInTheHotFeed() throws Exception {
         MainActivity main = AppDriver.startApp();
         PublishManager.getInstance().addListener(listener);
+        // a picture in the gallery: red on the left, blue on the right
         File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.png");
-        BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(1, 1, 0xff0000);
+        BufferedImage image = new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 12; y++) {
+                image.setRGB(x, y, x < 8 ? 0xff0000 : 0x0000ff);
+            }
+        }
         ImageIO.write(image, "png", picture);
 
         // a visitor's upload token request is refused with the client's "invalid user" code 8
@@ -81,6 +96,47 @@ public class PublishJobsTest {
         assertEquals(-3, failure[0]);
         assertEquals(8, failure[1]);
         assertTrue(server.store().posts.isEmpty());
+
+        long phone = 919812345670L;
+        int uid = server.accounts().addAccount(phone, "secret21").uid;
+        AppDriver.loginWithPassword(main, phone, "secret21");
+        publish(main, picture, "my first picture");
+        AppDriver.waitFor("the post in the store", () -> !server.store().posts.isEmpty());
+        Store.Post post = server.store().posts.values().iterator().next();
+        assertEquals(uid, post.owner);
+        assertEquals("my first picture", post.text);
+        assertEquals(16, post.width);
+        assertEquals(12, post.height);
+
+        // the hot feed, refreshed from its tab, shows it with its caption and its picture
+        View home = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0)).getChildAt(0);
+        home.performClick();
+        AppDriver.step();
+        home.performClick();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        AppDriver.waitFor("the post in the hot feed", () -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("my first picture"));
+        String cover = ((VideoListAdapter) list.getAdapter()).getVideoItem(0).cover_url;
+        // the picture over GET is the picked one (as the app compressed it before the upload)
+        try (Response got = new OkHttpClient().newCall(new Request.Builder().url(cover).build()).execute()) {
+            BufferedImage shown = ImageIO.read(got.body().byteStream());
+            assertEquals(16, shown.getWidth());
+            assertEquals(12, shown.getHeight());
+            assertTrue((shown.getRGB(2, 6) >> 16 & 0xff) > 0xc0 && (shown.getRGB(13, 6) & 0xff) > 0xc0);
+        }
+    }
+
+    /** The texts shown in v, one a line. */
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     /** The post button, the sheet's picture item, the gallery's answer, the caption and Post. */
@@ -94,5 +150,6 @@ public class PublishJobsTest {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, open).setup().get();
         ((EditText) publish.findViewById(R.id.et_publish_desc)).setText(caption);
         publish.findViewById(R.id.tv_publish).performClick();
+        shadowOf(main).receiveResult(open, shadowOf(publish).getResultCode(), null);
     }
 }
