@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import com.eldatia.share.R;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
+import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.loginregister.LoginActivity;
 import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
@@ -31,8 +35,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the app as a user would for tests of its jobs (with
@@ -80,16 +89,8 @@ public final class AppDriver {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // a first run has no account yet: the home screen shows its no-network retry after 5 s
-        // without a link, and the retry connects (as a visitor)
-        for (int i = 0; i < 200 && !LinkdManager.isConnected(); i++) {
-            step();
-            View retry = main.findViewById(R.id.fl_no_network);
-            if (retry != null && retry.isShown() && i % 50 == 0) {
-                retry.performClick();
-            }
-        }
-        assertTrue("linkd not connected", LinkdManager.isConnected());
+        // a first run has no account yet: the link comes up as a visitor
+        waitFor("linkd connected", LinkdManager::isConnected);
         return main;
     }
 
@@ -111,20 +112,34 @@ public final class AppDriver {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
-    /** Steps until the app has started an activity of type, then creates and resumes it as the system would. */
-    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+    /** Steps until the app has started an activity for an intent that what accepts, and takes that intent. */
+    public static Intent startedIntent(String name, Predicate<Intent> what) throws InterruptedException {
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(type.getSimpleName() + " started", () -> {
+        waitFor(name + " started", () -> {
             for (Intent i; (i = started.peekNextStartedActivity()) != null; started.getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                if (what.test(i)) {
                     return true;
                 }
             }
             return false;
         });
-        T activity = Robolectric.buildActivity(type, started.getNextStartedActivity()).setup().get();
+        return started.getNextStartedActivity();
+    }
+
+    /** Steps until the app has started an activity of type, then creates and resumes it as the system would. */
+    public static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        Intent intent = startedIntent(type.getSimpleName(),
+                i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Steps until finished has finished, then hands the result it set to caller, as the system does. */
+    public static void returnResult(Activity caller, Activity finished) throws InterruptedException {
+        waitFor(finished.getClass().getSimpleName() + " finished", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -160,5 +175,42 @@ public final class AppDriver {
                 return false;
             }
         });
+    }
+
+    /** Types pin into the PIN screen's cells as a user would (a full PIN goes on by itself). */
+    public static void typePin(Activity pinScreen, String pin) {
+        ViewGroup cells = pinScreen.findViewById(R.id.verify_code);
+        for (int i = cells.getChildCount() - 1; i >= 0; i--) {
+            ((EditText) cells.getChildAt(i)).setText("");
+        }
+        for (int i = 0; i < pin.length(); i++) {
+            ((EditText) cells.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+    }
+
+    /** Draws the activity's screen once, as the display does (views that set themselves up on their first draw). */
+    public static void draw(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Makes the app's installed APK a tiny one (an empty zip with an APK Signing Block), tagged
+     * with robinTag as an inviter's share tags it when robinTag is not null.
+     */
+    public static void installApk(String robinTag) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "installed.apk");
+        ByteBuffer b = ByteBuffer.allocate(54).order(ByteOrder.LITTLE_ENDIAN);
+        b.putLong(24).putLong(24).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        // the zip's end record: no entries, the central directory right after the signing block
+        b.putInt(0x06054b50).putLong(0).putInt(0).putInt(32).putShort((short) 0);
+        Files.write(apk.toPath(), b.array());
+        if (robinTag != null) {
+            WalleChannelUtil.writeTaskTag(apk, robinTag);
+        }
+        app.getApplicationInfo().sourceDir = app.getApplicationInfo().publicSourceDir = apk.getPath();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.sourceDir = info.publicSourceDir = apk.getPath();
     }
 }
