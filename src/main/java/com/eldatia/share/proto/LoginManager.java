@@ -47,8 +47,11 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     private static final byte SESSION_LOGIN = 1;
     private static final byte SESSION_RECONNECT = 14;
     private static final byte SESSION_SALT = 15;
-    /** Wait before the reconnect check that scheduleDelayClose arranges. */
-    private static final long RECONNECT_CHECK_DELAY_MS = 10000L;
+    /**
+     * Wait before the reconnect check that scheduleDelayClose arranges: well inside the 5 s after
+     * which the home screen shows its no-network notice (NoNetworkComponent).
+     */
+    private static final long RECONNECT_CHECK_DELAY_MS = 1000L;
 
     /** Told when the user logs out (MasalaClient resets the alert reporting). */
     public interface LogoutListener {

@@ -1,5 +1,6 @@
 package com.eldatia.share.application;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +24,13 @@ import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
+import com.eldatia.share.proto.networkclient.http.HttpManager;
+import com.eldatia.share.proto.networkclient.http.HttpUtils;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.language.ChooseLanguageActivity;
 import com.eldatia.share.utils.prefs.PrefsHelper;
+
+import sg.bigo.framework.service.http.core.ResponseCallback;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,13 +45,18 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
  * The program's start (the README's start command runs this test): the backend stand-in, the
  * app's Application with its UI and ":service" sides, the launcher through to MainActivity with its
- * home tabs, and the link connected as a visitor. It prints the texts on screen, and with
+ * home tabs and the label tabs of the stand-in's config, the link connected as a visitor by itself
+ * (and again after it drops), and a file upload through HttpManager. It prints the texts on screen, and with
  * -Dstart.screenshot=FILE writes a screenshot (real pixels need -Drobolectric.graphicsMode=NATIVE).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +75,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void appComesUpThroughSplashToMainWithHomeTabsAndConnectsAsVisitor() throws Exception {
+    public void appComesUpAsVisitorWithTheConfigsTabsAndUploads() throws Exception {
         // first run: no language saved yet, the launcher asks for one
         Activity splash = AppDriver.launch();
         assertEquals(ChooseLanguageActivity.class.getName(),
@@ -90,6 +101,14 @@ public class AppStartTest {
         assertTrue(pager.getAdapter().getCount() > 1);
         assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
 
+        // an avatar-style upload comes back as URLs that load; with a token the server has since
+        // replaced, the upload is refused (403), the token fetched again and the upload sent again
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        assertArrayEquals(photo, get(upload(photo)));
+        server.store().uploadTokens.put(ConfigServiceProxy.getLoginStatus(), "replaced");
+        assertArrayEquals(photo, get(upload(photo)));
+        assertEquals(3, server.http().received("/FileUploadDownload/").size());
+
         View screen = main.getWindow().getDecorView();
         printTexts(screen);
         String shot = System.getProperty("start.screenshot");
@@ -100,6 +119,35 @@ public class AppStartTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + new File(shot).getAbsolutePath());
+        }
+    }
+
+    /** Uploads data through HttpManager.uploadFile; the big, thumbnail and middle URLs of the reply, checked to be one. */
+    static String upload(byte[] data) throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        Files.write(file.toPath(), data);
+        String[] reply = new String[1];
+        HttpManager.uploadFile(file, new ResponseCallback() {
+            @Override
+            public void onSuccess(int code, String body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onFailure(int code, String message, Throwable cause) {
+                reply[0] = "failed " + code;
+            }
+        });
+        AppDriver.waitFor("the upload's reply", () -> reply[0] != null);
+        SparseArray<String> urls = HttpUtils.parseUrlMap(reply[0]);
+        assertEquals(reply[0], urls.get(1), urls.get(2));
+        assertEquals(reply[0], urls.get(1), urls.get(3));
+        return urls.get(1);
+    }
+
+    static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
         }
     }
 
