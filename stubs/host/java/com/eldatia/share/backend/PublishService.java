@@ -93,7 +93,8 @@ final class PublishService {
             throw new IllegalArgumentException(e);
         }
         Store.Post post = this.server.store().addPost(link.uid());
-        post.type = type;
+        // the app's post types are the store's plus one
+        post.type = type - 1;
         post.text = text;
         post.mediaUrl = urls.get(0);
         post.coverUrl = urls.get(1);

@@ -22,6 +22,7 @@ import com.eldatia.share.transfer.publish.MissionListener;
 import com.eldatia.share.transfer.publish.PublishManager;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.home.adapter.VideoListAdapter;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -105,6 +106,7 @@ public class PublishJobsTest {
         Store.Post post = server.store().posts.values().iterator().next();
         assertEquals(uid, post.owner);
         assertEquals("my first picture", post.text);
+        assertEquals(1, post.type);
         assertEquals(16, post.width);
         assertEquals(12, post.height);
 
@@ -116,6 +118,9 @@ public class PublishJobsTest {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         AppDriver.waitFor("the post in the hot feed", () -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("my first picture"));
         String cover = ((VideoListAdapter) list.getAdapter()).getVideoItem(0).cover_url;
+        // the window manager shows the window (Robolectric leaves it hidden, and a hidden cover is never requested)
+        main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        AppDriver.waitFor("the cover loaded", () -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(cover)));
         // the picture over GET is the picked one (as the app compressed it before the upload)
         try (Response got = new OkHttpClient().newCall(new Request.Builder().url(cover).build()).execute()) {
             BufferedImage shown = ImageIO.read(got.body().byteStream());
