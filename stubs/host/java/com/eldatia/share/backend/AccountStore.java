@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's backend (not part of the app): the accounts of one server run, in memory.
- * Phone accounts (phone, password, salt, uid, cookie) and visitor accounts (by device id). The
+ * Phone accounts (phone, password, salt, uid, cookie), third-party accounts (by open id) and visitor
+ * accounts (by device id); a login
+ * by phone opens a session with a cookie of its own, which a kick of that session ends. The
  * password is kept in the form the client sends it: hex SHA-256 over the salt followed by the hex
  * MD5 of the password (the client hashes with the salt it gets from the server first). A PIN
  * that a phone would get by SMS is kept here and appended to the PIN file as "phone pin" lines,
@@ -19,18 +21,25 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AccountStore {
     public static final class Account {
         public final int uid;
         public final long phone;
         public final String deviceId;
+        /** The open id of a third-party (Facebook) account, else null. */
+        public volatile String openId;
         /** The password in its sent form (see encryptPassword). */
         String password;
         byte[] salt;
+        /** The account's first cookie; each login by phone opens a session with a cookie of its own. */
         byte[] cookie;
+        /** The cookies that log in: the first one and those of the open sessions. */
+        final List<byte[]> cookies = new CopyOnWriteArrayList<>();
 
         Account(int uid, long phone, String deviceId) {
             this.uid = uid;
@@ -39,7 +48,7 @@ public final class AccountStore {
         }
 
         public boolean isVisitor() {
-            return this.phone == 0;
+            return this.phone == 0 && this.openId == null;
         }
 
         public byte[] cookie() {
@@ -47,7 +56,12 @@ public final class AccountStore {
         }
 
         boolean cookieMatches(byte[] other) {
-            return other != null && Arrays.equals(this.cookie, other);
+            for (byte[] c : this.cookies) {
+                if (Arrays.equals(c, other)) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 
@@ -56,6 +70,7 @@ public final class AccountStore {
     private final Map<Integer, Account> byUid = new HashMap<>();
     private final Map<Long, Account> byPhone = new HashMap<>();
     private final Map<String, Account> visitors = new HashMap<>();
+    private final Map<String, Account> byOpenId = new HashMap<>();
     private final Map<Long, String> pins = new HashMap<>();
     private final Set<Long> verifiedPhones = new HashSet<>();
     private int nextUid = 100001;
@@ -67,6 +82,7 @@ public final class AccountStore {
     private Account create(long phone, String deviceId) {
         Account account = new Account(this.nextUid++, phone, deviceId);
         account.cookie = randomBytes(16);
+        account.cookies.add(account.cookie);
         this.byUid.put(account.uid, account);
         return account;
     }
@@ -125,6 +141,18 @@ public final class AccountStore {
         return account;
     }
 
+    /** A new session of account (a login): its cookie. */
+    synchronized byte[] openSession(Account account) {
+        byte[] cookie = randomBytes(16);
+        account.cookies.add(cookie);
+        return cookie;
+    }
+
+    /** Ends the session whose cookie this is (a kick): the cookie no longer logs in. */
+    synchronized void closeSession(Account account, byte[] cookie) {
+        account.cookies.removeIf(c -> Arrays.equals(c, cookie));
+    }
+
     /** The visitor account of this device, made on its first visit. */
     synchronized Account visitor(String deviceId) {
         Account account = this.visitors.get(deviceId);
@@ -133,6 +161,21 @@ public final class AccountStore {
             this.visitors.put(deviceId, account);
         }
         return account;
+    }
+
+    /** The third-party account of an open id, made on its first login. */
+    synchronized Account thirdParty(String openId) {
+        Account account = this.byOpenId.get(openId);
+        if (account == null) {
+            account = create(0, null);
+            account.openId = openId;
+            this.byOpenId.put(openId, account);
+        }
+        return account;
+    }
+
+    public synchronized Account byOpenId(String openId) {
+        return this.byOpenId.get(openId);
     }
 
     public synchronized Account byPhone(long phone) {

@@ -38,6 +38,8 @@ public final class ClientLink implements Runnable, Closeable {
     int keyType;
     /** The uid logged in on this link as a linkd session, 0 when none. */
     volatile int linkdUid;
+    /** The cookie of that session. */
+    volatile byte[] linkdCookie;
 
     ClientLink(BackendServer server, Socket socket) throws IOException {
         this.server = server;

@@ -2,9 +2,10 @@
  * Stand-in for the app's backend (not part of the app): the LBS requests of sg.bigo.sdk.network,
  * read and answered in the wire forms of the client's own request and response classes (their
  * marshall/unmarshall code is the reference; where a class reads or writes both ways it is used
- * directly). Logins answer with the uid, the cookie, the server time, appId 70 and one TCP linkd
- * address: this server. Result codes are those the client maps: 401 wrong password (client 23),
- * 404 unknown phone, 524 wrong PIN, 527 bad cookie (client 22), 409 phone already registered.
+ * directly). Logins answer with the uid, the cookie, the server time, appId 70, the status (1 on an
+ * account's first login, else 2) and one TCP linkd address: this server. Result codes are those the
+ * client maps: 401 wrong password (client 23), 404 unknown phone, 524 wrong PIN, 527 bad cookie
+ * (client 22), 409 phone already registered.
  */
 package com.eldatia.share.backend;
 
@@ -125,7 +126,13 @@ final class LbsService {
         String token = req.token == null ? "" : new String(req.token, StandardCharsets.UTF_8);
         AccountStore.Account account = null;
         int resCode;
+        boolean firstLogin = false;
         switch (req.authType) {
+            case 1: // a third-party (Facebook) open id with its access token: an account per open id
+                firstLogin = this.accounts.byOpenId(req.userId) == null;
+                account = this.accounts.thirdParty(req.userId);
+                resCode = 200;
+                break;
             case 2: // phone and password (in its sent form, salted with the salt of 260609)
                 account = this.accounts.byPhone(phoneOf(req.userId));
                 resCode = account == null ? 404 : this.accounts.passwordMatches(account, token) ? 200 : 401;
@@ -146,9 +153,12 @@ final class LbsService {
         LoginLbsResponse res = new LoginLbsResponse();
         res.resCode = resCode;
         if (resCode == 200) {
-            res.userId = String.valueOf(account.phone);
+            res.userId = account.openId != null ? account.openId : String.valueOf(account.phone);
+            // the status the client keeps: 2 for an account that has logged in before
+            res.status = (byte) (firstLogin ? 1 : 2);
             res.uid = account.uid;
-            res.cookie = account.cookie;
+            // a login by phone opens a session; a login by cookie goes on with its session
+            res.cookie = req.authType == 3 ? req.token : this.accounts.openSession(account);
             res.timestamp = now();
             res.appId = APP_ID;
             res.clientIp = link.clientIp();

@@ -4,12 +4,14 @@
  * cookie match an account (527 for a wrong cookie, 404 for an unknown uid; then the server time and
  * the client's address), then the client's
  * 512791 gets LoginLinkdRes 513047. A second login of the same uid kicks the first link with
- * GlobalKick 34839 (code 1). Keep-alive 791 is echoed, push ping 11799 gets 12055 (an empty port map), logout 4887
- * gets 5143 and ends the session.
+ * GlobalKick 34839 (code 1) and ends the kicked session's cookie. Keep-alive 791 is echoed, push
+ * ping 11799 gets 12055 (an empty port map), logout 4887 gets 5143 and ends the session (with its
+ * cookie, for an account's session).
  */
 package com.eldatia.share.backend;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
@@ -39,6 +41,7 @@ final class LinkdService {
         AccountStore.Account account = this.accounts.byUid(uid);
         int res = account == null ? 404 : account.cookieMatches(cookie) ? 200 : 527;
         if (res == 200) {
+            link.linkdCookie = cookie;
             kick(uid, KICK_OTHER_LOGIN, link);
             link.linkdUid = uid;
         }
@@ -63,15 +66,25 @@ final class LinkdService {
     private void logout(ClientLink link, ByteBuffer in) {
         int uid = in.getInt();
         BackendServer.log("linkd logout uid " + (uid & 0xffffffffL));
+        AccountStore.Account account = this.accounts.byUid(link.linkdUid);
+        if (account != null && !account.isVisitor()) {
+            this.accounts.closeSession(account, link.linkdCookie);
+        }
         link.linkdUid = 0;
         link.send(5143, new Body().i32(uid).i8(0));
     }
 
-    /** GlobalKick (uid, code) to every link of uid other than except; those links lose the session. */
+    /**
+     * GlobalKick (uid, code) to every link of uid other than except; those links lose the session,
+     * and its cookie (when it is not except's) no longer logs in, so the kicked client stays out.
+     */
     void kick(int uid, short code, ClientLink except) {
         for (ClientLink other : this.server.links()) {
             if (other != except && other.linkdUid == uid) {
                 BackendServer.log("kick " + other + " code " + code);
+                if (except == null || !Arrays.equals(other.linkdCookie, except.linkdCookie)) {
+                    this.accounts.closeSession(this.accounts.byUid(uid), other.linkdCookie);
+                }
                 other.linkdUid = 0;
                 other.send(34839, new Body().i32(uid).i16(code));
             }

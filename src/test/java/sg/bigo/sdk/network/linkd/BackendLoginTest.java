@@ -52,7 +52,7 @@ public class BackendLoginTest {
     private Context context;
 
     /** The user data a service keeps, in memory (as UserInfoStub/ConfigWrapper choose uid and cookie). */
-    static final class MemoryConfig implements ServiceConfig {
+    public static final class MemoryConfig implements ServiceConfig {
         final LbsAddressStore policy;
         final Settings2 settings = new ConfigPairHolder();
         final String deviceId;
@@ -65,7 +65,7 @@ public class BackendLoginTest {
         volatile int appId = 70;
         volatile String name;
 
-        MemoryConfig(LbsAddressStore policy, String deviceId) {
+        public MemoryConfig(LbsAddressStore policy, String deviceId) {
             this.policy = policy;
             this.deviceId = deviceId;
         }
@@ -105,14 +105,14 @@ public class BackendLoginTest {
         @Override public boolean isNetworkEnabled() { return this.networkEnabled; }
     }
 
-    /** The service side of one client: its LBS manager and its linkd manager. */
-    final class Client {
+    /** The service side of one client (another device): its LBS manager and its linkd manager. */
+    public static final class Client {
         final MemoryConfig config;
-        final LbsLinkManager lbs;
-        final DefaultLinkd linkd;
+        public final LbsLinkManager lbs;
+        public final DefaultLinkd linkd;
         final BlockingQueue<Integer> kicks = new LinkedBlockingQueue<>();
 
-        Client(MemoryConfig config) {
+        public Client(Context context, MemoryConfig config) {
             this.config = config;
             this.lbs = new LbsLinkManager(context, config, NetworkReceiver.getInstance(), urls -> { });
             this.linkd = new DefaultLinkd(context, config, this.lbs, new ReconnectScheduler(context),
@@ -120,7 +120,7 @@ public class BackendLoginTest {
             this.linkd.setResultCallback(this.kicks::add);
         }
 
-        Bundle connect() throws InterruptedException {
+        public Bundle connect() throws InterruptedException {
             BlockingQueue<Bundle> results = new LinkedBlockingQueue<>();
             this.linkd.registerListener("backend-test", results::add);
             return await(results);
@@ -166,7 +166,7 @@ public class BackendLoginTest {
     @Test
     public void visitorLogsInThroughLbsAndLinkdAndASecondLoginKicksTheFirst() throws Exception {
         NetworkData policy = NetworkData.getInstance(this.context, true);
-        Client first = new Client(new MemoryConfig(policy, "device-1"));
+        Client first = new Client(this.context, new MemoryConfig(policy, "device-1"));
         Bundle result = first.connect();
         assertNotNull("no linkd login result", result);
         assertEquals(0, result.getInt("result_code", -1));
@@ -181,7 +181,7 @@ public class BackendLoginTest {
         MemoryConfig same = new MemoryConfig(policy, "device-1");
         same.setVisitorUid(uid);
         same.setVisitorCookie(first.config.getCookie());
-        Client second = new Client(same);
+        Client second = new Client(this.context, same);
         Bundle secondResult = second.connect();
         assertNotNull(secondResult);
         assertEquals(0, secondResult.getInt("result_code", -1));
@@ -194,7 +194,7 @@ public class BackendLoginTest {
     }
 
     /** The app's password login: the account's salt from LBS, then the password (hashed as the screens hash it) salted with it. */
-    static Bundle passwordLogin(Client client, long phone, String password) throws InterruptedException {
+    public static Bundle passwordLogin(Client client, long phone, String password) throws InterruptedException {
         BlockingQueue<Bundle> salt = new LinkedBlockingQueue<>();
         client.lbs.sendTagged("backend-test", String.valueOf(phone), client.config.getUid(), phone, false, salt::add);
         Bundle res = await(salt);
@@ -209,7 +209,7 @@ public class BackendLoginTest {
     @Test
     public void passwordLoginMapsAWrongPassword() throws Exception {
         AccountStore.Account account = this.server.accounts().addAccount(8613800000001L, "secret");
-        Client client = new Client(new MemoryConfig(NetworkData.getInstance(this.context, true), "device-2"));
+        Client client = new Client(this.context, new MemoryConfig(NetworkData.getInstance(this.context, true), "device-2"));
 
         Bundle res = passwordLogin(client, 8613800000001L, "not-the-password");
         assertNotNull(res);

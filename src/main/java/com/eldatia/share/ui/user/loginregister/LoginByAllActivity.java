@@ -388,10 +388,6 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
                 CallbackPoster.postFeedResultInfo(new LoginResultAdapter(ra), 9, null);
             } else {
                 loginManager.loginByEmail(phonePrefix, pwd, new LoginResultAdapter(ra));
-                // This issues the login request a second time with the same callback, so the
-                // callback can be invoked twice.
-                YYGlobals.getLbsManager().loginByEmail(phonePrefix, pwd, new LoginResultAdapter(ra));
-
             }
 
         } catch (Exception e) {

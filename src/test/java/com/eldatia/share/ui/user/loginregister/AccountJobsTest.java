@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
@@ -21,6 +23,7 @@ import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
+import com.eldatia.share.proto.config.NetworkData;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.settings.SettingActivity;
 import com.eldatia.share.utils.ErrorMessageUtils;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import sg.bigo.sdk.network.linkd.BackendLoginTest;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -93,6 +98,47 @@ public class AccountJobsTest {
         assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
 
         // log out from the settings screen, opened from the "me" tab: back to a visitor's home
+        logOut(main);
+        assertTrue(server.accounts().byUid(ConfigServiceProxy.getLoginStatus()).isVisitor());
+
+        // forgot password, from the password screen: the PIN of a new SMS and a new password log in
+        LoginByAllActivity byAll = AppDriver.enterPhone(main, phone, LoginByAllActivity.class);
+        byAll.findViewById(R.id.tv_forget).performClick();
+        FillPhoneNumberActivity2 fillPhone = AppDriver.started(FillPhoneNumberActivity2.class);
+        fillPhone.findViewById(R.id.other_next).performClick();
+        ForgetPasswordActivity reset = AppDriver.started(ForgetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.et_pin)).setText(server.accounts().lastPin(phone));
+        ((EditText) reset.findViewById(R.id.et_pw)).setText("newpass2");
+        reset.findViewById(R.id.fp_done).performClick();
+        AppDriver.waitForLogin(phone);
+
+        // log out, and log in with the new password
+        logOut(main);
+        AppDriver.loginWithPassword(main, phone, "newpass2");
+        assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
+
+        // a login of the account on another device kicks this one, which shows the kick notice
+        BackendLoginTest.Client other = new BackendLoginTest.Client(main.getApplication(),
+                new BackendLoginTest.MemoryConfig(NetworkData.getInstance(main, true), "device-2"));
+        assertEquals(0, BackendLoginTest.passwordLogin(other, phone, "newpass2").getInt("result_code", -1));
+        assertEquals(0, other.connect().getInt("result_code", -1));
+        String notice = main.getString(R.string.kickoff_msg);
+        AppDriver.waitFor("the kick notice", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView content = d.findViewById(R.id.md_content);
+                if (content != null && notice.contentEquals(content.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the kicked session's cookie no longer logs in: this app goes on as a visitor
+        AppDriver.waitFor("a visitor's home", () -> UserSession.isVisitor() && LinkdManager.isConnected());
+        assertTrue("the other device was kicked back", other.linkd.isValid());
+    }
+
+    /** Logs out from the settings screen, opened from the "me" tab; returns at a visitor's home. */
+    private static void logOut(MainActivity main) throws Exception {
         AppDriver.openMeTab(main);
         main.findViewById(R.id.tv_setting).performClick();
         SettingActivity settings = AppDriver.started(SettingActivity.class);
@@ -100,7 +146,6 @@ public class AccountJobsTest {
         AppDriver.confirmDialog();
         AppDriver.returnResult(main, settings);
         AppDriver.waitFor("a visitor's home", () -> UserSession.isVisitor() && LinkdManager.isConnected());
-        assertTrue(server.accounts().byUid(ConfigServiceProxy.getLoginStatus()).isVisitor());
     }
 
     /** Name, gender, birthday, and an avatar picked from the gallery, cropped and uploaded. */
