@@ -108,9 +108,9 @@ public class FacebookLoginHelper {
         com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
-    /** Login mode: the Facebook token is registered with the account service. */
+    /** Login mode: the app logs in with the Facebook token (LoginSuccessRunnable). */
     final void loginWithToken(AccessToken token) {
-        registerWithToken(this, token);
+        postLoginSuccess(this, token);
     }
 
     /** Binding mode: the Facebook id and token are bound to the logged-in account. */

@@ -151,8 +151,7 @@ public final class AppDriver {
      * (LoginByAllActivity for an account with a password, the PIN screen otherwise).
      */
     public static <T extends Activity> T enterPhone(MainActivity main, long phone, Class<T> next) throws InterruptedException {
-        openMeTab(main);
-        LoginActivity login = started(LoginActivity.class);
+        LoginActivity login = openLogin(main);
         String prefix = ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
         assertTrue(phone + " is not a number of +" + prefix, String.valueOf(phone).startsWith(prefix));
         ((EditText) login.findViewById(R.id.et_phone)).setText(String.valueOf(phone).substring(prefix.length()));
@@ -194,6 +193,12 @@ public final class AppDriver {
     public static void draw(Activity activity) {
         View screen = activity.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The login screen, as a visitor opens it from the "me" tab. */
+    public static LoginActivity openLogin(MainActivity main) throws InterruptedException {
+        openMeTab(main);
+        return started(LoginActivity.class);
     }
 
     /** Taps the "me" tab of the home screen's bottom tabs (a visitor gets the login screen). */
