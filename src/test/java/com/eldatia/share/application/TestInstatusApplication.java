@@ -3,15 +3,20 @@ package com.eldatia.share.application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.eldatia.share.service.YYService;
 import com.eldatia.share.utils.prefs.MultiprocessSharedPreferences;
 import com.facebook.FacebookSdk;
 
 import sg.bigo.common.ProcessUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +83,20 @@ public class TestInstatusApplication extends InstatusApplication implements Test
         ReflectionHelpers.setStaticField(ProcessUtils.class, "cachedProcessName", getPackageName() + ":service");
         new AppInitializer(new AppInfo(getPackageName() + ":service", this)).dispatchPendingTasks();
         ReflectionHelpers.setStaticField(ProcessUtils.class, "cachedProcessName", processName);
+    }
+
+    /**
+     * A device's system starts the app's own services: here a start of YYService (the linkd
+     * manager's reconnect intents) reaches its onStartCommand on the main looper; other services
+     * are recorded as Robolectric records them.
+     */
+    @Override
+    public ComponentName startService(Intent intent) {
+        if (intent.getComponent() == null || !YYService.class.getName().equals(intent.getComponent().getClassName())) {
+            return super.startService(intent);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> Robolectric.buildService(YYService.class, intent).create().startCommand(0, 1));
+        return intent.getComponent();
     }
 
     @Override
