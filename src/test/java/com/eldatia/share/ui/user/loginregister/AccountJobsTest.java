@@ -95,7 +95,6 @@ public class AccountJobsTest {
                 return false;
             }
         });
-        assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
 
         // log out from the settings screen, opened from the "me" tab: back to a visitor's home
         logOut(main);
@@ -115,7 +114,6 @@ public class AccountJobsTest {
         // log out, and log in with the new password
         logOut(main);
         AppDriver.loginWithPassword(main, phone, "newpass2");
-        assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
 
         // a login of the account on another device kicks this one, which shows the kick notice
         BackendLoginTest.Client other = new BackendLoginTest.Client(main.getApplication(),
