@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's backend (not part of the app): the user-info, upload-token and Facebook login requests of the accounts jobs.
- * AppUpdateUserInfoReq 518173 merges the columns the app sends into the user's map of the Store
- * (answered 518429 with the map's new version); AppGetUserInfoReq 518685 reads the columns asked
- * for each uid asked back (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account.
- * The upload token request StringPayloadReq 1308189 gets the link's user its token, kept in the
- * Store for the HTTP stand-in to check uploads against (BytesPayloadReq 1308445).
+ * Stand-in for the app's backend (not part of the app): the user-info and upload-token requests of
+ * the accounts jobs (their logins, Facebook's included, are LbsService's). AppUpdateUserInfoReq
+ * 518173 merges the columns the app sends into the user's map of the Store (answered 518429 with
+ * the map's new version); AppGetUserInfoReq 518685 reads the columns asked for each uid asked back
+ * (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account. The upload token
+ * request StringPayloadReq 1308189 gets the link's user its token, kept in the Store for the HTTP
+ * stand-in to check uploads against (BytesPayloadReq 1308445).
  */
 package com.eldatia.share.backend;
 
@@ -69,7 +70,7 @@ final class UserService {
         link.send(res.uri(), res);
     }
 
-    /** AppGetUserInfoReq 518685 -> PCS_AppGetUserInfoRes 518941: the asked columns of the asked uids that hold any. */
+    /** AppGetUserInfoReq 518685 -> PCS_AppGetUserInfoRes 518941: the asked columns of the known uids asked. */
     private void getUserInfo(ClientLink link, ByteBuffer in) throws Exception {
         AppGetUserInfoReq req = new AppGetUserInfoReq();
         req.unmarshall(in);
@@ -102,7 +103,8 @@ final class UserService {
 
     /**
      * StringPayloadReq 1308189 (its appId field carries the uid, extra the app id) -> BytesPayloadReq
-     * 1308445: the upload token of the link's user, made on its first request (401 for a link without a user).
+     * 1308445: the upload token of the link's user, made on its first request (401 for a link
+     * without a user).
      */
     private void uploadToken(ClientLink link, ByteBuffer in) throws Exception {
         StringPayloadReq req = new StringPayloadReq();
