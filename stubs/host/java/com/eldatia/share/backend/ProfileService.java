@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's backend (not part of the app): the profile, count, post-list and fan/following-list requests.
  * Counts are computed from the store: a user's posts and likes (GetKKUserInfo 819229), fans and
- * follows (GetFollowCount 847901), the relation of the asking user to others (FollowUidList
- * 847389), a user's posts or liked posts newest first after a last post id (BatchGetVideoPost
+ * follows (GetFollowCount 847901), a user's posts or liked posts newest first after a last post id (BatchGetVideoPost
  * 828189), a user's fans or follows newest first with their user-info columns (the request class
  * StringListRes 846365, its option 0/1 the follows, other options the fans; paged by follow time,
  * taken from the follow events), and a fan's removal (DelFans 867101).
@@ -10,7 +9,6 @@
 package com.eldatia.share.backend;
 
 import com.eldatia.share.proto.protocol.DelFansReq;
-import com.eldatia.share.proto.protocol.FollowUidListReq;
 import com.eldatia.share.proto.protocol.GetFollowCountReq;
 import com.eldatia.share.proto.protocol.GetFollowCountRes;
 import com.eldatia.share.proto.protocol.StringListRes;
@@ -20,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,7 +36,6 @@ final class ProfileService {
     void registerAll() {
         this.server.register(819229, this::kkUserInfo);
         this.server.register(847901, this::followCount);
-        this.server.register(847389, this::relations);
         this.server.register(828189, this::batchGetVideoPost);
         this.server.register(846365, this::userList);
         this.server.register(867101, this::delFans);
@@ -104,17 +100,6 @@ final class ProfileService {
         res.followCount = follows(req.uid).size();
         res.followEventCount = newFans(req.uid);
         link.send(res.uri(), res);
-    }
-
-    /** FollowUidListReq -> FollowOptionMapRes 847645: the asking user's relation to each uid. */
-    private void relations(ClientLink link, ByteBuffer in) throws Exception {
-        FollowUidListReq req = new FollowUidListReq();
-        req.unmarshall(in);
-        Map<Integer, Byte> options = new LinkedHashMap<>();
-        for (int uid : req.uidList) {
-            options.put(uid, relation(link.uid(), uid));
-        }
-        link.send(847645, new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(0).map(options, Byte.class));
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.eldatia.share.ui.user.profile.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.user.profile.picture.GalleryActivity;
+import com.eldatia.share.ui.user.profile.picture.GeneralPicItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,13 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profiles from the app's start against the backend stand-in: another user's profile with its
- * header counts and posts, and the empty state of a uid the stand-in does not know.
+ * Another user's profile from the app's start against the backend stand-in: opened from a feed
+ * item's avatar, its header and posts, follow and unfollow, its picture in the gallery; and the
+ * empty state of a uid the stand-in does not know.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class, qualifiers = "w360dp-h1600dp")
@@ -49,46 +54,63 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void profilesShowPostsCountsAndFans() throws Exception {
+    public void anotherUsersProfileShowsPostsAndCountsAndFollowMovesTheFans() throws Exception {
         Store store = server.store();
-        AccountStore.Account olga = server.accounts().addAccount(8613800000001L, "pw123456");
+        AccountStore.Account olga = server.accounts().addAccount(919800000001L, "secret1");
+        AccountStore.Account fan = server.accounts().addAccount(919800000002L, "secret2");
+        AccountStore.Account me = server.accounts().addAccount(919800000003L, "secret3");
         store.userInfo(olga.uid).put("nick_name", "Olga");
-        AccountStore.Account fan = server.accounts().addAccount(8613800000002L, "pw123456");
-        for (int i = 0; i < 2; i++) {
+        String picture = server.http().store("olga.jpg", new byte[]{1});
+        store.userInfo(olga.uid).put("data2", "{\"bigUrl\":\"" + picture + "\"}");
+        for (int type = 0; type <= 1; type++) {
             Store.Post post = store.addPost(olga.uid);
-            post.type = i;
-            post.text = "post " + i;
-            post.coverUrl = server.http().store("c.jpg", new byte[]{1});
-            post.mediaUrl = server.http().store(i == 0 ? "v.mp4" : "p.jpg", new byte[]{2});
-            store.like(fan.uid, post);
+            post.type = type;
+            post.text = "post " + (type + 1);
+            post.coverUrl = server.http().store("c.jpg", new byte[]{2});
+            post.mediaUrl = server.http().store(type == 0 ? "v.mp4" : "p.jpg", new byte[]{3});
         }
         store.follow(fan.uid, olga.uid);
         MainActivity main = AppDriver.startApp();
+        AppDriver.loginWithPassword(main, me.phone, "secret3");
 
-        // another user's profile: the post count, fans and follows, the posts newest first
-        Activity profile = open(main, olga.uid);
-        AppDriver.waitFor("Olga's posts", () -> texts(profile).contains("post 0"));
+        // from a feed item's avatar: Olga's name, post count, fans and follows, her posts newest first
+        AppDriver.waitFor("Olga's post in the feed", () -> main.findViewById(R.id.iv_avatar) != null);
+        main.findViewById(R.id.iv_avatar).performClick();
+        UserProfileActivity profile = AppDriver.started(UserProfileActivity.class);
+        AppDriver.waitFor("Olga's posts", () -> texts(profile).contains("post 1"));
         List<String> texts = texts(profile);
+        assertEquals("Olga", text(profile, R.id.tv_user_name));
         assertTrue(texts.toString(), texts.contains(profile.getString(R.string.str_title_post) + " 2"));
-        assertEquals("1", this.<TextView>view(profile, R.id.fans_count).getText().toString());
-        assertEquals("0", this.<TextView>view(profile, R.id.following_count).getText().toString());
-        assertTrue(texts.indexOf("post 1") < texts.indexOf("post 0"));
+        assertEquals("1", text(profile, R.id.fans_count));
+        assertEquals("0", text(profile, R.id.following_count));
+        assertTrue(texts.indexOf("post 2") < texts.indexOf("post 1"));
+
+        // follow: the fan count moves; unfollow through the dialog moves it back
+        profile.findViewById(R.id.ll_btn_edit).performClick();
+        AppDriver.waitFor("two fans", () -> "2".equals(text(profile, R.id.fans_count)));
+        assertTrue(store.follows(me.uid).contains(olga.uid));
+        assertEquals(profile.getString(R.string.following), text(profile, R.id.follow_text));
+        profile.findViewById(R.id.ll_btn_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppDriver.waitFor("one fan", () -> "1".equals(text(profile, R.id.fans_count)));
+        assertFalse(store.follows(me.uid).contains(olga.uid));
+
+        // the avatar opens the gallery on Olga's picture
+        profile.findViewById(R.id.avatar).performClick();
+        GalleryActivity gallery = AppDriver.started(GalleryActivity.class);
+        ArrayList<GeneralPicItem> pictures = gallery.getIntent().getParcelableArrayListExtra(GalleryActivity.KEY_GENERAL_PIC_ITEMS);
+        assertEquals(picture, pictures.get(0).getUrl());
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.view_pager)).getAdapter().getCount());
 
         // a uid the stand-in does not know: no posts, the tab's empty state
-        Activity unknown = open(main, 987654);
+        UserProfileActivity.startActivity(main, 987654, 1);
+        Activity unknown = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppDriver.waitFor("the empty state", () -> texts(unknown).contains(unknown.getString(R.string.user_no_posts_yet)));
         assertTrue(texts(unknown).contains(unknown.getString(R.string.str_title_post) + " 0"));
     }
 
-    private static Activity open(Activity from, int uid) {
-        UserProfileActivity.startActivity(from, uid, 1);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(UserProfileActivity.class, started).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(Activity activity, int id) {
-        return (T) activity.findViewById(id);
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts shown on the activity's screen, top to bottom. */
