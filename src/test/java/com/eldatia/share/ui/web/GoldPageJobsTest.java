@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
@@ -78,11 +79,14 @@ public class GoldPageJobsTest {
     public void dailyTaskDialogOpensTheGoldPageWhoseBridgeAnswersThePage() throws Exception {
         server.store().config.put("daily_task", "{\"new_feature_money\":1500}");
         AppDriver.installApk(null);
-        // the second start of this install (the first one ran with this JVM's Application)
+        AppDriver.startApp();
+        // the app's second start on this install (UIComponentUnit counts each start of its process)
         PrefsHolder.appStatusPrefs.appLaunchTime.set(2);
         MainActivity main = AppDriver.startApp();
         AppDriver.waitFor("the daily task dialog", () -> ShadowDialog.getLatestDialog() instanceof NewFeatureDailyTaskDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        String content = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(content, content.contains("1500"));
         View dot = main.findViewById(R.id.v_gold_dot);
         assertEquals(View.VISIBLE, dot.getVisibility());
 

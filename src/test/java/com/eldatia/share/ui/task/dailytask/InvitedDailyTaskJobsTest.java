@@ -48,9 +48,14 @@ public class InvitedDailyTaskJobsTest {
         AppDriver.installApk(server.store().inviteCode(inviter.uid));
 
         AppDriver.startApp();
+        // the home screen checks the code each time it shows until the dialog has shown: the first
+        // check, sent before the visitor link is up, can time out on this run's faster clock, so the
+        // user opens the app again
+        AppDriver.startApp();
         AppDriver.waitFor("the invited dialog", () -> ShadowDialog.getLatestDialog() instanceof InvitedDailyTaskDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Asha", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("+300", ((TextView) dialog.findViewById(R.id.tv_gold_number)).getText().toString());
         // the inviter has one invitee not yet counted
         assertTrue(server.store().unshownInvitees(inviter.uid).contains(ConfigServiceProxy.getLoginStatus()));
     }
