@@ -1,6 +1,8 @@
 package com.eldatia.share.proto;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -22,6 +24,7 @@ import sg.bigo.sdk.network.account.pcs.PasswordResetReq;
 import sg.bigo.sdk.network.stat.SessionStatManager;
 import sg.bigo.sdk.push.PushSdk;
 import sg.bigo.svcapi.AppConfig;
+import sg.bigo.svcapi.BundleListener;
 import sg.bigo.svcapi.lbs.ConnectionSender;
 import sg.bigo.svcapi.link.PacketSender;
 
@@ -44,8 +47,11 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     private static final byte SESSION_LOGIN = 1;
     private static final byte SESSION_RECONNECT = 14;
     private static final byte SESSION_SALT = 15;
-    /** Wait before the reconnect check that scheduleDelayClose arranges. */
-    private static final long RECONNECT_CHECK_DELAY_MS = 10000L;
+    /**
+     * Wait before the reconnect check that scheduleDelayClose arranges: well inside the 5 s after
+     * which the home screen shows its no-network notice (NoNetworkComponent).
+     */
+    private static final long RECONNECT_CHECK_DELAY_MS = 1000L;
 
     /** Told when the user logs out (MasalaClient resets the alert reporting). */
     public interface LogoutListener {
@@ -81,8 +87,8 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     /* ~~ LoginManager2 (binder side): each call queues its task ~~ */
 
     /**
-     * Asked on every network change or start command: reconnects linkd for a logged-in account that
-     * is not connected.
+     * Asked on every network change or start command: reconnects linkd when it is not connected, for
+     * a logged-in account or, without a cookie, as a visitor (the linkd manager's visitor path).
      */
     @Override
     public final void setAccount(String reason) {
@@ -125,8 +131,8 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     }
 
     /**
-     * Tells the logout listeners, wipes the account, drops the linkd session and then reports to the
-     * callback set by setLoginCallback.
+     * Tells the logout listeners, wipes the account, drops the linkd session, tells the app's
+     * processes (LOCAL_LOGOUT) and then reports to the callback set by setLoginCallback.
      */
     @Override
     public final void logout() {
@@ -139,8 +145,13 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
             l.onLogout();
         }
         config.logout();
+        // through the wrapper, so the visitor flag that the UI reads follows the cookie
+        networkConfig.setCookie(null);
         linkdConnector.reset();
         PushSdk.onLogout();
+        Intent intent = new Intent("com.eldatia.share.action.LOCAL_LOGOUT");
+        intent.setPackage("com.eldatia.share");
+        context.sendBroadcast(intent);
         ResultListener callback = logoutCallback;
         logoutCallback = null;
         if (callback != null) {
@@ -152,9 +163,16 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
         }
     }
 
+    /** Logs out with the server: linkd's logout request, then logout() here, which reports to callback. */
     @Override
     public final void setLoginCallback(ResultListener callback) {
         logoutCallback = callback;
+        linkdConnector.addListener(new BundleListener() {
+            @Override
+            public void handleBundle(Bundle result) {
+                logout();
+            }
+        });
     }
 
     /**
@@ -273,7 +291,7 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
     /* ~~ connection keeping, driven by MasalaClient ~~ */
 
     final void doReconnect(String reason) {
-        if (linkdConnector.isValid() || !config.hasCookie()) {
+        if (linkdConnector.isValid()) {
             return;
         }
         if (!loggingIn.compareAndSet(false, true)) {
