@@ -43,8 +43,11 @@ public class HotFeedJobsTest {
     }
 
     @Test
-    public void hotListShowsThePostsRefreshesAndLoadsMoreToTheEnd() throws Exception {
+    public void hotListRefreshesAndLoadsMoreToTheEndAndALabelTabShowsItsPosts() throws Exception {
         int owner = server.accounts().addAccount(8613800000001L, "secret1").uid;
+        server.store().config.put("tab_label_en", "[{\"id\":\"7\",\"name\":\"Comedy\",\"alias\":\"Comedy\"}]");
+        addPost(owner, "joke 1").label = "7";
+        addPost(owner, "joke 2").label = "7";
         for (int i = 0; i < 15; i++) {
             addPost(owner, "post " + i);
         }
@@ -62,10 +65,19 @@ public class HotFeedJobsTest {
 
         // scrolling down loads the rest, then an empty page says there are no more posts
         list.scrollBy(0, 5000);
-        AppDriver.waitFor("the second page", () -> hot.mAdapter.getDataCount() == 16);
+        AppDriver.waitFor("the second page", () -> hot.mAdapter.getDataCount() == 18);
         list.scrollBy(0, 5000);
         AppDriver.waitFor("the end of the list", () -> "No more posts".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(16, hot.mAdapter.getDataCount());
+        assertEquals(18, hot.mAdapter.getDataCount());
+
+        // the config's label tab shows the posts of its label
+        View labels = main.findViewById(R.id.tab_strip);
+        AppDriver.waitFor("the label tab", () -> find(labels, "Comedy") != null);
+        ((View) find(labels, "Comedy").getParent()).performClick();
+        LabelFragment comedy = (LabelFragment) fragment(main, LabelFragment.class);
+        AppDriver.waitFor("the label's posts", () -> comedy.mAdapter != null && comedy.mAdapter.getDataCount() == 2);
+        RecyclerView labelList = comedy.getView().findViewById(R.id.recycler_view);
+        assertTrue(texts(labelList.getChildAt(0)).contains("joke 2"));
     }
 
     static Store.Post addPost(int owner, String text) {
@@ -77,13 +89,32 @@ public class HotFeedJobsTest {
     }
 
     static HotFragment hotFragment(MainActivity main) {
+        return (HotFragment) fragment(main, HotFragment.class);
+    }
+
+    /** The home tab's page of type, when it is the page shown. */
+    static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         Fragment home = ((MainTabComponent) main.getContainer().findComponent(MainTabComponent.class)).getCurrentFragment();
         for (Fragment child : home.getChildFragmentManager().getFragments()) {
-            if (child instanceof HotFragment) {
-                return (HotFragment) child;
+            if (type.isInstance(child) && child.getUserVisibleHint()) {
+                return child;
             }
         }
-        throw new AssertionError("no hot list");
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The view under v that shows text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger pulled down over view. */
