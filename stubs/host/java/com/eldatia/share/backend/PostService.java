@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (not part of the app): the feed, detail, like, follow and share requests, over the store's posts and follows.
  * The hot feed (GetPopularVideoReq) pages through the store's posts, newest first, narrowed to a
  * label when the request's context carries label_id: a refresh (operation 1) or first pull (3)
- * starts from the top, a load-more (2) goes on after the last page this link got, and past the last
- * post the page is empty.
+ * starts from the top, a load-more (2) gives the next posts this link has not been sent since, and
+ * past the last post the page is empty.
  */
 package com.eldatia.share.backend;
 
@@ -15,9 +15,13 @@ import com.eldatia.share.proto.protocol.UidListOptionalReq;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import sg.bigo.svcapi.proto.ProtoSerializer;
@@ -28,8 +32,8 @@ final class PostService {
 
     private final BackendServer server;
     private final Store store;
-    /** link -> label ("" for the hot list) -> how many posts of that list the link has been sent. */
-    private final Map<ClientLink, Map<String, Integer>> sent = new java.util.concurrent.ConcurrentHashMap<>();
+    /** link -> label ("" for the hot list) -> the posts of that list the link has been sent since its refresh. */
+    private final Map<ClientLink, Map<String, Set<Long>>> sent = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
 
     PostService(BackendServer server) {
@@ -64,19 +68,21 @@ final class PostService {
         Map<String, String> reserve = new HashMap<>();
         ProtoSerializer.readMap(in, reserve, String.class, String.class);
         String label = reserve.getOrDefault("label_id", "");
-        List<Store.Post> list = new ArrayList<>();
+        Set<Long> sentIds = this.sent.computeIfAbsent(link, k -> new ConcurrentHashMap<>()).computeIfAbsent(label, k -> new HashSet<>());
+        if (operation != 2) {
+            sentIds.clear();
+        }
+        List<Store.Post> page = new ArrayList<>();
         synchronized (this.store.posts) {
-            for (Store.Post post : this.store.posts.values()) {
-                if (label.isEmpty() || label.equals(post.label)) {
-                    list.add(0, post);
+            List<Store.Post> newestFirst = new ArrayList<>(this.store.posts.values());
+            Collections.reverse(newestFirst);
+            for (Store.Post post : newestFirst) {
+                if (page.size() < fetchNum && (label.isEmpty() || label.equals(post.label)) && sentIds.add(post.id)) {
+                    page.add(post);
                 }
             }
         }
-        Map<String, Integer> counts = this.sent.computeIfAbsent(link, k -> new java.util.concurrent.ConcurrentHashMap<>());
-        int from = operation == 2 ? Math.min(counts.getOrDefault(label, 0), list.size()) : 0;
-        List<Store.Post> page = list.subList(from, Math.min(from + fetchNum, list.size()));
-        counts.put(label, from + page.size());
-        BackendServer.log("popular op " + operation + " label '" + label + "': " + page.size() + " from " + from);
+        BackendServer.log("popular op " + operation + " label '" + label + "': " + page.size() + " posts");
         Body body = new Body().i32(seqId).i32(appId).i32(0).str("").i32(page.size());
         for (Store.Post post : page) {
             Map<Short, String> str = new HashMap<>();
@@ -121,8 +127,8 @@ final class PostService {
             body.i64(post.id).i32(post.owner).str(nick(post.owner)).i32(post.time).i8(post.type + 1)
                     .i32(post.likers.size()).i32(0).i32(post.plays).i64(likeId(post, link.uid()))
                     .str(post.text).str(post.mediaUrl).i32(post.width).i32(post.height).str("")
-                    .list(java.util.Collections.singletonList(post.coverUrl), String.class).i32(0).i32(0)
-                    .map(java.util.Collections.singletonMap((short) 18, post.label), String.class)
+                    .list(Collections.singletonList(post.coverUrl), String.class).i32(0).i32(0)
+                    .map(Collections.singletonMap((short) 18, post.label), String.class)
                     .map(ints, Integer.class).i8(post.checkStatus);
         }
         link.send(827933, body);
