@@ -18,6 +18,7 @@ import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.ui.home.MainActivity;
+import com.eldatia.share.ui.user.profile.follow.FollowActivity;
 import com.eldatia.share.ui.user.profile.picture.GalleryActivity;
 import com.eldatia.share.ui.user.profile.picture.GeneralPicItem;
 
@@ -35,8 +36,8 @@ import java.util.List;
 
 /**
  * Another user's profile from the app's start against the backend stand-in: opened from a feed
- * item's avatar, its header and posts, follow and unfollow, its picture in the gallery; and the
- * empty state of a uid the stand-in does not know.
+ * item's avatar, its header and posts, follow and unfollow, whom it follows, its picture in the
+ * gallery; and the empty state of a uid the stand-in does not know.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class, qualifiers = "w360dp-h1600dp")
@@ -69,7 +70,9 @@ public class ProfileJobsTest {
             post.coverUrl = server.http().store("c.jpg", new byte[]{2});
             post.mediaUrl = server.http().store(type == 0 ? "v.mp4" : "p.jpg", new byte[]{3});
         }
+        store.userInfo(fan.uid).put("nick_name", "Fan");
         store.follow(fan.uid, olga.uid);
+        store.follow(olga.uid, fan.uid);
         MainActivity main = AppDriver.startApp();
         AppDriver.loginWithPassword(main, me.phone, "secret3");
 
@@ -82,7 +85,7 @@ public class ProfileJobsTest {
         assertEquals("Olga", text(profile, R.id.tv_user_name));
         assertTrue(texts.toString(), texts.contains(profile.getString(R.string.str_title_post) + " 2"));
         assertEquals("1", text(profile, R.id.fans_count));
-        assertEquals("0", text(profile, R.id.following_count));
+        assertEquals("1", text(profile, R.id.following_count));
         assertTrue(texts.indexOf("post 2") < texts.indexOf("post 1"));
 
         // follow: the fan count moves; unfollow through the dialog moves it back
@@ -94,6 +97,12 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         AppDriver.waitFor("one fan", () -> "1".equals(text(profile, R.id.fans_count)));
         assertFalse(store.follows(me.uid).contains(olga.uid));
+
+        // the one she follows
+        profile.findViewById(R.id.following_layout).performClick();
+        FollowActivity following = AppDriver.started(FollowActivity.class);
+        AppDriver.waitFor("Olga's following", () -> texts(following).contains("Fan"));
+        following.finish();
 
         // the avatar opens the gallery on Olga's picture
         profile.findViewById(R.id.avatar).performClick();
