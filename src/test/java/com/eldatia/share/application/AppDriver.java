@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.eldatia.share.ui.user.loginregister.LoginActivity;
 import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
 import com.eldatia.share.utils.storage.UserSession;
 import com.eldatia.share.utils.prefs.PrefsHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -149,7 +154,11 @@ public final class AppDriver {
      * (LoginByAllActivity for an account with a password, the PIN screen otherwise).
      */
     public static <T extends Activity> T enterPhone(MainActivity main, long phone, Class<T> next) throws InterruptedException {
-        LoginActivity login = openLogin(main);
+        return enterPhone(openLogin(main), phone, next);
+    }
+
+    /** Enters phone on the login screen (wherever it was opened from) and goes on; returns the screen that the phone leads to. */
+    public static <T extends Activity> T enterPhone(LoginActivity login, long phone, Class<T> next) throws InterruptedException {
         String prefix = ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
         assertTrue(phone + " is not a number of +" + prefix, String.valueOf(phone).startsWith(prefix));
         ((EditText) login.findViewById(R.id.et_phone)).setText(String.valueOf(phone).substring(prefix.length()));
@@ -159,7 +168,12 @@ public final class AppDriver {
 
     /** Logs in from the "me" tab with phone and password, as a user would; returns when the app is logged in as that account. */
     public static void loginWithPassword(MainActivity main, long phone, String password) throws Exception {
-        LoginByAllActivity byAll = enterPhone(main, phone, LoginByAllActivity.class);
+        loginWithPassword(openLogin(main), phone, password);
+    }
+
+    /** Logs in on the login screen (wherever it was opened from) with phone and password; returns when the app is logged in as that account. */
+    public static void loginWithPassword(LoginActivity login, long phone, String password) throws Exception {
+        LoginByAllActivity byAll = enterPhone(login, phone, LoginByAllActivity.class);
         ((EditText) byAll.findViewById(R.id.et_passwd)).setText(password);
         byAll.findViewById(R.id.btn_login).performClick();
         waitForLogin(phone);
@@ -224,6 +238,54 @@ public final class AppDriver {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         step();
+    }
+
+    /** Taps the first post of the home screen's hot list once it shows; returns the detail screen of type that it opens. */
+    public static <T extends Activity> T openFirstPost(MainActivity main, Class<T> type) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor("the post in the hot list", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        return started(type);
+    }
+
+    /**
+     * Shows the activity's window as the window manager does (Robolectric leaves it hidden, and a
+     * hidden picture is never requested), then steps until the picture of url is loaded.
+     */
+    public static void waitForPicture(Activity activity, String url) throws InterruptedException {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        waitFor("the picture " + url, () -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(url)));
+    }
+
+    /** The view under v that shows text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on the activity's screen, top to bottom. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in v, top to bottom. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** Taps the positive button of the dialog on screen (the app's MDDialog). */

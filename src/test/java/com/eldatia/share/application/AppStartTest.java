@@ -2,13 +2,10 @@ package com.eldatia.share.application;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -20,28 +17,19 @@ import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
-import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.networkclient.http.HttpManager;
 import com.eldatia.share.proto.networkclient.http.HttpUtils;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.language.ChooseLanguageActivity;
-import com.eldatia.share.utils.prefs.PrefsHelper;
 
 import sg.bigo.framework.service.http.core.ResponseCallback;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +38,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /**
  * The program's start (the README's start command runs this test): the backend stand-in, the
@@ -61,19 +48,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class AppStartTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class AppStartTest extends WithBackend {
     @Test
     public void appComesUpAsVisitorWithTheConfigsTabsAndUploads() throws Exception {
         // first run: no language saved yet, the launcher asks for one
@@ -89,7 +64,7 @@ public class AppStartTest {
         AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getLoginStatus());
         assertTrue(account != null && account.isVisitor());
         View labels = main.findViewById(R.id.tab_strip);
-        AppDriver.waitFor("the config's label tab", () -> shows(labels, "Comedy"));
+        AppDriver.waitFor("the config's label tab", () -> AppDriver.find(labels, "Comedy") != null);
 
         // a dropped link comes back by itself
         server.dropLinks();
@@ -149,18 +124,6 @@ public class AppStartTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static void printTexts(View v) {

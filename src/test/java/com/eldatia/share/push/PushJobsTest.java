@@ -13,15 +13,13 @@ import android.os.Build;
 
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
-import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.deeplink.DeepLinkActivity;
 import com.eldatia.share.ui.home.UnreadCountManager;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +41,7 @@ import sg.bigo.sdk.push.fcm.MyFirebaseMessagingService;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class PushJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class PushJobsTest extends WithBackend {
     @Test
     public void aFollowShowsANotificationThatOpensTheFollowerAndCountsAsUnread() throws Exception {
         int me = server.accounts().addAccount(919811112222L, "push77").uid;

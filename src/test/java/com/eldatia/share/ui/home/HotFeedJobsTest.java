@@ -8,18 +8,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
-import com.eldatia.share.backend.BackendServer;
-import com.eldatia.share.backend.Store;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.ui.home.component.MainTabComponent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The home's hot list from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class HotFeedJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class HotFeedJobsTest extends WithBackend {
     @Test
     public void hotListRefreshesAndLoadsMoreToTheEndAndALabelTabShowsItsPosts() throws Exception {
         int owner = server.accounts().addAccount(8613800000001L, "secret1").uid;
@@ -55,12 +38,12 @@ public class HotFeedJobsTest {
         HotFragment hot = hotFragment(main);
         RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
         AppDriver.waitFor("the first page", () -> hot.mAdapter.getDataCount() == 10);
-        assertTrue(texts(list.getChildAt(0)).contains("post 14"));
+        assertTrue(AppDriver.texts(list.getChildAt(0)).contains("post 14"));
 
         // a new post shows at the top after a pull to refresh
         addPost(owner, "new post");
         drag(hot.mRefreshLayout, 100, 700);
-        AppDriver.waitFor("the new post on top", () -> texts(list.getChildAt(0)).contains("new post"));
+        AppDriver.waitFor("the new post on top", () -> AppDriver.texts(list.getChildAt(0)).contains("new post"));
         assertEquals(10, hot.mAdapter.getDataCount());
 
         // scrolling down loads the rest, then an empty page says there are no more posts
@@ -72,20 +55,12 @@ public class HotFeedJobsTest {
 
         // the config's label tab shows the posts of its label
         View labels = main.findViewById(R.id.tab_strip);
-        AppDriver.waitFor("the label tab", () -> find(labels, "Comedy") != null);
-        ((View) find(labels, "Comedy").getParent()).performClick();
+        AppDriver.waitFor("the label tab", () -> AppDriver.find(labels, "Comedy") != null);
+        ((View) AppDriver.find(labels, "Comedy").getParent()).performClick();
         LabelFragment comedy = (LabelFragment) fragment(main, LabelFragment.class);
         AppDriver.waitFor("the label's posts", () -> comedy.mAdapter != null && comedy.mAdapter.getDataCount() == 2);
         RecyclerView labelList = comedy.getView().findViewById(R.id.recycler_view);
-        assertTrue(texts(labelList.getChildAt(0)).contains("joke 2"));
-    }
-
-    static Store.Post addPost(int owner, String text) {
-        Store.Post post = server.store().addPost(owner);
-        post.text = text;
-        post.mediaUrl = server.http().store("v.mp4", new byte[]{1, 2, 3});
-        post.coverUrl = server.http().store("c.jpg", new byte[]{4, 5, 6});
-        return post;
+        assertTrue(AppDriver.texts(labelList.getChildAt(0)).contains("joke 2"));
     }
 
     static HotFragment hotFragment(MainActivity main) {
@@ -103,20 +78,6 @@ public class HotFeedJobsTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    /** The view under v that shows text, or null. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A finger pulled down over view. */
     static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
@@ -125,19 +86,5 @@ public class HotFeedJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
-    /** The texts shown in v, one a line. */
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

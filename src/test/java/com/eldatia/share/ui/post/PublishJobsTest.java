@@ -11,21 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
-import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.transfer.publish.MissionListener;
 import com.eldatia.share.transfer.publish.PublishManager;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.home.adapter.VideoListAdapter;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +47,7 @@ import okhttp3.Response;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class PublishJobsTest {
-    static BackendServer server;
+public class PublishJobsTest extends WithBackend {
     /** The last publish failure PublishManager told of: reason and internal code. */
     final int[] failure = new int[2];
     final MissionListener listener = new MissionListener() {
@@ -66,16 +61,6 @@ public class PublishJobsTest {
         public void onSuccess() {
         }
     };
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
 
     @Test
     public void loggedInUserPublishesAPictureThatShowsInTheHotFeed() throws Exception {
@@ -116,11 +101,9 @@ public class PublishJobsTest {
         AppDriver.step();
         home.performClick();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        AppDriver.waitFor("the post in the hot feed", () -> list.getChildCount() > 0 && texts(list.getChildAt(0)).contains("my first picture"));
+        AppDriver.waitFor("the post in the hot feed", () -> list.getChildCount() > 0 && AppDriver.texts(list.getChildAt(0)).contains("my first picture"));
         String cover = ((VideoListAdapter) list.getAdapter()).getVideoItem(0).cover_url;
-        // the window manager shows the window (Robolectric leaves it hidden, and a hidden cover is never requested)
-        main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        AppDriver.waitFor("the cover loaded", () -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(cover)));
+        AppDriver.waitForPicture(main, cover);
         // the picture over GET is the picked one (as the app compressed it before the upload)
         try (Response got = new OkHttpClient().newCall(new Request.Builder().url(cover).build()).execute()) {
             BufferedImage shown = ImageIO.read(got.body().byteStream());
@@ -128,20 +111,6 @@ public class PublishJobsTest {
             assertEquals(12, shown.getHeight());
             assertTrue((shown.getRGB(2, 6) >> 16 & 0xff) > 0xc0 && (shown.getRGB(13, 6) & 0xff) > 0xc0);
         }
-    }
-
-    /** The texts shown in v, one a line. */
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** The post button, the sheet's picture item, the gallery's answer, the caption and Post. */

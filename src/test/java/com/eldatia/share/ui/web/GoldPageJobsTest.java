@@ -18,16 +18,14 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.task.WithDrawActivity;
 import com.eldatia.share.ui.task.dailytask.NewFeatureDailyTaskDialog;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +44,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class GoldPageJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class GoldPageJobsTest extends WithBackend {
     /** The robin tag of an APK file, as the app reads its own. */
     static String robinTag(File apk) {
         ApplicationInfo info = new ApplicationInfo();

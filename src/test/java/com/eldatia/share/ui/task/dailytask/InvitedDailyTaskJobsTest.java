@@ -9,12 +9,10 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class InvitedDailyTaskJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class InvitedDailyTaskJobsTest extends WithBackend {
     @Test
     public void invitedUsersFirstStartShowsTheInviter() throws Exception {
         AccountStore.Account inviter = server.accounts().addAccount(919800000001L, "secret1");

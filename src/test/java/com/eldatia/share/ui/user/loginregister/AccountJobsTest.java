@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
@@ -29,8 +29,6 @@ import com.eldatia.share.ui.settings.SettingActivity;
 import com.eldatia.share.utils.ErrorMessageUtils;
 import com.eldatia.share.utils.storage.UserSession;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +47,7 @@ import javax.imageio.ImageIO;
 /** The accounts jobs from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class AccountJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class AccountJobsTest extends WithBackend {
     @Test
     public void signUpLogInAndOut() throws Exception {
         long phone = 919811111111L;

@@ -11,8 +11,8 @@ import android.os.Parcelable;
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.ui.home.MainActivity;
@@ -22,8 +22,6 @@ import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.Profile;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,19 +40,7 @@ import sg.bigo.svcapi.util.SystemPropUtil;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class FacebookLoginJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class FacebookLoginJobsTest extends WithBackend {
     @Test
     public void facebookLogin() throws Exception {
         MainActivity main = AppDriver.startApp();

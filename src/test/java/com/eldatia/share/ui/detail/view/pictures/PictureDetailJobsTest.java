@@ -6,17 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
-import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.viewer.widget.ScaleImageView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +24,7 @@ import java.io.ByteArrayOutputStream;
 /** A picture post of the hot list, opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class PictureDetailJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class PictureDetailJobsTest extends WithBackend {
     @Test
     public void tappingAPictureOpensItsDetailWithThePictureLoaded() throws Exception {
         Bitmap red = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
@@ -54,10 +39,7 @@ public class PictureDetailJobsTest {
         post.width = 6;
         post.height = 4;
 
-        RecyclerView list = AppDriver.startApp().findViewById(R.id.recycler_view);
-        AppDriver.waitFor("the post in the hot list", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        PictureDetailActivity detail = AppDriver.started(PictureDetailActivity.class);
+        PictureDetailActivity detail = AppDriver.openFirstPost(AppDriver.startApp(), PictureDetailActivity.class);
 
         ScaleImageView picture = detail.findViewById(R.id.iv_video_thumb);
         AppDriver.waitFor("the picture", () -> {

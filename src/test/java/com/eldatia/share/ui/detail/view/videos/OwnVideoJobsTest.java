@@ -13,18 +13,14 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
-import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.ui.home.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,40 +37,15 @@ import java.nio.file.Files;
 /** One's own video from the hot list: saved, shared to an app, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class OwnVideoJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class OwnVideoJobsTest extends WithBackend {
     /** Clicks the view under root that shows text (or the clickable view holding it). */
     static void click(View root, String text) {
-        View found = find(root, text);
+        View found = AppDriver.find(root, text);
         assertNotNull("no " + text + " on screen", found);
         while (!found.hasOnClickListeners()) {
             found = (View) found.getParent();
         }
         found.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -94,16 +65,11 @@ public class OwnVideoJobsTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
 
         int me = server.accounts().addAccount(919812340003L, "secret23").uid;
-        Store.Post post = server.store().addPost(me);
-        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
-        post.mediaUrl = server.http().store("mine.mp4", video);
+        Store.Post post = addPost(me, "mine");
 
         MainActivity main = AppDriver.startApp();
         AppDriver.loginWithPassword(main, 919812340003L, "secret23");
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        AppDriver.waitFor("the post in the hot list", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        VideoDetailActivity detail = AppDriver.started(VideoDetailActivity.class);
+        VideoDetailActivity detail = AppDriver.openFirstPost(main, VideoDetailActivity.class);
         AppDriver.waitFor("the post fetched", () -> post.plays == 1);
 
         // shared to WhatsApp (the app is there): the video goes to it, then the share is counted
@@ -116,7 +82,7 @@ public class OwnVideoJobsTest {
 
         detail.findViewById(R.id.btn_save).performClick();
         AppDriver.waitFor("the saved toast", () -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(video, Files.readAllBytes(new File(camera, "Masala_" + post.id + ".mp4").toPath()));
+        assertArrayEquals(server.http().file(post.mediaUrl), Files.readAllBytes(new File(camera, "Masala_" + post.id + ".mp4").toPath()));
 
         // delete, from the "more" panel, confirmed
         detail.findViewById(R.id.btn_more).performClick();
@@ -128,6 +94,7 @@ public class OwnVideoJobsTest {
         AppDriver.step();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.v_del_video_confirm));
         AppDriver.waitFor("the post deleted", () -> !server.store().posts.containsKey(post.id));
+        RecyclerView list = main.findViewById(R.id.recycler_view);
         AppDriver.waitFor("the post gone from the hot list", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(detail.isFinishing());
     }

@@ -3,22 +3,17 @@ package com.eldatia.share.ui.detail.view.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
-import com.eldatia.share.backend.BackendServer;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.sdkvideoplayer.PlayerController;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.loginregister.LoginActivity;
-import com.eldatia.share.ui.user.loginregister.LoginByAllActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,33 +22,16 @@ import org.robolectric.annotation.Config;
 /** A video of the hot list watched, liked and its author followed, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
-public class VideoDetailJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class VideoDetailJobsTest extends WithBackend {
     @Test
     public void videoPlaysAndIsLikedAndItsAuthorFollowedAfterLogin() throws Exception {
         int viewer = server.accounts().addAccount(919812340001L, "secret21").uid;
         int author = server.accounts().addAccount(919812340002L, "secret22").uid;
         server.store().userInfo(author).put("nick_name", "Asha");
-        Store.Post post = server.store().addPost(author);
-        post.text = "a walk in the rain";
-        post.mediaUrl = server.http().store("rain.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Store.Post post = addPost(author, "a walk in the rain");
 
         MainActivity main = AppDriver.startApp();
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        AppDriver.waitFor("the post in the hot list", () -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        VideoDetailActivity detail = AppDriver.started(VideoDetailActivity.class);
+        VideoDetailActivity detail = AppDriver.openFirstPost(main, VideoDetailActivity.class);
         AppDriver.waitFor("the video playing", () -> PlayerController.getInstance().getCurrentPosition() > 0);
         AppDriver.waitFor("the play counted", () -> post.plays == 1);
         assertEquals("Asha", ((TextView) detail.findViewById(R.id.tx_userName)).getText().toString());
@@ -61,14 +39,7 @@ public class VideoDetailJobsTest {
 
         // a visitor's like opens the login guide; logged in there, the like goes through
         detail.findViewById(R.id.iv_like).performClick();
-        LoginActivity guide = AppDriver.started(LoginActivity.class);
-        String prefix = ((TextView) guide.findViewById(R.id.tv_country_code)).getText().toString().substring(1);
-        ((EditText) guide.findViewById(R.id.et_phone)).setText("919812340001".substring(prefix.length()));
-        guide.findViewById(R.id.btn_login).performClick();
-        LoginByAllActivity password = AppDriver.started(LoginByAllActivity.class);
-        ((EditText) password.findViewById(R.id.et_passwd)).setText("secret21");
-        password.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitForLogin(919812340001L);
+        AppDriver.loginWithPassword(AppDriver.started(LoginActivity.class), 919812340001L, "secret21");
         TextView likes = detail.findViewById(R.id.tv_like);
         AppDriver.waitFor("the like", () -> post.likers.contains(viewer) && !"0".equals(likes.getText().toString()));
         // (under Robolectric a broadcast's Parcelable reaches every receiver as one object, and the

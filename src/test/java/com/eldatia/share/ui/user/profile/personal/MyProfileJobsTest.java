@@ -1,7 +1,7 @@
 package com.eldatia.share.ui.user.profile.personal;
 
+import static com.eldatia.share.application.AppDriver.texts;
 import static com.eldatia.share.ui.user.profile.personal.ProfileJobsTest.text;
-import static com.eldatia.share.ui.user.profile.personal.ProfileJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,18 +21,15 @@ import android.widget.ListView;
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.loginregister.ClipImageActivity;
 import com.eldatia.share.ui.user.profile.fans.FansActivity;
 import com.eldatia.share.ui.user.profile.setting.InStatusProfileSettingActivity;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,19 +45,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class, qualifiers = "w360dp-h1600dp")
-public class MyProfileJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class MyProfileJobsTest extends WithBackend {
     @Test
     public void myFansLoseOneAndMyEditedProfileShowsOnReturn() throws Exception {
         Store store = server.store();
@@ -126,8 +111,7 @@ public class MyProfileJobsTest {
         String avatar = store.userInfo(me.uid).get("data5");
         assertNotNull(server.http().file(avatar));
         AppDriver.waitFor("my new name", () -> "Maxim".equals(text(main, R.id.tv_user_name)));
-        main.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        AppDriver.waitFor("my new avatar", () -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(avatar)));
+        AppDriver.waitForPicture(main, avatar);
     }
 
     /** The MDDialog on the activity's screen. */

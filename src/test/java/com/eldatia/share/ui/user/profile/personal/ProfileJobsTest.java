@@ -1,5 +1,6 @@
 package com.eldatia.share.ui.user.profile.personal;
 
+import static com.eldatia.share.application.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,23 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
+import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.backend.BackendServer;
 import com.eldatia.share.backend.Store;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.profile.follow.FollowActivity;
 import com.eldatia.share.ui.user.profile.picture.GalleryActivity;
 import com.eldatia.share.ui.user.profile.picture.GeneralPicItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class, qualifiers = "w360dp-h1600dp")
-public class ProfileJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = AppDriver.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.close();
-    }
-
+public class ProfileJobsTest extends WithBackend {
     @Test
     public void anotherUsersProfileShowsPostsAndCountsAndFollowMovesTheFans() throws Exception {
         Store store = server.store();
@@ -120,23 +105,5 @@ public class ProfileJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts shown on the activity's screen, top to bottom. */
-    static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }
