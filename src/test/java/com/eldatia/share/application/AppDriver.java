@@ -271,6 +271,11 @@ public final class AppDriver {
         return null;
     }
 
+    /** The text of the activity's TextView id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown on the activity's screen, top to bottom. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** One's own video from the hot list: saved, shared to an app, then deleted. */
+/** One's own video from the hot list: shared to an app, saved, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
 public class OwnVideoJobsTest extends WithBackend {

@@ -1,7 +1,7 @@
 package com.eldatia.share.ui.user.profile.personal;
 
+import static com.eldatia.share.application.AppDriver.text;
 import static com.eldatia.share.application.AppDriver.texts;
-import static com.eldatia.share.ui.user.profile.personal.ProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

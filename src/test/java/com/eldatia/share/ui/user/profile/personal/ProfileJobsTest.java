@@ -1,5 +1,6 @@
 package com.eldatia.share.ui.user.profile.personal;
 
+import static com.eldatia.share.application.AppDriver.text;
 import static com.eldatia.share.application.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
@@ -101,9 +101,5 @@ public class ProfileJobsTest extends WithBackend {
         Activity unknown = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppDriver.waitFor("the empty state", () -> texts(unknown).contains(unknown.getString(R.string.user_no_posts_yet)));
         assertTrue(texts(unknown).contains(unknown.getString(R.string.str_title_post) + " 0"));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
