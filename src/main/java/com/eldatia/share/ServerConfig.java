@@ -5,7 +5,7 @@ package com.eldatia.share;
  * elsewhere through system properties, read at each call: eldatia.server.host and
  * eldatia.server.port (the LBS/linkd backend), eldatia.server.keyExchange (key exchange type; 0
  * keeps the SDK's own) and eldatia.http.base (base URL of the stats, log, crash and alert
- * uploads and of the file uploads; unset keeps the hosts the code names).
+ * uploads, of the file uploads and of the gold pages; unset keeps the hosts the code names).
  */
 public final class ServerConfig {
 
@@ -26,7 +26,7 @@ public final class ServerConfig {
     }
 
     /**
-     * The upload URL for path under the configured HTTP base, or null when none is set.
+     * The URL for path under the configured HTTP base, or null when none is set.
      */
     public static String getHttpUrl(String path) {
         String base = System.getProperty("eldatia.http.base", "");

@@ -317,7 +317,7 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
 
     /**
      * After a foreground or call change, checks a little later whether linkd should be reconnected
-     * (a logged-in account while the app is in front or in a call).
+     * (a logged-in account or a visitor, while the app is in front or in a call).
      */
     public final void scheduleDelayClose() {
         handler.removeCallbacks(reconnectCheck);
