@@ -77,14 +77,6 @@ final class ConfigService {
         int appId = in.getInt();
         int seqId = in.getInt();
         int uid = in.getInt();
-        int count = 0;
-        synchronized (this.server.store().events(uid)) {
-            for (Store.Event event : this.server.store().events(uid)) {
-                if (event.type == Store.Event.FOLLOW && !event.read) {
-                    count++;
-                }
-            }
-        }
-        link.send(UserInfoRes.URI, new Body().i32(appId).i32(seqId).i32(count).i32(0));
+        link.send(UserInfoRes.URI, new Body().i32(appId).i32(seqId).i32(this.server.store().newFans(uid)).i32(0));
     }
 }

@@ -27,9 +27,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
 final class PostService {
-    /** The app's follow types (VideoPost.FOLLOW_TYPE_*). */
-    private static final byte I_FOLLOW = 0, BOTH_FOLLOW = 1, YOU_FOLLOW = 2, NO_FOLLOW = 3;
-
     private final BackendServer server;
     private final Store store;
     /** link -> label ("" for the hot list) -> the posts of that list the link has been sent since its refresh. */
@@ -73,20 +70,16 @@ final class PostService {
             sentIds.clear();
         }
         List<Store.Post> page = new ArrayList<>();
-        synchronized (this.store.posts) {
-            List<Store.Post> newestFirst = new ArrayList<>(this.store.posts.values());
-            Collections.reverse(newestFirst);
-            for (Store.Post post : newestFirst) {
-                if (page.size() < fetchNum && (label.isEmpty() || label.equals(post.label)) && sentIds.add(post.id)) {
-                    page.add(post);
-                }
+        for (Store.Post post : this.store.newestFirst()) {
+            if (page.size() < fetchNum && (label.isEmpty() || label.equals(post.label)) && sentIds.add(post.id)) {
+                page.add(post);
             }
         }
         BackendServer.log("popular op " + operation + " label '" + label + "': " + page.size() + " posts");
         Body body = new Body().i32(seqId).i32(appId).i32(0).str("").i32(page.size());
         for (Store.Post post : page) {
             Map<Short, String> str = new HashMap<>();
-            str.put((short) 20, nick(post.owner));
+            str.put((short) 20, this.store.nick(post.owner));
             str.put((short) 18, post.label);
             Map<Short, Integer> ints = new HashMap<>();
             long likeId = likeId(post, link.uid());
@@ -96,7 +89,7 @@ final class PostService {
             }
             ints.put((short) 2, post.checkStatus);
             ints.put((short) 5, post.shares);
-            ints.put((short) 6, (int) followType(link.uid(), post.owner));
+            ints.put((short) 6, (int) this.store.relation(link.uid(), post.owner));
             ints.put((short) 14, post.type + 1);
             body.i64(post.id).i32(post.owner).i32(post.time).i32(post.likers.size()).i32(0).i32(post.plays)
                     .str(post.text).str(post.mediaUrl).str(post.coverUrl).i32(post.width).i32(post.height)
@@ -121,17 +114,37 @@ final class PostService {
         BackendServer.log("posts " + ids + ": " + found.size() + " found");
         Body body = new Body().i32(uid).i32(seqId).i32(found.size());
         for (Store.Post post : found) {
-            Map<Short, Integer> ints = new HashMap<>();
-            ints.put((short) 5, post.shares);
-            ints.put((short) 6, (int) followType(link.uid(), post.owner));
-            body.i64(post.id).i32(post.owner).str(nick(post.owner)).i32(post.time).i8(post.type + 1)
-                    .i32(post.likers.size()).i32(0).i32(post.plays).i64(likeId(post, link.uid()))
-                    .str(post.text).str(post.mediaUrl).i32(post.width).i32(post.height).str("")
-                    .list(Collections.singletonList(post.coverUrl), String.class).i32(0).i32(0)
-                    .map(Collections.singletonMap((short) 18, post.label), String.class)
-                    .map(ints, Integer.class).i8(post.checkStatus);
+            videoPost(body, this.store, post, link.uid());
         }
         link.send(827933, body);
+    }
+
+    /**
+     * One post in VideoPost's wire form, as the viewer sees it (its like, its relation to the
+     * poster); a picture's URL stands as its cover when it has none.
+     */
+    static void videoPost(Body body, Store store, Store.Post post, int viewer) {
+        boolean video = post.type == 0;
+        List<String> urls = new ArrayList<>();
+        String cover = video || post.coverUrl.length() > 0 ? post.coverUrl : post.mediaUrl;
+        if (cover.length() > 0) {
+            urls.add(cover);
+        }
+        Map<Short, String> strAttr = new HashMap<>();
+        String data1 = store.userInfo.getOrDefault(post.owner, Collections.<String, String>emptyMap()).get("data1");
+        if (data1 != null) {
+            strAttr.put((short) 0, data1);
+        }
+        strAttr.put((short) 18, post.label);
+        Map<Short, Integer> intAttr = new HashMap<>();
+        intAttr.put((short) 5, post.shares);
+        intAttr.put((short) 6, (int) store.relation(viewer, post.owner));
+        body.i64(post.id).i32(post.owner).str(store.nick(post.owner)).i32(post.time)
+                .i8(post.type + 1).i32(post.likers.size()).i32(0).i32(post.plays)
+                .i64(post.likers.contains(viewer) ? post.id : 0).str(post.text)
+                .str(video ? post.mediaUrl : "").i32(post.width).i32(post.height).str("")
+                .list(urls, String.class).i32(0).i32(0)
+                .map(strAttr, String.class).map(intAttr, Integer.class).i8(post.checkStatus);
     }
 
     /** FollowUidListReq -> FollowOptionMapRes: appId, seqId, uid, resCode, uid -> follow type. */
@@ -140,7 +153,7 @@ final class PostService {
         req.unmarshall(in);
         Map<Integer, Byte> options = new HashMap<>();
         for (int uid : req.uidList) {
-            options.put(uid, followType(req.uid, uid));
+            options.put(uid, this.store.relation(req.uid, uid));
         }
         link.send(847645, new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(0).map(options, Byte.class));
     }
@@ -239,17 +252,8 @@ final class PostService {
         link.send(res.uri(), res);
     }
 
-    private String nick(int uid) {
-        return this.store.userInfo(uid).getOrDefault("nick_name", "");
-    }
-
     private long likeId(Store.Post post, int uid) {
         return post.likers.contains(uid) ? post.id : 0;
     }
 
-    private byte followType(int uid, int other) {
-        boolean mine = this.store.follows(uid).contains(other);
-        boolean theirs = this.store.follows(other).contains(uid);
-        return mine && theirs ? BOTH_FOLLOW : mine ? I_FOLLOW : theirs ? YOU_FOLLOW : NO_FOLLOW;
-    }
 }

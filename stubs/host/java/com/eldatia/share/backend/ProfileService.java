@@ -68,17 +68,17 @@ final class ProfileService {
         int n = 0;
         switch (column) {
             case "video_nums":
-                for (Store.Post post : posts()) {
+                for (Store.Post post : this.store.newestFirst()) {
                     n += post.owner == uid ? 1 : 0;
                 }
                 return String.valueOf(n);
             case "like_nums":
-                for (Store.Post post : posts()) {
+                for (Store.Post post : this.store.newestFirst()) {
                     n += post.likers.contains(uid) ? 1 : 0;
                 }
                 return String.valueOf(n);
             case "all_like_count":
-                for (Store.Post post : posts()) {
+                for (Store.Post post : this.store.newestFirst()) {
                     n += post.owner == uid ? post.likers.size() : 0;
                 }
                 return String.valueOf(n);
@@ -98,7 +98,7 @@ final class ProfileService {
         res.option = req.option;
         res.fansCount = fans(req.uid).size();
         res.followCount = follows(req.uid).size();
-        res.followEventCount = newFans(req.uid);
+        res.followEventCount = this.store.newFans(req.uid);
         link.send(res.uri(), res);
     }
 
@@ -112,10 +112,8 @@ final class ProfileService {
         byte tabType = in.get();
         int count = in.getInt();
         long lastPostId = in.getLong();
-        List<Store.Post> all = posts();
-        Collections.reverse(all);
         List<Store.Post> page = new ArrayList<>();
-        for (Store.Post post : all) {
+        for (Store.Post post : this.store.newestFirst()) {
             if ((lastPostId == 0 || post.id < lastPostId) && page.size() < count
                     && (tabType == 0 ? post.owner == uid : post.likers.contains(uid))) {
                 page.add(post);
@@ -123,32 +121,9 @@ final class ProfileService {
         }
         Body body = new Body().i32(uid).i32(seqId).i8(tabType).i32(page.size());
         for (Store.Post post : page) {
-            videoPost(body, post, link.uid());
+            PostService.videoPost(body, this.store, post, link.uid());
         }
         link.send(828445, body);
-    }
-
-    /** One post in VideoPost's wire form, as the viewer sees it (its like, its relation to the poster). */
-    private void videoPost(Body body, Store.Post post, int viewer) {
-        Map<String, String> owner = info(post.owner);
-        boolean video = post.type == 0;
-        List<String> urls = new ArrayList<>();
-        String cover = video || post.coverUrl.length() > 0 ? post.coverUrl : post.mediaUrl;
-        if (cover.length() > 0) {
-            urls.add(cover);
-        }
-        Map<Short, String> strAttr = new HashMap<>();
-        if (owner.get("data1") != null) {
-            strAttr.put((short) 0, owner.get("data1"));
-        }
-        Map<Short, Integer> intAttr = new HashMap<>();
-        intAttr.put((short) 6, (int) relation(viewer, post.owner));
-        body.i64(post.id).i32(post.owner).str(owner.getOrDefault("nick_name", "")).i32(post.time)
-                .i8(post.type + 1).i32(post.likers.size()).i32(0).i32(post.plays)
-                .i64(post.likers.contains(viewer) ? post.id : 0).str(post.text)
-                .str(video ? post.mediaUrl : "").i32(post.width).i32(post.height).str("")
-                .list(urls, String.class).i32(0).i32(0)
-                .map(strAttr, String.class).map(intAttr, Integer.class).i8(post.checkStatus);
     }
 
     /**
@@ -182,9 +157,9 @@ final class ProfileService {
                     columns.put(column, value);
                 }
             }
-            body.i32(uid).i64(item[0]).i8(relation(link.uid(), uid)).i32(0).map(columns, String.class);
+            body.i32(uid).i64(item[0]).i8(this.store.relation(link.uid(), uid)).i32(0).map(columns, String.class);
         }
-        link.send(846621, body.i32(follows ? 0 : newFans(req.uid)));
+        link.send(846621, body.i32(follows ? 0 : this.store.newFans(req.uid)));
     }
 
     /** DelFansReq -> DelFansRes (appId, seqId, uid, resCode): each peer no longer follows the asking user. */
@@ -195,12 +170,6 @@ final class ProfileService {
             this.store.unfollow(peer, req.myUid);
         }
         link.send(867357, new Body().i32(req.appId).i32(req.seqId).i32(req.myUid).i32(0));
-    }
-
-    private List<Store.Post> posts() {
-        synchronized (this.store.posts) {
-            return new ArrayList<>(this.store.posts.values());
-        }
     }
 
     /** What the store holds of uid, without making an entry for a uid it does not know. */
@@ -232,15 +201,6 @@ final class ProfileService {
         }
     }
 
-    /** The follow events of uid not read yet. */
-    private int newFans(int uid) {
-        int n = 0;
-        for (Store.Event event : events(uid)) {
-            n += event.type == Store.Event.FOLLOW && !event.read ? 1 : 0;
-        }
-        return n;
-    }
-
     /** The time (ms) of uid's last follow of target, from target's follow events; 0 when none. */
     private long followTime(int uid, int target) {
         long time = 0;
@@ -252,10 +212,4 @@ final class ProfileService {
         return time;
     }
 
-    /** What viewer is to other: 0 follows them, 1 both follow each other, 2 followed by them, 3 neither. */
-    private byte relation(int viewer, int other) {
-        boolean follows = follows(viewer).contains(other);
-        boolean followed = follows(other).contains(viewer);
-        return (byte) (follows ? (followed ? 1 : 0) : (followed ? 2 : 3));
-    }
 }

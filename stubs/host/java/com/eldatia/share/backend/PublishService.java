@@ -46,7 +46,7 @@ final class PublishService {
         if (account == null || upload && account.isVisitor()) {
             res.i32(8).bytes(new byte[0]);
         } else if (upload) {
-            String token = this.server.store().uploadTokens.computeIfAbsent(account.uid, k -> hex(newToken()));
+            String token = this.server.store().uploadToken(account.uid);
             res.i32(200).bytes(token.getBytes(StandardCharsets.UTF_8));
         } else {
             res.i32(200).bytes(newToken());
@@ -108,14 +108,6 @@ final class PublishService {
         byte[] token = new byte[16];
         RANDOM.nextBytes(token);
         return token;
-    }
-
-    private static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     private static byte[] unhex(String hex) {

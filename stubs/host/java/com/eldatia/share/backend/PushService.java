@@ -131,7 +131,7 @@ final class PushService {
         e.id = seq;
         e.type = (byte) event.type;
         e.uid = event.fromUid;
-        e.name = this.server.store().userInfo(event.fromUid).getOrDefault("nick_name", "");
+        e.name = this.server.store().nick(event.fromUid);
         e.postId = event.postId;
         Store.Post post = this.server.store().posts.get(event.postId);
         e.ownerId = post != null ? post.owner : 0;

@@ -7,6 +7,8 @@
  */
 package com.eldatia.share.backend;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -83,6 +85,7 @@ public final class Store {
     public volatile EventListener eventListener;
     private long nextPostId = 6000000001L;
     private final Random random = new Random();
+    private final SecureRandom secureRandom = new SecureRandom();
 
     public interface EventListener {
         void onEvent(int uid, Event event);
@@ -99,8 +102,32 @@ public final class Store {
         return post;
     }
 
+    /** The posts, newest first (a copy). */
+    public List<Post> newestFirst() {
+        List<Post> list;
+        synchronized (this.posts) {
+            list = new ArrayList<>(this.posts.values());
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
     public Map<String, String> userInfo(int uid) {
         return this.userInfo.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    /** uid's nick name as its user-info map holds it, "" for none. */
+    public String nick(int uid) {
+        return this.userInfo.getOrDefault(uid, Collections.<String, String>emptyMap()).getOrDefault("nick_name", "");
+    }
+
+    /** uid's upload token, made on its first ask: 16 random bytes in hex. */
+    public String uploadToken(int uid) {
+        return this.uploadTokens.computeIfAbsent(uid, k -> {
+            byte[] b = new byte[16];
+            this.secureRandom.nextBytes(b);
+            return String.format("%032x", new BigInteger(1, b));
+        });
     }
 
     /** uid's invite code, issued on first ask: six digits that no other user has. */
@@ -137,6 +164,13 @@ public final class Store {
         return follows(uid).remove(target);
     }
 
+    /** What viewer is to other, as the app's VideoPost.FOLLOW_TYPE_*: 0 follows them, 1 both follow each other, 2 followed by them, 3 neither. */
+    public byte relation(int viewer, int other) {
+        boolean follows = follows(viewer).contains(other);
+        boolean followed = follows(other).contains(viewer);
+        return (byte) (follows ? (followed ? 1 : 0) : (followed ? 2 : 3));
+    }
+
     /** uid likes post; false when it already did. A new like is an event of the post's owner. */
     public boolean like(int uid, Post post) {
         boolean added = post.likers.add(uid);
@@ -156,5 +190,17 @@ public final class Store {
 
     public List<Event> events(int uid) {
         return this.events.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<Event>()));
+    }
+
+    /** The follow events of uid not read yet (its new fans). */
+    public int newFans(int uid) {
+        List<Event> events = events(uid);
+        int n = 0;
+        synchronized (events) {
+            for (Event event : events) {
+                n += event.type == Event.FOLLOW && !event.read ? 1 : 0;
+            }
+        }
+        return n;
     }
 }

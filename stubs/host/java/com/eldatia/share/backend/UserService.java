@@ -16,10 +16,8 @@ import com.eldatia.share.proto.protocol.AppUpdateUserInfoRes;
 import com.eldatia.share.proto.protocol.PCS_AppGetUserInfoRes;
 import com.eldatia.share.proto.protocol.StringPayloadReq;
 
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Map;
 
 final class UserService {
@@ -30,7 +28,6 @@ final class UserService {
 
     private final BackendServer server;
     private final Store store;
-    private final SecureRandom random = new SecureRandom();
 
     UserService(BackendServer server) {
         this.server = server;
@@ -110,14 +107,7 @@ final class UserService {
         StringPayloadReq req = new StringPayloadReq();
         req.unmarshall(in);
         int uid = link.uid();
-        String token = null;
-        if (uid != 0) {
-            token = this.store.uploadTokens.computeIfAbsent(uid, k -> {
-                byte[] b = new byte[16];
-                this.random.nextBytes(b);
-                return new BigInteger(1, b).toString(16);
-            });
-        }
+        String token = uid != 0 ? this.store.uploadToken(uid) : null;
         BackendServer.log("upload token uid " + (uid & 0xffffffffL) + (token != null ? " issued" : " refused"));
         link.send(1308445, new Body().i32(req.extra).i32(req.seqId).i32(token != null ? 200 : 401).i16(0)
                 .bytes(token != null ? token.getBytes(StandardCharsets.UTF_8) : null));
