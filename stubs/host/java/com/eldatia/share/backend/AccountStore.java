@@ -1,12 +1,11 @@
 /*
  * Stand-in for the app's backend (not part of the app): the accounts of one server run, in memory.
- * Phone accounts (phone, password, salt, uid, cookie), third-party accounts (by open id) and visitor
- * accounts (by device id); a login
- * by phone opens a session with a cookie of its own, which a kick of that session ends. The
- * password is kept in the form the client sends it: hex SHA-256 over the salt followed by the hex
- * MD5 of the password (the client hashes with the salt it gets from the server first). A PIN
- * that a phone would get by SMS is kept here and appended to the PIN file as "phone pin" lines,
- * where a run reads it (SMS delivery is a device's part).
+ * Phone accounts (phone, password, salt, uid, cookie), third-party accounts (by open id) and
+ * visitor accounts (by device id); a login by phone opens a session with a cookie of its own, which
+ * a kick of that session ends. The password is kept in the form the client sends it: hex SHA-256
+ * over the salt followed by the hex MD5 of the password (the client hashes with the salt it gets
+ * from the server first). A PIN that a phone would get by SMS is kept here and appended to the PIN
+ * file as "phone pin" lines, where a run reads it (SMS delivery is a device's part).
  */
 package com.eldatia.share.backend;
 

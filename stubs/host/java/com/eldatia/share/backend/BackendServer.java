@@ -2,9 +2,8 @@
  * Stand-in for the app's backend (not part of the app): one TCP server on 127.0.0.1 that serves
  * both the LBS and the linkd protocol (their URIs don't overlap) to several connections at once,
  * answering from what the client sends and what its Store holds, with an HTTP stand-in beside it.
- * LbsService, LinkdService and one service a job group fill the handler table with
- * register(uri, handler). A request URI without a handler is
- * logged and not answered.
+ * LbsService, LinkdService and one service a job group fill the handler table with register(uri,
+ * handler). A request URI without a handler is logged and not answered.
  *
  * Run on its own:  java -cp <test class path> com.eldatia.share.backend.BackendServer
  *                  [--port N] [--pins FILE] [--account PHONE:PASSWORD ...]

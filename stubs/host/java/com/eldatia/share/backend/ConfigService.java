@@ -1,10 +1,10 @@
 /*
- * Stand-in for the app's backend (not part of the app): the config requests that the app sends at its start, answered from the store's config map.
- * FetchConfigV3Req asks by key (tab_label_<lang>, daily_task, ...); FetchConfigTypesReq asks by
- * numeric type, which the config map holds under the type's decimal number ("17" for the server
- * hosts, type 0x11). A key or type the map does not hold is left out of the reply (absent). The
- * client info report is accepted; the new-fans count is the number of the user's follow events
- * not yet read.
+ * Stand-in for the app's backend (not part of the app): the config requests that the app sends at
+ * its start, answered from the store's config map. FetchConfigV3Req asks by key (tab_label_<lang>,
+ * daily_task, ...); FetchConfigTypesReq asks by numeric type, which the config map holds under the
+ * type's decimal number ("17" for the server hosts, type 0x11). A key or type the map does not hold
+ * is left out of the reply (absent). The client info report is accepted; the new-fans count is the
+ * number of the user's follow events not yet read.
  */
 package com.eldatia.share.backend;
 

@@ -81,6 +81,13 @@ public final class HttpStandIn {
         if (uid == null || !Objects.equals(token, this.store.uploadTokens.get((int) Long.parseLong(uid)))) {
             return null;
         }
+        String url = storeFilePart(request);
+        return url == null ? new byte[0] : ("{\"url\":\"" + url + "\",\"url_t\":\"" + url + "\",\"url_m\":\"" + url + "\"}")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Stores the "file" part (with its file name) of a multipart request: its URL, or null when it has none. */
+    String storeFilePart(Request request) {
         String type = request.headers.get("Content-Type").get(0);
         byte[] delimiter = ("--" + type.substring(type.indexOf("boundary=") + 9)).getBytes(StandardCharsets.ISO_8859_1);
         byte[] body = request.body;
@@ -91,13 +98,11 @@ public final class HttpStandIn {
             String headers = new String(body, start, Math.max(dataStart - start, 0), StandardCharsets.ISO_8859_1);
             int name = headers.indexOf("filename=\"");
             if (next > dataStart && headers.contains(" name=\"file\"") && name >= 0) {
-                String url = store(headers.substring(name + 10, headers.indexOf('"', name + 10)),
+                return store(headers.substring(name + 10, headers.indexOf('"', name + 10)),
                         Arrays.copyOfRange(body, dataStart, next - 2));
-                return ("{\"url\":\"" + url + "\",\"url_t\":\"" + url + "\",\"url_m\":\"" + url + "\"}")
-                        .getBytes(StandardCharsets.UTF_8);
             }
         }
-        return new byte[0];
+        return null;
     }
 
     /** Where pattern starts in data at or after from, or -1. */

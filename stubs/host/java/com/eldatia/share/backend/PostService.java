@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's backend (not part of the app): the feed, detail, like, follow and share requests, over the store's posts and follows.
- * The hot feed (GetPopularVideoReq) pages through the store's posts, newest first, narrowed to a
- * label when the request's context carries label_id: a refresh (operation 1) or first pull (3)
- * starts from the top, a load-more (2) gives the next posts this link has not been sent since, and
- * past the last post the page is empty.
+ * Stand-in for the app's backend (not part of the app): the feed, detail, like, follow and share
+ * requests, over the store's posts and follows. The hot feed (GetPopularVideoReq) pages through the
+ * store's posts, newest first, narrowed to a label when the request's context carries label_id: a
+ * refresh (operation 1) or first pull (3) starts from the top, a load-more (2) gives the next posts
+ * this link has not been sent since, and past the last post the page is empty.
  */
 package com.eldatia.share.backend;
 

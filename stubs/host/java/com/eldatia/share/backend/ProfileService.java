@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's backend (not part of the app): the profile, count, post-list and fan/following-list requests.
- * All is computed from the store: a user's post, like and liked counts (GetKKUserInfo 819229), fans
- * and follows (GetFollowCount 847901), a user's posts or liked posts newest first after a last post
- * id (BatchGetVideoPost 828189), a user's follows or fans newest first with their user-info columns
- * (the request class StringListRes 846365: option 0 or 1 the follows, other options the fans; paged
- * by follow time, taken from the follow events), and a fan's removal (DelFans 867101).
+ * Stand-in for the app's backend (not part of the app): the profile, count, post-list and
+ * fan/following-list requests. All is computed from the store: a user's post, like and liked counts
+ * (GetKKUserInfo 819229), fans and follows (GetFollowCount 847901), a user's posts or liked posts
+ * newest first after a last post id (BatchGetVideoPost 828189), a user's follows or fans newest
+ * first with their user-info columns (the request class StringListRes 846365: option 0 or 1 the
+ * follows, other options the fans; paged by follow time, taken from the follow events), and a fan's
+ * removal (DelFans 867101).
  */
 package com.eldatia.share.backend;
 

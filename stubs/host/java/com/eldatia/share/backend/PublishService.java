@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app's backend (not part of the app): the upload-token and PublishPost requests that publish a post into the store.
- * FileServerRequest 17930498 gets FileServerResponse 17930754: for an upload token (type 1) 200 and
- * the uid's token (made once, kept in Store.uploadTokens), or 8 (the client's "invalid user") for a
- * visitor; for a download token (type 2) a new one each time. The HTTP stand-in takes uploads on
- * /upload: the multipart field "file" of a request whose X-Token is an issued upload token is stored
- * and answered "jpgUrl;whiteBorderUrl" (both the stored file: no image work here), else 403.
- * PublishPost 823069 adds the post of the link's user from its type, text, urls and size, and
- * PublishPostRes 823325 answers its id.
+ * Stand-in for the app's backend (not part of the app): the upload-token and PublishPost requests
+ * that publish a post into the store. FileServerRequest 17930498 gets FileServerResponse 17930754:
+ * for an upload token (type 1) 200 and the uid's token (made once, kept in Store.uploadTokens), or
+ * 8 (the client's "invalid user") for a visitor; for a download token (type 2) a new one each time.
+ * The HTTP stand-in takes uploads on /upload: the multipart field "file" of a request whose X-Token
+ * is an issued upload token is stored and answered "jpgUrl;whiteBorderUrl" (both the stored file:
+ * no image work here), else 403. PublishPost 823069 adds the post of the link's user from its type,
+ * text, urls and size, and PublishPostRes 823325 answers its id.
  */
 package com.eldatia.share.backend;
 
@@ -16,7 +16,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -61,19 +60,8 @@ final class PublishService {
         if (token.isEmpty() || !this.server.store().uploadTokens.containsValue(new String(unhex(token.get(0)), StandardCharsets.UTF_8))) {
             return null;
         }
-        String type = request.headers.get("Content-Type").get(0);
-        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
-        // ISO-8859-1 keeps one char a byte, so the offsets in body are offsets in the bytes
-        String body = new String(request.body, StandardCharsets.ISO_8859_1);
-        int head = body.indexOf("name=\"file\"");
-        int start = body.indexOf("\r\n\r\n", head) + 4;
-        int end = body.indexOf(boundary, start);
-        if (head < 0 || end < 0) {
-            return null;
-        }
-        int name = body.indexOf("filename=\"", head) + 10;
-        String url = this.server.http().store(body.substring(name, body.indexOf('"', name)), Arrays.copyOfRange(request.body, start, end));
-        return (url + ";" + url).getBytes(StandardCharsets.UTF_8);
+        String url = this.server.http().storeFilePart(request);
+        return url == null ? null : (url + ";" + url).getBytes(StandardCharsets.UTF_8);
     }
 
     /** PublishPost in its marshall order, read up to the urls; the post is the link's user's. */

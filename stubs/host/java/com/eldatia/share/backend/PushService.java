@@ -1,10 +1,11 @@
 /*
- * Stand-in for the app's backend (not part of the app): the push requests: online pushes of the store's events, unread counts and the notify list.
- * Each event the store records (a follow, a like) becomes a push for its user: sent at once to the
- * user's linkd links as CommonOnlinePushNotify 528151 (a JSON payload, signType 0) with the content
- * change ContentChangeEventPacket 821277, and kept until acked (online ack 528407, offline ack
- * 529175). PushNotifyReq 528663 (the offline pull) gets the pushes not yet acked in PushNotifyRes
- * 528919. GetUnreadNotifyCountReq 822045 gets TypeCountRes 822301 with the unread events by type,
+ * Stand-in for the app's backend (not part of the app): the push requests: online pushes of the
+ * store's events, unread counts and the notify list. Each event the store records (a follow, a
+ * like) becomes a push for its user: sent at once to the user's linkd links as
+ * CommonOnlinePushNotify 528151 (a JSON payload, signType 0) with the content change
+ * ContentChangeEventPacket 821277, and kept until acked (online ack 528407, offline ack 529175).
+ * PushNotifyReq 528663 (the offline pull) gets the pushes not yet acked in PushNotifyRes 528919.
+ * GetUnreadNotifyCountReq 822045 gets TypeCountRes 822301 with the unread events by type,
  * TagListPacket 822557 gets NotifyListRes 822813 with the events (0: the unread ones, else those
  * before the given time), newest first. A log request goes to the user's links as EventStat 519191
  * (event type 1), on which the app uploads its logs to the HTTP stand-in.

@@ -2,8 +2,7 @@
  * Stand-in for the app's backend (not part of the app): the one in-memory store that the job
  * services share, beside the accounts: user-info maps, posts with their likes, follows, the config
  * map, upload tokens, invite codes with the invitees not yet counted, web tokens and the unread
- * events of each user. Nothing is here until a run,
- * a test or the app puts it here.
+ * events of each user. Nothing is here until a run, a test or the app puts it here.
  */
 package com.eldatia.share.backend;
 

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the app's backend (not part of the app): the web token, invite-code and daily-task requests.
- * UserStringPacket 527389 (the page's URL) gets GetAuthTokenRes 527645 with the token of the link's
- * user for that page (401 and no token for a visitor); GetInviteCodeReq 2577 gets GetInviteCodeRes
- * 2833 with the user's one code; CheckInviteCodeReq 3089 gets CheckInviteCodeRes 3345 with the
- * owner of an issued code as {"uid":n} (404 for a code never issued) and counts the checker as an
- * invitee of the owner; FetchUnshowInvitedUserCountReq 188189 gets 188445 with the owner's invitees
- * not counted in an earlier reply.
+ * Stand-in for the app's backend (not part of the app): the web token, invite-code and daily-task
+ * requests. UserStringPacket 527389 (the page's URL) gets GetAuthTokenRes 527645 with the token of
+ * the link's user for that page (401 and no token for a visitor); GetInviteCodeReq 2577 gets
+ * GetInviteCodeRes 2833 with the user's one code; CheckInviteCodeReq 3089 gets CheckInviteCodeRes
+ * 3345 with the owner of an issued code as {"uid":n} (404 for a code never issued) and counts the
+ * checker as an invitee of the owner; FetchUnshowInvitedUserCountReq 188189 gets 188445 with the
+ * owner's invitees not counted in an earlier reply.
  */
 package com.eldatia.share.backend;
 
@@ -25,9 +25,11 @@ import java.util.UUID;
 
 final class TaskService {
     private final BackendServer server;
+    private final Store store;
 
     TaskService(BackendServer server) {
         this.server = server;
+        this.store = server.store();
     }
 
     void registerAll() {
@@ -44,18 +46,19 @@ final class TaskService {
         GetAuthTokenRes res = new GetAuthTokenRes();
         res.appId = req.appId;
         res.seqId = req.seqId;
-        AccountStore.Account account = this.server.accounts().byUid(link.uid());
+        AccountStore.Account account = this.store.accounts.byUid(link.uid());
         if (account == null || account.isVisitor()) {
             res.resCode = 401;
             res.authToken = "";
         } else {
-            res.authToken = this.server.store().webTokens.computeIfAbsent((link.uid() & 0xffffffffL) + " " + req.name,
+            res.authToken = this.store.webTokens.computeIfAbsent((link.uid() & 0xffffffffL) + " " + req.name,
                     k -> UUID.randomUUID().toString().replace("-", ""));
         }
         BackendServer.log("auth token for uid " + (link.uid() & 0xffffffffL) + " page " + req.name + " -> " + res.resCode);
         link.send(527645, res);
     }
 
+    /** GetInviteCodeReq -> GetInviteCodeRes: the link's user's one code. */
     private void getInviteCode(ClientLink link, ByteBuffer in) throws Exception {
         GetInviteCodeReq req = new GetInviteCodeReq();
         req.unmarshall(in);
@@ -63,10 +66,11 @@ final class TaskService {
         res.seqId = req.seqId;
         res.resCode = 200;
         res.uid = link.uid() & 0xffffffffL;
-        res.inviteCode = this.server.store().inviteCode(link.uid());
+        res.inviteCode = this.store.inviteCode(link.uid());
         link.send(2833, res);
     }
 
+    /** CheckInviteCodeReq -> CheckInviteCodeRes: the code's owner, who counts the checker as an invitee. */
     private void checkInviteCode(ClientLink link, ByteBuffer in) throws Exception {
         CheckInviteCodeReq req = new CheckInviteCodeReq();
         req.unmarshall(in);
@@ -75,25 +79,25 @@ final class TaskService {
         res.uid = req.uid;
         res.resCode = 404;
         res.inviteCodeInfo = "";
-        Store store = this.server.store();
-        for (Map.Entry<Integer, String> e : store.inviteCodes.entrySet()) {
+        for (Map.Entry<Integer, String> e : this.store.inviteCodes.entrySet()) {
             if (e.getValue().equals(req.inviteCode)) {
                 res.resCode = 200;
                 res.inviteCodeInfo = "{\"uid\":" + (e.getKey() & 0xffffffffL) + "}";
-                store.unshownInvitees(e.getKey()).add(link.uid());
+                this.store.unshownInvitees(e.getKey()).add(link.uid());
             }
         }
         BackendServer.log("check invite code " + req.inviteCode + " -> " + res.resCode + " " + res.inviteCodeInfo);
         link.send(3345, res);
     }
 
+    /** FetchUnshowInvitedUserCountReq -> FetchUnshowInvitedUserCountRes: the invitees not counted before. */
     private void unshownInvitedCount(ClientLink link, ByteBuffer in) throws Exception {
         FetchUnshowInvitedUserCountReq req = new FetchUnshowInvitedUserCountReq();
         req.unmarshall(in);
         FetchUnshowInvitedUserCountRes res = new FetchUnshowInvitedUserCountRes();
         res.seqId = req.seqId;
         res.resCode = 200;
-        Set<Integer> shown = this.server.store().unshownInvitees.remove(link.uid());
+        Set<Integer> shown = this.store.unshownInvitees.remove(link.uid());
         res.count = shown == null ? 0 : shown.size();
         link.send(188445, res);
     }

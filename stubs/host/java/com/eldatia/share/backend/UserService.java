@@ -3,9 +3,9 @@
  * the accounts jobs (their logins, Facebook's included, are LbsService's). AppUpdateUserInfoReq
  * 518173 merges the columns the app sends into the user's map of the Store (answered 518429 with
  * the map's new version); AppGetUserInfoReq 518685 reads the columns asked for each uid asked back
- * (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account. The upload token
- * request StringPayloadReq 1308189 gets the link's user its token, kept in the Store for the HTTP
- * stand-in to check uploads against (BytesPayloadReq 1308445).
+ * (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account. The upload token request
+ * StringPayloadReq 1308189 gets the link's user its token, kept in the Store for the HTTP stand-in
+ * to check uploads against (BytesPayloadReq 1308445).
  */
 package com.eldatia.share.backend;
 
