@@ -7,7 +7,7 @@
  * PushNotifyReq 528663 (the offline pull) gets the pushes not yet acked in PushNotifyRes 528919.
  * GetUnreadNotifyCountReq 822045 gets TypeCountRes 822301 with the unread events by type,
  * TagListPacket 822557 gets NotifyListRes 822813 with the events (0: the unread ones, else those
- * before the given time), newest first. A log request goes to the user's links as EventStat 519191
+ * before the given time), newest first; the events it sends are read from then on. A log request goes to the user's links as EventStat 519191
  * (event type 1), on which the app uploads its logs to the HTTP stand-in.
  */
 package com.eldatia.share.backend;
@@ -236,6 +236,7 @@ final class PushService {
         Map<Long, Map<String, String>> posts = new LinkedHashMap<>();
         List<PCS_KKContentChangeEvent> events = new ArrayList<>();
         for (Store.Event event : page) {
+            event.read = true;
             events.add(changeEvent(seqOf(req.uid, event), event));
             users.put(event.fromUid, fields(this.server.store().userInfo(event.fromUid), req.tagList));
             Store.Post post = this.server.store().posts.get(event.postId);
