@@ -216,10 +216,13 @@ public final class AccountStore {
         return this.pins.get(phone);
     }
 
-    /** True when pin is the last PIN issued to phone; a right PIN marks the phone verified. */
+    /**
+     * True when pin is the last PIN issued to phone, read as a number (the sign-up check sends it
+     * as an int, without its leading zeros); a right PIN marks the phone verified.
+     */
     synchronized boolean checkPin(long phone, String pin) {
         String issued = this.pins.get(phone);
-        boolean ok = issued != null && pin != null && issued.equals(pin.trim());
+        boolean ok = issued != null && pin != null && pin.trim().matches("\\d{1,9}") && Integer.parseInt(issued) == Integer.parseInt(pin.trim());
         if (ok) {
             this.verifiedPhones.add(phone);
         }
