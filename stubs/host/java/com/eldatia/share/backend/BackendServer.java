@@ -45,7 +45,7 @@ public final class BackendServer implements Closeable {
         this.serverSocket = serverSocket;
         this.accounts = new AccountStore(pinFile);
         this.store = new Store(this.accounts);
-        this.http = new HttpStandIn(this.store);
+        this.http = new HttpStandIn();
         new LbsService(this).registerAll();
         this.linkd = new LinkdService(this);
         this.linkd.registerAll();

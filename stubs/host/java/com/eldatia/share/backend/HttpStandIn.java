@@ -3,11 +3,8 @@
  * port, started with BackendServer. It keeps every request it is sent (the stats, alert, log and
  * crash reports, the uploads) for a run or test to read, serves the files it stores under /files/,
  * and answers a path with the reply registered for it (on(prefix, reply)); a path without a reply
- * gets 200 and an empty body. Settings (eldatia.http.base) point the app here. The uploads of
- * HttpManager.uploadFile (a multipart form with its "file" part, uid and token in headers) are
- * checked against the store's upload tokens (403 when the token is not the uid's, which makes the
- * app fetch a new one; an empty body when no file came) and answered with the JSON that
- * HttpUtils.parseUrlMap reads: url, url_t and url_m, all the stored file (no smaller sizes).
+ * gets 200 and an empty body, a reply that answers null gets 403. Settings (eldatia.http.base)
+ * point the app here.
  */
 package com.eldatia.share.backend;
 
@@ -25,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -55,14 +51,12 @@ public final class HttpStandIn {
     }
 
     private final HttpServer server;
-    private final Store store;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Reply> replies = new ConcurrentHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextFile = new AtomicInteger(1);
 
-    HttpStandIn(Store store) throws IOException {
-        this.store = store;
+    HttpStandIn() throws IOException {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
         this.server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
@@ -70,20 +64,7 @@ public final class HttpStandIn {
             return t;
         }));
         this.server.createContext("/", this::handle);
-        on("/FileUploadDownload/upload_fbs_token.php", this::upload);
         this.server.start();
-    }
-
-    /** HttpManager.uploadFile's upload: the token must be the one issued to the uid. */
-    private byte[] upload(Request request) {
-        String uid = request.headers.containsKey("uid") ? request.headers.get("uid").get(0) : null;
-        String token = request.headers.containsKey("token") ? request.headers.get("token").get(0) : null;
-        if (uid == null || !Objects.equals(token, this.store.uploadTokens.get((int) Long.parseLong(uid)))) {
-            return null;
-        }
-        String url = storeFilePart(request);
-        return url == null ? new byte[0] : ("{\"url\":\"" + url + "\",\"url_t\":\"" + url + "\",\"url_m\":\"" + url + "\"}")
-                .getBytes(StandardCharsets.UTF_8);
     }
 
     /** Stores the "file" part (with its file name) of a multipart request: its URL, or null when it has none. */

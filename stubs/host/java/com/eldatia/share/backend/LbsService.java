@@ -2,10 +2,10 @@
  * Stand-in for the app's backend (not part of the app): the LBS requests of sg.bigo.sdk.network,
  * read and answered in the wire forms of the client's own request and response classes (their
  * marshall/unmarshall code is the reference; where a class reads or writes both ways it is used
- * directly). Logins answer with the uid, the cookie, the server time, appId 70, the status (1 on an
- * account's first login, else 2) and one TCP linkd address: this server. Result codes are those the
- * client maps: 401 wrong password (client 23), 404 unknown phone, 524 wrong PIN, 527 bad cookie
- * (client 22), 409 phone already registered.
+ * directly). Logins answer with the uid, the cookie, the server time, appId 70, the status (1 on a
+ * third-party account's first login, else 2) and one TCP linkd address: this server. Result codes
+ * are those the client maps: 401 wrong password (client 23), 404 unknown phone, 524 wrong PIN, 527
+ * bad cookie (client 22), 409 phone already registered.
  */
 package com.eldatia.share.backend;
 
@@ -154,7 +154,7 @@ final class LbsService {
         res.resCode = resCode;
         if (resCode == 200) {
             res.userId = account.openId != null ? account.openId : String.valueOf(account.phone);
-            // the status the client keeps: 2 for an account that has logged in before
+            // the status the client keeps: 1 for a third-party account's first login, else 2
             res.status = (byte) (firstLogin ? 1 : 2);
             res.uid = account.uid;
             // a login by phone opens a session; a login by cookie goes on with its session

@@ -11,10 +11,10 @@
 package com.eldatia.share.backend;
 
 import com.eldatia.share.fileserver.FileServerRequest;
+import com.eldatia.share.utils.DeviceInfoUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,8 +22,6 @@ import java.util.List;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
 final class PublishService {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private final BackendServer server;
 
     PublishService(BackendServer server) {
@@ -48,7 +46,7 @@ final class PublishService {
             String token = this.server.store().uploadToken(account.uid);
             res.i32(200).bytes(token.getBytes(StandardCharsets.UTF_8));
         } else {
-            res.i32(200).bytes(newToken());
+            res.i32(200).bytes(this.server.accounts().randomBytes(16));
         }
         link.send(17930754, res);
     }
@@ -57,7 +55,7 @@ final class PublishService {
     private byte[] upload(HttpStandIn.Request request) {
         List<String> token = request.headers.getOrDefault("X-Token", Collections.emptyList());
         // the transfer SDK sends the token's bytes as hex
-        if (token.isEmpty() || !this.server.store().uploadTokens.containsValue(new String(unhex(token.get(0)), StandardCharsets.UTF_8))) {
+        if (token.isEmpty() || !this.server.store().uploadTokens.containsValue(new String(DeviceInfoUtils.hexToBytes(token.get(0)), StandardCharsets.UTF_8))) {
             return null;
         }
         String url = this.server.http().storeFilePart(request);
@@ -90,19 +88,5 @@ final class PublishService {
         post.height = height;
         BackendServer.log("publish post " + post.id + " of uid " + (link.uid() & 0xffffffffL));
         link.send(823325, new Body().i32(link.uid()).i32(seqId).i64(post.id).i8(0).str(""));
-    }
-
-    private static byte[] newToken() {
-        byte[] token = new byte[16];
-        RANDOM.nextBytes(token);
-        return token;
-    }
-
-    private static byte[] unhex(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }

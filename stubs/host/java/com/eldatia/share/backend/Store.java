@@ -6,8 +6,6 @@
  */
 package com.eldatia.share.backend;
 
-import java.math.BigInteger;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -84,7 +82,6 @@ public final class Store {
     public volatile EventListener eventListener;
     private long nextPostId = 6000000001L;
     private final Random random = new Random();
-    private final SecureRandom secureRandom = new SecureRandom();
 
     public interface EventListener {
         void onEvent(int uid, Event event);
@@ -122,11 +119,7 @@ public final class Store {
 
     /** uid's upload token, made on its first ask: 16 random bytes in hex. */
     public String uploadToken(int uid) {
-        return this.uploadTokens.computeIfAbsent(uid, k -> {
-            byte[] b = new byte[16];
-            this.secureRandom.nextBytes(b);
-            return String.format("%032x", new BigInteger(1, b));
-        });
+        return this.uploadTokens.computeIfAbsent(uid, k -> AccountStore.hex(this.accounts.randomBytes(16)));
     }
 
     /** uid's invite code, issued on first ask: six digits that no other user has. */

@@ -97,8 +97,8 @@ final class TaskService {
         FetchUnshowInvitedUserCountRes res = new FetchUnshowInvitedUserCountRes();
         res.seqId = req.seqId;
         res.resCode = 200;
-        Set<Integer> shown = this.store.unshownInvitees.remove(link.uid());
-        res.count = shown == null ? 0 : shown.size();
+        Set<Integer> invitees = this.store.unshownInvitees.remove(link.uid());
+        res.count = invitees == null ? 0 : invitees.size();
         link.send(188445, res);
     }
 }

@@ -4,8 +4,12 @@
  * 518173 merges the columns the app sends into the user's map of the Store (answered 518429 with
  * the map's new version); AppGetUserInfoReq 518685 reads the columns asked for each uid asked back
  * (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account. The upload token request
- * StringPayloadReq 1308189 gets the link's user its token, kept in the Store for the HTTP stand-in
- * to check uploads against (BytesPayloadReq 1308445).
+ * StringPayloadReq 1308189 gets the link's user its token, kept in the Store (BytesPayloadReq
+ * 1308445). The uploads of HttpManager.uploadFile to the HTTP stand-in (a multipart form with its
+ * "file" part, uid and token in headers) are checked against that token (403 when the token is not
+ * the uid's, which makes the app fetch a new one; an empty body when no file came) and answered
+ * with the JSON that HttpUtils.parseUrlMap reads: url, url_t and url_m, all the stored file (no
+ * smaller sizes).
  */
 package com.eldatia.share.backend;
 
@@ -19,6 +23,7 @@ import com.eldatia.share.proto.protocol.StringPayloadReq;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Objects;
 
 final class UserService {
     /** The column of a user's map that counts its updates. */
@@ -38,6 +43,7 @@ final class UserService {
         this.server.register(518173, this::updateUserInfo);
         this.server.register(0x7EA1D, this::getUserInfo);
         this.server.register(StringPayloadReq.URI_CODE, this::uploadToken);
+        this.server.http().on("/FileUploadDownload/upload_fbs_token.php", this::upload);
     }
 
     private static int version(Map<String, String> info) {
@@ -111,5 +117,17 @@ final class UserService {
         BackendServer.log("upload token uid " + (uid & 0xffffffffL) + (token != null ? " issued" : " refused"));
         link.send(1308445, new Body().i32(req.extra).i32(req.seqId).i32(token != null ? 200 : 401).i16(0)
                 .bytes(token != null ? token.getBytes(StandardCharsets.UTF_8) : null));
+    }
+
+    /** HttpManager.uploadFile's upload: the token must be the one issued to the uid. */
+    private byte[] upload(HttpStandIn.Request request) {
+        String uid = request.headers.containsKey("uid") ? request.headers.get("uid").get(0) : null;
+        String token = request.headers.containsKey("token") ? request.headers.get("token").get(0) : null;
+        if (uid == null || !Objects.equals(token, this.store.uploadTokens.get((int) Long.parseLong(uid)))) {
+            return null;
+        }
+        String url = this.server.http().storeFilePart(request);
+        return url == null ? new byte[0] : ("{\"url\":\"" + url + "\",\"url_t\":\"" + url + "\",\"url_m\":\"" + url + "\"}")
+                .getBytes(StandardCharsets.UTF_8);
     }
 }
