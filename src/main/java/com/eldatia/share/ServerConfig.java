@@ -32,4 +32,10 @@ public final class ServerConfig {
         String base = System.getProperty("eldatia.http.base", "");
         return base.isEmpty() ? null : base + path;
     }
+
+    /** The URL that the code names, moved to the configured HTTP base (its path kept) when one is set. */
+    public static String getHttpUrlFor(String url) {
+        String local = getHttpUrl(url.substring(url.indexOf('/', url.indexOf("//") + 2)));
+        return local != null ? local : url;
+    }
 }

@@ -29,14 +29,12 @@ public final class CrashReporter {
     // Reads PRIMARY only for the side effect of loading ProtocolConstants before the crash SDK
     // starts.
     ProtocolConstants.PRIMARY.intValue();
-    // The run's HTTP base setting (ServerConfig) wins over the crash host the code names.
-    String crashUploadUrl = ServerConfig.getHttpUrl("/logs/upload_log.php?");
     Builder builder = new Builder(app)
         .putExtra("SDK_VERSION",
                 String.valueOf(BuildInfo.getVersion()))
         .putExtra("APP_ID", Integer.valueOf(70))
         .putExtra("USER_AGENT", HttpManager.USER_AGENT)
-        .putExtra("UPLOAD_URL_PREFIX", crashUploadUrl != null ? crashUploadUrl : "http://crash.example:8000/logs/upload_log.php?")
+        .putExtra("UPLOAD_URL_PREFIX", ServerConfig.getHttpUrlFor("http://crash.example:8000/logs/upload_log.php?"))
         .setTimeout(startTime);
     // The static config flags are set before initialize so that the SDK picks them up.
     ReportConfig.enabled = true;

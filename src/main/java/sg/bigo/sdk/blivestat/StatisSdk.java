@@ -141,8 +141,7 @@ public final class StatisSdk {
     }
 
     public static void setAppKeyDefaultUrl(String appKey) {
-        String url = ServerConfig.getHttpUrl("/stats");
-        StatUploader.setAppKey(appKey, url != null ? url : "http://203.0.113.10:9210/stats");
+        StatUploader.setAppKey(appKey, ServerConfig.getHttpUrlFor("http://203.0.113.10:9210/stats"));
     }
 
     /**

@@ -46,8 +46,7 @@ public final class LogConfig implements sg.bigo.framework.log.LogConfig {
     @Override
     public final String getBaseUrl() {
         // The run's HTTP base setting (ServerConfig) wins over the log host the code names.
-        String url = ServerConfig.getHttpUrl("/logs/upload_log.php?");
-        return url != null ? url : "http://crash.example:8000/logs/upload_log.php?";
+        return ServerConfig.getHttpUrlFor("http://crash.example:8000/logs/upload_log.php?");
     }
 
     @Override

@@ -18,8 +18,7 @@ public class WithDrawActivity extends WebPageActivity {
         WebPageLaunchParams params = new WebPageLaunchParams();
         params.activityClass = WithDrawActivity.class;
         params.closeOnBack = true;
-        String url = ServerConfig.getHttpUrl("/app/gold/withdraw.html");
-        params.url = url != null ? url : URL;
+        params.url = ServerConfig.getHttpUrlFor(URL);
         params.launch(context);
     }
 
@@ -29,8 +28,7 @@ public class WithDrawActivity extends WebPageActivity {
         params.activityClass = WebPageActivity.class;
         params.useDefaultTitle = true;
         params.closeOnBack = true;
-        String url = ServerConfig.getHttpUrl("/app/gold/rule.html");
-        params.url = url != null ? url : RULE_URL;
+        params.url = ServerConfig.getHttpUrlFor(RULE_URL);
         params.launch(context);
     }
 }

@@ -35,8 +35,7 @@ public class DailyTaskWebPageActivity extends WebPageActivity {
         WebPageLaunchParams params = new WebPageLaunchParams();
         params.activityClass = DailyTaskWebPageActivity.class;
         params.closeOnBack = true;
-        String url = ServerConfig.getHttpUrl("/app/gold/index.html");
-        params.url = url != null ? url : URL;
+        params.url = ServerConfig.getHttpUrlFor(URL);
         params.launch(context);
     }
 

@@ -33,11 +33,7 @@ public final class HttpManager {
 
     /** url on the eldatia.http.base setting's host when it is set (its path kept). */
     public static String normalizeUrl(String url) {
-        String local = ServerConfig.getHttpUrl(url.substring(url.indexOf('/', url.indexOf("//") + 2)));
-        if (local != null) {
-            return local;
-        }
-        return url;
+        return ServerConfig.getHttpUrlFor(url);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class AlbumControl implements View.OnClickListener {
      */
     boolean changed = false;
     /**
-     * Deep copies of items taken at start, so restoreItems can put back the state from before an
+     * Deep copies of items taken at start, so saveAlbum can put back the state from before an
      * upload began.
      */
     private List<PicItem> originalItems;
@@ -111,7 +111,7 @@ public final class AlbumControl implements View.OnClickListener {
         showHeadImage(data.get(0));
         avatarView.setOnClickListener(this);
         activity.findViewById(R.id.ll_select_photo_describe).setOnClickListener(this);
-        // originalItems must be filled after items and in the same order, since restoreItems pairs
+        // originalItems must be filled after items and in the same order, since saveAlbum pairs
         // them by index.
         for (PicItem item : items) {
             PicItem copyItem = new PicItem(item);
