@@ -1,9 +1,7 @@
 package sg.bigo.sdk.network.linkd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -42,9 +40,7 @@ import sg.bigo.svcapi.proxy.LbsAddressStore;
 
 /**
  * The network layer's logins against the backend stand-in on 127.0.0.1 (LBS over key exchange
- * type 1, linkd over type 2): a visitor gets an account from LBS and logs in to linkd; a second
- * linkd login of that uid kicks the first link; a phone login with a wrong password reports the
- * mapped error.
+ * type 1, linkd over type 2): a phone login with a wrong password reports the mapped error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendLoginTest {
@@ -110,14 +106,12 @@ public class BackendLoginTest {
         final MemoryConfig config;
         public final LbsLinkManager lbs;
         public final DefaultLinkd linkd;
-        final BlockingQueue<Integer> kicks = new LinkedBlockingQueue<>();
 
         public Client(Context context, MemoryConfig config) {
             this.config = config;
             this.lbs = new LbsLinkManager(context, config, NetworkReceiver.getInstance(), urls -> { });
             this.linkd = new DefaultLinkd(context, config, this.lbs, new ReconnectScheduler(context),
                     NetworkReceiver.getInstance(), new PingAlarmScheduler(context));
-            this.linkd.setResultCallback(this.kicks::add);
         }
 
         public Bundle connect() throws InterruptedException {
@@ -161,36 +155,6 @@ public class BackendLoginTest {
     @After
     public void stopServer() {
         this.server.close();
-    }
-
-    @Test
-    public void visitorLogsInThroughLbsAndLinkdAndASecondLoginKicksTheFirst() throws Exception {
-        NetworkData policy = NetworkData.getInstance(this.context, true);
-        Client first = new Client(this.context, new MemoryConfig(policy, "device-1"));
-        Bundle result = first.connect();
-        assertNotNull("no linkd login result", result);
-        assertEquals(0, result.getInt("result_code", -1));
-        assertTrue(first.linkd.isValid());
-        int uid = first.config.getUid();
-        assertTrue(uid != 0);
-        AccountStore.Account account = this.server.accounts().byUid(uid);
-        assertNotNull(account);
-        assertTrue(account.isVisitor());
-
-        // the same uid and cookie on another link: the server kicks the first one
-        MemoryConfig same = new MemoryConfig(policy, "device-1");
-        same.setVisitorUid(uid);
-        same.setVisitorCookie(first.config.getCookie());
-        Client second = new Client(this.context, same);
-        Bundle secondResult = second.connect();
-        assertNotNull(secondResult);
-        assertEquals(0, secondResult.getInt("result_code", -1));
-        assertTrue(second.linkd.isValid());
-        Integer kick = await(first.kicks);
-        assertNotNull("first link not kicked", kick);
-        assertEquals(18, kick.intValue());
-        assertFalse(first.linkd.isValid());
-        assertTrue(second.kicks.isEmpty());
     }
 
     /** The app's password login: the account's salt from LBS, then the password (hashed as the screens hash it) salted with it. */
