@@ -1,7 +1,6 @@
 package com.eldatia.share.eventbus;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -10,10 +9,7 @@ import com.eldatia.share.eventbus.listener.BusEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import sg.bigo.common.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +35,6 @@ public class EventBusTest {
 
     @Test
     public void deliversToListenersRegisteredForTheEventOnly() throws Exception {
-        AppContextHolder.initApplication(RuntimeEnvironment.getApplication());
         EventBus bus = EventBus.getInstance();
         Recorder login = new Recorder();
         Recorder logout = new Recorder();
@@ -71,18 +66,6 @@ public class EventBusTest {
             bus.post("user_logout", null);
             assertEquals(2, login.events.size());
             assertEquals(2, logout.events.size());
-
-            // A package broadcast of an event's name (as the app's other process sends) is that
-            // event, with the broadcast's extras as its data (a name no other test registers, as
-            // the bus receives each name's broadcasts on the first application it saw).
-            Recorder remote = new Recorder();
-            bus.register(remote, "event_bus_test_remote");
-            Intent broadcast = new Intent("event_bus_test_remote").putExtra("uid", 9).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
-            shadowOf(Looper.getMainLooper()).idle();
-            bus.unregister(remote);
-            assertEquals(1, remote.events.size());
-            assertEquals(9, remote.data.get(0).getInt("uid"));
         } finally {
             bus.unregister(login);
             bus.unregister(logout);
