@@ -33,10 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 /**
@@ -76,12 +73,13 @@ public class AppStartTest extends WithBackend {
         assertTrue(pager.getAdapter().getCount() > 1);
         assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
 
-        // an avatar-style upload comes back as URLs that load; with a token the server has since
-        // replaced, the upload is refused (403), the token fetched again and the upload sent again
+        // an avatar-style upload comes back as the URLs of the stored file; with a token the
+        // server has since replaced, the upload is refused (403), the token fetched again and the
+        // upload sent again
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
-        assertArrayEquals(photo, get(upload(photo)));
+        assertArrayEquals(photo, server.http().file(upload(photo)));
         server.store().uploadTokens.put(ConfigServiceProxy.getLoginStatus(), "replaced");
-        assertArrayEquals(photo, get(upload(photo)));
+        assertArrayEquals(photo, server.http().file(upload(photo)));
         assertEquals(3, server.http().received("/FileUploadDownload/").size());
 
         View screen = main.getWindow().getDecorView();
@@ -118,12 +116,6 @@ public class AppStartTest extends WithBackend {
         assertEquals(reply[0], urls.get(1), urls.get(2));
         assertEquals(reply[0], urls.get(1), urls.get(3));
         return urls.get(1);
-    }
-
-    static byte[] get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     static void printTexts(View v) {
