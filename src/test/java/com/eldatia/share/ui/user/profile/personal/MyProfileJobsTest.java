@@ -88,10 +88,7 @@ public class MyProfileJobsTest extends WithBackend {
         edit.findViewById(R.id.iv_album).performClick();
         AppDriver.step();
         choose(edit, 0);
-        Intent pick;
-        do {
-            pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        } while (!Intent.ACTION_PICK.equals(pick.getAction()));
+        Intent pick = AppDriver.startedIntent("the gallery", i -> Intent.ACTION_PICK.equals(i.getAction()));
         File picture = new File(edit.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

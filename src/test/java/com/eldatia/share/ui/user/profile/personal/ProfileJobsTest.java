@@ -48,13 +48,8 @@ public class ProfileJobsTest extends WithBackend {
         store.userInfo(olga.uid).put("nick_name", "Olga");
         String picture = server.http().store("olga.jpg", new byte[]{1});
         store.userInfo(olga.uid).put("data2", "{\"bigUrl\":\"" + picture + "\"}");
-        for (int type = 0; type <= 1; type++) {
-            Store.Post post = store.addPost(olga.uid);
-            post.type = type;
-            post.text = "post " + (type + 1);
-            post.coverUrl = server.http().store("c.jpg", new byte[]{2});
-            post.mediaUrl = server.http().store(type == 0 ? "v.mp4" : "p.jpg", new byte[]{3});
-        }
+        addPost(olga.uid, "post 1");
+        addPost(olga.uid, "post 2").type = 1;
         store.userInfo(fan.uid).put("nick_name", "Fan");
         store.follow(fan.uid, olga.uid);
         store.follow(olga.uid, fan.uid);
