@@ -3,10 +3,8 @@ package com.eldatia.share.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.eldatia.share.R;
@@ -14,6 +12,7 @@ import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.ui.home.component.MainTabComponent;
+import com.eldatia.share.ui.views.material.refresh.MaterialRefreshLayoutTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +34,14 @@ public class HotFeedJobsTest extends WithBackend {
             addPost(owner, "post " + i);
         }
         MainActivity main = AppDriver.startApp();
-        HotFragment hot = hotFragment(main);
+        HotFragment hot = (HotFragment) fragment(main, HotFragment.class);
         RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
         AppDriver.waitFor("the first page", () -> hot.mAdapter.getDataCount() == 10);
         assertTrue(AppDriver.texts(list.getChildAt(0)).contains("post 14"));
 
         // a new post shows at the top after a pull to refresh
         addPost(owner, "new post");
-        drag(hot.mRefreshLayout, 100, 700);
+        MaterialRefreshLayoutTest.drag(hot.mRefreshLayout, 100, 700);
         AppDriver.waitFor("the new post on top", () -> AppDriver.texts(list.getChildAt(0)).contains("new post"));
         assertEquals(10, hot.mAdapter.getDataCount());
 
@@ -63,10 +62,6 @@ public class HotFeedJobsTest extends WithBackend {
         assertTrue(AppDriver.texts(labelList.getChildAt(0)).contains("joke 2"));
     }
 
-    static HotFragment hotFragment(MainActivity main) {
-        return (HotFragment) fragment(main, HotFragment.class);
-    }
-
     /** The home tab's page of type, when it is the page shown. */
     static Fragment fragment(MainActivity main, Class<? extends Fragment> type) {
         Fragment home = ((MainTabComponent) main.getContainer().findComponent(MainTabComponent.class)).getCurrentFragment();
@@ -76,15 +71,5 @@ public class HotFeedJobsTest extends WithBackend {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    /** A finger pulled down over view. */
-    static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }
