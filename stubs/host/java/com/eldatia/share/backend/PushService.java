@@ -7,8 +7,9 @@
  * PushNotifyReq 528663 (the offline pull) gets the pushes not yet acked in PushNotifyRes 528919.
  * GetUnreadNotifyCountReq 822045 gets TypeCountRes 822301 with the unread events by type,
  * TagListPacket 822557 gets NotifyListRes 822813 with the events (0: the unread ones, else those
- * before the given time), newest first; the events it sends are read from then on. A log request goes to the user's links as EventStat 519191
- * (event type 1), on which the app uploads its logs to the HTTP stand-in.
+ * before the given time), newest first; the events it sends are read from then on. A log request
+ * goes to the user's links as EventStat 519191 (event type 1), on which the app uploads its logs
+ * to the HTTP stand-in.
  */
 package com.eldatia.share.backend;
 
@@ -25,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import sg.bigo.sdk.push.PushPayload;
 
 final class PushService {
     private static final int NOTIFY_PAGE = 20;
@@ -44,16 +47,18 @@ final class PushService {
     }
 
     private final BackendServer server;
+    private final Store store;
     /** uid -> its pushes by seqid, in the order sent. */
     private final Map<Integer, Map<Long, Push>> pushes = new ConcurrentHashMap<>();
     private long nextSeq = System.currentTimeMillis();
 
     PushService(BackendServer server) {
         this.server = server;
+        this.store = server.store();
     }
 
     void registerAll() {
-        this.server.store().eventListener = this::onEvent;
+        this.store.eventListener = this::onEvent;
         this.server.register(528663, this::pullOffline);
         this.server.register(528407, this::onlineAck);
         this.server.register(529175, this::offlineAck);
@@ -92,39 +97,26 @@ final class PushService {
         }
     }
 
-    /** The push payload (PushPayload's JSON keys) of an event: who did what, and the page to open. */
+    /** The push payload (PushPayload's JSON) of an event: who did what, and the page to open. */
     private String payload(int uid, long seq, Store.Event event) {
-        String name = this.server.store().userInfo(event.fromUid).getOrDefault("nick_name", String.valueOf(event.fromUid & 0xffffffffL));
-        String msg;
-        String link;
+        String nick = this.store.nick(event.fromUid);
+        PushPayload payload = new PushPayload();
+        payload.pushId = event.type;
+        payload.pushType = event.type;
+        payload.title = nick.isEmpty() ? String.valueOf(event.fromUid & 0xffffffffL) : nick;
+        payload.sound = "";
         if (event.type == Store.Event.FOLLOW) {
-            msg = name + " followed you";
-            link = "masala://profile?uid=" + (event.fromUid & 0xffffffffL) + "&source=push";
+            payload.msg = payload.title + " followed you";
+            payload.extra = "masala://profile?uid=" + (event.fromUid & 0xffffffffL) + "&source=push";
         } else {
-            Store.Post post = this.server.store().posts.get(event.postId);
-            msg = name + " liked your post";
-            link = "masala://post?postid=" + event.postId + "&postuid=" + (uid & 0xffffffffL)
+            Store.Post post = this.store.posts.get(event.postId);
+            payload.msg = payload.title + " liked your post";
+            payload.extra = "masala://post?postid=" + event.postId + "&postuid=" + (uid & 0xffffffffL)
                     + (post != null ? "&type=" + post.type : "");
         }
-        String reserved = "{\"seqid\":\"" + seq + "\",\"uid\":\"" + (uid & 0xffffffffL) + "\",\"poster_uid\":\""
+        payload.reserved = "{\"seqid\":\"" + seq + "\",\"uid\":\"" + (uid & 0xffffffffL) + "\",\"poster_uid\":\""
                 + (event.fromUid & 0xffffffffL) + "\",\"txt_type\":" + event.type + "}";
-        return "{\"key_push_id\":" + event.type + ",\"key_title\":" + quote(name) + ",\"key_msg\":" + quote(msg)
-                + ",\"key_sound\":\"\",\"key_extra\":" + quote(link) + ",\"key_reserved\":" + quote(reserved)
-                + ",\"key_push_type\":" + event.type + "}";
-    }
-
-    private static String quote(String s) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
+        return PushPayload.toJson(payload);
     }
 
     private PCS_KKContentChangeEvent changeEvent(long seq, Store.Event event) {
@@ -132,9 +124,9 @@ final class PushService {
         e.id = seq;
         e.type = (byte) event.type;
         e.uid = event.fromUid;
-        e.name = this.server.store().nick(event.fromUid);
+        e.name = this.store.nick(event.fromUid);
         e.postId = event.postId;
-        Store.Post post = this.server.store().posts.get(event.postId);
+        Store.Post post = this.store.posts.get(event.postId);
         e.ownerId = post != null ? post.owner : 0;
         e.timestamp = event.time;
         return e;
@@ -200,8 +192,8 @@ final class PushService {
         TypeCountRes res = new TypeCountRes();
         res.uid = req.uid;
         res.setSeq(req.seqId);
-        synchronized (this.server.store().events(req.uid)) {
-            for (Store.Event event : this.server.store().events(req.uid)) {
+        synchronized (this.store.events(req.uid)) {
+            for (Store.Event event : this.store.events(req.uid)) {
                 if (!event.read) {
                     res.typeCountMap.merge(event.type, 1, Integer::sum);
                 }
@@ -215,7 +207,7 @@ final class PushService {
     private void notifyList(ClientLink link, ByteBuffer in) throws Exception {
         TagListPacket req = new TagListPacket();
         req.unmarshall(in);
-        List<Store.Event> all = this.server.store().events(req.uid);
+        List<Store.Event> all = this.store.events(req.uid);
         List<Store.Event> page = new ArrayList<>();
         int unread = 0;
         boolean more = false;
@@ -238,8 +230,8 @@ final class PushService {
         for (Store.Event event : page) {
             event.read = true;
             events.add(changeEvent(seqOf(req.uid, event), event));
-            users.put(event.fromUid, fields(this.server.store().userInfo(event.fromUid), req.tagList));
-            Store.Post post = this.server.store().posts.get(event.postId);
+            users.put(event.fromUid, fields(this.store.userInfo(event.fromUid), req.tagList));
+            Store.Post post = this.store.posts.get(event.postId);
             if (post != null) {
                 Map<String, String> values = new LinkedHashMap<>();
                 values.put("like_count", String.valueOf(post.likers.size()));
