@@ -98,7 +98,7 @@ final class ProfileService {
         res.uid = req.uid;
         res.option = req.option;
         res.fansCount = fans(req.uid).size();
-        res.followCount = follows(req.uid).size();
+        res.followCount = this.store.follows(req.uid).size();
         res.followEventCount = this.store.newFans(req.uid);
         link.send(res.uri(), res);
     }
@@ -137,7 +137,7 @@ final class ProfileService {
         StringListRes req = new StringListRes();
         req.unmarshall(in);
         boolean follows = req.option == 0 || req.option == 1;
-        Set<Integer> uids = follows ? follows(req.uid) : fans(req.uid);
+        Set<Integer> uids = follows ? this.store.follows(req.uid) : fans(req.uid);
         List<long[]> timed = new ArrayList<>();
         for (int uid : uids) {
             long time = follows ? followTime(uid, req.uid) : followTime(req.uid, uid);
@@ -178,10 +178,6 @@ final class ProfileService {
         return this.store.userInfo.getOrDefault(uid, Collections.<String, String>emptyMap());
     }
 
-    private Set<Integer> follows(int uid) {
-        return this.store.follows.getOrDefault(uid, Collections.<Integer>emptySet());
-    }
-
     private Set<Integer> fans(int uid) {
         Set<Integer> fans = new HashSet<>();
         for (Map.Entry<Integer, Set<Integer>> e : this.store.follows.entrySet()) {
@@ -192,22 +188,15 @@ final class ProfileService {
         return fans;
     }
 
-    private List<Store.Event> events(int uid) {
-        List<Store.Event> events = this.store.events.get(uid);
-        if (events == null) {
-            return Collections.emptyList();
-        }
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
     /** The time (ms) of uid's last follow of target, from target's follow events; 0 when none. */
     private long followTime(int uid, int target) {
         long time = 0;
-        for (Store.Event event : events(target)) {
-            if (event.type == Store.Event.FOLLOW && event.fromUid == uid) {
-                time = Math.max(time, event.time * 1000L);
+        List<Store.Event> events = this.store.events(target);
+        synchronized (events) {
+            for (Store.Event event : events) {
+                if (event.type == Store.Event.FOLLOW && event.fromUid == uid) {
+                    time = Math.max(time, event.time * 1000L);
+                }
             }
         }
         return time;
