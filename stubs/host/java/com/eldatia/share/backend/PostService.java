@@ -141,7 +141,7 @@ final class PostService {
         intAttr.put((short) 6, (int) store.relation(viewer, post.owner));
         body.i64(post.id).i32(post.owner).str(store.nick(post.owner)).i32(post.time)
                 .i8(post.type + 1).i32(post.likers.size()).i32(0).i32(post.plays)
-                .i64(post.likers.contains(viewer) ? post.id : 0).str(post.text)
+                .i64(likeId(post, viewer)).str(post.text)
                 .str(video ? post.mediaUrl : "").i32(post.width).i32(post.height).str("")
                 .list(urls, String.class).i32(0).i32(0)
                 .map(strAttr, String.class).map(intAttr, Integer.class).i8(post.checkStatus);
@@ -252,7 +252,7 @@ final class PostService {
         link.send(res.uri(), res);
     }
 
-    private long likeId(Store.Post post, int uid) {
+    private static long likeId(Store.Post post, int uid) {
         return post.likers.contains(uid) ? post.id : 0;
     }
 
