@@ -23,12 +23,12 @@ public class ShadowSignUtil {
     }
 
     @Implementation
-    public static byte[] encrypt(byte[] src, byte[] key) {
+    protected static byte[] encrypt(byte[] src, byte[] key) {
         return run(Cipher.ENCRYPT_MODE, src, key);
     }
 
     @Implementation
-    public static byte[] decrypt(byte[] src, byte[] key) {
+    protected static byte[] decrypt(byte[] src, byte[] key) {
         return run(Cipher.DECRYPT_MODE, src, key);
     }
 
