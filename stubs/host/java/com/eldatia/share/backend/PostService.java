@@ -15,7 +15,6 @@ import com.eldatia.share.proto.protocol.UidListOptionalReq;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -131,7 +130,7 @@ final class PostService {
             urls.add(cover);
         }
         Map<Short, String> strAttr = new HashMap<>();
-        String data1 = store.userInfo.getOrDefault(post.owner, Collections.<String, String>emptyMap()).get("data1");
+        String data1 = store.savedInfo(post.owner).get("data1");
         if (data1 != null) {
             strAttr.put((short) 0, data1);
         }

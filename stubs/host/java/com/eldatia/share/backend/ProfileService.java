@@ -16,7 +16,6 @@ import com.eldatia.share.proto.protocol.StringListRes;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -84,7 +83,7 @@ final class ProfileService {
                 }
                 return String.valueOf(n);
             default:
-                return info(uid).get(column);
+                return this.store.savedInfo(uid).get(column);
         }
     }
 
@@ -150,7 +149,7 @@ final class ProfileService {
         Body body = new Body().i32(req.appId).i32(req.seqId).i32(req.uid).i32(0).i32(uids.size()).i8(req.option).i32(page.size());
         for (long[] item : page) {
             int uid = (int) item[1];
-            Map<String, String> info = info(uid);
+            Map<String, String> info = this.store.savedInfo(uid);
             Map<String, String> columns = new HashMap<>();
             for (String column : req.stringList) {
                 String value = column.equals("uid") ? String.valueOf(uid & 0xffffffffL) : info.get(column);
@@ -174,10 +173,6 @@ final class ProfileService {
     }
 
     /** What the store holds of uid, without making an entry for a uid it does not know. */
-    private Map<String, String> info(int uid) {
-        return this.store.userInfo.getOrDefault(uid, Collections.<String, String>emptyMap());
-    }
-
     private Set<Integer> fans(int uid) {
         Set<Integer> fans = new HashSet<>();
         for (Map.Entry<Integer, Set<Integer>> e : this.store.follows.entrySet()) {

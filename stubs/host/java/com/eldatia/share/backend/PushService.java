@@ -230,7 +230,7 @@ final class PushService {
         for (Store.Event event : page) {
             event.read = true;
             events.add(changeEvent(seqOf(req.uid, event), event));
-            users.put(event.fromUid, fields(this.store.userInfo(event.fromUid), req.tagList));
+            users.put(event.fromUid, fields(this.store.savedInfo(event.fromUid), req.tagList));
             Store.Post post = this.store.posts.get(event.postId);
             if (post != null) {
                 Map<String, String> values = new LinkedHashMap<>();

@@ -112,9 +112,14 @@ public final class Store {
         return this.userInfo.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
     }
 
+    /** uid's user-info map as saved, empty for a uid with none (unlike userInfo, it adds no entry). */
+    public Map<String, String> savedInfo(int uid) {
+        return this.userInfo.getOrDefault(uid, Collections.<String, String>emptyMap());
+    }
+
     /** uid's nick name as its user-info map holds it, "" for none. */
     public String nick(int uid) {
-        return this.userInfo.getOrDefault(uid, Collections.<String, String>emptyMap()).getOrDefault("nick_name", "");
+        return savedInfo(uid).getOrDefault("nick_name", "");
     }
 
     /** uid's upload token, made on its first ask: 16 random bytes in hex. */
