@@ -81,7 +81,7 @@ public class OwnVideoJobsTest extends WithBackend {
         AppDriver.waitFor("the share counted", () -> post.shares == 1);
 
         detail.findViewById(R.id.btn_save).performClick();
-        AppDriver.waitFor("the saved toast", () -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor("the saved toast", () -> app.getString(R.string.saved_to_album).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(server.http().file(post.mediaUrl), Files.readAllBytes(new File(camera, "Masala_" + post.id + ".mp4").toPath()));
 
         // delete, from the "more" panel, confirmed
