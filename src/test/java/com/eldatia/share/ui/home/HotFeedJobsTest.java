@@ -49,7 +49,7 @@ public class HotFeedJobsTest extends WithBackend {
         list.scrollBy(0, 5000);
         AppDriver.waitFor("the second page", () -> hot.mAdapter.getDataCount() == 18);
         list.scrollBy(0, 5000);
-        AppDriver.waitFor("the end of the list", () -> "No more posts".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor("the end of the list", () -> main.getString(R.string.label_not_more_posts).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(18, hot.mAdapter.getDataCount());
 
         // the config's label tab shows the posts of its label
