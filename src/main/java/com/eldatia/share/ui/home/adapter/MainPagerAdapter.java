@@ -101,6 +101,7 @@ public class MainPagerAdapter extends BaseCachedStatePagerAdapter
             case INDEX_PROFILE:
                 MainTabView mainTabView = new MainTabView(mContext);
                 mainTabView.iconView.setImageResource(R.drawable.ic_tab_me_nor);
+                mainTabView.titleView.setText(R.string.main_tab_me);
                 // The dot reference is kept only for the profile tab, and it is set right away
                 // from the current fan count.
                 mProfileDot = mainTabView.dotView;
@@ -110,6 +111,7 @@ public class MainPagerAdapter extends BaseCachedStatePagerAdapter
             default:
                 MainTabView tab = new MainTabView(mContext);
                 tab.iconView.setImageResource(R.drawable.ic_tab_home_nor);
+                tab.titleView.setText(R.string.main_tab_home);
                 tabView = tab;
                 break;
         }
