@@ -26,8 +26,10 @@ import java.util.HashMap;
                 if(fragment.mProfileInteract != null) {
                     fragment.mProfileInteract.onFetchUser(fragment.mUser);
                 }
-                // The listener is told first, then the header is bound to the same struct.
+                // The listener is told first, then the header is bound to the same struct and its
+                // button set up for it (edit on my own profile), as a user passed in is.
                 fragment.mProfileHeaderView.bindUserInfo(fragment.mUser);
+                fragment.mProfileHeaderView.setUpFollowUI();
             }
         }
     }
