@@ -82,11 +82,31 @@ public class PictureDetailActivity extends BaseDetailActivity<PictureDetailPrese
         viewData = viewDataList == null || viewDataList.isEmpty() ? null : viewDataList.get(0);
     }
 
-    /** The share button of the info layer. */
+    /** The info layer's buttons: like, follow the poster, share, more (the share panel) and save. */
     @Override
     public void onClick(View v) {
-        if (mPresenter != null) {
-            mPresenter.shareToWhatsapp(this, pictureStat);
+        if (mPresenter == null) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.iv_like:
+            case R.id.tv_like:
+                mPresenter.onSaveToggle(this, this);
+                break;
+            case R.id.bt_follow:
+                mPresenter.changeRelation(simpleItem.poster_uid, (byte) simpleItem.followType);
+                break;
+            case R.id.btn_share:
+            case R.id.tv_share:
+                mPresenter.shareToWhatsapp(this, pictureStat);
+                break;
+            case R.id.btn_more:
+                mPresenter.shareOther(this, pictureStat);
+                break;
+            case R.id.btn_save:
+            case R.id.tv_save_count:
+                mPresenter.shareAsLink(this, pictureStat);
+                break;
         }
     }
 
