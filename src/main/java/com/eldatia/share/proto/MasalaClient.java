@@ -111,7 +111,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         SessionStatManager.initialize(this.context, this.statManager, new BlivestatIdProvider(this));
         this.linkdManager.reportStat(this.statManager);
         this.linkdManager.addConnStatListener(this);
-        this.linkdManager.setResultCallback(new KickOffCallback(this.context));
+        this.linkdManager.setResultCallback(new KickOffCallback(this.context, this.networkConfig));
         this.linkdManager.setReportObserver(this.alertManager);
         this.linkdCallback.setListener(this.alertManager);
         // The link manager also acts as the protocol connection used by push, IPC and the service

@@ -116,8 +116,11 @@ public class AccountJobsTest extends WithBackend {
             }
             return false;
         });
-        // the kicked session's cookie no longer logs in: this app goes on as a visitor
+        // the kicked session's cookie no longer logs in: this app goes on as a visitor, the notice
+        // on top still the other device's
         AppDriver.waitFor("a visitor's home", () -> UserSession.isVisitor() && LinkdManager.isConnected());
+        AppDriver.step();
+        assertEquals(notice, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_content)).getText().toString());
         assertTrue("the other device was kicked back", other.linkd.isValid());
     }
 
