@@ -31,7 +31,7 @@ final class PhoneLoginSuccessTask implements Runnable {
             // prefix 91 and input " 9876543210 " this gives "+919876543210".
             String username = "+" + this.phoneFragment.activity.mCurrentCountry.prefix + this.phoneFragment.activity.mEtPhone.getText().toString().trim();
             ConfigServiceProxy.setAccountName(String.valueOf(PhoneNumUtils.toLong(username)));
-            PrefsHolder.appStatusPrefs.phoneNum.set(username);
+            PrefsHolder.appStatusPrefs.savePhone.set(username);
         } catch (YYServiceUnboundException uie) {
             uie.printStackTrace();
         }

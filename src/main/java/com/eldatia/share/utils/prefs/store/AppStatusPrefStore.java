@@ -13,6 +13,12 @@ public final class AppStatusPrefStore extends AppScopedPrefs {
 
     public StringPref phoneNum = new StringPref(this, "phone_num", null);
 
+    /**
+     * The account name of the last phone login, "+" with the country prefix and the number;
+     * phoneNum keeps the number alone, as the login screen prefills it.
+     */
+    public StringPref savePhone = new StringPref(this, "save_phone", null);
+
     public StringPref preBindPhoneNum = new StringPref(this, "pre_bind_phone_num", null);
 
     public StringPref phonePrefix = new StringPref(this, "phone_prefix", null);

@@ -101,6 +101,16 @@ public class AccountJobsTest extends WithBackend {
         logOut(main);
         AppDriver.loginWithPassword(main, phone, "newpass2");
 
+        // log out, and log in again from the number that the login screen prefills
+        logOut(main);
+        LoginActivity login = AppDriver.openLogin(main);
+        assertEquals("9811111111", AppDriver.text(login, R.id.et_phone).replaceAll("\\D", ""));
+        login.findViewById(R.id.btn_login).performClick();
+        LoginByAllActivity again = AppDriver.started(LoginByAllActivity.class);
+        ((EditText) again.findViewById(R.id.et_passwd)).setText("newpass2");
+        again.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitForLogin(phone);
+
         // a login of the account on another device kicks this one, which shows the kick notice
         BackendLoginTest.Client other = new BackendLoginTest.Client(main.getApplication(),
                 new BackendLoginTest.MemoryConfig(NetworkData.getInstance(main, true), "device-2"));
