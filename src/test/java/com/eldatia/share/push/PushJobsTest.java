@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.eldatia.share.application.AppDriver;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 
 import sg.bigo.sdk.push.PushPayload;
+import sg.bigo.sdk.push.RegetTokenReceiver;
 import sg.bigo.sdk.push.fcm.MyFirebaseMessagingService;
 
 /**
@@ -95,5 +97,12 @@ public class PushJobsTest extends WithBackend {
         });
         AppDriver.step();
         assertEquals(1, shadowOf(notifications).size());
+
+        // the server's token re-get (RegetTokenReceiver) retries the push registration on the
+        // handler that the push start made: the stored push state is cleared for a new token
+        SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("bigosdk_push", 0);
+        push.edit().putString("uploaded_token", "old").commit();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), RegetTokenReceiver.class));
+        AppDriver.waitFor("the token re-get", () -> !push.contains("uploaded_token"));
     }
 }

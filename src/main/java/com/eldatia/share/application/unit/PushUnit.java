@@ -3,11 +3,13 @@ package com.eldatia.share.application.unit;
 import com.eldatia.share.application.AppInfo;
 import com.eldatia.share.service.YYService;
 
+import sg.bigo.common.ThreadUtils;
 import sg.bigo.sdk.push.PushSdk;
 
 /**
  * Starts the push channel in the service process, once the network unit has created the client
- * that gives the push SDK its context and link.
+ * that gives the push SDK its context and link. The start runs on the main thread: the SDK's
+ * registration handler needs a Looper.
  */
 public final class PushUnit extends AppUnit {
 
@@ -32,6 +34,6 @@ public final class PushUnit extends AppUnit {
 
     @Override
     public final void onRegisterListeners() {
-        PushSdk.getInstance().registerChannel("").start(YYService.class);
+        ThreadUtils.runOnUiThread(() -> PushSdk.getInstance().registerChannel("").start(YYService.class));
     }
 }
