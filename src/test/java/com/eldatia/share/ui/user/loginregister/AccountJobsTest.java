@@ -134,11 +134,12 @@ public class AccountJobsTest extends WithBackend {
         assertTrue("the other device was kicked back", other.linkd.isValid());
     }
 
-    /** Logs out from the settings screen, opened from the "me" tab; returns at a visitor's home. */
+    /** Logs out from the settings screen (it shows the app's version), opened from the "me" tab; returns at a visitor's home. */
     private static void logOut(MainActivity main) throws Exception {
         AppDriver.openMeTab(main);
         main.findViewById(R.id.tv_setting).performClick();
         SettingActivity settings = AppDriver.started(SettingActivity.class);
+        assertEquals("1.0-1", AppDriver.text(settings, R.id.tv_app_version));
         settings.findViewById(R.id.btn_logout).performClick();
         AppDriver.confirmDialog();
         AppDriver.returnResult(main, settings);
