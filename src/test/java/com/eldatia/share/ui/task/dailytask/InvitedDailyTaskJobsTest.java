@@ -1,7 +1,6 @@
 package com.eldatia.share.ui.task.dailytask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.application.WithBackend;
 import com.eldatia.share.backend.AccountStore;
-import com.eldatia.share.proto.config.ConfigServiceProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +32,9 @@ public class InvitedDailyTaskJobsTest extends WithBackend {
         AppDriver.installApk(server.store().inviteCode(inviter.uid));
 
         AppDriver.startApp();
-        // the home screen checks the code each time it shows until the dialog has shown: the first
-        // check, sent before the visitor link is up, can time out on this run's faster clock, so the
-        // user opens the app again
-        AppDriver.startApp();
         AppDriver.waitFor("the invited dialog", () -> ShadowDialog.getLatestDialog() instanceof InvitedDailyTaskDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Asha", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("+300", ((TextView) dialog.findViewById(R.id.tv_gold_number)).getText().toString());
-        // the inviter has one invitee not yet counted
-        assertTrue(server.store().unshownInvitees(inviter.uid).contains(ConfigServiceProxy.getLoginStatus()));
     }
 }

@@ -131,7 +131,7 @@ public class AccountJobsTest extends WithBackend {
         AppDriver.waitFor("a visitor's home", () -> UserSession.isVisitor() && LinkdManager.isConnected());
         AppDriver.step();
         assertEquals(notice, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_content)).getText().toString());
-        assertTrue("the other device was kicked back", other.linkd.isValid());
+        assertTrue("the other device stays logged in", other.linkd.isValid());
     }
 
     /** Logs out from the settings screen (it shows the app's version), opened from the "me" tab; returns at a visitor's home. */

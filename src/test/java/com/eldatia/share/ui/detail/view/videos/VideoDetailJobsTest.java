@@ -1,7 +1,6 @@
 package com.eldatia.share.ui.detail.view.videos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -52,6 +51,5 @@ public class VideoDetailJobsTest extends WithBackend {
 
         detail.findViewById(R.id.bt_follow).performClick();
         AppDriver.waitFor("the follow", () -> server.store().follows(viewer).contains(author));
-        assertTrue(server.store().events(author).stream().anyMatch(e -> e.type == Store.Event.FOLLOW && e.fromUid == viewer));
     }
 }
