@@ -101,6 +101,16 @@ public class AccountJobsTest extends WithBackend {
         logOut(main);
         AppDriver.loginWithPassword(main, phone, "newpass2");
 
+        // log out, and log in again from the number that the login screen prefills
+        logOut(main);
+        LoginActivity login = AppDriver.openLogin(main);
+        assertEquals("9811111111", AppDriver.text(login, R.id.et_phone).replaceAll("\\D", ""));
+        login.findViewById(R.id.btn_login).performClick();
+        LoginByAllActivity again = AppDriver.started(LoginByAllActivity.class);
+        ((EditText) again.findViewById(R.id.et_passwd)).setText("newpass2");
+        again.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitForLogin(phone);
+
         // a login of the account on another device kicks this one, which shows the kick notice
         BackendLoginTest.Client other = new BackendLoginTest.Client(main.getApplication(),
                 new BackendLoginTest.MemoryConfig(NetworkData.getInstance(main, true), "device-2"));
@@ -116,16 +126,20 @@ public class AccountJobsTest extends WithBackend {
             }
             return false;
         });
-        // the kicked session's cookie no longer logs in: this app goes on as a visitor
+        // the kicked session's cookie no longer logs in: this app goes on as a visitor, the notice
+        // on top still the other device's
         AppDriver.waitFor("a visitor's home", () -> UserSession.isVisitor() && LinkdManager.isConnected());
-        assertTrue("the other device was kicked back", other.linkd.isValid());
+        AppDriver.step();
+        assertEquals(notice, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_content)).getText().toString());
+        assertTrue("the other device stays logged in", other.linkd.isValid());
     }
 
-    /** Logs out from the settings screen, opened from the "me" tab; returns at a visitor's home. */
+    /** Logs out from the settings screen (it shows the app's version), opened from the "me" tab; returns at a visitor's home. */
     private static void logOut(MainActivity main) throws Exception {
         AppDriver.openMeTab(main);
         main.findViewById(R.id.tv_setting).performClick();
         SettingActivity settings = AppDriver.started(SettingActivity.class);
+        assertEquals("1.0-1", AppDriver.text(settings, R.id.tv_app_version));
         settings.findViewById(R.id.btn_logout).performClick();
         AppDriver.confirmDialog();
         AppDriver.returnResult(main, settings);
