@@ -14,7 +14,9 @@ import android.os.Build;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.application.WithBackend;
+import com.eldatia.share.backend.Store;
 import com.eldatia.share.deeplink.DeepLinkActivity;
+import com.eldatia.share.ui.detail.view.pictures.PictureDetailActivity;
 import com.eldatia.share.ui.home.UnreadCountManager;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;
 
@@ -37,7 +39,7 @@ import sg.bigo.sdk.push.fcm.MyFirebaseMessagingService;
  * Pushes from the app's start, for a logged-in user: another user's follow reaches the user as an
  * online push that shows a notification whose click opens the follower's profile, and raises the
  * unread count (the red point's count and the launcher badge); a push addressed to someone else
- * shows nothing.
+ * shows nothing; a like's notification opens the liked picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
@@ -95,5 +97,15 @@ public class PushJobsTest extends WithBackend {
         });
         AppDriver.step();
         assertEquals(1, shadowOf(notifications).size());
+
+        // a like of the user's picture post: its notification opens the picture's detail
+        Store.Post picture = server.store().addPost(me);
+        picture.type = 1;
+        server.store().like(follower, picture);
+        AppDriver.waitFor("the like's notification", () -> shadowOf(notifications).size() == 2);
+        Notification liked = shadowOf(notifications).getAllNotifications().get(0);
+        liked = liked == shown ? shadowOf(notifications).getAllNotifications().get(1) : liked;
+        DeepLinkActivity likeLink = Robolectric.buildActivity(DeepLinkActivity.class, shadowOf(liked.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(PictureDetailActivity.class.getName(), shadowOf(likeLink).getNextStartedActivity().getComponent().getClassName());
     }
 }

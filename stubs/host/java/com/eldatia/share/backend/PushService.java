@@ -112,7 +112,7 @@ final class PushService {
             Store.Post post = this.store.posts.get(event.postId);
             payload.msg = payload.title + " liked your post";
             payload.extra = "masala://post?postid=" + event.postId + "&postuid=" + (uid & 0xffffffffL)
-                    + (post != null ? "&type=" + post.type : "");
+                    + (post != null ? "&type=" + (post.type + 1) : "");
         }
         payload.reserved = "{\"seqid\":\"" + seq + "\",\"uid\":\"" + (uid & 0xffffffffL) + "\",\"poster_uid\":\""
                 + (event.fromUid & 0xffffffffL) + "\",\"txt_type\":" + event.type + "}";
