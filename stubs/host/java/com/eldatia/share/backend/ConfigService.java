@@ -3,8 +3,9 @@
  * its start, answered from the store's config map. FetchConfigV3Req asks by key (tab_label_<lang>,
  * daily_task, ...); FetchConfigTypesReq asks by numeric type, which the config map holds under the
  * type's decimal number ("17" for the server hosts, type 0x11). A key or type the map does not hold
- * is left out of the reply (absent). The client info report is accepted; the new-fans count is the
- * number of the user's follow events not yet read.
+ * is left out of the reply (absent). The client info report is accepted; the stats reports
+ * (PBaiNaNormalStats 520136) are kept in the store, unanswered (the app waits for no reply); the
+ * new-fans count is the number of the user's follow events not yet read.
  */
 package com.eldatia.share.backend;
 
@@ -16,6 +17,9 @@ import com.eldatia.share.proto.collection.fetchconfig.FetchConfigV3Req;
 import com.eldatia.share.proto.collection.fetchconfig.FetchConfigV3Res;
 import com.eldatia.share.proto.protocol.PushClientInfoAll;
 import com.eldatia.share.proto.user.UserInfoRes;
+
+import sg.bigo.sdk.stat.proto.PBaiNaNormalStats;
+import sg.bigo.svcapi.proto.ProtoSerializer;
 
 final class ConfigService {
     private final BackendServer server;
@@ -29,6 +33,7 @@ final class ConfigService {
         this.server.register(627741, this::fetchConfigV3);
         this.server.register(1857309, this::clientInfo);
         this.server.register(854557, this::newFansCount);
+        this.server.register(PBaiNaNormalStats.URI, this::stats);
     }
 
     /** FetchConfigTypesReq 624669 -> FetchConfigTypesRes 624925. */
@@ -70,6 +75,16 @@ final class ConfigService {
         PushClientInfoAll req = new PushClientInfoAll();
         req.unmarshall(in);
         link.send(1857565, new Body().i32(req.seqId).i32(0));
+    }
+
+    /** PBaiNaNormalStats 520136 (ruri, seqId, payload, appId): kept in the store. */
+    private void stats(ClientLink link, ByteBuffer in) {
+        PBaiNaNormalStats stats = new PBaiNaNormalStats();
+        stats.mRuri = in.getInt();
+        stats.mSeqId = in.getInt();
+        stats.mPayLoad = ProtoSerializer.unmarshallBytes(in);
+        stats.appId = in.getInt();
+        this.server.store().stats.add(stats);
     }
 
     /** UserInfoNoResponseReq 854557 (appId, seqId, flag: the uid) -> UserInfoRes 854813 (appId, seqId, count, resCode). */

@@ -6,13 +6,16 @@
  * 512791 gets LoginLinkdRes 513047. A second login of the same uid kicks the first link with
  * GlobalKick 34839 (code 1) and ends the kicked session's cookie. Keep-alive 791 is echoed, push
  * ping 11799 gets 12055 (an empty port map), logout 4887 gets 5143 and ends the session (with its
- * cookie, for an account's session).
+ * cookie, for an account's session). A connection stat ConnStatReport 516296 gets ConnStatRequest
+ * 516552 with its seq.
  */
 package com.eldatia.share.backend;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
+import sg.bigo.sdk.network.stat.ConnStatReport;
+import sg.bigo.sdk.network.stat.ConnStatRequest;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 
 final class LinkdService {
@@ -32,6 +35,7 @@ final class LinkdService {
         this.server.register(791, this::keepAlive);
         this.server.register(11799, this::pushPing);
         this.server.register(4887, this::logout);
+        this.server.register(516296, this::connStat);
     }
 
     /** PrepareLoginLinkd: uid, cookie, then fields the stand-in does not need. */
@@ -72,6 +76,15 @@ final class LinkdService {
         }
         link.linkdUid = 0;
         link.send(5143, new Body().i32(uid).i8(0));
+    }
+
+    /** ConnStatReport (uid, seq, the stat, app id) -> ConnStatRequest: the seq of the stat taken. */
+    private void connStat(ClientLink link, ByteBuffer in) throws Exception {
+        ConnStatReport report = new ConnStatReport();
+        report.unmarshall(in);
+        ConnStatRequest res = new ConnStatRequest();
+        res.seqNum = report.seqNum;
+        link.send(res.uri(), res);
     }
 
     /**

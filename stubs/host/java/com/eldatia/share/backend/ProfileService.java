@@ -2,10 +2,11 @@
  * Stand-in for the app's backend (not part of the app): the profile, count, post-list and
  * fan/following-list requests. All is computed from the store: a user's post, like and liked counts
  * (GetKKUserInfo 819229), fans and follows (GetFollowCount 847901), a user's posts or liked posts
- * newest first after a last post id (BatchGetVideoPost 828189), a user's follows or fans newest
- * first with their user-info columns (the request class StringListRes 846365: option 0 or 1 the
- * follows, other options the fans; paged by follow time, taken from the follow events), and a fan's
- * removal (DelFans 867101).
+ * newest first after a last post id (BatchGetVideoPost 828189) and the ids of the posts a user liked
+ * (UidStatusReq 1834781, paged the same way), a user's follows or fans newest first with their
+ * user-info columns (the request class StringListRes 846365: option 0 or 1 the follows, other
+ * options the fans; paged by follow time, taken from the follow events), and a fan's removal
+ * (DelFans 867101).
  */
 package com.eldatia.share.backend;
 
@@ -13,6 +14,8 @@ import com.eldatia.share.proto.protocol.DelFansReq;
 import com.eldatia.share.proto.protocol.GetFollowCountReq;
 import com.eldatia.share.proto.protocol.GetFollowCountRes;
 import com.eldatia.share.proto.protocol.StringListRes;
+import com.eldatia.share.proto.protocol.UidListReq;
+import com.eldatia.share.proto.protocol.UidStatusReq;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ final class ProfileService {
         this.server.register(819229, this::kkUserInfo);
         this.server.register(847901, this::followCount);
         this.server.register(828189, this::batchGetVideoPost);
+        this.server.register(1834781, this::likedIds);
         this.server.register(846365, this::userList);
         this.server.register(867101, this::delFans);
     }
@@ -124,6 +128,25 @@ final class ProfileService {
             PostService.videoPost(body, this.store, post, link.uid());
         }
         link.send(828445, body);
+    }
+
+    /**
+     * UidStatusReq (appId the user's uid, seqId, uid the last post id of the page before or 0,
+     * status the page size) -> UidListReq (appId, seqId, count 0, the ids): the ids of the posts
+     * the user liked, newest first.
+     */
+    private void likedIds(ClientLink link, ByteBuffer in) throws Exception {
+        UidStatusReq req = new UidStatusReq();
+        req.unmarshall(in);
+        UidListReq res = new UidListReq();
+        res.appId = req.appId;
+        res.seqId = req.seqId;
+        for (Store.Post post : this.store.newestFirst()) {
+            if ((req.uid == 0 || post.id < req.uid) && res.uidList.size() < req.status && post.likers.contains(req.appId)) {
+                res.uidList.add(post.id);
+            }
+        }
+        link.send(res.uri(), res);
     }
 
     /**

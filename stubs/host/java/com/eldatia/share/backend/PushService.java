@@ -7,9 +7,10 @@
  * PushNotifyReq 528663 (the offline pull) gets the pushes not yet acked in PushNotifyRes 528919.
  * GetUnreadNotifyCountReq 822045 gets TypeCountRes 822301 with the unread events by type,
  * TagListPacket 822557 gets NotifyListRes 822813 with the events (0: the unread ones, else those
- * before the given time), newest first; the events it sends are read from then on. A log request
- * goes to the user's links as EventStat 519191 (event type 1), on which the app uploads its logs
- * to the HTTP stand-in.
+ * before the given time), newest first; the events it sends are read from then on. The removal of
+ * the device's push token PushRouteAck 138269 is kept in the store and answered PushReplyAck 138525
+ * (code 0). A log request goes to the user's links as EventStat 519191 (event type 1), on which the
+ * app uploads its logs to the HTTP stand-in.
  */
 package com.eldatia.share.backend;
 
@@ -28,6 +29,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import sg.bigo.sdk.push.PushPayload;
+import sg.bigo.sdk.push.proto.PushReplyAck;
+import sg.bigo.sdk.push.proto.PushRouteAck;
 
 final class PushService {
     private static final int NOTIFY_PAGE = 20;
@@ -64,6 +67,7 @@ final class PushService {
         this.server.register(529175, this::offlineAck);
         this.server.register(822045, this::unreadCount);
         this.server.register(822557, this::notifyList);
+        this.server.register(138269, this::removeToken);
     }
 
     private Map<Long, Push> pushes(int uid) {
@@ -183,6 +187,16 @@ final class PushService {
         if (push != null) {
             push.acked = true;
         }
+    }
+
+    /** PushRouteAck: appId, routeId (the uid), seqId -> PushReplyAck: code, seqId. */
+    private void removeToken(ClientLink link, ByteBuffer in) {
+        PushRouteAck req = new PushRouteAck();
+        req.appId = in.getInt();
+        req.routeId = in.getInt();
+        req.seqId = in.getInt();
+        this.store.tokenRemovals.add(req);
+        link.send(PushReplyAck.URI, new Body().i32(0).i32(req.seqId));
     }
 
     /** The unread events of the asking user, counted by type. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (not part of the app): the one in-memory store that the job
  * services share, beside the accounts: user-info maps, posts with their likes, follows, the config
- * map, upload tokens, invite codes with the invitees not yet counted, web tokens and the unread
- * events of each user. Nothing is here until a run, a test or the app puts it here.
+ * map, upload tokens, invite codes with the invitees not yet counted, web tokens, the unread
+ * events of each user, and the stats reports and push token removals the app sent. Nothing is
+ * here until a run, a test or the app puts it here.
  */
 package com.eldatia.share.backend;
 
@@ -14,6 +15,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import sg.bigo.sdk.push.proto.PushRouteAck;
+import sg.bigo.sdk.stat.proto.PBaiNaNormalStats;
 
 public final class Store {
     /** One post: a video (type 0) or a picture (type 1), with its media on the HTTP stand-in. */
@@ -78,6 +83,10 @@ public final class Store {
     public final Map<String, String> webTokens = new ConcurrentHashMap<>();
     /** uid -> the events that happened to it. */
     public final Map<Integer, List<Event>> events = new ConcurrentHashMap<>();
+    /** The stats reports the app sent, oldest first. */
+    public final List<PBaiNaNormalStats> stats = new CopyOnWriteArrayList<>();
+    /** The push token removals the app asked for, oldest first. */
+    public final List<PushRouteAck> tokenRemovals = new CopyOnWriteArrayList<>();
     /** Told of each event as it is recorded (the push service sends it to the user's link). */
     public volatile EventListener eventListener;
     private long nextPostId = 6000000001L;
