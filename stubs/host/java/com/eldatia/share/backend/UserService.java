@@ -3,7 +3,8 @@
  * the accounts jobs (their logins, Facebook's included, are LbsService's). AppUpdateUserInfoReq
  * 518173 merges the columns the app sends into the user's map of the Store (answered 518429 with
  * the map's new version); AppGetUserInfoReq 518685 reads the columns asked for each uid asked back
- * (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account. The upload token request
+ * (PCS_AppGetUserInfoRes 518941), the phone ("telphone") from the account, the user's id ("yyuid",
+ * the ID a profile shows) its uid. The upload token request
  * StringPayloadReq 1308189 gets the link's user its token, kept in the Store (BytesPayloadReq
  * 1308445). The uploads of HttpManager.uploadFile to the HTTP stand-in (a multipart form with its
  * "file" part, uid and token in headers) are checked against that token (403 when the token is not
@@ -30,6 +31,8 @@ final class UserService {
     static final String VERSION = "version";
     /** The column of the account's phone number. */
     static final String TELEPHONE = "telphone";
+    /** The column of the user's id as the app reads and shows it. */
+    static final String YYUID = "yyuid";
 
     private final BackendServer server;
     private final Store store;
@@ -93,6 +96,9 @@ final class UserService {
                 String value = info == null ? null : info.get(column);
                 if (value == null && column.equals(TELEPHONE) && account != null && !account.isVisitor()) {
                     value = String.valueOf(account.phone);
+                }
+                if (value == null && column.equals(YYUID)) {
+                    value = String.valueOf(uid);
                 }
                 if (value != null) {
                     map.infos.put(column, value);

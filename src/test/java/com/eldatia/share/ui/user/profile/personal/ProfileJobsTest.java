@@ -63,6 +63,7 @@ public class ProfileJobsTest extends WithBackend {
         AppDriver.waitFor("Olga's posts", () -> texts(profile).contains("post 1"));
         List<String> texts = texts(profile);
         assertEquals("Olga", text(profile, R.id.tv_user_name));
+        assertEquals("ID:" + olga.uid, text(profile, R.id.tv_user_id));
         assertTrue(texts.toString(), texts.contains(profile.getString(R.string.str_title_post) + " 2"));
         assertEquals("1", text(profile, R.id.fans_count));
         assertEquals("1", text(profile, R.id.following_count));
