@@ -3,8 +3,8 @@
  * port, started with BackendServer. It keeps every request it is sent (the stats, alert, log and
  * crash reports, the uploads) for a run or test to read, serves the files it stores under /files/,
  * and answers a path with the reply registered for it (on(prefix, reply)); a path without a reply
- * gets 200 and an empty body, a reply that answers null gets 403. Settings (eldatia.http.base)
- * point the app here.
+ * gets 200 and an empty body (a report) or, for a GET, 404; a reply that answers null gets 403.
+ * Settings (eldatia.http.base) point the app here.
  */
 package com.eldatia.share.backend;
 
@@ -156,6 +156,8 @@ public final class HttpStandIn {
                 answer = reply != null ? reply.answer(request) : new byte[0];
                 if (answer == null) {
                     status = 403;
+                } else if (reply == null && request.method.equals("GET")) {
+                    status = 404;
                 }
             }
             BackendServer.log("http " + request.method + " " + request.path + " -> " + status);

@@ -233,7 +233,7 @@ final class PostService {
         link.send(846109, new Body().i32(req.appId).i32(req.seqId).i32(req.myUid).i32(res));
     }
 
-    /** PublishShare -> PublishShareRes: the post counts the share. */
+    /** PublishShare -> PublishShareRes: the post counts the share (a save, platform 148, is none). */
     private void share(ClientLink link, ByteBuffer in) throws Exception {
         PublishShare req = new PublishShare();
         req.unmarshall(in);
@@ -243,7 +243,7 @@ final class PostService {
         res.seqId = req.seqId;
         res.postId = req.postId;
         if (post != null) {
-            post.shares++;
+            post.shares += req.platform != 148 ? 1 : 0;
             res.shareId = this.nextId.getAndIncrement();
         } else {
             res.resCode = 1;

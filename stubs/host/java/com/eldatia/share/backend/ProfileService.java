@@ -185,14 +185,18 @@ final class ProfileService {
         link.send(846621, body.i32(follows ? 0 : this.store.newFans(req.uid)));
     }
 
-    /** DelFansReq -> DelFansRes (appId, seqId, uid, resCode): each peer no longer follows the asking user. */
+    /**
+     * DelFansReq -> DelFansRes (appId, seqId, uid, resCode): each peer no longer follows the asking
+     * user; 404 when one of them was no fan.
+     */
     private void delFans(ClientLink link, ByteBuffer in) throws Exception {
         DelFansReq req = new DelFansReq();
         req.unmarshall(in);
+        int res = 0;
         for (int peer : req.peerUids) {
-            this.store.unfollow(peer, req.myUid);
+            res = this.store.unfollow(peer, req.myUid) ? res : 404;
         }
-        link.send(867357, new Body().i32(req.appId).i32(req.seqId).i32(req.myUid).i32(0));
+        link.send(867357, new Body().i32(req.appId).i32(req.seqId).i32(req.myUid).i32(res));
     }
 
     /** What the store holds of uid, without making an entry for a uid it does not know. */

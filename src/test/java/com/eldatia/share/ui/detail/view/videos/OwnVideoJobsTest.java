@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** One's own video from the hot list: shared to an app, saved, then deleted. */
+/** One's own video from the hot list: saved, shared to an app (a save is no share), then deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class)
 public class OwnVideoJobsTest extends WithBackend {
@@ -72,6 +73,10 @@ public class OwnVideoJobsTest extends WithBackend {
         VideoDetailActivity detail = AppDriver.openFirstPost(main, VideoDetailActivity.class);
         AppDriver.waitFor("the post fetched", () -> post.plays == 1);
 
+        detail.findViewById(R.id.btn_save).performClick();
+        AppDriver.waitFor("the saved toast", () -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(server.http().file(post.mediaUrl), Files.readAllBytes(new File(camera, "Masala_" + post.id + ".mp4").toPath()));
+
         // shared to WhatsApp (the app is there): the video goes to it, then the share is counted
         detail.findViewById(R.id.btn_share).performClick();
         AppDriver.waitFor("the video sent to WhatsApp", () -> {
@@ -79,10 +84,6 @@ public class OwnVideoJobsTest extends WithBackend {
             return sent != null && "com.whatsapp".equals(sent.getPackage()) && "video/mp4".equals(sent.getType());
         });
         AppDriver.waitFor("the share counted", () -> post.shares == 1);
-
-        detail.findViewById(R.id.btn_save).performClick();
-        AppDriver.waitFor("the saved toast", () -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(server.http().file(post.mediaUrl), Files.readAllBytes(new File(camera, "Masala_" + post.id + ".mp4").toPath()));
 
         // delete, from the "more" panel, confirmed
         detail.findViewById(R.id.btn_more).performClick();
@@ -94,6 +95,7 @@ public class OwnVideoJobsTest extends WithBackend {
         AppDriver.step();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.v_del_video_confirm));
         AppDriver.waitFor("the post deleted", () -> !server.store().posts.containsKey(post.id));
+        assertEquals(1, post.shares);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         AppDriver.waitFor("the post gone from the hot list", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(detail.isFinishing());

@@ -5,6 +5,7 @@ import static com.eldatia.share.application.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.eldatia.share.R;
@@ -41,7 +43,8 @@ import java.io.FileOutputStream;
 
 /**
  * My own profile, the "me" tab, from the app's start against the backend stand-in: my fans with
- * one removed by a long press, then my name and avatar edited, saved and shown on return.
+ * one removed by a long press (and one who is no fan any more kept), then my name and avatar
+ * edited, saved and shown on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class, qualifiers = "w360dp-h1600dp")
@@ -51,8 +54,10 @@ public class MyProfileJobsTest extends WithBackend {
         Store store = server.store();
         AccountStore.Account me = server.accounts().addAccount(919800000011L, "secret1");
         AccountStore.Account fan = server.accounts().addAccount(919800000012L, "secret2");
+        AccountStore.Account gone = server.accounts().addAccount(919800000013L, "secret3");
         store.userInfo(me.uid).put("nick_name", "Max");
         store.userInfo(fan.uid).put("nick_name", "Fan");
+        store.userInfo(gone.uid).put("nick_name", "Gone");
         store.follow(fan.uid, me.uid);
         // the phone's storage, where the picked picture is copied for its crop
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -64,15 +69,19 @@ public class MyProfileJobsTest extends WithBackend {
         AppDriver.waitFor("my profile", () -> texts(main).contains("Max"));
         assertEquals("1", text(main, R.id.fans_count));
 
-        // my fans: a long press on one and "remove" takes it off the list and off the store
+        // my fans: a long press on one and "remove" takes it off the list and off the store; one
+        // who stopped following me while the list was open stays listed (the removal is refused)
+        store.follow(gone.uid, me.uid);
         main.findViewById(R.id.fans_layout).performClick();
         FansActivity fans = AppDriver.started(FansActivity.class);
-        AppDriver.waitFor("my fan", () -> texts(fans).contains("Fan"));
-        ((RecyclerView) fans.findViewById(R.id.recycle_view)).getChildAt(0).performLongClick();
-        AppDriver.step();
-        choose(fans, 0);
-        AppDriver.waitFor("the fan removed", () -> !texts(fans).contains("Fan"));
+        RecyclerView list = fans.findViewById(R.id.recycle_view);
+        AppDriver.waitFor("my fans", () -> list.getAdapter().getItemCount() == 2);
+        store.unfollow(gone.uid, me.uid);
+        remove(fans, "Gone");
+        remove(fans, "Fan");
+        AppDriver.waitFor("the fan removed", () -> list.getAdapter().getItemCount() == 1);
         assertFalse(store.follows(fan.uid).contains(me.uid));
+        assertTrue(texts(row(list, 0)).contains("Gone"));
         fans.finish();
 
         // edit my profile: a new name
@@ -120,6 +129,25 @@ public class MyProfileJobsTest extends WithBackend {
             }
         }
         return found;
+    }
+
+    /** Long-presses the fan named name and chooses "remove". */
+    private static void remove(FansActivity fans, String name) throws InterruptedException {
+        RecyclerView list = fans.findViewById(R.id.recycle_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (texts(row(list, i)).contains(name)) {
+                row(list, i).performLongClick();
+            }
+        }
+        AppDriver.step();
+        choose(fans, 0);
+    }
+
+    /** Row i of list, scrolled into view. */
+    private static View row(RecyclerView list, int i) throws InterruptedException {
+        list.scrollToPosition(i);
+        AppDriver.step();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Taps item i of the list dialog on the activity's screen. */
