@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
