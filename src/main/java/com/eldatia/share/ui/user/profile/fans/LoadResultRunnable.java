@@ -1,7 +1,5 @@
 package com.eldatia.share.ui.user.profile.fans;
 
-import android.view.View;
-
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +30,7 @@ final class LoadResultRunnable implements Runnable {
             return;
         }
         fragment.mRefreshView.finishRefreshing();
-        fragment.mLoadingView.setVisibility(View.GONE);
+        fragment.mLoadingView.hide();
         // Pages hold 20; when size + 1 is less than 20, meaning 18 or fewer items, load-more is
         // turned off. A null list leaves the setting unchanged.
         if (list != null && list.size() + 1 < 20) {

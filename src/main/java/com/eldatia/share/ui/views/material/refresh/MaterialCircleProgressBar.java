@@ -48,15 +48,6 @@ public class MaterialCircleProgressBar extends ImageView {
         setVisibility(View.GONE);
     }
 
-    /** Hidden, it stops spinning (a running spin would go on drawing it). */
-    @Override
-    public void setVisibility(int visibility) {
-        super.setVisibility(visibility);
-        if (visibility != View.VISIBLE) {
-            progressDrawable.stop();
-        }
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
