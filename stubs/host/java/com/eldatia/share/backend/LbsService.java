@@ -157,6 +157,8 @@ final class LbsService {
             // the status the client keeps: 1 for a third-party account's first login, else 2
             res.status = (byte) (firstLogin ? 1 : 2);
             res.uid = account.uid;
+            // the ID the app shows for the user: the uid, as the user info's yyuid
+            res.shortId = account.uid;
             // a login by phone opens a session; a login by cookie goes on with its session
             res.cookie = req.authType == 3 ? req.token : this.accounts.openSession(account);
             res.timestamp = now();
@@ -261,6 +263,7 @@ final class LbsService {
             }
             res.resCode = 200;
             res.uid = account.uid;
+            res.shortId = account.uid;
             res.cookie = account.cookie;
             res.timestamp = now();
             res.appId = APP_ID;

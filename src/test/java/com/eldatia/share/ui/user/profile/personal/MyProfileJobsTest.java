@@ -43,8 +43,8 @@ import java.io.FileOutputStream;
 
 /**
  * My own profile, the "me" tab, from the app's start against the backend stand-in: my fans with
- * one removed by a long press (and one who is no fan any more kept), then my name and avatar
- * edited, saved and shown on return.
+ * one removed by a long press (and one who is no fan any more kept), then my ID on the edit
+ * screen, my name and avatar edited, saved and shown on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestInstatusApplication.class, qualifiers = "w360dp-h1600dp")
@@ -84,9 +84,10 @@ public class MyProfileJobsTest extends WithBackend {
         assertTrue(texts(row(list, 0)).contains("Gone"));
         fans.finish();
 
-        // edit my profile: a new name
+        // edit my profile: my ID as the login gave it, and a new name
         main.findViewById(R.id.ll_btn_edit).performClick();
         InStatusProfileSettingActivity edit = AppDriver.started(InStatusProfileSettingActivity.class);
+        assertEquals(String.valueOf(me.uid), text(edit, R.id.tv_instatus_id));
         edit.findViewById(R.id.rl_name).performClick();
         AppDriver.step();
         dialog(edit).getInputEditText().setText("Maxim");
