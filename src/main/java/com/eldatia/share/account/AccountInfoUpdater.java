@@ -80,7 +80,9 @@ public final class AccountInfoUpdater {
                 try {
                     manager.setAccountState(67, openId, true, new OneShotAccountCallback(callback));
                 } catch (RemoteException e) {
+                    activity.hideProgress();
                     e.printStackTrace();
+                    notifyError(3);
                 }
             }
         } catch (YYServiceUnboundException e) {
