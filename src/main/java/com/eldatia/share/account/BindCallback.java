@@ -53,8 +53,8 @@ final class BindCallback implements IntResultListener {
             case 200:
                 ToastUtils.showToastWithDuration(owner.appContext.getString(R.string.str_bind_success), Toast.LENGTH_SHORT);
                 if (updateSocialInfo) {
-                    // The token is passed in as openId and currentUidName is passed as the current
-                    // uid name; the token reaches the listener only after this update completes.
+                    // The uid name and the switch are saved as the account's social info; the token
+                    // reaches the listener only after this update completes.
                     AccountInfoUpdater.bindAccount(owner.appContext, type, currentUidName, currentSwitch, needsSync, new SocialUpdateCallback(this));
                 } else {
                     owner.handler.post(new MessageCallbackRunnable(owner, token));

@@ -81,7 +81,7 @@ public class FacebookLoginHelper {
         // The same flag value is given both to the callback and to the request, so they agree.
         boolean loginFlag = PrefsHolder.appStatusPrefs.loginFlag.get();
         new AccountInfoUpdater(helper.activity, new TokenCallback(helper, loginFlag, token))
-                .updateOrBindAccount(token.getToken(), helper.loginToken, helper.userName, helper.isRegistering, loginFlag);
+                .updateOrBindAccount(token.getToken(), helper.userName, helper.loginToken, helper.isRegistering, loginFlag);
     }
 
     public FacebookLoginHelper(AppBaseActivity appBaseActivity) {
