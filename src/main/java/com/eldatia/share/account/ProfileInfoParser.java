@@ -87,15 +87,13 @@ final class ProfileInfoParser implements GraphRequest.GraphJSONObjectCallback {
                             String startName = null;
                             String endName = null;
                             if (position != null) {
-                                if (position != null) {
-                                    positionName = position.optString("name");
-                                }
-                                if (start != null) {
-                                    startName = start.optString("name");
-                                }
-                                if (end != null) {
-                                    endName = end.optString("name");
-                                }
+                                positionName = position.optString("name");
+                            }
+                            if (start != null) {
+                                startName = start.optString("name");
+                            }
+                            if (end != null) {
+                                endName = end.optString("name");
                             }
                             companies.add(new Company(employer.optString("name"), positionName, startName, endName));
                         }
