@@ -5,8 +5,8 @@ import com.eldatia.share.application.unit.AppUnit;
 import java.util.Comparator;
 
 /**
- * Orders units so that a higher priority or a higher order comes first. It never returns 0, and a
- * null unit always compares as 1.
+ * Orders units so that a higher priority comes first, and a higher order breaks ties. Equal units
+ * compare as 0, and a null unit always compares as 1.
  */
 final class ModuleComparator implements Comparator {
     final AppInitializer owner;
@@ -21,10 +21,17 @@ final class ModuleComparator implements Comparator {
         AppUnit left = (AppUnit) lhs;
         AppUnit right = (AppUnit) rhs;
         if (left != null && right != null) {
-            // The two keys are joined with OR rather than compared in turn, so the result can be
-            // inconsistent when priority and order disagree.
-            if (right.getPriority() < left.getPriority() || right.getOrder() < left.getOrder()) {
+            // Priority is compared first; order is only compared when the priorities are equal.
+            if (right.getPriority() < left.getPriority()) {
                 result = -1;
+            } else if (left.getPriority() < right.getPriority()) {
+                result = 1;
+            } else if (right.getOrder() < left.getOrder()) {
+                result = -1;
+            } else if (left.getOrder() < right.getOrder()) {
+                result = 1;
+            } else {
+                result = 0;
             }
         }
         return result;
