@@ -93,9 +93,14 @@ public final class DeepLinkUtil {
                     final String selection = MediaStore.Images.Media._ID + "=" + id;
                     return queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Download document ids are parsed as a long, so a non-numeric id throws
-                    // NumberFormatException.
-                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    // Download document ids are parsed as a long; a non-numeric id returns null.
+                    final long downloadId;
+                    try {
+                        downloadId = Long.parseLong(docId);
+                    } catch (NumberFormatException e) {
+                        return fnm;
+                    }
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                     return queryDataColumn(context, contentUri, null);
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
