@@ -99,9 +99,8 @@ public final class LabelTabDebugDialog extends Dialog implements View.OnClickLis
         List<LabelTab> list = TabConfigUtils.loadDebugLabelConfig();
         if (!CollectionUtils.isCollectionEmpty(list)) {
             for (LabelTab tab : list) {
-                // When the id matches, the name is updated on the loaded object only: nothing is
-                // saved and no event is sent, so the rename reaches storage only if that list
-                // object is shared.
+                // When the id matches, the name is updated and the list is saved; the change event
+                // is sent only after a successful save.
                 if (TextUtils.equals(tabId, tab.getLabelId())) {
                     if (!TextUtils.isEmpty(tabName)) {
                         if (!TextUtils.equals(tabName, tab.getCategoryName()) || !TextUtils.equals(tabName, tab.getEnName())) {
@@ -109,7 +108,11 @@ public final class LabelTabDebugDialog extends Dialog implements View.OnClickLis
                             tab.setEnName(tabName);
                         }
                     }
-                    return true;
+                    boolean isSaved = TabConfigUtils.saveDebugLabelConfig(list);
+                    if (isSaved) {
+                        EventBus.getInstance().post("label_config_changed", null);
+                    }
+                    return isSaved;
                 }
             }
         }
