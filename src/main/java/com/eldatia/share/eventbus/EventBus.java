@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,12 +71,17 @@ public final class EventBus {
     private void receiveBroadcasts(String event) {
         Context context = AppContextHolder.getContext();
         if (context != null && mBroadcastEvents.add(event)) {
-            context.registerReceiver(new BroadcastReceiver() {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     dispatch(intent.getAction(), intent.getExtras());
                 }
-            }, new IntentFilter(event));
+            };
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, new IntentFilter(event), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, new IntentFilter(event));
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.common.AppContextHolder;
+import sg.bigo.common.BroadcastUtils;
 import sg.bigo.sdk.blivestat.info.model.StatInfo;
 import sg.bigo.sdk.network.util.DeviceIdManager;
 import sg.bigo.svcapi.util.SystemPropUtil;
@@ -41,7 +42,7 @@ public final class CommonInfoProvider extends StatInfo {
 
         IntentFilter filter = new IntentFilter("com.eldatia.share.action.KICKOFF");
         filter.addAction("com.eldatia.share.action.LOCAL_LOGOUT");
-        AppContextHolder.getContext().registerReceiver(this.logoutReceiver, filter);
+        BroadcastUtils.registerReceiverOnce(this.logoutReceiver, filter);
     }
 
     @Override
