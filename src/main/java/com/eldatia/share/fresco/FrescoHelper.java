@@ -70,7 +70,12 @@ public final class FrescoHelper {
         if (CloseableReference.isValid(cachedResult)) {
             final SettableDataSource<CloseableImage> settableSource = SettableDataSource.create();
             settableSource.set(cachedResult);
-            subscriber.onNewResult(settableSource);
+            CloseableReference.closeSafely(cachedResult);
+            try {
+                subscriber.onNewResult(settableSource);
+            } finally {
+                settableSource.close();
+            }
         } else {
             dataSource = pipeline.fetchDecodedImage(request, null);
             dataSource.subscribe(subscriber, executor);
