@@ -41,12 +41,12 @@ public final class ImageHolder {
 
     public static void close(final ImageHolder holder) {
         if (holder != null) {
-            // An unfinished data source is closed and cleared; a finished one is left in place.
-            if (holder.dataSource != null && !holder.dataSource.isFinished()) {
+            // The data source is closed and cleared, whether finished or not.
+            if (holder.dataSource != null) {
                 holder.dataSource.close();
                 holder.dataSource = null;
             }
-            // The reference is released even when the data source was left open.
+            // The reference is released separately from the data source.
             CloseableReference.closeSafely(holder.reference);
         }
     }
