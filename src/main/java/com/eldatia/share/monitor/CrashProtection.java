@@ -248,21 +248,21 @@ public final class CrashProtection {
       Class<?> clazz = method.getReturnType();
       // 基本数字类型
       if (Integer.TYPE.equals(clazz)) {
-        // All numeric types are boxed as Integer 0; the proxy then unboxes that to the declared
-        // primitive type.
+        // Each numeric type is boxed as a zero of its own type; the proxy then unboxes that to the
+        // declared primitive type.
         ret = 0;
       } else if (Float.TYPE.equals(clazz)) {
-        ret = 0;
+        ret = 0f;
       } else if (Short.TYPE.equals(clazz)) {
-        ret = 0;
+        ret = (short) 0;
       } else if (Double.TYPE.equals(clazz)) {
-        ret = 0;
+        ret = 0d;
       } else if (Long.TYPE.equals(clazz)) {
-        ret = 0;
+        ret = 0L;
       } else if (Byte.TYPE.equals(clazz)) {
-        ret = 0;
+        ret = (byte) 0;
       } else if (Character.TYPE.equals(clazz)) {
-        ret = 0;
+        ret = (char) 0;
       } else if (Boolean.TYPE.equals(clazz)) {
         // A failed boolean call reports true, not false.
         ret = true;
