@@ -41,9 +41,9 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.core
                     for (int i = 0; i < optJSONArray.length(); i++) {
                         JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                         String optString = optJSONObject.optString("ip");
-                        // The port is cast to short, so a value above 32767 turns negative, and
-                        // InetSocketAddress rejects it. That entry is then skipped.
-                        short optInt = (short) optJSONObject.optInt("port");
+                        // The port is read as an int. A value outside 0 to 65535 is rejected by
+                        // InetSocketAddress. That entry is then skipped.
+                        int optInt = optJSONObject.optInt("port");
                         try {
                             // An unresolvable or invalid address drops only that entry; the rest
                             // of the array is still processed.
@@ -82,7 +82,7 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.core
                     for (int i3 = 0; i3 < optJSONArray.length(); i3++) {
                         JSONObject optJSONObject2 = optJSONArray.optJSONObject(i3);
                         String optString3 = optJSONObject2.optString("ip");
-                        short optInt4 = (short) optJSONObject2.optInt("port");
+                        int optInt4 = optJSONObject2.optInt("port");
                         try {
                             arrayList3.add(new InetSocketAddress(InetAddress.getByName(optString3), optInt4));
                         } catch (Exception e2) {
