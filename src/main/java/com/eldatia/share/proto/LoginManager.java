@@ -188,8 +188,17 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
             LogDelegate.info(TAG, "verifyCredentials: user name is not a number");
         }
         String sid = SessionStatManager.getInstance().markSessionStart(SESSION_SALT);
-        protocolService.sendTagged(sid, userName, config.getUid(), telNo, true,
-                new UpdatePasswordSaltCallback(this, sid, pinCode, telNo, newPassword, callback));
+        if (!protocolService.sendTagged(sid, userName, config.getUid(), telNo, true,
+                new UpdatePasswordSaltCallback(this, sid, pinCode, telNo, newPassword, callback))) {
+            SessionStatManager.getInstance().markSessionEnd(sid, 2);
+            if (callback != null) {
+                try {
+                    callback.onCompleteWithCode(2);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /* ~~ the work of the tasks ~~ */

@@ -713,7 +713,16 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         // The session mark is returned by the stats manager and passed both to sendTagged and to
         // the callback, so the reply is counted against the same session.
         String markSessionStart = sg.bigo.sdk.network.stat.SessionStatManager.getInstance().markSessionStart((byte) 15);
-        this.networkSender.sendTagged(markSessionStart, username2, this.config.getUid(), userUid, true, new PasswordSaltCallback(this, markSessionStart, pinCode, userUid, publicKey, listener, salt));
+        if (!this.networkSender.sendTagged(markSessionStart, username2, this.config.getUid(), userUid, true, new PasswordSaltCallback(this, markSessionStart, pinCode, userUid, publicKey, listener, salt))) {
+            sg.bigo.sdk.network.stat.SessionStatManager.getInstance().markSessionEnd(markSessionStart, 2);
+            if (listener != null) {
+                try {
+                    listener.onCompleteWithCode(2);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
