@@ -44,7 +44,8 @@ public final class ServerConfigLet {
             mgr = YYGlobals.getFetchServerConfigManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            // Returns without notifying the listener when the service is unbound.
+            // Reports status 9 to the listener when the service is unbound.
+            CallbackPoster.postCollectionStatus(listener, 9);
             return;
         }
         if (mgr == null) {
@@ -77,6 +78,7 @@ public final class ServerConfigLet {
             mgr = YYGlobals.getFetchServerConfigManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            CallbackPoster.postCollectionStatus(listener, 9);
             return;
         }
         if (mgr == null) {

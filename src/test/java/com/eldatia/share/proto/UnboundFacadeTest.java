@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import com.eldatia.share.proto.adapter.LoginResultListener;
+import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigListener;
 import com.eldatia.share.service.YYService;
 
 import org.junit.Test;
@@ -15,7 +16,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sg.bigo.common.AppContextHolder;
 
@@ -69,5 +72,32 @@ public class UnboundFacadeTest {
         assertEquals(2, results.size());
         assertEquals("login failed 9 null", results.get(0));
         assertEquals("failed 9", results.get(1));
+    }
+
+    @Test
+    public void configFetchBeforeBindingReportsError9() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.initApplication(app);
+        Shadows.shadowOf(app).declareComponentUnbindable(new ComponentName(app, YYService.class));
+        final List<String> results = new ArrayList<>();
+        FetchServerConfigListener listener = new FetchServerConfigListener.Stub() {
+            @Override
+            public void onConfigFetched(Map map) {
+                results.add("fetched " + map);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                results.add("error " + errorCode);
+            }
+        };
+
+        ServerConfigLet.fetchLiveInteractDescribeConfig(new HashMap<String, String>(), listener, 34);
+        ServerConfigLet.fetchInteractConfig(new int[]{0x11}, new HashMap<String, String>(), listener);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, results.size());
+        assertEquals("error 9", results.get(0));
+        assertEquals("error 9", results.get(1));
     }
 }
