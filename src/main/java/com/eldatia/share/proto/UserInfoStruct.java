@@ -192,21 +192,17 @@ public class UserInfoStruct implements Parcelable, FiferSourceProvider,
     };
 
     /**
-     * Orders by name but never returns 0: the result is -1 when the other name is null or empty or
-     * sorts before this one, else 1. Two equal names give 1 both ways round, so the ordering is
-     * not symmetric; this.name may be null only when another.name is non-empty, and then
-     * String.compareTo throws.
+     * Orders by name, descending, with null or empty names placed last; two equal names, or two
+     * null or empty names, compare as 0.
      */
     @Override
     public int compareTo(UserInfoStruct another) {
-        int cmp = -1;
-        if (!TextUtils.isEmpty(another.name)) {
-            int result = another.name.compareTo(this.name);
-            if (result >= 0) {
-                cmp = 1;
-            }
+        boolean thisEmpty = TextUtils.isEmpty(this.name);
+        boolean otherEmpty = TextUtils.isEmpty(another.name);
+        if (thisEmpty || otherEmpty) {
+            return thisEmpty == otherEmpty ? 0 : (thisEmpty ? 1 : -1);
         }
-        return cmp;
+        return another.name.compareTo(this.name);
     }
 
     /**
@@ -430,7 +426,7 @@ public class UserInfoStruct implements Parcelable, FiferSourceProvider,
 
     /**
      * Equal when uid, name and headUrl match, with TextUtils.equals treating two nulls as equal;
-     * hashCode is not overridden here, so hashed collections do not use this test.
+     * hashCode is built from the same fields, so hashed collections agree with this test.
      */
     @Override
     public boolean equals(Object o) {
@@ -440,6 +436,14 @@ public class UserInfoStruct implements Parcelable, FiferSourceProvider,
                     && TextUtils.equals(other.headUrl, headUrl);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = uid;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (headUrl != null ? headUrl.hashCode() : 0);
+        return result;
     }
 
     /**
