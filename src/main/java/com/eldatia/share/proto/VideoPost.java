@@ -198,7 +198,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
                 JSONObject jsonObject = new JSONObject(music_data_json);
                 // sound_id is read as a string and then parsed, with "0" when the key is absent.
                 return Long.valueOf(jsonObject.optString("sound_id", "0"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -627,9 +627,10 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
             this.mapIntAttr.put((short) source.readInt(), source.readInt());
         }
         check_status = source.readByte();
-        // Restores the flag before checkIfHasWebpCover runs, so a flag that was already set skips
-        // recomputing. animated_cover_url is not parcelled, so in that case it stays null.
-        this.hasWebpCover = source.readByte() == 1;
+        // The parcelled flag is read and cleared so checkIfHasWebpCover recomputes
+        // animated_cover_url, which is not parcelled.
+        source.readByte();
+        this.hasWebpCover = false;
         this.resizeCoverUrl = source.readString();
         // This call reads nothing from the parcel, so placing it before the last two reads keeps
         // the stream in sync.

@@ -518,15 +518,14 @@ public class VideoSimpleItem implements Parcelable {
     }
 
     /**
-     * sound_id is stored as a string inside the soundInfo JSON; a missing key yields 0, meaning no
-     * origin sound. A non-numeric value throws NumberFormatException, which this catch does not
-     * handle.
+     * sound_id is stored as a string inside the soundInfo JSON; a missing key, an empty or a
+     * non-numeric value yields 0, meaning no origin sound.
      */
     public long getOriginSoundId() {
         if (!TextUtils.isEmpty(soundInfo)) {
             try {
                 return Long.valueOf(new JSONObject(soundInfo).optString("sound_id", "0"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
