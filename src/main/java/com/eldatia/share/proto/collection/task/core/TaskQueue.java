@@ -42,7 +42,9 @@ public final class TaskQueue {
 
     @NonNull
     public final Task[] getTasks() {
-        // Reads the set without taking the lock that add and clear use.
-        return tasks.toArray(new Task[tasks.size()]);
+        // Reads the set under the same lock that add and clear use.
+        synchronized (tasks) {
+            return tasks.toArray(new Task[tasks.size()]);
+        }
     }
 }
