@@ -194,6 +194,7 @@ public class AppUserData implements Serializable {
             this.curPhoneNo = 0;
             this.curPhoneOnSvr = 0;
             this.url = null;
+            this.gender = null;
             this.yyUid = 0;
             this.authType = 0;
             this.authInfo = null;
