@@ -121,7 +121,7 @@ public class NetworkData implements Serializable, LbsAddressStore {
                 // Keys hold IPv4 addresses packed into an int and are turned back into dotted form
                 // here.
                 String ip = SystemPropUtil.intToIp(ipInt);
-                addresses.add(new InetSocketAddress(ip, port));
+                addresses.add(new InetSocketAddress(ip, (port & 0xffff)));
             }
         }
         return addresses;
@@ -150,7 +150,7 @@ public class NetworkData implements Serializable, LbsAddressStore {
                 int ipInt = entry.getKey();
                 short port = entry.getValue();
                 String ip = SystemPropUtil.intToIp(ipInt);
-                addresses.add(new InetSocketAddress(ip, port));
+                addresses.add(new InetSocketAddress(ip, (port & 0xffff)));
             }
         }
         return addresses;
@@ -322,7 +322,7 @@ public class NetworkData implements Serializable, LbsAddressStore {
             if (item != null && item.ipPorts != null && item.ipPorts.size() != 0) {
                 addresses = new ArrayList<InetSocketAddress>();
                 for (Map.Entry<Integer, Short> entry : item.ipPorts.entrySet()) {
-                    addresses.add(new InetSocketAddress(SystemPropUtil.intToIp(entry.getKey()), entry.getValue()));
+                    addresses.add(new InetSocketAddress(SystemPropUtil.intToIp(entry.getKey()), (entry.getValue() & 0xffff)));
                 }
             }
         }

@@ -64,7 +64,7 @@ public class ProxyInfo implements Parcelable, Serializable, ProxyCredentials {
     }
 
     public InetSocketAddress getSocketAddress() {
-        return new InetSocketAddress(SystemPropUtil.intToIp(this.mProxyIp), this.mProxyPort);
+        return new InetSocketAddress(SystemPropUtil.intToIp(this.mProxyIp), (this.mProxyPort & 0xffff));
     }
 
     /**
