@@ -231,7 +231,7 @@ public class SDKUserData implements Serializable {
             copy(data);
 
         } catch (Exception e) {
-            Logger.errorWithThrowable("lorlator-svc", "SdkUserData load failed step: " + ver + ", decryptedData is " + (decryptedData == null ? "null" : DeviceInfoUtils.bytesToHex(decryptedData)) + ", firstInstallTime: " + firstInstallTime, e);
+            Logger.errorWithThrowable("lorlator-svc", "SdkUserData load failed step: " + ver + ", decryptedData length is " + (decryptedData == null ? "null" : String.valueOf(decryptedData.length)) + ", firstInstallTime: " + firstInstallTime, e);
             checkDeleteFile(FILE_NAME);
             checkDeleteFile(FILE_NAME_DUP);
             checkDeleteFile(FILE_NAME_V3);
@@ -239,7 +239,7 @@ public class SDKUserData implements Serializable {
             Map<String, String> extraKv = new HashMap<>();
             extraKv.put("ver", String.valueOf(ver));
             extraKv.put("firstInstallTime", String.valueOf(firstInstallTime));
-            extraKv.put("data", (decryptedData == null ? "null" : DeviceInfoUtils.bytesToHex(decryptedData)));
+            extraKv.put("data", (decryptedData == null ? "null" : String.valueOf(decryptedData.length)));
             sendErrorStat(extraKv);
         } finally {
             if (inputStream != null) {
