@@ -126,9 +126,8 @@ public class RoomStruct implements Parcelable, FiferSourceProvider {
         dest.writeInt(publicId);
         dest.writeInt(roomFlag);
         dest.writeString(roomTopic);
-        // userStruct must be non-null here, or a NullPointerException is thrown partway through
-        // writing.
-        userStruct.writeToParcel(dest, flags);
+        // A null userStruct is written as an empty one, so the layout stays the same.
+        (userStruct != null ? userStruct : new UserInfoStruct()).writeToParcel(dest, flags);
         dest.writeString(remark);
         dest.writeInt(rectype);
         dest.writeString(debugInfo);
