@@ -537,4 +537,10 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        long musicId = getMusicId();
+        return (int) (musicId ^ (musicId >>> 32));
+    }
 }
