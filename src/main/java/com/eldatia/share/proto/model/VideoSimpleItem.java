@@ -608,12 +608,12 @@ public class VideoSimpleItem implements Parcelable {
     }
 
     /**
-     * Parsed as an Integer, so an id beyond the int range throws instead of returning a long.
+     * Parsed as a Long, so ids beyond the int range are returned intact.
      */
     public long getDuetOriPostId() {
         if (!TextUtils.isEmpty(duetInfo)) {
             try {
-                return Integer.valueOf(new JSONObject(duetInfo).optString("duetV2_id", "0"));
+                return Long.valueOf(new JSONObject(duetInfo).optString("duetV2_id", "0"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
