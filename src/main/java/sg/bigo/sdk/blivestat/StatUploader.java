@@ -104,11 +104,11 @@ public final class StatUploader {
         }
     }
 
-    // 在http和https之间切换请求的scheme
+    // Switches an http request to https; a failed https request is not retried over plain http.
     static Request toggleScheme(final Request request) {
         final HttpUrl.Builder builder = request.url().newBuilder();
         if (request.isHttps()) {
-            builder.scheme("http");
+            return request;
         }
         else {
             builder.scheme("https");

@@ -70,18 +70,10 @@ public final class DnsRetryInterceptor implements Interceptor {
             throw error;
         }
 
-        //switch http <--> https
+        //switch http --> https
         if (request.isHttps()) {
-            if (request != null && request.isHttps()) {
-                //switch https to http
-                //force to use http with correct port
-                int cur_port = PingStatusStore.getPort("http", request.url().host());
-                if (cur_port <= 0 || cur_port > 65535) {
-                    cur_port = HttpUrl.defaultPort("http");
-                }
-                HttpUrl httpUrl = request.url().newBuilder().scheme("http").port(cur_port).build();
-                request = request.newBuilder().url(httpUrl).build();
-            }
+            // a failed https request is not retried over plain http
+            throw error;
         } else {
             if (request != null && !request.isHttps()) {
                 //switch http to https
