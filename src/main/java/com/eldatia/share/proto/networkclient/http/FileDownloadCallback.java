@@ -79,6 +79,8 @@ final class FileDownloadCallback implements Callback {
                     dest.delete();
                 }
             }
+        } else {
+            HttpUtils.closeQuietly(response);
         }
         this.owner.onResult(success);
     }
