@@ -26,11 +26,12 @@ public final  class BytesPayloadReq implements Packet {
 
     @Override // sg.bigo.svcapi.Packet
     public final ByteBuffer marshall(ByteBuffer byteBuffer) {
-        // marshall writes no code field, so its output is 2 bytes shorter than size() and than
+        // marshall writes the code field between resCode and the payload, matching size() and
         // what unmarshall reads.
         byteBuffer.putInt(this.appId);
         byteBuffer.putInt(this.seqId);
         byteBuffer.putInt(this.resCode);
+        byteBuffer.putShort(this.code);
         ProtoSerializer.marshallBytes(byteBuffer, this.payload);
         return byteBuffer;
     }
