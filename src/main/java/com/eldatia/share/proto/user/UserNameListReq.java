@@ -2,6 +2,7 @@ package com.eldatia.share.proto.user;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.svcapi.Packet;
@@ -48,6 +49,7 @@ public final class UserNameListReq implements Packet {
       uid = in.getInt();
       seqId = in.getInt();
       // Entries are appended into names, so names must be non-null before decoding.
+      if (names == null) names = new ArrayList<>();
       ProtoSerializer.unmarshallCollection(in, names, String.class);
     } catch (BufferUnderflowException e) {
       throw new InvalidProtocolData(e);
