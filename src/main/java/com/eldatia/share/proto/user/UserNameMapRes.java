@@ -1,5 +1,6 @@
 package com.eldatia.share.proto.user;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public final class UserNameMapRes implements Packet {
   }
 
   @Override public int size() {
-    // The 16 fixed bytes include resCode, which marshall never writes.
+    // The 16 fixed bytes include resCode.
     return 16 + ProtoSerializer.calcMarshallSize(map);
   }
 
@@ -40,17 +41,22 @@ public final class UserNameMapRes implements Packet {
     out.putInt(appId);
     out.putInt(uid);
     out.putInt(seqId);
+    out.putInt(resCode);
     ProtoSerializer.marshall(out, map, String.class);
     return out;
   }
 
   @Override public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-    appId = in.getInt();
-    uid = in.getInt();
-    seqId = in.getInt();
-    resCode = in.getInt();
-    // Entries are merged into the existing map; an underflow here is not wrapped.
-    ProtoSerializer.readMap(in, map, Integer.class, String.class);
+    try {
+      appId = in.getInt();
+      uid = in.getInt();
+      seqId = in.getInt();
+      resCode = in.getInt();
+      // Entries are merged into the existing map.
+      ProtoSerializer.readMap(in, map, Integer.class, String.class);
+    } catch (BufferUnderflowException e) {
+      throw new InvalidProtocolData(e);
+    }
   }
 
   @Override public String toString() {
