@@ -74,8 +74,8 @@ public class SearchUserCache {
         if (CollectionUtils.isCollectionEmpty(users)) {
             this.clear();
         } else {
-            // subList is a view over the caller's list, so the cache shares that list's storage.
-            cachedUsers = users.subList(0, Math.min(10, users.size()));
+            // The first ten users are copied, so the cache does not share the caller's list storage.
+            cachedUsers = new ArrayList<>(users.subList(0, Math.min(10, users.size())));
             if (!CollectionUtils.isCollectionEmpty(cachedUsers)) {
                 for (UserInfoStruct struct: cachedUsers) {
                     if (struct != null) {
