@@ -73,7 +73,9 @@ public final class PopViewShowUtil {
         String channelId = ResourceHelper.getStringOrFallback(context, R.string.channel_event);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setClass(context, DeepLinkActivity.class);
-        intent.setData(Uri.parse(popNotifyStruct.deepLink));
+        if (popNotifyStruct.deepLink != null) {
+            intent.setData(Uri.parse(popNotifyStruct.deepLink));
+        }
         intent.setFlags(268435456);
         intent.putExtra("extra_push_type", pushCmd);
         intent.putExtra("extra_push_msg_type", msgType);
