@@ -150,9 +150,12 @@ public final class PushReservedPayload {
         Map<String, Integer> tmpHighlightMap = new HashMap();
         if (tmpArray != null) {
             for (int i = 0; i < tmpArray.length(); i++) {
-                // optJSONObject returns null for an entry that is not an object, and the next line
-                // would then throw.
+                // optJSONObject returns null for an entry that is not an object; such entries are
+                // skipped.
                 JSONObject json = tmpArray.optJSONObject(i);
+                if (json == null) {
+                    continue;
+                }
                 String s = json.optString("text");
                 int c = json.optInt("color");
                 if (!TextUtils.isEmpty(s)) {
