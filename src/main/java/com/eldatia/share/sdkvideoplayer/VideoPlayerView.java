@@ -73,7 +73,7 @@ public class VideoPlayerView extends FrameLayout {
 
 
     public final void showLoading() {
-        loadingBar.hide();
+        loadingBar.show();
     }
 
 
