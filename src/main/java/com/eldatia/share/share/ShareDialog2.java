@@ -44,6 +44,7 @@ public final class ShareDialog2 extends BottomSheetDialogBase {
     private boolean windowed;
     private int gravity;
     private int itemGap;
+    private boolean viewsReady;
 
     public ShareDialog2(Context context) {
         super(context);
@@ -80,6 +81,14 @@ public final class ShareDialog2 extends BottomSheetDialogBase {
             shareAdapter = new ShareAdapter();
         }
         shareAdapter.setItems(shareItems);
+        if (shareRecyclerView == null && viewsReady && !CollectionUtils.isCollectionEmpty(shareItems)) {
+            shareRecyclerView = (RecyclerView) findViewById(R.id.share_recycler_view);
+            if (shareRecyclerView != null) {
+                shareRecyclerView.setVisibility(View.VISIBLE);
+                shareRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                shareRecyclerView.setAdapter(shareAdapter);
+            }
+        }
         if (shareRecyclerView != null) {
             shareRecyclerView.getLayoutManager().scrollToPosition(0);
         }
@@ -133,6 +142,7 @@ public final class ShareDialog2 extends BottomSheetDialogBase {
                 moreRecyclerView.setAdapter(moreAdapter);
             }
         }
+        viewsReady = true;
     }
 
     @Override
