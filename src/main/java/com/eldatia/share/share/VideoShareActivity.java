@@ -76,8 +76,8 @@ public class VideoShareActivity extends AppBaseActivity implements TextWatcher, 
             mTextMaxCount = 140;
         } else {
             // For example, a 40-char video URL leaves 140 - 40 - 1 = 99 chars for the text. A URL
-            // of 139 chars or more makes this zero or negative.
-            mTextMaxCount = 140 - mVideoUrl.length() - 1;
+            // of 139 chars or more makes this zero.
+            mTextMaxCount = Math.max(0, 140 - mVideoUrl.length() - 1);
         }
 
         // Optional. When absent, stat reporting on click is skipped.
@@ -110,11 +110,11 @@ public class VideoShareActivity extends AppBaseActivity implements TextWatcher, 
         String content = mContent;
         // Pages 2 and 5 append the 9-char " #LIKEapp" tag once, trimming the text so the total
         // stays at mTextMaxCount. For example, with max 140 and 150 chars of text, the first 131
-        // are kept and the result is 140 chars long. This assumes mTextMaxCount is at least 9.
+        // are kept and the result is 140 chars long. Below 9, all text is dropped before the tag.
         if (2 == mFromPage || 5 == mFromPage) {
             if (!content.contains("#LIKEapp")) {
                 if (content.length() > (mTextMaxCount - 9)) {
-                    content = content.substring(0, (mTextMaxCount - 9)) + " #LIKEapp";
+                    content = content.substring(0, Math.max(0, mTextMaxCount - 9)) + " #LIKEapp";
                 } else {
                     content = content + " #LIKEapp";
                 }
@@ -211,8 +211,8 @@ public class VideoShareActivity extends AppBaseActivity implements TextWatcher, 
         // this callback once with the shorter text, which then takes the else branch.
         if (textLength > mTextMaxCount) {
             // 截断位置若落在Emoji编码中间，则多删一位，避免乱码
-            CharSequence charSequence = s.subSequence(mTextMaxCount - 1, mTextMaxCount + 1);
-            if (charSequence.toString().matches(EMOJI_REG)) {
+            CharSequence charSequence = s.subSequence(Math.max(0, mTextMaxCount - 1), mTextMaxCount + 1);
+            if (mTextMaxCount > 0 && charSequence.toString().matches(EMOJI_REG)) {
                 s.delete(mTextMaxCount - 1, textLength);
             } else {
                 s.delete(mTextMaxCount, textLength);
