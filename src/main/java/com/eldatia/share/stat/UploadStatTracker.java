@@ -94,6 +94,7 @@ public final class UploadStatTracker {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             tracker.appContext.registerReceiver(tracker.networkReceiver, filter);
         }
+        tracker.startTime = SystemClock.uptimeMillis();
         instances.put(hash, tracker);
     }
 
