@@ -214,6 +214,7 @@ public class VideoDetailPageStatHelper {
         // index other than -1.
         if (this.videoStat == null || this.videoStat.postId != postId) {
             this.videoStat = new VideoDetailStat();
+            this.isFollowed = false;
             this.videoStat.postId = postId;
             this.videoStat.ownerUid = ownerUid;
             this.videoStat.dispatchId = TextUtils.isEmpty(dispatchId) ? "" : dispatchId;
@@ -335,6 +336,7 @@ public class VideoDetailPageStatHelper {
         LogDelegate.debug("VideoDetailPageStatHelper", "markAddFollow postId=" + postId);
         if (this.videoStat != null && this.videoStat.postId == postId) {
             updateVideoPlayData();
+            this.isFollowed = true;
             AlgoUserFollowStat.reportFollowClick(this.videoStat.postId, this.videoStat.ownerUid, 1, this.videoStat.dispatchId, this.videoStat.refer, 3, 0, 2);
         }
     }
