@@ -137,7 +137,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         this.currentInfo.put("client_info_key_country_code", DeviceInfoUtils.getCountryIso(this.context));
         this.currentInfo.put("client_info_key_model", Build.MODEL);
         this.currentInfo.put("client_info_key_os_rom", Build.DISPLAY);
-        this.currentInfo.put("client_info_key_os_version", Build.VERSION.CODENAME);
+        this.currentInfo.put("client_info_key_os_version", Build.VERSION.RELEASE);
         this.currentInfo.put("client_info_key_channel", ChannelUtils.getChannel());
         this.currentInfo.put("client_info_key_deviceId", this.svcClient.getLang());
         try {
