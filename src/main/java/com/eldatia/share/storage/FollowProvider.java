@@ -164,7 +164,7 @@ public class FollowProvider extends ContentProvider {
 
     /**
      * Inserts all rows in one transaction. An exception anywhere leaves the transaction unmarked,
-     * so endTransaction rolls back, yet the count of rows already attempted is still returned.
+     * so endTransaction rolls back, and 0 is returned.
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
@@ -198,6 +198,7 @@ public class FollowProvider extends ContentProvider {
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
+                    row = count = 0;
                     LogDelegate.errorWithThrowable("like-database", "FollowProvider bulk insert error", e);
                 } finally {
                     try {

@@ -211,7 +211,7 @@ public class KKProvider extends ContentProvider {
     /**
      * Inserts all rows in one transaction. Returns -1 for null or empty input, otherwise the count
      * of rows with a positive row id. On any exception the transaction is not marked successful
-     * and everything rolls back, but the count reached so far is still returned.
+     * and everything rolls back, and 0 is returned.
      */
     private static int bulkInsertInTransaction(String table, SQLiteDatabase db, ContentValues[] values) {
         int numInserted = -1;
@@ -251,6 +251,7 @@ public class KKProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            numInserted = 0;
             LogDelegate.errorWithThrowable("like-c-pvd", "bulk insert error : ", e);
         } finally {
             try {

@@ -284,6 +284,7 @@ public class PushMessageProvider extends ContentProvider {
                     Logger.errorWithThrowable(TAG, "PushMessageProvider#insertNewMessages error", e);
                 }
             } catch (Exception e2) {
+                result = 0;
                 Logger.errorWithThrowable(TAG, "PushMessageProvider#insertNewMessages error", e2);
                 try {
                     db.endTransaction();

@@ -122,7 +122,8 @@ public class UserInfoProvider extends ContentProvider {
     }
 
     /**
-     * Inserts every row in one transaction and returns how many rows got a positive row id.
+     * Inserts every row in one transaction and returns how many rows got a positive row id, or 0
+     * when the transaction rolls back.
      */
     private static int insertInTransaction(SQLiteDatabase db, ContentValues[] valueArr) {
         int result = 0;
@@ -150,6 +151,7 @@ public class UserInfoProvider extends ContentProvider {
             // rolls back the whole batch.
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = 0;
             LogDelegate.errorWithThrowable(UserInfoTable.SHOW_TAG, "bulk insertUsers error", e);
         } finally {
             // Errors from endTransaction are logged and swallowed so the method still returns its
