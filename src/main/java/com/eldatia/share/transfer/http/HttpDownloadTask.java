@@ -112,9 +112,9 @@ public final class HttpDownloadTask implements DownloadTask {
         } catch (IOException e) {
             handleResponse = 0;
         } catch (Throwable th) {
-            // For an unexpected throwable, the outcome is reported as result 2 before the
+            // For an unexpected throwable, the outcome is reported as result 4 before the
             // throwable is rethrown, then running is cleared.
-            reportResult(2);
+            reportResult(4);
             this.running = false;
             throw th;
         }
@@ -168,6 +168,10 @@ public final class HttpDownloadTask implements DownloadTask {
             LogDelegate.debug(TAG, "down Time : " + this.startTime);
             this.params.put("res_code", String.valueOf(response.code()));
             if (response.isSuccessful()) {
+                if (response.code() != 206) {
+                    // the server sent the whole resource, so the temp file is rewritten from zero
+                    this.downloadedBytes = 0;
+                }
                 long contentLength = response.body().contentLength();
                 LogDelegate.debug(TAG, "fileSize: " + contentLength);
                 this.listener.onFileSize(contentLength);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** One's own video from the hot list: saved, shared to an app (a save is no share), then deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,8 @@ public class OwnVideoJobsTest extends WithBackend {
         VideoDetailActivity detail = AppDriver.openFirstPost(main, VideoDetailActivity.class);
         AppDriver.waitFor("the post fetched", () -> post.plays == 1);
 
+        // an earlier save was broken off: the video's first half lies in its part file
+        Files.write(new File(camera, "Masala_" + post.id + ".mp4_temp").toPath(), Arrays.copyOf(server.http().file(post.mediaUrl), 4));
         detail.findViewById(R.id.btn_save).performClick();
         AppDriver.waitFor("the saved toast", () -> app.getString(R.string.saved_to_album).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(server.http().file(post.mediaUrl), Files.readAllBytes(new File(camera, "Masala_" + post.id + ".mp4").toPath()));
