@@ -176,8 +176,7 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 
 		final String name = commentItem.nickName;
 
-		// Without comMsg the text view keeps whatever text it had from a previous bind, which
-		// matters when widgets are reused.
+		// Without comMsg the plain comment text is shown, so a reused widget drops its old text.
 		if (commentItem.comMsg != null) {
 			final Pair<Integer, String> pair = AtTextUtils.parseReplyInfo(commentItem.comMsg);
 			SpannableString comment = AtTextUtils.toAtSpannable(getContext(), commentItem.comment, linkClickListener);
@@ -218,16 +217,17 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 			} else {
 				commentTextView.setText(commentItem.comment);
 			}
+		} else {
+			commentTextView.setText(commentItem.comment);
 		}
 		commentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_dialog_item_default));
 
 		final CharSequence nameText;
 		if (!TextUtils.isEmpty(commentItem.thirdName)) {
 			String thirdNameSuffix = " (" + commentItem.thirdName + ")";
-			final SpannableString spannable = new SpannableString(name + thirdNameSuffix);
-			// name is not null-checked on this branch, so a missing nickname shows as "null
-			// (third)", and the grey span starts after "null".
-			spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_dialog_item_default)), name.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			final SpannableString spannable = new SpannableString((name == null ? "" : name) + thirdNameSuffix);
+			// A missing nickname shows only the suffix, and the grey span then covers all of it.
+			spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_dialog_item_default)), name == null ? 0 : name.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nameText = spannable;
 		} else {
 			nameText = name == null ? "" : name;
