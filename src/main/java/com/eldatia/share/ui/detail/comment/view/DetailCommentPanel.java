@@ -258,7 +258,9 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             }
             VideoPlayerStatHelper.getInstance().markFeatureFlag(
                     PlayerController.getInstance().getPlayId(), 12);
-            presenter.likeComment(item, config.getPlayPosition(), direction);
+            if (presenter != null) {
+                presenter.likeComment(item, config.getPlayPosition(), direction);
+            }
         }
     }
 
@@ -300,10 +302,12 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         }
         // type is added as the count delta, so the caller controls how much the count grows.
         commentAdapter.setCommentCount(commentAdapter.getCommentCount() + type);
-        VideoPlayerStatHelper.getInstance().setAudioFlag(
-                PlayerController.getInstance().getPlayId(),
-                commentItem.replyType == 0 ? 3 : 4
-        );
+        if (commentItem != null) {
+            VideoPlayerStatHelper.getInstance().setAudioFlag(
+                    PlayerController.getInstance().getPlayId(),
+                    commentItem.replyType == 0 ? 3 : 4
+            );
+        }
 
         // While the panel is shown, the reset is deferred: only pendingSend is set and the list
         // stays intact.
