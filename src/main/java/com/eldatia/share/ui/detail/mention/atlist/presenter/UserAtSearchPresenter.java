@@ -187,10 +187,10 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
                     removeDuplicates(userInfoList, getUidSet(2), type == 2);
                     if (type == 5) {
                         removeDuplicates(userInfoList, getUidSet(1), true);
-                        if (CollectionUtils.isCollectionEmpty(getUserList(1))) {
+                        if (CollectionUtils.isCollectionEmpty(getUserList(1)) && !userInfoList.isEmpty()) {
                             userInfoList.get(0).lineTitle = AppContextHolder.getContext().getResources().getString(R.string.following);
                         }
-                    } else if (CollectionUtils.isCollectionEmpty(getUserList(2))) {
+                    } else if (CollectionUtils.isCollectionEmpty(getUserList(2)) && !userInfoList.isEmpty()) {
                         userInfoList.get(0).lineTitle = AppContextHolder.getContext().getResources().getString(R.string.str_follow_each_other);
                     }
                     ArrayList userList = getUserList(type != 5 ? 2 : 1);
