@@ -170,7 +170,7 @@ public class PictureDetailActivity extends BaseDetailActivity<PictureDetailPrese
     @Override
     public void handleFollowStateChanged(int uid, boolean hasFollow) {
         if (simpleItem != null && uid == simpleItem.poster_uid && controller != null) {
-            controller.updateFollowState(true, hasFollow ? (byte) 0 : (byte) 2);
+            controller.updateFollowState(!hasFollow, hasFollow ? (byte) 0 : (byte) 2);
         }
     }
 
