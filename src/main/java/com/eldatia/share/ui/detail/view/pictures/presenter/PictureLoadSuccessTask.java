@@ -25,9 +25,10 @@ final class PictureLoadSuccessTask implements Runnable {
     @Override
     public final void run() {
         if (presenter.view != null) {
-            // An empty result is reported as failure code 19 but leaves loading true, so loadPost
-            // will not fetch again.
+            // An empty result is reported as failure code 19 and clears loading, so loadPost
+            // can fetch again.
             if (CollectionUtils.isCollectionEmpty(posts)) {
+                presenter.loading = false;
                 presenter.view.handlePictureLoadFailed(19);
             } else {
                 presenter.loaded = true;
