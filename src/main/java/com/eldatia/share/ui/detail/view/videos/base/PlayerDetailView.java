@@ -58,7 +58,9 @@ public final class PlayerDetailView extends BaseDetailView {
             playerController.start();
             // -1 is the value when nothing is saved; it is reset right after seeking so a saved
             // position is used once.
-            playerController.seek(this.savedPosition);
+            if (this.savedPosition != -1) {
+                playerController.seek(this.savedPosition);
+            }
             this.savedPosition = -1;
             this.viewHolder2.videoPlayer.setVisibility(0);
         } else {
