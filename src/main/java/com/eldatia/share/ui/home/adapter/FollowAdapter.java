@@ -130,9 +130,7 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     @Override
     public void onDestroy() {
-        if (mode == 0) {
-            FollowCache.getInstance().removeListener(this);
-        }
+        FollowCache.getInstance().removeListener(this);
     }
 
     @Override
@@ -211,26 +209,26 @@ public class FollowAdapter extends BaseVideoAdapter<VideoSimpleItem, RecyclerVie
                 || CollectionUtils.isCollectionEmpty(userList)) {
             recommendPosition = -1;
         } else {
-            // An existing position is kept and only has the header count added, so each call on a
-            // placed row moves it by getHeaderCount().
+            // An existing position is kept as it is; only a newly computed one has the header
+            // count added.
             if (-1 == recommendPosition) {
                 if (items.size() < 7) {
                     recommendPosition = items.size();
                 } else {
                     recommendPosition = 7;
                 }
+                recommendPosition = recommendPosition + getHeaderCount();
             }
-            recommendPosition = recommendPosition + getHeaderCount();
         }
     }
 
     /**
-     * The given position is treated as a base, and updateRecommendPosition adds the header count
-     * to it, unless a list is empty, in which case the row is removed.
+     * The given position is treated as a base and has the header count added to it, unless a list
+     * is empty, in which case the row is removed.
      */
     public final void setRecommendPosition(int position) {
         if (recommendPosition != position) {
-            recommendPosition = position;
+            recommendPosition = -1 == position ? -1 : position + getHeaderCount();
             updateRecommendPosition();
             notifyDataSetChanged();
         }
