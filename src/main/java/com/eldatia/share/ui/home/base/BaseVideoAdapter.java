@@ -188,10 +188,9 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
      * insert item to index in items list
      */
     public final void insertItem(R item, int index) {
-        // The index is an items index, but the notification uses it as an adapter position without
-        // adding the header count.
+        // The index is an items index, and the notification position is shifted by the header count.
         this.items.add(index, item);
-        notifyItemInserted(index);
+        notifyItemInserted(index + getHeaderCount());
     }
 
     private int indexOfItem(R item) {
