@@ -132,8 +132,8 @@ public final class ComponentContainer<T extends UiComponent> {
                 android.support.v4.os.TraceCompat.endSection();
             }
         }
-        // Must follow the onCreate loop, and the queue is null if no component was added.
-        this.seqTask = new SequenceTask(this.activity.getWindow().getDecorView(), this.componentQueue.get(0));
+        // Must follow the onCreate loop, and an empty queue is used if no component was added.
+        this.seqTask = new SequenceTask(this.activity.getWindow().getDecorView(), this.componentQueue.get(0, new ArrayList<T>()));
         this.seqTask.start();
     }
 
