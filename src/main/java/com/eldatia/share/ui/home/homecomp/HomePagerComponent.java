@@ -274,9 +274,9 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
 
     @Override
     public void onBusEvent(String key, @Nullable Bundle bundle) {
-        // Resets to the first page and reloads the tabs. Exposure tracking restarts and is
-        // reported after 50 ms.
-        if (TextUtils.equals("label_config_changed", key) && this.labelExposureEnabled) {
+        // Resets to the first page and reloads the tabs. Exposure tracking restarts and, while
+        // enabled, is reported after 50 ms.
+        if (TextUtils.equals("label_config_changed", key)) {
             this.viewPager.setCurrentItem(0);
             TabConfigUtils.loadLabelTabsFromPrefs();
             this.pagerAdapter.refreshTabs();
@@ -284,7 +284,9 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
             // Uses the full count here, unlike the count minus one used at setup.
             this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount());
             this.reportedTabs.clear();
-            scheduleReport(50, 8);
+            if (this.labelExposureEnabled) {
+                scheduleReport(50, 8);
+            }
         }
     }
 }
