@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import com.eldatia.share.utils.LayoutDirectionUtil;
 
-import java.util.Arrays;
-
 /**
  * Maps the positions ViewPager reports to data positions, reversing them under RTL, so subclasses
  * see data positions only.
@@ -59,7 +57,7 @@ public abstract class BaseSupportRtlFragmentPagerAdapter extends FragmentStatePa
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return getPageTitleCustom(position);
+        return getPageTitleCustom(getPositionByDirection(position));
     }
 
     public CharSequence getPageTitleCustom(int position) {
@@ -117,7 +115,9 @@ public abstract class BaseSupportRtlFragmentPagerAdapter extends FragmentStatePa
                 int num = fss.length;
                 // Of n saved states only the two before the last are kept, e.g. 5 states keep
                 // indexes 2 and 3; with 3 or fewer the last is dropped.
-                Parcelable[] newFss = num > 3 ? Arrays.copyOfRange(fss, num - 3, num - 1) : Arrays.copyOfRange(fss, 0, num - 1);
+                Parcelable[] newFss = new Parcelable[num];
+                int from = num > 3 ? num - 3 : 0;
+                System.arraycopy(fss, from, newFss, from, num - 1 - from);
                 bundle.putParcelableArray("states", newFss);
             } else {
                 bundle.putParcelableArray("states", fss);
