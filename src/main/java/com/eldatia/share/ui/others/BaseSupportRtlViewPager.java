@@ -28,7 +28,7 @@ public abstract class BaseSupportRtlViewPager extends ViewPager {
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         // Wrap the listener so that reported positions follow the layout direction
-        super.setOnPageChangeListener(new RtlPageChangeListener(listener));
+        super.setOnPageChangeListener(listener == null ? null : new RtlPageChangeListener(listener));
     }
 
     @Override
@@ -105,8 +105,8 @@ public abstract class BaseSupportRtlViewPager extends ViewPager {
                 position = mirrorPosition(targetItem);
                 // The offset fraction is taken against the width of the page found, not the page
                 // first reported.
-                positionOffset = positionOffsetPixels / (adapter.getPageWidth(targetItem) * width);
                 positionOffsetPixels = -desiredPosition;
+                positionOffset = positionOffsetPixels / (adapter.getPageWidth(targetItem) * width);
             }
             listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
