@@ -83,9 +83,8 @@ public final class RecommendAdapter extends FilterableListAdapter implements Fol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder dataViewHolder = (RecommendViewHolder) holder;
         UserInfoStruct info = (UserInfoStruct) getItem(position);
-        // followTypes.get returns a Byte that is unboxed to the byte parameter, so a uid with no
-        // state throws NullPointerException here.
-        dataViewHolder.bind(position, followTypes.get(info.uid));
+        // A uid with no follow state recorded is shown as not followed (3, no relation).
+        dataViewHolder.bind(position, followTypes.get(info.uid, (byte) 3));
     }
 
     @Override

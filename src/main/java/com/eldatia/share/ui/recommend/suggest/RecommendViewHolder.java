@@ -105,11 +105,11 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder implement
                     ToastUtils.showToastResId(R.string.nonetwork, 1);
                     return;
                 }
-                // The unboxing below throws if this uid has no follow state recorded.
+                // A uid with no follow state recorded is treated as not followed.
                 Byte followState = adapter.followTypes.get(userInfo.uid);
                 // States 0 and 1 are treated as already followed, so a tap opens the unfollow
                 // confirmation instead of following again.
-                if (followState == 0 || followState == 1) {
+                if (followState != null && (followState == 0 || followState == 1)) {
                     // Followed, should cancel followed.
                     UnfollowDialog.create(followButton.getContext(), userInfo, new FollowClickListener(this, followButton, userInfo));
                     return;
