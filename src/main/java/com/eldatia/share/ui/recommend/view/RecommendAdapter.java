@@ -218,21 +218,21 @@ public final class RecommendAdapter
   public final void onClick(View paramView) {}
   
   /**
-   * Updates follow buttons only for rows attached at this moment. It treats child index j as
-   * adapter position j, which only matches while the list is not scrolled.
+   * Updates follow buttons only for rows attached at this moment. Each row's item is found from
+   * its holder's adapter position.
    */
   public final void refreshFollowStates()
   {
     int j = 0;
-    while (j < size())
+    while (j < this.recyclerView.getChildCount())
     {
       View childView = this.recyclerView.getChildAt(j);
       if (childView != null)
       {
         RecyclerView.ViewHolder viewHolder = this.recyclerView.getChildViewHolder(childView);
-        if ((viewHolder instanceof RecommendViewHolder))
+        if ((viewHolder instanceof RecommendViewHolder) && (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION))
         {
-          int i = ((RecommendUserItem)getItem(j)).userInfo.uid;
+          int i = ((RecommendUserItem)getItem(viewHolder.getAdapterPosition())).userInfo.uid;
           FollowButton followButton = ((RecommendViewHolder)viewHolder).followButton;
           Byte state = (Byte)this.followStates.get(Integer.valueOf(i));
           // Rows with no known state are left untouched.
