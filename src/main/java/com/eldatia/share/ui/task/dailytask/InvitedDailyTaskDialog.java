@@ -30,6 +30,15 @@ public final class InvitedDailyTaskDialog extends BaseDailyTaskDialog {
     }
 
     @Override
+    public void show() {
+        // Without an inviter there is nothing to show, so the dialog is not opened or reported.
+        if (this.inviter == null) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
     protected final boolean onConfirm() {
         // The callback is registered before the login screen starts so that it is already in the
         // cache when login returns.
@@ -54,8 +63,8 @@ public final class InvitedDailyTaskDialog extends BaseDailyTaskDialog {
         super.initViews();
         this.goldNumberView = (TextView) findViewById(R.id.tv_gold_number);
         this.nameView = (TextView) findViewById(R.id.tv_name);
-        // Without an inviter there is nothing to show, so the dialog dismisses itself; the
-        // onCreate shown report is still sent afterwards.
+        // Without an inviter there is nothing to show, so the dialog dismisses itself; show()
+        // already skips opening the dialog in that case.
         if (this.inviter == null) {
             dismiss();
             return;
