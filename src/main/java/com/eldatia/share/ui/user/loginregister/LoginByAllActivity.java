@@ -216,6 +216,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
                 break;
             case R.id.country_label:
                 LoginStatReporter.getInstance().reportAction(25);
+                selectCountry();
                 break;
             case R.id.iv_pw_mask: {
                 HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_SignUp_Sec_PSW_ShowHide", null);

@@ -21,6 +21,7 @@ import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.user.location.Country;
+import com.eldatia.share.ui.user.location.CountrySelectionActivity;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
 import com.eldatia.share.ui.views.CommonLoadingView;
 import com.eldatia.share.ui.views.material.dialog.TintHelper;
@@ -157,11 +158,16 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
 
     @Override
     public void onClick(View v) {
-        // The country label and guide text clicks fall through with no action; only the login
-        // button does work.
+        // The guide text click does nothing; the country label opens the country picker, whose
+        // result (request code 1) comes back through onActivityResult.
         switch (v.getId()) {
-            case R.id.country_label:
+            case R.id.country_label: {
+                Intent intent = new Intent(fragment.getActivity(), CountrySelectionActivity.class);
+                intent.putExtra("extra_country", currentCountry);
+                intent.putExtra("extra_from", 1);
+                fragment.getActivity().startActivityForResult(intent, 1);
                 break;
+            }
             case R.id.tv_login_guide_text:
                 return;
             case R.id.btn_login: {

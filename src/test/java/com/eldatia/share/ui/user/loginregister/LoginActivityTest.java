@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.service.YYService;
+import com.eldatia.share.ui.user.location.Country;
+import com.eldatia.share.ui.user.location.CountrySelectionActivity;
 import com.eldatia.share.ui.views.CommonLoadingView;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,6 +96,20 @@ public class LoginActivityTest {
         login.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(app).getBoundServiceConnections().size() > binds);
+    }
+
+    @Test
+    public void countryLabelOpensTheCountryPickerAndTheChosenCountryShows() {
+        LoginActivity login = open();
+        LoginByAllActivity byAll = Robolectric.buildActivity(LoginByAllActivity.class).setup().get();
+        for (Activity activity : new Activity[]{login, byAll}) {
+            activity.findViewById(R.id.country_label).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(CountrySelectionActivity.class.getName(), picker.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("extra_country", new Country("SG", "Singapore", "65")));
+            assertEquals("+65", ((TextView) activity.findViewById(R.id.tv_country_code)).getText().toString());
+        }
     }
 
     private static boolean showsDialog(LoginActivity activity) {
