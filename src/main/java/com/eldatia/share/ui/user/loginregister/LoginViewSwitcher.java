@@ -54,9 +54,11 @@ public final class LoginViewSwitcher {
             if (this.listener != null) {
                 this.view = this.listener.createView();
                 View v = this.view;
-                v.setVisibility(4);
-                parent.addView(v);
-                v.postDelayed(new SlideInTask(this, v), 198);
+                if (v != null) {
+                    v.setVisibility(4);
+                    parent.addView(v);
+                    v.postDelayed(new SlideInTask(this, v), 198);
+                }
             }
         }
     }
