@@ -185,8 +185,8 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
                 int selectionEndNew = mEtPw.getSelectionEnd();
 
                 if (isChecked) {
-                    mEtCurrent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    mEtPw.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mEtCurrent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtCurrent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mEtPw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
