@@ -185,11 +185,10 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                     }
                     reportEnterStatus(1); // Enter number: None
                 } else {
-                    // Only a warning is logged here; the next line still reads currentCountry.
+                    // Only a warning is logged here; the number is then not checked.
                     if (currentCountry == null) {
                         Logger.warn(TAG, "requestForLogin:mCurrentCountry == null");
-                    }
-                    if (currentCountry.code.length() > 0) {
+                    } else if (currentCountry.code.length() > 0) {
                         String phoneWithCode = '+' + currentCountry.prefix + inputPhone;
                         if (!PhoneNumUtils.isValidNumber(phoneWithCode)) {
                             ((AppBaseActivity) fragment.getActivity()).showCommonAlert(R.string.info, ResourceUtils.getString2(R.string.invalid_phone_no, phoneWithCode), null);
