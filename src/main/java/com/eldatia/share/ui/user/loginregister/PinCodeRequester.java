@@ -29,6 +29,7 @@ public final class PinCodeRequester {
             lbsService.getUserBindStatus(uid, new BindStatusListenerImpl(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
+            CallbackPoster.postUserStatusResult(listener, uid, 9);
         }
     }
 
