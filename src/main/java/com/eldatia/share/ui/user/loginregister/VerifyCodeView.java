@@ -115,7 +115,7 @@ public class VerifyCodeView extends LinearLayout {
             } else if (inputType == 2) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else if (inputType == 3) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else if (inputType == 4) {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
             }
