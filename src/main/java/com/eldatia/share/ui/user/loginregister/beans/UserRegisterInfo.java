@@ -98,7 +98,7 @@ public class UserRegisterInfo implements Parcelable {
         dest.writeString(this.gender);
         dest.writeInt(this.forceRegister);
         // Length is written first so the reader can size the array before readByteArray.
-        if (this.tempCookie != null) {
+        if (this.tempCookie != null && this.tempCookie.length > 0) {
             int len = this.tempCookie.length;
             dest.writeInt(len);
             dest.writeByteArray(this.tempCookie);
