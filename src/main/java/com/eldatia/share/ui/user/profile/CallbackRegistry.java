@@ -50,7 +50,7 @@ final class CallbackRegistry implements BatchResultListener<UserInfoCallback, Ha
             for (int uid : uids) {
                 List<UserInfoCallback> listeners = listenersByUid.get(uid);
                 if (listeners != null) {
-                    for (UserInfoCallback listener : listeners) {
+                    for (UserInfoCallback listener : new ArrayList<>(listeners)) {
                         if (listener != null) {
                             listener.onUserInfoLoaded(userMap);
                         }
@@ -75,7 +75,7 @@ final class CallbackRegistry implements BatchResultListener<UserInfoCallback, Ha
             for (int uid : uids) {
                 List<UserInfoCallback> listeners = listenersByUid.get(uid);
                 if (listeners != null) {
-                    for (UserInfoCallback listener : listeners) {
+                    for (UserInfoCallback listener : new ArrayList<>(listeners)) {
                         if (listener != null) {
                             listener.onLoadFailed();
                         }
