@@ -16,9 +16,10 @@ final class HideOnAnimationEnd implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {}
 
     public final void onAnimationEnd(Animation animation) {
-        // Only hides the view if this animation is still the one attached to it, so an animation
+        // Hides the view unless another animation is now attached to it, so an animation
         // that was replaced does not hide the view.
-        if (view.getAnimation() == animation) {
+        Animation current = view.getAnimation();
+        if (current == null || current == animation) {
             this.view.setVisibility(View.GONE);
         }
     }
