@@ -104,8 +104,8 @@ public class PotIndicator extends FrameLayout {
         int width;
         {
             // With 6dp dots and spacing, 3 dots give 6*3 + 2*6 = 30dp before padding; with no dots
-            // the count-1 term turns negative.
-            width = dotSize * count + (count - 1) * dotSpacing;
+            // the spacing term is zero.
+            width = dotSize * count + Math.max(count - 1, 0) * dotSpacing;
             // Add the left padding to the expected length
             width += getPaddingLeft();
             // Add the right padding to the expected length
