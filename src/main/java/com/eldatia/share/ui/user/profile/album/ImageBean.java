@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.user.profile.album;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 public class ImageBean extends MediaBean {
 
@@ -32,5 +33,17 @@ public class ImageBean extends MediaBean {
         super.writeToParcel(dest, flags);
         dest.writeInt(this.orientation);
     }
+
+    public static final Parcelable.Creator<ImageBean> CREATOR = new Parcelable.Creator<ImageBean>() {
+        @Override
+        public ImageBean createFromParcel(Parcel source) {
+            return new ImageBean(source);
+        }
+
+        @Override
+        public ImageBean[] newArray(int size) {
+            return new ImageBean[size];
+        }
+    };
 
 }
