@@ -69,7 +69,7 @@ public final class FansAdapter extends RecyclerView.Adapter<FansAdapter.VH> impl
         // The payload is the new list size; only the row at startPosition is redrawn, so appended
         // rows depend on the count change being seen elsewhere.
         notifyItemChanged(startPosition, Integer.valueOf(mUserList.size()));
-        // Kept so that opening a profile can detach this listener from FollowCache.
+        // The list's FollowCache listener; the fragment removes it from FollowCache when destroyed.
         mCacheEntry = listener;
     }
 

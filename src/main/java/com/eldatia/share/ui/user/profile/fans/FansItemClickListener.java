@@ -24,10 +24,6 @@ final class FansItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (struct != null) {
             UserProfileActivity.startActivity(adapter.mContext, struct, adapter.getFromType(), false);
-            if (adapter.mCacheEntry != null) {
-                // Once the profile opens, this list stops getting FollowCache updates.
-                FollowCache.getInstance().removeListener(adapter.mCacheEntry);
-            }
             // A non-null item tag is what bindUserName reads as seen; the tag is stored on the row
             // view, so it stays when the view is recycled.
             v.setTag(true);
