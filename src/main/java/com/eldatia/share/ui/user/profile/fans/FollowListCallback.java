@@ -36,10 +36,12 @@ final class FollowListCallback implements FollowUserInfoListener {
         if (newTags != 0) {
             task.interactor.requestType = newTags;
         }
+        int originalSize = userInfoList.size();
         IUserFansInteractorImpl.removeOverlappingHead(userInfoList, task.list);
-        // The count is taken after the list was adjusted against the loaded list, so relations[i]
-        // must still match userInfoList[i].
+        // The count is taken after the list was adjusted against the loaded list, so relations are
+        // read past the entries removed from the head.
         int count = userInfoList.size();
+        int removed = originalSize - count;
         Iterator it = userInfoList.iterator();
         while (it.hasNext()) {
             UserInfoStruct infoStruct = (UserInfoStruct) it.next();
@@ -51,7 +53,7 @@ final class FollowListCallback implements FollowUserInfoListener {
         Map<Integer, Byte> relationType = new HashMap<>();
         for (int i = 0; i < count; i++) {
             // The same uid appearing twice keeps its last relation.
-            relationType.put(userInfoList.get(i).uid, (byte) relations[i]);
+            relationType.put(userInfoList.get(i).uid, (byte) relations[i + removed]);
         }
         if (task.interactor.presenter != null) {
             ((IUserFansPresenter) task.interactor.presenter).onPullResult(userInfoList, relationType, task.interactor.requestType, task.refresh);
