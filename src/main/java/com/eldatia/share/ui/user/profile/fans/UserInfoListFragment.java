@@ -44,8 +44,8 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
     List<UserInfoStruct> mUserList = new ArrayList();
 
     /**
-     * uid and option are plain fields, not arguments, so only mOption is kept across recreation,
-     * through onSaveInstanceState.
+     * uid and option are plain fields, not arguments, so mUid and mOption are kept across
+     * recreation through onSaveInstanceState.
      */
     public static UserInfoListFragment getInstance(int uid, int opt) {
         UserInfoListFragment fragment = new UserInfoListFragment();
@@ -57,6 +57,10 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_user_list, null);
+        if (savedInstanceState != null) {
+            this.mOption = savedInstanceState.getInt("key_option", this.mOption);
+            this.mUid = savedInstanceState.getInt("key_uid", this.mUid);
+        }
         initListView(v);
         this.mPresenter = new IUserFansPresenterImpl(this);
         ((IUserFansPresenter) this.mPresenter).requestUserList(this.mOption, this.mUid, this.mUserList, false);
@@ -81,6 +85,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
         super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putInt("key_option", this.mOption);
+            outState.putInt("key_uid", this.mUid);
             LogDelegate.info(TAG, "onSaveInstanceState mOption = " + this.mOption);
         }
     }
