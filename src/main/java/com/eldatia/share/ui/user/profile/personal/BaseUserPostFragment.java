@@ -149,6 +149,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
 
         EventBus.getInstance().register(this,
                 "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_DELETED",
+                "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_PRIVATE_CHANGED",
                 "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_LIKE_CHANGED",
                 "com.eldatia.share.action.NOTIFY_VIDEO_PLAYED",
                 "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SHARE_COUNT_CHANGE",
@@ -534,7 +535,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
     @Override
     public void onItemIndexChange(int straightIndex, int offset, int videoid) {
         if (mLayoutManager != null) {
-            // The layout manager is given videoid straight from the data source callback.
+            // The data source passes the new item index as the third argument (the first two are 0).
             mLayoutManager.scrollToPosition(videoid);
         }
     }
