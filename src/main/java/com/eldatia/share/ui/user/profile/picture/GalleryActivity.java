@@ -78,7 +78,7 @@ public class GalleryActivity extends FragmentActivity {
             mIndicator.setUp(items.size(), defaultIndex);
             // The listener is set before selecting the default page.
             mViewPager.setOnPageChangeListener(new GalleryPageChangeListener(this, adapter));
-            mViewPager.setCurrentItem(defaultIndex);
+            mViewPager.setCurrentItem(LayoutDirectionUtil.isRtl() ? items.size() - 1 - defaultIndex : defaultIndex);
         }
     }
 
@@ -110,9 +110,13 @@ public class GalleryActivity extends FragmentActivity {
     @Override
     public void finish() {
         Intent data = new Intent();
-        // Reports the pager position; in right-to-left layouts that index refers to the reversed
-        // list.
-        data.putExtra(KEY_PICTURE_CURRENT_INDEX, mViewPager.getCurrentItem());
+        // Reports the pager position; in right-to-left layouts it is mapped back to the caller's
+        // order.
+        int index = mViewPager.getCurrentItem();
+        if (LayoutDirectionUtil.isRtl() && mViewPager.getAdapter() != null) {
+            index = mViewPager.getAdapter().getCount() - 1 - index;
+        }
+        data.putExtra(KEY_PICTURE_CURRENT_INDEX, index);
         // 更新当前选中的图片坐标
         setResult(RESULT_CODE_CURRENT_PICTURE_INDEX, data);
         // Result is set before finishing so it reaches the caller.
