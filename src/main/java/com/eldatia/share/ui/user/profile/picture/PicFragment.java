@@ -45,11 +45,13 @@ public class PicFragment extends BaseFragment {
     View mProgressBar;
 
     /**
-     * Static listeners are shared by every PicFragment and cleared whenever any instance is
+     * Static listeners are shared by every PicFragment and cleared once the last live instance is
      * destroyed.
      */
     static View.OnClickListener mClickListener = null;
     static View.OnLongClickListener mLongClickListener = null;
+
+    private static int sLiveCount = 0;
 
     private PicItem mPicItem;
 
@@ -61,6 +63,12 @@ public class PicFragment extends BaseFragment {
         // unless saved state restores it.
         fragment.mPicItem = item;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sLiveCount++;
     }
 
     @Nullable
@@ -108,8 +116,11 @@ public class PicFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mClickListener = null;
-        mLongClickListener = null;
+        if (--sLiveCount <= 0) {
+            sLiveCount = 0;
+            mClickListener = null;
+            mLongClickListener = null;
+        }
         // Releases the image reference so the bitmap can be freed.
         ImageHolder.close(mCloseableReferenceHolder);
         mCloseableReferenceHolder = null;
@@ -126,7 +137,7 @@ public class PicFragment extends BaseFragment {
         try {
             String path = mPicItem.getPath();
             // A local path takes precedence over the URL.
-            if (path != null) {
+            if (!TextUtils.isEmpty(path)) {
                 uri = com.facebook.common.util.UriUtil.getUriForFile(new File(path));
             } else {
                 uri = Uri.parse(mPicItem.getUrl());
