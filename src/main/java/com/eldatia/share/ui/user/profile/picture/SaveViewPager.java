@@ -36,8 +36,8 @@ public class SaveViewPager extends BaseSupportRtlViewPager {
         } catch (Exception e) {
 
         }
-        // After an exception the event counts as intercepted.
-        return true;
+        // After an exception the event is left to the child.
+        return false;
     }
 
     private boolean touchSafe(MotionEvent ev) {
