@@ -86,24 +86,19 @@ public final class AlbumItemBuilder {
                 } catch (JSONException e) {
                 }
             }
-            // Counts the non-empty keys among all five. Slots 1 to count-1 are then read in order,
-            // so a gap shifts the data. For example, with data1, data2 and data4 filled, the count
-            // is 3 and slots 1 and 2 read data2 and data3.
-            int albumNum = 0;
-
-            for (String key : albumDataKeys) {
-                String v = bigAvatarAlbum.optString(key, "");
-                if (!TextUtils.isEmpty(v)) {
-                    albumNum++;
-                }
-            }
+            // Slots 1 onward take the non-empty entries among data2 to data5 in order, so a gap is
+            // skipped. For example, with data1, data2 and data4 filled, slots 1 and 2 read data2
+            // and data4.
             String webpUrl = null;
             if (webpAvatarAlbum != null) {
                 webpUrl = webpAvatarAlbum.optString(albumDataKeys[0], "");
             }
             picItems.add(new PicItem(newBigHeadUrl, userInfo.middleHeadUrl, userInfo.headUrl, webpUrl));
-            for (int i = 1; i < albumNum; i++) {
+            for (int i = 1; i < albumDataKeys.length; i++) {
                 String bigUrl = bigAvatarAlbum.optString(albumDataKeys[i], "");
+                if (TextUtils.isEmpty(bigUrl)) {
+                    continue;
+                }
                 String midUrl = midAvatarAlbum.optString(albumDataKeys[i], "");
                 String smallUrl = smallAvatarAlbum.optString(albumDataKeys[i], "");
                 webpUrl = null;
@@ -113,7 +108,7 @@ public final class AlbumItemBuilder {
                 picItems.add(new PicItem(bigUrl, midUrl, smallUrl, webpUrl));
             }
             // Pads with empty items up to five slots.
-            for (int i = albumNum; i < 5; i++) {
+            for (int i = picItems.size(); i < 5; i++) {
                 picItems.add(new PicItem());
             }
             return picItems;
