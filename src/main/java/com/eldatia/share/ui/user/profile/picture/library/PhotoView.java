@@ -153,6 +153,10 @@ public class PhotoView extends ImageView {
 
     /** Fits the drawable into the view (centred, whole picture visible) and clears the gestures. */
     private void initBase() {
+        if (transform == null) {
+            // Still inside the superclass constructor; onSizeChanged fits the picture later.
+            return;
+        }
         transform.stop();
         Drawable d = getDrawable();
         if (d == null || widgetRect.isEmpty()) {
