@@ -657,6 +657,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
                                             }
 
                                             dropPosition = newPos;
+                                            pressedPosition = newPos;
 
                                             // All moved items animate together for 300 ms with
                                             // overshoot.
@@ -801,8 +802,8 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
         int childCount = getChildCount();
 
         // do layout everytime even no change
-        int absoluteLeft = l;
-        int childTop = t;
+        int absoluteLeft = 0;
+        int childTop = 0;
 
         int absoluteRight = absoluteLeft;
         for (int i = 0; i < childCount; i++) {
@@ -822,7 +823,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
                 tmpChild.layout(absoluteRight, childTop, absoluteRight + smallItemSize, childTop + smallItemSize);
                 // Moves back to the column just right of the big item for the second row of small
                 // items.
-                absoluteRight = l + bigItemSize + itemSpacing + getPaddingLeft();
+                absoluteRight = absoluteLeft + bigItemSize + itemSpacing + getPaddingLeft();
                 childTop += smallItemSize + itemSpacing;
             }
             if (i == 3) {
