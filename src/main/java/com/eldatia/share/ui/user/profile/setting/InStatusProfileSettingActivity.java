@@ -279,13 +279,14 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
     }
 
     /**
-     * Saving runs on back-press as well as on the toolbar button. The key is still passed to super
-     * afterwards.
+     * Saving runs on back-press as well as on the toolbar button. The back key is consumed here,
+     * so the save decides when the activity finishes.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent msg) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             clickLeftBackOpt();
+            return true;
         }
         return super.onKeyDown(keyCode, msg);
     }
@@ -392,6 +393,9 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
      * FullUserInfoCallback.
      */
     private void fetchFullUserInfo() {
+        if (mUserInfoStruct == null) {
+            return;
+        }
         ArrayList<String> attrList = new ArrayList<>();
         attrList.add("data6");
         try {
