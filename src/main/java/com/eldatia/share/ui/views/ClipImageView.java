@@ -102,12 +102,13 @@ public class ClipImageView extends ImageView
       this.borderPaint.setAntiAlias(true);
       this.borderPaint.setColor(this.context.getResources().getColor(17170443));
       getDrawingRect(this.viewRect);
-      // A custom crop rect needs all four sides at 0 or more. Only offsetX is derived here;
-      // offsetY keeps its previous value.
+      // A custom crop rect needs all four sides at 0 or more. offsetX and offsetY are derived
+      // here.
       if ((this.cropLeft >= 0) && (this.cropTop >= 0) && (this.cropRight >= 0) && (this.cropBottom >= 0))
       {
         this.cropRect.set(this.cropLeft, this.cropTop, this.cropRight, this.cropBottom);
         this.offsetX = ((this.viewRect.width() - this.cropRect.width()) / 2);
+        this.offsetY = this.cropRect.top;
       }
       else
       {
@@ -388,6 +389,9 @@ public class ClipImageView extends ImageView
     if (this.imageMatrix == null) {
       // Touch may arrive before the first draw, so the matrix is built here if needed.
       initImage();
+      if (this.imageMatrix == null) {
+        return;
+      }
     }
     this.imageMatrix.getValues(arrayOfFloat);
     float f1 = arrayOfFloat[2];
