@@ -43,6 +43,13 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
       this.textSize = ta.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, dm));
       this.opTextSize = ta.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, dm));
       ta.recycle();
+    } else {
+      DisplayMetrics dm = getResources().getDisplayMetrics();
+      this.collapsedMaxLines = 2;
+      this.textColor = 0xff000000;
+      this.opTextColor = 0xff000000;
+      this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, dm);
+      this.opTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F, dm);
     }
 
     this.state = 0;
