@@ -168,12 +168,13 @@ public final class FloatingView implements View.OnAttachStateChangeListener,
     }
 
     /**
-     * The count is only touched while animation is allowed; after release it is left as it is.
+     * The count is only touched here while animation is allowed; release resets it to zero, and
+     * the views it removed, which may leave after a reattach, are not counted down again.
      */
     @Override
     public void onChildViewRemoved(View view, View view1) {
         ImageView animView = findAnimView(view1);
-        if (animView != null && canAnimate()) {
+        if (animView != null && canAnimate() && runningCount > 0) {
             runningCount--;
             if (runningCount == 0 && idleListener != null) {
                 idleListener.onIdle();
@@ -236,6 +237,7 @@ public final class FloatingView implements View.OnAttachStateChangeListener,
                 removeViewAsync(entry.getValue());
             }
             animatorViews.clear();
+            runningCount = 0;
             //清空回收列表
             recycledViews.clear();
         }
