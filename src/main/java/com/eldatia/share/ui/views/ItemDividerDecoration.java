@@ -84,8 +84,8 @@ public final class ItemDividerDecoration extends RecyclerView.ItemDecoration {
 
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
         // Despite the names, these hold the top and bottom y of each vertical bar.
-        final int leftOffset = parent.getTop() + topOffset;
-        final int rightOffset = parent.getBottom() - parent.getPaddingBottom() - bottomOffset;
+        final int leftOffset = parent.getPaddingTop() + topOffset;
+        final int rightOffset = parent.getHeight() - parent.getPaddingBottom() - bottomOffset;
         final int lastIndex = parent.getChildCount();
         final int valLastIndex = lastIndex - 1;
         for (int i = 0; i < lastIndex; ++i) {  //垂直方向画分割线
