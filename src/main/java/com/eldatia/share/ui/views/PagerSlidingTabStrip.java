@@ -63,6 +63,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private OnPageSelectedListener pageSelectedListener;
     private OnScrollStateChangeListener scrollStateChangeListener;
     private Object tabAdapter;
+    private PagerAdapter observedAdapter;
     private int tabCount;
     private int scrollOffset;
     private int indicatorHeight;
@@ -121,12 +122,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (pager != null) {
             pager.removeOnPageChangeListener(pageListener);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+            observedAdapter = null;
+        }
         pager = viewPager;
         if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         pager.addOnPageChangeListener(pageListener);
         pager.getAdapter().registerDataSetObserver(adapterObserver);
+        observedAdapter = pager.getAdapter();
         notifyDataSetChanged();
     }
 

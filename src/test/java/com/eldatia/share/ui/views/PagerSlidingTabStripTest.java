@@ -89,4 +89,15 @@ public class PagerSlidingTabStripTest {
         strip.tabsContainer.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
     }
+
+    @Test
+    public void aSecondSetupWithThePagerKeepsItsTabs() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(activity);
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new Pages());
+        strip.setupWithViewPager(pager);
+        strip.setupWithViewPager(pager);
+        assertEquals(3, strip.tabsContainer.getChildCount());
+    }
 }
