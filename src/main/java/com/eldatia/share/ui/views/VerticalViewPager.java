@@ -214,6 +214,11 @@ public class VerticalViewPager extends ViewGroup {
         if (curItem >= count && count > 0) {
             curItem = count - 1;
             needPopulate = true;
+            scroller.abortAnimation();
+            scrollTo(0, curItem * getHeight());
+            if (onPageChangeListener != null) {
+                onPageChangeListener.onPageSelected(curItem);
+            }
         }
         if (needPopulate || items.size() < Math.min(count, offscreenPageLimit * 2 + 1)) {
             populate();
@@ -339,6 +344,9 @@ public class VerticalViewPager extends ViewGroup {
         int dy = y - getScrollY();
         if (dy == 0) {
             completeScroll();
+            if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+                setScrollState(ViewPager.SCROLL_STATE_IDLE);
+            }
             return;
         }
         setScrollState(ViewPager.SCROLL_STATE_SETTLING);
