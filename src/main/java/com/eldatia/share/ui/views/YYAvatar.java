@@ -185,6 +185,7 @@ public class YYAvatar extends SimpleDraweeCompatView {
                 }
             } else {
                 roundingParams.setRoundAsCircle(isAsCircle);
+                getHierarchy().setRoundingParams(roundingParams);
             }
         }
     }

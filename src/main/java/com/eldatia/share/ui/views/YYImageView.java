@@ -176,6 +176,7 @@ public class YYImageView extends SimpleDraweeCompatView {
                 getHierarchy().setRoundingParams(roundingParams);
             } else {
                 roundingParams.setBorder(color, width);
+                getHierarchy().setRoundingParams(roundingParams);
             }
         }
     }
@@ -193,6 +194,7 @@ public class YYImageView extends SimpleDraweeCompatView {
                 }
             } else {
                 roundingParams.setRoundAsCircle(isAsCircle);
+                getHierarchy().setRoundingParams(roundingParams);
             }
         }
     }
