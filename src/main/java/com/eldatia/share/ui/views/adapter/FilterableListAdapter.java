@@ -102,7 +102,8 @@ public abstract class FilterableListAdapter<T, VH extends RecyclerView.ViewHolde
     public final void removeItem(int position) {
         synchronized (this.lock) {
             if (this.filteredItems != null) {
-                this.filteredItems.remove(position);
+                T removed = this.items.remove(position);
+                this.filteredItems.remove(removed);
             }
             else {
                 this.items.remove(position);
@@ -166,9 +167,8 @@ public abstract class FilterableListAdapter<T, VH extends RecyclerView.ViewHolde
 
     public final T getItem(int position) {
         if(this.filteredItems != null){
-            // While a snapshot exists this always returns the first snapshot element, whatever the
-            // position is.
-            return this.filteredItems.get(0);
+            // While a snapshot exists the shown rows are the filter result held in items.
+            return position >= 0 && position < this.items.size() ? this.items.get(position) : null;
         }
         // A position out of range gives null instead of throwing.
         return position >= 0 && position < this.items.size() ? this.items.get(position) : null;
