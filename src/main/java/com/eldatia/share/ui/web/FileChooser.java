@@ -85,17 +85,22 @@ public class FileChooser {
                 this.filePathCallback.onReceiveValue(results);
             }
             this.filePathCallback = null;
-        } else if (requestCode == 101 && resultCode == -1 && this.uploadCallback != null) {
+        } else if (requestCode == 101 && this.uploadCallback != null) {
             Uri resultUri;
-            Uri uri = data == null ? null : data.getData();
+            Uri uri = (resultCode != -1 || data == null) ? null : data.getData();
             if (uri != null) {
                 String realPath = null;
                 if ("content".equalsIgnoreCase(uri.getScheme())) {
                     Cursor cursor = this.activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        realPath = cursor.getString(0);
-                        cursor.close();
+                        try {
+                            int index = cursor.getColumnIndex("_data");
+                            if (index >= 0 && cursor.moveToFirst()) {
+                                realPath = cursor.getString(index);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } else {
                     realPath = uri.getPath();
@@ -105,7 +110,7 @@ public class FileChooser {
                 } else {
                     resultUri = null;
                 }
-            } else if (this.cameraImageFile == null || !this.cameraImageFile.exists()) {
+            } else if (resultCode != -1 || this.cameraImageFile == null || !this.cameraImageFile.exists()) {
                 resultUri = null;
             } else {
                 resultUri = FileUriUtils.getUri(this.cameraImageFile);
