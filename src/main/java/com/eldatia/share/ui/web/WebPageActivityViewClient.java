@@ -71,7 +71,11 @@ final class WebPageActivityViewClient extends WebViewClient {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setType("vnd.android-dir/mms-sms");
                     intent.setData(Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

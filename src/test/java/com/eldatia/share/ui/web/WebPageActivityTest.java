@@ -67,4 +67,13 @@ public class WebPageActivityTest {
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.gradient_mask).getVisibility());
         assertTrue(overlay.findViewById(R.id.web_view) instanceof WebView);
     }
+
+    @Test
+    public void anSmsLinkWithNoAppToTakeItKeepsThePage() {
+        WebPageActivity page = launch("https://mobile.app-vendor.example/app/gold/index.html");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sms:5550100?body=hi"));
+        assertFalse(page.isFinishing());
+    }
 }
