@@ -190,7 +190,7 @@ public class WebPageFragment extends AppBaseFragment {
             webSettings.setCacheMode(2);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
