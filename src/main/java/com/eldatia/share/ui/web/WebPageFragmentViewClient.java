@@ -62,11 +62,14 @@ final class WebPageFragmentViewClient extends WebViewClient {
                 if ((!TextUtils.equals(str, this.fragment.mLastDispatchedDeeplink)) && (DeepLinkManager.dispatch(this.fragment.getActivity(), str))) {
                     this.fragment.mLastDispatchedDeeplink = str;
                 }
-            } else if (str.startsWith("sms")) {
+            } else if (str.startsWith("sms:") || str.startsWith("smsto:")) {
                 Intent smsIntent = new Intent("android.intent.action.VIEW");
                 smsIntent.setType("vnd.android-dir/mms-sms");
                 smsIntent.setData(Uri.parse(str));
-                webView.getContext().startActivity(smsIntent);
+                try {
+                    webView.getContext().startActivity(smsIntent);
+                } catch (Exception e) {
+                }
             } else if (!str.contains("droidxantivirus") && !str.contains("vguard") && !str.contains("ahnlabv3mobileplus")
                     && !str.contains("smshinhanansimclick://") && !str.contains("smshinhancardusim")
                     && !str.contains("http://market.android.com") && !str.contains("https://market.android.com")
