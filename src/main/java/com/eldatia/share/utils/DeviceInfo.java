@@ -188,9 +188,9 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // MNC is the fourth and fifth characters; "52501" gives "01". Longer codes such as
-        // three-digit MNCs are cut to two.
-        return (sSimOperatorStr == null || sSimOperatorStr.length() < 5) ? null : sSimOperatorStr.substring(3, 5);
+        // MNC is everything after the three MCC digits; "52501" gives "01". Three-digit MNCs
+        // are kept whole.
+        return (sSimOperatorStr == null || sSimOperatorStr.length() < 5) ? null : sSimOperatorStr.substring(3);
     }
 
     /**
