@@ -103,7 +103,10 @@ public final class FormatUtils {
 
         } else {
             // Here the rounding mode is passed straight to setRoundingMode and divideRounded. A
-            // null mode is only guarded on the mainland branch.
+            // null mode falls back to HALF_EVEN, the DecimalFormat default.
+            if (a_roundingMode == null) {
+                a_roundingMode = RoundingMode.HALF_EVEN;
+            }
             DecimalFormat l_df1000 = new DecimalFormat("#.##");
             l_df1000.setRoundingMode(a_roundingMode);
             DecimalFormat l_df10000 = new DecimalFormat("#.#");

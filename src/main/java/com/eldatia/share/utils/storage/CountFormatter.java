@@ -87,8 +87,11 @@ public final class CountFormatter {
                 result = Integer.toString(count);
             }
         } else {
+            // A null roundingMode falls back to HALF_EVEN, the DecimalFormat default.
+            if (roundingMode == null) {
+                roundingMode = RoundingMode.HALF_EVEN;
+            }
             DecimalFormat df4 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
-            // setRoundingMode throws on null, so this branch needs a non-null roundingMode.
             df4.setRoundingMode(roundingMode);
             DecimalFormat df3 = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
             df3.setRoundingMode(roundingMode);
