@@ -12,8 +12,8 @@ final class RangeComparator implements Comparator {
         RangeUtils.TextRange r1 = (RangeUtils.TextRange) o1;
         RangeUtils.TextRange r2 = (RangeUtils.TextRange) o2;
         // An earlier start, or an equal start with a later end, sorts first. Partially overlapping
-        // ranges can compare inconsistently.
-        if (r1.start < r2.start || r1.end > r2.end) {
+        // ranges are ordered by their start.
+        if (r1.start < r2.start || (r1.start == r2.start && r1.end > r2.end)) {
             return -1;
         } else if (r1.start > r2.start || r1.end < r2.end) {
             return 1;
