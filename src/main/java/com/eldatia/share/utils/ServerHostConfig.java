@@ -3,6 +3,7 @@ package com.eldatia.share.utils;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.eldatia.share.proto.ServerConfigLet;
@@ -28,8 +29,13 @@ public final class ServerHostConfig {
     public static void init(Context context) {
         if (context != null) {
             appContext = context.getApplicationContext();
-            appContext.registerReceiver(new ServerHostsReceiver(),
-                    new IntentFilter("action.fetch_server_hosts"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                appContext.registerReceiver(new ServerHostsReceiver(),
+                        new IntentFilter("action.fetch_server_hosts"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(new ServerHostsReceiver(),
+                        new IntentFilter("action.fetch_server_hosts"));
+            }
             SharedPreferences pref = appContext.getSharedPreferences("m_svc_hosts", 0);
             long ts = pref.getLong("ts", 0);
             if (ts != 0) {
