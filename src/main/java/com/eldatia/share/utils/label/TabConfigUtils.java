@@ -90,7 +90,7 @@ public final class TabConfigUtils {
     public static void loadLabelTabsFromPrefs() {
         String value = PrefsHolder.appStatusPrefs.keyLabelTabConfig.get();
         if (TextUtils.isEmpty(value)) {
-            labelTabs = labelTabs.subList(0, defaultTabCount);
+            labelTabs = new ArrayList<>(labelTabs.subList(0, defaultTabCount));
             return;
         }
         List arrayList = new ArrayList();
@@ -109,7 +109,7 @@ public final class TabConfigUtils {
             }
             // The list is trimmed back to the built-in tabs only after every entry has parsed, so
             // a JSON error leaves the previous list in place.
-            labelTabs = labelTabs.subList(0, defaultTabCount);
+            labelTabs = new ArrayList<>(labelTabs.subList(0, defaultTabCount));
             labelTabs.addAll(arrayList);
         } catch (Exception e) {
             Log.w("TabConfigUtils", "parseLabelTab", e);
