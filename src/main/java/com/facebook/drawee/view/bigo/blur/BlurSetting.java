@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.facebook.infer.annotation.Mutable;
 
 /**
- * Blur parameters for one request. equals and hashCode compare only radius, iterations, scaleSize,
- * mode and the two flags. Settings that differ only in target size, readiness or imageScale count
+ * Blur parameters for one request. equals and hashCode compare radius, iterations, scaleSize,
+ * mode, target size, imageScale and the two flags. Settings that differ only in readiness count
  * as equal, so they share a cache key.
  */
 @Mutable
@@ -114,6 +114,9 @@ public class BlurSetting {
    public int hashCode() {
       int result = 17;
       result = ((result = ((result = ((result = ((result = ((result = 31 * result + this.blurRadius) * 31 + this.iterations) * 31 + this.scaleSize) * 31 + this.mode) * 31 + (this.enabled ? 1 : 0)) * 31 + (!this.cacheEnabled ? 0 : 1))))));
+      result = 31 * result + this.targetWidth;
+      result = 31 * result + this.targetHeight;
+      result = 31 * result + this.imageScale;
       return result;
    }
 
@@ -124,7 +127,7 @@ public class BlurSetting {
          return false;
       } else {
          BlurSetting setting = (BlurSetting)object;
-         return !(this.blurRadius != setting.blurRadius || this.iterations != setting.iterations || this.scaleSize != setting.scaleSize || this.mode != setting.mode || this.enabled != setting.enabled || this.cacheEnabled != setting.cacheEnabled);
+         return !(this.blurRadius != setting.blurRadius || this.iterations != setting.iterations || this.scaleSize != setting.scaleSize || this.mode != setting.mode || this.enabled != setting.enabled || this.cacheEnabled != setting.cacheEnabled || this.targetWidth != setting.targetWidth || this.targetHeight != setting.targetHeight || this.imageScale != setting.imageScale);
       }
    }
 
