@@ -196,9 +196,9 @@ public final class HwCodecConfig {
                 }
             }
         }
-        // Integer.MIN_VALUE is the sign bit, so this AND gives a negative value or zero and is
-        // never greater than 0; this branch never runs.
-        if ((SdkEnvironment.CONFIG.videoDecodecConfig & Integer.MIN_VALUE) > 0) {
+        // Integer.MIN_VALUE is the sign bit, so this AND gives a negative value or zero; a set
+        // top bit turns every decoder off.
+        if ((SdkEnvironment.CONFIG.videoDecodecConfig & Integer.MIN_VALUE) != 0) {
             this.decoderConfig = 0;
         } else if (SdkEnvironment.CONFIG.videoDecodecConfig != 0) {
             this.decoderConfig = SdkEnvironment.CONFIG.videoDecodecConfig;
