@@ -637,6 +637,10 @@ public class MediaCodecDecoder2 {
         return 0;
     }
 
+    private static int getIntegerOr(MediaFormat format, String name, int defaultValue) {
+        return format.containsKey(name) ? format.getInteger(name) : defaultValue;
+    }
+
     public void stopDecodeThread() {
     }
 
@@ -680,22 +684,29 @@ public class MediaCodecDecoder2 {
                         }
                         // Crop bounds are inclusive: crop-left 0 and crop-right 1279 give width
                         // 1280.
-                        decodedWidth = outputFormat.getInteger("crop-right")
-                                - outputFormat.getInteger("crop-left") + 1;
-                        decodedHeight = outputFormat.getInteger("crop-bottom")
-                                - outputFormat.getInteger("crop-top") + 1;
+                        // Missing crop keys default to the full frame, missing stride and slice
+                        // height to the frame size.
+                        int fmtWidth = outputFormat.getInteger(MediaFormat.KEY_WIDTH);
+                        int fmtHeight = outputFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                        int cropLeft = getIntegerOr(outputFormat, "crop-left", 0);
+                        int cropRight = getIntegerOr(outputFormat, "crop-right", fmtWidth - 1);
+                        int cropTop = getIntegerOr(outputFormat, "crop-top", 0);
+                        int cropBottom = getIntegerOr(outputFormat, "crop-bottom", fmtHeight - 1);
 
-                        mBufferedFormatValues.cropLeft = outputFormat.getInteger("crop-left");
-                        mBufferedFormatValues.cropRight = outputFormat.getInteger("crop-right");
-                        mBufferedFormatValues.cropTop = outputFormat.getInteger("crop-top");
-                        mBufferedFormatValues.cropBottom = outputFormat.getInteger("crop-bottom");
+                        decodedWidth = cropRight - cropLeft + 1;
+                        decodedHeight = cropBottom - cropTop + 1;
 
-                        mBufferedFormatValues.stride = outputFormat.getInteger("stride");
-                        mBufferedFormatValues.sliceHeight = outputFormat.getInteger("slice-height");
+                        mBufferedFormatValues.cropLeft = cropLeft;
+                        mBufferedFormatValues.cropRight = cropRight;
+                        mBufferedFormatValues.cropTop = cropTop;
+                        mBufferedFormatValues.cropBottom = cropBottom;
+
+                        mBufferedFormatValues.stride = getIntegerOr(outputFormat, "stride", fmtWidth);
+                        mBufferedFormatValues.sliceHeight = getIntegerOr(outputFormat, "slice-height", fmtHeight);
 
                         mBufferedFormatValues.colorFormat = outputFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
-                        mBufferedFormatValues.frameWidth = outputFormat.getInteger(MediaFormat.KEY_WIDTH);
-                        mBufferedFormatValues.frameHeight = outputFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                        mBufferedFormatValues.frameWidth = fmtWidth;
+                        mBufferedFormatValues.frameHeight = fmtHeight;
 
                         return 0;
                     } else {
