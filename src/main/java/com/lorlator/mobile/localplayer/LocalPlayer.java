@@ -7,6 +7,7 @@ import com.lorlator.mobile.build.BuildInfo;
 import com.lorlator.mobile.util.AppType;
 import com.lorlator.mobile.util.SdkEnvironment;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -223,7 +224,7 @@ public final class LocalPlayer {
                     }
                 }
                 info.shortsP = value;
-            } catch (IndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException | BufferUnderflowException e) {
                 e.printStackTrace();
                 info = null;
             }
