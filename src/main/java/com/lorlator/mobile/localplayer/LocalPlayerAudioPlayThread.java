@@ -98,13 +98,15 @@ public class LocalPlayerAudioPlayThread extends Thread {
                 PlayerLog.wtf(TAG, "new AudioTrack encountered an unexpected exception");
             }
 
-            // State 1 means the track is initialized. A track object that exists but is not
-            // initialized is released and retried.
-            if (mixPlayer != null && mixPlayer.getState() != 1) {
+            // State 1 means the track is initialized. A missing track is retried, and a track
+            // object that exists but is not initialized is released and retried.
+            if (mixPlayer == null || mixPlayer.getState() != 1) {
                 PlayerLog.error(TAG, "Failed to create AudioTrack, PlayDevice: Media, Mono, 44.1kHz, bufferSize="
                         + playerBufferSize);
 
-                mixPlayer.release();
+                if (mixPlayer != null) {
+                    mixPlayer.release();
+                }
                 mixPlayer = null;
 
                 trycnt++;
