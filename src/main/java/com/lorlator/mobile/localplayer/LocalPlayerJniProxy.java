@@ -231,7 +231,7 @@ public class LocalPlayerJniProxy extends DecoderHost {
         if (mCodecConfig == null) {
             PlayerLog.error(TAG, "getHWDecoderCfg error! codecConfig not init yet");
         } else {
-            decoderFlag = mCodecConfig.getEncodeConfig();
+            decoderFlag = mCodecConfig.getDecoderConfig();
         }
         return decoderFlag;
     }
