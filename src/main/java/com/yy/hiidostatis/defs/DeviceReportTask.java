@@ -28,6 +28,7 @@ final class DeviceReportTask
             if (this.callback != null) {
                 this.callback.onResult(false);
             }
+            return;
         }
         final StatisContent to = new StatisContent();
         to.put("uid", userId);

@@ -27,6 +27,7 @@ final class InstallReportTask
             if (this.callback != null) {
                 this.callback.onResult(false);
             }
+            return;
         }
         final StatisContent to = new StatisContent();
         to.put("new", newUser);
