@@ -22,6 +22,6 @@ final class SuffixFileFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File file, String str) {
-        return str.endsWith(this.suffix) && (this.filter == null || this.filter.accept(file)) && (this.pattern == null || this.pattern.matcher(str).matches());
+        return str.endsWith(this.suffix) && (this.filter == null || this.filter.accept(new File(file, str))) && (this.pattern == null || this.pattern.matcher(str).matches());
     }
 }
