@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -31,7 +32,11 @@ final class BinderProxyHandler implements InvocationHandler {
         // from wrapping.
         if (!IInterface.class.isAssignableFrom(method.getReturnType())
                 || method.getName().equals("asBinder")) {
-            result = method.invoke(delegate, args);
+            try {
+                result = method.invoke(delegate, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
             long cost = SystemClock.elapsedRealtime() - start;
             final String label = delegate + "#"
                     + method.getDeclaringClass().getCanonicalName() + "#" + method.getName();
@@ -43,7 +48,12 @@ final class BinderProxyHandler implements InvocationHandler {
                         method.getDeclaringClass().getCanonicalName() + "#" + method.getName());
             }
         } else {
-            Object service = method.invoke(delegate, args);
+            Object service;
+            try {
+                service = method.invoke(delegate, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
             long cost = SystemClock.elapsedRealtime() - start;
             final String label = delegate + "#"
                     + method.getDeclaringClass().getCanonicalName() + "#" + method.getName();
