@@ -35,7 +35,10 @@ public final class BinderServiceBridge extends ServiceBridge.ServiceBridgeStub {
             if (binder == null) {
                 BinderHolder<IBinder> holder = binderFactories.get(serviceName);
                 // A name with neither a binder nor a holder makes holder null here, and this call
-                // throws.
+                // returns null.
+                if (holder == null) {
+                    return null;
+                }
                 binder = holder.get();
                 // A null from the holder is cached as null, so the next call asks the holder
                 // again.
