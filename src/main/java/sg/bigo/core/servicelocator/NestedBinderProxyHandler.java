@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -25,7 +26,12 @@ final class NestedBinderProxyHandler implements InvocationHandler {
     public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         long start = SystemClock.elapsedRealtime();
         // Exceptions thrown by the delegate arrive wrapped in InvocationTargetException.
-        Object result = method.invoke(delegate, args);
+        Object result;
+        try {
+            result = method.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
         long cost = SystemClock.elapsedRealtime() - start;
         // the tag names the outer service this nested interface came from
         final String label = owner.delegate + "#"
