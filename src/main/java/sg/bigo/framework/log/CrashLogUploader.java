@@ -88,7 +88,7 @@ public final class CrashLogUploader {
         }
         String userAgent = AppRuntime.getUserAgent();
         File file = new File(parentDir + File.separator + fileName);
-        LogDelegate.debug("crash_log_uploader", "sendLogFile:" + file.getName() + ",url:" + url);
+        LogDelegate.debug("crash_log_uploader", "sendLogFile:" + file.getName() + ",url:" + url.split("\\?", 2)[0]);
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
         bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(PLAIN_TEXT, file));
