@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
@@ -72,7 +73,7 @@ public final class CrashLogSender implements ReportSender {
                 out.close();
             }
         }
-        String url = getUploadUrl() + "cookie=" + (cookie == null ? "" : Base64.encodeToString(cookie, Base64.NO_WRAP))
+        String url = getUploadUrl() + "cookie=" + (cookie == null ? "" : Uri.encode(Base64.encodeToString(cookie, Base64.NO_WRAP)))
                 + "&appId=" + AppRuntime.getAppId();
         LogDelegate.info("CrashLogSender", "send crash report " + fileName);
         CrashLogUploader.uploadLogFile(url, dir.getAbsolutePath(), dir.getAbsolutePath(), fileName, 1,

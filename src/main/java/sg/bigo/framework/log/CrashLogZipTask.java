@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -87,7 +88,7 @@ final class CrashLogZipTask implements Runnable {
                     + " zipFile:" + tmpDirName + tmpName);
             // The cookie and appId are appended straight after the upload URL, so that URL must
             // end ready for a query parameter.
-            String url = CrashLogSender.getInstance().getUploadUrl() + "cookie=" + (cookieBytes == null ? "" : Base64.encodeToString(cookieBytes, Base64.NO_WRAP))
+            String url = CrashLogSender.getInstance().getUploadUrl() + "cookie=" + (cookieBytes == null ? "" : Uri.encode(Base64.encodeToString(cookieBytes, Base64.NO_WRAP)))
                     + "&appId=" + appId;
             // The zip is posted with one retry, and rotationMode is passed as the tag for the
             // fallback.

@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -90,7 +91,7 @@ public final class LogSender {
             cachedUrl = getUploadUrl();
             if (appId != 0) {
                 if (cookie != null) {
-                    this.uploadUrl = this.cachedUrl + "cookie=" + Base64.encodeToString(cookie, 2) + "&appId=" + appId;
+                    this.uploadUrl = this.cachedUrl + "cookie=" + Uri.encode(Base64.encodeToString(cookie, 2)) + "&appId=" + appId;
                 } else {
                     this.uploadUrl = this.cachedUrl + "cookie=null&appId=" + appId;
                 }

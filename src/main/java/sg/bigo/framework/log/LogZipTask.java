@@ -1,6 +1,7 @@
 package sg.bigo.framework.log;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -90,7 +91,7 @@ final class LogZipTask implements Runnable {
             // appended directly. NO_WRAP keeps the Base64 value on one line. Null cookie bytes
             // send an empty cookie.
             String url = LogSender.getInstance().getUploadUrl()
-                    + "cookie=" + (cookieBytes == null ? "" : Base64.encodeToString(cookieBytes, Base64.NO_WRAP))
+                    + "cookie=" + (cookieBytes == null ? "" : Uri.encode(Base64.encodeToString(cookieBytes, Base64.NO_WRAP)))
                     + "&appId=" + appId;
             // Both directories are tmpDir, so a failed post renames the zip onto itself. The
             // rotationMode is passed as the tag that decides the next fallback mode.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -62,5 +63,19 @@ public class LogUploaderTest {
             }
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void cookieReachesTheServerAsItsBase64() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(context.getExternalFilesDir(null), "xlog").mkdirs();
+        FrameworkTestApplication.enqueueOk(1);
+
+        // Base64 of these bytes is "+/+/".
+        LogUploader.sendLogsInBackground(context, 8, "10001", new byte[]{(byte) 0xfb, (byte) 0xff, (byte) 0xbf}, 70,
+                "1.1", null, "extra for the cookie test", null, 3);
+
+        RecordedRequest request = FrameworkTestApplication.takeRequestContaining("appLog_ver1.1_");
+        assertEquals("+/+/", request.getRequestUrl().queryParameter("cookie"));
     }
 }
