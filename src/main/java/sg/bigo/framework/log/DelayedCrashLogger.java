@@ -41,7 +41,9 @@ final class DelayedCrashLogger implements CrashLogUploader.ResultCallback {
             TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 2000L, command);
         } else {
             Throwable throwable1 = error;
-            delegate.onFailure(code, report, throwable1);
+            if (delegate != null) {
+                delegate.onFailure(code, report, throwable1);
+            }
         }
     }
 }

@@ -34,9 +34,7 @@ final class RetrySendCallback implements LogUploader.ResultCallback {
     public final void onFailure(int code, String desc, Throwable throwable) {
         if (retries > 0) {
             TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 2000, new RetrySendTask(this));
-        } else {
-            // Unlike the success path this has no null check, so a null callback throws here when
-            // the retries are used up.
+        } else if (callback != null) {
             callback.onFailure(code, desc, throwable);
         }
     }
