@@ -118,6 +118,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
             return;
         }
         Logger.resetPrinter();
+        sInstance = null;
         if (initialized && isNativeAvailable()) {
             com.tencent.mars.xlog.Log.appenderClose();
         }
