@@ -166,15 +166,15 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
                         List<Interceptor> appList = config.getAppInterceptors();
                         List<Interceptor> netList = config.getNetworkInterceptors();
 
-                        // These lists are marked nullable in HttpConfig but are used here without
-                        // a null check.
-                        if (appList.size() > 0) {
+                        // These lists are marked nullable in HttpConfig, so each is checked for
+                        // null before use.
+                        if (appList != null && appList.size() > 0) {
                             for (Interceptor interceptor : appList) {
                                 builder.addInterceptor(interceptor);
                             }
                         }
 
-                        if (netList.size() > 0) {
+                        if (netList != null && netList.size() > 0) {
                             for (Interceptor interceptor : netList) {
                                 builder.addNetworkInterceptor(interceptor);
                             }
@@ -182,7 +182,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
 
                         if (!isInitialized2()) {
                             List<Interceptor> fbacList = config.getFallbackInterceptors();
-                            if (fbacList.size() > 0) {
+                            if (fbacList != null && fbacList.size() > 0) {
                                 for (Interceptor interceptor : fbacList) {
                                     builder.addNetworkInterceptor(interceptor);
                                 }
