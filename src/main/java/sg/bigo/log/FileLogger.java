@@ -121,7 +121,7 @@ public final class FileLogger extends Thread {
                     if (logRecord.throwable != null) {
                         StringWriter stringWriter = new StringWriter();
                         logRecord.throwable.printStackTrace(new PrintWriter(stringWriter));
-                        charSequence = new StringBuilder(charSequence).append("\n").append(stringWriter.toString()).toString();
+                        charSequence = new StringBuilder().append(charSequence).append("\n").append(stringWriter.toString()).toString();
                     }
                     String format2 = timeFormat.format(new Date(logRecord.timeMillis));
                     // Example line: [12][INFO][<time>(987654)]Tag:msg, with the sequence, level
