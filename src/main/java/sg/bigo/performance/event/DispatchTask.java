@@ -16,8 +16,7 @@ final class DispatchTask implements Runnable {
   }
 
   @Override public final void run() {
-    // The set is a plain HashSet read here on the executor thread while additions may come from
-    // other threads.
+    // The set is copy-on-write, so additions from other threads do not disturb this iteration.
     for (MonitorEventListener listener : EventCenter.listeners) {
       listener.onEvent(type, event);
     }

@@ -2,7 +2,7 @@ package sg.bigo.performance.event;
 
 import android.support.annotation.RestrictTo;
 
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -11,7 +11,7 @@ import sg.bigo.performance.base.MonitorEvent;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP) public final class EventCenter {
 
-  static final Set<MonitorEventListener> listeners = new HashSet<>();
+  static final Set<MonitorEventListener> listeners = new CopyOnWriteArraySet<>();
 
   /**
    * One worker thread, so events are delivered in the order they were dispatched.
