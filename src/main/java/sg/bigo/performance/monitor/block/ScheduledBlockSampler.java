@@ -41,20 +41,21 @@ public final class ScheduledBlockSampler extends AbstractStackSampler {
 
         long startTime = 0;
 
+        ArrayList<BlockStat> reported = new ArrayList<>();
         Iterator<BlockStat> iterator = samples.iterator();
 
         for (; iterator.hasNext(); ) {
             BlockStat stat = iterator.next();
             String currentHash = buildHash(stat.stackTraceElements);
             if (!currentHash.equals(lastHash)) {
-                // the previous stack run was long enough: report at the sample that ended it
+                // the previous stack run was long enough: report it now that another stack ended it
                 if (hitCount >= maxBlocks && blockStat != null) {
                     // The block runs from the run's estimated start to this sample's time, and is
-                    // reported on the sample that broke the run.
-                    stat.blockTime = stat.recordTime - startTime;
-                    report(stat);
+                    // reported on the last sample of the run.
+                    blockStat.blockTime = stat.recordTime - startTime;
+                    report(blockStat);
                     // Removed so that recycleSamples does not return a reported stat to the pool.
-                    iterator.remove();
+                    reported.add(blockStat);
                 }
                 if (startTime == 0) {
                     // The first run is taken to start two merge windows, i.e. one first delay,
@@ -71,6 +72,7 @@ public final class ScheduledBlockSampler extends AbstractStackSampler {
                 hitCount++;
             }
         }
+        samples.removeAll(reported);
 
         if (hitCount >= maxBlocks && blockStat != null) {
             blockStat.blockTime = blockStat.recordTime - startTime;
