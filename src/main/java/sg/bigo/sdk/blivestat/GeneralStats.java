@@ -215,7 +215,7 @@ public final class GeneralStats {
         extras = new HashMap<String, String>(this.extras);
         removeNullValues(extras);
       }
-      for (final BigoCommonEvent bigoCommonEvent : this.events) {
+      for (final BigoCommonEvent bigoCommonEvent : new ArrayList<BigoCommonEvent>(this.events)) {
         int reportInterval = EventCodes.REPORT_INTERVAL;
         // REPORT_INTERVAL取不同值时候,设定"log_extra"字段的方式
         switch (reportInterval) {
