@@ -2,6 +2,7 @@ package sg.bigo.sdk.blivestat.base.generalstat;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,7 +92,10 @@ public class BigoCommonStats extends AbstractCommonStats {
             this.guid = ProtoSerializer.unMarshallString(in);
             this.hdid = ProtoSerializer.unMarshallString(in);
             this.mac = ProtoSerializer.unMarshallString(in);
-            // Decodes into the existing events list; if it was never set, that list is null.
+            // Decodes into the existing events list; if it was never set, a new list is created.
+            if (this.events == null) {
+                this.events = new ArrayList<>();
+            }
             ProtoSerializer.unmarshallCollection(in, this.events, BigoCommonEvent.class);
             // Each hasRemaining check lets a shorter, older payload decode with the later fields
             // left unchanged.

@@ -2,6 +2,7 @@ package sg.bigo.sdk.blivestat.base.generalstat;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import sg.bigo.sdk.blivestat.base.event.EventCodes;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
@@ -83,7 +84,10 @@ public class HelloCommonStats extends AbstractCommonStats {
             this.guid = ProtoSerializer.unMarshallString(in);
             this.hdid = ProtoSerializer.unMarshallString(in);
             this.mac = ProtoSerializer.unMarshallString(in);
-            // Decodes into the existing events list; if it was never set, that list is null.
+            // Decodes into the existing events list; if it was never set, a new list is created.
+            if (this.events == null) {
+                this.events = new ArrayList<>();
+            }
             ProtoSerializer.unmarshallCollection(in, this.events, BigoCommonEvent.class);
             // Lets payloads lacking the trailing debug and province fields still decode, leaving
             // them unchanged.
