@@ -127,10 +127,12 @@ final class StatCacheTable {
         }
         SQLiteDatabase db = StatCacheStore.getWritableDb();
 
-        // Snapshot and clear; items added between these two lines are lost from the queue without
-        // being written.
-        ConcurrentLinkedQueue<StatCacheDao> copiedQueue = new ConcurrentLinkedQueue<>(pendingInserts);
-        pendingInserts.clear();
+        // Drain the queue one item at a time; items added meanwhile stay queued for the next run.
+        ConcurrentLinkedQueue<StatCacheDao> copiedQueue = new ConcurrentLinkedQueue<>();
+        StatCacheDao polled;
+        while ((polled = pendingInserts.poll()) != null) {
+            copiedQueue.add(polled);
+        }
 
         final long start = SystemClock.elapsedRealtime();
         try {
@@ -201,8 +203,11 @@ final class StatCacheTable {
             return;
         }
 
-        ConcurrentLinkedQueue<StatCacheDao> copiedQueue = new ConcurrentLinkedQueue<>(pendingDeletes);
-        pendingDeletes.clear();
+        ConcurrentLinkedQueue<StatCacheDao> copiedQueue = new ConcurrentLinkedQueue<>();
+        StatCacheDao polled;
+        while ((polled = pendingDeletes.poll()) != null) {
+            copiedQueue.add(polled);
+        }
 
         SQLiteDatabase db = StatCacheStore.getWritableDb();
 
