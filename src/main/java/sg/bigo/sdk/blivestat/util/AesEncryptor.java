@@ -37,8 +37,8 @@ public final class AesEncryptor {
         byte[] encryptBytes = null;
         if (bytes != null) {
             try {
-                if (cipher == null) {
-                    cipher = threadCipher.get();
+                final Cipher cipher = threadCipher.get();
+                if (cipher != null) {
                     final SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 
                     cipher.init(Cipher.ENCRYPT_MODE, skeySpec, buildIv());
