@@ -46,7 +46,7 @@ final class LooperMonitor implements Printer, Runnable {
 	private byte checkTimes;
 
 	private String preStack;
-	private boolean enabled;
+	private boolean enabled = true;
 
 	@Override
 	public void println(final String content) {
