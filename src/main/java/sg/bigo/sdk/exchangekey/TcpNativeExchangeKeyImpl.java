@@ -53,13 +53,12 @@ public class TcpNativeExchangeKeyImpl implements PacketCodec {
 
 	
 	/**
-	 * The copy is sized to capacity, but only limit bytes are read from the current position, so
-	 * any tail bytes stay zero. For example, capacity 64 and limit 40 give a 64-byte array with 24
-	 * zero bytes, all passed to the native call. Position must be 0, or the read underflows. The
+	 * The copy is sized to limit, and limit bytes are read from the current position, so only the
+	 * payload is passed to the native call. Position must be 0, or the read underflows. The
 	 * rewind afterwards leaves the input reusable.
 	 */
 	@Override public final ByteBuffer encrypt2(ByteBuffer data) {
-		final byte[] data2 = new byte[data.capacity()];
+		final byte[] data2 = new byte[data.limit()];
 		data.get(data2,0,data.limit());
 		((Buffer) data).rewind();
 		// 加密
