@@ -227,30 +227,46 @@ public class FileTransfer {
 	                sCurrentDownloadMode = retryCount;
 	            }
 	        break;
-	        case STATUS_UPLOADFAILED:
-	            if(sUploadStateListener != null) {
-	                sUploadStateListener.reportProgress(localID,waitCount);
-	                sUploadStateListener = null;
+	        case STATUS_UPLOADFAILED: {
+	            TransferController failListener = sUploadStateListener;
+	            if(failListener != null) {
+	                failListener.reportProgress(localID,waitCount);
+	                if(sUploadStateListener == failListener) {
+	                	sUploadStateListener = null;
+	                }
 	            }
 	        break;
-	        case STATUS_UPLOADOK:
-	            if(sUploadStateListener != null) {
-	            	sUploadStateListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
-	            	sUploadStateListener = null;
+	        }
+	        case STATUS_UPLOADOK: {
+	            TransferController okListener = sUploadStateListener;
+	            if(okListener != null) {
+	            	okListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
+	            	if(sUploadStateListener == okListener) {
+	            		sUploadStateListener = null;
+	            	}
 	            }
 	        	break;
-	        case STATUS_DOWNLOADOK:
-	            if(sDownloadStateListener != null) {
-	            	sDownloadStateListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
-	            	sDownloadStateListener = null;
+	        }
+	        case STATUS_DOWNLOADOK: {
+	            TransferController okListener = sDownloadStateListener;
+	            if(okListener != null) {
+	            	okListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
+	            	if(sDownloadStateListener == okListener) {
+	            		sDownloadStateListener = null;
+	            	}
 	            }
 	        	break;
-	        case STATUS_DOWNLOADFAILED:
-	            if(sDownloadStateListener != null) {
-	                sDownloadStateListener.reportProgress(localID,waitCount);
-	                sDownloadStateListener = null;
+	        }
+	        case STATUS_DOWNLOADFAILED: {
+	            TransferController failListener = sDownloadStateListener;
+	            if(failListener != null) {
+	                failListener.reportProgress(localID,waitCount);
+	                if(sDownloadStateListener == failListener) {
+	                	sDownloadStateListener = null;
+	                }
 	            }
 	        break;
+	        }
 	        case STATUS_NOTIFYNAME:
 		        break;
 	        case STATUS_NOTIFYCONTINUE:
