@@ -242,13 +242,15 @@ public final class TcpConnection extends Connection implements NioRunnable {
                         req.sourceName = this.proxyInfo.getPassword();
                         try {
                             SocketChannel socketChannel = this.channel;
-                            ByteBuffer authBuffer = ByteBuffer.allocate(req.targetName.length() + 3 + req.sourceName.length());
+                            byte[] userBytes = req.targetName.getBytes();
+                            byte[] passBytes = req.sourceName.getBytes();
+                            ByteBuffer authBuffer = ByteBuffer.allocate(userBytes.length + 3 + passBytes.length);
                             authBuffer.order(ByteOrderConfig.BYTE_ORDER);
                             authBuffer.put(req.routeType);
-                            authBuffer.put((byte) req.targetName.length());
-                            authBuffer.put(req.targetName.getBytes());
-                            authBuffer.put((byte) req.sourceName.length());
-                            authBuffer.put(req.sourceName.getBytes());
+                            authBuffer.put((byte) userBytes.length);
+                            authBuffer.put(userBytes);
+                            authBuffer.put((byte) passBytes.length);
+                            authBuffer.put(passBytes);
                             ((Buffer) authBuffer).flip();
                             socketChannel.write(authBuffer);
                         } catch (IOException e2) {
