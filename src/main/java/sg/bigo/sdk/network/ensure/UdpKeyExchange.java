@@ -52,7 +52,7 @@ public final class UdpKeyExchange implements PacketCodec {
         byte[] encryptCookie = null;
         if (!(modulus == null || exponent == null)) {
             // Cookie layout "uid:modulus:exponent", padded to a multiple of 8 bytes
-            int length = (((String.valueOf(((long) this.uid) & 4294967295L).length() + modulus.length) + exponent.length) + 7) & -8;
+            int length = (((String.valueOf(((long) this.uid) & 4294967295L).length() + modulus.length) + exponent.length) + 2 + 7) & -8;
             byte[] data = new byte[length];
             String strBaseUid = String.valueOf(((long) this.uid) & 4294967295L);
             System.arraycopy(strBaseUid.getBytes(), 0, data, 0, strBaseUid.length());
