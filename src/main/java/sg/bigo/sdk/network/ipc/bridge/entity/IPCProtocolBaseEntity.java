@@ -72,6 +72,7 @@ public class IPCProtocolBaseEntity extends IPCEntity implements Parcelable {
         super(in);
         // Must be read before curType, mirroring writeToParcel.
         byte outType = in.readByte();
+        mOutType = outType;
         int curType = in.readByte();
         switch (curType) {
             case DATA_TYPE_NULL:
