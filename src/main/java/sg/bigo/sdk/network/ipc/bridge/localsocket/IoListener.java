@@ -35,8 +35,15 @@ final class IoListener implements LocalSocketIO.Listener {
 
     @Override
     public final void onClosed() {
-        this.client.socketIO.close();
-        this.client.socketIO = null;
+        LocalSocketIO io;
+        synchronized (this.client) {
+            io = this.client.socketIO;
+            if (io == null) {
+                return;
+            }
+            this.client.socketIO = null;
+        }
+        io.close();
         this.client.schedule(0);
     }
 }
