@@ -72,16 +72,17 @@ public final class LocalSocketIO {
                 needSchedule = true;
             }
         }
-        if (data != null) {
+        LocalSocket s = this.socket;
+        if (data != null && s != null) {
             try {
-                this.socket.getOutputStream().write(data);
+                s.getOutputStream().write(data);
             } catch (IOException e) {
                 if (this.socket != null) {
                     if (this.listener != null) {
                         this.listener.onClosed();
                     }
                     try {
-                        this.socket.close();
+                        s.close();
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
@@ -168,6 +169,9 @@ public final class LocalSocketIO {
                             }
                         }
                         continue;
+                    }
+                    if (this.listener != null) {
+                        this.listener.onClosed();
                     }
                 } catch (Exception e) {
                     if (this.listener != null) {
