@@ -964,10 +964,12 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                 this.currentLink.setUriHandler(this);
                 z = true;
                 SessionStatManager.getInstance().markConnProc(link.linkName, (byte) 5);
-                // This is called while holding lock, so the lock is always taken before the
-                // ConnectTask monitor on this path.
-                this.connectTask.onLinkConnected(link);
             }
+        }
+        // This is called after lock is released, so lock is never held while waiting for the
+        // ConnectTask monitor on this path.
+        if (z) {
+            this.connectTask.onLinkConnected(link);
         }
         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.onConnected " + link + ", isSelected=" + z);
     }
