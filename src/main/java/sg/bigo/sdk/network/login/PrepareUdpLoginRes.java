@@ -38,13 +38,9 @@ public final class PrepareUdpLoginRes implements Marshallable {
     @Override // sg.bigo.svcapi.proto.Marshallable
     public final void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
         try {
-            short s = buffer.getShort();
-            // The key length is a signed short. A negative length makes the array allocation throw
-            // instead of raising InvalidProtocolData.
-            this.decKey = new byte[s];
             // A length larger than the remaining bytes raises BufferUnderflowException, which is
             // converted below.
-            buffer.get(this.decKey, 0, s);
+            this.decKey = ProtoSerializer.unmarshallBytes(buffer);
             this.cookie = buffer.getInt();
             ProtoSerializer.unmarshallCollection(buffer, this.ports, Short.class);
         } catch (BufferUnderflowException e) {
