@@ -40,8 +40,8 @@ final class LoadConnStatsTask implements Runnable {
             if (this.manager.stats.endTs == 0L) {
                 // derive the first report time of the day from the uid
                 int slot = Math.abs(this.manager.timeSource.getUid()) % 1440;
-                int hour = slot / 24;
-                int minute = slot % 24;
+                int hour = slot / 60;
+                int minute = slot % 60;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
