@@ -36,10 +36,10 @@ public final class AppUtil {
     }
 
     public static int getVersionWithFlag(Context ctx) {
-        // Keeps the low 16 bits of the version code as a short and puts clientFlag in the upper
-        // bits. A version code of 40000 becomes negative as a short, and sign extension then
-        // overwrites the flag bits.
-        return (short)AppUtil.getVersionCode(ctx) | AppConfig.getInstance().clientFlag << 16;
+        // Keeps the low 16 bits of the version code and puts clientFlag in the upper
+        // bits. The version code is masked to 16 bits, so a value such as 40000 does not
+        // overwrite the flag bits.
+        return (AppUtil.getVersionCode(ctx) & 0xFFFF) | AppConfig.getInstance().clientFlag << 16;
     }
 
     public static String getCurrentChannel() {
