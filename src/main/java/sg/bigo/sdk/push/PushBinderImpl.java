@@ -102,9 +102,9 @@ public final class PushBinderImpl extends IPushBinder.Stub implements ConnStatLi
                         listeners.getBroadcastItem(i).onConnStatChanged(connStat);
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        // The first RemoteException stops the loop, so later listeners miss this
+                        // A failing listener is skipped, so later listeners still get this
                         // state change.
-                        break;
+                        continue;
                     }
                 }
             } finally {
