@@ -49,15 +49,15 @@ final class UploadRecord {
 
     /**
      * A non-empty token is uploaded when none was stored. If one was stored, it is uploaded when
-     * uid, token or type changed, or when 12 h have passed, but only if the stored app version
-     * matches the current one. An empty token never uploads.
+     * uid, token, type or the stored app version changed, or when 12 h have passed. An empty
+     * token never uploads.
      */
     final boolean needsUpload(int uid, String token, int tokenType) {
         boolean needsUpload = false;
         if (!TextUtils.isEmpty(token)) {
             if (TextUtils.isEmpty(uploadedToken)) {
                 needsUpload = true;
-            } else if ((uploadedUid != uid || !uploadedToken.equals(token) || this.tokenType != tokenType || Math.abs(System.currentTimeMillis() - uploadTime) >= TimeUnit.HOURS.toMillis(12)) && clientVersion == SystemPropUtil.getVersionCode(PushUtil.getContext())) {
+            } else if (uploadedUid != uid || !uploadedToken.equals(token) || this.tokenType != tokenType || Math.abs(System.currentTimeMillis() - uploadTime) >= TimeUnit.HOURS.toMillis(12) || clientVersion != SystemPropUtil.getVersionCode(PushUtil.getContext())) {
                 needsUpload = true;
             }
         }
