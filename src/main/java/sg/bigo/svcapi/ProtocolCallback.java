@@ -99,9 +99,11 @@ public abstract class ProtocolCallback<E extends Packet> {
             Type[] types = ((ParameterizedType) type).getActualTypeArguments();
             try {
                 // Depends on toString giving "class name"; an interface argument also has that
-                // shape, but a nested generic type does not and will throw.
+                // shape, but a type variable or nested generic type does not and gives null.
                 cls = Class.forName(types[0].toString().split(" ")[1]);
             } catch (ClassNotFoundException e) {
+                LogDelegate.errorWithThrowable(TAG, "getTargetActualTypeArgument failed ", e);
+            } catch (ArrayIndexOutOfBoundsException e) {
                 LogDelegate.errorWithThrowable(TAG, "getTargetActualTypeArgument failed ", e);
             }
         }
