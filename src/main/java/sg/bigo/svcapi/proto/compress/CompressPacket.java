@@ -23,7 +23,7 @@ public final class CompressPacket implements Packet {
      */
     @Override
     public final int size() {
-        return data.length + 13;
+        return (data == null ? 0 : data.length) + 13;
     }
 
     @Override
