@@ -55,7 +55,7 @@ public final class LoginViewSwitcher {
                 this.view = this.listener.createView();
                 View v = this.view;
                 if (v != null) {
-                    v.setVisibility(4);
+                    v.setVisibility(View.INVISIBLE);
                     parent.addView(v);
                     v.postDelayed(new SlideInTask(this, v), 198);
                 }

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PhoneTextWatcher implements TextWatcher {
     final LoginByAllActivity activity;
@@ -22,7 +23,7 @@ final class PhoneTextWatcher implements TextWatcher {
         if (this.activity.mCurrentCountry != null) {
             PhoneNumberFormatter.formatInput(this.activity.mEtPhone, this.activity.mCurrentCountry.code);
         }
-        // 4 is INVISIBLE and 0 is VISIBLE, so the clear icon keeps its space when hidden.
-        this.activity.mClearPhoneIv.setVisibility(s.length() == 0 ? 4 : 0);
+        // INVISIBLE rather than GONE, so the clear icon keeps its space when hidden.
+        this.activity.mClearPhoneIv.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -101,12 +101,11 @@ public final class ThirdPartyLoginView implements View.OnClickListener, LoginVie
                 // show the remembered account only if it was the last one used
                 if (this.entry.type != AppPrefs.getLastUsedEntry() || TextUtils.isEmpty(nickname.trim())) {
                     avatar.setImageResource(R.drawable.icon_fb_main_login);
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    nicknameView.setVisibility(8);
+                    nicknameView.setVisibility(View.GONE);
                 } else {
                     avatar.setImageUrl(avatarUrl.trim());
                     nicknameView.setText(nickname);
-                    nicknameView.setVisibility(0);
+                    nicknameView.setVisibility(View.VISIBLE);
                     loginButton.setMainIcon(R.drawable.icon_login_fb_white);
                 }
                 loginButton.setMainText(AppContextHolder.getContext().getString(R.string.str_login_with_fb));

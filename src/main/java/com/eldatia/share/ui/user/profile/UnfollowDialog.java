@@ -58,8 +58,7 @@ public final class UnfollowDialog extends Dialog implements View.OnClickListener
                 this.messageView.setText("");
                 TextView tvContent = (TextView) getWindow().findViewById(R.id.content);
                 tvContent.setText("");
-                // A visibility value of 0 is VISIBLE.
-                tvContent.setVisibility(0);
+                tvContent.setVisibility(View.VISIBLE);
                 setupClickable(getWindow().findViewById(R.id.tv_ok));
                 break;
             case (byte) 4:
@@ -84,11 +83,11 @@ public final class UnfollowDialog extends Dialog implements View.OnClickListener
                 TextView button = (TextView) getWindow().findViewById(R.id.tv_ok);
                 TextView contentViewTv = (TextView) getWindow().findViewById(R.id.content);
                 contentViewTv.setText("");
-                contentViewTv.setVisibility(0);
-                // A visibility value of 8 is GONE, so mode 5 offers only the cancel action.
-                button.setVisibility(8);
+                contentViewTv.setVisibility(View.VISIBLE);
+                // Mode 5 offers only the cancel action.
+                button.setVisibility(View.GONE);
                 TextView cancelBtn = (TextView) getWindow().findViewById(R.id.cancel_action);
-                cancelBtn.setVisibility(0);
+                cancelBtn.setVisibility(View.VISIBLE);
                 setupClickable(cancelBtn);
                 break;
             default:

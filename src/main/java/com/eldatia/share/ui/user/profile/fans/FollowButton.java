@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
     public final void setFollowState(Byte relation) {
         if (relation != null) {
             this.followText.setText(R.string.str_follow);
-            this.followText.setVisibility(0);
+            this.followText.setVisibility(View.VISIBLE);
             switch (relation) {
                 case (byte) 1:
                     setBackgroundResource(R.drawable.selector_recommend_follow_btn);
@@ -124,7 +125,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                 default:
                     setBackgroundResource(R.drawable.btn_solid_common);
                     this.icon.setImageResource(R.drawable.ic_follow_add);
-                    this.followText.setVisibility(0);
+                    this.followText.setVisibility(View.VISIBLE);
                     this.followText.setTextColor(getContext().getResources().getColor(R.color.white));
                     this.followText.setText(R.string.str_follow);
                     return;
@@ -135,7 +136,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
     public final void setCompactFollowState(Byte relation) {
         if (relation != null) {
             this.followText.setText(R.string.str_follow);
-            this.followText.setVisibility(0);
+            this.followText.setVisibility(View.VISIBLE);
             // The icon is shrunk to 78 percent for the compact layout, and the label gets a 4 dp
             // gap after it.
             this.icon.setScaleX(0.78f);
@@ -157,7 +158,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                 default:
                     ShapeDrawableUtils.createPressableBackground((int) R.color.colorAccent).applyTo(this);
                     this.icon.setImageResource(R.drawable.ic_follow_add);
-                    this.followText.setVisibility(0);
+                    this.followText.setVisibility(View.VISIBLE);
                     this.followText.setTextColor(getContext().getResources().getColor(R.color.white));
                     this.followText.setText(R.string.str_follow);
                     return;

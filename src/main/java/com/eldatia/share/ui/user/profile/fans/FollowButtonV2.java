@@ -67,7 +67,7 @@ public class FollowButtonV2 extends LinearLayout {
         if (relation != null) {
             this.relation = relation;
             this.titleText.setText(R.string.str_follow);
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             switch (this.relation) {
                 case (byte) 1:
                     setBackgroundResource(R.drawable.selector_recommend_follow_btn);
@@ -84,7 +84,7 @@ public class FollowButtonV2 extends LinearLayout {
                 default:
                     setBackgroundResource(R.drawable.selector_comm_follow_btn);
                     this.icon.setImageResource(R.drawable.ic_follow_add);
-                    this.titleText.setVisibility(0);
+                    this.titleText.setVisibility(View.VISIBLE);
                     this.titleText.setTextColor(getContext().getResources().getColor(R.color.selector_follow_tx));
                     this.titleText.setText(R.string.str_follow);
                     return;
@@ -108,10 +108,10 @@ public class FollowButtonV2 extends LinearLayout {
             setBackgroundResource(bgRes);
         }
         if (txtRes > 0) {
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             this.titleText.setText(txtRes);
             return;
         }
-        this.titleText.setVisibility(8);
+        this.titleText.setVisibility(View.GONE);
     }
 }

@@ -109,7 +109,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
      */
     final void setEmptyView(boolean error) {
         if (this.mUserList.size() == 0) {
-            this.mRlEmptyView.setVisibility(0);
+            this.mRlEmptyView.setVisibility(View.VISIBLE);
             if (error) {
                 this.mEmptyContentView.setText(R.string.no_network_connection);
                 this.mEmptyContentView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.bg_picture_detail_no_network, 0, 0);
@@ -121,7 +121,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
                 this.mEmptyContentView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_fans_empty, 0, 0);
             }
         } else {
-            this.mRlEmptyView.setVisibility(8);
+            this.mRlEmptyView.setVisibility(View.GONE);
         }
     }
 

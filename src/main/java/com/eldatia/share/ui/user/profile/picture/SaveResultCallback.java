@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.user.profile.picture;
 
 import android.content.Context;
+import android.view.View;
 
 import com.eldatia.share.R;
 
@@ -25,7 +26,7 @@ final class SaveResultCallback implements ValueCallback2 {
         } else {
             ToastUtils.showToastResId(R.string.save_picture_fail_tip, 0);
         }
-        // Hides the progress bar on both success and failure; 8 is View.GONE.
-        fragment.mProgressBar.setVisibility(8);
+        // Hides the progress bar on both success and failure.
+        fragment.mProgressBar.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.profile.setting;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows "length/max" only when the remaining room is within the threshold; for example, with max
@@ -20,11 +21,11 @@ final class LengthTextWatcher implements TextWatcher {
         // Show the counter only once the remaining room drops to the threshold
         if (this.indicator.maxLength - length <= this.indicator.warnThreshold) {
             this.indicator.setText(length + "/" + this.indicator.maxLength);
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
             return;
         }
         // The counter is made invisible rather than gone, so the layout keeps its space.
-        this.indicator.setVisibility(4);
+        this.indicator.setVisibility(View.INVISIBLE);
     }
 
     @Override
