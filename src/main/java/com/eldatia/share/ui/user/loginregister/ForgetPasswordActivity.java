@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.account.LoginForwardInterseptor;
@@ -233,7 +234,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
       }
       getForgetPasswordPinCode();
     } else {
-      showToast(getString(R.string.invalid_phone_no, mPhone), 1);
+      showToast(getString(R.string.invalid_phone_no, mPhone), Toast.LENGTH_LONG);
       // 重来一次
       finish();
     }
@@ -267,7 +268,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
   private void doLogin() throws YYServiceUnboundException {
     String pin = mEtPin.getText().toString().trim();
     if (TextUtils.isEmpty(pin)) {
-      showToast(R.string.pin_input_hint, 1);
+      showToast(R.string.pin_input_hint, Toast.LENGTH_LONG);
     } else {
       showProgress(R.string.logining);
       ConfigServiceProxy.getLoginStatus();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.adapter.LoginResultListener;
@@ -76,7 +77,7 @@ final class LoginResultCallback implements LoginResultListener {
                 activity.showAlter(R.string.str_login_fail_count_tips_title, activity.getString(R.string.str_login_fail_count_tips_content), R.string.str_reset, R.string.str_not_now, new PhoneLoginFailListener(this));
             } else {
                 AppPrefs.setLoginFailTipsCount(++errorCount);
-                activity.showToast(R.string.user_or_pwd_err, 0);
+                activity.showToast(R.string.user_or_pwd_err, Toast.LENGTH_SHORT);
             }
         } else if (resCode == 25) {
             activity.showCommonAlert(0, TextUtils.isEmpty(msg) ? activity.getString(R.string.prohibit_msg) : msg, null);

@@ -3,6 +3,7 @@ package com.eldatia.share.ui.user.loginregister;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.adapter.LoginResultListener;
@@ -82,7 +83,7 @@ final class LoginWithPinCallback2 implements LoginResultListener {
         activity.hideProgress();
         LogDelegate.debug(ForgetPasswordActivity.TAG,
                 "login with pin code failed " + errorCode);
-        activity.showToast(ErrorMessageUtils.getErrorMessage(activity, errorCode), 1);
+        activity.showToast(ErrorMessageUtils.getErrorMessage(activity, errorCode), Toast.LENGTH_LONG);
         HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginFail", null);
         // Error 13 while the network is up is reported as a system failure and also triggers a
         // network report. All other failures are reported as user failures together with their

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -106,11 +107,11 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                 case 2:
                 case 11:
                 case 13:
-                    ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.network_not_available), 0);
+                    ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.network_not_available), Toast.LENGTH_SHORT);
                     PhoneLoginViewManager.reportEnterStatus(7); //Enter number: no network
                     break;
                 default:
-                    ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.str_error_connecting_failed), 0);
+                    ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.str_error_connecting_failed), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -177,7 +178,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                 // nothing counts as empty.
                 inputPhone = PhoneNumUtils.stripSeparators(inputPhone);
                 if (TextUtils.isEmpty(inputPhone)) {
-                    ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.input_phone_no), 0);
+                    ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.input_phone_no), Toast.LENGTH_SHORT);
                     etPhone.requestFocus();
                     InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     if (imm != null) {
@@ -199,7 +200,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                             // The network check comes after validation, so an invalid number
                             // reports status 2 even when offline.
                             if (!NetworkUtils.isNetworkConnected()) {
-                                ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.network_not_available), 0);
+                                ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.network_not_available), Toast.LENGTH_SHORT);
                                 reportEnterStatus(7); // Enter number: no network
                             } else {
                                 // The loading state is cleared by PhoneBindStatusCallback on

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.stat.LikeBaseReporter;
@@ -42,7 +43,7 @@ final class PhotoPickDialogClickListener implements View.OnClickListener {
             // Without mounted external storage the photo file cannot be written, so the user gets
             // a toast and the camera is never opened.
             if (!SelectPhotoHelper.isExternalStorageMounted()) {
-                ToastUtils.showToastWithDuration(activity.getString(R.string.no_sdcard_to_take_photo), 0);
+                ToastUtils.showToastWithDuration(activity.getString(R.string.no_sdcard_to_take_photo), Toast.LENGTH_SHORT);
                 dialog.dismiss();
                 return;
             }

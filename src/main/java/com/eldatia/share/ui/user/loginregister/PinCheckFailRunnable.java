@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.user.loginregister;
 
+import android.widget.Toast;
+
 import com.eldatia.share.stat.hiido.IdStat;
 import com.eldatia.share.utils.ErrorMessageUtils;
 
@@ -39,7 +41,7 @@ final class PinCheckFailRunnable implements Runnable {
         if (errorCode == 420) {
             LogDelegate.info(PinCodeVerifyActivityV2.TAG, "The phone is signed up with a LIKE account this month and cannot be signed up repeatedly!");
         } else {
-            owner.activity.showToast(ErrorMessageUtils.getErrorMessage(owner.activity.getApplicationContext(), errorCode), 1);
+            owner.activity.showToast(ErrorMessageUtils.getErrorMessage(owner.activity.getApplicationContext(), errorCode), Toast.LENGTH_LONG);
         }
         // 524 stops the countdown, the same as in PinVerifyUpdateCallback.
         if (errorCode == 524) {

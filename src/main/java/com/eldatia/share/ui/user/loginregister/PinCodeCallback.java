@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.lbs.PinCodeListener;
@@ -34,7 +35,7 @@ final class PinCodeCallback implements PinCodeListener {
                 + num);
         // Kept so later steps can use the SMS template the server sent.
         activity.mSmsTemplate = smsTemplate;
-        activity.showToast(activity.getString(R.string.has_send_pin, activity.mCurrentPhone), 1);
+        activity.showToast(activity.getString(R.string.has_send_pin, activity.mCurrentPhone), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -45,10 +46,10 @@ final class PinCodeCallback implements PinCodeListener {
         if (errorCode == 522) {
             activity.showToast(
                     activity.getString(R.string.pin_already_sent, activity.mPhone),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
-        activity.showToast(ErrorMessageUtils.getErrorMessage(activity, errorCode), 1);
+        activity.showToast(ErrorMessageUtils.getErrorMessage(activity, errorCode), Toast.LENGTH_LONG);
         activity.stopCountDown();
         activity.mBtnResend.setEnabled(true);
         // For code 422 the resend button is enabled but its text is left unchanged.

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.UpdateTelephoneResultListener;
@@ -72,7 +73,7 @@ final class PinVerifyUpdateCallback implements UpdateTelephoneResultListener {
         this.activity.hideProgress();
         // 409 shows no toast; it opens the rebind dialog instead.
         if (resCode != 409) {
-            this.activity.showToast(ErrorMessageUtils.getErrorMessage(this.activity, resCode), 1);
+            this.activity.showToast(ErrorMessageUtils.getErrorMessage(this.activity, resCode), Toast.LENGTH_LONG);
         }
         // 524 stops the countdown and lets the user ask for a new pin at once.
         if (resCode == 524) {

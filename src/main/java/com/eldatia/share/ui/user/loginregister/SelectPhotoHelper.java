@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.fitandroid.FileUriUtils;
@@ -141,7 +142,7 @@ public final class SelectPhotoHelper {
             activity.startActivityForResult(intent, 3345);
         } catch (Exception e) {
             // Any failure to start the picker shows a toast instead of crashing.
-            ToastUtils.showToastResId(R.string.setting_profile_cannot_open_gallery, 0);
+            ToastUtils.showToastResId(R.string.setting_profile_cannot_open_gallery, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -45,7 +46,7 @@ final class SetPasswordCallback implements ResultListener {
         // What happens next depends on the entry point. 1 and 9 show a toast and finish, and 2
         // returns RESULT_OK (-1) to the caller. Any other unknown value is only logged.
         if (this.activity.from == 1 || this.activity.from == 9) {
-            this.activity.showToast(R.string.change_password_success, 0);
+            this.activity.showToast(R.string.change_password_success, Toast.LENGTH_SHORT);
             this.activity.finish();
         } else if (this.activity.from == 2) {
             Log.i("mark", "PWSettingActivity.updatePasswd() to open FragmentTabs, taskId:" + this.activity.getTaskId());
@@ -53,7 +54,7 @@ final class SetPasswordCallback implements ResultListener {
             this.activity.setResult(-1, intent);
             this.activity.finish();
         } else if (this.activity.from == 6) {
-            this.activity.showToast(R.string.setting_phone_bind_finished, 0);
+            this.activity.showToast(R.string.setting_phone_bind_finished, Toast.LENGTH_SHORT);
             if (!this.activity.isFinishedOrFinishing()) {
                 this.activity.hideProgress();
                 this.activity.finish();
@@ -76,9 +77,9 @@ final class SetPasswordCallback implements ResultListener {
         this.activity.reportSetPWResult(2);
         // 401 has its own failure message; every other code shows the generic one.
         if (code == 401) {
-            this.activity.showToast(R.string.set_password_fail_eauth, 0);
+            this.activity.showToast(R.string.set_password_fail_eauth, Toast.LENGTH_SHORT);
         } else {
-            this.activity.showToast(R.string.set_password_fail, 0);
+            this.activity.showToast(R.string.set_password_fail, Toast.LENGTH_SHORT);
         }
         Log.i("PWSettingActivity", "update password failed cause=" + code + ", from =" + this.activity.from);
     }

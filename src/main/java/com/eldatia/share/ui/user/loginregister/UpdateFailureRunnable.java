@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.user.loginregister;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 
 /**
@@ -16,6 +18,6 @@ final class UpdateFailureRunnable implements Runnable {
     public final void run() {
         callback.activity.hideProgress();
         // Every failure is shown as the sensitive-words message.
-        this.callback.activity.showToast(R.string.sensitive_words, 0);
+        this.callback.activity.showToast(R.string.sensitive_words, Toast.LENGTH_SHORT);
     }
 }

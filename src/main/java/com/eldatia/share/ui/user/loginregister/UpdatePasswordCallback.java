@@ -3,6 +3,7 @@ package com.eldatia.share.ui.user.loginregister;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.ResultListener;
@@ -41,9 +42,9 @@ final class UpdatePasswordCallback implements ResultListener {
         // Code 401 gets its own failure message; every other code gets the generic one.
         if (resCode == 401) {
             activity.showToast(R.string.set_password_fail_eauth,
-                    0);
+                    Toast.LENGTH_SHORT);
         } else {
-            activity.showToast(R.string.set_password_fail, 0);
+            activity.showToast(R.string.set_password_fail, Toast.LENGTH_SHORT);
         }
         Log.i("ForgetPasswordActivity", "update password failed cause " + resCode);
     }

@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.user.loginregister;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 import com.eldatia.share.ui.user.loginregister.HeadIconUploader.UploadListener;
 import com.eldatia.share.ui.user.loginregister.HeadIconUploader.UploadTask;
@@ -27,7 +29,7 @@ final class UploadFailureRunnable implements Runnable {
     @Override
     public final void run() {
         if (task.valid) {
-            ToastUtils.showToastResId(R.string.upload_avatar_failed, 0);
+            ToastUtils.showToastResId(R.string.upload_avatar_failed, Toast.LENGTH_SHORT);
         }
         if (!uploader.uploadQueue.isEmpty()) {
             uploader.uploadQueue.poll();

@@ -6,6 +6,7 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.stat.hiido.IdStat;
@@ -169,7 +170,7 @@ public abstract class BaseFillPhoneProcess implements View.OnClickListener {
         // Requires country to be non-null; an empty country code makes the call do nothing.
         if (this.country.code.length() > 0) {
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.showToastResId(R.string.signup_no_phone, 0);
+                ToastUtils.showToastResId(R.string.signup_no_phone, Toast.LENGTH_SHORT);
             } else {
                 // Validation uses the full "+prefix" number, while requestPinCode also receives
                 // the raw input for later screens.

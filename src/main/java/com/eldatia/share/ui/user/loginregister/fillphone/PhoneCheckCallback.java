@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.user.loginregister.fillphone;
 
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -76,7 +77,7 @@ final class PhoneCheckCallback implements BindStatusListener {
     public final void onFailure(final long phoneNO, final int errorCode) {
         if (!this.process.activity.isFinishedOrFinishing()) {
             // Only a generic toast; the error code is not shown.
-            ToastUtils.showToastResId(R.string.error_failed, 0);
+            ToastUtils.showToastResId(R.string.error_failed, Toast.LENGTH_SHORT);
         }
     }
 

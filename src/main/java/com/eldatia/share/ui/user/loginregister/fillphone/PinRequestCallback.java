@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.user.loginregister.fillphone;
 
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.lbs.PinCodeListener;
@@ -34,7 +35,7 @@ final class PinRequestCallback implements PinCodeListener {
     public final void onSuccess(final String smsTemplate, final int cCode, final long timeStamp, final String errorCode) {
         if (!this.process.activity.isFinishedOrFinishing()) {
             this.process.activity.hideProgress();
-            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, this.normalizedPhone), 1);
+            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, this.normalizedPhone), Toast.LENGTH_LONG);
             startPinVerifyActivity();
         }
     }

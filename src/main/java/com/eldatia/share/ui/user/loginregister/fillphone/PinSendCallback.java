@@ -3,6 +3,7 @@ package com.eldatia.share.ui.user.loginregister.fillphone;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.lbs.PinCodeListener;
@@ -85,7 +86,7 @@ final class PinSendCallback implements PinCodeListener {
                 this.process.activity.setValidateInputTipsVisible(true);
             }
         } else {
-            ToastUtils.showToastWithDuration(this.process.activity.getString(R.string.pin_already_sent, this.normalizedPhone), 1);
+            ToastUtils.showToastWithDuration(this.process.activity.getString(R.string.pin_already_sent, this.normalizedPhone), Toast.LENGTH_LONG);
 
             final int operation = this.process.activity.getOperation();
             if (2 == operation) {

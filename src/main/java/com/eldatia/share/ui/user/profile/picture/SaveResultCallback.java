@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.profile.picture;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 
@@ -22,9 +23,9 @@ final class SaveResultCallback implements ValueCallback2 {
         // A null path means the save failed. Otherwise the toast includes the path it was saved
         // to.
         if (path2 != null) {
-            ToastUtils.showToastWithDuration(context.getString(R.string.save_picture_succ_tip, path2), 0);
+            ToastUtils.showToastWithDuration(context.getString(R.string.save_picture_succ_tip, path2), Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToastResId(R.string.save_picture_fail_tip, 0);
+            ToastUtils.showToastResId(R.string.save_picture_fail_tip, Toast.LENGTH_SHORT);
         }
         // Hides the progress bar on both success and failure.
         fragment.mProgressBar.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.profile.setting;
 
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
@@ -23,7 +24,7 @@ final class GenderSelectListener implements MDDialog.ListCallback {
         // and may record "2" as a change.
         String gender = "2";
         if (this.activity.mUserInfoStruct == null) {
-            this.activity.showToast(R.string.setting_modify_fail, 0);
+            this.activity.showToast(R.string.setting_modify_fail, Toast.LENGTH_SHORT);
             return;
         }
         TextView tv;

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.profile.setting;
 
 import android.content.Intent;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.ResultListener;
@@ -39,7 +40,7 @@ final class HeadIconUpdateCallback implements ResultListener {
         intent2.setPackage("com.eldatia.share");
         this.activity.sendBroadcast(intent2);
         this.activity.hideProgress();
-        this.activity.showToast(R.string.saved, 0);
+        this.activity.showToast(R.string.saved, Toast.LENGTH_SHORT);
         this.activity.setResult(1);
         this.activity.finish();
     }

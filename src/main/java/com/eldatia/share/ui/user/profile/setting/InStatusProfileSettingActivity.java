@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.AppUserManager;
@@ -606,7 +607,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             TintHelper.setCursorColor(mInStatusIdEdt, getResources().getColor(R.color.colorAccent));
         }
         if (mUserInfoStruct == null) {
-            showToast(R.string.setting_modify_fail, 0);
+            showToast(R.string.setting_modify_fail, Toast.LENGTH_SHORT);
         } else if (!SystemPropUtil.isNetworkAvailable(this)) {
             checkNetworkStatOrToast();
         } else {
@@ -874,7 +875,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
         } else {
             hideProgress();
             if (code == RESULT_CODE_CHANGED) {
-                showToast(R.string.saved, 0);
+                showToast(R.string.saved, Toast.LENGTH_SHORT);
             }
             if (code != RESULT_CODE_CHANGED) {
                 code = RESULT_CODE_NO_CHANGED;

@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.user.profile.setting;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 
@@ -25,7 +26,7 @@ final class MasalaIdAvailabilityTask implements Runnable {
             this.callback.legalnessTask.activity.setMasalaIdDialogUI(InStatusProfileSettingActivity.BIGO_ID_UI_STATE.WAIT_TO_LOAD, null);
         } else if (this.names == null || this.names.length <= 0 || this.uids == null || this.uids.length <= 0) {
             this.callback.legalnessTask.activity.setMasalaIdDialogUI(InStatusProfileSettingActivity.BIGO_ID_UI_STATE.CHECK_FAILED, null);
-            this.callback.legalnessTask.activity.showToast(R.string.masala_id_check_availability_fail, 0);
+            this.callback.legalnessTask.activity.showToast(R.string.masala_id_check_availability_fail, Toast.LENGTH_SHORT);
         } else if (TextUtils.equals(this.names[0], this.callback.legalnessTask.activity.mInStatusIdInput)) {
             // A uid of 1 means the id can't be used; any other non-zero uid means it is taken.
             int unavailable = 0;

@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.user.profile.setting;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 
 /**
@@ -41,6 +43,6 @@ final class MasalaIdErrorToastTask implements Runnable {
                 tip = this.callback.activity.getString(R.string.setting_modify_fail);
                 break;
         }
-        this.callback.activity.showToast(tip, 0);
+        this.callback.activity.showToast(tip, Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.user.profile.setting;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 
 import sg.bigo.log.LogDelegate;
@@ -21,6 +23,6 @@ final class MasalaIdQueryFailedTask implements Runnable {
             return;
         }
         this.callback.legalnessTask.activity.setMasalaIdDialogUI(InStatusProfileSettingActivity.BIGO_ID_UI_STATE.CHECK_FAILED, null);
-        this.callback.legalnessTask.activity.showToast(R.string.masala_id_check_availability_fail, 0);
+        this.callback.legalnessTask.activity.showToast(R.string.masala_id_check_availability_fail, Toast.LENGTH_SHORT);
     }
 }

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.profile.setting;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
@@ -22,7 +23,7 @@ final class NameInputListener implements MDDialog.InputCallback {
             this.activity.hideKeyboard(dialog.getInputEditText());
         }
         if (this.activity.mUserInfoStruct == null) {
-            this.activity.showToast(R.string.setting_modify_fail, 0);
+            this.activity.showToast(R.string.setting_modify_fail, Toast.LENGTH_SHORT);
         } else if (!TextUtils.isEmpty(input)) {
             // Trimmed before newlines are removed, so "  Ann\n" becomes "Ann"; an embedded newline
             // is dropped, not turned into a space.

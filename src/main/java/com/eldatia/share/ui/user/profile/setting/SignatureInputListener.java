@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.user.profile.setting;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
@@ -21,7 +22,7 @@ final class SignatureInputListener implements MDDialog.InputCallback {
             this.activity.hideKeyboard(mdDialog.getInputEditText());
         }
         if (this.activity.mUserInfoStruct == null) {
-            this.activity.showToast(R.string.setting_modify_fail, 0);
+            this.activity.showToast(R.string.setting_modify_fail, Toast.LENGTH_SHORT);
             return;
         }
         // Null input would throw NullPointerException here.

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.profile.setting;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 
@@ -26,7 +27,7 @@ final class UpdateMessageCallback implements Handler.Callback {
             if (this.activity.mAlbumControl == null) {
                 this.activity.hideProgress();
                 if (msg.what == 1) {
-                    this.activity.showToast(R.string.saved, 0);
+                    this.activity.showToast(R.string.saved, Toast.LENGTH_SHORT);
                 }
                 this.activity.setResult(msg.what == 1 ? 1 : 2);
                 this.activity.finish();
