@@ -1,8 +1,10 @@
 package com.eldatia.share.ui.user;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -1008,13 +1010,13 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     }
 
     /**
-     * Returns true only when the permission check returns PERMISSION_GRANTED (0). A
+     * Returns true only when the permission check returns PERMISSION_GRANTED. A
      * RuntimeException from the check is logged and treated as not granted.
      */
     private static boolean hasReceiveSMSPermission(Context context) {
         boolean granted = false;
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.RECEIVE_SMS") == 0) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         } catch (RuntimeException e) {

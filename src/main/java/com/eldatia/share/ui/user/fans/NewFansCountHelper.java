@@ -40,7 +40,7 @@ public final class NewFansCountHelper implements IntResultListener {
 
     private NewFansCountHelper() {
         // Starts from the stored count so a value is available before the first fetch.
-        this.newFansCount = AppContextHolder.getContext().getSharedPreferences("pref_LogoutClearSharedPreference", 0).getInt("NewFansCount", 0);
+        this.newFansCount = AppContextHolder.getContext().getSharedPreferences("pref_LogoutClearSharedPreference", Context.MODE_PRIVATE).getInt("NewFansCount", 0);
         try {
             // If the service is unbound, the status listener is never registered and only explicit
             // refresh() calls update the count.

@@ -39,7 +39,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter < RecyclerView.V
                 this.otherLanguages.add(languageItem);
             }
         }
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final void setSelectedPosition(int position) {

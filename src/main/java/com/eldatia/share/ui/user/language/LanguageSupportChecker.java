@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.language;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.ArrayList;
@@ -50,10 +51,10 @@ public final class LanguageSupportChecker {
                     Canvas canvas2 = new Canvas(bitmapB);
                     // Grey background with red text; identical bitmaps mean both samples fell back
                     // to the same placeholder glyphs.
-                    canvas.drawColor(-7829368);
-                    canvas2.drawColor(-7829368);
+                    canvas.drawColor(Color.GRAY);
+                    canvas2.drawColor(Color.GRAY);
                     Paint paint2 = new Paint();
-                    paint2.setColor(-65536);
+                    paint2.setColor(Color.RED);
                     paint2.setStrokeWidth(1.0f);
                     // The baseline at mid-height keeps part of each glyph inside the square.
                     int baseline = side / 2;

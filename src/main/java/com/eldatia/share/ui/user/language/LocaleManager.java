@@ -55,7 +55,7 @@ public final class LocaleManager {
         Locale.setDefault(currentLocale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(currentLocale);
             context = context.createConfigurationContext(configuration);
         } else {
@@ -75,7 +75,7 @@ public final class LocaleManager {
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         configuration.locale = locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // LocaleList is API 24+; without it, the newer platforms keep resolving through the
             // old locale list.
             configuration.setLocales(new LocaleList(locale));

@@ -34,7 +34,7 @@ final class SearchTextWatcher implements TextWatcher {
             activity.mCleaner.setVisibility(View.GONE);
             activity.mCountryAdapter.clear();
             // ArrayAdapter.addAll exists only from API 11; older versions add rows one at a time.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.mCountryAdapter.addAll(activity.mCountryList);
             } else {
                 for (CountryItem item : activity.mCountryList) {

@@ -36,8 +36,8 @@ public class YYCountryListView extends RelativeLayout {
     private void init(Context context){
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_yycountry_listview, this, true);
         listView = (ListView) contentView.findViewById(R.id.lv_country);
-        // 1 is single-choice mode, so at most one row is checked at a time.
-        listView.setChoiceMode(1);
+        // Single-choice mode, so at most one row is checked at a time.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         alphabetBar = (AlphabetBar) contentView.findViewById(R.id.sideBar);
         // Keeps the alphabet bar drawn above the list it overlays.
         alphabetBar.bringToFront();

@@ -1,5 +1,6 @@
 package com.eldatia.share.ui.user.loginregister;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 
@@ -23,6 +24,6 @@ final class FocusInputRunnable implements Runnable {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        ((InputMethodManager) this.activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 }

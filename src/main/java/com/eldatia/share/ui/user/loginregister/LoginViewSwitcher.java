@@ -24,7 +24,7 @@ public final class LoginViewSwitcher {
         if (this.view == null && this.listener != null) {
             this.view = this.listener.createView();
             if (this.view != null) {
-                parent.addView(this.view, new FrameLayout.LayoutParams(-2, -2));
+                parent.addView(this.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
         }
     }

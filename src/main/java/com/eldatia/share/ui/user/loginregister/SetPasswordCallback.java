@@ -1,5 +1,6 @@
 package com.eldatia.share.ui.user.loginregister;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -44,14 +45,14 @@ final class SetPasswordCallback implements ResultListener {
             uie.printStackTrace();
         }
         // What happens next depends on the entry point. 1 and 9 show a toast and finish, and 2
-        // returns RESULT_OK (-1) to the caller. Any other unknown value is only logged.
+        // returns RESULT_OK to the caller. Any other unknown value is only logged.
         if (this.activity.from == 1 || this.activity.from == 9) {
             this.activity.showToast(R.string.change_password_success, Toast.LENGTH_SHORT);
             this.activity.finish();
         } else if (this.activity.from == 2) {
             Log.i("mark", "PWSettingActivity.updatePasswd() to open FragmentTabs, taskId:" + this.activity.getTaskId());
             Intent intent = new Intent(this.activity, LoginActivity.class);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         } else if (this.activity.from == 6) {
             this.activity.showToast(R.string.setting_phone_bind_finished, Toast.LENGTH_SHORT);

@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.user.loginregister;
 
+import android.view.inputmethod.InputMethodManager;
+
 final class ShowKeyboardRunnable implements Runnable {
     final FillPhoneNumberActivity2 activity;
 
@@ -11,6 +13,6 @@ final class ShowKeyboardRunnable implements Runnable {
     public final void run() {
         activity.mViewBinding.phoneEdit.requestFocus();
         // Focus is requested first so that the keyboard that opens goes to the phone field.
-        activity.imm.toggleSoftInput(1, 0);
+        activity.imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 }

@@ -96,9 +96,9 @@ public class SmsVerifyButton extends AutoResizeTextView
         {
             loadingAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            // A repeat count of -1 spins forever; one full turn takes 600 ms, centred on the icon,
+            // An INFINITE repeat count spins forever; one full turn takes 600 ms, centred on the icon,
             // and it stops only when clearAnimation runs.
-            loadingAnimation.setRepeatCount(-1);
+            loadingAnimation.setRepeatCount(Animation.INFINITE);
             loadingAnimation.setRepeatMode(Animation.RESTART);
             loadingAnimation.setDuration(600);
             loadingAnimation.setInterpolator(new LinearInterpolator());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -123,12 +124,11 @@ public final class UnfollowDialog extends Dialog implements View.OnClickListener
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // A height of -2 is WRAP_CONTENT. The width is fixed at 320 dp.
-        lp.height = -2;
+        // The width is fixed at 320 dp.
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = ScreenUtils2.dpToPx(320);
         window.setBackgroundDrawableResource(R.color.transparent);
-        // A gravity of 17 is CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.DialogAnimationScale);
     }

@@ -1,6 +1,8 @@
 package com.eldatia.share.ui.user.loginregister.fillphone;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
@@ -62,8 +64,8 @@ public abstract class BaseFillPhoneProcess implements View.OnClickListener {
     public abstract void onOperationChanged(int operation);
 
     public final void reportSmsPermission() {
-        // 0 from checkPermission means granted; "2" marks a denied SMS permission at report time.
-        if (BaseFillPhoneProcess.checkPermission(activity, "android.permission.RECEIVE_SMS") == 0) {
+        // "2" marks a denied SMS permission at report time.
+        if (BaseFillPhoneProcess.checkPermission(activity, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
             LoginStatReporter.getInstance().putPermission("SMS", "1");
         } else {
             LoginStatReporter.getInstance().putPermission("SMS", "2");
@@ -128,7 +130,7 @@ public abstract class BaseFillPhoneProcess implements View.OnClickListener {
     public final void initSmsReceiver() {
         // Unlike reportSmsPermission, a denial here is reported as "3" and no SMS manager is set
         // up.
-        if (BaseFillPhoneProcess.checkPermission(activity, "android.permission.RECEIVE_SMS") == 0) {
+        if (BaseFillPhoneProcess.checkPermission(activity, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
             this.activity.initSmsPinCodeManager();
             LoginStatReporter.getInstance().putPermission("SMS", "1");
         } else {
@@ -140,10 +142,10 @@ public abstract class BaseFillPhoneProcess implements View.OnClickListener {
      * Returns 0 when granted and -1 otherwise, including when the permission check throws.
      */
     public static int checkPermission(Context context, String permission) {
-        int ret = -1;
+        int ret = PackageManager.PERMISSION_DENIED;
         try {
             if (PermissionUtils.hasPermission(context, permission)) {
-                ret = 0;
+                ret = PackageManager.PERMISSION_GRANTED;
             }
         } catch (RuntimeException ignored) {
         }

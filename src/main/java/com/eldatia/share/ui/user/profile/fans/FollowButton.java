@@ -8,6 +8,8 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +80,8 @@ public class FollowButton extends ModifyAlphaLinearLayout {
         // Sets the minimum width from the same dimension used below as the text width limit, so
         // the label is sized to fit the button.
         setMinimumWidth((int) ((float) AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.list_follow_tx_max_width)));
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
         setPadding(ScreenUtils2.dpToPx(8), ScreenUtils2.dpToPx(6), ScreenUtils2.dpToPx(8), ScreenUtils2.dpToPx(6));
         // Usable text width is the max width minus the label's horizontal padding and a further 10
         // px margin; for 120 px with 8 px padding on each side that gives 94 px.
@@ -92,12 +94,12 @@ public class FollowButton extends ModifyAlphaLinearLayout {
             String msg = getResources().getString(R.string.str_follow);
             // Shrink the text until the follow label fits the available width.
             while (tp.measureText(msg) > ((float) availableWidth)) {
-                // Steps down 1 px per pass; the final size is set in pixel units (unit 0) so it is
+                // Steps down 1 px per pass; the final size is set in pixel units so it is
                 // not scaled a second time.
                 textSize -= 1.0f;
                 tp.setTextSize(textSize);
             }
-            this.followText.setTextSize(0, textSize);
+            this.followText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 

@@ -38,9 +38,9 @@ final class PostScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView view, int state) {
         super.onScrollStateChanged(view, state);
         this.fragment.mVisibleListItemFinder.reset();
-        // State 0 is idle: preload covers for the settled position; any other state cancels
-        // pending preloads.
-        if (state == 0) {
+        // Idle preloads covers for the settled position; any other state cancels pending
+        // preloads.
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             if (this.hasScrolled && this.fragment.getUserVisibleHint()) {
                 this.fragment.mCoverPreloadHelper.scheduleWork();
             }
@@ -51,13 +51,13 @@ final class PostScrollListener extends RecyclerView.OnScrollListener {
         }
 
         // Idle starts a new stay and reports the scroll; any movement reports the stay, and
-        // state 1, dragging, also starts scroll timing.
-        if (state == 0) {
+        // dragging also starts scroll timing.
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             this.fragment.mPageStayStatHelper.markPageStay();
             this.fragment.mPageScrollStatHelper.reportPageScroll();
         } else {
             this.fragment.mPageStayStatHelper.reportPageStay();
-            if (state == 1) {
+            if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
                 this.fragment.mPageScrollStatHelper.markPageStartScroll();
             }
         }

@@ -10,12 +10,9 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener 
         this.listener = nameEditorDialogListener;
     }
 
-    /**
-     * Key code 66 is KeyEvent.KEYCODE_ENTER.
-     */
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Consumes the enter key so no line break is typed
-        return keyEvent != null && keyEvent.getKeyCode() == 66;
+        return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

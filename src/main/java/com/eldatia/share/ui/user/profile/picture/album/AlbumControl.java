@@ -3,6 +3,7 @@ package com.eldatia.share.ui.user.profile.picture.album;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -215,7 +216,7 @@ public final class AlbumControl implements View.OnClickListener {
             }
 
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     LogDelegate.error(TAG, "permission not granted:" + Arrays.toString(permissions)
                             + "->" + Arrays.toString(grantResults));
                     return;
@@ -245,7 +246,7 @@ public final class AlbumControl implements View.OnClickListener {
         boolean granted = true;
         for (int i = 0; i < permissions.length; i++) {
             if (TextUtils.equals(permissions[i], permission)) {
-                granted = grantResults[i] == 0;
+                granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 break;
             }
         }

@@ -17,8 +17,8 @@ public final class RotationGestureDetector {
 
     public final void onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
-            // 2 is ACTION_MOVE. With more than two pointers, only the first two are used.
-            case 2:
+            // With more than two pointers, only the first two are used.
+            case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     currentSlope = computeSlope(event);
                     // atan loses direction past vertical, so twisting across vertical reads close
@@ -33,10 +33,9 @@ public final class RotationGestureDetector {
                     return;
                 }
                 return;
-            // 5 and 6 are pointer down and up. The baseline is reset only when exactly two
-            // pointers are present.
-            case 5:
-            case 6:
+            // The baseline is reset only when exactly two pointers are present.
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 if (event.getPointerCount() == 2) {
                     previousSlope = computeSlope(event);
                     return;
