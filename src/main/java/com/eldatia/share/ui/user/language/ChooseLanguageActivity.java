@@ -124,7 +124,7 @@ public class ChooseLanguageActivity extends AppBaseActivity implements StickTopL
         if (mFrom==FROM_FIRST_IN){
             MainActivity.startActivity(this, 0);
         }else {
-            setResult(1002);
+            setResult(MainActivity.LANG_FROM_CHOOSE);
         }
         super.finish();
         // Must follow super.finish() so the slide-down exit replaces the default transition.

@@ -35,7 +35,7 @@ final class LinkClickableSpan extends ClickableSpan {
         if (this.fragment.getContext() != null) {
             String str;
             switch (this.linkType) {
-                case 1:
+                case LoginBaseFragment.KEY_ID_TERMS:
                     str = this.fragment.getString(R.string.user_agreement_url);
                     String title = this.fragment.getString(R.string.user_agreement_title);
                     WebPageLaunchParams params = new WebPageLaunchParams();
@@ -44,7 +44,7 @@ final class LinkClickableSpan extends ClickableSpan {
                     params.skipNetworkCheck = true;
                     params.launch(this.fragment.getContext());
                     return;
-                case 2:
+                case LoginBaseFragment.KEY_ID_PRIVACY:
                     str = this.fragment.getString(R.string.privacy_policy_url);
                     title = this.fragment.getString(R.string.privacy_policy_title);
                     params = new WebPageLaunchParams();

@@ -19,7 +19,7 @@ final class LoginTroubleDialogListener implements MDDialog.MDDialogListener {
     public void onPositive(MDDialog mdDialog) {
         // Positive action only closes the dialog; op type 4 also reports event 210.
         activity.hideDialog();
-        if (4 == activity.mOpType) {
+        if (PinCodeVerifyActivityV2.VERIFY_SIGN_UP_PIN_CODE == activity.mOpType) {
             ((LikeBaseReporter) PostReporter.getInstance(
                     210,
                     PostReporter.class))
@@ -37,12 +37,12 @@ final class LoginTroubleDialogListener implements MDDialog.MDDialogListener {
         intent.setPackage("com.eldatia.share");
         BroadcastUtils.sendBroadcast2(intent);
 
-        if (4 == activity.mOpType ||
-                5 == activity.mOpType) {
+        if (PinCodeVerifyActivityV2.VERIFY_SIGN_UP_PIN_CODE == activity.mOpType ||
+                PinCodeVerifyActivityV2.VERIFY_LOGIN_PIN_CODE == activity.mOpType) {
             LoginStatReporter.getInstance().reportAction(55);
         }
 
-        if (4 == activity.mOpType) {
+        if (PinCodeVerifyActivityV2.VERIFY_SIGN_UP_PIN_CODE == activity.mOpType) {
             ((LikeBaseReporter) PostReporter.getInstance(
                     209,
                     PostReporter.class))

@@ -53,9 +53,9 @@ final class LoginWithPinCallback implements LoginResultListener {
         activity.hideProgress();
 
         // Source 6 is the default; op type 7 uses source 8 instead.
-        int from = 6;
-        if (7 == activity.mOpType) {
-            from = 8;
+        int from = PWSettingActivity.KEY_FROM_SET_PSW_BY_BIND;
+        if (PinCodeVerifyActivityV2.OPERATION_THIRD_PARTY_LOGIN_BIND_PHONE == activity.mOpType) {
+            from = PWSettingActivity.KEY_FROM_THIRD_PARTY_LOGIN_BIND_PHONE;
         }
 
         Intent intent = new Intent(activity, PWSettingActivity.class);

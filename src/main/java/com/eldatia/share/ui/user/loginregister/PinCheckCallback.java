@@ -56,22 +56,22 @@ final class PinCheckCallback implements LoginResultListener {
         // Op type 5 continues to password setting with the PIN and the phone number with country
         // code; op type 6 also continues there, with a source code taken from mSourceFrom. Any
         // other op type only finishes the page.
-        if (activity.mOpType == 5) {
+        if (activity.mOpType == PinCodeVerifyActivityV2.VERIFY_LOGIN_PIN_CODE) {
             LoginUtils.reportLoginSuccess();
             //jump to the password setting page
             Intent intent = new Intent(activity, PWSettingActivity.class);
-            intent.putExtra("extra_key_from", 7);
+            intent.putExtra("extra_key_from", PWSettingActivity.KEY_FROM_LOGIN_SET_PASSWORD);
             intent.putExtra("extra_key_pincode", pinCode);
             intent.putExtra("extra_key_fmphome", activity.mPhoneWithCountry);
             activity.startActivity(intent);
-        } else if (activity.mOpType == 6) {
+        } else if (activity.mOpType == PinCodeVerifyActivityV2.VERIFY_SET_PASSWORD_PIN_CODE) {
             Intent intent = new Intent(activity, PWSettingActivity.class);
             // mSourceFrom 4 maps to source 1 and 3 maps to 9; any other value leaves
             // "extra_key_from" unset.
             if (activity.mSourceFrom == 4) {
-                intent.putExtra("extra_key_from", 1);
+                intent.putExtra("extra_key_from", PWSettingActivity.KEY_FROM_SET_PASSWORD_BUTTON);
             } else if (activity.mSourceFrom == 3) {
-                intent.putExtra("extra_key_from", 9);
+                intent.putExtra("extra_key_from", PWSettingActivity.KEY_FROM_SET_PASSWORD_TIPS);
             }
             intent.putExtra("extra_key_bind_rec", activity.mBindRecommand);
             intent.putExtra("extra_key_pincode", pinCode);

@@ -973,7 +973,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
         hideProgress();
 
         Intent intent = new Intent(this, PWSettingActivity.class);
-        intent.putExtra("extra_key_from", 10);
+        intent.putExtra("extra_key_from", PWSettingActivity.KEY_FROM_REGISTER_BY_PINCODE);
         intent.putExtra("extra_key_pincode",
                 mRegisterInfo.pinCode);
         intent.putExtra("extra_key_fmphome",

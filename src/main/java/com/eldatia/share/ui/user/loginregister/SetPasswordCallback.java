@@ -46,25 +46,25 @@ final class SetPasswordCallback implements ResultListener {
         }
         // What happens next depends on the entry point. 1 and 9 show a toast and finish, and 2
         // returns RESULT_OK to the caller. Any other unknown value is only logged.
-        if (this.activity.from == 1 || this.activity.from == 9) {
+        if (this.activity.from == PWSettingActivity.KEY_FROM_SET_PASSWORD_BUTTON || this.activity.from == PWSettingActivity.KEY_FROM_SET_PASSWORD_TIPS) {
             this.activity.showToast(R.string.change_password_success, Toast.LENGTH_SHORT);
             this.activity.finish();
-        } else if (this.activity.from == 2) {
+        } else if (this.activity.from == PWSettingActivity.KEY_FROM_LOGOUT_BUTTON) {
             Log.i("mark", "PWSettingActivity.updatePasswd() to open FragmentTabs, taskId:" + this.activity.getTaskId());
             Intent intent = new Intent(this.activity, LoginActivity.class);
             this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
-        } else if (this.activity.from == 6) {
+        } else if (this.activity.from == PWSettingActivity.KEY_FROM_SET_PSW_BY_BIND) {
             this.activity.showToast(R.string.setting_phone_bind_finished, Toast.LENGTH_SHORT);
             if (!this.activity.isFinishedOrFinishing()) {
                 this.activity.hideProgress();
                 this.activity.finish();
             }
-        } else if (this.activity.from == 10) {
+        } else if (this.activity.from == PWSettingActivity.KEY_FROM_REGISTER_BY_PINCODE) {
             this.activity.checkVideoCommunityEntrance();
-        } else if (this.activity.from == 7) {
+        } else if (this.activity.from == PWSettingActivity.KEY_FROM_LOGIN_SET_PASSWORD) {
             this.activity.doLoginForward();
-        } else if (this.activity.from == 5) {
+        } else if (this.activity.from == PWSettingActivity.KEY_FROM_FORGET_PSW_BY_PINCODE) {
             this.activity.finish();
         } else {
             Log.e("mark", "PWSettingActivity.updatePasswd() error from:" + this.activity.from);

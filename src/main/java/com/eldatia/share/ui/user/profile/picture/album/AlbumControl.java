@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.stat.UploadStatTracker;
+import com.eldatia.share.ui.user.loginregister.ClipImageActivity;
 import com.eldatia.share.ui.user.loginregister.SelectPhotoHelper;
 import com.eldatia.share.ui.user.profile.setting.InStatusProfileSettingActivity;
 import com.eldatia.share.ui.views.YYAvatar;
@@ -272,11 +273,11 @@ public final class AlbumControl implements View.OnClickListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK) {
             switch (resultCode) {
-                case 512:
+                case ClipImageActivity.SELECT_IMAGE_FILE_CORRUPT:
                     activity.showCommonAlert(R.string.info, R.string.error_set_head_ico_failed,
                             new ButtonCallbackAdapter());
                     return;
-                case 513:
+                case ClipImageActivity.CLIP_IMAGE_FAILED:
                     activity.showCommonAlert(R.string.info, R.string.error_clip_head_ico_failed,
                             new ButtonCallbackAdapter());
                     return;
