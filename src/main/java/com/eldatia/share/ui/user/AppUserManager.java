@@ -224,7 +224,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
 
     static void handleAckInfoRes(AckInfo res, ResultListener listener) {
         if (LogDelegate.enabled) {
-            LogDelegate.debug("lorlator-app", "handleUpdateUserPhotoWallRes=" + res.seqId + ",resCode=" + (int) res.resCode);
+            LogDelegate.debug("lorlator-app", "handleUpdateUserPhotoWallRes=" + res.seqId + ",resCode=" + res.resCode);
         }
         if (listener != null) {
             if (res.resCode == 0) {

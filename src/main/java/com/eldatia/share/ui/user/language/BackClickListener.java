@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user.language;
 
 import android.view.View;
 
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.LocaleCodeReporter;
 
 /**
@@ -17,7 +16,7 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((LikeBaseReporter) LocaleCodeReporter.getInstance(3, LocaleCodeReporter.class)).report();
+        LocaleCodeReporter.getInstance(3, LocaleCodeReporter.class).report();
         this.activity.finish();
     }
 }

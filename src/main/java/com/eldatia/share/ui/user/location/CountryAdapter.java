@@ -42,7 +42,7 @@ public final class CountryAdapter extends ArrayAdapter<CountryItem> implements S
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent){
-        CountryItem item = (CountryItem) getItem(position);
+        CountryItem item = getItem(position);
         View retView;
         if (item.isHeader) {
             if (convertView == null) {
@@ -74,7 +74,7 @@ public final class CountryAdapter extends ArrayAdapter<CountryItem> implements S
      */
     @Override
     public final int getItemViewType(int position){
-        int viewType = ((CountryItem) getItem(position)).isHeader ? 1 : 0;
+        int viewType = getItem(position).isHeader ? 1 : 0;
         return viewType;
     }
 
@@ -88,7 +88,7 @@ public final class CountryAdapter extends ArrayAdapter<CountryItem> implements S
         // Header rows and positions past the end cannot be clicked.
         boolean enabled = false;
         if(position < getCount()) {
-            enabled = !((CountryItem)getItem(position)).isHeader;
+            enabled = !getItem(position).isHeader;
         }
 
         return enabled;
@@ -127,7 +127,7 @@ public final class CountryAdapter extends ArrayAdapter<CountryItem> implements S
         if(position >= getCount()) {
             retValue = SECTION_LETTERS.length - 1;
         } else {
-            CountryItem item = (CountryItem)getItem(position);
+            CountryItem item = getItem(position);
             int sectionIndex;
             String text;
             if(item.isHeader) {

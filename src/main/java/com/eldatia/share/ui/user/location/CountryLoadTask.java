@@ -104,7 +104,7 @@ public final class CountryLoadTask extends AsyncTask {
                 checkChar = entry.sectionChar;
                 // For example, sorted "ALGERIA", "ANGOLA", "BRAZIL" give rows A, Algeria, Angola,
                 // B, Brazil.
-                newData.add(new CountryItem("" + (char) checkChar, true, null));
+                newData.add(new CountryItem("" + checkChar, true, null));
             }
             newData.add(entry.item);
         }

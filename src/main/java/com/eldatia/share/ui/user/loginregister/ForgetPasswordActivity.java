@@ -118,8 +118,8 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
 
     mCountryCode = getIntent().getStringExtra(EXTRA_COUNTRY_CODE);
     mCountryPrefix = getIntent().getStringExtra(EXTRA_COUNTRY_PREFIX);
-    mPinCodeData = (String) getIntent().getStringExtra(EXTRA_PIN_CODE_DATA);
-    mPinCodeChanelCode = (int) getIntent().getIntExtra(EXTRA_PIN_CODE_CHANNELCODE, 0);
+    mPinCodeData = getIntent().getStringExtra(EXTRA_PIN_CODE_DATA);
+    mPinCodeChanelCode = getIntent().getIntExtra(EXTRA_PIN_CODE_CHANNELCODE, 0);
 
     mCurrentPhone = mPhone;
 

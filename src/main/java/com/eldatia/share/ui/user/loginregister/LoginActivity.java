@@ -11,7 +11,6 @@ import com.eldatia.share.R;
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.fresco.FrescoBootstrap;
 import com.eldatia.share.proto.collection.fetchconfig.TypedConfigFetcher;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.ui.home.MainActivity;
@@ -214,7 +213,7 @@ public class LoginActivity extends BaseLoginActivity {
             // activity finishes.
             MainActivity.checkIfNeedLaunchMain(this, null, false, 0);
             super.onBackPressed();
-            ((LikeBaseReporter) PostReporter.getInstance(3, PostReporter.class))
+            PostReporter.getInstance(3, PostReporter.class)
                     .with("login_src", PostReporter.getCode()).reportWithCommonData();
             onLoginCancel();
 
@@ -226,7 +225,7 @@ public class LoginActivity extends BaseLoginActivity {
      */
     public void onCloseClicked() {
         if (!isForce) {
-            ((LikeBaseReporter) PostReporter.getInstance(3, PostReporter.class))
+            PostReporter.getInstance(3, PostReporter.class)
                     .with("login_src", PostReporter.getCode()).reportWithCommonData();
             hideKeyboard(mToolbar);
             MainActivity.checkIfNeedLaunchMain(this, null, false, 0);

@@ -121,7 +121,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         mIvPwMask = (ImageView) findViewById(R.id.iv_pw_mask);
         mIvPwMask.setOnClickListener(this);
 
-        ((LikeBaseReporter) PostReporter.getInstance(401, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+        PostReporter.getInstance(401, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
     }
 
     @Override
@@ -194,11 +194,11 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
                 handleBack();
                 break;
             case R.id.btn_login:
-                ((LikeBaseReporter) PostReporter.getInstance(403, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+                PostReporter.getInstance(403, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
                 doLogin();
                 break;
             case R.id.tv_forget:
-                ((LikeBaseReporter) PostReporter.getInstance(405, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+                PostReporter.getInstance(405, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
                 HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_Login_Click_ForgotPSW", null);
                 // Phone and country are saved to prefs before the reset screen opens, so that
                 // screen and this one can prefill them later.
@@ -254,7 +254,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
     private void reportStatisEvent() {
         HiidoReporter.reportEventWithParams(HiidoReporter.lastUid,
                 "BL_Login_Click_Back", null);
-        ((LikeBaseReporter) PostReporter.getInstance(406, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+        PostReporter.getInstance(406, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.view.View;
 
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 
 final class LoginEntryClickListener implements View.OnClickListener {
@@ -19,7 +18,7 @@ final class LoginEntryClickListener implements View.OnClickListener {
         int type = this.fragment.subLogin.type;
         if (type == 67) {
             this.fragment.performFBlogin();
-            ((LikeBaseReporter) PostReporter.getInstance(104, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+            PostReporter.getInstance(104, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
         } else if (type == -2) {
             LoginFragment loginFragment = this.fragment;
             // Once the phone view is shown, the small entry becomes the Facebook one.

@@ -2,7 +2,6 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.content.Intent;
 
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.ui.user.loginregister.stats.LoginStatReporter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
@@ -20,9 +19,9 @@ final class LoginTroubleDialogListener implements MDDialog.MDDialogListener {
         // Positive action only closes the dialog; op type 4 also reports event 210.
         activity.hideDialog();
         if (PinCodeVerifyActivityV2.VERIFY_SIGN_UP_PIN_CODE == activity.mOpType) {
-            ((LikeBaseReporter) PostReporter.getInstance(
+            PostReporter.getInstance(
                     210,
-                    PostReporter.class))
+                    PostReporter.class)
                     .with("login_src", PostReporter.getCode())
                     .reportWithCommonData();
         }
@@ -43,9 +42,9 @@ final class LoginTroubleDialogListener implements MDDialog.MDDialogListener {
         }
 
         if (PinCodeVerifyActivityV2.VERIFY_SIGN_UP_PIN_CODE == activity.mOpType) {
-            ((LikeBaseReporter) PostReporter.getInstance(
+            PostReporter.getInstance(
                     209,
-                    PostReporter.class))
+                    PostReporter.class)
                     .with("login_src", PostReporter.getCode())
                     .reportWithCommonData();
         }

@@ -21,7 +21,6 @@ import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.user.UserInfoRequests;
 import com.eldatia.share.stat.HiidoReporter;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.ui.AppBaseActivity;
@@ -242,8 +241,8 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
                 }
                 hideKeyboard(mEtPw);
                 try {
-                    ((LikeBaseReporter) PostReporter
-                            .getInstance(303, PostReporter.class))
+                    PostReporter
+                            .getInstance(303, PostReporter.class)
                             .with("login_src", PostReporter.getCode())
                             .reportWithCommonData();
                     updatePassword();
@@ -254,8 +253,8 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
                 break;
             }
             case R.id.tv_do_later: {
-                ((LikeBaseReporter) PostReporter
-                        .getInstance(305, PostReporter.class))
+                PostReporter
+                        .getInstance(305, PostReporter.class)
                         .with("login_src", PostReporter.getCode())
                         .reportWithCommonData();
                 if (from == KEY_FROM_THIRD_PARTY_LOGIN_BIND_PHONE) {
@@ -399,15 +398,15 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     private void reportPageShow() {
-        ((LikeBaseReporter) PostReporter
-                .getInstance(301, PostReporter.class))
+        PostReporter
+                .getInstance(301, PostReporter.class)
                 .with("login_src", PostReporter.getCode())
                 .reportWithCommonData();
     }
 
     final void reportSetPWResult(int result) {
-        ((LikeBaseReporter) PostReporter
-                .getInstance(304, PostReporter.class))
+        PostReporter
+                .getInstance(304, PostReporter.class)
                 .with("set_result", result)
                 .with("login_src", PostReporter.getCode())
                 .reportWithCommonData();

@@ -223,7 +223,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                     }
                 }
                 // Sent on every login click, whatever the outcome of the checks above.
-                LikeBaseReporter reporter = (LikeBaseReporter) PostReporter.getInstance(102, PostReporter.class);
+                LikeBaseReporter reporter = PostReporter.getInstance(102, PostReporter.class);
                 reporter.with("login_src", PostReporter.getCode())
                         .reportWithCommonData();
             }
@@ -236,7 +236,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
      * without password, 6 signup banned, 7 no network.
      */
     static void reportEnterStatus(int status) {
-        LikeBaseReporter reporter = (LikeBaseReporter) PostReporter.getInstance(103, PostReporter.class);
+        LikeBaseReporter reporter = PostReporter.getInstance(103, PostReporter.class);
         reporter.with("login_src", PostReporter.getCode()).with("enter_status", status)
                 .reportWithCommonData();
     }

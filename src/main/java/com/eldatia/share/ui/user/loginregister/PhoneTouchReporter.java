@@ -20,7 +20,7 @@ final class PhoneTouchReporter implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            LikeBaseReporter reporter = (LikeBaseReporter) PostReporter.getInstance(101, PostReporter.class);
+            LikeBaseReporter reporter = PostReporter.getInstance(101, PostReporter.class);
             reporter.with("login_src", PostReporter.getCode())
                     .reportWithCommonData();
         }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldatia.share.R;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import sg.bigo.common.ToastUtils;
 
@@ -48,12 +47,12 @@ final class PhotoPickDialogClickListener implements View.OnClickListener {
                 return;
             }
             if (reportEnabled) {
-                ((LikeBaseReporter) PostReporter.getInstance(704, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+                PostReporter.getInstance(704, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
             }
             SelectPhotoHelper.takePhoto(activity, photoFile);
         } else if (view == galleryView) {
             if (reportEnabled) {
-                ((LikeBaseReporter) PostReporter.getInstance(705, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+                PostReporter.getInstance(705, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
             }
             SelectPhotoHelper.pickFromGallery(activity);
         } else if (dismissListener != null) {

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.eldatia.share.stat.HiidoReporter;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 
 final class PwInputWatcher implements TextWatcher {
@@ -29,7 +28,7 @@ final class PwInputWatcher implements TextWatcher {
         if (!(s == null || s.toString().trim().length() <= 0 || this.activity.mHasInputPSW)) {
             this.activity.mHasInputPSW = true;
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_Account_Phone_SetPSW_Input_PSW", null);
-            ((LikeBaseReporter) PostReporter.getInstance(302, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+            PostReporter.getInstance(302, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
         }
         // strip any spaces typed into the password
         if (s != null) {

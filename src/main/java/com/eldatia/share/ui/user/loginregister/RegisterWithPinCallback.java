@@ -10,7 +10,6 @@ import com.eldatia.share.proto.adapter.LoginResultListener;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.share.apk.WalleChannelUtil;
 import com.eldatia.share.stat.HiidoReporter;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.stat.BLiveStatApi;
 import com.eldatia.share.stat.hiido.IdStat;
@@ -91,9 +90,9 @@ final class RegisterWithPinCallback implements LoginResultListener {
             e.printStackTrace();
         }
 
-        ((LikeBaseReporter) PostReporter.getInstance(
+        PostReporter.getInstance(
                 501,
-                PostReporter.class))
+                PostReporter.class)
                 .with("login_src", PostReporter.getCode())
                 .with("method", (byte) 1)
                 .with("uid_map", userStatus)

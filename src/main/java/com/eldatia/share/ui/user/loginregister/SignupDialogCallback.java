@@ -1,6 +1,5 @@
 package com.eldatia.share.ui.user.loginregister;
 
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 
@@ -17,14 +16,14 @@ final class SignupDialogCallback implements MDDialog.MDDialogListener {
 
     @Override
     public final void onPositive(MDDialog dialog) {
-        ((LikeBaseReporter) PostReporter.getInstance(709, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+        PostReporter.getInstance(709, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
         // Leaving ends the signup profile screen.
         activity.toDoFinish();
     }
 
     @Override
     public final void onNegative(MDDialog dialog) {
-        ((LikeBaseReporter) PostReporter.getInstance(710, PostReporter.class)).with("login_src", PostReporter.getCode()).reportWithCommonData();
+        PostReporter.getInstance(710, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
         // Continuing goes on to the main screen.
         activity.doGoToMainUIForward();
     }

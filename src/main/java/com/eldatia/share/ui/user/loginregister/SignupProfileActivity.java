@@ -23,7 +23,6 @@ import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.user.UserInfoRequests;
 import com.eldatia.share.proto.user.userinfo.UserInfoStructParser;
 import com.eldatia.share.stat.HiidoReporter;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.stat.ViewPageTrackStat;
 import com.eldatia.share.ui.AppBaseActivity;
@@ -172,7 +171,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
         HeadIconUploader.getInstance().addListener(this);
 
         handleIntent();
-        ((LikeBaseReporter) PostReporter.getInstance(701, PostReporter.class))
+        PostReporter.getInstance(701, PostReporter.class)
                 .with("login_src", PostReporter.getCode()).reportWithCommonData();
     }
 
@@ -284,13 +283,13 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
     @Override
     public void onClick(View u) {
         if (u.getId() == mSkip.getId()) {
-            ((LikeBaseReporter) PostReporter.getInstance(702, PostReporter.class))
+            PostReporter.getInstance(702, PostReporter.class)
                     .with("login_src", PostReporter.getCode()).reportWithCommonData();
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_SignUp_Wel_Skip", null);
             // If any field is filled, asks whether to save before skipping. An empty form goes
             // straight to the main flow.
             if (countInfo() != 0) {
-                ((LikeBaseReporter) PostReporter.getInstance(708, PostReporter.class))
+                PostReporter.getInstance(708, PostReporter.class)
                         .with("login_src", PostReporter.getCode()).reportWithCommonData();
                 showAlter(R.string.info, R.string.tip_signup_save, R.string.save, R.string.skip, new SignupDialogCallback(this));
             } else {
@@ -299,7 +298,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
         } else if (u.getId() == R.id.sign_next) {
             hideKeyboard(mEtNicknam);
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_SignUp_Wel_Done", null);
-            ((LikeBaseReporter) PostReporter.getInstance(707, PostReporter.class))
+            PostReporter.getInstance(707, PostReporter.class)
                     .with("login_src", PostReporter.getCode()).with("birthday_change", getBirthdayChange()).reportWithCommonData();
 
             onNextDefault();
@@ -457,7 +456,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
                 // Taps are ignored while the upload ring is visible, so a second upload cannot
                 // start over a running one.
                 if (mAvatarPprocess.getVisibility() != View.VISIBLE) {
-                    ((LikeBaseReporter) PostReporter.getInstance(703, PostReporter.class))
+                    PostReporter.getInstance(703, PostReporter.class)
                             .with("login_src", PostReporter.getCode()).reportWithCommonData();
                     HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_SignUp_Wel_Click_Avatar", null);
                     final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -474,7 +473,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
 
                 break;
             case R.id.birthday:
-                ((LikeBaseReporter) PostReporter.getInstance(706, PostReporter.class))
+                PostReporter.getInstance(706, PostReporter.class)
                         .with("login_src", PostReporter.getCode()).reportWithCommonData();
                 hideKeyboard(mEtNicknam);
                 showBirthdaySelectDialog();

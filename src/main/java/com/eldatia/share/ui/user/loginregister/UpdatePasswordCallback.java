@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.ResultListener;
-import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.stat.PostReporter;
 import com.eldatia.share.utils.LoginUtils;
 
@@ -28,7 +27,7 @@ final class UpdatePasswordCallback implements ResultListener {
 
     @Override
     public final void onComplete() throws RemoteException {
-        ((LikeBaseReporter) PostReporter.getInstance(604, PostReporter.class))
+        PostReporter.getInstance(604, PostReporter.class)
                 .with("login_src", PostReporter.getCode()).reportWithCommonData();
         LoginUtils.reportLoginSuccess();
         activity.loginForward();

@@ -244,7 +244,7 @@ public final class UnfollowDialog extends Dialog implements View.OnClickListener
      */
     public static <T extends Dialog> void dismissQuietly(WeakReference<T> dlgRef) {
         if (dlgRef != null) {
-            Dialog dialog = (Dialog) dlgRef.get();
+            Dialog dialog = dlgRef.get();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

@@ -146,19 +146,19 @@ public class FollowButton extends ModifyAlphaLinearLayout {
             ((LayoutParams) this.followText.getLayoutParams()).setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
             switch (relation) {
                 case (byte) 0:
-                    ShapeDrawableUtils.createSolid((int) R.color.colorf8f8f8, 2.0f).applyTo(this);
+                    ShapeDrawableUtils.createSolid(R.color.colorf8f8f8, 2.0f).applyTo(this);
                     this.icon.setImageResource(R.drawable.ic_followed);
                     this.followText.setTextColor(getContext().getResources().getColor(R.color.colorcccccc));
                     this.followText.setText(R.string.following);
                     return;
                 case (byte) 1:
-                    ShapeDrawableUtils.createSolid((int) R.color.colorf8f8f8, 2.0f).applyTo(this);
+                    ShapeDrawableUtils.createSolid(R.color.colorf8f8f8, 2.0f).applyTo(this);
                     this.icon.setImageResource(R.drawable.ic_follow_each_other);
                     this.followText.setTextColor(getContext().getResources().getColor(R.color.colorcccccc));
                     this.followText.setText(R.string.following);
                     return;
                 default:
-                    ShapeDrawableUtils.createPressableBackground((int) R.color.colorAccent).applyTo(this);
+                    ShapeDrawableUtils.createPressableBackground(R.color.colorAccent).applyTo(this);
                     this.icon.setImageResource(R.drawable.ic_follow_add);
                     this.followText.setVisibility(View.VISIBLE);
                     this.followText.setTextColor(getContext().getResources().getColor(R.color.white));
@@ -178,21 +178,21 @@ public class FollowButton extends ModifyAlphaLinearLayout {
             LayoutParams params = (LayoutParams) this.followText.getLayoutParams();
             switch (relation) {
                 case (byte) 0:
-                    ShapeDrawableUtils.createSolid((int) R.color.colorf5f5f5, 2.0f).applyTo(this);
+                    ShapeDrawableUtils.createSolid(R.color.colorf5f5f5, 2.0f).applyTo(this);
                     params.setMargins(0, 0, 0, 0);
                     setClickable(false);
                     this.followText.setText(null);
                     this.icon.setImageResource(R.drawable.ic_followed);
                     return;
                 case (byte) 1:
-                    ShapeDrawableUtils.createSolid((int) R.color.colorf5f5f5, 2.0f).applyTo(this);
+                    ShapeDrawableUtils.createSolid(R.color.colorf5f5f5, 2.0f).applyTo(this);
                     params.setMargins(0, 0, 0, 0);
                     setClickable(false);
                     this.icon.setImageResource(R.drawable.ic_follow_each_other);
                     this.followText.setText(null);
                     return;
                 default:
-                    ShapeDrawableUtils.createPressableBackground((int) R.color.colorf5f5f5).applyTo(this);
+                    ShapeDrawableUtils.createPressableBackground(R.color.colorf5f5f5).applyTo(this);
                     params.setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
                     this.icon.setImageResource(R.drawable.ic_follow_add_red);
                     this.followText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.colorAccent));
@@ -215,7 +215,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                 case (byte) 0:
                     params.setMargins(0, 0, 0, 0);
                     if (!optionalBackground) {
-                        ShapeDrawableUtils.createSolid((int) R.color.colorf5f5f5, 2.0f).applyTo(this);
+                        ShapeDrawableUtils.createSolid(R.color.colorf5f5f5, 2.0f).applyTo(this);
                     }
                     setClickable(false);
                     this.icon.setImageResource(R.drawable.icon_detail_followed);
@@ -224,7 +224,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                 case (byte) 1:
                     params.setMargins(0, 0, 0, 0);
                     if (!optionalBackground) {
-                        ShapeDrawableUtils.createSolid((int) R.color.colorf5f5f5, 2.0f).applyTo(this);
+                        ShapeDrawableUtils.createSolid(R.color.colorf5f5f5, 2.0f).applyTo(this);
                     }
                     setClickable(false);
                     this.icon.setImageResource(R.drawable.icon_detail_each_other);
@@ -233,7 +233,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                 default:
                     params.setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
                     if (!optionalBackground) {
-                        ShapeDrawableUtils.createPressableBackground((int) R.color.colorAccent).applyTo(this);
+                        ShapeDrawableUtils.createPressableBackground(R.color.colorAccent).applyTo(this);
                     }
                     this.icon.setImageResource(R.drawable.icon_detail_follow);
                     this.followText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.white));
@@ -253,19 +253,19 @@ public class FollowButton extends ModifyAlphaLinearLayout {
             switch (relation) {
                 case (byte) 0:
                     params.setMargins(0, 0, 0, 0);
-                    ShapeDrawableUtils.createSolid((int) R.color.colorf5f5f5, 2.0f).applyTo(this);
+                    ShapeDrawableUtils.createSolid(R.color.colorf5f5f5, 2.0f).applyTo(this);
                     this.icon.setImageResource(R.drawable.ic_followed);
                     this.followText.setText(null);
                     return;
                 case (byte) 1:
                     params.setMargins(0, 0, 0, 0);
-                    ShapeDrawableUtils.createSolid((int) R.color.colorf5f5f5, 2.0f).applyTo(this);
+                    ShapeDrawableUtils.createSolid(R.color.colorf5f5f5, 2.0f).applyTo(this);
                     this.icon.setImageResource(R.drawable.ic_follow_each_other);
                     this.followText.setText(null);
                     return;
                 default:
                     params.setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
-                    ShapeDrawableUtils.createPressableBackground((int) R.color.colorAccent).applyTo(this);
+                    ShapeDrawableUtils.createPressableBackground(R.color.colorAccent).applyTo(this);
                     this.icon.setImageResource(R.drawable.icon_detail_follow);
                     this.followText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.white));
                     this.followText.setText(R.string.str_follow);

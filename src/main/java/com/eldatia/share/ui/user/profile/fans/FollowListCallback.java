@@ -56,7 +56,7 @@ final class FollowListCallback implements FollowUserInfoListener {
             relationType.put(userInfoList.get(i).uid, (byte) relations[i + removed]);
         }
         if (task.interactor.presenter != null) {
-            ((IUserFansPresenter) task.interactor.presenter).onPullResult(userInfoList, relationType, task.interactor.requestType, task.refresh);
+            task.interactor.presenter.onPullResult(userInfoList, relationType, task.interactor.requestType, task.refresh);
         }
     }
 
@@ -64,7 +64,7 @@ final class FollowListCallback implements FollowUserInfoListener {
     public final void onFollowUserInfoError(int errorCode, int reasonCode) throws RemoteException {
         // An error is passed on as a null list, which the view shows as the empty state.
         if (task.interactor.presenter != null) {
-            ((IUserFansPresenter) task.interactor.presenter).onPullResult(null, null, 0, task.refresh);
+            task.interactor.presenter.onPullResult(null, null, 0, task.refresh);
         }
     }
 

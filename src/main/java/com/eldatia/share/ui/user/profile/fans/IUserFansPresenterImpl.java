@@ -27,7 +27,7 @@ public final class IUserFansPresenterImpl extends BasePresenterImpl<FansListView
     @Override
     public final void onPullResult(List<UserInfoStruct> uiss, Map<Integer, Byte> relation, int option, boolean refresh) {
         if (this.view != null) {
-            ((FansListView) this.view).handlePullResult(uiss, relation, option, refresh);
+            this.view.handlePullResult(uiss, relation, option, refresh);
         }
     }
 }

@@ -22,8 +22,8 @@ final class LoadMoreListener implements MaterialRefreshListener {
     @Override
     public final void onLoadMore() {
         LogDelegate.debug("UserInfoItemBaseFragment", "loadMore");
-        if (((UserInfoListFragment) fragment).mPresenter != null) {
-            ((IUserFansPresenter) ((UserInfoListFragment) fragment).mPresenter).requestUserList(fragment.mOption, fragment.mUid, fragment.mUserList, true);
+        if (fragment.mPresenter != null) {
+            fragment.mPresenter.requestUserList(fragment.mOption, fragment.mUid, fragment.mUserList, true);
         }
     }
 }

@@ -63,7 +63,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
         }
         initListView(v);
         this.mPresenter = new IUserFansPresenterImpl(this);
-        ((IUserFansPresenter) this.mPresenter).requestUserList(this.mOption, this.mUid, this.mUserList, false);
+        this.mPresenter.requestUserList(this.mOption, this.mUid, this.mUserList, false);
         this.mAdapter.setOwnerUid(this.mUid);
         this.mAdapter.setListType(this.mOption);
         return v;
@@ -164,7 +164,7 @@ public class UserInfoListFragment extends BaseFragment<IUserFansPresenter> imple
     public void pullFollowUser() {
         // Passes the current list with refreshPull true, so the next page follows its last user.
         if (this.mPresenter != null) {
-            ((IUserFansPresenter) this.mPresenter).requestUserList(this.mOption, this.mUid, this.mUserList, true);
+            this.mPresenter.requestUserList(this.mOption, this.mUid, this.mUserList, true);
         }
     }
 }

@@ -261,7 +261,7 @@ public final class AlbumControl implements View.OnClickListener {
     private static void showPermissionDialog(Activity activity,
                                              String titleText, String messageText,
                                              MDDialog.MDDialogListener listener) {
-        MDDialog.newBuilder().title((CharSequence) titleText).content(messageText)
+        MDDialog.newBuilder().title(titleText).content(messageText)
                 .positiveText(R.string.str_video_record_allow_video_access_confirm)
                 .negativeText(R.string.cancel).callback(listener).build().showWithActivity((FragmentActivity) activity);
     }
