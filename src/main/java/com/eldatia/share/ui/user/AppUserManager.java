@@ -699,7 +699,6 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
             username = "" + config.getPhoneNo();
         }
 
-        final String username2 = username;
         if (LogDelegate.enabled) {
             sg.bigo.log.LogDelegate.verbose("lorlator-app", "AppUMgr:updatePassword pincode=" + (pinCode == null ? "" : "***") + ", userName=" + username);
         }
@@ -707,7 +706,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         // A non-numeric name such as a bigo id does not parse, so the uid falls back to 0 and the
         // request is still sent.
         try {
-            userUid = Long.parseLong(username2);
+            userUid = Long.parseLong(username);
         } catch (Exception e) {
             e.printStackTrace();
             userUid = 0L;
@@ -715,7 +714,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         // The session mark is returned by the stats manager and passed both to sendTagged and to
         // the callback, so the reply is counted against the same session.
         String markSessionStart = sg.bigo.sdk.network.stat.SessionStatManager.getInstance().markSessionStart((byte) 15);
-        if (!this.networkSender.sendTagged(markSessionStart, username2, this.config.getUid(), userUid, true, new PasswordSaltCallback(this, markSessionStart, pinCode, userUid, publicKey, listener, salt))) {
+        if (!this.networkSender.sendTagged(markSessionStart, username, this.config.getUid(), userUid, true, new PasswordSaltCallback(this, markSessionStart, pinCode, userUid, publicKey, listener, salt))) {
             sg.bigo.sdk.network.stat.SessionStatManager.getInstance().markSessionEnd(markSessionStart, 2);
             if (listener != null) {
                 try {

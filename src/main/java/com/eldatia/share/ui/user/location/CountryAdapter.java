@@ -74,8 +74,7 @@ public final class CountryAdapter extends ArrayAdapter<CountryItem> implements S
      */
     @Override
     public final int getItemViewType(int position){
-        int viewType = getItem(position).isHeader ? 1 : 0;
-        return viewType;
+        return getItem(position).isHeader ? 1 : 0;
     }
 
     @Override

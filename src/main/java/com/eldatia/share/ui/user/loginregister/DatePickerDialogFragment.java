@@ -126,8 +126,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
                 || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1)) {
             if (android.os.Build.MANUFACTURER.equalsIgnoreCase("samsung")) {
                 try {
-                    ContextThemeWrapper ret = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
-                    return ret;
+                    return new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
                 } catch (Throwable e) {
                 }
             }

@@ -20,13 +20,10 @@ final class LoginEntryClickListener implements View.OnClickListener {
             this.fragment.performFBlogin();
             PostReporter.getInstance(104, PostReporter.class).with("login_src", PostReporter.getCode()).reportWithCommonData();
         } else if (type == -2) {
-            LoginFragment loginFragment = this.fragment;
             // Once the phone view is shown, the small entry becomes the Facebook one.
-            LoginEntry of = LoginEntry.of(67);
-            loginFragment.setSmallEntry(of);
+            this.fragment.setSmallEntry(LoginEntry.of(67));
             this.fragment.loginViewManager = new PhoneLoginViewManager(this.fragment);
-            LoginFragment loginFragment2 = this.fragment;
-            loginFragment2.loginMainView.switchTo(this.fragment.loginViewManager, loginFragment2.loginMainContainer);
+            this.fragment.loginMainView.switchTo(this.fragment.loginViewManager, this.fragment.loginMainContainer);
         }
     }
 }

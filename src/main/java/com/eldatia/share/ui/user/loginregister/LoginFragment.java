@@ -49,8 +49,7 @@ public class LoginFragment extends LoginBaseFragment {
   private boolean isPhoneMainView = false;
 
   public static LoginFragment getInstance() {
-    LoginFragment frg = new LoginFragment();
-    return frg;
+    return new LoginFragment();
   }
 
   public LoginFragment() {

@@ -128,8 +128,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
         if (!TextUtils.isEmpty(oldPhone)) {
             // Runs before the country code label is set, and the watcher added above reformats the
             // text once more for the current country.
-            String f = TextUtils.isEmpty(oldPhone) ? "" : PhoneNumberUtils.formatNumber(oldPhone);
-            formattedPhone = f;
+            formattedPhone = TextUtils.isEmpty(oldPhone) ? "" : PhoneNumberUtils.formatNumber(oldPhone);
             etPhone.setText(formattedPhone);
         }
         if (country != null) {

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.user.loginregister;
 
 import android.os.IBinder;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.lbs.PinCodeListener;
@@ -45,15 +46,14 @@ final class PinCodeRequestCallback implements PinCodeListener {
 
     @Override
     public final void onSuccess(String smsTemplate, int cCode, long seqId, String lastCode) {
-        final int i = 1;
         if (owner.fragment.isAdded()) {
             LogDelegate.info(PhoneLoginViewManager.TAG, "gotoSignUpOrLogin get pin code success, SMS template:" + smsTemplate + ", c_code:" + cCode);
             owner.saveCountry(owner.currentCountry, rawPhone);
-            // The toast uses duration 1, a longer toast than the 0 used elsewhere.
-            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, phoneWithCode), i);
+            // The toast is a long one, unlike the short ones used elsewhere.
+            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, phoneWithCode), Toast.LENGTH_LONG);
             LoginStatReporter.getInstance().setPhoneResultAllowed(true);
             // Only signup reports status 3.
-            if (i == loginType) {
+            if (1 == loginType) {
                 PhoneLoginViewManager.reportEnterStatus(3); //Enter number: allowed
             }
             // The verify screen opens only when isAutoFillPhoneNumber is true; otherwise this
@@ -61,10 +61,10 @@ final class PinCodeRequestCallback implements PinCodeListener {
             if (LoginActivity.isAutoFillPhoneNumber()) {
                 int version;
                 // The version is 1 for signup and 2 for any other loginType.
-                if (i != loginType) {
+                if (1 != loginType) {
                     version = 2;
                 } else {
-                    version = i;
+                    version = 1;
                 }
                 PinCodeVerifyActivityV2.startActivity((AppBaseActivity) owner.fragment.getActivity(), owner.currentCountry.code, owner.currentCountry.prefix, rawPhone, pinType, null, 0, version);
             }
@@ -73,20 +73,19 @@ final class PinCodeRequestCallback implements PinCodeListener {
 
     @Override
     public final void onFailure(int error) {
-        final int i = 1;
         if (owner.fragment.isAdded()) {
             LogDelegate.info(PhoneLoginViewManager.TAG, "gotoSignUpOrLogin getPinCode onOpFailed " + error);
             // Error 522 opens the verify screen as on success, but does not save the country or
             // show the sent toast.
             if (error == 522) {
                 if (LoginActivity.isAutoFillPhoneNumber()) {
-                    int version2;
-                    if (i != loginType) {
-                        version2 = 2;
+                    int version;
+                    if (1 != loginType) {
+                        version = 2;
                     } else {
-                        version2 = i;
+                        version = 1;
                     }
-                    PinCodeVerifyActivityV2.startActivity((AppBaseActivity) owner.fragment.getActivity(), owner.currentCountry.code, owner.currentCountry.prefix, rawPhone, pinType, null, 0, version2);
+                    PinCodeVerifyActivityV2.startActivity((AppBaseActivity) owner.fragment.getActivity(), owner.currentCountry.code, owner.currentCountry.prefix, rawPhone, pinType, null, 0, version);
                 }
             } else {
                 owner.loadingView.stopLoading();

@@ -60,8 +60,7 @@ final class PinVerifyUpdateCallback implements UpdateTelephoneResultListener {
             e.printStackTrace();
         }
         try {
-            PinCodeVerifyActivityV2 pinCodeVerifyActivityV2 = this.activity;
-            pinCodeVerifyActivityV2.regetCookie(pinCodeVerifyActivityV2.mPhoneWithCountry, this.cookie);
+            this.activity.regetCookie(this.activity.mPhoneWithCountry, this.cookie);
         } catch (YYServiceUnboundException e2) {
             e2.printStackTrace();
         }

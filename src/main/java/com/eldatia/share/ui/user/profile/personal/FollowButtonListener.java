@@ -23,9 +23,7 @@ import java.util.Arrays;
                 .setSource((byte) 3)
                 .setFollowUid(headerView.uid)
                 .report();
-        ProfileHeaderView _this = headerView;
-        UserProfilePresenter presenter = _this.callback;
         // This click calls unfollowUsers for the shown uid; the ack goes to FollowCountCallback.
-        FollowUtils.unfollowUsers(Arrays.asList(_this.uid), new FollowCountCallback(presenter), (byte) 2);
+        FollowUtils.unfollowUsers(Arrays.asList(headerView.uid), new FollowCountCallback(headerView.callback), (byte) 2);
     }
 }

@@ -95,8 +95,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_user_profile, container, false);
     }
 
     public ProfileHeaderView mProfileHeaderView;

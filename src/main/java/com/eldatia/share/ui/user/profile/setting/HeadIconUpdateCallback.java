@@ -54,13 +54,12 @@ final class HeadIconUpdateCallback implements ResultListener {
         if (error == 2) {
             int resultCode;
             this.activity.hideProgress();
-            InStatusProfileSettingActivity inStatusProfileSettingActivity = this.activity;
             if (this.sourceType == 1) {
                 resultCode = 4;
             } else {
                 resultCode = 3;
             }
-            inStatusProfileSettingActivity.setResult(resultCode);
+            this.activity.setResult(resultCode);
             this.activity.finish();
         } else if (error == 3) {
             this.activity.mUpdateHandler.sendEmpty(3);
