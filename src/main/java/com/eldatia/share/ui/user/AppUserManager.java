@@ -769,24 +769,24 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     @Override
     public final void requestUserNames(int[] uidList, String[] fields, com.eldatia.share.proto.AppUserInfoListener listener) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (int i2 : uidList) {
-            arrayList.add(i2);
+        ArrayList<Integer> uids = new ArrayList<>();
+        ArrayList<String> fieldList = new ArrayList<>();
+        for (int uid : uidList) {
+            uids.add(uid);
         }
-        Collections.addAll(arrayList2, fields);
-        fetchUserInfo(arrayList, arrayList2, listener, true);
+        Collections.addAll(fieldList, fields);
+        fetchUserInfo(uids, fieldList, listener, true);
     }
 
     @Override
     public final void fetchUserStates(int[] uidList, String[] fields, com.eldatia.share.proto.AppUserInfoListener listener) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (int i : uidList) {
-            arrayList.add(i);
+        ArrayList<Integer> uids = new ArrayList<>();
+        ArrayList<String> fieldList = new ArrayList<>();
+        for (int uid : uidList) {
+            uids.add(uid);
         }
-        Collections.addAll(arrayList2, fields);
-        fetchUserInfo(arrayList, arrayList2, listener, false);
+        Collections.addAll(fieldList, fields);
+        fetchUserInfo(uids, fieldList, listener, false);
     }
 
     /**
@@ -794,13 +794,13 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     @Override
     public final void requestUserIds(int[] array, com.eldatia.share.proto.AppUserInfoListener listener) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        for (int i : array) {
-            arrayList.add(i);
+        ArrayList<Integer> uids = new ArrayList<>();
+        for (int uid : array) {
+            uids.add(uid);
         }
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.add("version");
-        fetchUserInfo(arrayList, arrayList2, listener, false);
+        ArrayList<String> fieldList = new ArrayList<>();
+        fieldList.add("version");
+        fetchUserInfo(uids, fieldList, listener, false);
     }
 
     /**
@@ -812,14 +812,14 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         if (LogDelegate.enabled) {
             sg.bigo.log.LogDelegate.info("lorlator-app", "AppUserMgr#syncMyUserInfo");
         }
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(this.config.getUid());
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.addAll(UserInfoFields.userFields);
-        arrayList2.add("telphone");
-        arrayList2.add("registertime");
-        LogDelegate.debug("lorlator-app", "syncMyUserInfo for uid:" + arrayList);
-        fetchUserInfo(arrayList, arrayList2, new SyncUserInfoCallback(this, listener), true);
+        ArrayList<Integer> uids = new ArrayList<>();
+        uids.add(this.config.getUid());
+        ArrayList<String> fieldList = new ArrayList<>();
+        fieldList.addAll(UserInfoFields.userFields);
+        fieldList.add("telphone");
+        fieldList.add("registertime");
+        LogDelegate.debug("lorlator-app", "syncMyUserInfo for uid:" + uids);
+        fetchUserInfo(uids, fieldList, new SyncUserInfoCallback(this, listener), true);
     }
 
     /**
@@ -859,28 +859,28 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * duplicate key overwrites an earlier one.
      */
     @Override
-    public final void updateUserEntries(String[] strArr, String[] strArr2, byte by, String str, ResultListener resultListener) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        int length = strArr.length;
+    public final void updateUserEntries(String[] keys, String[] values, byte type, String extra, ResultListener listener) {
+        HashMap<String, String> params = new HashMap<>();
+        int length = keys.length;
         for (int i = 0; i < length; i++) {
-            hashMap.put(strArr[i], strArr2[i]);
+            params.put(keys[i], values[i]);
         }
 
         ExtraParamsReq extraParamsReq = new ExtraParamsReq();
         extraParamsReq.appId = config.getAppId();
         extraParamsReq.uid = config.getUid();
-        extraParamsReq.params = hashMap;
-        extraParamsReq.type = by;
-        extraParamsReq.content = str;
-        requestSender.sendWithRetry(extraParamsReq, new ModifyCallback(this, resultListener), true);
+        extraParamsReq.params = params;
+        extraParamsReq.type = type;
+        extraParamsReq.content = extra;
+        requestSender.sendWithRetry(extraParamsReq, new ModifyCallback(this, listener), true);
     }
 
     @Override
-    public final void updateUserAttributes(int i, Map userAddMap, com.eldatia.share.proto.ResultListener listener) {
+    public final void updateUserAttributes(int type, Map userAddMap, com.eldatia.share.proto.ResultListener listener) {
         com.eldatia.share.proto.protocol.StringMapReq stringMapReq = new StringMapReq();
         stringMapReq.appId = config.getAppId();
         stringMapReq.uid = config.getUid();
-        stringMapReq.flag = (byte) i;
+        stringMapReq.flag = (byte) type;
         stringMapReq.extra = userAddMap;
         requestSender.send(stringMapReq, new UpdateUserAddInfoCallback(this, listener));
     }
@@ -955,7 +955,7 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      * the global debug mode adds 16. For example, all three together give 1|32|8|16 = 57.
      */
     @Override
-    public final void setUserFlags(long mode, boolean f, byte flag, boolean isDebug, com.eldatia.share.proto.lbs.PinCodeListener listener) throws RemoteException {
+    public final void setUserFlags(long mode, boolean retry, byte flag, boolean isDebug, com.eldatia.share.proto.lbs.PinCodeListener listener) throws RemoteException {
         boolean hasReceiveSMSPermission = hasReceiveSMSPermission(AppContextHolder.getContext());
         UserRegisterRequest userRegisterRequest = new UserRegisterRequest();
         userRegisterRequest.uid = mode;
@@ -974,8 +974,8 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         userRegisterRequest.type = flag;
         userRegisterRequest.phone = this.config.getNetworkType();
         userRegisterRequest.email = String.valueOf(SystemPropUtil.getVersionCode(context));
-        // The f argument decides whether the send is retried.
-        this.requestSender.sendWithRetry(userRegisterRequest, new GetUserInfoCallback(this, listener), f);
+        // The retry argument decides whether the send is retried.
+        this.requestSender.sendWithRetry(userRegisterRequest, new GetUserInfoCallback(this, listener), retry);
     }
 
     /**
@@ -1054,8 +1054,8 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         // The extra key/value pairs are added only when both arrays are non-null and of equal
         // length. Otherwise none are sent, and the report still goes out.
         if (!(keys == null || values == null || keys.length != length)) {
-            for (int i2 = 0; i2 < keys.length; i2++) {
-                impeachReq.extraMsgs.add(new UserAttrPair(keys[i2], values[i2]));
+            for (int i = 0; i < keys.length; i++) {
+                impeachReq.extraMsgs.add(new UserAttrPair(keys[i], values[i]));
             }
         }
         this.requestSender.send(impeachReq, new UserInfoQueryCallback(this, listener));
@@ -1078,8 +1078,8 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
             } else {
                 try {
                     listener.onCompleteWithCode(userByteRes.state);
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1104,8 +1104,8 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
             } else {
                 try {
                     listener.onAuthError(getAuthTokenRes.resCode);
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1116,24 +1116,24 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
      */
     @Override
     public final void queryUserCounts(int[] uidList, com.eldatia.share.proto.AppUserInfoListener listener) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        for (int i2 : uidList) {
-            arrayList.add(i2);
+        ArrayList<Integer> uids = new ArrayList<>();
+        for (int uid : uidList) {
+            uids.add(uid);
         }
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.add("data3");
-        fetchUserInfo(arrayList, arrayList2, listener, false);
+        ArrayList<String> fieldList = new ArrayList<>();
+        fieldList.add("data3");
+        fetchUserInfo(uids, fieldList, listener, false);
     }
 
     @Override
     public final void fetchUserStatesOneWay(int[] uidList, String[] fields, com.eldatia.share.proto.AppUserInfoListener listener) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        for (int i : uidList) {
-            arrayList.add(i);
+        ArrayList<Integer> uids = new ArrayList<>();
+        ArrayList<String> fieldList = new ArrayList<>();
+        for (int uid : uidList) {
+            uids.add(uid);
         }
-        Collections.addAll(arrayList2, fields);
-        fetchUserInfo(arrayList, arrayList2, listener, false);
+        Collections.addAll(fieldList, fields);
+        fetchUserInfo(uids, fieldList, listener, false);
     }
 
     /**
@@ -1152,12 +1152,12 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
     }
 
     @Override
-    public final void requestFollowsCount(List list, byte b, long j, com.eldatia.share.proto.FollowsCountListener listener) {
+    public final void requestFollowsCount(List uids, byte option, long timestamp, com.eldatia.share.proto.FollowsCountListener listener) {
         GetFollowsCountReq getFollowsCountReq = new GetFollowsCountReq();
         getFollowsCountReq.appId = this.config.getAppId();
-        getFollowsCountReq.myUidList = list;
-        getFollowsCountReq.option = b;
-        getFollowsCountReq.timestamp = j;
+        getFollowsCountReq.myUidList = uids;
+        getFollowsCountReq.option = option;
+        getFollowsCountReq.timestamp = timestamp;
         LogDelegate.debug("lorlator-app", "getFollowsCount :" + getFollowsCountReq);
         this.requestSender.sendWithOptions(getFollowsCountReq, new GetAppUserInfoMapCallback(this, listener), new SendOptions.Builder().setRetryCount(TimeoutConfig.getTimeout(false)).setPriority(2).setCompressed(true).build());
     }
@@ -1175,11 +1175,11 @@ public final class AppUserManager extends com.eldatia.share.proto.AppUserManager
         StringListReq stringListReq = new StringListReq();
         stringListReq.uid = config.getAppId();
         stringListReq.appId = config.getUid();
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (String add : keyList) {
-            arrayList.add(add);
+        ArrayList<String> items = new ArrayList<>();
+        for (String key : keyList) {
+            items.add(key);
         }
-        stringListReq.items = arrayList;
+        stringListReq.items = items;
         requestSender.send(stringListReq, new UserInfoResponseCallback(this, listener));
     }
 

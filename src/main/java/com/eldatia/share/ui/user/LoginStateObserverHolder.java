@@ -64,6 +64,6 @@ public final class LoginStateObserverHolder implements BusEventListener {
     }
 
     public interface LoginStateCallback {
-        void onLoginStateChanged(int i);
+        void onLoginStateChanged(int state);
     }
 }

@@ -35,7 +35,7 @@ public final class NewFansCountHelper implements IntResultListener {
     ArrayList<WeakReference<FansChangeListener>> listeners = new ArrayList<>();
 
     public interface FansChangeListener {
-        void onNewFansChange(int i);
+        void onNewFansChange(int count);
     }
 
     private NewFansCountHelper() {
@@ -94,8 +94,8 @@ public final class NewFansCountHelper implements IntResultListener {
                     e.printStackTrace();
                 }
             }
-        } catch (YYServiceUnboundException e2) {
-            e2.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
     }
 

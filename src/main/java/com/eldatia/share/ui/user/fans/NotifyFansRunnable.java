@@ -10,9 +10,9 @@ final class NotifyFansRunnable implements Runnable {
     final NewFansCountHelper owner;
     final int count;
 
-    NotifyFansRunnable(NewFansCountHelper newFansCountHelper, int i) {
+    NotifyFansRunnable(NewFansCountHelper newFansCountHelper, int count) {
         this.owner = newFansCountHelper;
-        this.count = i;
+        this.count = count;
     }
 
     @Override

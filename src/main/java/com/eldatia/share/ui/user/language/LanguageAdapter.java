@@ -125,7 +125,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter < RecyclerView.V
     }
 
     public interface OnLanguageSelectedListener {
-        void onSelectLanguage(int i, LanguageItem languageItem);
+        void onSelectLanguage(int position, LanguageItem languageItem);
     }
 
     private final class TitleViewHolder extends RecyclerView.ViewHolder {

@@ -47,19 +47,19 @@ public final class LanguageSupportChecker {
                 if (side > 0) {
                     Bitmap bitmapA = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
                     Bitmap bitmapB = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmapA);
-                    Canvas canvas2 = new Canvas(bitmapB);
+                    Canvas canvasA = new Canvas(bitmapA);
+                    Canvas canvasB = new Canvas(bitmapB);
                     // Grey background with red text; identical bitmaps mean both samples fell back
                     // to the same placeholder glyphs.
-                    canvas.drawColor(Color.GRAY);
-                    canvas2.drawColor(Color.GRAY);
-                    Paint paint2 = new Paint();
-                    paint2.setColor(Color.RED);
-                    paint2.setStrokeWidth(1.0f);
+                    canvasA.drawColor(Color.GRAY);
+                    canvasB.drawColor(Color.GRAY);
+                    Paint textPaint = new Paint();
+                    textPaint.setColor(Color.RED);
+                    textPaint.setStrokeWidth(1.0f);
                     // The baseline at mid-height keeps part of each glyph inside the square.
                     int baseline = side / 2;
-                    canvas.drawText(sampleA, 0.0f, (float) baseline, paint2);
-                    canvas2.drawText(sampleB, 0.0f, (float) baseline, paint2);
+                    canvasA.drawText(sampleA, 0.0f, (float) baseline, textPaint);
+                    canvasB.drawText(sampleB, 0.0f, (float) baseline, textPaint);
                     if (!bitmapA.sameAs(bitmapB)) {
                         rendersDistinct = true;
                     } else {

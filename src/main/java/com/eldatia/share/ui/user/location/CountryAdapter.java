@@ -56,11 +56,11 @@ public final class CountryAdapter extends ArrayAdapter<CountryItem> implements S
                 convertView = View.inflate(getContext(), itemLayoutRes, null);
             }
             Country country = (Country) item.country;
-            TextView tv1 = (TextView) convertView.findViewById(R.id.tv_country_name);
-            TextView tv2 = (TextView) convertView.findViewById(R.id.tv_country_code);
-            tv1.setText(country.name);
+            TextView nameText = (TextView) convertView.findViewById(R.id.tv_country_name);
+            TextView codeText = (TextView) convertView.findViewById(R.id.tv_country_code);
+            nameText.setText(country.name);
             // The prefix is shown with a leading "+", for example "91" as "+91".
-            tv2.setText("+" + country.prefix);
+            codeText.setText("+" + country.prefix);
             if (convertView instanceof CheckedTextView) {
                 ((CheckedTextView) convertView).setChecked(checkedCountry != null && country.equals(checkedCountry));
             }

@@ -47,8 +47,8 @@ public class FloatSectionsView extends LinearLayout {
     /**
      * Must be called before showSectionAt, which uses the views and texts set here.
      */
-    public void setUpSectionsFloatView(Object[] obj){
-        sectionTexts = (String[]) obj;
+    public void setUpSectionsFloatView(Object[] sections){
+        sectionTexts = (String[]) sections;
         floatCenter = (TextView) findViewById(R.id.tv_float);
         floatMinusThree = (TextView) findViewById(R.id.tv_float_m_3);
         floatMinusTwo = (TextView) findViewById(R.id.tv_float_m_2);

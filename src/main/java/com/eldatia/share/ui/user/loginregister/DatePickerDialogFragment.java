@@ -174,12 +174,12 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
                 String s = null;
                 try {
                     s = super.getString(id, formatArgs);
-                } catch (IllegalFormatConversionException e0) {
+                } catch (IllegalFormatConversionException e) {
                     // On a type mismatch the failing conversion, plain or as %1$, is replaced with
                     // %s and formatting is retried.
                     String orignalFormatter = super.getString(id);
 
-                    char c = e0.getConversion();
+                    char c = e.getConversion();
                     String newFormatter = orignalFormatter.replaceAll(Pattern.quote("%" + c), "%s")
                             .replaceAll(Pattern.quote("%1$" + c), "%s");
                     Locale locale = null;

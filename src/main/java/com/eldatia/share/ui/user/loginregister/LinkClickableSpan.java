@@ -33,22 +33,22 @@ final class LinkClickableSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         if (this.fragment.getContext() != null) {
-            String str;
+            String url;
             switch (this.linkType) {
                 case LoginBaseFragment.KEY_ID_TERMS:
-                    str = this.fragment.getString(R.string.user_agreement_url);
+                    url = this.fragment.getString(R.string.user_agreement_url);
                     String title = this.fragment.getString(R.string.user_agreement_title);
                     WebPageLaunchParams params = new WebPageLaunchParams();
-                    params.url = str;
+                    params.url = url;
                     params.title = title;
                     params.skipNetworkCheck = true;
                     params.launch(this.fragment.getContext());
                     return;
                 case LoginBaseFragment.KEY_ID_PRIVACY:
-                    str = this.fragment.getString(R.string.privacy_policy_url);
+                    url = this.fragment.getString(R.string.privacy_policy_url);
                     title = this.fragment.getString(R.string.privacy_policy_title);
                     params = new WebPageLaunchParams();
-                    params.url = str;
+                    params.url = url;
                     params.title = title;
                     params.skipNetworkCheck = true;
                     params.launch(this.fragment.getContext());

@@ -454,7 +454,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
      * reports result 1.
      */
     final void reportPhonePWLoginResult(boolean success, int errorCode) {
-        int errorCode1 = 1;
+        int failCode = 1;
         LikeBaseReporter reporter = PostReporter.getInstance(404, PostReporter.class);
         reporter.with("login_src", PostReporter.getCode());
 
@@ -463,19 +463,19 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         } else {
             switch (errorCode) {
                 case 0x17:
-                    errorCode1 = 2;
+                    failCode = 2;
                     break;
                 case 0x19:
-                    errorCode1 = 3;
+                    failCode = 3;
                     break;
                 case 0x21:
                     break;
                 default:
-                    errorCode1 = 4;
+                    failCode = 4;
                     break;
             }
             reporter.with("phone_login_result", (byte) 2)
-                    .with("phone_login_fail", errorCode1)
+                    .with("phone_login_fail", failCode)
                     .reportWithCommonData();
         }
     }

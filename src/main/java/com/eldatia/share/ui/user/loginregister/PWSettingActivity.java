@@ -228,9 +228,9 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
                 }
 
                 //密码不可以是纯空格
-                int size2 = mEtPw.getText().toString().trim().length();
-                int size1 = mEtPw.getText().toString().length();
-                if (size2 != size1 || !mEtPw.getText().toString().matches("(^[\\x21-\\x7e]+)")) {
+                int trimmedLength = mEtPw.getText().toString().trim().length();
+                int length = mEtPw.getText().toString().length();
+                if (trimmedLength != length || !mEtPw.getText().toString().matches("(^[\\x21-\\x7e]+)")) {
                     showToast(getString(R.string.tip_wrong_password), Toast.LENGTH_SHORT);
                     return;
                 }

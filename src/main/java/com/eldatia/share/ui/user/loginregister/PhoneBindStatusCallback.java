@@ -59,8 +59,8 @@ final class PhoneBindStatusCallback implements BindStatusListener {
             if (this.owner.fragment.isAdded()) {
                 // The number is read again from the field, so edits made while the request ran are
                 // what get used.
-                String phoneNo2 = this.phoneEdit.getText().toString().trim();
-                phoneNo2 = PhoneNumUtils.stripSeparators(phoneNo2);
+                String rawPhone = this.phoneEdit.getText().toString().trim();
+                rawPhone = PhoneNumUtils.stripSeparators(rawPhone);
                 if (loginState == 1 || loginState == 3) {
                     // The pin type passed on is 4 for signup and 5 for a registered number with no
                     // password.
@@ -68,7 +68,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                     // The message type is 2 for signup and 1 for the no-password case; the action
                     // byte below is the other way round, 1 and 2.
                     int msgType = loginState == 1 ? 2 : 1;
-                    String phoneWithCode = PhoneNumUtils.normalize("+" + this.owner.currentCountry.prefix + phoneNo2);
+                    String phoneWithCode = PhoneNumUtils.normalize("+" + this.owner.currentCountry.prefix + rawPhone);
                     try {
                         boolean isUseGoogleSmsFormat = LoginUtils.isGmsVersionSufficient()
                                 && !LoginUtils.isInSpecialRegion() && LoginActivity.isAutoFillPhoneNumber();
@@ -77,7 +77,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                         LogDelegate.info(PhoneLoginViewManager.TAG, "isUseGoogleSmsFormat = " + isUseGoogleSmsFormat);
 
                         PinCodeRequester.requestPinCode(PhoneNumUtils.toLong(phoneWithCode), msgType, (byte) pinCodeActionType,
-                                isUseGoogleSmsFormat, hasPermission, new PinCodeRequestCallback(this.owner, phoneNo2, phoneWithCode, loginState, lastState, this.phoneEdit));
+                                isUseGoogleSmsFormat, hasPermission, new PinCodeRequestCallback(this.owner, rawPhone, phoneWithCode, loginState, lastState, this.phoneEdit));
                     } catch (YYServiceUnboundException e) {
                         e.printStackTrace();
                         if (this.owner.fragment.isAdded()) {
@@ -87,10 +87,10 @@ final class PhoneBindStatusCallback implements BindStatusListener {
                 } else {
                     // The country and number are saved before leaving, so returning to this screen
                     // prefills them.
-                    this.owner.saveCountry(owner.currentCountry, phoneNo2);
+                    this.owner.saveCountry(owner.currentCountry, rawPhone);
                     LoginStatReporter.getInstance().setPhoneResultAllowed(false);
                     Intent intentDirect2LoginByAll = new Intent(owner.fragment.getActivity(), LoginByAllActivity.class);
-                    intentDirect2LoginByAll.putExtra("extra_phone", phoneNo2);
+                    intentDirect2LoginByAll.putExtra("extra_phone", rawPhone);
                     intentDirect2LoginByAll.putExtra("extra_country_code", owner.currentCountry.code);
                     owner.fragment.getActivity().startActivity(intentDirect2LoginByAll);
                 }

@@ -61,8 +61,8 @@ final class PinVerifyUpdateCallback implements UpdateTelephoneResultListener {
         }
         try {
             this.activity.regetCookie(this.activity.mPhoneWithCountry, this.cookie);
-        } catch (YYServiceUnboundException e2) {
-            e2.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -32,13 +32,13 @@ final class PwInputWatcher implements TextWatcher {
         }
         // strip any spaces typed into the password
         if (s != null) {
-            String str = s.toString().replaceAll(" ", "");
+            String stripped = s.toString().replaceAll(" ", "");
             // Rewrites the text only when spaces were actually removed. Because clear and append
             // run inside afterTextChanged, they fire this watcher again, and that second pass
             // finds no spaces and stops.
-            if (str.length() != s.length()) {
+            if (stripped.length() != s.length()) {
                 s.clear();
-                s.append(str);
+                s.append(stripped);
             }
         }
         this.activity.updateEnableNextBtn();

@@ -15,9 +15,9 @@ import sg.bigo.common.ToastUtils;
 final class RegisterFailRunnable implements Runnable {
     final RegisterWithPinCallback registerCallback;
     final int errorCode;
-    RegisterFailRunnable(RegisterWithPinCallback registerWithPinCallback, int i) {
+    RegisterFailRunnable(RegisterWithPinCallback registerWithPinCallback, int errorCode) {
         registerCallback = registerWithPinCallback;
-        errorCode = i;
+        this.errorCode = errorCode;
     }
 
     @Override public void run() {
@@ -49,15 +49,15 @@ final class RegisterFailRunnable implements Runnable {
         // Code 13 with a network counts as a system failure and requests network diagnostics.
         // Otherwise it is a user failure tagged with the code.
         if (errorCode == 13 && NetworkUtils.isNetworkConnected()) {
-            Property statProperty2 = new Property();
-            statProperty2.putString(
+            Property failProperty = new Property();
+            failProperty.putString(
                     "LoginFail",
                     "PinCodeVerifyActivityV2:registerPhoneAndLoginWithPinCode");
             HiidoSDK.getInstance().reportEvent(
                     IdStat.cachedId,
                     "LoginFailSystem",
                     null,
-                    statProperty2);
+                    failProperty);
 
             Intent intentNetDetect = new Intent("com.eldatia.share.action.REPORT_NETWORK_STATISTIC");
             intentNetDetect.setPackage("com.eldatia.share");
@@ -66,15 +66,15 @@ final class RegisterFailRunnable implements Runnable {
                     "PinCodeVerifyActivityV2:registerPhoneAndLoginWithPinCode");
             registerCallback.activity.sendBroadcast(intentNetDetect);
         } else {
-            Property statProperty2 = new Property();
-            statProperty2.putString(
+            Property failProperty = new Property();
+            failProperty.putString(
                     "LoginFail",
                     "PinCodeVerifyActivityV2:registerPhoneAndLoginWithPinCode:" + errorCode);
             HiidoSDK.getInstance().reportEvent(
                     IdStat.cachedId,
                     "LoginFailUser",
                     null,
-                    statProperty2);
+                    failProperty);
         }
     }
 }

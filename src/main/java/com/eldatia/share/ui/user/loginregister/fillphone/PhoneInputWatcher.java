@@ -53,18 +53,18 @@ final class PhoneInputWatcher implements TextWatcher {
         // set it to 60.
         process.resetResendTimer();
 
-        String str = s.toString().trim();
-        if (!TextUtils.isEmpty(str)) {
+        String phone = s.toString().trim();
+        if (!TextUtils.isEmpty(phone)) {
             process.viewHolder.otherNextButton.setEnabled(true);
         } else {
             process.viewHolder.otherNextButton.setEnabled(false);
         }
         // INVISIBLE rather than GONE keeps the layout from shifting when the field empties.
-        process.viewHolder.clearNumberButton.setVisibility(TextUtils.isEmpty(str) ? View.INVISIBLE : View.VISIBLE);
+        process.viewHolder.clearNumberButton.setVisibility(TextUtils.isEmpty(phone) ? View.INVISIBLE : View.VISIBLE);
 
         // pinVerified acts as a one-shot flag here: the event is reported once, on the first edit
         // that differs from the prefilled formatted number.
-        if (!process.pinVerified && !TextUtils.equals(process.formattedPhone, str)) {
+        if (!process.pinVerified && !TextUtils.equals(process.formattedPhone, phone)) {
             process.pinVerified = true;
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BL_SignUp_Fir_Click_PhoneNo", null);
         }

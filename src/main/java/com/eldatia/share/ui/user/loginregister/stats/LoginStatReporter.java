@@ -74,8 +74,8 @@ public class LoginStatReporter {
         return 901;
     }
 
-    public final void setPhoneResultAllowed(boolean b) {
-        phoneResultAllowed = b;
+    public final void setPhoneResultAllowed(boolean allowed) {
+        phoneResultAllowed = allowed;
     }
 
     public final void setClickSource(String value) {

@@ -20,8 +20,8 @@ final class FollowCallback implements CommonAckListener {
     }
 
     @Override
-    public final void onAck(int i) throws RemoteException {
-        if (i == 0) {
+    public final void onAck(int resCode) throws RemoteException {
+        if (resCode == 0) {
             // List type 0 is the follow list and every other type counts as the fans list.
             String status = "follow_list";
             if (adapter.mListType == 0){

@@ -26,9 +26,9 @@ final class FollowRequestCallback implements CommonAckListener {
     }
 
     @Override
-    public final void onAck(int i) throws RemoteException {
+    public final void onAck(int resCode) throws RemoteException {
         // 0 means success; on any other code nothing changes and the button keeps its old state.
-        if (i == 0) {
+        if (resCode == 0) {
             String type = "0";
 
             // Type code: list 0 gives 8 when owner uid is 0, otherwise 6; list 2 gives 9 or 7; any

@@ -15,15 +15,15 @@ final class RemoveRequestCallback implements CommonAckListener {
     final int uid;
     final int position;
 
-    RemoveRequestCallback(FansAdapter adapter, int uid, int p) {
+    RemoveRequestCallback(FansAdapter adapter, int uid, int position) {
         this.adapter = adapter;
         this.uid = uid;
-        this.position = p;
+        this.position = position;
     }
 
     @Override
-    public final void onAck(int i) throws RemoteException {
-        if (i == 0) {
+    public final void onAck(int resCode) throws RemoteException {
+        if (resCode == 0) {
             // The ack comes off the main thread, and the list and adapter must be changed on the
             // UI thread.
             ThreadUtils.runOnUiThread(new RemoveResultRunnable(this));

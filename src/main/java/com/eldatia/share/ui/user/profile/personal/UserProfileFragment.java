@@ -155,7 +155,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
         YYGlobals.getCommonHelper().addConnStatListener(this);
         mPresenter.loadKKUserInfo(mUid);
         mPresenter.pullUserInfo(mUid);
-        mPresenter.pullUserRelations2(mUid);
+        mPresenter.pullUserRelations(mUid);
         // Syncing the user info and counting new fans happen only on the user's own profile.
         if (UserSession.isCurrentUid(mUid)) {
             try {
@@ -339,7 +339,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
         if (stat == 2 && mUser == null) {
             if (mPresenter != null) {
                 mPresenter.pullUserInfo(mUid);
-                mPresenter.pullUserRelations2(mUid);
+                mPresenter.pullUserRelations(mUid);
             }
         }
     }

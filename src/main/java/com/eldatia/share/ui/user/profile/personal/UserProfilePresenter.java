@@ -68,8 +68,8 @@ public final class UserProfilePresenter implements Presenter {
                 if (mgr != null) {
                     try {
                         mgr.requestFollowCount(uid, (byte)1, 0L, new ByteResultWrapper(callback));
-                    } catch (RemoteException e3) {
-                        LogDelegate.debugWithThrowable("AppUserLet", "RemoteException in getFollowCount", e3);
+                    } catch (RemoteException e) {
+                        LogDelegate.debugWithThrowable("AppUserLet", "RemoteException in getFollowCount", e);
                         CallbackPoster.postActionStatus(callback, 9);
                     }
                 } else {
@@ -86,13 +86,13 @@ public final class UserProfilePresenter implements Presenter {
         // If the shown uid is in the changed list, its relation is pulled again. Otherwise only
         // the user's own profile reloads its counts.
         if (changedUids != null && changedUids.contains(uid)) {
-            pullUserRelations2(uid);
+            pullUserRelations(uid);
         } else if (UserSession.isCurrentUid(uid)) {
             loadFollowCount(uid);
         }
     }
 
-    public final void pullUserRelations2(int uid) {
+    public final void pullUserRelations(int uid) {
         int[] uids = new int[]{uid};
         LogDelegate.debug("UserProfilePresenter", "pullUserRelations()");
         try {

@@ -18,12 +18,12 @@ final class SaveResultCallback implements ValueCallback2 {
         this.context = context;
     }
     @Override
-    public final void accept(Object path) {
-        String path2 = (String) path;
+    public final void accept(Object result) {
+        String path = (String) result;
         // A null path means the save failed. Otherwise the toast includes the path it was saved
         // to.
-        if (path2 != null) {
-            ToastUtils.showToastWithDuration(context.getString(R.string.save_picture_succ_tip, path2), Toast.LENGTH_SHORT);
+        if (path != null) {
+            ToastUtils.showToastWithDuration(context.getString(R.string.save_picture_succ_tip, path), Toast.LENGTH_SHORT);
         } else {
             ToastUtils.showToastResId(R.string.save_picture_fail_tip, Toast.LENGTH_SHORT);
         }

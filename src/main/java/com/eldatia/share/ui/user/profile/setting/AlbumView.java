@@ -433,20 +433,20 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
                         currentY = (int) event.getY();
 
                         if (dragView != null) {
-                            int position2 = -1;
-                            AlbumItem albumItem2 = findItemAt(currentX, currentY);
-                            if (albumItem2 != null) {
-                                position2 = albumItem2.position;
+                            int targetPosition = -1;
+                            AlbumItem targetItem = findItemAt(currentX, currentY);
+                            if (targetItem != null) {
+                                targetPosition = targetItem.position;
                             } else {
                                 return super.dispatchTouchEvent(event);
                             }
                             // The finger must be over a different non-empty item within the first
                             // imageCount + 1 slots.
-                            if (position2 <= imageCount && position2 != pressedPosition && position2 != -1) {
-                                if (!images.get(position2).isEmpty()) {
+                            if (targetPosition <= imageCount && targetPosition != pressedPosition && targetPosition != -1) {
+                                if (!images.get(targetPosition).isEmpty()) {
                                     if (reorderEnabled) {
                                         int oldPos = pressedPosition;
-                                        int newPos = position2;
+                                        int newPos = targetPosition;
 
                                         //从前往后
                                         final boolean reverse = newPos > oldPos;
@@ -462,7 +462,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
                                                 // steps back one slot. The images list is swapped at
                                                 // each step, so the pressed image moves forward one
                                                 // place at a time.
-                                                for (int i = pressedPosition + 1; i <= position2; i++) {
+                                                for (int i = pressedPosition + 1; i <= targetPosition; i++) {
                                                     AlbumItem current = findItemByPosition(i);
                                                     if (current != null) {
                                                         // Each step starts from the last target, so repeated
@@ -568,7 +568,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
                                                 // Backward case: each item from one below the
                                                 // pressed slot down to the target steps forward one
                                                 // slot.
-                                                for (int i = pressedPosition - 1; i >= position2; i--) {
+                                                for (int i = pressedPosition - 1; i >= targetPosition; i--) {
                                                     AlbumItem current = findItemByPosition(i);
                                                     if (current != null) {
                                                         current.startX = current.targetX;

@@ -33,7 +33,7 @@ final class FullUserInfoCallback implements AppUserInfoListener {
     }
 
     @Override
-    public final void onUserInfoRemoved(int i) {
+    public final void onUserInfoRemoved(int resCode) {
     }
 
     @Override

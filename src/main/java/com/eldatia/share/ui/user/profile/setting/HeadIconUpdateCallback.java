@@ -35,10 +35,10 @@ final class HeadIconUpdateCallback implements ResultListener {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        Intent intent2 = new Intent("com.eldatia.share.action.SYNC_USER_INFO");
+        Intent intent = new Intent("com.eldatia.share.action.SYNC_USER_INFO");
         // Restricting the broadcast to this package keeps the sync request inside the app.
-        intent2.setPackage("com.eldatia.share");
-        this.activity.sendBroadcast(intent2);
+        intent.setPackage("com.eldatia.share");
+        this.activity.sendBroadcast(intent);
         this.activity.hideProgress();
         this.activity.showToast(R.string.saved, Toast.LENGTH_SHORT);
         this.activity.setResult(1);

@@ -13,10 +13,10 @@ final class MasalaIdAvailabilityTask implements Runnable {
     final String[] names;
     final int[] uids;
 
-    MasalaIdAvailabilityTask(UidQueryCallback uidQueryCallback, String[] strArr, int[] iArr) {
+    MasalaIdAvailabilityTask(UidQueryCallback uidQueryCallback, String[] names, int[] uids) {
         this.callback = uidQueryCallback;
-        this.names = strArr;
-        this.uids = iArr;
+        this.names = names;
+        this.uids = uids;
     }
 
     @Override

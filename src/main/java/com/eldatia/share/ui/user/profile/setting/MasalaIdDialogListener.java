@@ -12,9 +12,9 @@ final class MasalaIdDialogListener implements MDDialog.DialogContentCallback {
     final InStatusProfileSettingActivity activity;
     final String idText;
 
-    MasalaIdDialogListener(InStatusProfileSettingActivity activity, String str) {
+    MasalaIdDialogListener(InStatusProfileSettingActivity activity, String idText) {
         this.activity = activity;
-        this.idText = str;
+        this.idText = idText;
     }
 
     @Override

@@ -47,8 +47,8 @@ final class SetMasalaIdCallback implements ResultListener {
             // Reports the profile with type 32 after marking the id as changed.
             this.activity.reportProfile((byte) 32);
             EventBus.getInstance().post("com.eldatia.share.action.SYNC_USER_INFO", null);
-        } catch (YYServiceUnboundException e2) {
-            e2.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
     }
 

@@ -60,8 +60,8 @@ final class UpdateProfileCallback implements ResultListener {
             if (this.activity.isHometownChange) {
                 ConfigServiceProxy.setHometown(this.activity.mUserInfoStruct.hometown);
             }
-        } catch (YYServiceUnboundException e2) {
-            e2.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
         // Reports success as 1 even if some local writes were skipped.
         this.activity.mUpdateHandler.sendEmpty(1);

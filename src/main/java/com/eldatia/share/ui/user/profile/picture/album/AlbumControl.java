@@ -338,7 +338,7 @@ public final class AlbumControl implements View.OnClickListener {
      * May be called from a network callback thread. The item state and views are changed only
      * through the main-thread handler.
      */
-    void onUploadFail2(int errCode, String filePath, int index) {
+    void onUploadFail(int errCode, String filePath, int index) {
         LogDelegate.error(TAG, "onUploadFail() errorCode = " + errCode);
         UploadStatTracker.stop(filePath);
         handler.post(new UploadFailureRunnable(this, index));

@@ -42,7 +42,7 @@ final class HeadIconUploadCallback implements ResponseCallback {
             bigHeadUrl = urlMap.get(1);
         }
         if (TextUtils.isEmpty(bigHeadUrl)) {
-            control.onUploadFail2(8, localPath, index);
+            control.onUploadFail(8, localPath, index);
             return;
         }
         String webpHeadUrl = urlMap.get(4);
@@ -54,6 +54,6 @@ final class HeadIconUploadCallback implements ResponseCallback {
     @Override
     public final void onFailure(int res, String result, Throwable t) {
         LogDelegate.error("mark", "upload headicon error:" + res + ", result:" + result + ", t:" + t);
-        control.onUploadFail2(res, localPath, index);
+        control.onUploadFail(res, localPath, index);
     }
 }

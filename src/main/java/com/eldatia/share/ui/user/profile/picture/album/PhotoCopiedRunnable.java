@@ -70,7 +70,7 @@ final class PhotoCopiedRunnable implements Runnable {
         File uploadFile = new File(sourcePath);
         // A missing or zero-length file is reported as failure code 9.
         if (!uploadFile.exists() || uploadFile.length() <= 0) {
-            control.onUploadFail2(9, sourcePath, index);
+            control.onUploadFail(9, sourcePath, index);
             return;
         }
         UploadStatTracker.start(control.activity, sourcePath);
