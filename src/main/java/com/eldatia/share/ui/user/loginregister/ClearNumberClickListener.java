@@ -3,7 +3,7 @@ package com.eldatia.share.ui.user.loginregister;
 import android.view.View;
 
 /**
- * Empties the phone field; PhoneTextWatcher2 then hides this button and shrinks the text.
+ * Empties the phone field; PhoneLoginTextWatcher then hides this button and shrinks the text.
  */
 final class ClearNumberClickListener implements View.OnClickListener {
 

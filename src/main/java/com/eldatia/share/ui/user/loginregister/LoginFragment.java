@@ -130,7 +130,7 @@ public class LoginFragment extends LoginBaseFragment {
       }
     }
 
-    background.setOnTouchListener(new HideKeyboardTouchListener2(this));
+    background.setOnTouchListener(new FragmentHideKeyboardTouchListener(this));
     SpannableStringBuilder sbd = new SpannableStringBuilder();
     SpannableString part1 = new SpannableString(getString(R.string.str_login_tips_msg1) + " ");
     SpannableString part2 =

@@ -86,7 +86,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
         loadingView.setOnClickListener(this);
         clearNumberButton = findView(R.id.iv_clear_number);
         TintHelper.setTint(phoneEdit, rootView.getResources().getColor(R.color.colorAccent));
-        phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));
+        phoneEdit.addTextChangedListener(new PhoneLoginTextWatcher(this));
         EditText etPhone = phoneEdit;
         TextView tvCountryCode = countryCodeText;
         // A saved number wins; the device line number is only read when nothing was saved.

@@ -25,12 +25,12 @@ import sg.bigo.sdk.blivestat.StatisSdk;
  * Runs after logging in with a pin code. On success it stores the phone and then sets the new
  * password.
  */
-final class LoginWithPinCallback2 implements LoginResultListener {
+final class ResetPasswordLoginCallback implements LoginResultListener {
     final ForgetPasswordActivity activity;
     final long autoFillPinId;
     final String newPassword;
 
-    LoginWithPinCallback2(ForgetPasswordActivity activity, long autoFillPinId, String newPassword) {
+    ResetPasswordLoginCallback(ForgetPasswordActivity activity, long autoFillPinId, String newPassword) {
         this.activity = activity;
         this.autoFillPinId = autoFillPinId;
         this.newPassword = newPassword;

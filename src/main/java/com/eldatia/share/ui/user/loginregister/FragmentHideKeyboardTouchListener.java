@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Hides the soft keyboard on any touch. It returns false so the touched view still gets the event.
  */
-final class HideKeyboardTouchListener2 implements View.OnTouchListener {
+final class FragmentHideKeyboardTouchListener implements View.OnTouchListener {
     final LoginFragment fragment;
 
-    HideKeyboardTouchListener2(LoginFragment fragment) {
+    FragmentHideKeyboardTouchListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,11 +15,11 @@ import sg.bigo.common.AppContextHolder;
  * Reformats the number as it is typed and adjusts the clear button and text size to whether the
  * field is empty.
  */
-final class PhoneTextWatcher2 implements TextWatcher {
+final class PhoneLoginTextWatcher implements TextWatcher {
 
     final PhoneLoginViewManager owner;
 
-    PhoneTextWatcher2(PhoneLoginViewManager owner) {
+    PhoneLoginTextWatcher(PhoneLoginViewManager owner) {
         this.owner = owner;
     }
 
