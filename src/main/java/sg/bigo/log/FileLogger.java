@@ -55,24 +55,24 @@ public final class FileLogger extends Thread {
 
     }
 
-    public static void log(int i, String str, String str2) {
-        log(i, str, str2, null);
+    public static void log(int level, String tag, String msg) {
+        log(level, tag, msg, null);
     }
 
-    public static void log(int i, String str, String str2, Throwable th) {
+    public static void log(int level, String tag, String msg, Throwable throwable) {
         // Nothing is queued while running is false. It is set false after an unrecoverable write
         // failure.
-        if (running && i >= minLevel) {
+        if (running && level >= minLevel) {
             LogRecord logRecord = new LogRecord();
             // The sequence number fixes the order of records across threads and appears first on
             // every file line.
             logRecord.seq = sequence.getAndIncrement();
             logRecord.timeMillis = System.currentTimeMillis();
             logRecord.uptimeMillis = SystemClock.elapsedRealtime();
-            logRecord.level = i;
-            logRecord.tag = str;
-            logRecord.message = str2;
-            logRecord.throwable = th;
+            logRecord.level = level;
+            logRecord.tag = tag;
+            logRecord.message = msg;
+            logRecord.throwable = throwable;
             queue.add(logRecord);
             // Only an idle writer is woken. Otherwise the running loop picks the record up before
             // it goes idle.
@@ -91,74 +91,75 @@ public final class FileLogger extends Thread {
         android.os.Process.setThreadPriority(1);
         while (true) {
             long currentTimeMillis = System.currentTimeMillis();
-            String format = dateFormat.format(new Date(currentTimeMillis));
+            String date = dateFormat.format(new Date(currentTimeMillis));
             // Expired-file cleanup runs once per day change, and only when the directory already
             // exists. Otherwise the directory is created.
-            if (!logDir.isDirectory() || format.equals(lastDate)) {
+            if (!logDir.isDirectory() || date.equals(lastDate)) {
                 logDir.mkdirs();
             } else {
-                lastDate = format;
-                File[] listFiles = logDir.listFiles(new ExpiredLogFilter(this, currentTimeMillis));
-                if (listFiles != null) {
-                    int length = listFiles.length;
+                lastDate = date;
+                File[] expiredFiles = logDir.listFiles(new ExpiredLogFilter(this, currentTimeMillis));
+                if (expiredFiles != null) {
+                    int length = expiredFiles.length;
                     int i = 0;
                     while (i < length) {
-                        listFiles[i].delete();
+                        expiredFiles[i].delete();
                         i++;
                     }
                 }
             }
             // One file per day, appended to, named prefix_yyyy-MM-dd.txt.
-            String str = logDir + File.separator + fileNamePrefix + "_" + format + ".txt";
+            String path = logDir + File.separator + fileNamePrefix + "_" + date + ".txt";
             FileWriter fileWriter = null;
             try {
-                fileWriter = new FileWriter(str, true);
+                fileWriter = new FileWriter(path, true);
                 // The head record is removed only after it has been written. On an IOException it
                 // stays queued and is retried on the next pass.
                 while (!queue.isEmpty()) {
                     LogRecord logRecord = queue.get(0);
-                    CharSequence charSequence = logRecord.message;
+                    CharSequence message = logRecord.message;
                     if (logRecord.throwable != null) {
                         StringWriter stringWriter = new StringWriter();
                         logRecord.throwable.printStackTrace(new PrintWriter(stringWriter));
-                        charSequence = new StringBuilder().append(charSequence).append("\n").append(stringWriter.toString()).toString();
+                        message = new StringBuilder().append(message).append("\n").append(stringWriter.toString()).toString();
                     }
-                    String format2 = timeFormat.format(new Date(logRecord.timeMillis));
+                    String time = timeFormat.format(new Date(logRecord.timeMillis));
                     // Example line: [12][INFO][<time>(987654)]Tag:msg, with the sequence, level
                     // name, MM-dd HH:mm:ss.SSS time, elapsedRealtime, tag and message.
-                    String str2 = "[%d][%s][%s(%d)]%s:%s\n";
-                    Object[] objArr = new Object[6];
-                    objArr[0] = Integer.valueOf(logRecord.seq);
+                    String lineFormat = "[%d][%s][%s(%d)]%s:%s\n";
+                    Object[] args = new Object[6];
+                    args[0] = Integer.valueOf(logRecord.seq);
+                    String levelName;
                     // Levels outside 2..7 are written as UNKNOWN.
                     switch (logRecord.level) {
                         case 2:
-                            str = "VERBOSE";
+                            levelName = "VERBOSE";
                             break;
                         case 3:
-                            str = "DEBUG";
+                            levelName = "DEBUG";
                             break;
                         case 4:
-                            str = "INFO";
+                            levelName = "INFO";
                             break;
                         case 5:
-                            str = "WARN";
+                            levelName = "WARN";
                             break;
                         case 6:
-                            str = "ERROR";
+                            levelName = "ERROR";
                             break;
                         case 7:
-                            str = "ASSERT";
+                            levelName = "ASSERT";
                             break;
                         default:
-                            str = "UNKNOWN";
+                            levelName = "UNKNOWN";
                             break;
                     }
-                    objArr[1] = str;
-                    objArr[2] = format2;
-                    objArr[3] = Long.valueOf(logRecord.uptimeMillis);
-                    objArr[4] = logRecord.tag;
-                    objArr[5] = charSequence;
-                    fileWriter.write(String.format(str2, objArr));
+                    args[1] = levelName;
+                    args[2] = time;
+                    args[3] = Long.valueOf(logRecord.uptimeMillis);
+                    args[4] = logRecord.tag;
+                    args[5] = message;
+                    fileWriter.write(String.format(lineFormat, args));
                     if (queue.size() > 0) {
                         queue.remove(0);
                     }
@@ -174,7 +175,7 @@ public final class FileLogger extends Thread {
                 if (fileWriter != null) {
                     try {
                         fileWriter.close();
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                     }
                 }
             }
@@ -184,7 +185,7 @@ public final class FileLogger extends Thread {
                 idle = true;
                 try {
                     lock.wait();
-                } catch (InterruptedException e3) {
+                } catch (InterruptedException e) {
                 }
             }
         }

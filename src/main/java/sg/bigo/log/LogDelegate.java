@@ -26,39 +26,39 @@ public final class LogDelegate {
         DefaultPrinter() {
         }
 
-        public final int verbose(String str, String str2) {
-            return Log.v(str, str2);
+        public final int verbose(String tag, String msg) {
+            return Log.v(tag, msg);
         }
 
         /**
          * Maps to Log.d, while debug below maps to Log.i. Callers pair Logger.info with debug and
          * Logger.debug with info, so each level lands on the matching Log method.
          */
-        public final int info(String str, String str2) {
-            return Log.d(str, str2);
+        public final int info(String tag, String msg) {
+            return Log.d(tag, msg);
         }
 
-        public final int debug(String str, String str2) {
-            return Log.i(str, str2);
+        public final int debug(String tag, String msg) {
+            return Log.i(tag, msg);
         }
 
-        public final int warn(String str, String str2) {
-            return Log.w(str, str2);
+        public final int warn(String tag, String msg) {
+            return Log.w(tag, msg);
         }
 
-        public final int error(String str, String str2) {
-            return Log.e(str, str2);
+        public final int error(String tag, String msg) {
+            return Log.e(tag, msg);
         }
 
-        public final void setOption(String str, Object obj) {
+        public final void setOption(String key, Object value) {
         }
 
         /**
          * Only "level" is answered, always with 2. That makes isVerbose true while this printer is
          * installed.
          */
-        public final Object getOption(String str) {
-            if (TextUtils.equals(str, "level")) {
+        public final Object getOption(String key) {
+            if (TextUtils.equals(key, "level")) {
                 return Integer.valueOf(2);
             }
             return null;
@@ -70,39 +70,39 @@ public final class LogDelegate {
         /**
          * Accepting every level means Logger never filters while this printer is in use.
          */
-        public final boolean isLoggable(int i) {
+        public final boolean isLoggable(int level) {
             return true;
         }
     }
 
     public interface Printer2 {
-        int debug(String str, String str2);
+        int debug(String tag, String msg);
 
-        int error(String str, String str2);
+        int error(String tag, String msg);
 
-        Object getOption(String str);
+        Object getOption(String key);
 
-        int info(String str, String str2);
+        int info(String tag, String msg);
 
-        boolean isLoggable(int i);
+        boolean isLoggable(int level);
 
-        void setOption(String str, Object obj);
+        void setOption(String key, Object value);
 
-        int verbose(String str, String str2);
+        int verbose(String tag, String msg);
 
-        int warn(String str, String str2);
+        int warn(String tag, String msg);
 
         void flush();
     }
 
-    public static void setPrinter(Printer2 printer2) {
-        if (printer2 != null) {
-            printer = printer2;
+    public static void setPrinter(Printer2 newPrinter) {
+        if (newPrinter != null) {
+            printer = newPrinter;
         }
     }
 
-    public static void setOption(String str, Object obj) {
-        printer.setOption(str, obj);
+    public static void setOption(String key, Object value) {
+        printer.setOption(key, value);
     }
 
     public static void flush() {
@@ -121,21 +121,21 @@ public final class LogDelegate {
     /**
      * Empty or null messages return 0 and skip both the file log and the printer.
      */
-    public static int verbose(String str, String str2) {
+    public static int verbose(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(2, str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(2, tag, msg);
             // Up to 512 chars is a single call. Longer text is split into 512-char pieces, and 1
             // is returned if their summed results are positive.
-            if (str2.length() <= 512) {
-                return printer.verbose(str, str2);
+            if (msg.length() <= 512) {
+                return printer.verbose(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String verbose : splitMessage) {
-                i2 += printer.verbose(str, verbose);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.verbose(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -143,19 +143,19 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int info(String str, String str2) {
+    public static int info(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(4, str, str2);
-            if (str2.length() <= 512) {
-                return printer.debug(str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(4, tag, msg);
+            if (msg.length() <= 512) {
+                return printer.debug(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String debug : splitMessage) {
-                i2 += printer.debug(str, debug);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.debug(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -167,22 +167,22 @@ public final class LogDelegate {
      * The file log gets the raw message and throwable. The printer gets the message plus the
      * trace.
      */
-    public static int infoWithThrowable(String str, String str2, Throwable th) {
+    public static int infoWithThrowable(String tag, String msg, Throwable throwable) {
         int i = 0;
-        FileLogger.log(4, str, str2, th);
+        FileLogger.log(4, tag, msg, throwable);
         // A null throwable leaves the message unchanged, so the following empty check then drops
         // an empty message.
-        str2 = withStackTrace(str2, th);
-        if (!TextUtils.isEmpty(str2)) {
-            if (str2.length() <= 512) {
-                return printer.debug(str, str2);
+        msg = withStackTrace(msg, throwable);
+        if (!TextUtils.isEmpty(msg)) {
+            if (msg.length() <= 512) {
+                return printer.debug(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String debug : splitMessage) {
-                i2 += printer.debug(str, debug);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.debug(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -190,19 +190,19 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int debug(String str, String str2) {
+    public static int debug(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(3, str, str2);
-            if (str2.length() <= 512) {
-                return printer.info(str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(3, tag, msg);
+            if (msg.length() <= 512) {
+                return printer.info(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String info : splitMessage) {
-                i2 += printer.info(str, info);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.info(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -210,20 +210,20 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int debugWithThrowable(String str, String str2, Throwable th) {
+    public static int debugWithThrowable(String tag, String msg, Throwable throwable) {
         int i = 0;
-        FileLogger.log(3, str, str2, th);
-        str2 = withStackTrace(str2, th);
-        if (!TextUtils.isEmpty(str2)) {
-            if (str2.length() <= 512) {
-                return printer.info(str, str2);
+        FileLogger.log(3, tag, msg, throwable);
+        msg = withStackTrace(msg, throwable);
+        if (!TextUtils.isEmpty(msg)) {
+            if (msg.length() <= 512) {
+                return printer.info(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String info : splitMessage) {
-                i2 += printer.info(str, info);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.info(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -231,19 +231,19 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int warn(String str, String str2) {
+    public static int warn(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(5, str, str2);
-            if (str2.length() <= 512) {
-                return printer.warn(str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(5, tag, msg);
+            if (msg.length() <= 512) {
+                return printer.warn(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String warn : splitMessage) {
-                i2 += printer.warn(str, warn);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.warn(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -251,20 +251,20 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int warnWithThrowable(String str, String str2, Throwable th) {
+    public static int warnWithThrowable(String tag, String msg, Throwable throwable) {
         int i = 0;
-        FileLogger.log(5, str, str2, th);
-        str2 = withStackTrace(str2, th);
-        if (!TextUtils.isEmpty(str2)) {
-            if (str2.length() <= 512) {
-                return printer.warn(str, str2);
+        FileLogger.log(5, tag, msg, throwable);
+        msg = withStackTrace(msg, throwable);
+        if (!TextUtils.isEmpty(msg)) {
+            if (msg.length() <= 512) {
+                return printer.warn(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String warn : splitMessage) {
-                i2 += printer.warn(str, warn);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.warn(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -272,19 +272,19 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int error(String str, String str2) {
+    public static int error(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(6, str, str2);
-            if (str2.length() <= 512) {
-                return printer.error(str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(6, tag, msg);
+            if (msg.length() <= 512) {
+                return printer.error(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String error : splitMessage) {
-                i2 += printer.error(str, error);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.error(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -292,20 +292,20 @@ public final class LogDelegate {
         return i;
     }
 
-    public static int errorWithThrowable(String str, String str2, Throwable th) {
+    public static int errorWithThrowable(String tag, String msg, Throwable throwable) {
         int i = 0;
-        FileLogger.log(6, str, str2, th);
-        str2 = withStackTrace(str2, th);
-        if (!TextUtils.isEmpty(str2)) {
-            if (str2.length() <= 512) {
-                return printer.error(str, str2);
+        FileLogger.log(6, tag, msg, throwable);
+        msg = withStackTrace(msg, throwable);
+        if (!TextUtils.isEmpty(msg)) {
+            if (msg.length() <= 512) {
+                return printer.error(tag, msg);
             }
-            List<String> splitMessage = splitMessage(str2);
-            int i2 = 0;
-            for (String error : splitMessage) {
-                i2 += printer.error(str, error);
+            List<String> splitMessage = splitMessage(msg);
+            int total = 0;
+            for (String piece : splitMessage) {
+                total += printer.error(tag, piece);
             }
-            if (i2 > 0) {
+            if (total > 0) {
                 return 1;
             }
             return 0;
@@ -317,52 +317,52 @@ public final class LogDelegate {
      * Logs every frame of the calling thread's stack, one info line per frame. Nothing is logged
      * if no trace is found.
      */
-    public static void logStackTrace(String str) {
+    public static void logStackTrace(String tag) {
         // Thread.getAllStackTraces snapshots all live threads just to read the current one.
-        StackTraceElement[] stackTraceElementArr = (StackTraceElement[]) Thread.getAllStackTraces().get(Thread.currentThread());
-        if (stackTraceElementArr != null && stackTraceElementArr.length != 0) {
-            int length = stackTraceElementArr.length;
+        StackTraceElement[] trace = (StackTraceElement[]) Thread.getAllStackTraces().get(Thread.currentThread());
+        if (trace != null && trace.length != 0) {
+            int length = trace.length;
             int i = 0;
             while (i < length) {
-                info(str, stackTraceElementArr[i].toString());
+                info(tag, trace[i].toString());
                 i++;
             }
         }
     }
 
     /**
-     * Returns str unchanged when th is null. Otherwise it returns the message, a newline and the
+     * Returns msg unchanged when throwable is null. Otherwise it returns the message, a newline and the
      * rendered trace, and the message part is left out if it is empty.
      */
-    static String withStackTrace(String str, Throwable th) {
-        if (th != null) {
+    static String withStackTrace(String msg, Throwable throwable) {
+        if (throwable != null) {
             StringWriter stringWriter = new StringWriter();
-            th.printStackTrace(new PrintWriter(stringWriter));
+            throwable.printStackTrace(new PrintWriter(stringWriter));
             StringBuilder stringBuilder = new StringBuilder();
-            if (!TextUtils.isEmpty(str)) {
-                stringBuilder.append(str);
+            if (!TextUtils.isEmpty(msg)) {
+                stringBuilder.append(msg);
                 stringBuilder.append("\n");
             }
             stringBuilder.append(stringWriter.toString());
-            str = stringBuilder.toString();
+            msg = stringBuilder.toString();
         }
-        return str;
+        return msg;
     }
 
     /**
-     * Cuts str into consecutive 512-char pieces, with the last piece holding the rest. An empty
+     * Cuts msg into consecutive 512-char pieces, with the last piece holding the rest. An empty
      * string gives an empty list.
      */
-    static List<String> splitMessage(String str) {
-        List<String> arrayList = new ArrayList();
-        int i2 = 0;
-        while (i2 < str.length()) {
-            // i3 may exceed the length. The last piece then uses substring(i2) instead, so it
+    static List<String> splitMessage(String msg) {
+        List<String> pieces = new ArrayList();
+        int start = 0;
+        while (start < msg.length()) {
+            // end may exceed the length. The last piece then uses substring(start) instead, so it
             // never reads past the end.
-            int i3 = i2 + 512;
-            arrayList.add(i3 < str.length() ? str.substring(i2, i3) : str.substring(i2));
-            i2 = i3;
+            int end = start + 512;
+            pieces.add(end < msg.length() ? msg.substring(start, end) : msg.substring(start));
+            start = end;
         }
-        return arrayList;
+        return pieces;
     }
 }

@@ -20,9 +20,9 @@ public final class Logger {
     /**
      * A null argument is ignored and the current printer stays.
      */
-    public static void setPrinter(LogDelegate.Printer2 printer2) {
-        if (printer2 != null) {
-            printer = printer2;
+    public static void setPrinter(LogDelegate.Printer2 newPrinter) {
+        if (newPrinter != null) {
+            printer = newPrinter;
         }
     }
 
@@ -38,26 +38,26 @@ public final class Logger {
      * Empty or null messages are dropped entirely and return 0. Otherwise the message goes to the
      * file log at level 2, then to printer.verbose if the printer accepts level 2.
      */
-    public static int verbose(String str, String str2) {
+    public static int verbose(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(2, str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(2, tag, msg);
             if (printer.isLoggable(2)) {
                 // Messages up to 512 chars go out in one printer call and return the printer's own
                 // result.
-                if (str2.length() <= 512) {
-                    return printer.verbose(str, str2);
+                if (msg.length() <= 512) {
+                    return printer.verbose(tag, msg);
                 }
                 // Longer text is printed in 512-char pieces. For example, 1300 chars becomes
                 // pieces of 512, 512 and 276.
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String verbose : splitMessage) {
-                    i2 += printer.verbose(str, verbose);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.verbose(tag, piece);
                 }
                 // For split messages the per-piece results are summed, and the caller only gets 1
                 // (any output) or 0.
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
@@ -69,20 +69,20 @@ public final class Logger {
     /**
      * Level 4 is sent to printer.debug, which for DefaultPrinter writes Log.i.
      */
-    public static int info(String str, String str2) {
+    public static int info(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(4, str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(4, tag, msg);
             if (printer.isLoggable(4)) {
-                if (str2.length() <= 512) {
-                    return printer.debug(str, str2);
+                if (msg.length() <= 512) {
+                    return printer.debug(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String debug : splitMessage) {
-                    i2 += printer.debug(str, debug);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.debug(tag, piece);
                 }
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
@@ -95,23 +95,23 @@ public final class Logger {
      * The raw message and throwable go to the file log, which renders the trace itself. The
      * printer gets the combined text instead.
      */
-    public static int errorWithThrowable(String str, String str2, Throwable th) {
+    public static int errorWithThrowable(String tag, String msg, Throwable throwable) {
         int i = 0;
-        FileLogger.log(6, str, str2, th);
+        FileLogger.log(6, tag, msg, throwable);
         if (printer.isLoggable(6)) {
-            str2 = LogDelegate.withStackTrace(str2, th);
+            msg = LogDelegate.withStackTrace(msg, throwable);
             // The emptiness check runs after the trace is appended, so a null message with a
             // throwable still prints.
-            if (!TextUtils.isEmpty(str2)) {
-                if (str2.length() <= 512) {
-                    return printer.error(str, str2);
+            if (!TextUtils.isEmpty(msg)) {
+                if (msg.length() <= 512) {
+                    return printer.error(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String error : splitMessage) {
-                    i2 += printer.error(str, error);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.error(tag, piece);
                 }
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
@@ -123,20 +123,20 @@ public final class Logger {
     /**
      * Level 3 is sent to printer.info, which for DefaultPrinter writes Log.d.
      */
-    public static int debug(String str, String str2) {
+    public static int debug(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(3, str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(3, tag, msg);
             if (printer.isLoggable(3)) {
-                if (str2.length() <= 512) {
-                    return printer.info(str, str2);
+                if (msg.length() <= 512) {
+                    return printer.info(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String info : splitMessage) {
-                    i2 += printer.info(str, info);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.info(tag, piece);
                 }
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
@@ -145,20 +145,20 @@ public final class Logger {
         return i;
     }
 
-    public static int warn(String str, String str2) {
+    public static int warn(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(5, str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(5, tag, msg);
             if (printer.isLoggable(5)) {
-                if (str2.length() <= 512) {
-                    return printer.warn(str, str2);
+                if (msg.length() <= 512) {
+                    return printer.warn(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String warn : splitMessage) {
-                    i2 += printer.warn(str, warn);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.warn(tag, piece);
                 }
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
@@ -167,21 +167,21 @@ public final class Logger {
         return i;
     }
 
-    public static int warnWithThrowable(String str, String str2, Throwable th) {
+    public static int warnWithThrowable(String tag, String msg, Throwable throwable) {
         int i = 0;
-        FileLogger.log(5, str, str2, th);
+        FileLogger.log(5, tag, msg, throwable);
         if (printer.isLoggable(5)) {
-            str2 = LogDelegate.withStackTrace(str2, th);
-            if (!TextUtils.isEmpty(str2)) {
-                if (str2.length() <= 512) {
-                    return printer.warn(str, str2);
+            msg = LogDelegate.withStackTrace(msg, throwable);
+            if (!TextUtils.isEmpty(msg)) {
+                if (msg.length() <= 512) {
+                    return printer.warn(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String warn : splitMessage) {
-                    i2 += printer.warn(str, warn);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.warn(tag, piece);
                 }
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
@@ -190,20 +190,20 @@ public final class Logger {
         return i;
     }
 
-    public static int error(String str, String str2) {
+    public static int error(String tag, String msg) {
         int i = 0;
-        if (!TextUtils.isEmpty(str2)) {
-            FileLogger.log(6, str, str2);
+        if (!TextUtils.isEmpty(msg)) {
+            FileLogger.log(6, tag, msg);
             if (printer.isLoggable(6)) {
-                if (str2.length() <= 512) {
-                    return printer.error(str, str2);
+                if (msg.length() <= 512) {
+                    return printer.error(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(str2);
-                int i2 = 0;
-                for (String error : splitMessage) {
-                    i2 += printer.error(str, error);
+                List<String> splitMessage = LogDelegate.splitMessage(msg);
+                int total = 0;
+                for (String piece : splitMessage) {
+                    total += printer.error(tag, piece);
                 }
-                if (i2 > 0) {
+                if (total > 0) {
                     return 1;
                 }
                 return 0;
