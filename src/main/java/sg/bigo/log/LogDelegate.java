@@ -122,7 +122,6 @@ public final class LogDelegate {
      * Empty or null messages return 0 and skip both the file log and the printer.
      */
     public static int verbose(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(2, tag, msg);
             // Up to 512 chars is a single call. Longer text is split into 512-char pieces, and 1
@@ -130,9 +129,8 @@ public final class LogDelegate {
             if (msg.length() <= 512) {
                 return printer.verbose(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.verbose(tag, piece);
             }
             if (total > 0) {
@@ -140,19 +138,17 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int info(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(4, tag, msg);
             if (msg.length() <= 512) {
                 return printer.debug(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.debug(tag, piece);
             }
             if (total > 0) {
@@ -160,7 +156,7 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     /**
@@ -168,7 +164,6 @@ public final class LogDelegate {
      * trace.
      */
     public static int infoWithThrowable(String tag, String msg, Throwable throwable) {
-        int i = 0;
         FileLogger.log(4, tag, msg, throwable);
         // A null throwable leaves the message unchanged, so the following empty check then drops
         // an empty message.
@@ -177,9 +172,8 @@ public final class LogDelegate {
             if (msg.length() <= 512) {
                 return printer.debug(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.debug(tag, piece);
             }
             if (total > 0) {
@@ -187,19 +181,17 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int debug(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(3, tag, msg);
             if (msg.length() <= 512) {
                 return printer.info(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.info(tag, piece);
             }
             if (total > 0) {
@@ -207,20 +199,18 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int debugWithThrowable(String tag, String msg, Throwable throwable) {
-        int i = 0;
         FileLogger.log(3, tag, msg, throwable);
         msg = withStackTrace(msg, throwable);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() <= 512) {
                 return printer.info(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.info(tag, piece);
             }
             if (total > 0) {
@@ -228,19 +218,17 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int warn(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(5, tag, msg);
             if (msg.length() <= 512) {
                 return printer.warn(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.warn(tag, piece);
             }
             if (total > 0) {
@@ -248,20 +236,18 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int warnWithThrowable(String tag, String msg, Throwable throwable) {
-        int i = 0;
         FileLogger.log(5, tag, msg, throwable);
         msg = withStackTrace(msg, throwable);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() <= 512) {
                 return printer.warn(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.warn(tag, piece);
             }
             if (total > 0) {
@@ -269,19 +255,17 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int error(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(6, tag, msg);
             if (msg.length() <= 512) {
                 return printer.error(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.error(tag, piece);
             }
             if (total > 0) {
@@ -289,20 +273,18 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     public static int errorWithThrowable(String tag, String msg, Throwable throwable) {
-        int i = 0;
         FileLogger.log(6, tag, msg, throwable);
         msg = withStackTrace(msg, throwable);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() <= 512) {
                 return printer.error(tag, msg);
             }
-            List<String> splitMessage = splitMessage(msg);
             int total = 0;
-            for (String piece : splitMessage) {
+            for (String piece : splitMessage(msg)) {
                 total += printer.error(tag, piece);
             }
             if (total > 0) {
@@ -310,7 +292,7 @@ public final class LogDelegate {
             }
             return 0;
         }
-        return i;
+        return 0;
     }
 
     /**
@@ -319,7 +301,7 @@ public final class LogDelegate {
      */
     public static void logStackTrace(String tag) {
         // Thread.getAllStackTraces snapshots all live threads just to read the current one.
-        StackTraceElement[] trace = (StackTraceElement[]) Thread.getAllStackTraces().get(Thread.currentThread());
+        StackTraceElement[] trace = Thread.getAllStackTraces().get(Thread.currentThread());
         if (trace != null && trace.length != 0) {
             int length = trace.length;
             int i = 0;

@@ -2,8 +2,6 @@ package sg.bigo.log;
 
 import android.text.TextUtils;
 
-import java.util.List;
-
 /**
  * Static logging front end. Every call feeds FileLogger before the printer's isLoggable check, so
  * the file log does not depend on the printer's level filter.
@@ -39,7 +37,6 @@ public final class Logger {
      * file log at level 2, then to printer.verbose if the printer accepts level 2.
      */
     public static int verbose(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(2, tag, msg);
             if (printer.isLoggable(2)) {
@@ -50,9 +47,8 @@ public final class Logger {
                 }
                 // Longer text is printed in 512-char pieces. For example, 1300 chars becomes
                 // pieces of 512, 512 and 276.
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.verbose(tag, piece);
                 }
                 // For split messages the per-piece results are summed, and the caller only gets 1
@@ -63,23 +59,21 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 
     /**
      * Level 4 is sent to printer.debug, which for DefaultPrinter writes Log.i.
      */
     public static int info(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(4, tag, msg);
             if (printer.isLoggable(4)) {
                 if (msg.length() <= 512) {
                     return printer.debug(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.debug(tag, piece);
                 }
                 if (total > 0) {
@@ -88,7 +82,7 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 
     /**
@@ -96,7 +90,6 @@ public final class Logger {
      * printer gets the combined text instead.
      */
     public static int errorWithThrowable(String tag, String msg, Throwable throwable) {
-        int i = 0;
         FileLogger.log(6, tag, msg, throwable);
         if (printer.isLoggable(6)) {
             msg = LogDelegate.withStackTrace(msg, throwable);
@@ -106,9 +99,8 @@ public final class Logger {
                 if (msg.length() <= 512) {
                     return printer.error(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.error(tag, piece);
                 }
                 if (total > 0) {
@@ -117,23 +109,21 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 
     /**
      * Level 3 is sent to printer.info, which for DefaultPrinter writes Log.d.
      */
     public static int debug(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(3, tag, msg);
             if (printer.isLoggable(3)) {
                 if (msg.length() <= 512) {
                     return printer.info(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.info(tag, piece);
                 }
                 if (total > 0) {
@@ -142,20 +132,18 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 
     public static int warn(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(5, tag, msg);
             if (printer.isLoggable(5)) {
                 if (msg.length() <= 512) {
                     return printer.warn(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.warn(tag, piece);
                 }
                 if (total > 0) {
@@ -164,11 +152,10 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 
     public static int warnWithThrowable(String tag, String msg, Throwable throwable) {
-        int i = 0;
         FileLogger.log(5, tag, msg, throwable);
         if (printer.isLoggable(5)) {
             msg = LogDelegate.withStackTrace(msg, throwable);
@@ -176,9 +163,8 @@ public final class Logger {
                 if (msg.length() <= 512) {
                     return printer.warn(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.warn(tag, piece);
                 }
                 if (total > 0) {
@@ -187,20 +173,18 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 
     public static int error(String tag, String msg) {
-        int i = 0;
         if (!TextUtils.isEmpty(msg)) {
             FileLogger.log(6, tag, msg);
             if (printer.isLoggable(6)) {
                 if (msg.length() <= 512) {
                     return printer.error(tag, msg);
                 }
-                List<String> splitMessage = LogDelegate.splitMessage(msg);
                 int total = 0;
-                for (String piece : splitMessage) {
+                for (String piece : LogDelegate.splitMessage(msg)) {
                     total += printer.error(tag, piece);
                 }
                 if (total > 0) {
@@ -209,6 +193,6 @@ public final class Logger {
                 return 0;
             }
         }
-        return i;
+        return 0;
     }
 }
