@@ -1,6 +1,7 @@
 package sg.bigo.log;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,7 +28,7 @@ public final class FileLogger extends Thread {
     /**
      * Records below level 4 (INFO) are never queued.
      */
-    private static int minLevel = 4;
+    private static int minLevel = Log.INFO;
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
  private static AtomicInteger sequence = new AtomicInteger(0);
     /**
@@ -132,22 +133,22 @@ public final class FileLogger extends Thread {
                     String levelName;
                     // Levels outside 2..7 are written as UNKNOWN.
                     switch (logRecord.level) {
-                        case 2:
+                        case Log.VERBOSE:
                             levelName = "VERBOSE";
                             break;
-                        case 3:
+                        case Log.DEBUG:
                             levelName = "DEBUG";
                             break;
-                        case 4:
+                        case Log.INFO:
                             levelName = "INFO";
                             break;
-                        case 5:
+                        case Log.WARN:
                             levelName = "WARN";
                             break;
-                        case 6:
+                        case Log.ERROR:
                             levelName = "ERROR";
                             break;
-                        case 7:
+                        case Log.ASSERT:
                             levelName = "ASSERT";
                             break;
                         default:

@@ -59,7 +59,7 @@ public final class LogDelegate {
          */
         public final Object getOption(String key) {
             if (TextUtils.equals(key, "level")) {
-                return Integer.valueOf(2);
+                return Integer.valueOf(Log.VERBOSE);
             }
             return null;
         }
@@ -115,7 +115,7 @@ public final class LogDelegate {
      */
     public static boolean isVerbose() {
         Object option = printer.getOption("level");
-        return option != null && (option instanceof Integer) && ((Integer) option).intValue() == 2;
+        return option != null && (option instanceof Integer) && ((Integer) option).intValue() == Log.VERBOSE;
     }
 
     /**
@@ -123,7 +123,7 @@ public final class LogDelegate {
      */
     public static int verbose(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(2, tag, msg);
+            FileLogger.log(Log.VERBOSE, tag, msg);
             // Up to 512 chars is a single call. Longer text is split into 512-char pieces, and 1
             // is returned if their summed results are positive.
             if (msg.length() <= 512) {
@@ -143,7 +143,7 @@ public final class LogDelegate {
 
     public static int info(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(4, tag, msg);
+            FileLogger.log(Log.INFO, tag, msg);
             if (msg.length() <= 512) {
                 return printer.debug(tag, msg);
             }
@@ -164,7 +164,7 @@ public final class LogDelegate {
      * trace.
      */
     public static int infoWithThrowable(String tag, String msg, Throwable throwable) {
-        FileLogger.log(4, tag, msg, throwable);
+        FileLogger.log(Log.INFO, tag, msg, throwable);
         // A null throwable leaves the message unchanged, so the following empty check then drops
         // an empty message.
         msg = withStackTrace(msg, throwable);
@@ -186,7 +186,7 @@ public final class LogDelegate {
 
     public static int debug(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(3, tag, msg);
+            FileLogger.log(Log.DEBUG, tag, msg);
             if (msg.length() <= 512) {
                 return printer.info(tag, msg);
             }
@@ -203,7 +203,7 @@ public final class LogDelegate {
     }
 
     public static int debugWithThrowable(String tag, String msg, Throwable throwable) {
-        FileLogger.log(3, tag, msg, throwable);
+        FileLogger.log(Log.DEBUG, tag, msg, throwable);
         msg = withStackTrace(msg, throwable);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() <= 512) {
@@ -223,7 +223,7 @@ public final class LogDelegate {
 
     public static int warn(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(5, tag, msg);
+            FileLogger.log(Log.WARN, tag, msg);
             if (msg.length() <= 512) {
                 return printer.warn(tag, msg);
             }
@@ -240,7 +240,7 @@ public final class LogDelegate {
     }
 
     public static int warnWithThrowable(String tag, String msg, Throwable throwable) {
-        FileLogger.log(5, tag, msg, throwable);
+        FileLogger.log(Log.WARN, tag, msg, throwable);
         msg = withStackTrace(msg, throwable);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() <= 512) {
@@ -260,7 +260,7 @@ public final class LogDelegate {
 
     public static int error(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(6, tag, msg);
+            FileLogger.log(Log.ERROR, tag, msg);
             if (msg.length() <= 512) {
                 return printer.error(tag, msg);
             }
@@ -277,7 +277,7 @@ public final class LogDelegate {
     }
 
     public static int errorWithThrowable(String tag, String msg, Throwable throwable) {
-        FileLogger.log(6, tag, msg, throwable);
+        FileLogger.log(Log.ERROR, tag, msg, throwable);
         msg = withStackTrace(msg, throwable);
         if (!TextUtils.isEmpty(msg)) {
             if (msg.length() <= 512) {

@@ -1,6 +1,7 @@
 package sg.bigo.log;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * Static logging front end. Every call feeds FileLogger before the printer's isLoggable check, so
@@ -38,8 +39,8 @@ public final class Logger {
      */
     public static int verbose(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(2, tag, msg);
-            if (printer.isLoggable(2)) {
+            FileLogger.log(Log.VERBOSE, tag, msg);
+            if (printer.isLoggable(Log.VERBOSE)) {
                 // Messages up to 512 chars go out in one printer call and return the printer's own
                 // result.
                 if (msg.length() <= 512) {
@@ -67,8 +68,8 @@ public final class Logger {
      */
     public static int info(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(4, tag, msg);
-            if (printer.isLoggable(4)) {
+            FileLogger.log(Log.INFO, tag, msg);
+            if (printer.isLoggable(Log.INFO)) {
                 if (msg.length() <= 512) {
                     return printer.debug(tag, msg);
                 }
@@ -90,8 +91,8 @@ public final class Logger {
      * printer gets the combined text instead.
      */
     public static int errorWithThrowable(String tag, String msg, Throwable throwable) {
-        FileLogger.log(6, tag, msg, throwable);
-        if (printer.isLoggable(6)) {
+        FileLogger.log(Log.ERROR, tag, msg, throwable);
+        if (printer.isLoggable(Log.ERROR)) {
             msg = LogDelegate.withStackTrace(msg, throwable);
             // The emptiness check runs after the trace is appended, so a null message with a
             // throwable still prints.
@@ -117,8 +118,8 @@ public final class Logger {
      */
     public static int debug(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(3, tag, msg);
-            if (printer.isLoggable(3)) {
+            FileLogger.log(Log.DEBUG, tag, msg);
+            if (printer.isLoggable(Log.DEBUG)) {
                 if (msg.length() <= 512) {
                     return printer.info(tag, msg);
                 }
@@ -137,8 +138,8 @@ public final class Logger {
 
     public static int warn(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(5, tag, msg);
-            if (printer.isLoggable(5)) {
+            FileLogger.log(Log.WARN, tag, msg);
+            if (printer.isLoggable(Log.WARN)) {
                 if (msg.length() <= 512) {
                     return printer.warn(tag, msg);
                 }
@@ -156,8 +157,8 @@ public final class Logger {
     }
 
     public static int warnWithThrowable(String tag, String msg, Throwable throwable) {
-        FileLogger.log(5, tag, msg, throwable);
-        if (printer.isLoggable(5)) {
+        FileLogger.log(Log.WARN, tag, msg, throwable);
+        if (printer.isLoggable(Log.WARN)) {
             msg = LogDelegate.withStackTrace(msg, throwable);
             if (!TextUtils.isEmpty(msg)) {
                 if (msg.length() <= 512) {
@@ -178,8 +179,8 @@ public final class Logger {
 
     public static int error(String tag, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            FileLogger.log(6, tag, msg);
-            if (printer.isLoggable(6)) {
+            FileLogger.log(Log.ERROR, tag, msg);
+            if (printer.isLoggable(Log.ERROR)) {
                 if (msg.length() <= 512) {
                     return printer.error(tag, msg);
                 }
