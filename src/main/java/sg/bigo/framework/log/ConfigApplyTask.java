@@ -12,11 +12,11 @@ final class ConfigApplyTask implements Runnable {
     final String externalDir;
     final String logPrefix;
 
-    ConfigApplyTask(XlogLogger.AppenderConfig logConfig, String str, String str2, String str3) {
+    ConfigApplyTask(XlogLogger.AppenderConfig logConfig, String filesDir, String externalDir, String logPrefix) {
         this.config = logConfig;
-        this.filesDir = str;
-        this.externalDir = str2;
-        this.logPrefix = str3;
+        this.filesDir = filesDir;
+        this.externalDir = externalDir;
+        this.logPrefix = logPrefix;
     }
 
     @Override

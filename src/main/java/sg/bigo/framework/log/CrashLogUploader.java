@@ -24,15 +24,15 @@ public final class CrashLogUploader {
     private static final MediaType PLAIN_TEXT = MediaType.parse("text/plain; charset=utf-8");
 
     public interface ProgressListener {
-        void onProgress(int i, int i2, String str);
+        void onProgress(int tag, int code, String desc);
 
-        void onError(int i, int i2, String str, Throwable th);
+        void onError(int tag, int code, String desc, Throwable throwable);
     }
 
     public interface ResultCallback {
-        void onSuccess(int i, String str);
+        void onSuccess(int code, String desc);
 
-        void onFailure(int i, String str, Throwable th);
+        void onFailure(int code, String desc, Throwable throwable);
     }
 
     static int resolveMode(int mode) {
@@ -67,12 +67,12 @@ public final class CrashLogUploader {
         return "";
     }
 
-    static void sendFileWithProgress(String url, String logsDir, String parentDir, String fileName, int status, int count, ProgressListener listener) {
-        sendFile(url, logsDir, parentDir, fileName, new CrashResendCallback(listener, count, status, url, logsDir, parentDir, fileName));
+    static void sendFileWithProgress(String url, String logsDir, String parentDir, String fileName, int retries, int tag, ProgressListener listener) {
+        sendFile(url, logsDir, parentDir, fileName, new CrashResendCallback(listener, tag, retries, url, logsDir, parentDir, fileName));
     }
 
-    public static void uploadLogFile(String http, String dirPath, String fileDir, String fileName, int status, ResultCallback callback) {
-        sendFile(http, dirPath, fileDir, fileName, new DelayedCrashLogger(callback, status, http, dirPath, fileDir, fileName));
+    public static void uploadLogFile(String url, String dirPath, String fileDir, String fileName, int retries, ResultCallback callback) {
+        sendFile(url, dirPath, fileDir, fileName, new DelayedCrashLogger(callback, retries, url, dirPath, fileDir, fileName));
     }
 
     static void sendFile(String url, final String logsDir, final String parentDir, final String fileName, final ResultCallback logResult) {

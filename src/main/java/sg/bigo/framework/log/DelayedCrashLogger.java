@@ -9,19 +9,19 @@ import sg.bigo.core.task.TaskType;
  */
 final class DelayedCrashLogger implements CrashLogUploader.ResultCallback {
     final CrashLogUploader.ResultCallback delegate;
-    final int reportDelay;
-    final String tag;
-    final String category;
-    final String prefix;
-    final String suffix;
+    final int retries;
+    final String url;
+    final String logDir;
+    final String tmpDir;
+    final String fileName;
 
-    DelayedCrashLogger(CrashLogUploader.ResultCallback delegate1, int reportDelay1, String tag1, String category1, String prefix1, String suffix1) {
-        delegate = delegate1;
-        reportDelay = reportDelay1;
-        tag = tag1;
-        category = category1;
-        prefix = prefix1;
-        suffix = suffix1;
+    DelayedCrashLogger(CrashLogUploader.ResultCallback delegate, int retries, String url, String logDir, String tmpDir, String fileName) {
+        this.delegate = delegate;
+        this.retries = retries;
+        this.url = url;
+        this.logDir = logDir;
+        this.tmpDir = tmpDir;
+        this.fileName = fileName;
     }
 
     @Override
@@ -34,15 +34,14 @@ final class DelayedCrashLogger implements CrashLogUploader.ResultCallback {
 
     @Override
     public final void onFailure(int code, String report, Throwable error) {
-        // reportDelay is the number of retries left: each retry is sent 2000 ms later with one
+        // retries is the number of retries left: each retry is sent 2000 ms later with one
         // fewer.
-        if (reportDelay > 0) {
+        if (retries > 0) {
             Runnable command = new DelayedFailureTask(this);
             TaskScheduler.getInstance().postDelayed(TaskType.BACKGROUND, 2000L, command);
         } else {
-            Throwable throwable1 = error;
             if (delegate != null) {
-                delegate.onFailure(code, report, throwable1);
+                delegate.onFailure(code, report, error);
             }
         }
     }

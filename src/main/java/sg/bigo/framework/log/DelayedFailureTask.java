@@ -12,6 +12,6 @@ final class DelayedFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        CrashLogUploader.uploadLogFile(owner.tag, owner.category, owner.prefix, owner.suffix, owner.reportDelay - 1, owner.delegate);
+        CrashLogUploader.uploadLogFile(owner.url, owner.logDir, owner.tmpDir, owner.fileName, owner.retries - 1, owner.delegate);
     }
 }

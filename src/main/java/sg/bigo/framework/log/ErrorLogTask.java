@@ -5,10 +5,10 @@ final class ErrorLogTask implements Runnable {
     final String message;
     final XlogLogger owner;
 
-    ErrorLogTask(XlogLogger xlogLogger, String str, String str2) {
-        this.owner = xlogLogger;
-        this.tag = str;
-        this.message = str2;
+    ErrorLogTask(XlogLogger owner, String tag, String message) {
+        this.owner = owner;
+        this.tag = tag;
+        this.message = message;
     }
 
     @Override

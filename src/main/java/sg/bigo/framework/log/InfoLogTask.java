@@ -5,10 +5,10 @@ final class InfoLogTask implements Runnable {
     final String message;
     final XlogLogger owner;
 
-    InfoLogTask(XlogLogger xlogLogger, String str, String str2) {
-        this.owner = xlogLogger;
-        this.tag = str;
-        this.message = str2;
+    InfoLogTask(XlogLogger owner, String tag, String message) {
+        this.owner = owner;
+        this.tag = tag;
+        this.message = message;
     }
 
     @Override

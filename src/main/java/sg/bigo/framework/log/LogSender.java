@@ -186,8 +186,8 @@ public final class LogSender {
                     LogDelegate.info("LogSender", "waiting2Send:" + waiting2Send + ",filename:" + filename + ",url" + logUrl);
                     if (!LogUploadTracker.shouldUpload()) {
                         long firstTime = LogUploadTracker.getFirstUploadTime();
-                        long j = System.currentTimeMillis();
-                        Logger.error("LogSender", "upload crash log file too more,since time:" + firstTime + ",curTime:" + j);
+                        long now = System.currentTimeMillis();
+                        Logger.error("LogSender", "upload crash log file too more,since time:" + firstTime + ",curTime:" + now);
                     } else {
                         LogUploader.sendLogFile(urls, dirPath, waiting2Send, filename, 1, new UploadCallback(this));
                     }

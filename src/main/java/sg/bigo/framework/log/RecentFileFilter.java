@@ -9,8 +9,8 @@ final class RecentFileFilter implements FileFilter {
     /**
      * Keeps only files whose modification time is within 24 hours of now.
      */
-    RecentFileFilter(SendXlogTask owner1) {
-        owner = owner1;
+    RecentFileFilter(SendXlogTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -98,21 +98,21 @@ public final class XlogLogger implements LogDelegate.Printer2 {
                 if (pathExclude != null) {
                     xlogLogger.allowedTags.addAll(pathExclude);
                 }
-                LogDelegate.Printer2 printer2 = sInstance;
+                LogDelegate.Printer2 printer = sInstance;
                 RetryUtils.runWithRetry(new ConfigApplyTask(excludeConfig, loggerStorePath, loggerCachePath, uid));
                 com.tencent.mars.xlog.Log.setLogImp(new Xlog());
-                Logger.setPrinter(printer2);
-                LogDelegate.setPrinter(printer2);
+                Logger.setPrinter(printer);
+                LogDelegate.setPrinter(printer);
             }
         }
     }
 
     public static void setEnabled(int switchConfig) {
-        boolean z = true;
+        boolean enabled = true;
         if (switchConfig != 1) {
-            z = false;
+            enabled = false;
         }
-        logEnabled = z;
+        logEnabled = enabled;
         if (logEnabled) {
             initXlog(AppContextHolder.getContext());
             return;
