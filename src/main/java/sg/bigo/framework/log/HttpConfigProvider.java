@@ -18,5 +18,5 @@ public interface HttpConfigProvider {
      * provide the value sent as the User-Agent header of uploads.
      * @return User-Agent value
      */
-    String getBaseUrl();
+    String getUserAgent();
 }

@@ -165,7 +165,7 @@ public final class LogUploader {
             return;
         }
         OkHttpClient client = provider.getHttpClient();
-        String baseUrl = provider.getBaseUrl();
+        String userAgent = provider.getUserAgent();
         if (client == null) {
             callback.onFailure(-1, "", null);
             return;
@@ -181,7 +181,7 @@ public final class LogUploader {
         builder.addFormDataPart("file", file.getName(), RequestBody.create(PLAIN_TEXT_TYPE, file));
         MultipartBody requestBody = builder.build();
         Request request = new Request.Builder().url(url)
-                .addHeader("User-Agent", baseUrl)
+                .addHeader("User-Agent", userAgent)
                 .post(requestBody)
                 .build();
         Call call = client.newCall(request);

@@ -124,7 +124,7 @@ public class FrameworkTestApplication extends BaseApplication {
             }
 
             @Override
-            public String getBaseUrl() {
+            public String getUserAgent() {
                 return "framework-test";
             }
         });

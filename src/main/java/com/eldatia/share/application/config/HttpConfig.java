@@ -27,7 +27,7 @@ public final class HttpConfig implements HttpConfigProvider {
     }
 
     @Override
-    public final String getBaseUrl() {
+    public final String getUserAgent() {
         return HttpManager.USER_AGENT;
     }
 
