@@ -97,8 +97,8 @@ public final class CrashLogUploader {
         client.newCall(request).enqueue(new CrashLogUploadCallback(file, logsDir, fileName, logResult));
     }
 
-    public static void enqueueSend(Context context, int firstTime, String url, byte[] bytes, int appId, String appVersion, ResultCallback result, String filePaththMatching, FileFilter fileFilter, int recentFiles) {
-        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new CrashLogZipTask(context, result, filePaththMatching, firstTime, recentFiles, appVersion, url, fileFilter, bytes, appId));
+    public static void enqueueSend(Context context, int logType, String channel, byte[] cookieBytes, int appId, String appVersion, ResultCallback result, String extraContent, FileFilter fileFilter, int rotationMode) {
+        TaskScheduler.getInstance().execute(TaskType.BACKGROUND, new CrashLogZipTask(context, result, extraContent, logType, rotationMode, appVersion, channel, fileFilter, cookieBytes, appId));
     }
 
     static boolean deleteRecursively(File fileOrDirectory) {

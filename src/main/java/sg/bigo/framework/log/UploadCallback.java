@@ -21,6 +21,6 @@ final class UploadCallback implements LogUploader.ResultCallback {
     }
 
     @Override
-    public final void onFailure(int status, String message, Throwable th) {
+    public final void onFailure(int status, String message, Throwable throwable) {
     }
 }
