@@ -10,9 +10,9 @@ final class BreakpadCallback implements Breakpad.BreakListener {
     final AppRuntime.ReportCallback infoProvider;
     final AppRuntime.HeaderSource extraProvider;
 
-    BreakpadCallback(AppRuntime.ReportCallback iProvider, AppRuntime.HeaderSource eProvider) {
-        infoProvider = iProvider;
-        extraProvider = eProvider;
+    BreakpadCallback(AppRuntime.ReportCallback infoProvider, AppRuntime.HeaderSource extraProvider) {
+        this.infoProvider = infoProvider;
+        this.extraProvider = extraProvider;
     }
 
     /**

@@ -156,9 +156,9 @@ public final class PingStatusStore {
         PingRecord pingRecord = null;
         try {
             JSONObject obj = new JSONObject(json);
-            String str = obj.optString(tag);
+            String recordJson = obj.optString(tag);
             // A missing tag gives an empty string, which fails to parse here and yields null.
-            JSONObject child = new JSONObject(str);
+            JSONObject child = new JSONObject(recordJson);
             pingRecord = new PingRecord();
             if (!pingRecord.parseJson(child)) {
                 pingRecord = null;
@@ -182,8 +182,8 @@ public final class PingStatusStore {
             Iterator<String> iterator = obj.keys();
             while (iterator.hasNext()) {
                 String network = iterator.next();
-                String str = obj.optString(network);
-                JSONObject child = new JSONObject(str);
+                String recordJson = obj.optString(network);
+                JSONObject child = new JSONObject(recordJson);
                 PingRecord record = new PingRecord();
                 if (record.parseJson(child)) {
                     map.put(network, record);
