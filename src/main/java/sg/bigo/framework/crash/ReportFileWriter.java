@@ -40,7 +40,7 @@ public final class ReportFileWriter {
             builder.append("ver").append(appVersionName).append("_");
         }
         // Masks to unsigned, so uid -1 is written as 4294967295.
-        builder.append("uid").append((long) (((long) uid) & 0xFFFFFFFFL)).append("_");
+        builder.append("uid").append(((long) uid) & 0xFFFFFFFFL).append("_");
         builder.append(timeSuffix).append(".txt");
         return builder.toString();
     }

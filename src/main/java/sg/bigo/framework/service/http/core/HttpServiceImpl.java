@@ -17,7 +17,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -190,7 +189,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
                         }
 
                         HttpDnsResolver2 dnsResolver = new HttpDnsResolver2();
-                        builder.dns((Dns) dnsResolver);
+                        builder.dns(dnsResolver);
 
                         EventListener eventListener = null;
                         // Outside the main process the delegate is null, so events go only to the
@@ -201,7 +200,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
                         dnsResolver.setDelegate(eventListener);
                         // One object serves as both DNS resolver and event listener, so lookups
                         // and connection events reach the same cache.
-                        builder.eventListener((EventListener) dnsResolver);
+                        builder.eventListener(dnsResolver);
                     }
                     builder.addInterceptor(new RequestInterceptor());
                     builder.addInterceptor(new LoggingInterceptor());
@@ -297,7 +296,7 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
                     .header("User-Agent", userAgent)
                     .addHeader("SelfDefinedInfo", systemInfo)
                     .post(multipartBody)
-                    .tag((Object) uploadFile.getAbsolutePath());
+                    .tag(uploadFile.getAbsolutePath());
             // fixedHeads is used without a null check.
             if (fixedHeads.size() > 0) {
                 for (Map.Entry<String, String> entry : fixedHeads.entrySet()) {

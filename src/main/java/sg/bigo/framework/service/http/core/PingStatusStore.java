@@ -90,8 +90,7 @@ public final class PingStatusStore {
         long now = System.currentTimeMillis();
         String networkTag = getNetworkTag();
         // The scheme is stored as empty, so a record saved here never matches on scheme.
-        PingRecord r = new PingRecord("", failedTimes, now);
-        records.put(networkTag, r);
+        records.put(networkTag, new PingRecord("", failedTimes, now));
 
         HashMap<String, PingRecord> recordsNew = new HashMap<>();
         for (Map.Entry<String, PingRecord> entry : records.entrySet()) {
