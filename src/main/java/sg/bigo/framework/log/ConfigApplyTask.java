@@ -22,12 +22,12 @@ final class ConfigApplyTask implements Runnable {
     @Override
     public final void run() {
         int logLevel = this.config.level;
-        if (logLevel < 2 || logLevel > 6 || !XlogLogger.initialized || !XlogLogger.isNativeAvailable()) {
+        if (logLevel < Log.VERBOSE || logLevel > Log.ERROR || !XlogLogger.initialized || !XlogLogger.isNativeAvailable()) {
             XlogLogger.sInstance.error("lorlator", "invalid log level->" + logLevel);
         } else {
             Log.i("lorlator", "set log level->" + logLevel);
             XlogLogger.sInstance.logLevel = logLevel;
-            Xlog.appenderOpen(XlogLogger.levelMap.get(XlogLogger.sInstance.logLevel), 0, this.filesDir, this.externalDir, this.logPrefix);
+            Xlog.appenderOpen(XlogLogger.levelMap.get(XlogLogger.sInstance.logLevel), Xlog.AppednerModeAsync, this.filesDir, this.externalDir, this.logPrefix);
         }
         XlogLogger.sInstance.consoleLogEnabled = this.config.consoleEnabled;
         Logger.enabled = XlogLogger.sInstance.consoleLogEnabled;

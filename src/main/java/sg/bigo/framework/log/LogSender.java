@@ -91,7 +91,7 @@ public final class LogSender {
             cachedUrl = getUploadUrl();
             if (appId != 0) {
                 if (cookie != null) {
-                    this.uploadUrl = this.cachedUrl + "cookie=" + Uri.encode(Base64.encodeToString(cookie, 2)) + "&appId=" + appId;
+                    this.uploadUrl = this.cachedUrl + "cookie=" + Uri.encode(Base64.encodeToString(cookie, Base64.NO_WRAP)) + "&appId=" + appId;
                 } else {
                     this.uploadUrl = this.cachedUrl + "cookie=null&appId=" + appId;
                 }

@@ -27,7 +27,7 @@ public final class LogUploadTracker {
 
     private static SharedPreferences getPreferences() {
         Context context = AppContextHolder.getContext();
-        return context.getSharedPreferences("log_upload_file", 0);
+        return context.getSharedPreferences("log_upload_file", Context.MODE_PRIVATE);
     }
 
     private static int readIntPref(String name) {

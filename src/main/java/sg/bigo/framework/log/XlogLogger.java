@@ -29,7 +29,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
 
     private final HashSet<String> allowedTags = new HashSet();
     private boolean limitEnabled = false;
-    int logLevel = 2;
+    int logLevel = Log.VERBOSE;
     boolean consoleLogEnabled = true;
     private static volatile boolean nativeAvailable = false;
     private static volatile boolean nativeChecked = false;
@@ -40,11 +40,11 @@ public final class XlogLogger implements LogDelegate.Printer2 {
     }
 
     static {
-        levelMap.put(2, 0);
-        levelMap.put(3, 1);
-        levelMap.put(4, 2);
-        levelMap.put(5, 3);
-        levelMap.put(6, 4);
+        levelMap.put(Log.VERBOSE, Xlog.LEVEL_VERBOSE);
+        levelMap.put(Log.DEBUG, Xlog.LEVEL_DEBUG);
+        levelMap.put(Log.INFO, Xlog.LEVEL_INFO);
+        levelMap.put(Log.WARN, Xlog.LEVEL_WARNING);
+        levelMap.put(Log.ERROR, Xlog.LEVEL_ERROR);
     }
 
     private XlogLogger() {
@@ -68,9 +68,9 @@ public final class XlogLogger implements LogDelegate.Printer2 {
                 includeTags = null;
                 excludeTags = null;
             }
-            AppenderConfig excludeConfig = createConfig(4, false, excludeTags);
-            createConfig(4, linkerFileEnabled, includeTags);
-            createConfig(3, true, null);
+            AppenderConfig excludeConfig = createConfig(Log.INFO, false, excludeTags);
+            createConfig(Log.INFO, linkerFileEnabled, includeTags);
+            createConfig(Log.DEBUG, true, null);
             NativeLoader.loadNativeLibrary("gnustl_shared");
             NativeLoader.loadNativeLibrary("marsxlog");
             initialized = true;
@@ -150,7 +150,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
         if (TextUtils.equals("level", key)) {
             if (value != null && (value instanceof Integer)) {
                 int logLevel = ((Integer) value).intValue();
-                if (logLevel < 2 || logLevel > 6) {
+                if (logLevel < Log.VERBOSE || logLevel > Log.ERROR) {
                     error("lorlator", "invalid log level->" + logLevel);
                     return;
                 }
@@ -172,7 +172,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
 
     @Override
     public final int verbose(String tag, String msg) {
-        if (this.logLevel > 2 || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
+        if (this.logLevel > Log.VERBOSE || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
             return this.consoleLogEnabled ? Log.v(tag, msg) : 0;
         } else {
             com.tencent.mars.xlog.Log.v(tag, msg);
@@ -182,7 +182,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
 
     @Override
     public final int info(String tag, String msg) {
-        if (this.logLevel > 3 || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
+        if (this.logLevel > Log.DEBUG || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
             return this.consoleLogEnabled ? Log.d(tag, msg) : 0;
         } else {
             com.tencent.mars.xlog.Log.d(tag, msg);
@@ -192,7 +192,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
 
     @Override
     public final int debug(String tag, String msg) {
-        if (this.logLevel > 4 || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
+        if (this.logLevel > Log.INFO || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
             return this.consoleLogEnabled ? Log.i(tag, msg) : 0;
         } else {
             RetryUtils.runWithRetry(new InfoLogTask(this, tag, msg));
@@ -202,7 +202,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
 
     @Override
     public final int warn(String tag, String msg) {
-        if (this.logLevel > 5 || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
+        if (this.logLevel > Log.WARN || ((this.limitEnabled && !this.allowedTags.contains(tag)) || !logEnabled || !initialized || !isNativeAvailable())) {
             return this.consoleLogEnabled ? Log.w(tag, msg) : 0;
         } else {
             RetryUtils.runWithRetry(new WarnLogTask(this, tag, msg));
@@ -222,7 +222,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
 
     @Override
     public final boolean isLoggable(int logLevel) {
-        return (this.logLevel <= logLevel || logLevel == 6) && logEnabled;
+        return (this.logLevel <= logLevel || logLevel == Log.ERROR) && logEnabled;
     }
 
     // Checks once whether the native xlog library is usable, loading it again if the first probe fails.
