@@ -25,8 +25,8 @@ final class DefaultToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast makeCompatToast = ToastCompat.makeCompatToast(AppContextHolder.getContext(), this.messageResId, this.duration);
-        makeCompatToast.setGravity(this.gravity, this.xOffset, this.yOffset);
-        makeCompatToast.show();
+        Toast toast = ToastCompat.makeCompatToast(AppContextHolder.getContext(), this.messageResId, this.duration);
+        toast.setGravity(this.gravity, this.xOffset, this.yOffset);
+        toast.show();
     }
 }

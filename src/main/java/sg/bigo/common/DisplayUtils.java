@@ -19,10 +19,10 @@ public final class DisplayUtils {
     @NonNull
     private static volatile Point[] screenPoints = new Point[2];
 
-    public static int dpToPx(float f) {
+    public static int dpToPx(float dp) {
         // Adding 0.5 before truncating rounds to the nearest pixel: 10dp at density 2.625 is 26.25
         // + 0.5, which gives 26.
-        return (int) ((f * AppContextHolder.getContext().getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * AppContextHolder.getContext().getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static int getActionBarAndStatusBarHeight(Activity activity) {
@@ -53,10 +53,10 @@ public final class DisplayUtils {
         return AppContextHolder.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static float dipToPx(float f) {
+    public static float dipToPx(float dip) {
         // Unlike dpToPx, this uses the system metrics, not the app's, and returns an unrounded
         // float.
-        return TypedValue.applyDimension(1, f, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(1, dip, Resources.getSystem().getDisplayMetrics());
     }
 
     public static int getStatusBarHeight(Activity activity) {
@@ -70,28 +70,28 @@ public final class DisplayUtils {
     public static int getWindowStatusBarHeight(Window window) {
         Rect rect = new Rect();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
-        int i = rect.top;
+        int height = rect.top;
         // The top is 0 when the window is not laid out yet, or when it draws under the status bar.
-        if (i == 0) {
+        if (height == 0) {
             // look up the internal status bar dimension by reflection
             try {
                 Class cls = Class.forName("com.android.internal.R$dimen");
-                Object newInstance = cls.newInstance();
-                i = Integer.parseInt(cls.getField("status_bar_height").get(newInstance).toString());
-                i = AppContextHolder.getContext().getResources().getDimensionPixelSize(i);
-            } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NumberFormatException unused) {
-                unused.printStackTrace();
-            } catch (IllegalArgumentException | SecurityException | NoSuchFieldException unused) {
-                unused.printStackTrace();
+                Object instance = cls.newInstance();
+                height = Integer.parseInt(cls.getField("status_bar_height").get(instance).toString());
+                height = AppContextHolder.getContext().getResources().getDimensionPixelSize(height);
+            } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NumberFormatException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException | SecurityException | NoSuchFieldException e) {
+                e.printStackTrace();
             }
         }
-        if (i == 0) {
+        if (height == 0) {
             // Only positive identifiers are valid resource ids; 0 means the name was not found.
             int identifier = AppContextHolder.getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (identifier > 0) {
-                i = AppContextHolder.getContext().getResources().getDimensionPixelSize(identifier);
+                height = AppContextHolder.getContext().getResources().getDimensionPixelSize(identifier);
             }
         }
-        return i;
+        return height;
     }
 }

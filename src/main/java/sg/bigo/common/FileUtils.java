@@ -19,9 +19,9 @@ public final class FileUtils {
      * Returns false on any failure, including a missing source file.
      */
     @WorkerThread
-    public static final boolean copyFile(File file, File file2) {
+    public static final boolean copyFile(File src, File dest) {
         try {
-            return writeSourceToFile(Okio.source(file), file2);
+            return writeSourceToFile(Okio.source(src), dest);
         } catch (Exception unused) {
             return false;
         }
@@ -34,8 +34,8 @@ public final class FileUtils {
             sink = Okio.buffer(Okio.sink(file));
             sink.writeAll(source);
             return true;
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
             IoUtils.closeQuietly(sink);
@@ -50,11 +50,11 @@ public final class FileUtils {
         try {
             bufferedSource = Okio.buffer(Okio.source(file));
             return bufferedSource.readUtf8();
-        } catch (FileNotFoundException unused) {
-            unused.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return "";
-        } catch (IOException unused) {
-            unused.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return "";
         } finally {
             IoUtils.closeQuietly(bufferedSource);
@@ -62,14 +62,14 @@ public final class FileUtils {
     }
 
     @WorkerThread
-    public static final boolean writeStringToFile(File file, String str) {
+    public static final boolean writeStringToFile(File file, String content) {
         BufferedSink sink;
         boolean written = false;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(content)) {
             sink = null;
             try {
                 sink = Okio.buffer(Okio.sink(file));
-                sink.write(str.getBytes());
+                sink.write(content.getBytes());
                 written = true;
             } catch (Exception unused) {
                 return written;
@@ -85,19 +85,19 @@ public final class FileUtils {
      * then fails. When renameTo fails, for example across filesystems, the file is copied instead
      * and the source is kept.
      */
-    public static boolean renameFile(File file, File file2) {
-        file2.delete();
+    public static boolean renameFile(File src, File dest) {
+        dest.delete();
         boolean renamed;
         try {
-            file2.createNewFile();
-            if (file.renameTo(file2)) {
+            dest.createNewFile();
+            if (src.renameTo(dest)) {
                 renamed = true;
                 return renamed;
             }
-            renamed = copyFile(file, file2);
+            renamed = copyFile(src, dest);
             return renamed;
         } catch (IOException unused) {
-            file2.delete();
+            dest.delete();
             renamed = false;
             return renamed;
         }
@@ -107,12 +107,12 @@ public final class FileUtils {
      * Character 46 is '.'. A dot that comes before the last separator belongs to a directory, so
      * "a.b/c" gives "". A trailing dot gives "".
      */
-    public static String getFileExtension(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getFileExtension(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
-        int lastIndexOf = str.lastIndexOf(46);
-        int lastIndexOf2 = str.lastIndexOf(File.separator);
-        return (lastIndexOf == -1 || lastIndexOf2 >= lastIndexOf) ? "" : str.substring(lastIndexOf + 1);
+        int dotIndex = path.lastIndexOf(46);
+        int separatorIndex = path.lastIndexOf(File.separator);
+        return (dotIndex == -1 || separatorIndex >= dotIndex) ? "" : path.substring(dotIndex + 1);
     }
 }

@@ -5,12 +5,12 @@ public final class IntUtils {
     /**
      * A null or malformed string yields the given default.
      */
-    public static int parseIntOrDefault(String str, int i) {
+    public static int parseIntOrDefault(String value, int defaultValue) {
         try {
-            return Integer.parseInt(str);
-        } catch (NumberFormatException unused) {
-            unused.printStackTrace();
-            return i;
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return defaultValue;
         }
     }
 }

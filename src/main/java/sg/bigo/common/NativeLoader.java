@@ -8,20 +8,20 @@ public final class NativeLoader {
     /**
      * From API 21 the plain system loader is tried first. Older releases go straight to ReLinker.
      */
-    public static final void loadNativeLibrary(String str) {
+    public static final void loadNativeLibrary(String libName) {
         if (Build.VERSION.SDK_INT >= 21) {
             try {
-                System.loadLibrary(str);
+                System.loadLibrary(libName);
             } catch (UnsatisfiedLinkError unused) {
                 // fall back to ReLinker when the system loader fails
                 if (Build.VERSION.SDK_INT >= 21) {
-                    ReLinker.force().loadLibrary(AppContextHolder.getContext(), str);
+                    ReLinker.force().loadLibrary(AppContextHolder.getContext(), libName);
                 } else {
-                    ReLinker.force().recursively().loadLibrary(AppContextHolder.getContext(), str);
+                    ReLinker.force().recursively().loadLibrary(AppContextHolder.getContext(), libName);
                 }
             }
         } else {
-            ReLinker.recursively().loadLibrary(AppContextHolder.getContext(), str);
+            ReLinker.recursively().loadLibrary(AppContextHolder.getContext(), libName);
         }
     }
 }

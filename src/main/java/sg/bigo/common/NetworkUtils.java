@@ -84,10 +84,10 @@ public final class NetworkUtils {
         return 5;
     }
 
-    public static boolean checkNetworkAndToast(String str) {
+    public static boolean checkNetworkAndToast(String message) {
         boolean isNetworkConnected = isNetworkConnected();
         if (!isNetworkConnected) {
-            ToastUtils.showToastWithDuration(str, 0);
+            ToastUtils.showToastWithDuration(message, 0);
         }
         return isNetworkConnected;
     }

@@ -14,14 +14,14 @@ final class SuffixFileFilter implements FilenameFilter {
     final Pattern pattern;
     final String suffix;
 
-    SuffixFileFilter(String str, FileFilter fileFilter, Pattern pattern) {
-        this.suffix = str;
-        this.filter = fileFilter;
+    SuffixFileFilter(String suffix, FileFilter filter, Pattern pattern) {
+        this.suffix = suffix;
+        this.filter = filter;
         this.pattern = pattern;
     }
 
     @Override
-    public final boolean accept(File file, String str) {
-        return str.endsWith(this.suffix) && (this.filter == null || this.filter.accept(new File(file, str))) && (this.pattern == null || this.pattern.matcher(str).matches());
+    public final boolean accept(File dir, String name) {
+        return name.endsWith(this.suffix) && (this.filter == null || this.filter.accept(new File(dir, name))) && (this.pattern == null || this.pattern.matcher(name).matches());
     }
 }

@@ -57,8 +57,8 @@ public final class TimeUtils {
         @NonNull
         private final String pattern;
 
-        public DateFormatThreadLocal(@NonNull String str, @NonNull Locale locale) {
-            this.pattern = str;
+        public DateFormatThreadLocal(@NonNull String pattern, @NonNull Locale locale) {
+            this.pattern = pattern;
             this.locale = locale;
         }
 
@@ -68,14 +68,14 @@ public final class TimeUtils {
          */
         @Override
         public SimpleDateFormat get() {
-            SimpleDateFormat simpleDateFormat = (SimpleDateFormat) super.get();
-            if (simpleDateFormat != null) {
-                return simpleDateFormat;
+            SimpleDateFormat format = (SimpleDateFormat) super.get();
+            if (format != null) {
+                return format;
             }
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(this.pattern, this.locale);
+            SimpleDateFormat newFormat = new SimpleDateFormat(this.pattern, this.locale);
             // The new instance is stored, so later calls on this thread reuse it.
-            super.set(simpleDateFormat2);
-            return simpleDateFormat2;
+            super.set(newFormat);
+            return newFormat;
         }
     }
 

@@ -6,9 +6,9 @@ final class ToastResRunnable implements Runnable {
     final int duration;
     final int resId;
 
-    ToastResRunnable(int i, int i2) {
-        this.resId = i;
-        this.duration = i2;
+    ToastResRunnable(int resId, int duration) {
+        this.resId = resId;
+        this.duration = duration;
     }
 
     @Override

@@ -9,18 +9,18 @@ final class ToastTextRunnable implements Runnable {
     final int duration;
     final CharSequence text;
 
-    ToastTextRunnable(CharSequence charSequence, int i) {
-        this.text = charSequence;
-        this.duration = i;
+    ToastTextRunnable(CharSequence text, int duration) {
+        this.text = text;
+        this.duration = duration;
     }
 
     @Override
     public final void run() {
-        Toast makeText = Toast.makeText(AppContextHolder.getContext(), this.text, this.duration);
+        Toast toast = Toast.makeText(AppContextHolder.getContext(), this.text, this.duration);
         // The compat patch is applied only on API 25. All other levels show the plain Toast.
         if (Build.VERSION.SDK_INT == 25) {
-            ToastCompat.hack(makeText);
+            ToastCompat.hack(toast);
         }
-        makeText.show();
+        toast.show();
     }
 }

@@ -1,20 +1,20 @@
 package sg.bigo.common;
 
 public final class ToastUtils {
-    public static final void showToast(CharSequence charSequence) {
+    public static final void showToast(CharSequence text) {
         // Duration 0 is Toast.LENGTH_SHORT.
-        showToastWithDuration(charSequence, 0);
+        showToastWithDuration(text, 0);
     }
 
-    public static final void showToastWithDuration(CharSequence charSequence, int i) {
-        ThreadUtils.runOnUiThread(new ToastTextRunnable(charSequence, i));
+    public static final void showToastWithDuration(CharSequence text, int duration) {
+        ThreadUtils.runOnUiThread(new ToastTextRunnable(text, duration));
     }
 
     /**
      * The first argument is a string resource id and the second a Toast duration.
      */
-    public static final void showToastResId(int i, int i2) {
-        ThreadUtils.runOnUiThread(new ToastResRunnable(i, i2));
+    public static final void showToastResId(int resId, int duration) {
+        ThreadUtils.runOnUiThread(new ToastResRunnable(resId, duration));
     }
 
     public static final void showDefaultToast() {
