@@ -11,6 +11,7 @@ import android.os.DeadSystemException;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -162,7 +163,7 @@ public final class BroadcastUtils {
         } else {
             Log.e("BroadcastUtils", receiver + " has been register");
             if (AppContextHolder.isStrictMode() && receiver != null) {
-                ToastUtils.showToastWithDuration(receiver + " has been register", 0);
+                ToastUtils.showToastWithDuration(receiver + " has been register", Toast.LENGTH_SHORT);
             }
         }
         return ret;

@@ -1,17 +1,16 @@
 package sg.bigo.common;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import sg.bigo.common.ui.ToastCompat;
 
 final class DefaultToastRunnable implements Runnable {
     /**
-     * 0 is Toast.LENGTH_SHORT; the offsets are zero, so the toast sits exactly at the gravity
-     * position.
+     * The offsets are zero, so the toast sits exactly at the gravity position.
      */
-    final int duration = 0;
-    // Gravity.CENTER
-    final int gravity = 17;
+    final int duration = Toast.LENGTH_SHORT;
+    final int gravity = Gravity.CENTER;
     /**
      * The message comes from another module's resources, so this toast always shows that one fixed
      * text.

@@ -41,8 +41,8 @@ public final class DisplayUtils {
     }
 
     public static int getDefaultTextSizePx() {
-        // Unit 2 is COMPLEX_UNIT_SP, so this is 16sp scaled by the user's font scale.
-        return (int) TypedValue.applyDimension(2, 16.0f, AppContextHolder.getContext().getResources().getDisplayMetrics());
+        // 16sp scaled by the user's font scale.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, AppContextHolder.getContext().getResources().getDisplayMetrics());
     }
 
     public static int getScreenHeight() {
@@ -56,7 +56,7 @@ public final class DisplayUtils {
     public static float dipToPx(float dip) {
         // Unlike dpToPx, this uses the system metrics, not the app's, and returns an unrounded
         // float.
-        return TypedValue.applyDimension(1, dip, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, Resources.getSystem().getDisplayMetrics());
     }
 
     public static int getStatusBarHeight(Activity activity) {

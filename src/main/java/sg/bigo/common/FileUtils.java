@@ -104,14 +104,14 @@ public final class FileUtils {
     }
 
     /**
-     * Character 46 is '.'. A dot that comes before the last separator belongs to a directory, so
+     * A dot that comes before the last separator belongs to a directory, so
      * "a.b/c" gives "". A trailing dot gives "".
      */
     public static String getFileExtension(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
-        int dotIndex = path.lastIndexOf(46);
+        int dotIndex = path.lastIndexOf('.');
         int separatorIndex = path.lastIndexOf(File.separator);
         return (dotIndex == -1 || separatorIndex >= dotIndex) ? "" : path.substring(dotIndex + 1);
     }

@@ -1,10 +1,13 @@
 package sg.bigo.common;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.widget.Toast;
 
 public final class NetworkUtils {
     /**
@@ -16,7 +19,7 @@ public final class NetworkUtils {
      * Every check below first refreshes this cache, so each one queries ConnectivityManager once.
      */
     public static synchronized void refreshActiveNetworkInfo() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getSystemService2("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getSystemService2(Context.CONNECTIVITY_SERVICE);
         try {
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
@@ -29,8 +32,8 @@ public final class NetworkUtils {
     public static boolean isWifiConnected() {
         refreshActiveNetworkInfo();
         NetworkInfo info = activeNetworkInfo;
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Connecting also counts as connected.
-        if (info == null || info.getType() != 1 || !info.isConnectedOrConnecting()) {
+        // Connecting also counts as connected.
+        if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI || !info.isConnectedOrConnecting()) {
             return false;
         }
         return true;
@@ -52,29 +55,29 @@ public final class NetworkUtils {
         if (info != null) {
             int type = info.getType();
             // Ethernet and other non-mobile types fall through to 5, not 4.
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 return 1;
             }
-            // Type 0 is TYPE_MOBILE. Subtypes not listed below, LTE among them, are mapped to 4.
-            if (type == 0) {
+            // Subtypes not listed below, LTE among them, are mapped to 4.
+            if (type == ConnectivityManager.TYPE_MOBILE) {
                 switch (info.getSubtype()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
-                    case 16:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         return 2;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         return 3;
                     default:
                         return 4;
@@ -87,7 +90,7 @@ public final class NetworkUtils {
     public static boolean checkNetworkAndToast(String message) {
         boolean isNetworkConnected = isNetworkConnected();
         if (!isNetworkConnected) {
-            ToastUtils.showToastWithDuration(message, 0);
+            ToastUtils.showToastWithDuration(message, Toast.LENGTH_SHORT);
         }
         return isNetworkConnected;
     }
@@ -100,7 +103,7 @@ public final class NetworkUtils {
         String ssid = null;
         if (getNetworkType() == 1) {
             try {
-                WifiInfo connectionInfo = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService("wifi"))
+                WifiInfo connectionInfo = ((WifiManager) AppContextHolder.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                         .getConnectionInfo();
                 ssid = connectionInfo != null ? connectionInfo.getSSID() : null;
             } catch (Throwable ignored) {

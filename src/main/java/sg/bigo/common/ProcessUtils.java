@@ -1,6 +1,7 @@
 package sg.bigo.common;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.support.annotation.CheckResult;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class ProcessUtils {
 
     @Nullable
     private static final String findProcessNameByPid(int pid) {
-        ActivityManager am = (ActivityManager) AppContextHolder.getSystemService2("activity");
+        ActivityManager am = (ActivityManager) AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> apps = null;
         try {
             // Any failure here, including a null service from the context, is swallowed and
@@ -85,7 +86,7 @@ public class ProcessUtils {
      */
     public static int getProcessUid() {
         int pid = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) AppContextHolder.getSystemService2("activity");
+        ActivityManager am = (ActivityManager) AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return -1;
         }

@@ -73,6 +73,6 @@ public final class StorageUtils {
 
     public static boolean isExternalStorageMounted() {
         // Compares against the "mounted" state string, ignoring case.
-        return Environment.getExternalStorageState().equalsIgnoreCase("mounted");
+        return Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
     }
 }

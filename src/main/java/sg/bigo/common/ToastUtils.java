@@ -1,9 +1,10 @@
 package sg.bigo.common;
 
+import android.widget.Toast;
+
 public final class ToastUtils {
     public static final void showToast(CharSequence text) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showToastWithDuration(text, 0);
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
     }
 
     public static final void showToastWithDuration(CharSequence text, int duration) {
