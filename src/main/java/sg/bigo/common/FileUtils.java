@@ -87,19 +87,15 @@ public final class FileUtils {
      */
     public static boolean renameFile(File src, File dest) {
         dest.delete();
-        boolean renamed;
         try {
             dest.createNewFile();
             if (src.renameTo(dest)) {
-                renamed = true;
-                return renamed;
+                return true;
             }
-            renamed = copyFile(src, dest);
-            return renamed;
+            return copyFile(src, dest);
         } catch (IOException unused) {
             dest.delete();
-            renamed = false;
-            return renamed;
+            return false;
         }
     }
 

@@ -68,7 +68,7 @@ public final class TimeUtils {
          */
         @Override
         public SimpleDateFormat get() {
-            SimpleDateFormat format = (SimpleDateFormat) super.get();
+            SimpleDateFormat format = super.get();
             if (format != null) {
                 return format;
             }
