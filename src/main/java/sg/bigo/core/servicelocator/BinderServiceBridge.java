@@ -13,7 +13,7 @@ public final class BinderServiceBridge extends ServiceBridge.ServiceBridgeStub {
     // serviceName => BinderHolder
     private final android.support.v4.util.ArrayMap<String, BinderHolder<IBinder>> binderFactories = new android.support.v4.util.ArrayMap<>();
     // serviceName => IBinder
-    private final android.support.v4.util.ArrayMap<String, IBinder> binderFactories2 = new android.support.v4.util.ArrayMap<>();
+    private final android.support.v4.util.ArrayMap<String, IBinder> binders = new android.support.v4.util.ArrayMap<>();
 
     public final void registerFactory(Class serviceClass, BinderHolder<IBinder> factory) {
         String serviceName = serviceClass.getName();
@@ -22,7 +22,7 @@ public final class BinderServiceBridge extends ServiceBridge.ServiceBridgeStub {
 
     public final void registerBinder(Class serviceClass, IBinder binder) {
         String serviceName = serviceClass.getName();
-        binderFactories2.put(serviceName, binder);
+        binders.put(serviceName, binder);
     }
 
     @Nullable
@@ -30,8 +30,8 @@ public final class BinderServiceBridge extends ServiceBridge.ServiceBridgeStub {
     public final IBinder getService(String serviceName) throws RemoteException {
         // The lock covers both maps so a holder's get() runs at most once per name under
         // concurrent calls; the register methods do not take it.
-        synchronized (binderFactories2) {
-            IBinder binder = binderFactories2.get(serviceName);
+        synchronized (binders) {
+            IBinder binder = binders.get(serviceName);
             if (binder == null) {
                 BinderHolder<IBinder> holder = binderFactories.get(serviceName);
                 // A name with neither a binder nor a holder makes holder null here, and this call
@@ -42,7 +42,7 @@ public final class BinderServiceBridge extends ServiceBridge.ServiceBridgeStub {
                 binder = holder.get();
                 // A null from the holder is cached as null, so the next call asks the holder
                 // again.
-                binderFactories2.put(serviceName, binder);
+                binders.put(serviceName, binder);
             }
             return binder;
         }

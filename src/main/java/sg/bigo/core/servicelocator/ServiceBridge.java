@@ -33,8 +33,8 @@ public interface ServiceBridge extends IInterface {
                 case TRANSACTION_GETSERVICE: {
                     // Throws SecurityException if the caller wrote a different descriptor.
                     data.enforceInterface("sg.bigo.core.servicelocator.BinderServiceBridge");
-                    String arg0 = data.readString();
-                    IBinder result = this.getService(arg0);
+                    String serviceName = data.readString();
+                    IBinder result = this.getService(serviceName);
                     // The exception header must be written before the result, because the proxy
                     // reads it first.
                     reply.writeNoException();
