@@ -17,13 +17,13 @@ public final class AesUtil {
         SecretKeySpec skeyspec = new SecretKeySpec(raw, "AES");
         try {
             cipher.init(2, skeyspec, new IvParameterSpec("1234567890123456".getBytes("ASCII")));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             ret = cipher.doFinal(enData);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return ret;
     }

@@ -53,13 +53,13 @@ public final class BigoHandlers {
     private static final class NamedHandler extends Handler {
         private String name;
 
-        NamedHandler(Looper looper, String str, byte b) {
-            this(looper, str);
+        NamedHandler(Looper looper, String name, byte b) {
+            this(looper, name);
         }
 
-        private NamedHandler(Looper looper, String str) {
+        private NamedHandler(Looper looper, String name) {
             super(looper);
-            this.name = str;
+            this.name = name;
         }
 
         @Override

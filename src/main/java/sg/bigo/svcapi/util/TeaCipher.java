@@ -12,20 +12,20 @@ public final class TeaCipher {
         if (hexData == null || key == null || key.length != 4) {
             return new byte[0];
         }
-        int len1;
+        int paddedLen;
         int len = hexData.length;
         if (len % 8 != 0) {
-            len1 = (8 - (hexData.length % 8)) + len;
+            paddedLen = (8 - (hexData.length % 8)) + len;
         } else {
-            len1 = len;
+            paddedLen = len;
         }
-        ByteBuffer inByteBuffer = ByteBuffer.allocate(len1);
+        ByteBuffer inByteBuffer = ByteBuffer.allocate(paddedLen);
         inByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         inByteBuffer.put(hexData);
         ((Buffer) inByteBuffer).rewind();
-        ByteBuffer outBytebuffer = ByteBuffer.allocate(len1);
+        ByteBuffer outBytebuffer = ByteBuffer.allocate(paddedLen);
         outBytebuffer.order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < len1; i += 8) {
+        for (int i = 0; i < paddedLen; i += 8) {
             int sum = 0;
             int key0 = key[0];
             int key1 = key[1];
@@ -51,11 +51,11 @@ public final class TeaCipher {
             return new byte[0];
         }
         int len;
-        int len1 = hexData.length;
-        if (len1 % 8 != 0) {
-            len = len1 + (8 - (hexData.length % 8));
+        int dataLen = hexData.length;
+        if (dataLen % 8 != 0) {
+            len = dataLen + (8 - (hexData.length % 8));
         } else {
-            len = len1;
+            len = dataLen;
         }
         ByteBuffer byteBuffer = ByteBuffer.allocate(len);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);

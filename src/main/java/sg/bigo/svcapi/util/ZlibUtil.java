@@ -14,7 +14,7 @@ public final class ZlibUtil {
         decompresser.reset();
         decompresser.setInput(compressedData);
         ByteArrayOutputStream bos = new ByteArrayOutputStream(compressedData.length);
-        byte[] bArr = compressedData;
+        byte[] result = compressedData;
         try {
             byte[] buf = new byte[1024];
             while (!decompresser.finished()) {
@@ -24,7 +24,7 @@ public final class ZlibUtil {
                 }
                 bos.write(buf, 0, count);
             }
-            bArr = bos.toByteArray();
+            result = bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             LogDelegate.error("CompressUtil", "zlib uncompress failed");
@@ -32,7 +32,7 @@ public final class ZlibUtil {
             IoUtils.closeQuietly(bos);
         }
         decompresser.end();
-        return bArr;
+        return result;
     }
 
     // On failure the input is returned unchanged.
@@ -42,13 +42,13 @@ public final class ZlibUtil {
         compresser.setInput(content);
         compresser.finish();
         ByteArrayOutputStream bos = new ByteArrayOutputStream(content.length);
-        byte[] bArr = content;
+        byte[] result = content;
         try {
             byte[] buf = new byte[1024];
             while (!compresser.finished()) {
                 bos.write(buf, 0, compresser.deflate(buf));
             }
-            bArr = bos.toByteArray();
+            result = bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             LogDelegate.error("CompressUtil", "zlib compress failed");
@@ -56,6 +56,6 @@ public final class ZlibUtil {
             IoUtils.closeQuietly(bos);
         }
         compresser.end();
-        return bArr;
+        return result;
     }
 }
