@@ -38,27 +38,27 @@ public class AppVersion implements Parcelable {
         private String url;
         private int versionCode;
 
-        public final int getVersionCode2() {
+        public final int getVersionCode() {
             return this.versionCode;
         }
 
-        public final void setVersionCode2(int versionCode) {
+        public final void setVersionCode(int versionCode) {
             this.versionCode = versionCode;
         }
 
-        public final String getUrl2() {
+        public final String getUrl() {
             return this.url;
         }
 
-        public final void setUrl2(String url) {
+        public final void setUrl(String url) {
             this.url = url;
         }
 
-        public final String getMd5Value2() {
+        public final String getMd5Value() {
             return this.md5Value;
         }
 
-        public final void setMd5Value2(String md5Value) {
+        public final void setMd5Value(String md5Value) {
             this.md5Value = md5Value;
         }
 
@@ -178,9 +178,9 @@ public class AppVersion implements Parcelable {
             builder.append(" [");
             for (PatchInfo patchInfo : this.patchInfos) {
                 builder.append("PatchInfo [");
-                builder.append("patchVersionCode").append(patchInfo.getVersionCode2());
-                builder.append(", patchUrl=").append(patchInfo.getUrl2());
-                builder.append(", patchMd5Value=").append(patchInfo.getMd5Value2());
+                builder.append("patchVersionCode").append(patchInfo.getVersionCode());
+                builder.append(", patchUrl=").append(patchInfo.getUrl());
+                builder.append(", patchMd5Value=").append(patchInfo.getMd5Value());
                 builder.append(", patchSizeText=").append(patchInfo.getSizeText());
                 builder.append("] ");
             }
@@ -216,9 +216,9 @@ public class AppVersion implements Parcelable {
             int count = patchInfoArr.length;
             while (index < count) {
                 PatchInfo patchInfo = patchInfoArr[index];
-                dest.writeInt(patchInfo.getVersionCode2());
-                dest.writeString(patchInfo.getUrl2());
-                dest.writeString(patchInfo.getMd5Value2());
+                dest.writeInt(patchInfo.getVersionCode());
+                dest.writeString(patchInfo.getUrl());
+                dest.writeString(patchInfo.getMd5Value());
                 dest.writeString(patchInfo.getSizeText());
                 index++;
             }
@@ -249,9 +249,9 @@ public class AppVersion implements Parcelable {
             }
             // Runs inside AppVersion, so the implicit outer instance is this.
             this.patchInfos[i] = new PatchInfo();
-            this.patchInfos[i].setVersionCode2(source.readInt());
-            this.patchInfos[i].setUrl2(source.readString());
-            this.patchInfos[i].setMd5Value2(source.readString());
+            this.patchInfos[i].setVersionCode(source.readInt());
+            this.patchInfos[i].setUrl(source.readString());
+            this.patchInfos[i].setMd5Value(source.readString());
             this.patchInfos[i].setSizeText(source.readString());
             i++;
         }
