@@ -32,14 +32,14 @@ public final class TimeoutConfig {
         try {
             if (timeouts != null && !timeouts.isEmpty()) {
                 for (Map.Entry<String, Integer> entry : timeouts.entrySet()) {
-                    if ("2G".equalsIgnoreCase((String) entry.getKey())) {
-                        timeout2G = parseTimeout((Integer) entry.getValue());
-                    } else if ("3G".equalsIgnoreCase((String) entry.getKey())) {
-                        timeout3G = parseTimeout((Integer) entry.getValue());
-                    } else if ("4G".equalsIgnoreCase((String) entry.getKey())) {
-                        timeout4G = parseTimeout((Integer) entry.getValue());
-                    } else if ("WIFI".equalsIgnoreCase((String) entry.getKey())) {
-                        timeoutWifi = parseTimeout((Integer) entry.getValue());
+                    if ("2G".equalsIgnoreCase(entry.getKey())) {
+                        timeout2G = parseTimeout(entry.getValue());
+                    } else if ("3G".equalsIgnoreCase(entry.getKey())) {
+                        timeout3G = parseTimeout(entry.getValue());
+                    } else if ("4G".equalsIgnoreCase(entry.getKey())) {
+                        timeout4G = parseTimeout(entry.getValue());
+                    } else if ("WIFI".equalsIgnoreCase(entry.getKey())) {
+                        timeoutWifi = parseTimeout(entry.getValue());
                     }
                 }
             }
