@@ -31,15 +31,15 @@ public class IpInfo implements Serializable, Marshallable {
         sb.append((ip & 255) + "." + (ip >>> 8 & 255) + "." + (ip >>> 16 & 255) + "." + (ip >>> 24 & 255));
         sb.append("|");
         sb.append("Tcp Ports ");
-        final Iterator<Short> iterator = this.tcpPorts.iterator();
-        while (iterator.hasNext()) {
-            sb.append(iterator.next());
+        final Iterator<Short> tcpIterator = this.tcpPorts.iterator();
+        while (tcpIterator.hasNext()) {
+            sb.append(tcpIterator.next());
             sb.append(" ");
         }
         sb.append("Udp Ports ");
-        final Iterator<Short> iterator2 = this.udpPorts.iterator();
-        while (iterator2.hasNext()) {
-            sb.append(iterator2.next());
+        final Iterator<Short> udpIterator = this.udpPorts.iterator();
+        while (udpIterator.hasNext()) {
+            sb.append(udpIterator.next());
             sb.append(" ");
         }
         return sb.toString();
