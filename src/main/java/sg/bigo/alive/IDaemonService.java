@@ -12,14 +12,14 @@ import android.os.RemoteException;
  */
 public interface IDaemonService extends IInterface {
 
-    void sendAction(String str) throws RemoteException;
+    void sendAction(String action) throws RemoteException;
 
     abstract class Stub extends Binder implements IDaemonService {
-        private static final class Proxy2 implements IDaemonService {
+        private static final class Proxy implements IDaemonService {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
-                this.remote = iBinder;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -28,16 +28,16 @@ public interface IDaemonService extends IInterface {
             }
 
             @Override
-            public final void sendAction(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void sendAction(String action) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.alive.IDaemonService");
-                    obtain.writeString(str);
+                    data.writeInterfaceToken("sg.bigo.alive.IDaemonService");
+                    data.writeString(action);
                     // Flag 1 is FLAG_ONEWAY: the call returns without waiting, so no reply parcel
                     // is passed and remote exceptions are not reported back.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -52,33 +52,33 @@ public interface IDaemonService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString("sg.bigo.alive.IDaemonService");
+                    reply.writeString("sg.bigo.alive.IDaemonService");
                     return true;
                 case 1:
                     // Rejects a parcel whose interface token does not match the descriptor written
                     // by the proxy.
-                    parcel.enforceInterface("sg.bigo.alive.IDaemonService");
-                    sendAction(parcel.readString());
+                    data.enforceInterface("sg.bigo.alive.IDaemonService");
+                    sendAction(data.readString());
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
-        public static IDaemonService asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IDaemonService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("sg.bigo.alive.IDaemonService");
+            IInterface local = binder.queryLocalInterface("sg.bigo.alive.IDaemonService");
             // A local binder of this interface is returned directly so same-process calls skip
             // parceling; any other binder is wrapped in a proxy.
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IDaemonService)) {
-                return new Proxy2(iBinder);
+            if (local == null || !(local instanceof IDaemonService)) {
+                return new Proxy(binder);
             }
-            return (IDaemonService) queryLocalInterface;
+            return (IDaemonService) local;
         }
     }
 }
