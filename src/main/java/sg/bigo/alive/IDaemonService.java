@@ -33,9 +33,9 @@ public interface IDaemonService extends IInterface {
                 try {
                     data.writeInterfaceToken("sg.bigo.alive.IDaemonService");
                     data.writeString(action);
-                    // Flag 1 is FLAG_ONEWAY: the call returns without waiting, so no reply parcel
-                    // is passed and remote exceptions are not reported back.
-                    this.remote.transact(1, data, null, 1);
+                    // A one-way call returns without waiting, so no reply parcel is passed and
+                    // remote exceptions are not reported back.
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
