@@ -59,11 +59,11 @@ public final class CrashReporter {
         try {
             final StepHashMap<String, String> data = crash.toMap();
             new ReportThread(data, latch).start();
-            int count = 3000;
+            int timeoutMillis = 3000;
             try {
                 // Waits up to 3 s; on timeout the event is sent with whatever fields are ready
                 // while the thread keeps writing to the same map.
-                latch.await(count, TimeUnit.MILLISECONDS);
+                latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
                 data.put("steps", String.valueOf(data.getSteps()));
                 StatisSdk.getInstance().reportGeneralEventImmediately("050101999", data);
                 // Gives the immediate stat report 2 s to go out before the process dies.
@@ -82,10 +82,10 @@ public final class CrashReporter {
      *
      * @see Throwable#printStackTrace()
      */
-    public static String formatStackTrace(StackTraceElement[] mStackTrace) {
+    public static String formatStackTrace(StackTraceElement[] stackTrace) {
         stackBuilder.setLength(0);
-        if (mStackTrace != null) {
-            for (StackTraceElement ste : mStackTrace) {
+        if (stackTrace != null) {
+            for (StackTraceElement ste : stackTrace) {
                 stackBuilder.append(ste.getClassName()).append('.').append(ste.getMethodName());
                 if (ste.isNativeMethod()) {
                     stackBuilder.append("(Native Method)");
@@ -267,8 +267,8 @@ public final class CrashReporter {
                 String maxMem = String.format(Locale.US, "%.2fMB", (float) (Runtime.getRuntime().maxMemory() / 1024L) / (float) 1024);
                 data.put("max_mem", maxMem);
                 //NativeHeap 情况
-                String heapSize1 = String.format(Locale.US, "%.2fMB", (float) (Debug.getNativeHeapSize() / 1024L) / (float) 1024);
-                data.put("native_heap_size", heapSize1);
+                String nativeHeapSize = String.format(Locale.US, "%.2fMB", (float) (Debug.getNativeHeapSize() / 1024L) / (float) 1024);
+                data.put("native_heap_size", nativeHeapSize);
                 String heapFree = String.format(Locale.US, "%.2fMB", (float) (Debug.getNativeHeapFreeSize() / 1024L) / (float) 1024);
                 data.put("native_heap_free", heapFree);
                 //当前最前面的Activity
@@ -383,9 +383,9 @@ public final class CrashReporter {
         /**
          * Adds the clean and dirty private values of one memory category, in KB.
          */
-        private static int graphicsMemory(Debug.MemoryInfo info, Method eglMtrackGetMemory, Method glMtrackGetMemory, int cls) throws Exception {
-            int num = (int) eglMtrackGetMemory.invoke(info, cls);
-            num = num + (int) glMtrackGetMemory.invoke(info, cls);
+        private static int graphicsMemory(Debug.MemoryInfo info, Method eglMtrackGetMemory, Method glMtrackGetMemory, int category) throws Exception {
+            int num = (int) eglMtrackGetMemory.invoke(info, category);
+            num = num + (int) glMtrackGetMemory.invoke(info, category);
             return num;
         }
     }
