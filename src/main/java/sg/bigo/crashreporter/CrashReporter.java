@@ -2,6 +2,7 @@ package sg.bigo.crashreporter;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
@@ -189,7 +190,7 @@ public final class CrashReporter {
                 if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName()) && !BootReportState.isBootReported()) {
                     data.put("boot_flag", "true");
                 }
-                ActivityManager activityManager = (ActivityManager) AppContextHolder.getSystemService2("activity");
+                ActivityManager activityManager = AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     // Only the top task's activity count is recorded.
                     List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(10);
