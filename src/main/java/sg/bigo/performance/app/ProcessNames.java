@@ -1,6 +1,7 @@
 package sg.bigo.performance.app;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.support.annotation.CheckResult;
 import android.support.annotation.Nullable;
 import android.support.annotation.RestrictTo;
@@ -38,7 +39,7 @@ import java.util.List;
 
   @Nullable private static final String findProcessNameFromManager(int pid) {
     final ActivityManager activityManager =
-        PerfContext.getSystemService("activity");
+        PerfContext.getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningAppProcessInfo> processes = null;
     // Any failure from the system service is swallowed and treated as no match.
     try {

@@ -3,6 +3,7 @@ package sg.bigo.performance.monitor.boot;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -117,7 +118,7 @@ final class ActivityLifecycleWatcher extends ActivityTracker {
 
                     BootTagView view = new BootTagView(activity);
                     view.setLastDrawListener(new BootTagDrawListener(monitor));
-                    firstLayout.addView(view, new FrameLayout.LayoutParams(1, 1, 85));
+                    firstLayout.addView(view, new FrameLayout.LayoutParams(1, 1, Gravity.BOTTOM | Gravity.RIGHT));
                 }
             }
             // If no matcher ever accepted an activity, boot tracking stops without a report.
