@@ -16,7 +16,7 @@ public final class AesUtil {
         }
         SecretKeySpec skeyspec = new SecretKeySpec(raw, "AES");
         try {
-            cipher.init(2, skeyspec, new IvParameterSpec("1234567890123456".getBytes("ASCII")));
+            cipher.init(Cipher.DECRYPT_MODE, skeyspec, new IvParameterSpec("1234567890123456".getBytes("ASCII")));
         } catch (Exception e) {
             e.printStackTrace();
         }

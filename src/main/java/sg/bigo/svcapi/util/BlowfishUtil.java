@@ -12,7 +12,7 @@ public final class BlowfishUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "Blowfish");
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             Cipher cipher = Cipher.getInstance("Blowfish/CBC/NoPadding");
-            cipher.init(1, skeySpec, ivSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
             ret = cipher.doFinal(plain);
             return ret;
         } catch (Exception e) {
