@@ -160,7 +160,7 @@ public abstract class AbstractStackSampler implements Handler.Callback {
                     // Without a process name there is nothing to match, so polling stops.
                     boolean hadHandled = TextUtils.isEmpty(ProcessNames.getProcessName());
                     if (!hadHandled) {
-                        ActivityManager am = (ActivityManager) PerfContext.getSystemService(Context.ACTIVITY_SERVICE);
+                        ActivityManager am = PerfContext.getSystemService(Context.ACTIVITY_SERVICE);
                         List<ActivityManager.ProcessErrorStateInfo> anrList = am.getProcessesInErrorState();
                         // A null list is taken as not yet reported, so polling goes on every
                         // second.
