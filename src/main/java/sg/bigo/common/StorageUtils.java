@@ -27,8 +27,8 @@ public final class StorageUtils {
         StatFs statFs;
         try {
             statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return -1;
         }
         if (Build.VERSION.SDK_INT >= 18) {
@@ -44,8 +44,8 @@ public final class StorageUtils {
         StatFs statFs;
         try {
             statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        } catch (Exception unused) {
-            unused.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return -1;
         }
         if (Build.VERSION.SDK_INT >= 18) {

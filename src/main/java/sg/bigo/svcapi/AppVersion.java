@@ -212,10 +212,10 @@ public class AppVersion implements Parcelable {
             dest.writeInt(0);
         } else {
             dest.writeInt(this.patchInfos.length);
-            PatchInfo[] patchInfoArr = this.patchInfos;
-            int count = patchInfoArr.length;
+            PatchInfo[] patches = this.patchInfos;
+            int count = patches.length;
             while (index < count) {
-                PatchInfo patchInfo = patchInfoArr[index];
+                PatchInfo patchInfo = patches[index];
                 dest.writeInt(patchInfo.getVersionCode());
                 dest.writeString(patchInfo.getUrl());
                 dest.writeString(patchInfo.getMd5Value());

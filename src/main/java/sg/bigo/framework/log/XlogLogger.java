@@ -238,7 +238,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
                         com.tencent.mars.xlog.Log.d("t", "t");
                         com.tencent.mars.xlog.Log.f("t", "t");
                         nativeAvailable = true;
-                    } catch (Throwable th) {
+                    } catch (Throwable e) {
                         if (probeNativeLibs()) {
                             nativeAvailable = true;
                         }
@@ -262,7 +262,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
             com.tencent.mars.xlog.Log.d("t", "t");
             com.tencent.mars.xlog.Log.f("t", "t");
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return false;
         }
     }
