@@ -31,9 +31,9 @@ final class LeakCheckTask implements Runnable {
 
     // Whatever is left was not collected; each one is dispatched once and then forgotten by the
     // clear below, so a leak is reported at most one time.
-    for (TrackedReference ref1 : LeakMonitor.trackedObjects.values()) {
+    for (TrackedReference leaked : LeakMonitor.trackedObjects.values()) {
       // Still reachable after GC, report it as a leak.
-      LeakStat stat = new LeakStat(ref1.className);
+      LeakStat stat = new LeakStat(leaked.className);
       EventCenter.dispatch(3, stat);
     }
     LeakMonitor.trackedObjects.clear();
