@@ -100,7 +100,7 @@ public final class DaemonManager {
     private static boolean isServiceAlive(@NonNull String serviceName) {
         boolean isRunning = false;
         try {
-            ActivityManager activityManager = AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = AppContextHolder.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 // Integer.MAX_VALUE asks for all running services so none are cut off by the
                 // limit.

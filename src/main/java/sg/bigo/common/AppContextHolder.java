@@ -61,7 +61,7 @@ public final class AppContextHolder {
         return strictMode;
     }
 
-    public static <T> T getSystemService2(String name) {
+    public static <T> T getSystemService(String name) {
         return (T) getContext().getSystemService(name);
     }
 }

@@ -85,7 +85,7 @@ public final class AppInfo {
         sb.append("JAVA_HEAP_TOTAL=").append(runtime.totalMemory()).append('\n');
         sb.append("JAVA_HEAP_FREE=").append(runtime.freeMemory()).append('\n');
         try {
-            ActivityManager am = AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
+            ActivityManager am = AppContextHolder.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
             sb.append("SYSTEM_AVAIL_MEM=").append(memoryInfo.availMem).append('\n');

@@ -19,7 +19,7 @@ public final class NetworkUtils {
      * Every check below first refreshes this cache, so each one queries ConnectivityManager once.
      */
     public static synchronized void refreshActiveNetworkInfo() {
-        ConnectivityManager connectivityManager = AppContextHolder.getSystemService2(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = AppContextHolder.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {

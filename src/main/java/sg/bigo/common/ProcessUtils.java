@@ -43,7 +43,7 @@ public class ProcessUtils {
 
     @Nullable
     private static final String findProcessNameByPid(int pid) {
-        ActivityManager am = AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
+        ActivityManager am = AppContextHolder.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> apps = null;
         try {
             // Any failure here, including a null service from the context, is swallowed and
@@ -86,7 +86,7 @@ public class ProcessUtils {
      */
     public static int getProcessUid() {
         int pid = android.os.Process.myPid();
-        ActivityManager am = AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
+        ActivityManager am = AppContextHolder.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return -1;
         }

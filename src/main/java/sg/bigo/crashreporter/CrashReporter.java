@@ -190,7 +190,7 @@ public final class CrashReporter {
                 if (ProcessUtils.isMainProcess(ProcessUtils.getProcessName()) && !BootReportState.isBootReported()) {
                     data.put("boot_flag", "true");
                 }
-                ActivityManager activityManager = AppContextHolder.getSystemService2(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = AppContextHolder.getSystemService(Context.ACTIVITY_SERVICE);
                 if (activityManager != null) {
                     // Only the top task's activity count is recorded.
                     List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(10);

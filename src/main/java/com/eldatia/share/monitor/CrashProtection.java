@@ -43,7 +43,7 @@ public final class CrashProtection {
 
     @Override
     public final void apply() {
-      InputMethodManager imm = (InputMethodManager) AppContextHolder.getSystemService2(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) AppContextHolder.getSystemService(Context.INPUT_METHOD_SERVICE);
       try {
         Field mService = ReflectUtils.findField(InputMethodManager.class, "mService");
         // If mService is null, getClass throws and the Throwable branch leaves the service
