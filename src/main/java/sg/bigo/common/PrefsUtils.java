@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class PrefsUtils {
-    public static final SharedPreferences getSharedPreferences2(String name) {
+    public static final SharedPreferences getSharedPreferences(String name) {
         return AppContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -69,7 +69,7 @@ public class VideoDetailPageStatHelper {
     // Restores the cached per-list log extras when they are younger than two days.
     private static void loadExtras() {
         int i = 0;
-        String cached = PrefsUtils.getSharedPreferences2("kk_global_pref").getString("key_stat_logextra", "");
+        String cached = PrefsUtils.getSharedPreferences("kk_global_pref").getString("key_stat_logextra", "");
         if (!TextUtils.isEmpty(cached)) {
             try {
                 JSONObject root = new JSONObject(cached);

@@ -74,7 +74,7 @@ public final class DaemonService extends Service {
 
         // Must be set before onStartCommand runs, because bindAliveService reads these
         // preferences.
-        preferences = PrefsUtils.getSharedPreferences2("alive_service");
+        preferences = PrefsUtils.getSharedPreferences("alive_service");
         // Lets the stats report in onStartCommand run only once per onCreate.
         initialized = true;
     }

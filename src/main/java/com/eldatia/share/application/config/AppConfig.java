@@ -44,7 +44,7 @@ public final class AppConfig implements PrefsProvider {
     @Override
     public final SharedPreferences getPreferences(String baseFileName) {
         // An empty or null base name yields null instead of opening a preferences file.
-        return TextUtils.isEmpty(baseFileName) ? null : PrefsUtils.getSharedPreferences2(baseFileName);
+        return TextUtils.isEmpty(baseFileName) ? null : PrefsUtils.getSharedPreferences(baseFileName);
     }
 
     /**

@@ -40,7 +40,7 @@ public class FollowRelationPuller {
      * the data as never pulled.
      */
     public static void clearPullCache() {
-        PrefsUtils.getSharedPreferences2("pref_follow_puller")
+        PrefsUtils.getSharedPreferences("pref_follow_puller")
                 .edit()
                 .putLong("last_pull_time", 0)
                 .apply();

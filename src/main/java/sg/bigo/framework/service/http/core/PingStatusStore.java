@@ -65,7 +65,7 @@ public final class PingStatusStore {
         }
         // Each host maps to a JSON object keyed by network tag, and each value is a nested JSON
         // string of one record.
-        SharedPreferences preferences = PrefsUtils.getSharedPreferences2("ping_status");
+        SharedPreferences preferences = PrefsUtils.getSharedPreferences("ping_status");
         String recordStr = preferences.getString(host, "");
         String networkTag = getNetworkTag();
         return parseRecord(recordStr, networkTag);
@@ -80,7 +80,7 @@ public final class PingStatusStore {
             return;
         }
 
-        SharedPreferences preferences = PrefsUtils.getSharedPreferences2("ping_status");
+        SharedPreferences preferences = PrefsUtils.getSharedPreferences("ping_status");
         String json = preferences.getString(host, "");
         HashMap<String, PingRecord> records = parseRecordMap(json);
         if (records == null) {
