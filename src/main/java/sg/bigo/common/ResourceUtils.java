@@ -3,7 +3,7 @@ package sg.bigo.common;
 import android.net.Uri;
 
 public final class ResourceUtils {
-    public static String getString2(int resId, Object... formatArgs) {
+    public static String getString(int resId, Object... formatArgs) {
         return AppContextHolder.getContext().getResources().getString(resId, formatArgs);
     }
 

@@ -225,7 +225,7 @@ public final class LoginUtils {
                 // The bound phone is cleared after it is read, so the detailed message with the
                 // number appears only once; later calls show the plain unbind text.
                 PrefsHolder.appStatusPrefs.preBindPhoneNum.set("");
-                return ResourceUtils.getString2(R.string.phone_unbind_msg_extra, str);
+                return ResourceUtils.getString(R.string.phone_unbind_msg_extra, str);
             default:
                 return AppContextHolder.getContext().getString(R.string.kickoff_msg);
         }

@@ -231,7 +231,7 @@ public abstract class ShareHelper implements ShareDialog2.OnShareTargetListener 
     public void onTargetSelected(com.eldatia.share.share.entry.ShareTarget entry) {
         // The share text is rebuilt on every selection and stored with the entry, so subclasses
         // read both from fields.
-        shareContent = ResourceUtils.getString2(R.string.share_content, "\ud83c\uddee\ud83c\uddf3", "\ud83d\ude0f", "\ud83d\ude06", "\ud83d\udd25", "\ud83d\udc47", "\ud83d\udc47", "\ud83d\udc49", "\ud83d\udc49")
+        shareContent = ResourceUtils.getString(R.string.share_content, "\ud83c\uddee\ud83c\uddf3", "\ud83d\ude0f", "\ud83d\ude06", "\ud83d\udd25", "\ud83d\udc47", "\ud83d\udc47", "\ud83d\udc49", "\ud83d\udc49")
                 + "https://play.google.com/store/apps/details?id=com.eldatia.share";
         shareEntry = entry;
         // The listener is optional; without it only the fields are updated.

@@ -145,12 +145,12 @@ public final class FriendsAdapter extends FilterableListAdapter {
             if (userRelationType != null && !CollectionUtils.isCollectionEmpty(userRelationType.acq_obj)) {
                 switch (userRelationType.acq_type) {
                     case 1:
-                        desc = ResourceUtils.getString2(
+                        desc = ResourceUtils.getString(
                                 R.string.relation_facebook,
                                 userRelationType.acq_obj.get(0).name);
                         break;
                     case 2:
-                        desc = ResourceUtils.getString2(
+                        desc = ResourceUtils.getString(
                                 R.string.relation_contact,
                                 userRelationType.acq_obj.get(0).name);
                         break;

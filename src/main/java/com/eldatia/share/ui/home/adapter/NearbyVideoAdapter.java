@@ -256,9 +256,9 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
                     // acq_type 2 shows the contact tag and 1 shows the facebook tag. Any other
                     // type leaves the string empty, which hides the tag.
                     if (2 == item.userRelationType.acq_type) {
-                        tagStr = ResourceUtils.getString2(R.string.relation_contact, item.userRelationType.acq_obj.get(0).name);
+                        tagStr = ResourceUtils.getString(R.string.relation_contact, item.userRelationType.acq_obj.get(0).name);
                     } else if (1 == item.userRelationType.acq_type) {
-                        tagStr = ResourceUtils.getString2(R.string.relation_facebook, item.userRelationType.acq_obj.get(0).name);
+                        tagStr = ResourceUtils.getString(R.string.relation_facebook, item.userRelationType.acq_obj.get(0).name);
                     }
                     if (!TextUtils.isEmpty(tagStr)) {
                         relationTagView.setText(tagStr);

@@ -191,7 +191,7 @@ public final class PhoneLoginViewManager implements View.OnClickListener, LoginV
                     } else if (currentCountry.code.length() > 0) {
                         String phoneWithCode = '+' + currentCountry.prefix + inputPhone;
                         if (!PhoneNumUtils.isValidNumber(phoneWithCode)) {
-                            ((AppBaseActivity) fragment.getActivity()).showCommonAlert(R.string.info, ResourceUtils.getString2(R.string.invalid_phone_no, phoneWithCode), null);
+                            ((AppBaseActivity) fragment.getActivity()).showCommonAlert(R.string.info, ResourceUtils.getString(R.string.invalid_phone_no, phoneWithCode), null);
                             reportEnterStatus(2); // Enter number: invalid number
                         } else {
                             final String phoneNoFormatted = PhoneNumUtils.normalize(phoneWithCode);

@@ -50,7 +50,7 @@ final class PinCodeRequestCallback implements PinCodeListener {
             LogDelegate.info(PhoneLoginViewManager.TAG, "gotoSignUpOrLogin get pin code success, SMS template:" + smsTemplate + ", c_code:" + cCode);
             owner.saveCountry(owner.currentCountry, rawPhone);
             // The toast is a long one, unlike the short ones used elsewhere.
-            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, phoneWithCode), Toast.LENGTH_LONG);
+            ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.has_send_pin, phoneWithCode), Toast.LENGTH_LONG);
             LoginStatReporter.getInstance().setPhoneResultAllowed(true);
             // Only signup reports status 3.
             if (1 == loginType) {

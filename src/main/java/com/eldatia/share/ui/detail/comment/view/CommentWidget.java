@@ -111,10 +111,10 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 			if (!CollectionUtils.isCollectionEmpty(userInfos)) {
 				switch (commentItem.userRelationType.acq_type) {
 					case 1:
-						relation = ResourceUtils.getString2(R.string.relation_facebook, userInfos.get(0).name);
+						relation = ResourceUtils.getString(R.string.relation_facebook, userInfos.get(0).name);
 						break;
 					case 2:
-						relation = ResourceUtils.getString2(R.string.relation_contact, userInfos.get(0).name);
+						relation = ResourceUtils.getString(R.string.relation_contact, userInfos.get(0).name);
 						break;
 					default:
 						break;

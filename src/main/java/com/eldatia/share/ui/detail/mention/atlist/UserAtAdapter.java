@@ -81,9 +81,9 @@ public final class UserAtAdapter extends FilterableListAdapter<UserInfoStruct, R
                     // acq_type 2 picks the contact string and 1 the Facebook string. Any other
                     // value leaves the text empty, so the signature shows instead.
                     if (2 == userInfo.userRelationType.acq_type) {
-                        relationText = ResourceUtils.getString2(R.string.relation_contact, userInfo.userRelationType.acq_obj.get(0).name);
+                        relationText = ResourceUtils.getString(R.string.relation_contact, userInfo.userRelationType.acq_obj.get(0).name);
                     } else if (1 == userInfo.userRelationType.acq_type) {
-                        relationText = ResourceUtils.getString2(R.string.relation_facebook, userInfo.userRelationType.acq_obj.get(0).name);
+                        relationText = ResourceUtils.getString(R.string.relation_facebook, userInfo.userRelationType.acq_obj.get(0).name);
                     }
                 }
                 // Relation and signature share a slot. Exactly one of them is visible per row.

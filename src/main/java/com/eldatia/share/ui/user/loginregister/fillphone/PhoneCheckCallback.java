@@ -60,7 +60,7 @@ final class PhoneCheckCallback implements BindStatusListener {
                 MDDialog dialog = MDDialog.newBuilder()
                         .normalStyle()
                         .content(ResourceUtils
-                                .getString2(R.string.forget_password_phone_not_register,
+                                .getString(R.string.forget_password_phone_not_register,
                                         this.normalizedPhone))
                         .cancelable(false)
                         .positiveText(R.string.sign_up_4word)

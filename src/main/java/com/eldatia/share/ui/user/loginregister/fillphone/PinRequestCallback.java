@@ -35,7 +35,7 @@ final class PinRequestCallback implements PinCodeListener {
     public final void onSuccess(final String smsTemplate, final int cCode, final long timeStamp, final String errorCode) {
         if (!this.process.activity.isFinishedOrFinishing()) {
             this.process.activity.hideProgress();
-            ToastUtils.showToastWithDuration(ResourceUtils.getString2(R.string.has_send_pin, this.normalizedPhone), Toast.LENGTH_LONG);
+            ToastUtils.showToastWithDuration(ResourceUtils.getString(R.string.has_send_pin, this.normalizedPhone), Toast.LENGTH_LONG);
             startPinVerifyActivity();
         }
     }
