@@ -78,7 +78,7 @@ public final class BroadcastUtils {
         }
     }
 
-    public static final void sendBroadcast2(Intent intent) {
+    public static final void sendBroadcast(Intent intent) {
         try {
             if (isInternalAction(intent.getAction())) {
                 // Internal actions are sent only to receivers holding this permission, which keeps
@@ -139,7 +139,7 @@ public final class BroadcastUtils {
         return context;
     }
 
-    public static final synchronized Intent registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+    public static final synchronized Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         Intent registerReceiverWithPermission;
         synchronized (BroadcastUtils.class) {
             registerReceiverWithPermission = registerReceiverWithPermission(receiver, filter, null, null);
@@ -149,7 +149,7 @@ public final class BroadcastUtils {
 
     public static Intent registerReceiverWithPermission(BroadcastReceiver receiver, IntentFilter filter, String permission, Handler handler) {
         Intent ret = null;
-        // This method takes no lock of its own; callers other than registerReceiver2 reach the set
+        // This method takes no lock of its own; callers other than registerReceiver reach the set
         // without synchronization. A repeat registration returns null and is not registered again.
         if (!registeredReceivers.contains(receiver)) {
             registeredReceivers.add(receiver);
@@ -180,7 +180,7 @@ public final class BroadcastUtils {
         }
     }
 
-    public static final synchronized void unregisterReceiver2(BroadcastReceiver receiver) {
+    public static final synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         synchronized (BroadcastUtils.class) {
             // Only receivers in the set are unregistered, so a double unregister logs instead of
             // throwing.

@@ -57,9 +57,9 @@ public final class BusyMonitorCenter {
     listenerHub = new DataChangeNotifier();
 
     // Register essential listeners
-    BroadcastUtils.registerReceiver2(new NetworkBroadcastReceiver(),
+    BroadcastUtils.registerReceiver(new NetworkBroadcastReceiver(),
         new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-    // registerReceiverOnce is used for linkd while connectivity uses registerReceiver2.
+    // registerReceiverOnce is used for linkd while connectivity uses registerReceiver.
     BroadcastUtils.registerReceiverOnce(new MonitorLinkd(),
         new IntentFilter("com.eldatia.share.action.LINKD_BUSY_STAT"));
   }

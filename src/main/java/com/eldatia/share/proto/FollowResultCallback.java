@@ -35,7 +35,7 @@ final class FollowResultCallback extends OneShotIntListener {
                 Intent intent = new Intent("com.eldatia.share.action.NOTIFY_ADD_FOLLOW");
                 intent.putIntegerArrayListExtra("com.eldatia.share.action.NOTIFY_ADD_FOLLOW_UIDS", new ArrayList<>(uids));
                 intent.setPackage("com.eldatia.share");
-                BroadcastUtils.sendBroadcast2(intent);
+                BroadcastUtils.sendBroadcast(intent);
             }
 
             for(Integer uid: (List<Integer>)this.uids) {

@@ -35,7 +35,7 @@ final class UnfollowResultCallback extends OneShotIntListener {
         Intent intent = new Intent("com.eldatia.share.action.NOTIFY_DELETE_FOLLOW");
         intent.putIntegerArrayListExtra("com.eldatia.share.action.NOTIFY_DELETE_FOLLOW_UIDS", new ArrayList<Integer>(this.uids));
         intent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
 
         for (Integer uid: (List<Integer>)this.uids) {
             // Action 2 marks an unfollow in the report, where follow uses 1.

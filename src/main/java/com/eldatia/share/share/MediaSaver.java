@@ -45,7 +45,7 @@ public final class MediaSaver {
             // worked.
             if (Build.VERSION.SDK_INT < 19) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile));
-                BroadcastUtils.sendBroadcast2(mediaScanIntent);
+                BroadcastUtils.sendBroadcast(mediaScanIntent);
             } else {
                 // When the insert gave no uri, MediaScannerConnection scans the file instead.
                 if (uri == null) {
@@ -54,7 +54,7 @@ public final class MediaSaver {
                             new String[]{imgType}, new MediaScanBroadcasterAlt());
                 } else {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile));
-                    BroadcastUtils.sendBroadcast2(mediaScanIntent);
+                    BroadcastUtils.sendBroadcast(mediaScanIntent);
                 }
             }
         }
@@ -82,7 +82,7 @@ public final class MediaSaver {
 
             if (Build.VERSION.SDK_INT < 19) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile));
-                BroadcastUtils.sendBroadcast2(mediaScanIntent);
+                BroadcastUtils.sendBroadcast(mediaScanIntent);
             } else {
                 if (uri == null) {
                     // Android 4.4版本使用MediaStore.Video未能保存的话可以采用这种方式
@@ -90,7 +90,7 @@ public final class MediaSaver {
                             new String[]{videoType}, new MediaScanBroadcaster());
                 } else {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile));
-                    BroadcastUtils.sendBroadcast2(mediaScanIntent);
+                    BroadcastUtils.sendBroadcast(mediaScanIntent);
                 }
             }
         }

@@ -17,6 +17,6 @@ final class MediaScanBroadcaster implements MediaScannerConnection.OnScanComplet
     public final void onScanCompleted(String path, Uri uri) {
         // The scanned Uri argument is ignored. The broadcast is rebuilt from the file path.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 }

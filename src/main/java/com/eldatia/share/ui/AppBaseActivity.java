@@ -498,7 +498,7 @@ public abstract class AppBaseActivity<T extends Presenter>
             try {
                 // Exceptions are swallowed so a receiver that is already unregistered does not
                 // stop the rest of cleanup.
-                BroadcastUtils.unregisterReceiver2(mKickOffReceiver);
+                BroadcastUtils.unregisterReceiver(mKickOffReceiver);
             } catch (Exception e) {
             }
 

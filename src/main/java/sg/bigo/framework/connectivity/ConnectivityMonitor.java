@@ -13,6 +13,6 @@ public final class ConnectivityMonitor {
         }
         // Registered even when httpProvider is null, so connectivity changes are tracked whether
         // or not the HTTP service was set up.
-        BroadcastUtils.registerReceiver2(new ConnectivityReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        BroadcastUtils.registerReceiver(new ConnectivityReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 }

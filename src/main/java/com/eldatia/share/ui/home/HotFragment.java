@@ -189,7 +189,7 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
     try {
       // Unregistering can throw if the receiver was never registered, so failures are caught so
       // that teardown continues.
-      BroadcastUtils.unregisterReceiver2(mReceiver);
+      BroadcastUtils.unregisterReceiver(mReceiver);
     } catch (Exception e) {
       e.printStackTrace();
     }

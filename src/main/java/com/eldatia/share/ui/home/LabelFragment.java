@@ -200,7 +200,7 @@ public class LabelFragment extends BaseVideoFragment<LabelView, LabelPresenter> 
     @Override
     public void onDestroy() {
         try {
-            BroadcastUtils.unregisterReceiver2(mReceiver);
+            BroadcastUtils.unregisterReceiver(mReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

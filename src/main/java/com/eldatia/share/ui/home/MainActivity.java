@@ -256,7 +256,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
 
         EventBus.getInstance().unregister(this);
         EventBus.getInstance().unregister(this);
-        BroadcastUtils.unregisterReceiver2(mLocaleReceiver);
+        BroadcastUtils.unregisterReceiver(mLocaleReceiver);
         VideoViewCache.getInstance().clearPool();
     }
 

@@ -35,7 +35,7 @@ public final class LocationUtils {
         // is then neither cached nor stored.
         Intent intent = new Intent("com.eldatia.share.action.UPDATE_LOCATION");
         intent.putExtra("key_location_info", locationInfo);
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
         Logger.info(TAG, "saveDeviceLocation() " + locationInfo);
         // The stored time is the save time, not locationInfo.timestamp, so a reload reports when
         // the value was saved.

@@ -21,7 +21,7 @@ final class NearbyUpdateNotifier implements ResultListener {
         Intent nearbyIntent = new Intent("com.eldatia.share.action_NEARBY_UPDATE");
         // Restricts the broadcast to the given package.
         nearbyIntent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast2(nearbyIntent);
+        BroadcastUtils.sendBroadcast(nearbyIntent);
     }
 
     @Override

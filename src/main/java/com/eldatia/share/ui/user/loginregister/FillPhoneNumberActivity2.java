@@ -172,7 +172,7 @@ public class FillPhoneNumberActivity2 extends AppBaseActivity
     if(keyCode == KeyEvent.KEYCODE_BACK){
       Intent intent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
       intent.setPackage("com.eldatia.share");
-      BroadcastUtils.sendBroadcast2(intent);
+      BroadcastUtils.sendBroadcast(intent);
     }
     return super.onKeyDown(keyCode, event);
   }

@@ -26,6 +26,6 @@ final class ForgetPasswordDialogListener implements MDDialog.MDDialogListener {
         activity.finish();
         Intent intent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
         intent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 }

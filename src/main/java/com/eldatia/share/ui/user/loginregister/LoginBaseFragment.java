@@ -98,13 +98,13 @@ public abstract class LoginBaseFragment extends BaseFragment {
         StartupTracer.getInstance().recordEvent("login_init_view");
         // Registered per view and removed in onDestroyView, so the receiver lives only while the
         // view exists and each registration is matched by one unregistration.
-        BroadcastUtils.registerReceiver2(mLoginTroubleReceiver, new IntentFilter("com.eldatia.share.action.LOGIN_TROUBLE"));
+        BroadcastUtils.registerReceiver(mLoginTroubleReceiver, new IntentFilter("com.eldatia.share.action.LOGIN_TROUBLE"));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BroadcastUtils.unregisterReceiver2(mLoginTroubleReceiver);
+        BroadcastUtils.unregisterReceiver(mLoginTroubleReceiver);
     }
 
     public boolean proxyActivityResult(final int requestCode, int resultCode,

@@ -247,7 +247,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         finish();
         Intent closeIntent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
         closeIntent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast2(closeIntent);
+        BroadcastUtils.sendBroadcast(closeIntent);
         reportStatisEvent();
     }
 
@@ -264,7 +264,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             reportStatisEvent();
             Intent closeIntent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
-            BroadcastUtils.sendBroadcast2(closeIntent);
+            BroadcastUtils.sendBroadcast(closeIntent);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -34,7 +34,7 @@ final class LoginTroubleDialogListener implements MDDialog.MDDialogListener {
         activity.finish();
         Intent intent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
         intent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
 
         if (PinCodeVerifyActivityV2.VERIFY_SIGN_UP_PIN_CODE == activity.mOpType ||
                 PinCodeVerifyActivityV2.VERIFY_LOGIN_PIN_CODE == activity.mOpType) {

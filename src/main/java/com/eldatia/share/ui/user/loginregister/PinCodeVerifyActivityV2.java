@@ -964,7 +964,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
         activity.finish();
         Intent intent = new Intent("com.eldatia.share.action.LOGIN_TROUBLE");
         intent.setPackage("com.eldatia.share");
-        BroadcastUtils.sendBroadcast2(intent);
+        BroadcastUtils.sendBroadcast(intent);
     }
 
     // 跳转到设置密码的页面

@@ -34,7 +34,7 @@ final class DeleteDialogCallback implements MDDialog.MDDialogListener {
             // Package set so the broadcast stays inside this app.
             intent.setPackage("com.eldatia.share");
             intent.putExtra("key_video_id", videoId);
-            BroadcastUtils.sendBroadcast2(intent);
+            BroadcastUtils.sendBroadcast(intent);
         }
     }
 
