@@ -16,13 +16,13 @@ public final class LogDelegate {
 
     @Deprecated
     public static boolean enabled = true;
-    private static Printer2 printer = new DefaultPrinter();
+    private static Printer printer = new DefaultPrinter();
 
     /**
      * Fallback printer writing to android.util.Log. setOption is a no-op, and it accepts every
      * level.
      */
-    static final class DefaultPrinter implements Printer2 {
+    static final class DefaultPrinter implements Printer {
         DefaultPrinter() {
         }
 
@@ -75,7 +75,7 @@ public final class LogDelegate {
         }
     }
 
-    public interface Printer2 {
+    public interface Printer {
         int debug(String tag, String msg);
 
         int error(String tag, String msg);
@@ -95,7 +95,7 @@ public final class LogDelegate {
         void flush();
     }
 
-    public static void setPrinter(Printer2 newPrinter) {
+    public static void setPrinter(Printer newPrinter) {
         if (newPrinter != null) {
             printer = newPrinter;
         }

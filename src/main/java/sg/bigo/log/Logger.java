@@ -14,12 +14,12 @@ public final class Logger {
     /**
      * Never null: setPrinter ignores null, and resetPrinter installs a new DefaultPrinter.
      */
-    private static LogDelegate.Printer2 printer = new LogDelegate.DefaultPrinter();
+    private static LogDelegate.Printer printer = new LogDelegate.DefaultPrinter();
 
     /**
      * A null argument is ignored and the current printer stays.
      */
-    public static void setPrinter(LogDelegate.Printer2 newPrinter) {
+    public static void setPrinter(LogDelegate.Printer newPrinter) {
         if (newPrinter != null) {
             printer = newPrinter;
         }

@@ -19,7 +19,7 @@ import sg.bigo.common.RetryUtils;
 import sg.bigo.log.LogDelegate;
 import sg.bigo.log.Logger;
 
-public final class XlogLogger implements LogDelegate.Printer2 {
+public final class XlogLogger implements LogDelegate.Printer {
     private static boolean logEnabled = false;
     private static PrefsProvider configProvider;
     // Maps android.util.Log priorities to xlog levels.
@@ -98,7 +98,7 @@ public final class XlogLogger implements LogDelegate.Printer2 {
                 if (pathExclude != null) {
                     xlogLogger.allowedTags.addAll(pathExclude);
                 }
-                LogDelegate.Printer2 printer = sInstance;
+                LogDelegate.Printer printer = sInstance;
                 RetryUtils.runWithRetry(new ConfigApplyTask(excludeConfig, loggerStorePath, loggerCachePath, uid));
                 com.tencent.mars.xlog.Log.setLogImp(new Xlog());
                 Logger.setPrinter(printer);
