@@ -84,69 +84,69 @@ public final class ProtoStatCollector {
         ProtoStatReport.NetTypeStat netTypeStat = new ProtoStatReport.NetTypeStat();
         netTypeStat.netType = this.protocolType;
         netTypeStat.clientIp = this.clientType;
-        int i = 0;
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.protoUnits.size(); i3++) {
-            ProtoUnit protoUnit = this.protoUnits.valueAt(i3);
+        int resCount = 0;
+        int reqCount = 0;
+        for (int i = 0; i < this.protoUnits.size(); i++) {
+            ProtoUnit protoUnit = this.protoUnits.valueAt(i);
             if (protoUnit != null) {
-                int i4;
-                i2 += protoUnit.count;
-                i += protoUnit.durations.size();
-                int keyAt = this.protoUnits.keyAt(i3);
+                int duration;
+                reqCount += protoUnit.count;
+                resCount += protoUnit.durations.size();
+                int uri = this.protoUnits.keyAt(i);
                 ProtoStatReport.ResponseStat responseStat = new ProtoStatReport.ResponseStat();
                 // Safe as a byte only because count never exceeds 255.
                 responseStat.reqCnt = (byte) protoUnit.count;
-                int i5 = 0;
-                int i6 = 0;
-                int i7 = 0;
-                int i8 = 0;
-                int i9 = 0;
-                int i10 = 0;
-                int i11 = 0;
-                int i12 = 0;
+                int sumOver2000 = 0;
+                int countOver2000 = 0;
+                int countUpTo2000 = 0;
+                int countUpTo500 = 0;
+                int countUpTo200 = 0;
+                int sumUpTo2000 = 0;
+                int sumUpTo500 = 0;
+                int sumUpTo200 = 0;
                 // Response times are grouped into four buckets: up to 200ms, 500ms, 2000ms and above.
                 Iterator it = protoUnit.durations.iterator();
                 while (it.hasNext()) {
-                    i4 = ((Integer) it.next()).intValue();
-                    if (i4 > 0 && i4 <= 200) {
-                        i12 += i4;
-                        i9++;
-                    } else if (i4 > 200 && i4 <= 500) {
-                        i11 += i4;
-                        i8++;
-                    } else if (i4 > 500 && i4 <= 2000) {
-                        i10 += i4;
-                        i7++;
-                    } else if (i4 > 2000) {
-                        i6++;
-                        i5 += i4;
+                    duration = ((Integer) it.next()).intValue();
+                    if (duration > 0 && duration <= 200) {
+                        sumUpTo200 += duration;
+                        countUpTo200++;
+                    } else if (duration > 200 && duration <= 500) {
+                        sumUpTo500 += duration;
+                        countUpTo500++;
+                    } else if (duration > 500 && duration <= 2000) {
+                        sumUpTo2000 += duration;
+                        countUpTo2000++;
+                    } else if (duration > 2000) {
+                        countOver2000++;
+                        sumOver2000 += duration;
                     }
                 }
                 // Empty buckets keep their default 0 fields. The average is integer division: 150
                 // and 170 give 160.
-                if (!(i12 <= 0 || i9 <= 0 || i9 == 0)) {
+                if (!(sumUpTo200 <= 0 || countUpTo200 <= 0 || countUpTo200 == 0)) {
                     // An average above 32767 would wrap in the short cast; only the over-2000
                     // bucket can reach that.
-                    responseStat.timeDist1 = (short) (i12 / i9);
-                    responseStat.resCnt1 = (byte) i9;
+                    responseStat.timeDist1 = (short) (sumUpTo200 / countUpTo200);
+                    responseStat.resCnt1 = (byte) countUpTo200;
                 }
-                if (!(i11 <= 0 || i8 <= 0 || i8 == 0)) {
-                    responseStat.timeDist2 = (short) (i11 / i8);
-                    responseStat.resCnt2 = (byte) i8;
+                if (!(sumUpTo500 <= 0 || countUpTo500 <= 0 || countUpTo500 == 0)) {
+                    responseStat.timeDist2 = (short) (sumUpTo500 / countUpTo500);
+                    responseStat.resCnt2 = (byte) countUpTo500;
                 }
-                if (!(i10 <= 0 || i7 <= 0 || i7 == 0)) {
-                    responseStat.timeDist3 = (short) (i10 / i7);
-                    responseStat.resCnt3 = (byte) i7;
+                if (!(sumUpTo2000 <= 0 || countUpTo2000 <= 0 || countUpTo2000 == 0)) {
+                    responseStat.timeDist3 = (short) (sumUpTo2000 / countUpTo2000);
+                    responseStat.resCnt3 = (byte) countUpTo2000;
                 }
-                if (!(i5 <= 0 || i6 <= 0 || i6 == 0)) {
-                    responseStat.timeDist4 = (short) (i5 / i6);
-                    responseStat.resCnt4 = (byte) i6;
+                if (!(sumOver2000 <= 0 || countOver2000 <= 0 || countOver2000 == 0)) {
+                    responseStat.timeDist4 = (short) (sumOver2000 / countOver2000);
+                    responseStat.resCnt4 = (byte) countOver2000;
                 }
-                netTypeStat.statsByUri.put(keyAt, responseStat);
+                netTypeStat.statsByUri.put(uri, responseStat);
             }
         }
         // reqCount includes timeouts; resCount is answered requests only.
-        Logger.info("lorlator-net-linkd", "export proto stat, reqCount=" + i2 + ", resCount=" + i);
+        Logger.info("lorlator-net-linkd", "export proto stat, reqCount=" + reqCount + ", resCount=" + resCount);
         return netTypeStat;
     }
 
@@ -155,68 +155,68 @@ public final class ProtoStatCollector {
      * attached.
      */
     public final List<ProtoStatReport2.UriStat> exportStats() {
-        List uriStat = new ArrayList();
-        int i = 0;
-        int i2 = 0;
-        for (int i3 = 0; i3 < this.protoUnits.size(); i3++) {
-            ProtoUnit protoUnit = this.protoUnits.valueAt(i3);
+        List uriStats = new ArrayList();
+        int resCount = 0;
+        int reqCount = 0;
+        for (int i = 0; i < this.protoUnits.size(); i++) {
+            ProtoUnit protoUnit = this.protoUnits.valueAt(i);
             if (protoUnit != null) {
-                int i4;
-                i2 += protoUnit.count;
-                i += protoUnit.durations.size();
-                ProtoStatReport2.UriStat uriStat2 = new ProtoStatReport2.UriStat();
-                uriStat2.reqCnt = (byte) protoUnit.count;
-                uriStat2.uri = this.protoUnits.keyAt(i3);
-                int i5 = 0;
-                int i6 = 0;
-                int i7 = 0;
-                int i8 = 0;
-                int i9 = 0;
-                int i10 = 0;
-                int i11 = 0;
-                int i12 = 0;
+                int duration;
+                reqCount += protoUnit.count;
+                resCount += protoUnit.durations.size();
+                ProtoStatReport2.UriStat uriStat = new ProtoStatReport2.UriStat();
+                uriStat.reqCnt = (byte) protoUnit.count;
+                uriStat.uri = this.protoUnits.keyAt(i);
+                int sumOver2000 = 0;
+                int countOver2000 = 0;
+                int countUpTo2000 = 0;
+                int countUpTo500 = 0;
+                int countUpTo200 = 0;
+                int sumUpTo2000 = 0;
+                int sumUpTo500 = 0;
+                int sumUpTo200 = 0;
                 Iterator it = protoUnit.durations.iterator();
                 while (it.hasNext()) {
-                    i4 = (int) ((Integer) it.next()).intValue();
-                    if (i4 > 0 && i4 <= 200) {
-                        i12 += i4;
-                        i9++;
-                    } else if (i4 > 200 && i4 <= 500) {
-                        i11 += i4;
-                        i8++;
-                    } else if (i4 > 500 && i4 <= 2000) {
-                        i10 += i4;
-                        i7++;
-                    } else if (i4 > 2000) {
-                        i6++;
-                        i5 += i4;
+                    duration = (int) ((Integer) it.next()).intValue();
+                    if (duration > 0 && duration <= 200) {
+                        sumUpTo200 += duration;
+                        countUpTo200++;
+                    } else if (duration > 200 && duration <= 500) {
+                        sumUpTo500 += duration;
+                        countUpTo500++;
+                    } else if (duration > 500 && duration <= 2000) {
+                        sumUpTo2000 += duration;
+                        countUpTo2000++;
+                    } else if (duration > 2000) {
+                        countOver2000++;
+                        sumOver2000 += duration;
                     }
                 }
-                if (!(i12 <= 0 || i9 <= 0 || i9 == 0)) {
-                    uriStat2.timeDist1 = (short) (i12 / i9);
-                    uriStat2.resCnt1 = (byte) i9;
+                if (!(sumUpTo200 <= 0 || countUpTo200 <= 0 || countUpTo200 == 0)) {
+                    uriStat.timeDist1 = (short) (sumUpTo200 / countUpTo200);
+                    uriStat.resCnt1 = (byte) countUpTo200;
                 }
-                if (!(i11 <= 0 || i8 <= 0 || i8 == 0)) {
-                    uriStat2.timeDist2 = (short) (i11 / i8);
-                    uriStat2.resCnt2 = (byte) i8;
+                if (!(sumUpTo500 <= 0 || countUpTo500 <= 0 || countUpTo500 == 0)) {
+                    uriStat.timeDist2 = (short) (sumUpTo500 / countUpTo500);
+                    uriStat.resCnt2 = (byte) countUpTo500;
                 }
-                if (!(i10 <= 0 || i7 <= 0 || i7 == 0)) {
-                    uriStat2.timeDist3 = (short) (i10 / i7);
-                    uriStat2.resCnt3 = (byte) i7;
+                if (!(sumUpTo2000 <= 0 || countUpTo2000 <= 0 || countUpTo2000 == 0)) {
+                    uriStat.timeDist3 = (short) (sumUpTo2000 / countUpTo2000);
+                    uriStat.resCnt3 = (byte) countUpTo2000;
                 }
-                if (!(i5 <= 0 || i6 <= 0 || i6 == 0)) {
-                    uriStat2.timeDist4 = (short) (i5 / i6);
-                    uriStat2.resCnt4 = (byte) i6;
+                if (!(sumOver2000 <= 0 || countOver2000 <= 0 || countOver2000 == 0)) {
+                    uriStat.timeDist4 = (short) (sumOver2000 / countOver2000);
+                    uriStat.resCnt4 = (byte) countOver2000;
                 }
-                if (this.protoStats.get(Integer.valueOf(uriStat2.uri)) != null) {
+                if (this.protoStats.get(Integer.valueOf(uriStat.uri)) != null) {
                     // Event counts are attached only for uris that also have a ProtoUnit.
-                    uriStat2.extras.putAll(((UriCountStat) this.protoStats.get(Integer.valueOf(uriStat2.uri))).asStringMap());
+                    uriStat.extras.putAll(((UriCountStat) this.protoStats.get(Integer.valueOf(uriStat.uri))).asStringMap());
                 }
-                uriStat.add(uriStat2);
+                uriStats.add(uriStat);
             }
         }
-        Logger.info("lorlator-net-linkd", "export proto stat, reqCount=" + i2 + ", resCount=" + i);
-        return uriStat;
+        Logger.info("lorlator-net-linkd", "export proto stat, reqCount=" + reqCount + ", resCount=" + resCount);
+        return uriStats;
     }
 
     final void addProtoUnit(int key, ProtoUnit value) {
@@ -251,10 +251,10 @@ public final class ProtoStatCollector {
      */
     public final int markRecv(int seqNo) {
         int uptimeMillis;
-        int i;
+        int uri;
         Pair pair = (Pair) this.sendTimes.get(seqNo);
         if (pair != null) {
-            i = ((Integer) pair.first).intValue();
+            uri = ((Integer) pair.first).intValue();
             this.sendTimes.remove(seqNo);
             // The difference of truncated int times stays correct across int wrap as long as the
             // gap is under about 24 days.
@@ -280,10 +280,10 @@ public final class ProtoStatCollector {
                 LogDelegate.info("marksend", "#recv:" + ResCodeNames.nameOf(((Integer) pair.first).intValue()) + ",seq:" + (((long) seqNo) & 4294967295L) + ",resp time:" + uptimeMillis + "ms");
             }
         } else {
-            i = 0;
+            uri = 0;
             uptimeMillis = 0;
         }
-        return i;
+        return uri;
     }
 
     public final void markTimeout(int seqNo) {

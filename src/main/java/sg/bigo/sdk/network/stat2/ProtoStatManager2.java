@@ -45,41 +45,41 @@ public final class ProtoStatManager2 {
     }
 
     // Combines the request type with the object's identity hash into one key.
-    private static long makeKey(int i, Object obj) {
+    private static long makeKey(int reqType, Object token) {
         // Request type goes in the high 32 bits. The identity hash is sign-extended, so a negative
         // hash sets all high bits. For example type 1 with hash 5 gives 0x100000005. Different
         // objects can share a hash and collide.
-        return (((long) i) << 32) | System.identityHashCode(obj);
+        return (((long) reqType) << 32) | System.identityHashCode(token);
     }
 
     public final void markRequest(int reqType, Object token) {
         if (this.enabled) {
-            long makeKey;
+            long key;
             // A TrackedRequest is keyed by its inner token, so the response must pass that same
             // inner token.
             if (token instanceof TrackedRequest) {
                 TrackedRequest trackedRequest = (TrackedRequest) token;
-                makeKey = makeKey(reqType, trackedRequest.token);
-                this.pendingRequests.put(Long.valueOf(makeKey), trackedRequest);
+                key = makeKey(reqType, trackedRequest.token);
+                this.pendingRequests.put(Long.valueOf(key), trackedRequest);
             } else {
-                makeKey = makeKey(reqType, token);
+                key = makeKey(reqType, token);
             }
-            LogDelegate.debug("LoginProtoStat", "markRequest:" + reqType + ",key:" + makeKey);
+            LogDelegate.debug("LoginProtoStat", "markRequest:" + reqType + ",key:" + key);
             // A repeated mark with the same key overwrites the earlier start time.
-            this.requestTimes.put(Long.valueOf(makeKey), Long.valueOf(SystemClock.uptimeMillis()));
+            this.requestTimes.put(Long.valueOf(key), Long.valueOf(SystemClock.uptimeMillis()));
         }
     }
 
     public final void markResponse(int reqType, Object token) {
         if (this.enabled) {
-            long makeKey = makeKey(reqType, token);
-            TrackedRequest remove = this.pendingRequests.remove(Long.valueOf(makeKey));
+            long key = makeKey(reqType, token);
+            TrackedRequest tracked = this.pendingRequests.remove(Long.valueOf(key));
             // -1 marks a request that had no TrackedRequest.
-            int i = remove != null ? remove.reqType : -1;
-            LogDelegate.debug("LoginProtoStat", "markResponse:" + reqType + ",key:" + makeKey);
-            Long remove2 = this.requestTimes.remove(Long.valueOf(makeKey));
-            if (remove2 != null) {
-                long uptimeMillis = SystemClock.uptimeMillis() - remove2.longValue();
+            int trackedType = tracked != null ? tracked.reqType : -1;
+            LogDelegate.debug("LoginProtoStat", "markResponse:" + reqType + ",key:" + key);
+            Long startTime = this.requestTimes.remove(Long.valueOf(key));
+            if (startTime != null) {
+                long uptimeMillis = SystemClock.uptimeMillis() - startTime.longValue();
                 // Raised to 1 so a real response is never reported as 0, which markFailed uses for
                 // failure.
                 if (uptimeMillis == 0) {
@@ -87,23 +87,23 @@ public final class ProtoStatManager2 {
                 }
                 LogDelegate.info("LoginProtoStat", "response time:" + reqType + "->" + uptimeMillis);
                 // A long gap wraps when cast to int.
-                reportStat(reqType, (int) uptimeMillis, i);
+                reportStat(reqType, (int) uptimeMillis, trackedType);
             }
         }
     }
 
     public final void markFailed(int reqType, Object token) {
         if (this.enabled) {
-            long makeKey = makeKey(reqType, token);
-            TrackedRequest remove = this.pendingRequests.remove(Long.valueOf(makeKey));
-            int i = remove != null ? remove.reqType : -1;
-            LogDelegate.debug("LoginProtoStat", "markFailed:" + reqType + ",key:" + makeKey);
-            Long remove2 = this.requestTimes.remove(Long.valueOf(makeKey));
-            if (remove2 != null) {
-                long uptimeMillis = SystemClock.uptimeMillis() - remove2.longValue();
+            long key = makeKey(reqType, token);
+            TrackedRequest tracked = this.pendingRequests.remove(Long.valueOf(key));
+            int trackedType = tracked != null ? tracked.reqType : -1;
+            LogDelegate.debug("LoginProtoStat", "markFailed:" + reqType + ",key:" + key);
+            Long startTime = this.requestTimes.remove(Long.valueOf(key));
+            if (startTime != null) {
+                long uptimeMillis = SystemClock.uptimeMillis() - startTime.longValue();
                 LogDelegate.error("LoginProtoStat", "timeout time:" + reqType + "->" + uptimeMillis);
                 // Cost 0 marks a failure.
-                reportStat(reqType, 0, i);
+                reportStat(reqType, 0, trackedType);
             }
         }
     }
@@ -113,10 +113,10 @@ public final class ProtoStatManager2 {
      */
     public final void markCanceled(int reqType, Object token) {
         if (this.enabled) {
-            long makeKey = makeKey(reqType, token);
-            this.pendingRequests.remove(Long.valueOf(makeKey));
-            LogDelegate.debug("LoginProtoStat", "markCanceled:" + reqType + ",key:" + makeKey);
-            this.requestTimes.remove(Long.valueOf(makeKey));
+            long key = makeKey(reqType, token);
+            this.pendingRequests.remove(Long.valueOf(key));
+            LogDelegate.debug("LoginProtoStat", "markCanceled:" + reqType + ",key:" + key);
+            this.requestTimes.remove(Long.valueOf(key));
         }
     }
 
