@@ -136,17 +136,17 @@ public final class ProxyManager {
         Logger.info("lorlator-net-proxy", "onProxyError " + info);
         String key = SystemPropUtil.getNetworkKey(this.context);
         InetAddress inetAddress = info.getInetAddress();
-        ArrayList arrayList = (ArrayList) this.failedProxyIps.get(key);
-        if (arrayList == null) {
-            arrayList = new ArrayList();
-            this.failedProxyIps.put(key, arrayList);
+        ArrayList failedIps = (ArrayList) this.failedProxyIps.get(key);
+        if (failedIps == null) {
+            failedIps = new ArrayList();
+            this.failedProxyIps.put(key, failedIps);
         }
-        InetAddress inetAddress2 = (InetAddress) this.connectedProxyIps.get(key);
-        if (!(inetAddress2 == null || !inetAddress2.equals(inetAddress))) {
+        InetAddress connectedAddress = (InetAddress) this.connectedProxyIps.get(key);
+        if (!(connectedAddress == null || !connectedAddress.equals(inetAddress))) {
             this.connectedProxyIps.remove(key);
         }
-        if (!arrayList.contains(inetAddress)) {
-            arrayList.add(inetAddress);
+        if (!failedIps.contains(inetAddress)) {
+            failedIps.add(inetAddress);
         }
     }
 
@@ -172,15 +172,15 @@ public final class ProxyManager {
         }
         Logger.debug("lorlator-net-proxy", "getProxyInfos size: " + size + ", proxySource: " + proxySource + ", dup: " + dup);
         String key = SystemPropUtil.getNetworkKey(this.context);
-        ArrayList arrayList = (ArrayList) this.failedProxyIps.get(key);
+        ArrayList failedIps = (ArrayList) this.failedProxyIps.get(key);
         List connectedList = new ArrayList();
         InetAddress inetAddress = (InetAddress) this.connectedProxyIps.get(key);
         if (inetAddress != null) {
             // The connected proxy is always rebuilt on port 80, whatever port it used.
             connectedList.add(new ProxyInfo(SystemPropUtil.ipToInt(inetAddress.getAddress()), (short) 80, getAuthUserName(), getAuthPassword()));
         }
-        List list = new ArrayList();
-        List list2 = new ArrayList();
+        List hardCodeProxies = new ArrayList();
+        List allHardCodeProxies = new ArrayList();
         ArrayList proxyList = this.proxyConfig.getHardCodeProxyList(key);
         if (proxyList != null) {
             Iterator it = proxyList.iterator();
@@ -188,61 +188,61 @@ public final class ProxyManager {
                 InetSocketAddress inetSocketAddress = (InetSocketAddress) it.next();
                 if (!(inetSocketAddress == null || inetSocketAddress.getAddress() == null)) {
                     ProxyInfo proxyInfo = new ProxyInfo(SystemPropUtil.ipToInt(inetSocketAddress.getAddress().getAddress()), (short) inetSocketAddress.getPort(), getAuthUserName(), getAuthPassword());
-                    list2.add(proxyInfo);
+                    allHardCodeProxies.add(proxyInfo);
                     // Failed addresses are compared by InetAddress only, so one failure excludes
                     // that IP on every port.
-                    if (arrayList == null || !arrayList.contains(inetSocketAddress.getAddress())) {
-                        list.add(proxyInfo);
+                    if (failedIps == null || !failedIps.contains(inetSocketAddress.getAddress())) {
+                        hardCodeProxies.add(proxyInfo);
                     }
                 }
             }
         }
-        Logger.debug("lorlator-net-proxy", "getProxyInfos for hard code proxy : " + list + ", all: " + list2);
-        List list3 = new ArrayList();
-        List list4 = new ArrayList();
-        ArrayList arrayList2 = (ArrayList) this.dnsProxyIps.get(key);
-        if (arrayList2 != null) {
-            Iterator it2 = arrayList2.iterator();
+        Logger.debug("lorlator-net-proxy", "getProxyInfos for hard code proxy : " + hardCodeProxies + ", all: " + allHardCodeProxies);
+        List dnsProxies = new ArrayList();
+        List allDnsProxies = new ArrayList();
+        ArrayList dnsIps = (ArrayList) this.dnsProxyIps.get(key);
+        if (dnsIps != null) {
+            Iterator it2 = dnsIps.iterator();
             while (it2.hasNext()) {
                 inetAddress = (InetAddress) it2.next();
                 if (inetAddress != null) {
                     // DNS candidates always use port 80.
                     ProxyInfo proxyInfo = new ProxyInfo(SystemPropUtil.ipToInt(inetAddress.getAddress()), (short) 80, getAuthUserName(), getAuthPassword());
-                    list4.add(proxyInfo);
-                    if (arrayList == null || !arrayList.contains(inetAddress)) {
-                        list3.add(proxyInfo);
+                    allDnsProxies.add(proxyInfo);
+                    if (failedIps == null || !failedIps.contains(inetAddress)) {
+                        dnsProxies.add(proxyInfo);
                     }
                 }
             }
         }
-        Logger.debug("lorlator-net-proxy", "getProxyInfos for dns proxy : " + list3 + ", all: " + list4);
-        List list5 = new ArrayList();
-        List list6 = new ArrayList();
+        Logger.debug("lorlator-net-proxy", "getProxyInfos for dns proxy : " + dnsProxies + ", all: " + allDnsProxies);
+        List dropboxProxies = new ArrayList();
+        List allDropboxProxies = new ArrayList();
         List dropboxLbsProxys = this.proxyConfig.getDropboxLbsProxys();
         if (dropboxLbsProxys != null) {
             Iterator it3 = dropboxLbsProxys.iterator();
             while (it3.hasNext()) {
-                InetSocketAddress inetSocketAddress2 = (InetSocketAddress) it3.next();
-                if (!(inetSocketAddress2 == null || inetSocketAddress2.getAddress() == null)) {
-                    ProxyInfo proxyInfo = new ProxyInfo(SystemPropUtil.ipToInt(inetSocketAddress2.getAddress().getAddress()), (short) inetSocketAddress2.getPort(), getAuthUserName(), getAuthPassword());
-                    list6.add(proxyInfo);
-                    if (arrayList == null || !arrayList.contains(inetSocketAddress2.getAddress())) {
-                        list5.add(proxyInfo);
+                InetSocketAddress dropboxAddress = (InetSocketAddress) it3.next();
+                if (!(dropboxAddress == null || dropboxAddress.getAddress() == null)) {
+                    ProxyInfo proxyInfo = new ProxyInfo(SystemPropUtil.ipToInt(dropboxAddress.getAddress().getAddress()), (short) dropboxAddress.getPort(), getAuthUserName(), getAuthPassword());
+                    allDropboxProxies.add(proxyInfo);
+                    if (failedIps == null || !failedIps.contains(dropboxAddress.getAddress())) {
+                        dropboxProxies.add(proxyInfo);
                     }
                 }
             }
         }
-        Logger.debug("lorlator-net-proxy", "getProxyInfos for dropbox proxy : " + list5 + ", all: " + list6);
+        Logger.debug("lorlator-net-proxy", "getProxyInfos for dropbox proxy : " + dropboxProxies + ", all: " + allDropboxProxies);
         // Candidates not marked as failed come first; the full lists are only used when those give nothing.
         if (proxySource == 1) {
-            filteredList = new List[]{connectedList, list, list3, list5};
-            remainList = new List[]{list2, list4, list6};
+            filteredList = new List[]{connectedList, hardCodeProxies, dnsProxies, dropboxProxies};
+            remainList = new List[]{allHardCodeProxies, allDnsProxies, allDropboxProxies};
         } else if (proxySource == 2) {
-            filteredList = new List[]{connectedList, list3, list, list5};
-            remainList = new List[]{list4, list2, list6};
+            filteredList = new List[]{connectedList, dnsProxies, hardCodeProxies, dropboxProxies};
+            remainList = new List[]{allDnsProxies, allHardCodeProxies, allDropboxProxies};
         } else if (proxySource == 3) {
-            filteredList = new List[]{connectedList, list5, list, list3};
-            remainList = new List[]{list6, list2, list4};
+            filteredList = new List[]{connectedList, dropboxProxies, hardCodeProxies, dnsProxies};
+            remainList = new List[]{allDropboxProxies, allHardCodeProxies, allDnsProxies};
         } else {
             Logger.error("lorlator-net-proxy", "getProxyInfos met unknown proxySource " + proxySource);
             filteredList = null;
