@@ -13,7 +13,7 @@ public interface LinkListener {
 
     void onLinkConnected(Connection connection);
 
-    void onLinkFailed(Connection connection, int i, String str);
+    void onLinkFailed(Connection connection, int errorCode, String message);
 
     void onProxyConnected(Connection connection);
 }

@@ -5,10 +5,10 @@ final class ErrorNotifyTask implements Runnable {
     final String message;
     final LinkdConnection.TcpListener owner;
 
-    ErrorNotifyTask(LinkdConnection.TcpListener tcpListener, int i, String str) {
+    ErrorNotifyTask(LinkdConnection.TcpListener tcpListener, int code, String message) {
         this.owner = tcpListener;
-        this.code = i;
-        this.message = str;
+        this.code = code;
+        this.message = message;
     }
 
     @Override

@@ -174,10 +174,10 @@ public final class LinkdConnection implements PacketHandler {
         return "LinkdConn=" + this.connectedAddress + ", proxy=" + ((this.tcpChannel != null) ? this.tcpChannel.getProxyInfo() : "null");
     }
     
-    private void notifyDataListener(final int n, final byte[] array) {
+    private void notifyDataListener(final int type, final byte[] data) {
         SystemPropUtil.checkThread();
         if (this.connListener != null) {
-            this.connListener.onDataReceived(this, n, array);
+            this.connListener.onDataReceived(this, type, data);
         }
     }
     
@@ -185,12 +185,12 @@ public final class LinkdConnection implements PacketHandler {
      * The callback is called at most once and then cleared. Later failures only reach
      * connStateListener.
      */
-    private void onLoginFailed(final int n) {
+    private void onLoginFailed(final int resultCode) {
         this.isLoggedIn = false;
         this.cancelPrepareLoginCheck();
         if (this.connectCallback != null) {
             final Bundle bundle = new Bundle();
-            bundle.putInt("result_code", n);
+            bundle.putInt("result_code", resultCode);
             this.connectCallback.handleBundle(bundle);
             this.connectCallback = null;
         }
@@ -303,17 +303,17 @@ public final class LinkdConnection implements PacketHandler {
             this.udpL1Channel = Connection.createUdp(this.udpL1Address, new UdpL1Listener(), this.udpCipher);
             final RawBytes rawBytes = new RawBytes();
             final Random random = new SecureRandom();
-            final int nextInt = random.nextInt();
-            final int nextInt2 = random.nextInt();
-            final int nextInt3 = random.nextInt();
-            final int nextInt4 = random.nextInt();
+            final int key1 = random.nextInt();
+            final int key2 = random.nextInt();
+            final int key3 = random.nextInt();
+            final int key4 = random.nextInt();
             // Four random ints become the 16-byte L1 encrypt key, written little-endian. The same
             // ints are passed to the codec so that the bytes sent over TCP match the key in use.
             // The L1 channel is created here but connects only after the server's key reply
             // arrives.
-            rawBytes.data = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(nextInt).putInt(nextInt2).putInt(nextInt3).putInt(nextInt4).array();
+            rawBytes.data = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(key1).putInt(key2).putInt(key3).putInt(key4).array();
             if (this.udpCipher != null) {
-                this.udpCipher.setEncryptKey(new int[] { nextInt, nextInt2, nextInt3, nextInt4 });
+                this.udpCipher.setEncryptKey(new int[] { key1, key2, key3, key4 });
             }
             this.sendTcp(ProtoSerializer.marshall(2839, rawBytes));
         }
@@ -364,13 +364,13 @@ public final class LinkdConnection implements PacketHandler {
     }
     
     public final boolean isUdpL1Available() {
-        boolean b = false;
+        boolean available = false;
         // L1 is usable only while logged in, marked OK and not paused. sendUdpL1 relies on this
         // guard before it touches udpL1Channel.
         if (this.isLoggedIn && this.udpL1Ok && !this.udpPaused) {
-            b = true;
+            available = true;
         }
-        return b;
+        return available;
     }
     
     public final boolean isUdpL2Available() {
@@ -593,9 +593,9 @@ public final class LinkdConnection implements PacketHandler {
     }
     
     @Override
-    public final void onPacket(final int n, final ByteBuffer byteBuffer, final int n2) {
+    public final void onPacket(final int uri, final ByteBuffer byteBuffer, final int channel) {
         try {
-            if (n == 512535) {
+            if (uri == 512535) {
                 final PrepareLoginLinkdRes prepareLoginLinkdRes = new PrepareLoginLinkdRes();
                 // Every response body is read from offset 10, after the packet header.
                 byteBuffer.position(10);
@@ -694,14 +694,14 @@ public final class LinkdConnection implements PacketHandler {
                     return;
                 }
             }
-            else if (n == 513047) {
+            else if (uri == 513047) {
                 ProtoStatManager2.getInstance().markResponse(512791, this.tcpChannel);
                 final LoginLinkdRes loginLinkdRes = new LoginLinkdRes();
                 byteBuffer.position(10);
                 loginLinkdRes.unmarshall(byteBuffer);
                 Logger.debug("lorlator-net-linkd", loginLinkdRes.toString());
             }
-            else if (n == 791) {
+            else if (uri == 791) {
                 final ExtendedHeader keepAliveRes = new ExtendedHeader();
                 byteBuffer.position(10);
                 keepAliveRes.unmarshall(byteBuffer);
@@ -716,7 +716,7 @@ public final class LinkdConnection implements PacketHandler {
                 }
                 this.pingTracker.ackTcpSeq(keepAliveRes.uid);
             }
-            else if (n == 34839) {
+            else if (uri == 34839) {
                 final EncryptCommand globalKick = new EncryptCommand();
                 byteBuffer.position(10);
                 globalKick.unmarshall(byteBuffer);
@@ -750,7 +750,7 @@ public final class LinkdConnection implements PacketHandler {
                     this.handleDisconnect(18, 0, null);
                 }
             }
-            else if (n == 516119) {
+            else if (uri == 516119) {
                 final PCheckCookieRes pCheckCookieRes = new PCheckCookieRes();
                 byteBuffer.position(10);
                 pCheckCookieRes.unmarshall(byteBuffer);
@@ -764,7 +764,7 @@ public final class LinkdConnection implements PacketHandler {
                     this.notifyDataListener(0, pCheckCookieRes.cookie);
                 }
             }
-            else if (n == 3095) {
+            else if (uri == 3095) {
                 final PrepareUdpLoginRes prepareUdpLoginRes = new PrepareUdpLoginRes();
                 byteBuffer.position(10);
                 prepareUdpLoginRes.unmarshall(byteBuffer);
@@ -786,7 +786,7 @@ public final class LinkdConnection implements PacketHandler {
                     Logger.warnWithThrowable("lorlator-net-linkd", "unmarshal PCS_PrepareUdpLoginRes failed", ex);
                 }
             }
-            else if (n == 4375) {
+            else if (uri == 4375) {
                 final UdpLoginRes udpLoginRes = new UdpLoginRes();
                 byteBuffer.position(10);
                 udpLoginRes.unmarshall(byteBuffer);
@@ -800,7 +800,7 @@ public final class LinkdConnection implements PacketHandler {
                     Logger.info("lorlator-net-linkd", "UDP L1 login failed from UdpLoginRes");
                 }
             }
-            else if (n == 3863) {
+            else if (uri == 3863) {
                 final IntMessage intMessage = new IntMessage();
                 byteBuffer.position(10);
                 intMessage.unmarshall(byteBuffer);
@@ -810,7 +810,7 @@ public final class LinkdConnection implements PacketHandler {
                     this.udpPingCallback.addPingResponse(intMessage.value);
                 }
             }
-            else if (n == 77079) {
+            else if (uri == 77079) {
                 final UdpLoginV2Res udpLoginV2Res = new UdpLoginV2Res();
                 byteBuffer.position(10);
                 udpLoginV2Res.unmarshall(byteBuffer);
@@ -820,10 +820,10 @@ public final class LinkdConnection implements PacketHandler {
                     Logger.debug("lorlator-net-linkd", "UDP L2 login success");
                 }
             }
-            else if (n == 67351) {
+            else if (uri == 67351) {
                 Logger.debug("lorlator-net-linkd", "UDP L2 get ping");
             }
-            else if (n == 519191) {
+            else if (uri == 519191) {
                 Logger.info("lorlator-net-linkd", "notification event");
                 final EventStat eventStat = new EventStat();
                 byteBuffer.position(10);
@@ -844,8 +844,8 @@ public final class LinkdConnection implements PacketHandler {
                 }
             }
         }
-        catch (InvalidProtocolData invalidProtocolData2) {
-            Logger.warnWithThrowable("lorlator-net-linkd", "unmarshal failed uri=0x" + Integer.toHexString(n), invalidProtocolData2);
+        catch (InvalidProtocolData e) {
+            Logger.warnWithThrowable("lorlator-net-linkd", "unmarshal failed uri=0x" + Integer.toHexString(uri), e);
         }
     }
     
@@ -886,8 +886,8 @@ public final class LinkdConnection implements PacketHandler {
         this.udpL2Ok = false;
     }
     
-    public final void disconnectWithReason(final int n) {
-        this.handleDisconnect(n, 0, null);
+    public final void disconnectWithReason(final int reason) {
+        this.handleDisconnect(reason, 0, null);
     }
     
     /**
@@ -895,26 +895,26 @@ public final class LinkdConnection implements PacketHandler {
      * login is treated as a login failure and goes to the connect callback. Either way it ends in
      * a full disconnect.
      */
-    void handleDisconnect(final int n, final int n2, final String s) {
+    void handleDisconnect(final int reason, final int errorCode, final String message) {
         if (this.connStatsListener != null && this.tcpChannel != null) {
             this.connStatsListener.onPingResult(this.tcpChannel.getState(), (int)this.tcpChannel.getReceivedBytes(), (int)this.tcpChannel.getErrorCount());
         }
         if (this.isLoggedIn) {
             SystemPropUtil.checkThread();
             if (this.connListener != null) {
-                this.connListener.onStateChanged(this, n);
+                this.connListener.onStateChanged(this, reason);
             }
             if (this.connStateListener != null && this.tcpChannel != null) {
-                this.connStateListener.reportDetail(this.connId, n, n2, s, (int)this.tcpChannel.getErrorCount(), (int)this.tcpChannel.getReceivedBytes(), this.tcpChannel.getTotalBytes(), this.tcpChannel.getRetryCount(), this.tcpChannel.getSentBytes(), this.tcpChannel.hasProxy(), this.pingTracker.getTcpAverageDelay(), this.lastPushPingResTime);
+                this.connStateListener.reportDetail(this.connId, reason, errorCode, message, (int)this.tcpChannel.getErrorCount(), (int)this.tcpChannel.getReceivedBytes(), this.tcpChannel.getTotalBytes(), this.tcpChannel.getRetryCount(), this.tcpChannel.getSentBytes(), this.tcpChannel.hasProxy(), this.pingTracker.getTcpAverageDelay(), this.lastPushPingResTime);
             }
             SessionStatManager.getInstance().markForegroundStart();
         }
         else {
-            this.onLoginFailed(n);
+            this.onLoginFailed(reason);
         }
         this.disconnect();
         if (this.tcpChannel != null) {
-            ChannelStatReporter.getInstance().reportLinkdChannel(this.tcpChannel, n, this.loginUseTimeMs, this.loginFromLbs);
+            ChannelStatReporter.getInstance().reportLinkdChannel(this.tcpChannel, reason, this.loginUseTimeMs, this.loginFromLbs);
         }
     }
     
@@ -942,8 +942,8 @@ public final class LinkdConnection implements PacketHandler {
         return this.isUdpL2Available() && this.udpL2Channel.send(byteBuffer);
     }
     
-    private void registerHandler(final int n, final PacketHandler packetHandler) {
-        this.uriHandlers.put(n, packetHandler);
+    private void registerHandler(final int uri, final PacketHandler packetHandler) {
+        this.uriHandlers.put(uri, packetHandler);
     }
     
     public final int getPingValue() {
@@ -967,7 +967,7 @@ public final class LinkdConnection implements PacketHandler {
     }
     
     final boolean sendPushPing() {
-        boolean b = false;
+        boolean sent = false;
         try {
             final VersionHeader versionHeader = new VersionHeader();
             versionHeader.version = 300;
@@ -976,12 +976,12 @@ public final class LinkdConnection implements PacketHandler {
                 // getAndSet both records this send and returns the previous send time. A nonzero
                 // previous value means no TCP data arrived since the last push ping, because
                 // onData resets the value to 0. That missed reply drops the connection.
-                final long andSet = this.pushPingSentTime.getAndSet(SystemClock.elapsedRealtime());
-                if (andSet != 0L) {
-                    Logger.error("lorlator-net-linkd", "TCP closed as push ping no response, passTime=" + Math.abs(SystemClock.elapsedRealtime() - andSet));
+                final long lastSentTime = this.pushPingSentTime.getAndSet(SystemClock.elapsedRealtime());
+                if (lastSentTime != 0L) {
+                    Logger.error("lorlator-net-linkd", "TCP closed as push ping no response, passTime=" + Math.abs(SystemClock.elapsedRealtime() - lastSentTime));
                     this.handleDisconnect(11, 101, null);
                 }
-                b = true;
+                sent = true;
             }
             else {
                 Logger.debug("lorlator-net-linkd", "TCP send push ping directly failed, close cur conn.");
@@ -992,14 +992,14 @@ public final class LinkdConnection implements PacketHandler {
             ex.printStackTrace();
             this.handleDisconnect(11, 0, null);
         }
-        return b;
+        return sent;
     }
     
     public interface ConnListener
     {
-        void onStateChanged(final LinkdConnection p0, final int p1);
+        void onStateChanged(final LinkdConnection conn, final int reason);
         
-        void onDataReceived(final LinkdConnection p0, final int p1, final byte[] p2);
+        void onDataReceived(final LinkdConnection conn, final int type, final byte[] data);
     }
     
     static final class PendingSend
@@ -1060,22 +1060,22 @@ public final class LinkdConnection implements PacketHandler {
                 // is empty, so disconnect does not close the live channel twice.
                 final Iterator<Connection> iterator = LinkdConnection.this.pendingChannels.iterator();
                 while (iterator.hasNext()) {
-                    final Connection connection2 = iterator.next();
+                    final Connection pending = iterator.next();
                     iterator.remove();
-                    int n;
-                    if (connection2.hasProxy()) {
-                        n = 136;
+                    int reqType;
+                    if (pending.hasProxy()) {
+                        reqType = 136;
                     }
                     else {
-                        n = 134;
+                        reqType = 134;
                     }
-                    if (connection2 != connection) {
-                        ProtoStatManager2.getInstance().markCanceled(n, connection2);
-                        connection2.close();
-                        SessionStatManager.getInstance().markConnCancel(((TcpConnection)connection2).getUri());
+                    if (pending != connection) {
+                        ProtoStatManager2.getInstance().markCanceled(reqType, pending);
+                        pending.close();
+                        SessionStatManager.getInstance().markConnCancel(((TcpConnection)pending).getUri());
                     }
                     else {
-                        ProtoStatManager2.getInstance().markResponse(n, connection);
+                        ProtoStatManager2.getInstance().markResponse(reqType, connection);
                     }
                 }
             }
@@ -1096,7 +1096,7 @@ public final class LinkdConnection implements PacketHandler {
         }
         
         @Override
-        public final void onLinkFailed(final Connection connection, final int n, final String s) {
+        public final void onLinkFailed(final Connection connection, final int errorCode, final String message) {
             Logger.debug("lorlator-net-linkd", "TCP onError, channel=" + connection.getAddress2() + ", proxy=" + connection.hasProxy());
             // A failure on a proxied channel, or any failure once a channel has already connected,
             // turns proxy use off.
@@ -1113,7 +1113,7 @@ public final class LinkdConnection implements PacketHandler {
             else {
                 ProtoStatManager2.getInstance().markFailed(136, connection);
             }
-            boolean b = false;
+            boolean exhausted = false;
             synchronized (LinkdConnection.this.pendingChannels) {
                 final Iterator<Connection> iterator = LinkdConnection.this.pendingChannels.iterator();
                 while (iterator.hasNext()) {
@@ -1126,21 +1126,21 @@ public final class LinkdConnection implements PacketHandler {
                 // channel and no address is left in the list. It is decided under the same lock
                 // that connectNextAddress uses when it advances addressIndex.
                 if (LinkdConnection.this.pendingChannels.size() == 0 && LinkdConnection.this.addressIndex >= LinkdConnection.this.addressList.size()) {
-                    b = true;
+                    exhausted = true;
                 }
             }
-            // b2 means every candidate is gone and nothing connected.
-            final boolean b2 = b && LinkdConnection.this.tcpChannel == null;
+            // allFailed means every candidate is gone and nothing connected.
+            final boolean allFailed = exhausted && LinkdConnection.this.tcpChannel == null;
             // The caller is told about the failure when the channel that died is the live one, or
             // when every candidate failed before any connected. A pending channel that fails while
             // others remain is only removed.
-            if (connection == LinkdConnection.this.tcpChannel || b2) {
+            if (connection == LinkdConnection.this.tcpChannel || allFailed) {
                 Logger.error("lorlator-net-linkd", "TCP onError, conn=" + LinkdConnection.this.connectedAddress + ", mIsTCPChannelOK=" + (LinkdConnection.this.tcpChannel != null) + ", mProxyInfo=" + connection.getProxyInfo());
                 if (LinkdConnection.this.linkdConfig.getLinkdInfo() != null && LinkdConnection.this.tcpChannel instanceof TcpConnection) {
                     final TcpConnection tcpConnection = (TcpConnection)LinkdConnection.this.tcpChannel;
                     tcpConnection.isClosed();
                 }
-                LinkdConnection.this.handler.post(new ErrorNotifyTask(this, n, s));
+                LinkdConnection.this.handler.post(new ErrorNotifyTask(this, errorCode, message));
             }
             // Each failed host is struck from the set of distinct hosts. Once every distinct host
             // has failed but addresses are still untried, a retry is scheduled after 2000 ms.
@@ -1148,9 +1148,9 @@ public final class LinkdConnection implements PacketHandler {
             if (LinkdConnection.this.uniqueAddrSet.size() > 0) {
                 LinkdConnection.this.uniqueAddrSet.remove(LinkdConnection.this.lastFailedAddress.getAddress());
                 LogDelegate.debug("lorlator-net-linkd", "after UniqAddrSet remove, item left is " + LinkdConnection.this.uniqueAddrSet.size());
-                // The retry is skipped when b is true, because the exhausted case was already
+                // The retry is skipped when exhausted is true, because that case was already
                 // reported above.
-                if (LinkdConnection.this.uniqueAddrSet.size() == 0 && !b) {
+                if (LinkdConnection.this.uniqueAddrSet.size() == 0 && !exhausted) {
                     LinkdConnection.this.handler.removeCallbacks(this.tcpCheckRetry);
                     LinkdConnection.this.handler.postDelayed(this.tcpCheckRetry, 2000L);
                 }
@@ -1234,7 +1234,7 @@ public final class LinkdConnection implements PacketHandler {
         }
         
         @Override
-        public final void onLinkFailed(final Connection connection, final int n, final String s) {
+        public final void onLinkFailed(final Connection connection, final int errorCode, final String message) {
             // The pending result check is dropped so that a failed link is not judged again.
             LinkdConnection.this.handler.removeCallbacks(this.udpL1PingRetry);
             LinkdConnection.this.udpL1Ok = false;
@@ -1278,7 +1278,7 @@ public final class LinkdConnection implements PacketHandler {
         }
         
         @Override
-        public final void onLinkFailed(final Connection connection, final int n, final String s) {
+        public final void onLinkFailed(final Connection connection, final int errorCode, final String message) {
             LinkdConnection.this.udpL2Ok = false;
             Logger.error("lorlator-net-linkd", "UDP L2 onError");
         }
