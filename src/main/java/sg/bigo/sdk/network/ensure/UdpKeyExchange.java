@@ -10,7 +10,7 @@ import sg.bigo.sdk.network.connection.PacketCodec;
 import sg.bigo.sdk.network.login.BytesIntResponse;
 import sg.bigo.sdk.network.login.UdpLoginRequest;
 import sg.bigo.sdk.network.login.UdpRouterCommon;
-import sg.bigo.sdk.network.login.UdpRouterCommon2;
+import sg.bigo.sdk.network.login.EncryptUdpRouterCommon;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 import sg.bigo.svcapi.util.BlowfishUtil;
@@ -121,11 +121,11 @@ public final class UdpKeyExchange implements PacketCodec {
             udpCommon.marshall(src);
             ((Buffer) src).flip();
             byte[] outterBody = TeaCipher.encrypt(src.array(), this.sessionKey);
-            UdpRouterCommon2 udpCommon2 = new UdpRouterCommon2();
-            udpCommon2.mUid = this.uid;
-            udpCommon2.mUri = rawUri;
-            udpCommon2.mEncCtx = outterBody;
-            return ProtoSerializer.marshall(66071, udpCommon2);
+            EncryptUdpRouterCommon encryptedCommon = new EncryptUdpRouterCommon();
+            encryptedCommon.mUid = this.uid;
+            encryptedCommon.mUri = rawUri;
+            encryptedCommon.mEncCtx = outterBody;
+            return ProtoSerializer.marshall(66071, encryptedCommon);
         }
         return data;
     }
@@ -140,10 +140,10 @@ public final class UdpKeyExchange implements PacketCodec {
             ((Buffer) dst).rewind();
             ((Buffer) data).flip();
             ((Buffer) data).position(10);
-            UdpRouterCommon2 udpCommon2 = new UdpRouterCommon2();
+            EncryptUdpRouterCommon encryptedCommon = new EncryptUdpRouterCommon();
             try {
-                udpCommon2.unmarshall(data);
-                byte[] inner = TeaCipher.decrypt(udpCommon2.mEncCtx, this.sessionKey);
+                encryptedCommon.unmarshall(data);
+                byte[] inner = TeaCipher.decrypt(encryptedCommon.mEncCtx, this.sessionKey);
                 ByteBuffer src = ByteBuffer.allocate(inner.length);
                 src.order(ByteOrder.LITTLE_ENDIAN);
                 src.put(inner);

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import sg.bigo.log.Logger;
 import sg.bigo.sdk.network.connection.PacketCodec;
 import sg.bigo.sdk.network.login.UdpRouterUri;
-import sg.bigo.sdk.network.login.UdpRouterUri2;
+import sg.bigo.sdk.network.login.EncryptUdpRouterUri;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoSerializer;
 import sg.bigo.svcapi.util.TeaCipher;
@@ -59,7 +59,7 @@ public final class UdpRouterCodec implements PacketCodec {
             src.order(ByteOrder.LITTLE_ENDIAN);
             inner.marshall(src);
             byte[] outterBody = TeaCipher.encrypt(src.array(), this.encryptKey);
-            UdpRouterUri2 wrapToSend = new UdpRouterUri2();
+            EncryptUdpRouterUri wrapToSend = new EncryptUdpRouterUri();
             wrapToSend.uid = this.uid;
             wrapToSend.data = outterBody;
             return ProtoSerializer.marshall(3351, wrapToSend);
@@ -77,7 +77,7 @@ public final class UdpRouterCodec implements PacketCodec {
             ((Buffer) dst).rewind();
             ((Buffer) data).flip();
             ((Buffer) data).position(10);
-            UdpRouterUri2 wrap = new UdpRouterUri2();
+            EncryptUdpRouterUri wrap = new EncryptUdpRouterUri();
             try {
                 wrap.unmarshall(data);
                 byte[] inner = TeaCipher.decrypt(wrap.data, this.decryptKey);

@@ -10,7 +10,7 @@ import sg.bigo.svcapi.proto.ProtoSerializer;
 /**
  * Wire layout is uid then length-prefixed bytes, mirrored by size, marshall and unmarshall.
  */
-public final class UdpRouterUri2 implements Marshallable {
+public final class EncryptUdpRouterUri implements Marshallable {
     public byte[] data;
     public int uid;
 

@@ -11,7 +11,7 @@ import sg.bigo.svcapi.proto.ProtoSerializer;
  * Wire layout is uid, uri, then length-prefixed bytes; size, marshall and unmarshall must keep
  * this same order.
  */
-public final class UdpRouterCommon2 implements Marshallable {
+public final class EncryptUdpRouterCommon implements Marshallable {
     public byte[] mEncCtx;
     public int mUid;
     public int mUri;
