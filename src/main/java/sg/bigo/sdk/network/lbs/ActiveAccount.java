@@ -56,7 +56,7 @@ public final class ActiveAccount extends NetTask {
         SessionStatManager.getInstance().markProtoStart(this.name, true, 1056513);
         ProtoStatManager2.getInstance().markRequest(1056513, this);
         LogDelegate.debug("LbsActiveAccount", "PCS_ActiveAccount:" + activeAccountReq);
-        this.netManager.send(activeAccountReq, new LbsLoginCallback2(this));
+        this.netManager.send(activeAccountReq, new ActiveAccountCallback(this));
         return 0;
     }
 

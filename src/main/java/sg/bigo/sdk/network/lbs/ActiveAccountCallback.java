@@ -7,11 +7,11 @@ import sg.bigo.svcapi.RequestCallback;
 /**
  * Passes the connect-info response to ActiveAccount and records it in the stats.
  */
-final class LbsLoginCallback2 extends RequestCallback<ConnectInfoRes> {
+final class ActiveAccountCallback extends RequestCallback<ConnectInfoRes> {
 
     final ActiveAccount task;
 
-    LbsLoginCallback2(ActiveAccount task) {
+    ActiveAccountCallback(ActiveAccount task) {
         this.task = task;
     }
 
