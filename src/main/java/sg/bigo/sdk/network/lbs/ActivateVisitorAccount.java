@@ -39,8 +39,8 @@ public final class ActivateVisitorAccount extends NetTask {
     }
 
     @Override
-    public final boolean isSameTask(Object obj) {
-        return obj instanceof ActivateVisitorAccount;
+    public final boolean isSameTask(Object other) {
+        return other instanceof ActivateVisitorAccount;
     }
 
     @Override

@@ -36,9 +36,9 @@ public final class ActiveAccount extends NetTask {
     }
 
     @Override
-    public final boolean isSameTask(Object obj) {
+    public final boolean isSameTask(Object other) {
         // Any ActiveAccount counts as the same kind, whatever its fields hold.
-        return obj instanceof ActiveAccount;
+        return other instanceof ActiveAccount;
     }
 
     @Override

@@ -61,17 +61,17 @@ public final class LbsCheckPinCode extends NetTask {
             return;
         }
         LogDelegate.error("LbsCheckPinCode", "LbsCheckPinCode failed, resCode:" + res.resCode);
-        byte[] cookie2 = null;
+        byte[] existingCookie = null;
         String passwordMd5 = null;
         if (res.resCode == 409) {
             LogDelegate.warn("LbsCheckPinCode", "this phone is already registered:" + task.uid + "->" + res.loginInfo);
             if (res.loginInfo != null) {
-                cookie2 = res.loginInfo.cookie;
+                existingCookie = res.loginInfo.cookie;
                 passwordMd5 = res.loginInfo.passwd;
             }
         }
         String prevPhoneUserNick = res.prevPhoneUserNick;
-        task.notifyResult(res.resCode, cookie2, res.salt, passwordMd5, prevPhoneUserNick);
+        task.notifyResult(res.resCode, existingCookie, res.salt, passwordMd5, prevPhoneUserNick);
         // These codes reach the caller but are not reported as events. The remaining failures are
         // logged with recvCount 2, which sets them apart from a timeout.
         if (!(res.resCode == 409 || res.resCode == 524 || res.resCode == 521 || res.resCode == 420 || res.resCode == 453 || res.resCode == 531)) {

@@ -86,8 +86,8 @@ public final class LbsLoginTask extends NetTask {
     }
 
     @Override
-    public boolean isSameTask(Object obj) {
-        return obj instanceof LbsLoginTask;
+    public boolean isSameTask(Object other) {
+        return other instanceof LbsLoginTask;
     }
 
     /**

@@ -25,7 +25,7 @@ public final class LbsManager extends sg.bigo.sdk.network.lbs2.LbsManager {
     }
 
     @Override
-    public boolean sendRawPacket(String linkdIp2, long phone, int flag, byte businessType, boolean reqid, boolean gateway, BundleListener v) {
+    public boolean sendRawPacket(String linkdIp, long phone, int flag, byte businessType, boolean reqid, boolean gateway, BundleListener v) {
         LogDelegate.verbose("lorlator-net-lbs", "LbsManager.getPin for phone:" + phone);
         restartDisconnectTimeout();
         // Bit 1 for compression, 8 for reqid, 16 for debug mode, 32 for gateway. For example,
@@ -43,7 +43,7 @@ public final class LbsManager extends sg.bigo.sdk.network.lbs2.LbsManager {
         if (gateway) {
             sms_flag |= 32;
         }
-        return postRequest(new LbsGetPinCode(linkdIp2, this.context, this, this.linkInfo, v, AppConfig.getInstance().appName, AppConfig.getInstance().appKey, phone, this.appConfig, flag, sms_flag, businessType));
+        return postRequest(new LbsGetPinCode(linkdIp, this.context, this, this.linkInfo, v, AppConfig.getInstance().appName, AppConfig.getInstance().appKey, phone, this.appConfig, flag, sms_flag, businessType));
     }
 
     @Override
@@ -92,8 +92,8 @@ public final class LbsManager extends sg.bigo.sdk.network.lbs2.LbsManager {
         LogDelegate.verbose("lorlator-net-lbs", "LbsManager.loginWithPin,phone:" + phone + ",isResetPasswd:" + resetPassword + ",businessType:" + 0);
         restartDisconnectTimeout();
         // Type 7 means a password reset and type 5 a normal PIN login.
-        int i = resetPassword ? 7 : 5;
-        return postRequest(new LbsLoginTask(linkdIp, this.context, this, this.appConfig, this.linkInfo, v, i, String.valueOf(phone), password, (byte) 0));
+        int loginType = resetPassword ? 7 : 5;
+        return postRequest(new LbsLoginTask(linkdIp, this.context, this, this.appConfig, this.linkInfo, v, loginType, String.valueOf(phone), password, (byte) 0));
     }
 
     @Override

@@ -59,8 +59,8 @@ public final class LbsRegisterUser extends NetTask {
             }
             LogDelegate.info("LbsRegisterUser", "==  Linkd tcp address return by LBS  ==");
             LogDelegate.info("LbsRegisterUser", "==  Linkd udp address return by LBS  ==");
-            for (RouterAddress address2 : res.udpLinkds) {
-                LogDelegate.info("LbsRegisterUser", address2.toString());
+            for (RouterAddress address : res.udpLinkds) {
+                LogDelegate.info("LbsRegisterUser", address.toString());
             }
             LogDelegate.info("LbsRegisterUser", "==  Linkd udp address return by LBS  ==");
             // The linkd pool is refreshed before the config is touched, so it holds the server's

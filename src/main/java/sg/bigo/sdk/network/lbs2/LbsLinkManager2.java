@@ -350,7 +350,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
          * caller uses this result to pick the next delay.
          */
         private boolean tryWifiStep8() {
-            boolean z = false;
+            boolean started = false;
             ArrayList<InetSocketAddress> arrayList = new ArrayList<>();
             if (this.hostIpsC != null && !this.hostIpsC.isEmpty()) {
                 arrayList.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsC), LbsLinkManager2.this.nextLbsPort()));
@@ -375,9 +375,9 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         }
                     }
                 }
-                z = true;
+                started = true;
             }
-            return z;
+            return started;
         }
 
         /**
@@ -555,17 +555,17 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         // tagged 12. Without a proxy it goes direct, tagged 2. If nothing was
                         // saved, this step only advances.
                         if (lastSuccessLbsAddress != null && lastSuccessLbsAddress.first != null) {
-                            int b;
+                            int linkType;
                             ProxyInfo proxyInfo;
                             if (lastSuccessLbsAddress.second != null) {
                                 ProxyCredentials proxyCredentials = (ProxyCredentials) lastSuccessLbsAddress.second;
                                 proxyInfo = new ProxyInfo(proxyCredentials.getProxyIp(), proxyCredentials.getProxyPort(), proxyCredentials.getUserName(), proxyCredentials.getPassword());
-                                b = 12;
+                                linkType = 12;
                             } else {
-                                b = 2;
+                                linkType = 2;
                                 proxyInfo = null;
                             }
-                            LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) b, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) b, null));
+                            LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) linkType, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) linkType, null));
                             if (lbsLink.connect((InetSocketAddress) lastSuccessLbsAddress.first, proxyInfo)) {
                                 synchronized (this.connectingLinks) {
                                     this.connectingLinks.add(lbsLink);
@@ -600,10 +600,10 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         while (it.hasNext()) {
                             InetSocketAddress inetSocketAddress = (InetSocketAddress) it.next();
                             if (inetSocketAddress != null) {
-                                LbsLink lbsLink2 = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 3, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 3, null));
-                                if (lbsLink2.connect(inetSocketAddress, null)) {
+                                LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 3, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 3, null));
+                                if (lbsLink.connect(inetSocketAddress, null)) {
                                     synchronized (this.connectingLinks) {
-                                        this.connectingLinks.add(lbsLink2);
+                                        this.connectingLinks.add(lbsLink);
                                     }
                                 }
                             }
@@ -630,17 +630,17 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                             new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
                             new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
                         }
-                        InetSocketAddress inetSocketAddress2;
+                        InetSocketAddress address;
                         if (this.hostIpsD == null || this.hostIpsD.isEmpty()) {
-                            inetSocketAddress2 = LbsLinkManager2.this.randomDefaultAddress();
+                            address = LbsLinkManager2.this.randomDefaultAddress();
                         } else {
-                            inetSocketAddress2 = new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsD), 80);
+                            address = new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsD), 80);
                         }
-                        if (inetSocketAddress2 != null) {
-                            LbsLink lbsLink3 = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 5, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 5, null));
-                            if (lbsLink3.connect(inetSocketAddress2, null)) {
+                        if (address != null) {
+                            LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 5, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 5, null));
+                            if (lbsLink.connect(address, null)) {
                                 synchronized (this.connectingLinks) {
-                                    this.connectingLinks.add(lbsLink3);
+                                    this.connectingLinks.add(lbsLink);
                                 }
                             }
                         }
@@ -695,23 +695,23 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                     if (this.start == 0) {
                         if (ProxyManager.getInstance().isProxyPreferred() || ProxyManager.getInstance().isProxyForced()) {
                             Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep0");
-                            ArrayList<InetSocketAddress> arrayList2 = new ArrayList<>();
+                            ArrayList<InetSocketAddress> addresses = new ArrayList<>();
                             if (this.hostIpsC != null && !this.hostIpsC.isEmpty()) {
-                                arrayList2.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsC), LbsLinkManager2.this.nextLbsPort()));
+                                addresses.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsC), LbsLinkManager2.this.nextLbsPort()));
                             }
                             if (this.hostIpsB != null && !this.hostIpsB.isEmpty()) {
-                                arrayList2.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsB), LbsLinkManager2.this.nextLbsPort()));
+                                addresses.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsB), LbsLinkManager2.this.nextLbsPort()));
                             }
                             if (this.hostIpsD != null && !this.hostIpsD.isEmpty()) {
-                                arrayList2.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsD), LbsLinkManager2.this.nextLbsPort()));
+                                addresses.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsD), LbsLinkManager2.this.nextLbsPort()));
                             }
                             // If no resolved addresses exist yet, the primary host is resolved
                             // first and BackupResolveListener carries on with the proxy list.
                             // Otherwise the proxy list is tried at once.
-                            if (arrayList2.size() == 0) {
-                                new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostPrimary, (byte) 10, this.connectIp, new BackupResolveListener(this, arrayList2), LbsLinkManager2.this.nextLbsPort()).start();
+                            if (addresses.size() == 0) {
+                                new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostPrimary, (byte) 10, this.connectIp, new BackupResolveListener(this, addresses), LbsLinkManager2.this.nextLbsPort()).start();
                             } else {
-                                tryProxyList(null, arrayList2);
+                                tryProxyList(null, addresses);
                             }
                             this.start++;
                             LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
@@ -764,12 +764,12 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         this.start++;
                         LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
                     } else if (this.start == 8) {
-                        boolean tryWifiStep8 = tryWifiStep8();
-                        Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep8 suc? " + tryWifiStep8);
+                        boolean started = tryWifiStep8();
+                        Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep8 suc? " + started);
                         this.start++;
                         // Step 8 waits six intervals after its proxy links were started and five
                         // when none were. The step 9 failure then follows after that delay.
-                        if (tryWifiStep8) {
+                        if (started) {
                             LbsLinkManager2.this.handler.postDelayed(this, (long) (this.connectPort * 6));
                         } else {
                             LbsLinkManager2.this.handler.postDelayed(this, (long) (this.connectPort * 5));
@@ -860,9 +860,9 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * Random seeded from uptime is used for each pick.
      */
     InetSocketAddress randomDefaultAddress() {
-        ArrayList<InetSocketAddress> defaultLbsAddresses2 = getDefaultLbsAddresses2();
-        if (defaultLbsAddresses2 != null && !defaultLbsAddresses2.isEmpty()) {
-            return defaultLbsAddresses2.get(new Random(SystemClock.uptimeMillis()).nextInt(defaultLbsAddresses2.size()));
+        ArrayList<InetSocketAddress> addresses = getDefaultLbsAddresses2();
+        if (addresses != null && !addresses.isEmpty()) {
+            return addresses.get(new Random(SystemClock.uptimeMillis()).nextInt(addresses.size()));
         }
         return null;
     }
@@ -904,11 +904,11 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
 
     @Override
     public final String toString() {
-        String str;
+        String description;
         synchronized (this.lock) {
-            str = this.currentLink == null ? "null" : this.currentLink.toString();
+            description = this.currentLink == null ? "null" : this.currentLink.toString();
         }
-        return str;
+        return description;
     }
 
     /**
@@ -927,11 +927,11 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     }
 
     public final synchronized byte getNetType() {
-        byte b;
+        byte netType;
         synchronized (this.lock) {
-            b = this.currentLink == null ? (byte) 0 : this.currentLink.netType;
+            netType = this.currentLink == null ? (byte) 0 : this.currentLink.netType;
         }
-        return b;
+        return netType;
     }
 
     /**
@@ -957,21 +957,21 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * currentLink set and are left for finishAttempt to close.
      */
     public final void onConnected(LbsLink link) {
-        boolean z = false;
+        boolean selected = false;
         synchronized (this.lock) {
             if (this.currentLink == null) {
                 this.currentLink = link;
                 this.currentLink.setUriHandler(this);
-                z = true;
+                selected = true;
                 SessionStatManager.getInstance().markConnProc(link.linkName, (byte) 5);
             }
         }
         // This is called after lock is released, so lock is never held while waiting for the
         // ConnectTask monitor on this path.
-        if (z) {
+        if (selected) {
             this.connectTask.onLinkConnected(link);
         }
-        Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.onConnected " + link + ", isSelected=" + z);
+        Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.onConnected " + link + ", isSelected=" + selected);
     }
 
     /**
@@ -1001,11 +1001,11 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
 
     @Override
     public final boolean isValid() {
-        boolean z;
+        boolean valid;
         synchronized (this.lock) {
-            z = this.currentLink != null;
+            valid = this.currentLink != null;
         }
-        return z;
+        return valid;
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class NetTask implements Runnable {
 
     protected abstract int onResult();
 
-    public abstract boolean isSameTask(Object obj);
+    public abstract boolean isSameTask(Object other);
 
     public abstract void onTimeout();
 
