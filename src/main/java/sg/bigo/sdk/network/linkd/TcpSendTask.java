@@ -11,22 +11,22 @@ import sg.bigo.svcapi.proto.PacketHandler;
 final class TcpSendTask implements Runnable {
     final ByteBuffer buffer;
     final PacketHandler packet;
-    final int seqId;
+    final int uri;
     final LinkdConnection.TcpListener owner;
 
-    TcpSendTask(LinkdConnection.TcpListener tcpListener, PacketHandler packetHandler, int i, ByteBuffer byteBuffer) {
+    TcpSendTask(LinkdConnection.TcpListener tcpListener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
         this.owner = tcpListener;
         this.packet = packetHandler;
-        this.seqId = i;
+        this.uri = uri;
         this.buffer = byteBuffer;
     }
 
     @Override
     public final void run() {
         if (this.packet != null) {
-            this.packet.onPacket(this.seqId, this.buffer, 0);
+            this.packet.onPacket(this.uri, this.buffer, 0);
         } else {
-            this.owner.connection.linkdConfig.onPacket(this.seqId, this.buffer, 0);
+            this.owner.connection.linkdConfig.onPacket(this.uri, this.buffer, 0);
         }
     }
 }

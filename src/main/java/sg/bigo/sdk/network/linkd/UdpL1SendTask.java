@@ -9,23 +9,23 @@ import sg.bigo.svcapi.proto.PacketHandler;
  */
 final class UdpL1SendTask implements Runnable {
     final ByteBuffer buffer;
-    final int channel;
+    final int uri;
     final PacketHandler packet;
     final LinkdConnection.UdpL1Listener owner;
 
-    UdpL1SendTask(LinkdConnection.UdpL1Listener udpL1Listener, PacketHandler packetHandler, int i, ByteBuffer byteBuffer) {
+    UdpL1SendTask(LinkdConnection.UdpL1Listener udpL1Listener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
         this.owner = udpL1Listener;
         this.packet = packetHandler;
-        this.channel = i;
+        this.uri = uri;
         this.buffer = byteBuffer;
     }
 
     @Override
     public final void run() {
         if (this.packet != null) {
-            this.packet.onPacket(this.channel, this.buffer, 1);
+            this.packet.onPacket(this.uri, this.buffer, 1);
         } else {
-            this.owner.connection.linkdConfig.onPacket(this.channel, this.buffer, 1);
+            this.owner.connection.linkdConfig.onPacket(this.uri, this.buffer, 1);
         }
     }
 }
