@@ -65,9 +65,9 @@ public final class TcpConnection extends Connection implements NioRunnable {
     private final int socketTimeout = TimeoutConfig.getReceiveTimeout();
     String uri;
 
-    public TcpConnection(InetSocketAddress serverAddr, ProxyInfo socksInfo, LinkListener linkListener, PacketCodec packetCodec, String uri2) {
+    public TcpConnection(InetSocketAddress serverAddr, ProxyInfo socksInfo, LinkListener linkListener, PacketCodec packetCodec, String uri) {
         super(serverAddr, socksInfo, linkListener, packetCodec);
-        this.uri = uri2;
+        this.uri = uri;
     }
 
     private void scheduleTimeout(long delay) {
@@ -104,8 +104,8 @@ public final class TcpConnection extends Connection implements NioRunnable {
             onError(10, e2.getMessage());
             return false;
         } catch (AssertionError assertionError) {
-            int timeUse2 = (int) (SystemClock.elapsedRealtime() - this.startTime);
-            Logger.error("lorlator-net-tcp", "TCP connect to " + this.address + " proxy=" + this.proxyInfo + " failed, time use " + timeUse2);
+            int timeUse = (int) (SystemClock.elapsedRealtime() - this.startTime);
+            Logger.error("lorlator-net-tcp", "TCP connect to " + this.address + " proxy=" + this.proxyInfo + " failed, time use " + timeUse);
             cancelTimeout();
             SessionStatManager.getInstance().markConnError(this.uri, SessionStat.TYPE_RETRY);
             onError(11, assertionError.getMessage());
@@ -370,14 +370,14 @@ public final class TcpConnection extends Connection implements NioRunnable {
                     } else if (ret == 2) {
                         Logger.warn("lorlator-net-tcp", "TCP readCryptKey time stamp error, will retry " + this.connId + ", data.len=" + buf.limit());
                         try {
-                            ByteBuffer data2 = this.codec.createHandshake();
-                            if (data2 != null) {
+                            ByteBuffer handshake = this.codec.createHandshake();
+                            if (handshake != null) {
                                 this.connState = 5;
                                 SessionStatManager.getInstance().markConnProc(this.uri, (byte) 4);
                                 scheduleTimeout((long) this.socketTimeout);
-                                doSend(data2);
+                                doSend(handshake);
                             }
-                            success = data2 != null;
+                            success = handshake != null;
                         } catch (Exception e4) {
                             Logger.errorWithThrowable("lorlator-net-tcp", "TCP getCryptKey failed 2 connId = " + this.connId, e4);
                         }
@@ -604,23 +604,23 @@ public final class TcpConnection extends Connection implements NioRunnable {
 
     @Override
     public final boolean send(ByteBuffer data) {
-        int r = doSend(data);
-        if (r > 0) {
-            this.sentBytes += (long) r;
+        int written = doSend(data);
+        if (written > 0) {
+            this.sentBytes += (long) written;
             this.errorCount++;
         }
-        return r > 0;
+        return written > 0;
     }
 
     @Override
     public final boolean isConnected() {
-        boolean z = false;
+        boolean connected = false;
         synchronized (this.bufferLock) {
             if (this.pendingBuffer != null) {
-                z = true;
+                connected = true;
             }
         }
-        return z;
+        return connected;
     }
 
     private void sendSocksConnect() {

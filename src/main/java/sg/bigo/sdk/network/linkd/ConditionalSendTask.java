@@ -18,14 +18,14 @@ final class ConditionalSendTask implements Runnable {
     final SendOptions sendInfo;
     final int uri;
 
-    ConditionalSendTask(BaseLinkdManager baseLinkdManager, RequestCallback requestCallback, ByteBuffer byteBuffer, int i, int i2, SendOptions sendOptions, int i3) {
+    ConditionalSendTask(BaseLinkdManager baseLinkdManager, RequestCallback requestCallback, ByteBuffer byteBuffer, int flags, int seq, SendOptions sendOptions, int uri) {
         this.owner = baseLinkdManager;
         this.request = requestCallback;
         this.buffer = byteBuffer;
-        this.flags = i;
-        this.seq = i2;
+        this.flags = flags;
+        this.seq = seq;
         this.sendInfo = sendOptions;
-        this.uri = i3;
+        this.uri = uri;
     }
 
     @Override

@@ -51,8 +51,8 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final void registerListener(String str, BundleListener bundleListener) {
-        this.delegate.registerListener(str, bundleListener);
+    public final void registerListener(String uri, BundleListener listener) {
+        this.delegate.registerListener(uri, listener);
     }
 
     @Override
@@ -110,21 +110,21 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final <E extends Packet> void dispatchResponse(ByteBuffer byteBuffer, int i, RequestCallback<E> requestCallback, SendOptions sendOptions) {
-        this.delegate.dispatchResponse(byteBuffer, i, requestCallback, sendOptions);
+    public final <E extends Packet> void dispatchResponse(ByteBuffer byteBuffer, int seq, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+        this.delegate.dispatchResponse(byteBuffer, seq, requestCallback, sendOptions);
     }
 
     /**
      * Both cancel methods forward their int arguments to the delegate in the same order.
      */
     @Override
-    public final void setTimeouts(int i, int i2) {
-        this.delegate.setTimeouts(i, i2);
+    public final void setTimeouts(int resUri, int seq) {
+        this.delegate.setTimeouts(resUri, seq);
     }
 
     @Override
-    public final void setNetworkType(int i) {
-        this.delegate.setNetworkType(i);
+    public final void setNetworkType(int resUri) {
+        this.delegate.setNetworkType(resUri);
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class LinkStateTracker implements LinkStateListener {
     private int state = -1;
 
     @Override
-    public final void dispatchState(int i) {
-        this.state = i;
+    public final void dispatchState(int state) {
+        this.state = state;
         // Listeners are copied under the lock, so callbacks run unlocked and may change the set
         // safely.
         ArrayList arrayList = new ArrayList();
@@ -27,20 +27,20 @@ public final class LinkStateTracker implements LinkStateListener {
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ((LinkStateListener) it.next()).dispatchState(i);
+            ((LinkStateListener) it.next()).dispatchState(state);
         }
     }
 
-    public final void onSignal(int i) {
-        if (i == 0) {
+    public final void onSignal(int signal) {
+        if (signal == 0) {
             this.refCount.incrementAndGet();
         } else {
             // Any non-zero signal breaks the run of zero signals.
             this.refCount.set(0);
         }
-        if (i == 1 && this.state != 1) {
+        if (signal == 1 && this.state != 1) {
             dispatchState(1);
-        } else if (i == 0 && this.state != 0 && this.refCount.get() >= 3) {
+        } else if (signal == 0 && this.state != 0 && this.refCount.get() >= 3) {
             dispatchState(0);
             this.refCount.set(0);
         }

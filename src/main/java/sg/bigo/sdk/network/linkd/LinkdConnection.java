@@ -199,7 +199,7 @@ public final class LinkdConnection implements PacketHandler {
         }
     }
     
-    public final void ensureConnected(final String s, final BundleListener connectCallback) {
+    public final void ensureConnected(final String connectKey, final BundleListener connectCallback) {
         Logger.info("lorlator-net-linkd", "makeSureConnected start");
         this.connectCallback = connectCallback;
         this.exchangeKeyType = SdkEnvironment.getInstance().exchangeKeyType;
@@ -238,7 +238,7 @@ public final class LinkdConnection implements PacketHandler {
         }
         // Each ensureConnected call restarts from the first loaded address.
         this.addressIndex = 0;
-        this.connectKey = s;
+        this.connectKey = connectKey;
         this.connectNextAddress();
     }
     

@@ -70,56 +70,56 @@ public final class PingTracker {
         }
     }
 
-    public final synchronized void addTcpSeq(int i) {
-        if (i != 0) {
+    public final synchronized void addTcpSeq(int seq) {
+        if (seq != 0) {
             // When there are more than 3 pending seqs, the oldest is dropped, so an unanswered
             // ping cannot grow the lists forever.
             if (this.tcpSeqs.size() > 3) {
                 this.tcpSeqs.remove(0);
                 this.tcpTimes.remove(0);
             }
-            this.tcpSeqs.add(Integer.valueOf(i));
+            this.tcpSeqs.add(Integer.valueOf(seq));
             this.tcpTimes.add(Integer.valueOf((int) SystemClock.elapsedRealtime()));
         }
     }
 
-    public final synchronized void ackTcpSeq(int i) {
-        if (i != 0) {
+    public final synchronized void ackTcpSeq(int seq) {
+        if (seq != 0) {
             int elapsedRealtime = (int) SystemClock.elapsedRealtime();
-            int indexOf = this.tcpSeqs.indexOf(Integer.valueOf(i));
-            if (indexOf >= 0) {
-                this.tcpSeqs.remove(indexOf);
-                Integer remove = this.tcpTimes.remove(indexOf);
+            int index = this.tcpSeqs.indexOf(Integer.valueOf(seq));
+            if (index >= 0) {
+                this.tcpSeqs.remove(index);
+                Integer sentTime = this.tcpTimes.remove(index);
                 // A non-positive delta is skipped so it cannot skew the average.
-                if (elapsedRealtime - remove.intValue() > 0) {
-                    this.tcpDelays.addSample(elapsedRealtime - remove.intValue());
-                    Logger.debug("lorlator-net-linkd", "TCP ping ts=" + (elapsedRealtime - remove.intValue()) + " avgTs=" + this.tcpDelays.getAverage());
+                if (elapsedRealtime - sentTime.intValue() > 0) {
+                    this.tcpDelays.addSample(elapsedRealtime - sentTime.intValue());
+                    Logger.debug("lorlator-net-linkd", "TCP ping ts=" + (elapsedRealtime - sentTime.intValue()) + " avgTs=" + this.tcpDelays.getAverage());
                 }
             }
         }
     }
 
-    public final synchronized void addUdpSeq(int i) {
-        if (i != 0) {
+    public final synchronized void addUdpSeq(int seq) {
+        if (seq != 0) {
             if (this.udpSeqs.size() > 3) {
                 this.udpSeqs.remove(0);
                 this.udpTimes.remove(0);
             }
-            this.udpSeqs.add(Integer.valueOf(i));
+            this.udpSeqs.add(Integer.valueOf(seq));
             this.udpTimes.add(Integer.valueOf((int) SystemClock.elapsedRealtime()));
         }
     }
 
-    public final synchronized void ackUdpSeq(int i) {
-        if (i != 0) {
+    public final synchronized void ackUdpSeq(int seq) {
+        if (seq != 0) {
             int elapsedRealtime = (int) SystemClock.elapsedRealtime();
-            int indexOf = this.udpSeqs.indexOf(Integer.valueOf(i));
-            if (indexOf >= 0) {
-                this.udpSeqs.remove(indexOf);
-                Integer remove = this.udpTimes.remove(indexOf);
-                if (elapsedRealtime - remove.intValue() > 0) {
-                    this.udpDelays.addSample(elapsedRealtime - remove.intValue());
-                    Logger.debug("lorlator-net-linkd", "UDP ping ts=" + (elapsedRealtime - remove.intValue()) + " avgTs=" + this.udpDelays.getAverage());
+            int index = this.udpSeqs.indexOf(Integer.valueOf(seq));
+            if (index >= 0) {
+                this.udpSeqs.remove(index);
+                Integer sentTime = this.udpTimes.remove(index);
+                if (elapsedRealtime - sentTime.intValue() > 0) {
+                    this.udpDelays.addSample(elapsedRealtime - sentTime.intValue());
+                    Logger.debug("lorlator-net-linkd", "UDP ping ts=" + (elapsedRealtime - sentTime.intValue()) + " avgTs=" + this.udpDelays.getAverage());
                 }
             }
         }

@@ -8,9 +8,9 @@ final class SeqTimeoutTask implements Runnable {
     final BaseLinkdManager owner;
     final int resUri;
 
-    SeqTimeoutTask(BaseLinkdManager baseLinkdManager, int i) {
+    SeqTimeoutTask(BaseLinkdManager baseLinkdManager, int resUri) {
         this.owner = baseLinkdManager;
-        this.resUri = i;
+        this.resUri = resUri;
     }
 
     @Override

@@ -47,6 +47,6 @@ public final class IntByteMessage implements Packet {
     }
 
     @Override // sg.bigo.svcapi.Packet
-    public final void setSeq(int i) {
+    public final void setSeq(int seq) {
     }
 }

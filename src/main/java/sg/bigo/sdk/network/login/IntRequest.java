@@ -39,6 +39,6 @@ public final class IntRequest implements Packet {
     }
 
     @Override // sg.bigo.svcapi.Packet
-    public final void setSeq(int i) {
+    public final void setSeq(int seq) {
     }
 }

@@ -43,6 +43,6 @@ public final class PortMapping implements Packet {
     }
 
     @Override // sg.bigo.svcapi.Packet
-    public final void setSeq(int i) {
+    public final void setSeq(int seq) {
     }
 }

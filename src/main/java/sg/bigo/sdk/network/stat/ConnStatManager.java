@@ -44,8 +44,8 @@ public final class ConnStatManager implements StatListener {
 	private long backgroundSince;
 	private DurationTimer foregroundTimer;
 
-	public ConnStatManager(Context ctx, ProtocolManager connInfo2,
-			ServiceConfig sessionInfo2) {
+	public ConnStatManager(Context ctx, ProtocolManager connInfo,
+			ServiceConfig sessionInfo) {
 		// -1 marks the times as unset; later code tests for values above zero.
 		this.connectTime = -1;
 		this.lastDisconnectTime = -1;
@@ -59,8 +59,8 @@ public final class ConnStatManager implements StatListener {
 		this.backgroundSince = SystemClock.elapsedRealtime();
 		this.foregroundTimer = new DurationTimer();
 		this.context = ctx;
-		this.connInfo = connInfo2;
-		this.sessionInfo = sessionInfo2;
+		this.connInfo = connInfo;
+		this.sessionInfo = sessionInfo;
 		this.screenReceiver = new ScreenReceiver(this.context);
 		IntentFilter f = new IntentFilter();
 		f.addAction("android.intent.action.SCREEN_ON");
@@ -157,9 +157,9 @@ public final class ConnStatManager implements StatListener {
 	}
 
 	@Override
-	public final void reportConnect(int connId2, int appType,
+	public final void reportConnect(int connId, int appType,
 			InetSocketAddress inetSocketAddress, int exchangeKeyType) {
-        LogDelegate.info("LinkdConnStatManager", "onLinkdConnected " + connId2 + ", " + appType);
+        LogDelegate.info("LinkdConnStatManager", "onLinkdConnected " + connId + ", " + appType);
 		boolean netChanged;
 		long preDisconnectInterval;
 		int i = 0;
@@ -194,12 +194,12 @@ public final class ConnStatManager implements StatListener {
 		synchronized (this.pendingStats) {
 			if (this.pendingStats.size() > 0) {
 				// A copy is posted so the list can be cleared and refilled while the sender runs.
-				List<LinkdConnStat> statsToSend2 = new ArrayList<>(
+				List<LinkdConnStat> pendingCopy = new ArrayList<>(
 						this.pendingStats);
 				this.pendingStats.clear();
 				BigoHandlers.getReqHandler().post(
 						new PendingStatsSender(this, 
-								statsToSend2));
+								pendingCopy));
 			}
 		}
 		this.netType = SystemPropUtil.getNetworkType(this.context);
@@ -209,15 +209,15 @@ public final class ConnStatManager implements StatListener {
 		} else {
 			this.simCountryCode = null;
 		}
-		this.connId = connId2;
+		this.connId = connId;
 		this.connType = appType;
 		this.connFlag = (byte) exchangeKeyType;
 		this.connIp = 0;
 		// Only IPv4 addresses are stored; others leave connIp at 0.
 		if (!(inetSocketAddress == null || inetSocketAddress.getAddress() == null)) {
-			byte[] b = inetSocketAddress.getAddress().getAddress();
-			if (b != null && b.length == 4) {
-				this.connIp = SystemPropUtil.ipToInt(b);
+			byte[] addressBytes = inetSocketAddress.getAddress().getAddress();
+			if (addressBytes != null && addressBytes.length == 4) {
+				this.connIp = SystemPropUtil.ipToInt(addressBytes);
 			}
 		}
 		this.connectTime = SystemClock.elapsedRealtime();
@@ -231,18 +231,18 @@ public final class ConnStatManager implements StatListener {
 	}
 
 	@Override
-	public final void reportDetail(int connId2, int disableType, int appExitReason,
+	public final void reportDetail(int connId, int disableType, int appExitReason,
 			String appExitInfo, int recvBytes, int sendBytes,
 			int recvCount, int sendCount, long lastRecvTime,
 			boolean isFromProxy, int lastActiveTime, long lastPushPingTime) {
-        LogDelegate.info("LinkdConnStatManager", "onLinkdDisconnected " + connId2 + ", reason: " + disableType + ", code: " + appExitReason + ", info: " + appExitInfo);
+        LogDelegate.info("LinkdConnStatManager", "onLinkdDisconnected " + connId + ", reason: " + disableType + ", code: " + appExitReason + ", info: " + appExitInfo);
 		int closeReason;
 		boolean noNeedCheckFgLogin;
 		int i;
 		this.disconnected = false;
 		// A disconnect for a different connection id is logged and ignored.
-		if (connId2 != this.connId) {
-            LogDelegate.error("LinkdConnStatManager", "connId not match id connected is " + this.connId + ", disconnect id is " + connId2);
+		if (connId != this.connId) {
+            LogDelegate.error("LinkdConnStatManager", "connId not match id connected is " + this.connId + ", disconnect id is " + connId);
 			return;
 		}
 		long now;
@@ -323,7 +323,7 @@ public final class ConnStatManager implements StatListener {
 				e.printStackTrace();
 			}
 		}
-		stat.connId = (short) connId2;
+		stat.connId = (short) connId;
 		if (this.lastDisconnectTime > 0) {
 			stat.timeout = toShortDuration(this.connectTime
 					- this.lastDisconnectTime);
@@ -526,14 +526,14 @@ public final class ConnStatManager implements StatListener {
 						LogDelegate.error(
 								"LinkdConnStatManager",
 								"Reflection failed for isLightDeviceIdleMode: " + e.toString());
-					} catch (InvocationTargetException e2) {
+					} catch (InvocationTargetException e) {
 						LogDelegate.error(
 								"LinkdConnStatManager",
-								"Reflection failed for isLightDeviceIdleMode: " + e2.toString());
-					} catch (NoSuchMethodException e3) {
+								"Reflection failed for isLightDeviceIdleMode: " + e.toString());
+					} catch (NoSuchMethodException e) {
 						LogDelegate.error(
 								"LinkdConnStatManager",
-								"Reflection failed for isLightDeviceIdleMode: " + e3.toString());
+								"Reflection failed for isLightDeviceIdleMode: " + e.toString());
 					}
 				}
 				LogDelegate.info("LinkdConnStatManager", "markDoze deep-doze:" + deepDoze + ", light-doze:" + lightDoze);

@@ -21,8 +21,8 @@ public final class UdpPingRecord implements Comparable<UdpPingRecord> {
         return this.seq - anotherRecord.seq;
     }
 
-    public UdpPingRecord(int s) {
-        this.seq = s;
+    public UdpPingRecord(int seq) {
+        this.seq = seq;
     }
 
 }
