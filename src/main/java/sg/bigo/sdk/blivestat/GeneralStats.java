@@ -163,42 +163,42 @@ public final class GeneralStats {
    * queues it for immediate sending.
    */
   private void dispatchEvents(final List<BigoCommonEvent> events,
-                              final boolean b) {
+                              final boolean highPriority) {
     if (this.context == null || events == null || events.isEmpty()) {
       return;
     }
-    String s = null;
+    String eventKey = null;
     final HashMap<String, ArrayList<BigoCommonEvent>> hashMap = new HashMap<String, ArrayList<BigoCommonEvent>>();
     for (final BigoCommonEvent bigoCommonEvent : events) {
       if (bigoCommonEvent != null && bigoCommonEvent.event_info != null && bigoCommonEvent.event_info
               .containsKey("bb423e061e09d0b0")) {
-        s = bigoCommonEvent.event_info.remove("bb423e061e09d0b0");
-        ArrayList<BigoCommonEvent> list = hashMap.get(s);
+        eventKey = bigoCommonEvent.event_info.remove("bb423e061e09d0b0");
+        ArrayList<BigoCommonEvent> list = hashMap.get(eventKey);
         if (list == null) {
           list = new ArrayList<BigoCommonEvent>();
-          hashMap.put(s, list);
+          hashMap.put(eventKey, list);
         }
         list.add(bigoCommonEvent);
       }
       else {
-        ArrayList<BigoCommonEvent> list2;
-        if ((list2 = hashMap.get("1")) == null) {
-          list2 = new ArrayList<BigoCommonEvent>();
-          hashMap.put("1", list2);
+        ArrayList<BigoCommonEvent> defaultList;
+        if ((defaultList = hashMap.get("1")) == null) {
+          defaultList = new ArrayList<BigoCommonEvent>();
+          hashMap.put("1", defaultList);
         }
-        list2.add(bigoCommonEvent);
+        defaultList.add(bigoCommonEvent);
       }
     }
-    for (final String s2 : hashMap.keySet()) {
+    for (final String key : hashMap.keySet()) {
       final AbstractCommonStats instance = AbstractCommonStats.getInstance(EventCodes.REPORT_INTERVAL);
-      StatsInfoHelper.fillCommonStats(this.context, instance, s2);
-      instance.events = hashMap.get(s2);
+      StatsInfoHelper.fillCommonStats(this.context, instance, key);
+      instance.events = hashMap.get(key);
       instance.session_id = UploadManager.getSession();
       if (instance instanceof IndigoCommonStats && this.extras != null) {
         ((IndigoCommonStats)instance).abExtra = new HashMap<String, String>(this.extras);
       }
       final ByteBuffer buffer = ProtoSerializer.marshall(instance.uri(), instance);
-      StatUploader.getInstance().enqueueBuffer(buffer, b);
+      StatUploader.getInstance().enqueueBuffer(buffer, highPriority);
     }
   }
 

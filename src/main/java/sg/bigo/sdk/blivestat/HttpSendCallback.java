@@ -33,17 +33,17 @@ final class HttpSendCallback implements Callback {
         this.startTime = startTime;
     }
 
-    private void retrySend(int retriesLeft, Request r3, StatUploader.CacheCallback callback) {
+    private void retrySend(int retriesLeft, Request retryRequest, StatUploader.CacheCallback callback) {
         // Outside a simulated quit, each retry encrypts the request again before sending.
         if (!StatisSdk.isSimulatedQuit()) {
-            r3 = StatUploader.toggleScheme(r3);
+            retryRequest = StatUploader.toggleScheme(retryRequest);
         }
         // With 2 retries left it resends at once; with 1 it waits the short delay and with 0 the
         // long one, then each send lowers the count by one.
         if (retriesLeft == 2) {
-            sender.sendRequest(retriesLeft - 1, r3, callback);
+            sender.sendRequest(retriesLeft - 1, retryRequest, callback);
         } else if (retriesLeft >= 0) {
-            TaskScheduler.scheduleDelayed(new RetryTask(this, retriesLeft, r3, callback), retriesLeft == 1 ? StatUploader.shortDelayMs : StatUploader.longDelayMs);
+            TaskScheduler.scheduleDelayed(new RetryTask(this, retriesLeft, retryRequest, callback), retriesLeft == 1 ? StatUploader.shortDelayMs : StatUploader.longDelayMs);
         }
     }
 

@@ -157,37 +157,37 @@ public final class StatUploader {
             UploadManager.generateSession();
         }
         synchronized (StatUploader.class) {
-            final LinkedList<String> list = new LinkedList<String>();
+            final LinkedList<String> importList = new LinkedList<String>();
             // 之前发送后保存在preference里的
             final String preference = EventCacheStore.getPreference(context, "pref_key_data_send_key");
-            final LinkedList<String> list2 = new LinkedList<String>();
+            final LinkedList<String> sendingEntries = new LinkedList<String>();
             if (preference != null) {
-                // 空格分割, 然后放到list2
-                Collections.addAll(list2, preference.split(" "));
+                // 空格分割, 然后放到sendingEntries
+                Collections.addAll(sendingEntries, preference.split(" "));
                 // 清空preference里的"pref_key_data_send_key"
                 EventCacheStore.clearPreference(context, "pref_key_data_send_key");
             }
             // 从之前没发完的sending_cache文件里, 读取数据
-            list2.addAll(LineFileReader.readLines(context, this.sendingCacheFileName));
+            sendingEntries.addAll(LineFileReader.readLines(context, this.sendingCacheFileName));
             // Entries that were being sent (preference plus file) go into the import list before
             // the pending ones.
-            list.addAll(list2);
+            importList.addAll(sendingEntries);
 
-            final LinkedList<String> list3 = new LinkedList<String>();
-            final String preference2 = EventCacheStore.getPreference(context, "PREF_KEY_DATA_BACKUP_STATIS");
-            if (preference2 != null) {
-                Collections.addAll(list3, preference2.split(" "));
+            final LinkedList<String> backupEntries = new LinkedList<String>();
+            final String backupPreference = EventCacheStore.getPreference(context, "PREF_KEY_DATA_BACKUP_STATIS");
+            if (backupPreference != null) {
+                Collections.addAll(backupEntries, backupPreference.split(" "));
                 EventCacheStore.clearPreference(context, "PREF_KEY_DATA_BACKUP_STATIS");
             }
             Log2.debug("BLiveStatisHttpSender",
-                    "getPendingFromPreference string size:" + ((preference2 != null) ? Integer.valueOf(preference2.length()) : "0") + " list size:" + list3.size());
-            list3.addAll(LineFileReader.readLines(context, this.cacheFileName));
-            list.addAll(list3);
+                    "getPendingFromPreference string size:" + ((backupPreference != null) ? Integer.valueOf(backupPreference.length()) : "0") + " list size:" + backupEntries.size());
+            backupEntries.addAll(LineFileReader.readLines(context, this.cacheFileName));
+            importList.addAll(backupEntries);
             // Both files are removed after reading, so the next start does not import the same
             // lines again.
             this.deleteCacheFile(this.cacheFileName);
             this.deleteCacheFile(this.sendingCacheFileName);
-            StatCacheStore.importCachedData(list);
+            StatCacheStore.importCachedData(importList);
         }
 
         // Initial connectivity state. trySend does nothing while this is false.
@@ -244,8 +244,8 @@ public final class StatUploader {
             return;
         }
         this.sendLimit = HttpUtils.getActiveConnectionCount();
-        final int n = this.sendLimit - HttpUtils.getIdleConnectionCount();
-        if (n > 0) {
+        final int freeSlots = this.sendLimit - HttpUtils.getIdleConnectionCount();
+        if (freeSlots > 0) {
             // The store is read back only when both queues are empty, so records already queued or
             // in flight are not loaded twice.
             if (this.pendingQueue.size() <= 0 && this.sendingQueue.size() <= 0) {
@@ -253,16 +253,16 @@ public final class StatUploader {
             }
             Log2.debug("BLiveStatisSDK", "trySendContent pendingList:" + this.pendingQueue.size() + ",sendingSize:" + this.sendingQueue.size());
             final ArrayList<StatCacheDao> list = new ArrayList<StatCacheDao>();
-            // Polls at most n records, in the PriorityBlockingQueue's ordering of StatCacheDao.
-            int i = n;
+            // Polls at most freeSlots records, in the PriorityBlockingQueue's ordering of StatCacheDao.
+            int i = freeSlots;
             while (!this.pendingQueue.isEmpty()) {
-                final int n2 = i - 1;
+                final int nextCount = i - 1;
                 if (i > 0) {
                     list.add(this.pendingQueue.poll());
-                    i = n2;
+                    i = nextCount;
                 }
                 else {
-                    i = n2;
+                    i = nextCount;
                     break;
                 }
             }
@@ -348,28 +348,28 @@ public final class StatUploader {
         this.trySend();
     }
 
-    final void enqueueBuffer(final ByteBuffer byteBuffer, final boolean b) {
+    final void enqueueBuffer(final ByteBuffer byteBuffer, final boolean highPriority) {
         if (byteBuffer == null || byteBuffer.limit() <= 0) {
             return;
         }
         // Stores the whole backing array, whatever the limit is. A buffer without an accessible
         // array makes array() throw.
-        final StatCacheDao dao = createDao(byteBuffer.array(), b);
+        final StatCacheDao dao = createDao(byteBuffer.array(), highPriority);
         StatCacheStore.enqueueNonNull(dao);
-        if (b && this.pendingQueue.size() < StatUploader.maxPendingSize) {
+        if (highPriority && this.pendingQueue.size() < StatUploader.maxPendingSize) {
             this.pendingQueue.add(dao);
         }
         this.trySend();
     }
 
     /**
-     * Priority is 1 when b is true and 0 otherwise. The create time is wall-clock time.
+     * Priority is 1 when highPriority is true and 0 otherwise. The create time is wall-clock time.
      */
-    private static StatCacheDao createDao(final byte[] value, final boolean b) {
+    private static StatCacheDao createDao(final byte[] value, final boolean highPriority) {
         final StatCacheDao dao = new StatCacheDao();
         dao.setKey(StatCacheStore.generateCacheKey());
         int priority;
-        if (b) {
+        if (highPriority) {
             priority = 1;
         }
         else {

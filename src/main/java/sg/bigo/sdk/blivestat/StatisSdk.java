@@ -276,10 +276,10 @@ public final class StatisSdk {
         }
         this.backgroundTime = System.currentTimeMillis();
         if (EventCodes.REPORT_INTERVAL == 48) return;
-        long l = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         if (this.currentPageInfo == null) return;
         try {
-            this.currentPageInfo.put("end_time", l);
+            this.currentPageInfo.put("end_time", endTime);
             this.pageList.put(this.currentPageInfo);
         }
         catch (JSONException e) {

@@ -22,8 +22,8 @@ public final class TaskScheduler {
     public static void cancelTask(ScheduledFuture task) {
         // Only tasks that are still pending or running get cancelled, and the running thread is
         // interrupted.
-        boolean z = (task == null || task.isCancelled() || task.isDone()) ? false : true;
-        if (z) {
+        boolean pending = (task == null || task.isCancelled() || task.isDone()) ? false : true;
+        if (pending) {
             task.cancel(true);
         }
     }
