@@ -16,10 +16,10 @@ final class PullOfflineCallback extends RequestCallback<PushNotifyRes> {
     final int page;
     final PushNotifyReq req;
 
-    PullOfflineCallback(PushService pushService, int i, PushNotifyReq req) {
+    PullOfflineCallback(PushService pushService, int page, PushNotifyReq req) {
         super();
         this.owner = pushService;
-        this.page = i;
+        this.page = page;
         this.req = req;
     }
 

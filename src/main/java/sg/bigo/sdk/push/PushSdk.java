@@ -37,11 +37,11 @@ public final class PushSdk {
      * Needs the app context set first; the flag is OR-ed, so once any channel call succeeds it
      * stays true.
      */
-    public final PushSdk registerChannel(String str) {
+    public final PushSdk registerChannel(String token) {
         if (PushUtil.getContext() == null) {
             throw new IllegalStateException("please call setAppContext first!");
         }
-        this.hasPushChannel |= FcmPush.enableFcmPush(PushUtil.getContext(), str);
+        this.hasPushChannel |= FcmPush.enableFcmPush(PushUtil.getContext(), token);
         return this;
     }
 
@@ -50,14 +50,14 @@ public final class PushSdk {
      * read again.
      */
     public final void start(Class<? extends Service> cls) {
-        boolean z = false;
+        boolean enabled = false;
         DatabaseFactory.init(PushUtil.getContext());
         PushConfig.setServiceComponent(cls);
         // These two constants never match, so this always leaves push disabled.
         if ("alpha".equalsIgnoreCase("release")) {
-            z = true;
+            enabled = true;
         }
-        PushConfig.setEnabled(z);
+        PushConfig.setEnabled(enabled);
         PushRegister.getInstance().start(PushUtil.getContext(), this.hasPushChannel);
         BigoHandlers.getOtherHandler().post(new FcmRegisterTask(this));
         // Requires TokenManager's instance to implement ILinkdConnStatListener, or the cast

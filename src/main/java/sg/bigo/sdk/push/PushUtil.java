@@ -71,11 +71,11 @@ public final class PushUtil {
         SystemPropUtil.sendBroadcast(context, intent);
     }
 
-    public static void reportError(String str) {
+    public static void reportError(String message) {
         Map<String, String> ext = new HashMap();
         ext.put("err_type", "1");
         // String.valueOf turns a null message into the text "null" instead of failing.
-        ext.put("err_msg", String.valueOf(str));
+        ext.put("err_msg", String.valueOf(message));
         StatisSdk.getInstance().reportGeneralEventImmediately("050101030", ext);
     }
 

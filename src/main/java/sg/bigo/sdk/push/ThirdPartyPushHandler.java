@@ -33,9 +33,9 @@ final class ThirdPartyPushHandler implements Runnable {
         long seqId = this.pushMsg.getSeqId();
         // Seconds since epoch, cast to int and used for both time fields of the stored message.
         long expire = this.owner.appInfo.getLocalInterval() / 1000;
-        PushMessage curPushMessage2 = new PushMessage(100, 0, this.pushMsg.pushId, seqId, (int) expire, (int) expire, content);
+        PushMessage receivedMessage = new PushMessage(100, 0, this.pushMsg.pushId, seqId, (int) expire, (int) expire, content);
         LinkedHashSet<PushMessage> pushMessages = new LinkedHashSet<>();
-        pushMessages.add(curPushMessage2);
+        pushMessages.add(receivedMessage);
         // Looks for an already stored copy of this message; an equal match means it was received
         // before.
         Iterator<PushMessage> it = PushMessageStore.queryExistMsgs(PushUtil.getContext(), this.owner.appInfo.getUid(), pushMessages).iterator();
@@ -45,7 +45,7 @@ final class ThirdPartyPushHandler implements Runnable {
                 break;
             }
             curPushMessage = it.next();
-            if (curPushMessage.equals(curPushMessage2)) {
+            if (curPushMessage.equals(receivedMessage)) {
                 break;
             }
         }
@@ -59,14 +59,14 @@ final class ThirdPartyPushHandler implements Runnable {
             Logger.info("bigo-push", "handleThirdPartyAppPushMsg seqId exist, return.");
             return;
         }
-        boolean insertSuccess = PushMessageStore.insertPushMsg(PushUtil.getContext(), this.owner.appInfo.getUid(), curPushMessage2);
+        boolean insertSuccess = PushMessageStore.insertPushMsg(PushUtil.getContext(), this.owner.appInfo.getUid(), receivedMessage);
         // If the insert fails, nothing is broadcast or acked, so the server may deliver the
         // message again.
         if (!insertSuccess) {
             Logger.error("bigo-push", "handleThirdPartyAppPushMsg insertPushMsg error.");
             return;
         }
-        this.owner.broadcastPushMessage(curPushMessage2);
+        this.owner.broadcastPushMessage(receivedMessage);
         ThirdPartyAppPushMsgAck ack = new ThirdPartyAppPushMsgAck();
         ack.appId = this.owner.appInfo.getAppId();
         ack.seqId = this.pushMsg.seqId;
@@ -76,6 +76,6 @@ final class ThirdPartyPushHandler implements Runnable {
         ack.ackFlag = 0;
         this.owner.linkdClient.cancel(ack);
         // Marked acked locally right after sending, whether or not the server received the ack.
-        PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.owner.appInfo.getUid(), curPushMessage2.type, curPushMessage2.subType, curPushMessage2.seq);
+        PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.owner.appInfo.getUid(), receivedMessage.type, receivedMessage.subType, receivedMessage.seq);
     }
 }

@@ -17,9 +17,9 @@ public final class MessageSQLiteOpenHelper extends SQLiteOpenHelper {
     private final int uid;
 
     // The uid is written as an unsigned value in the file name.
-    private static String buildDbName(int i) {
+    private static String buildDbName(int uid) {
         // Example: uid -1 gives "push_u4294967295.db".
-        return "push_u" + (((long) i) & 4294967295L) + ".db";
+        return "push_u" + (((long) uid) & 4294967295L) + ".db";
     }
 
     public MessageSQLiteOpenHelper(Context context, int uid) {
@@ -45,8 +45,8 @@ public final class MessageSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        Logger.info("bigo-push", "MessageSQLiteOpenHelper#onUpgrade:" + i + " -> " + i2);
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        Logger.info("bigo-push", "MessageSQLiteOpenHelper#onUpgrade:" + oldVersion + " -> " + newVersion);
         long uptimeMillis = SystemClock.uptimeMillis();
         Logger.info("bigo-push", "MessageSQLiteOpenHelper#onUpgrade done, time:" + (SystemClock.uptimeMillis() - uptimeMillis));
     }

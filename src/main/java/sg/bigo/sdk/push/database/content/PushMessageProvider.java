@@ -150,7 +150,7 @@ public class PushMessageProvider extends ContentProvider {
             Logger.error(TAG, "PushMessageProvider#insert push_messages table error, db is null.");
             return null;
         }
-        Uri uri2 = null;
+        Uri resultUri = null;
         switch (uriMatcher.match(uri)) {
             case 1:
                 // getAsBoolean gives null for values it cannot convert, so unboxing then throws.
@@ -162,7 +162,7 @@ public class PushMessageProvider extends ContentProvider {
                 long replace = booleanValue ? database.replace("push_messages", null, values) : database.insert("push_messages", null, values);
                 // Row ids at or below 0, including the -1 for failure, yield a null uri.
                 if (replace > 0) {
-                    uri2 = ContentUris.withAppendedId(uri, replace);
+                    resultUri = ContentUris.withAppendedId(uri, replace);
                     break;
                 }
                 break;
@@ -170,7 +170,7 @@ public class PushMessageProvider extends ContentProvider {
                 Logger.error(TAG, "PushMessageProvider#insert push_messages table with unknown uri:" + uri);
                 break;
         }
-        return uri2;
+        return resultUri;
     }
 
     @Override
@@ -187,16 +187,16 @@ public class PushMessageProvider extends ContentProvider {
             return -1;
         }
         // Returns -1 for an unknown uri or no database, otherwise the count of rows written.
-        int i = -1;
+        int count = -1;
         switch (uriMatcher.match(uri)) {
             case 1:
-                i = insertNewMessages(database, contentValuesArr);
+                count = insertNewMessages(database, contentValuesArr);
                 break;
             default:
                 Logger.error(TAG, "PushMessageProvider#bulkInsert push_messages table with unknown uri:" + uri);
                 break;
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -212,16 +212,16 @@ public class PushMessageProvider extends ContentProvider {
             Logger.error(TAG, "PushMessageProvider#delete push_messages table error, db is null.");
             return -1;
         }
-        int i = -1;
+        int count = -1;
         switch (uriMatcher.match(uri)) {
             case 1:
-                i = database.delete("push_messages", selection, selectionArgs);
+                count = database.delete("push_messages", selection, selectionArgs);
                 break;
             default:
                 Logger.error(TAG, "PushMessageProvider#delete push_messages table with unknown uri:" + uri);
                 break;
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -237,16 +237,16 @@ public class PushMessageProvider extends ContentProvider {
             Logger.error(TAG, "PushMessageProvider#update push_messages table error, db is null.");
             return -1;
         }
-        int i = -1;
+        int count = -1;
         switch (uriMatcher.match(uri)) {
             case 1:
-                i = database.update("push_messages", values, selection, selectionArgs);
+                count = database.update("push_messages", values, selection, selectionArgs);
                 break;
             default:
                 Logger.error(TAG, "PushMessageProvider#update push_messages table with unknown uri:" + uri);
                 break;
         }
-        return i;
+        return count;
     }
 
     /**
