@@ -64,8 +64,8 @@ public class HistoryQueue implements Serializable {
             if (ois != null) {
                 try {
                     ois.close();
-                } catch (IOException e222) {
-                    LogDelegate.warnWithThrowable(TAG, "close HistoryQueue input stream failed", e222);
+                } catch (IOException e) {
+                    LogDelegate.warnWithThrowable(TAG, "close HistoryQueue input stream failed", e);
                 }
             }
             if (rmFile && file != null && file.exists()) {
@@ -76,8 +76,8 @@ public class HistoryQueue implements Serializable {
             if (ois != null) {
                 try {
                     ois.close();
-                } catch (IOException e2222) {
-                    LogDelegate.warnWithThrowable(TAG, "close HistoryQueue input stream failed", e2222);
+                } catch (IOException e) {
+                    LogDelegate.warnWithThrowable(TAG, "close HistoryQueue input stream failed", e);
                 }
             }
             if (rmFile && file != null && file.exists()) {
