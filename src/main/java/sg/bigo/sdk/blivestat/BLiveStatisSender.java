@@ -83,7 +83,7 @@ public interface BLiveStatisSender extends IInterface {
                     break;
                 // This code is Binder's interface transaction, which asks for the descriptor; it
                 // writes the reply with no interface check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     break;
                 default:

@@ -105,7 +105,7 @@ public interface IIntCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Interface query code; replies with the descriptor only.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("sg.bigo.sdk.push.IIntCallback");
                     return true;
                 default:

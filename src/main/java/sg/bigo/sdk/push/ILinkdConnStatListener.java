@@ -82,7 +82,7 @@ public interface ILinkdConnStatListener extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Interface query code; answers with the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("sg.bigo.sdk.push.ILinkdConnStatListener");
                     return true;
                 default:
