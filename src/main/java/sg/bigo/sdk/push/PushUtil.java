@@ -108,7 +108,7 @@ public final class PushUtil {
                 return;
             }
             // keep the device awake for up to 30s until the task has run
-            PowerManager.WakeLock wl = ((PowerManager) context.getSystemService("power")).newWakeLock(1, tag);
+            PowerManager.WakeLock wl = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
             // The lock is not reference counted, so one release frees it. The timeout releases it
             // anyway if the task never runs.
             wl.setReferenceCounted(false);

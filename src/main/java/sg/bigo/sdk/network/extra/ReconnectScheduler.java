@@ -30,7 +30,7 @@ public final class ReconnectScheduler implements AlarmScheduler {
         BigoHandlers.getDaemonHandler().removeCallbacks(this.reconnectTask);
         Class serviceComponent = NetworkExtras.getServiceComponent();
         if (serviceComponent != null) {
-            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager == null) {
                 Logger.error("ReconnectScheduler", "cancelAlarm get AlarmManager failed");
                 return;
@@ -76,7 +76,7 @@ public final class ReconnectScheduler implements AlarmScheduler {
             Class serviceComponent = NetworkExtras.getServiceComponent();
             if (serviceComponent != null) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+                AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager == null) {
                     Logger.error("ReconnectScheduler", "scheduleAlarm get AlarmManager failed");
                     return;
@@ -88,8 +88,8 @@ public final class ReconnectScheduler implements AlarmScheduler {
                     // e.g. elapsedRealtime 1,000,000 gives a trigger at 1,150,000 ms.
                     long triggerTime = elapsedRealtime + 150000;
                     try {
-                        // Type 3 is ELAPSED_REALTIME_WAKEUP, which wakes the device.
-                        alarmManager.set(3, triggerTime, service);
+                        // ELAPSED_REALTIME_WAKEUP wakes the device.
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, service);
                         LogDelegate.info("ReconnectScheduler", "schedule ACTION_RECONNECT alarm time=" + elapsedRealtime + ", interval=" + 150000);
                     } catch (Exception e) {
                         Logger.errorWithThrowable("ReconnectScheduler", "alarmMgr#set error.", e);
@@ -103,8 +103,8 @@ public final class ReconnectScheduler implements AlarmScheduler {
                 if (wakeupService != null) {
                     long wakeupTriggerTime = elapsedRealtime + 150000;
                     try {
-                        // Type 2 is ELAPSED_REALTIME, which fires only once the device is awake.
-                        alarmManager.set(2, wakeupTriggerTime, wakeupService);
+                        // ELAPSED_REALTIME fires only once the device is awake.
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME, wakeupTriggerTime, wakeupService);
                         LogDelegate.info("ReconnectScheduler", "schedule ACTION_RECONNECT_WAKEUP alert time=" + elapsedRealtime + ", interval=" + 150000);
                     } catch (Exception e) {
                         Logger.errorWithThrowable("ReconnectScheduler", "alarmMgr#set error.", e);

@@ -29,14 +29,14 @@ public class PushPingJobService extends JobService {
         if (pingCallback == null) {
             cancelPing(this);
         } else {
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             StringBuilder sb = new StringBuilder();
             sb.append("[PushPingJobService@");
             sb.append(SystemClock.elapsedRealtime());
             sb.append("]");
             // The wake lock keeps the CPU awake while the ping is sent. releaseDelayed acts as a
             // backstop, and if handlePacket returns false the lock is released right away.
-            SafeWakeLock safeWakeLock = new SafeWakeLock(powerManager.newWakeLock(1, "PushPingJobService"), sb.toString());
+            SafeWakeLock safeWakeLock = new SafeWakeLock(powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PushPingJobService"), sb.toString());
             safeWakeLock.acquire();
             safeWakeLock.releaseDelayed();
             LogDelegate.debug("PushPingJobService", "onStartJob send keep alive");
@@ -67,8 +67,8 @@ public class PushPingJobService extends JobService {
         JobInfo.Builder builder = new JobInfo.Builder(32, componentName);
         builder.setMinimumLatency(MIN_LATENCY);
         builder.setOverrideDeadline(DEADLINE);
-        builder.setRequiredNetworkType(1).setRequiresCharging(false).setRequiresDeviceIdle(false);
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setRequiresCharging(false).setRequiresDeviceIdle(false);
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         try {
             jobScheduler.schedule(builder.build());
         } catch (Exception e) {
@@ -78,6 +78,6 @@ public class PushPingJobService extends JobService {
 
     public static void cancelPing(Context context) {
         LogDelegate.debug("PushPingJobService", "cancelPushPingJobService");
-        ((JobScheduler) context.getSystemService("jobscheduler")).cancel(32);
+        ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(32);
     }
 }

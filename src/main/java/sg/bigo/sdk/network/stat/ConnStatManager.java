@@ -66,9 +66,9 @@ public final class ConnStatManager implements StatListener {
 		f.addAction("android.intent.action.SCREEN_ON");
 		f.addAction("android.intent.action.SCREEN_OFF");
 		// Idle mode actions exist from API 23 and light idle from API 24.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			f.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED");
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				f.addAction("android.os.action.LIGHT_DEVICE_IDLE_MODE_CHANGED");
 			}
 		}
@@ -480,10 +480,10 @@ public final class ConnStatManager implements StatListener {
 			this.context = ctx;
 			updateDozeStatus();
 			PowerManager pm = (PowerManager) this.context
-					.getSystemService("power");
+					.getSystemService(Context.POWER_SERVICE);
 			if (pm != null) {
 				boolean isScreenOn = true;
-				if (Build.VERSION.SDK_INT >= 20) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 					isScreenOn = pm.isInteractive();
 				}  else {
 					isScreenOn = pm.isScreenOn();
@@ -508,9 +508,9 @@ public final class ConnStatManager implements StatListener {
 		}
 
 		private void updateDozeStatus() {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				PowerManager pm = (PowerManager) this.context
-						.getSystemService("power");
+						.getSystemService(Context.POWER_SERVICE);
 				if (pm == null) {
 					LogDelegate.error("LinkdConnStatManager",
 							"updateDozeStatus while powerManager got null");
@@ -519,7 +519,7 @@ public final class ConnStatManager implements StatListener {
 				boolean deepDoze = false;
 				boolean lightDoze = false;
 				deepDoze = pm.isDeviceIdleMode();
-				if (!deepDoze && Build.VERSION.SDK_INT >= 24) {
+				if (!deepDoze && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					try {
 						lightDoze = ((Boolean) pm.getClass().getDeclaredMethod("isLightDeviceIdleMode").invoke(pm)).booleanValue();
 					} catch (IllegalAccessException e) {

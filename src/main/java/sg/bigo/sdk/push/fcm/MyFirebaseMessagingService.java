@@ -1,5 +1,6 @@
 package sg.bigo.sdk.push.fcm;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -52,8 +53,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 if (acquireWakeLock) {
                     // Keep the device awake briefly so the started service gets to run
-                    PowerManager.WakeLock wakeLock = ((PowerManager) getSystemService("power"))
-                            .newWakeLock(1, "sg.bigo.sdk.push.startService.wakeLock");
+                    PowerManager.WakeLock wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
+                            .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "sg.bigo.sdk.push.startService.wakeLock");
                     // With reference counting off, one release or the timeout always ends the
                     // lock, however often it is acquired.
                     wakeLock.setReferenceCounted(false);
