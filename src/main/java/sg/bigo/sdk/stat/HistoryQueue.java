@@ -88,7 +88,7 @@ public class HistoryQueue implements Serializable {
     }
 
     public synchronized void add(HistoryItem item) {
-        LinkedList<HistoryItem> list = (LinkedList) this.mHistoryMap.get(Integer.valueOf(item.uri));
+        LinkedList<HistoryItem> list = this.mHistoryMap.get(Integer.valueOf(item.uri));
         if (list == null) {
             list = new LinkedList();
             this.mHistoryMap.put(Integer.valueOf(item.uri), list);
@@ -106,9 +106,9 @@ public class HistoryQueue implements Serializable {
         HistoryItem historyItem;
         List<HistoryItem> list = new ArrayList();
         for (Entry<Integer, LinkedList<HistoryItem>> entry : this.mHistoryMap.entrySet()) {
-            LinkedList<HistoryItem> value = (LinkedList) entry.getValue();
+            LinkedList<HistoryItem> value = entry.getValue();
             if (value != null && value.size() > 0) {
-                list.add((HistoryItem) value.getFirst());
+                list.add(value.getFirst());
             }
         }
         if (list.isEmpty()) {
@@ -116,7 +116,7 @@ public class HistoryQueue implements Serializable {
         } else {
             // Only queue heads are candidates, so order within one uri is kept, while the choice
             // between uris is random.
-            historyItem = (HistoryItem) list.get(new Random(System.currentTimeMillis()).nextInt(list.size()));
+            historyItem = list.get(new Random(System.currentTimeMillis()).nextInt(list.size()));
         }
         return historyItem;
     }
@@ -127,9 +127,9 @@ public class HistoryQueue implements Serializable {
      */
     public synchronized void removeFirst(int resUri) {
         for (Entry<Integer, LinkedList<HistoryItem>> entry : this.mHistoryMap.entrySet()) {
-            LinkedList<HistoryItem> value = (LinkedList) entry.getValue();
+            LinkedList<HistoryItem> value = entry.getValue();
             if (value != null && value.size() > 0) {
-                HistoryItem item = (HistoryItem) value.getFirst();
+                HistoryItem item = value.getFirst();
                 if (item.resUri == resUri) {
                     value.removeFirst();
                     return;
@@ -156,7 +156,7 @@ public class HistoryQueue implements Serializable {
         int newSize;
         newSize = 0;
         for (Entry<Integer, LinkedList<HistoryItem>> entry : this.mHistoryMap.entrySet()) {
-            LinkedList<HistoryItem> value = (LinkedList) entry.getValue();
+            LinkedList<HistoryItem> value = entry.getValue();
             // A null list counts as zero rather than failing.
             newSize += value != null ? value.size() : 0;
         }

@@ -218,7 +218,7 @@ public final class UdpResQueue {
                 seqOrder.remove(0);
                 pending.remove(headSeq);
                 LogDelegate.debug("UdpResQueue", "item#onUdpRes(seq found): " + uri);
-                deliver((Packet) data.first, (ByteBuffer) data.second);
+                deliver(data.first, data.second);
             }
 
             if (seqOrder.isEmpty()) {

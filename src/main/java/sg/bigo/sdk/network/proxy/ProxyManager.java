@@ -136,12 +136,12 @@ public final class ProxyManager {
         Logger.info("lorlator-net-proxy", "onProxyError " + info);
         String key = SystemPropUtil.getNetworkKey(this.context);
         InetAddress inetAddress = info.getInetAddress();
-        ArrayList failedIps = (ArrayList) this.failedProxyIps.get(key);
+        ArrayList failedIps = this.failedProxyIps.get(key);
         if (failedIps == null) {
             failedIps = new ArrayList();
             this.failedProxyIps.put(key, failedIps);
         }
-        InetAddress connectedAddress = (InetAddress) this.connectedProxyIps.get(key);
+        InetAddress connectedAddress = this.connectedProxyIps.get(key);
         if (!(connectedAddress == null || !connectedAddress.equals(inetAddress))) {
             this.connectedProxyIps.remove(key);
         }
@@ -172,9 +172,9 @@ public final class ProxyManager {
         }
         Logger.debug("lorlator-net-proxy", "getProxyInfos size: " + size + ", proxySource: " + proxySource + ", dup: " + dup);
         String key = SystemPropUtil.getNetworkKey(this.context);
-        ArrayList failedIps = (ArrayList) this.failedProxyIps.get(key);
+        ArrayList failedIps = this.failedProxyIps.get(key);
         List connectedList = new ArrayList();
-        InetAddress inetAddress = (InetAddress) this.connectedProxyIps.get(key);
+        InetAddress inetAddress = this.connectedProxyIps.get(key);
         if (inetAddress != null) {
             // The connected proxy is always rebuilt on port 80, whatever port it used.
             connectedList.add(new ProxyInfo(SystemPropUtil.ipToInt(inetAddress.getAddress()), (short) 80, getAuthUserName(), getAuthPassword()));
@@ -200,7 +200,7 @@ public final class ProxyManager {
         Logger.debug("lorlator-net-proxy", "getProxyInfos for hard code proxy : " + hardCodeProxies + ", all: " + allHardCodeProxies);
         List dnsProxies = new ArrayList();
         List allDnsProxies = new ArrayList();
-        ArrayList dnsIps = (ArrayList) this.dnsProxyIps.get(key);
+        ArrayList dnsIps = this.dnsProxyIps.get(key);
         if (dnsIps != null) {
             Iterator it2 = dnsIps.iterator();
             while (it2.hasNext()) {

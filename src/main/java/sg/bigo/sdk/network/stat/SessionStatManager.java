@@ -146,8 +146,8 @@ public class SessionStatManager {
             return;
         }
         LogDelegate.debug("SessionStatManager", "markSessionEnd " + key + ", " + errorCode);
-        StatItem lbsFinalItem = stat.lbsKey == null ? null : (StatItem) stat.lbsItems.get(stat.lbsKey);
-        StatItem finalLinkdItem = stat.linkdKey == null ? null : (StatItem) stat.linkdItems.get(stat.linkdKey);
+        StatItem lbsFinalItem = stat.lbsKey == null ? null : stat.lbsItems.get(stat.lbsKey);
+        StatItem finalLinkdItem = stat.linkdKey == null ? null : stat.linkdItems.get(stat.linkdKey);
         // The linkd final item wins over the LBS one when both exist.
         StatItem finalItem = finalLinkdItem != null ? finalLinkdItem : lbsFinalItem;
         if (finalItem != null) {
@@ -178,7 +178,7 @@ public class SessionStatManager {
         if (!(lbsFinalItem == null && finalLinkdItem == null)) {
             int i = 0;
             while (i < stat.flow.size()) {
-                StatItem item = (StatItem) stat.flow.get(i);
+                StatItem item = stat.flow.get(i);
                 if (item != null && item.equals(lbsFinalItem)) {
                     stat.lbsFinalIdx = (short) i;
                     if (finalLinkdItem != null) {
@@ -213,7 +213,7 @@ public class SessionStatManager {
     }
 
     public final String markLbsStart(String sessionKey, byte step, String host) {
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markLbsStart got null sessionStat, key is " + sessionKey + ", fg is " + this.foreground);
             return "";
@@ -235,7 +235,7 @@ public class SessionStatManager {
     }
 
     public final String markLinkdStart(String sessionKey) {
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markLinkdStart got null sessionStat, key is " + sessionKey + ", fg is " + this.foreground);
             return "";
@@ -249,7 +249,7 @@ public class SessionStatManager {
             stat.linkdItems.put(linkKey, item);
         }
         if (stat.lbsKey != null) {
-            StatItem lbsStatItem = (StatItem) stat.lbsItems.get(stat.lbsKey);
+            StatItem lbsStatItem = stat.lbsItems.get(stat.lbsKey);
             if (lbsStatItem != null) {
                 // Starting linkd closes the timing of the final LBS item.
                 lbsStatItem.timeCost = (short) ((int) ((SystemClock.elapsedRealtime() - lbsStatItem.startTime) / 10));
@@ -273,13 +273,13 @@ public class SessionStatManager {
 
     public final void markLbsDnsDetail(String linkKey, byte dnsErrCode) {
         String sessionKey = extractSessionId(linkKey);
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markLbsDnsDetail got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
             return;
         }
         LogDelegate.debug("SessionStatManager", "markLbsDnsDetail " + linkKey + ", " + dnsErrCode);
-        StatItem lbsStatItem = (StatItem) stat.lbsItems.get(linkKey);
+        StatItem lbsStatItem = stat.lbsItems.get(linkKey);
         if (lbsStatItem == null) {
             LogDelegate.error("SessionStatManager", "markLbsDnsDetail got null lbsStatItem for " + linkKey);
         } else {
@@ -289,7 +289,7 @@ public class SessionStatManager {
 
     public final void markConnStart(String linkKey, InetSocketAddress socketAddress, ProxyInfo proxyInfo, int exchangeKeyType) {
         String sessionKey = extractSessionId(linkKey);
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markConnStart got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
             return;
@@ -315,7 +315,7 @@ public class SessionStatManager {
     public final void markConnProc(String linkKey, byte connProc) {
         String str = "SessionStatManager";
         String sessionKey = extractSessionId(linkKey);
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug(str, "markConnProc got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
             return;
@@ -341,7 +341,7 @@ public class SessionStatManager {
 
     public final void markConnError(String linkKey, byte connErr) {
         String sessionKey = extractSessionId(linkKey);
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markConnError got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
             return;
@@ -358,7 +358,7 @@ public class SessionStatManager {
 
     public final void markConnCancel(String linkKey) {
         String sessionKey = extractSessionId(linkKey);
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markConnCancel got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
             return;
@@ -382,15 +382,15 @@ public class SessionStatManager {
         if (linkKey == null || stat == null) {
             Logger.error("SessionStatManager", "getStatItem stat null? " + (stat == null) + ", linkKey null? " + (linkKey == null));
         } else if (linkKey.contains("LBS-")) {
-            statItem = (StatItem) stat.lbsItems.get(linkKey);
+            statItem = stat.lbsItems.get(linkKey);
         } else {
-            statItem = (StatItem) stat.linkdItems.get(linkKey);
+            statItem = stat.linkdItems.get(linkKey);
         }
         return statItem;
     }
 
     public final void markProtoStart(String sessionKey, boolean isLbs, int proto) {
-        SessionStat stat = (SessionStat) this.sessionStats.get(sessionKey);
+        SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
             Logger.debug("SessionStatManager", "markProtoStart got null sessionStat, key is " + sessionKey + ", fg is " + this.foreground);
             return;
@@ -401,7 +401,7 @@ public class SessionStatManager {
             stat.lbsKey = markLbsStart(sessionKey, (byte) 100, null);
         }
         LogDelegate.debug("SessionStatManager", "markProtoStart " + isLbs + ", " + proto);
-        StatItem statItem = isLbs ? (StatItem) stat.lbsItems.get(stat.lbsKey) : (StatItem) stat.linkdItems.get(stat.linkdKey);
+        StatItem statItem = isLbs ? stat.lbsItems.get(stat.lbsKey) : stat.linkdItems.get(stat.linkdKey);
         if (statItem != null) {
             // Prefer the uri's upper bits when they are set
             statItem.proc = proto >> 8 > 0 ? (short) (proto >> 8) : (short) proto;

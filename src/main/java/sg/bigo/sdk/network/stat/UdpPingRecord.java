@@ -15,7 +15,7 @@ public final class UdpPingRecord implements Comparable<UdpPingRecord> {
 
     @Override
     public final int compareTo(UdpPingRecord another) {
-        UdpPingRecord anotherRecord = (UdpPingRecord) another;
+        UdpPingRecord anotherRecord = another;
         // Plain subtraction, so the order is only correct while seq values stay far from int
         // overflow.
         return this.seq - anotherRecord.seq;

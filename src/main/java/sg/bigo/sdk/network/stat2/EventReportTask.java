@@ -22,7 +22,7 @@ final class EventReportTask implements Runnable {
             statReportPacket.appId = this.owner.appKey;
             statReportPacket.flags = this.owner.sdkVersion;
             for (int i = 0; i < this.owner.pendingEvents.size(); i++) {
-                statReportPacket.events.add((StatReportPacket.EventEntry) this.owner.pendingEvents.valueAt(i));
+                statReportPacket.events.add(this.owner.pendingEvents.valueAt(i));
             }
             // Cleared after copying so the next batch starts empty.
             this.owner.pendingEvents.clear();

@@ -34,7 +34,7 @@ public final class EventReporter {
      * Appends the code to this type's entry; repeats are kept, not merged.
      */
     public final void queueEvent(int reqType, short eventCode) {
-        StatReportPacket.EventEntry eventEntry = (StatReportPacket.EventEntry) this.pendingEvents.get(reqType);
+        StatReportPacket.EventEntry eventEntry = this.pendingEvents.get(reqType);
         if (eventEntry == null) {
             eventEntry = new StatReportPacket.EventEntry();
             eventEntry.eventId = reqType;

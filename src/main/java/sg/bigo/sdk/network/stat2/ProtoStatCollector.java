@@ -177,7 +177,7 @@ public final class ProtoStatCollector {
                 int sumUpTo200 = 0;
                 Iterator it = protoUnit.durations.iterator();
                 while (it.hasNext()) {
-                    duration = (int) ((Integer) it.next()).intValue();
+                    duration = ((Integer) it.next()).intValue();
                     if (duration > 0 && duration <= 200) {
                         sumUpTo200 += duration;
                         countUpTo200++;
@@ -210,7 +210,7 @@ public final class ProtoStatCollector {
                 }
                 if (this.protoStats.get(Integer.valueOf(uriStat.uri)) != null) {
                     // Event counts are attached only for uris that also have a ProtoUnit.
-                    uriStat.extras.putAll(((UriCountStat) this.protoStats.get(Integer.valueOf(uriStat.uri))).asStringMap());
+                    uriStat.extras.putAll(this.protoStats.get(Integer.valueOf(uriStat.uri)).asStringMap());
                 }
                 uriStats.add(uriStat);
             }
@@ -226,7 +226,7 @@ public final class ProtoStatCollector {
     }
 
     final ProtoUnit getProtoUnit(int protocolId) {
-        return (ProtoUnit) this.protoUnits.get(protocolId);
+        return this.protoUnits.get(protocolId);
     }
 
     public final boolean hasNoUnits() {
@@ -252,14 +252,14 @@ public final class ProtoStatCollector {
     public final int markRecv(int seqNo) {
         int uptimeMillis;
         int uri;
-        Pair pair = (Pair) this.sendTimes.get(seqNo);
+        Pair pair = this.sendTimes.get(seqNo);
         if (pair != null) {
             uri = ((Integer) pair.first).intValue();
             this.sendTimes.remove(seqNo);
             // The difference of truncated int times stays correct across int wrap as long as the
             // gap is under about 24 days.
             uptimeMillis = ((int) SystemClock.uptimeMillis()) - ((Integer) pair.second).intValue();
-            ProtoUnit protoUnit = (ProtoUnit) this.protoUnits.get(((Integer) pair.first).intValue());
+            ProtoUnit protoUnit = this.protoUnits.get(((Integer) pair.first).intValue());
             if (protoUnit == null) {
                 protoUnit = new ProtoUnit();
                 this.protoUnits.put(((Integer) pair.first).intValue(), protoUnit);
@@ -287,12 +287,12 @@ public final class ProtoStatCollector {
     }
 
     public final void markTimeout(int seqNo) {
-        Pair pair = (Pair) this.sendTimes.get(seqNo);
+        Pair pair = this.sendTimes.get(seqNo);
         // Deleted even when no send is pending, so no stale timeout remains.
         this.timeoutValues.delete(seqNo);
         if (pair != null) {
             this.sendTimes.remove(seqNo);
-            ProtoUnit protoUnit = (ProtoUnit) this.protoUnits.get(((Integer) pair.first).intValue());
+            ProtoUnit protoUnit = this.protoUnits.get(((Integer) pair.first).intValue());
             if (protoUnit == null) {
                 protoUnit = new ProtoUnit();
                 this.protoUnits.put(((Integer) pair.first).intValue(), protoUnit);
@@ -308,7 +308,7 @@ public final class ProtoStatCollector {
      * Forgets a pending send without counting it anywhere.
      */
     public final void markCanceled(int seqNo) {
-        Pair pair = (Pair) this.sendTimes.get(seqNo);
+        Pair pair = this.sendTimes.get(seqNo);
         this.timeoutValues.delete(seqNo);
         if (pair != null) {
             this.sendTimes.remove(seqNo);
@@ -324,12 +324,12 @@ public final class ProtoStatCollector {
     }
 
     public final void recordEvent(int uri, short eventCode) {
-        UriCountStat uriCountStat = (UriCountStat) this.protoStats.get(Integer.valueOf(uri));
+        UriCountStat uriCountStat = this.protoStats.get(Integer.valueOf(uri));
         if (uriCountStat == null) {
             uriCountStat = new UriCountStat(uri);
             this.protoStats.put(Integer.valueOf(uri), uriCountStat);
         }
-        Short sh = (Short) uriCountStat.counts.get(eventCode);
+        Short sh = uriCountStat.counts.get(eventCode);
         if (sh != null) {
             // The per-code count wraps past 32767 in the short cast.
             uriCountStat.counts.put(eventCode, (short) (sh.shortValue() + 1));

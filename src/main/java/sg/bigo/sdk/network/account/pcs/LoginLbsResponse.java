@@ -176,7 +176,7 @@ public final class LoginLbsResponse implements Packet {
     public String toString() {
         StringBuilder ret = new StringBuilder();
         ret.append("PCS_LoginLbsRes").append(" resCode=");
-        ret.append((int) this.resCode);
+        ret.append(this.resCode);
         ret.append(", userId=").append(this.userId);
         // uid is shown as unsigned 32-bit.
         ret.append(", uid=").append(0xffffffffL & ((long) this.uid));
