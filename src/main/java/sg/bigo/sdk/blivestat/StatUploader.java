@@ -396,7 +396,6 @@ public final class StatUploader {
      * payload.
      */
     private static byte[] gzip(final byte[] buf) {
-        byte[] byteArray = null;
         GZIPOutputStream gzipOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
@@ -406,13 +405,11 @@ public final class StatUploader {
             // finish() writes the remaining deflate data and the gzip trailer. Without it
             // toByteArray would return a truncated stream.
             gzipOutputStream.finish();
-            byteArray = byteArrayOutputStream.toByteArray();
-            return byteArray;
+            return byteArrayOutputStream.toByteArray();
         }
         catch (IOException e) {
             e.printStackTrace();
-            byteArray = null;
-            return byteArray;
+            return null;
         }
         finally {
             if (gzipOutputStream != null) {

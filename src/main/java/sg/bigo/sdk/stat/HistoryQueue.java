@@ -139,17 +139,14 @@ public class HistoryQueue implements Serializable {
     }
 
     public synchronized boolean isEmpty() {
-        boolean empty;
         Iterator it = this.mHistoryMap.entrySet().iterator();
         while (it.hasNext()) {
             LinkedList<HistoryItem> value = (LinkedList) ((Entry) it.next()).getValue();
             if (value != null && value.size() > 0) {
-                empty = false;
-                return empty;
+                return false;
             }
         }
-        empty = true;
-        return empty;
+        return true;
     }
 
     public synchronized int size() {

@@ -847,8 +847,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     private boolean sendBuffer(ByteBuffer buf) {
         synchronized (this.lock) {
             if (isValid()) {
-                boolean send = this.currentLink.send(buf);
-                return send;
+                return this.currentLink.send(buf);
             }
             Logger.error("lorlator-net-lbs", "BaseLbsLinkManager.send LBS is not connected yet");
             return false;
