@@ -45,11 +45,11 @@ public final class AlertEventQueue {
         Map<Long, Integer> countsCopy = new HashMap<>(this.pendingCounts);
         for (Long l : countsCopy.keySet()) {
             // If a key is in counts but not in events, events is null and the key is skipped.
-            int intValue = countsCopy.get(l).intValue();
+            int count = countsCopy.get(l).intValue();
             BaseReport report = null;
             List<BaseReport> events = eventsCopy.get(l);
             // only the first queued report of each key is sent, with the key's count as description
-            if (intValue > 0 && events != null && events.size() > 0) {
+            if (count > 0 && events != null && events.size() > 0) {
                 report = events.get(0);
             }
             // Keys whose first report is not a ReportRecord stay queued and are never removed
@@ -59,7 +59,7 @@ public final class AlertEventQueue {
                 AlertEventInfo alertEventInfo = new AlertEventInfo();
                 alertEventInfo.eventType = record.sequence;
                 alertEventInfo.errorType = record.type;
-                alertEventInfo.eventDesc = String.valueOf(intValue);
+                alertEventInfo.eventDesc = String.valueOf(count);
                 alertEventInfo.uri = record.code;
                 alertEventInfo.payload = record.eventName;
                 if (record.extras != null) {

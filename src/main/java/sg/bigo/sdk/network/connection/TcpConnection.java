@@ -643,21 +643,21 @@ public final class TcpConnection extends Connection implements NioRunnable {
             } else if (req.addressType == 3) {
                 capacity = req.domain.length() + 1 + 4;
             }
-            ByteBuffer allocate = ByteBuffer.allocate(capacity + 2);
-            allocate.order(ByteOrderConfig.BYTE_ORDER);
-            allocate.put(req.version);
-            allocate.put(req.command);
-            allocate.put(req.reserved);
-            allocate.put(req.addressType);
+            ByteBuffer request = ByteBuffer.allocate(capacity + 2);
+            request.order(ByteOrderConfig.BYTE_ORDER);
+            request.put(req.version);
+            request.put(req.command);
+            request.put(req.reserved);
+            request.put(req.addressType);
             if (req.addressType == 1) {
-                allocate.putInt(req.address);
+                request.putInt(req.address);
             } else if (req.addressType == 3) {
-                allocate.put((byte) req.domain.length());
-                allocate.put(req.domain.getBytes());
+                request.put((byte) req.domain.length());
+                request.put(req.domain.getBytes());
             }
-            allocate.putShort(req.port);
-            ((Buffer) allocate).flip();
-            socketChannel.write(allocate);
+            request.putShort(req.port);
+            ((Buffer) request).flip();
+            socketChannel.write(request);
         } catch (IOException e2) {
             Logger.warnWithThrowable("lorlator-net-tcp", "send socks connect failed", e2);
         }

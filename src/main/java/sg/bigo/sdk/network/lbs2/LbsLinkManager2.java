@@ -488,8 +488,8 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
          */
         private void reportStats() {
             if (LbsLinkManager2.this.config.getSettings2().getEnabled()) {
-                long currentTimeMillis = System.currentTimeMillis() - this.startWallMillis;
-                if (currentTimeMillis >= 0 && currentTimeMillis <= 60000) {
+                long elapsedMillis = System.currentTimeMillis() - this.startWallMillis;
+                if (elapsedMillis >= 0 && elapsedMillis <= 60000) {
                     NetEventLog netEventLog = new NetEventLog();
                     netEventLog.resultCode = 7;
                     netEventLog.recvCount = 3;

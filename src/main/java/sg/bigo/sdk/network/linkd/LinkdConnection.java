@@ -612,10 +612,10 @@ public final class LinkdConnection implements PacketHandler {
                         this.loginTimeSec = (int)(System.currentTimeMillis() / 1000L);
                         this.loginElapsedMs = SystemClock.elapsedRealtime();
                         Logger.debug("lorlator-net-linkd", "TCP login send PCS_LoginLinkd");
-                        final ByteBuffer marshall = ProtoSerializer.marshall(512791, new EmptyRequest());
+                        final ByteBuffer loginRequest = ProtoSerializer.marshall(512791, new EmptyRequest());
                         SessionStatManager.getInstance().markProtoStart(this.connectKey, false, 512791);
                         ProtoStatManager2.getInstance().markRequest(512791, this.tcpChannel);
-                        if (this.sendTcp(marshall)) {
+                        if (this.sendTcp(loginRequest)) {
                             // UDP L1 is set up only in the foreground or during a call. In the
                             // background, login succeeds over TCP alone.
                             if (!this.linkdConfig.isForeground() && !this.linkdConfig.isInCall()) {
@@ -772,11 +772,11 @@ public final class LinkdConnection implements PacketHandler {
                     // The reply's key bytes are read as four little-endian ints, mirroring the
                     // encoding in startUdpL1Connect. Fewer than 16 bytes throws inside this try.
                     // In that case it is logged and the L1 channel is not connected.
-                    final ByteBuffer order = ByteBuffer.wrap(prepareUdpLoginRes.decKey).order(ByteOrder.LITTLE_ENDIAN);
-                    final int[] array = { order.getInt(), order.getInt(), order.getInt(), order.getInt() };
+                    final ByteBuffer keyBuffer = ByteBuffer.wrap(prepareUdpLoginRes.decKey).order(ByteOrder.LITTLE_ENDIAN);
+                    final int[] decryptKey = { keyBuffer.getInt(), keyBuffer.getInt(), keyBuffer.getInt(), keyBuffer.getInt() };
                     if (this.udpCipher != null) {
                         this.udpCipher.setRouterId(prepareUdpLoginRes.cookie);
-                        this.udpCipher.setDecryptKey(array);
+                        this.udpCipher.setDecryptKey(decryptKey);
                     }
                     if (this.udpL1Channel != null) {
                         this.udpL1Channel.connect();

@@ -436,9 +436,9 @@ public final class ConnStatManager implements StatListener {
 			} else {
 				if (this.foregroundSince > 0L) {
 					// Foreground before connecting is counted only from connectedAt.
-					long max = Math.max(this.foregroundSince, this.connectedAt);
+					long spanStart = Math.max(this.foregroundSince, this.connectedAt);
 					long sum = this.accumulated;
-					this.accumulated = SystemClock.elapsedRealtime() - max + sum;
+					this.accumulated = SystemClock.elapsedRealtime() - spanStart + sum;
 				}
 				this.foregroundSince = -1L;
 			}
@@ -457,9 +457,9 @@ public final class ConnStatManager implements StatListener {
 		 */
 		public final long getAccumulated() {
 			if (this.foregroundSince > 0L) {
-				long max = Math.max(this.foregroundSince, this.connectedAt);
+				long spanStart = Math.max(this.foregroundSince, this.connectedAt);
 				long sum = this.accumulated;
-				this.accumulated = SystemClock.elapsedRealtime() - max + sum;
+				this.accumulated = SystemClock.elapsedRealtime() - spanStart + sum;
 			}
 			return this.accumulated;
 		}

@@ -79,15 +79,15 @@ public final class ProtoStatManager2 {
             LogDelegate.debug("LoginProtoStat", "markResponse:" + reqType + ",key:" + key);
             Long startTime = this.requestTimes.remove(Long.valueOf(key));
             if (startTime != null) {
-                long uptimeMillis = SystemClock.uptimeMillis() - startTime.longValue();
+                long elapsed = SystemClock.uptimeMillis() - startTime.longValue();
                 // Raised to 1 so a real response is never reported as 0, which markFailed uses for
                 // failure.
-                if (uptimeMillis == 0) {
-                    uptimeMillis = 1;
+                if (elapsed == 0) {
+                    elapsed = 1;
                 }
-                LogDelegate.info("LoginProtoStat", "response time:" + reqType + "->" + uptimeMillis);
+                LogDelegate.info("LoginProtoStat", "response time:" + reqType + "->" + elapsed);
                 // A long gap wraps when cast to int.
-                reportStat(reqType, (int) uptimeMillis, trackedType);
+                reportStat(reqType, (int) elapsed, trackedType);
             }
         }
     }
@@ -100,8 +100,8 @@ public final class ProtoStatManager2 {
             LogDelegate.debug("LoginProtoStat", "markFailed:" + reqType + ",key:" + key);
             Long startTime = this.requestTimes.remove(Long.valueOf(key));
             if (startTime != null) {
-                long uptimeMillis = SystemClock.uptimeMillis() - startTime.longValue();
-                LogDelegate.error("LoginProtoStat", "timeout time:" + reqType + "->" + uptimeMillis);
+                long elapsed = SystemClock.uptimeMillis() - startTime.longValue();
+                LogDelegate.error("LoginProtoStat", "timeout time:" + reqType + "->" + elapsed);
                 // Cost 0 marks a failure.
                 reportStat(reqType, 0, trackedType);
             }

@@ -17,10 +17,10 @@ final class ResolveTask implements Runnable {
     public final void run() {
         if (this.session.currentReport != null) {
             if (this.session.appConfig.getSettings2().getEnabled()) {
-                int markRecv = this.session.currentReport.markRecv(this.seqNo);
+                int uri = this.session.currentReport.markRecv(this.seqNo);
                 // markRecv returns 0 when seqNo was never sent, so no event is recorded.
-                if (markRecv != 0) {
-                    this.session.currentReport.recordEvent(markRecv, this.eventCode);
+                if (uri != 0) {
+                    this.session.currentReport.recordEvent(uri, this.eventCode);
                     return;
                 }
                 return;

@@ -154,15 +154,15 @@ public class PushMessageProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 // getAsBoolean gives null for values it cannot convert, so unboxing then throws.
-                boolean booleanValue = values.containsKey(SQL_INSERT_OR_REPLACE) ? values.getAsBoolean(SQL_INSERT_OR_REPLACE).booleanValue() : false;
+                boolean insertOrReplace = values.containsKey(SQL_INSERT_OR_REPLACE) ? values.getAsBoolean(SQL_INSERT_OR_REPLACE).booleanValue() : false;
                 // Removed before writing because the table has no such column.
                 if (values.containsKey(SQL_INSERT_OR_REPLACE)) {
                     values.remove(SQL_INSERT_OR_REPLACE);
                 }
-                long replace = booleanValue ? database.replace("push_messages", null, values) : database.insert("push_messages", null, values);
+                long rowId = insertOrReplace ? database.replace("push_messages", null, values) : database.insert("push_messages", null, values);
                 // Row ids at or below 0, including the -1 for failure, yield a null uri.
-                if (replace > 0) {
-                    resultUri = ContentUris.withAppendedId(uri, replace);
+                if (rowId > 0) {
+                    resultUri = ContentUris.withAppendedId(uri, rowId);
                     break;
                 }
                 break;
@@ -270,8 +270,8 @@ public class PushMessageProvider extends ContentProvider {
                         insertOrReplace = values.getAsBoolean(SQL_INSERT_OR_REPLACE).booleanValue();
                         values.remove(SQL_INSERT_OR_REPLACE);
                     }
-                    long replace = insertOrReplace ? db.replace("push_messages", null, values) : db.insert("push_messages", null, values);
-                    if (replace > 0) {
+                    long rowId = insertOrReplace ? db.replace("push_messages", null, values) : db.insert("push_messages", null, values);
+                    if (rowId > 0) {
                         result++;
                     }
                 }
