@@ -253,7 +253,7 @@ public final class StatUploader {
             }
             Log2.debug("BLiveStatisSDK", "trySendContent pendingList:" + this.pendingQueue.size() + ",sendingSize:" + this.sendingQueue.size());
             final ArrayList<StatCacheDao> list = new ArrayList<StatCacheDao>();
-            // Polls at most freeSlots records, in the PriorityBlockingQueue's ordering of StatCacheDao.
+            // Polls at most freeSlots records, in the PriorityBlockingQueue's StatCacheDao order.
             int i = freeSlots;
             while (!this.pendingQueue.isEmpty()) {
                 final int nextCount = i - 1;
@@ -326,11 +326,11 @@ public final class StatUploader {
     }
 
     /**
-     * Every record is persisted. Only records with b true are also queued for immediate sending,
+     * Every record is persisted. Only highPriority records are also queued for immediate sending,
      * and only while fewer than maxPendingSize (300) are pending. The rest wait in the store for a
      * later reload.
      */
-    final void enqueueInfo(final BaseStaticsInfo baseStaticsInfo, final boolean b) {
+    final void enqueueInfo(final BaseStaticsInfo baseStaticsInfo, final boolean highPriority) {
         if (baseStaticsInfo == null) {
             return;
         }
@@ -340,9 +340,9 @@ public final class StatUploader {
         // BufferUnderflowException.
         final byte[] value = new byte[buffer.capacity()];
         buffer.get(value);
-        final StatCacheDao dao = createDao(value, b);
+        final StatCacheDao dao = createDao(value, highPriority);
         StatCacheStore.enqueueNonNull(dao);
-        if (b && this.pendingQueue.size() < StatUploader.maxPendingSize) {
+        if (highPriority && this.pendingQueue.size() < StatUploader.maxPendingSize) {
             this.pendingQueue.add(dao);
         }
         this.trySend();
