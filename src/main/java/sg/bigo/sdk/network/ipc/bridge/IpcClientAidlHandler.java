@@ -117,7 +117,7 @@ public interface IpcClientAidlHandler extends IInterface {
                     }
 
                     // One-way call: no reply parcel, and the server does not wait.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -137,7 +137,7 @@ public interface IpcClientAidlHandler extends IInterface {
                         data.writeInt(0);
                     }
 
-                    mRemote.transact(2, data, null, 1);
+                    mRemote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

@@ -165,7 +165,7 @@ public interface IpcServerAidlHandler extends IInterface {
                     }
 
                     // Flag 1 is one-way: the reply parcel is null and nothing is read back.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the pooled parcel goes back even when transact
                     // throws.
@@ -186,7 +186,7 @@ public interface IpcServerAidlHandler extends IInterface {
                         data.writeInt(0);
                     }
 
-                    this.mRemote.transact(2, data, null, 1);
+                    this.mRemote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -206,7 +206,7 @@ public interface IpcServerAidlHandler extends IInterface {
                         data.writeInt(0);
                     }
 
-                    this.mRemote.transact(3, data, null, 1);
+                    this.mRemote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -225,7 +225,7 @@ public interface IpcServerAidlHandler extends IInterface {
                         data.writeInt(0);
                     }
 
-                    this.mRemote.transact(4, data, null, 1);
+                    this.mRemote.transact(4, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -239,7 +239,7 @@ public interface IpcServerAidlHandler extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Sends the client's binder so the server can call back into this process.
                     data.writeStrongBinder(clientHandler != null ? clientHandler.asBinder() : null);
-                    this.mRemote.transact(5, data, null, 1);
+                    this.mRemote.transact(5, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
