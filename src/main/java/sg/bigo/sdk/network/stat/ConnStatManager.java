@@ -63,11 +63,11 @@ public final class ConnStatManager implements StatListener {
 		this.sessionInfo = sessionInfo;
 		this.screenReceiver = new ScreenReceiver(this.context);
 		IntentFilter f = new IntentFilter();
-		f.addAction("android.intent.action.SCREEN_ON");
-		f.addAction("android.intent.action.SCREEN_OFF");
+		f.addAction(Intent.ACTION_SCREEN_ON);
+		f.addAction(Intent.ACTION_SCREEN_OFF);
 		// Idle mode actions exist from API 23 and light idle from API 24.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			f.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED");
+			f.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				f.addAction("android.os.action.LIGHT_DEVICE_IDLE_MODE_CHANGED");
 			}
@@ -495,11 +495,11 @@ public final class ConnStatManager implements StatListener {
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("android.intent.action.SCREEN_ON".equals(action)) {
+			if (Intent.ACTION_SCREEN_ON.equals(action)) {
 				updateScreenState(true);
-			} else if ("android.intent.action.SCREEN_OFF".equals(action)) {
+			} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 				updateScreenState(false);
-			} else if ("android.os.action.DEVICE_IDLE_MODE_CHANGED"
+			} else if (PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED
 					.equals(action)
 					|| "android.os.action.LIGHT_DEVICE_IDLE_MODE_CHANGED"
 							.equals(action)) {
