@@ -46,7 +46,7 @@ public final class EventCacheStore {
         ObjectInputStream objectInputStream = null;
         List list;
         try {
-            byte[] decode = Base64.decode(preferenceString, 0);
+            byte[] decode = Base64.decode(preferenceString, Base64.DEFAULT);
             objectInputStream = new ObjectInputStream(new ByteArrayInputStream(decode));
             // The cast is unchecked; list items are not verified as BigoCommonEvent.
             list = (List) objectInputStream.readObject();

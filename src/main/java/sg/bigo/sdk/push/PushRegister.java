@@ -98,7 +98,7 @@ public final class PushRegister {
         SharedPreferences preferences;
         int pushSeq = 0;
         if (this.context != null) {
-            preferences = this.context.getSharedPreferences("bigosdk_push", 0);
+            preferences = this.context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
             pushSeq = preferences.getInt("report_receive_push_seq", 0);
             int preUid = preferences.getInt("report_uid", 0);
             SharedPreferences.Editor editor = preferences.edit();
@@ -120,7 +120,7 @@ public final class PushRegister {
      */
     public final void clearUploadedToken() {
         if (this.context != null) {
-            SharedPreferences preferences = this.context.getSharedPreferences("bigosdk_push", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("uploaded_token", "");
             editor.putInt("uploaded_type", -1);

@@ -37,7 +37,7 @@ public final class ConnStatManager2 implements StatFlushable {
         int uid = this.timeSource.getUid();
         // The mask turns the int into an unsigned value so negative ids still give a non-negative
         // file name.
-        return this.context.getSharedPreferences("conn_stat_" + (4294967295L & uid), 0);
+        return this.context.getSharedPreferences("conn_stat_" + (4294967295L & uid), Context.MODE_PRIVATE);
     }
 
     public final void addConnectTimes() {

@@ -1,6 +1,7 @@
 package sg.bigo.sdk.network.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public final class AppUtil {
 
         try {
             String packageName = ctx.getApplicationInfo().packageName;
-            versionCode = ctx.getPackageManager().getPackageInfo(packageName, 16384).versionCode;
+            versionCode = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).versionCode;
         }
         catch(Exception e) {
             LogDelegate.warnWithThrowable("AppUtil", "get app version code failed", e);
