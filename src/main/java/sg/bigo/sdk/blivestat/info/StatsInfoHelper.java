@@ -258,7 +258,7 @@ public final class StatsInfoHelper {
             commonStats.os_version = Build.VERSION.RELEASE;
             if (context != null) {
                 commonStats.client_version = versionName;
-                commonStats.isp = DeviceUtils.getNetworkOperator3(context);
+                commonStats.isp = DeviceUtils.getNetworkOperator(context);
                 commonStats.channel = getChannel();
                 commonStats.resolution = NetInfoUtil.getResolution(context);
                 commonStats.dpi = NetInfoUtil.getDpi(context);

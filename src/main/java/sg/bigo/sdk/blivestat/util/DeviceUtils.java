@@ -18,7 +18,7 @@ public final class DeviceUtils {
      * Returns "" when the telephony service is unavailable. Otherwise it returns whatever the
      * system reports.
      */
-    public static String getNetworkOperator3(Context context) {
+    public static String getNetworkOperator(Context context) {
         String operator;
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -38,7 +38,7 @@ public final class DeviceUtils {
         if (context == null) {
             return 0;
         }
-        String operator = getNetworkOperator3(context);
+        String operator = getNetworkOperator(context);
         if (operator == null || operator.length() < 3) {
             return 0;
         }

@@ -77,7 +77,7 @@ public final class NetInfoUtil {
 
     /** Network operator (MCC+MNC). */
     public static String getNtm(Context context) {
-        return context == null ? "" : DeviceUtils.getNetworkOperator3(context);
+        return context == null ? "" : DeviceUtils.getNetworkOperator(context);
     }
 
     /** Android id. */

@@ -48,7 +48,7 @@ public abstract class Connection {
         return this.proxyInfo != null;
     }
 
-    public final InetSocketAddress getAddress2() {
+    public final InetSocketAddress getAddress() {
         return this.address;
     }
 

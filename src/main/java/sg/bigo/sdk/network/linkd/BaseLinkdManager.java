@@ -976,7 +976,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final void onUdpRes2(Packet packet, ByteBuffer buffer) {
+    public final void onUdpRes(Packet packet, ByteBuffer buffer) {
         // A null packet or uri 0 means there is nothing to deliver, and the buffer is left as it
         // is.
         if (packet != null && packet.uri() != 0) {
@@ -1073,7 +1073,7 @@ public abstract class BaseLinkdManager
         return this.linkdInfo;
     }
 
-    public final int getPendingCount2() {
+    public final int getPendingCount() {
         return this.packetSender.getPendingCount();
     }
 

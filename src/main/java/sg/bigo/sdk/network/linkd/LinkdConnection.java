@@ -1081,8 +1081,8 @@ public final class LinkdConnection implements PacketHandler {
             }
             // After a win, the pool is told which address and proxy worked and yields the UDP L1
             // and L2 addresses from it. Index 0 is L1 and index 1 is L2.
-            LinkdConnection.this.linkdAddressPool.markSuccess(connection.getAddress2(), connection.getProxyInfo());
-            LinkdConnection.this.connectedAddress = connection.getAddress2();
+            LinkdConnection.this.linkdAddressPool.markSuccess(connection.getAddress(), connection.getProxyInfo());
+            LinkdConnection.this.connectedAddress = connection.getAddress();
             final InetSocketAddress[] resolveAddresses = LinkdConnection.this.linkdAddressPool.resolveAddresses(LinkdConnection.this.connectedAddress);
             LinkdConnection.this.udpL1Address = resolveAddresses[0];
             LinkdConnection.this.udpL2Address = resolveAddresses[1];
@@ -1097,7 +1097,7 @@ public final class LinkdConnection implements PacketHandler {
         
         @Override
         public final void onLinkFailed(final Connection connection, final int errorCode, final String message) {
-            Logger.debug("lorlator-net-linkd", "TCP onError, channel=" + connection.getAddress2() + ", proxy=" + connection.hasProxy());
+            Logger.debug("lorlator-net-linkd", "TCP onError, channel=" + connection.getAddress() + ", proxy=" + connection.hasProxy());
             // A failure on a proxied channel, or any failure once a channel has already connected,
             // turns proxy use off.
             if (connection.hasProxy()) {
@@ -1106,7 +1106,7 @@ public final class LinkdConnection implements PacketHandler {
             else if (LinkdConnection.this.tcpChannel != null) {
                 ProxyManager.getInstance().disableProxy();
             }
-            LinkdConnection.this.lastFailedAddress = connection.getAddress2();
+            LinkdConnection.this.lastFailedAddress = connection.getAddress();
             if (!connection.hasProxy()) {
                 ProtoStatManager2.getInstance().markFailed(134, connection);
             }
@@ -1193,7 +1193,7 @@ public final class LinkdConnection implements PacketHandler {
             // pool and the flag is set, so the mark is never repeated. Packets that arrive before
             // that point leave the flag false.
             if (!LinkdConnection.this.dataReceived && SystemClock.elapsedRealtime() - LinkdConnection.this.connectTime > 6 * TimeoutConfig.getTimeout(false)) {
-                LinkdConnection.this.linkdAddressPool.markStable(connection.getAddress2(), connection.getProxyInfo());
+                LinkdConnection.this.linkdAddressPool.markStable(connection.getAddress(), connection.getProxyInfo());
                 LinkdConnection.this.dataReceived = true;
             }
         }

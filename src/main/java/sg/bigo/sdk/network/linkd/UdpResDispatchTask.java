@@ -29,7 +29,7 @@ final class UdpResDispatchTask implements Runnable {
         if (!owner.isDuplicate(packet.uri(), packet.seq())) {
             // The listener is read again because it may have changed after the task was posted.
             if (owner.udpResListener != null) {
-                owner.udpResListener.onUdpRes2(packet, buffer);
+                owner.udpResListener.onUdpRes(packet, buffer);
             }
         } else {
             LogDelegate.debug("UdpResQueue", "notifyHandler(duplicate): seq=" + packet.seq() + ", uri=" + packet.uri());

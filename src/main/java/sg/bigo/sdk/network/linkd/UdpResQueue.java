@@ -269,6 +269,6 @@ public final class UdpResQueue {
 
     /** Callback for delivering ordered UDP responses. */
     public interface UdpResListener {
-        void onUdpRes2(Packet packet, ByteBuffer buffer);
+        void onUdpRes(Packet packet, ByteBuffer buffer);
     }
 }
