@@ -303,9 +303,9 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
             this.connectInfo = this.connection.toString();
             this.connectTime = SystemClock.elapsedRealtime();
         } else if (connecting) {
-            Iterator it2 = requests.iterator();
-            while (it2.hasNext()) {
-                ((NetTask) it2.next()).doWork();
+            Iterator it = requests.iterator();
+            while (it.hasNext()) {
+                ((NetTask) it.next()).doWork();
             }
         }
     }

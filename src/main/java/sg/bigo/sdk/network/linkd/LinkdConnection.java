@@ -833,13 +833,13 @@ public final class LinkdConnection implements PacketHandler {
                     // A log upload broadcast goes out only for events addressed to the current
                     // uid. Logs are flushed first so the upload includes them.
                     if (eventStat.uid == uid) {
-                        final Bundle bundle2 = new Bundle();
-                        bundle2.putInt("uid", uid);
-                        bundle2.putInt("appId", this.linkdConfig.getConfig().getAppId());
-                        bundle2.putByteArray("cookie", this.linkdConfig.getConfig().getCookie());
-                        bundle2.putInt("seqid", eventStat.seqId);
+                        final Bundle extras = new Bundle();
+                        extras.putInt("uid", uid);
+                        extras.putInt("appId", this.linkdConfig.getConfig().getAppId());
+                        extras.putByteArray("cookie", this.linkdConfig.getConfig().getCookie());
+                        extras.putInt("seqid", eventStat.seqId);
                         Logger.flush();
-                        SystemPropUtil.sendBroadcast(this.context, "sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER", bundle2);
+                        SystemPropUtil.sendBroadcast(this.context, "sg.bigo.sdk.network.action.ACTION_LOG_UPLOAD_TRIGGER", extras);
                     }
                 }
             }
