@@ -188,12 +188,9 @@ public final class LoginLbsRequest implements Packet {
 
     public final String toString() {
         StringBuilder ret = new StringBuilder();
-        StringBuilder append = ret.append("PCS_LoginLbs").append(" appId=");
-        append.append(this.appId);
-        StringBuilder append2 = ret.append(", appSecret=");
-        append2.append(this.appSecret);
-        StringBuilder append3 = ret.append(", authType=");
-        append3.append(this.authType);
+        ret.append("PCS_LoginLbs").append(" appId=").append(this.appId);
+        ret.append(", appSecret=").append(this.appSecret);
+        ret.append(", authType=").append(this.authType);
         ret.append(", userId=").append(this.userId);
         // Only the lengths of token and redundancy are logged, not their contents.
         ret.append(", token=").append(this.token == null ? "null" : Integer.valueOf(this.token.length));
