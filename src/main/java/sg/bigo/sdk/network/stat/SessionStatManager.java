@@ -313,14 +313,14 @@ public class SessionStatManager {
     }
 
     public final void markConnProc(String linkKey, byte connProc) {
-        String str = "SessionStatManager";
+        String tag = "SessionStatManager";
         String sessionKey = extractSessionId(linkKey);
         SessionStat stat = this.sessionStats.get(sessionKey);
         if (stat == null) {
-            Logger.debug(str, "markConnProc got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
+            Logger.debug(tag, "markConnProc got null sessionStat, key is " + linkKey + ", fg is " + this.foreground);
             return;
         }
-        LogDelegate.debug(str, "markConnProc " + linkKey + ", " + connProc);
+        LogDelegate.debug(tag, "markConnProc " + linkKey + ", " + connProc);
         // Any key containing "LBS-" counts as an LBS link; getStatItem uses the same rule.
         boolean isLbs = linkKey != null && linkKey.contains("LBS-");
         StatItem statItem = getStatItem(stat, linkKey);
