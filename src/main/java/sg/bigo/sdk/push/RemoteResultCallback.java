@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 
 /**
- * Forwards a token upload result to a remote IIntCallback; a failed remote call is handed to z.z
+ * Forwards a token upload result to a remote IIntCallback; a failed remote call is printed
  * instead of being thrown.
  */
 final class RemoteResultCallback implements Callback {
