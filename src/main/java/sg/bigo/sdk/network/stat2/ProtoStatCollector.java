@@ -21,13 +21,13 @@ import sg.bigo.svcapi.TimeoutConfig;
  * into ProtoUnits. Not synchronized, so callers must use one thread.
  */
 public final class ProtoStatCollector {
-    private final int clientType;
+    private final int clientIp;
     private HashMap<Integer, UriCountStat> protoStats = new HashMap<>();
     /**
      * Per-uri counts and durations, keyed by uri or by the protocol id given to addProtoUnit.
      */
     private SparseArray<ProtoUnit> protoUnits;
-    private final byte protocolType;
+    private final byte netType;
     private SparseBooleanArray noRespFlags;
     /**
      * seqNo to a pair of uri and send time in uptime millis truncated to int.
@@ -65,15 +65,13 @@ public final class ProtoStatCollector {
         }
     }
 
-    public ProtoStatCollector(byte platformType, int protocolType, SparseBooleanArray noTimeoutSeqIds) {
-        // The first argument is stored as protocolType and exported as netType; the second is
-        // exported as clientIp.
-        this.protocolType = platformType;
-        this.clientType = protocolType;
+    public ProtoStatCollector(byte netType, int clientIp, SparseBooleanArray noTimeoutUris) {
+        this.netType = netType;
+        this.clientIp = clientIp;
         this.sendTimes = new SparseArray<>();
         this.protoUnits = new SparseArray<>();
         // The set is shared by reference, not copied.
-        this.noRespFlags = noTimeoutSeqIds;
+        this.noRespFlags = noTimeoutUris;
         this.timeoutValues = new SparseIntArray();
     }
 
@@ -82,8 +80,8 @@ public final class ProtoStatCollector {
      */
     public final ProtoStatReport.NetTypeStat exportProtoStats() {
         ProtoStatReport.NetTypeStat netTypeStat = new ProtoStatReport.NetTypeStat();
-        netTypeStat.netType = this.protocolType;
-        netTypeStat.clientIp = this.clientType;
+        netTypeStat.netType = this.netType;
+        netTypeStat.clientIp = this.clientIp;
         int resCount = 0;
         int reqCount = 0;
         for (int i = 0; i < this.protoUnits.size(); i++) {
