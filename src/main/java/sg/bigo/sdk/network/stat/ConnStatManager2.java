@@ -20,7 +20,7 @@ public final class ConnStatManager2 implements StatFlushable {
     ProtocolManager sdkInfo;
     StatReporter statSender;
     ConnectionStats stats;
-    ServiceConfig timeSource;
+    ServiceConfig config;
     Handler handler = BigoHandlers.getDaemonHandler();
     Runnable saveTask = new SaveConnStatsTask(this);
     private Context context;
@@ -28,13 +28,13 @@ public final class ConnStatManager2 implements StatFlushable {
     public ConnStatManager2(Context ctx, StatReporter reporter, ServiceConfig config, ProtocolManager info) {
         this.context = ctx;
         this.statSender = reporter;
-        this.timeSource = config;
+        this.config = config;
         this.sdkInfo = info;
         this.handler.post(new LoadConnStatsTask(this));
     }
 
     final SharedPreferences getPrefs() {
-        int uid = this.timeSource.getUid();
+        int uid = this.config.getUid();
         // The mask turns the int into an unsigned value so negative ids still give a non-negative
         // file name.
         return this.context.getSharedPreferences("conn_stat_" + (4294967295L & uid), Context.MODE_PRIVATE);
@@ -116,8 +116,8 @@ public final class ConnStatManager2 implements StatFlushable {
             this.stats.endTs = System.currentTimeMillis();
             editor.putLong("report_time", this.stats.endTs);
             editor.commit();
-            copy.uid = this.timeSource.getUid();
-            copy.appId = this.timeSource.getAppId();
+            copy.uid = this.config.getUid();
+            copy.appId = this.config.getAppId();
             return copy;
         }
     }

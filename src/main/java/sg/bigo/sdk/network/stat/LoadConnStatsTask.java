@@ -39,7 +39,7 @@ final class LoadConnStatsTask implements Runnable {
 
             if (this.manager.stats.endTs == 0L) {
                 // derive the first report time of the day from the uid
-                int slot = Math.abs(this.manager.timeSource.getUid()) % 1440;
+                int slot = Math.abs(this.manager.config.getUid()) % 1440;
                 int hour = slot / 60;
                 int minute = slot % 60;
                 Calendar calendar = Calendar.getInstance();
