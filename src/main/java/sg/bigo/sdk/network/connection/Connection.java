@@ -20,9 +20,9 @@ public abstract class Connection {
     protected long sentBytes;
     protected long receivedBytes;
 
-    protected int errorCount;
-    protected int retryCount;
-    protected long totalBytes;
+    protected int sentCount;
+    protected int receivedCount;
+    protected long lastReceiveTime;
 
     protected int state;
     protected long startTime;
@@ -94,28 +94,24 @@ public abstract class Connection {
         return elapsed < 0L ? 0L : elapsed;
     }
 
-    /**
-     * These getters return fields other than the one in their name. For example, getReceivedBytes
-     * returns sentBytes.
-     */
-    public final long getSentBytes() {
-        return this.totalBytes;
+    public final long getLastReceiveTime() {
+        return this.lastReceiveTime;
     }
 
-    public final long getReceivedBytes() {
+    public final long getSentBytes() {
         return this.sentBytes;
     }
 
-    public final long getErrorCount() {
+    public final long getReceivedBytes() {
         return this.receivedBytes;
     }
 
-    public final int getRetryCount() {
-        return this.errorCount;
+    public final int getSentCount() {
+        return this.sentCount;
     }
 
-    public final int getTotalBytes() {
-        return this.retryCount;
+    public final int getReceivedCount() {
+        return this.receivedCount;
     }
 
     public static Connection createTcp(InetSocketAddress addr, ProxyInfo proxyInfo, LinkListener listener, PacketCodec codec, String name) {

@@ -217,7 +217,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
                 onError(1, null);
                 return;
             }
-            this.totalBytes = SystemClock.elapsedRealtime();
+            this.lastReceiveTime = SystemClock.elapsedRealtime();
             this.receivedBytes += (long) count;
             ((Buffer) this.readBuffer).flip();
             ByteBuffer buf = this.readBuffer;
@@ -547,7 +547,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
             if (remaining < recvLen) {
                 return;
             }
-            this.retryCount++;
+            this.receivedCount++;
             ((Buffer) this.recvBuffer).flip();
             ((Buffer) this.recvBuffer).limit(recvLen);
             if (this.listener != null) {
@@ -607,7 +607,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
         int written = doSend(data);
         if (written > 0) {
             this.sentBytes += (long) written;
-            this.errorCount++;
+            this.sentCount++;
         }
         return written > 0;
     }

@@ -897,7 +897,7 @@ public final class LinkdConnection implements PacketHandler {
      */
     void handleDisconnect(final int reason, final int errorCode, final String message) {
         if (this.connStatsListener != null && this.tcpChannel != null) {
-            this.connStatsListener.onPingResult(this.tcpChannel.getState(), (int)this.tcpChannel.getReceivedBytes(), (int)this.tcpChannel.getErrorCount());
+            this.connStatsListener.onPingResult(this.tcpChannel.getState(), (int)this.tcpChannel.getSentBytes(), (int)this.tcpChannel.getReceivedBytes());
         }
         if (this.isLoggedIn) {
             SystemPropUtil.checkThread();
@@ -905,7 +905,7 @@ public final class LinkdConnection implements PacketHandler {
                 this.connListener.onStateChanged(this, reason);
             }
             if (this.connStateListener != null && this.tcpChannel != null) {
-                this.connStateListener.reportDetail(this.connId, reason, errorCode, message, (int)this.tcpChannel.getErrorCount(), (int)this.tcpChannel.getReceivedBytes(), this.tcpChannel.getTotalBytes(), this.tcpChannel.getRetryCount(), this.tcpChannel.getSentBytes(), this.tcpChannel.hasProxy(), this.pingTracker.getTcpAverageDelay(), this.lastPushPingResTime);
+                this.connStateListener.reportDetail(this.connId, reason, errorCode, message, (int)this.tcpChannel.getReceivedBytes(), (int)this.tcpChannel.getSentBytes(), this.tcpChannel.getReceivedCount(), this.tcpChannel.getSentCount(), this.tcpChannel.getLastReceiveTime(), this.tcpChannel.hasProxy(), this.pingTracker.getTcpAverageDelay(), this.lastPushPingResTime);
             }
             SessionStatManager.getInstance().markForegroundStart();
         }
