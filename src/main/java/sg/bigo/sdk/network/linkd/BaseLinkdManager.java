@@ -1077,15 +1077,15 @@ public abstract class BaseLinkdManager
         return this.packetSender.getPendingCount();
     }
 
-    public final int getSendFailCount() {
+    public final int getUdpResponseCount() {
         return this.packetSender.getUdpResponseCount();
     }
 
-    public final int getTimeoutCount() {
+    public final int getTcpResponseCount() {
         return this.packetSender.getTcpResponseCount();
     }
 
-    public final int getRetryCount() {
+    public final int getEnsureSendCount() {
         return this.packetSender.getSendCount();
     }
 
