@@ -47,7 +47,7 @@ public final class StatisticReporter extends IStatisticManager.Stub {
     @Override
     public final void markTimeout(int fakeReq) {
         LogDelegate.debug(TAG, "reportProtoStatisticMarkTimeout fakeReq: " + fakeReq);
-        ProtoStatManager.getInstance().markRequest(fakeReq);
+        ProtoStatManager.getInstance().markTimeout(fakeReq);
     }
 
     @Override

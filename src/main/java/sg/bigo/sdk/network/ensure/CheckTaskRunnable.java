@@ -47,7 +47,7 @@ final class CheckTaskRunnable implements Runnable {
           // Uri and seq are masked to unsigned 32-bit so they log as non-negative values.
           Logger.info("EnsureSender", "checkTask send timeout, reqUri=" + (ProtoSerializer.peekUri(pr.data) & 4294967295L) + ", resUri=" + (((long) pr.callback.getResUri()) & 4294967295L) + ", seq=" + (4294967295L & ((long) pr.seq)));
           pr.callback.onTimeout();
-          ProtoStatManager.getInstance().markRequest(pr.seq);
+          ProtoStatManager.getInstance().markTimeout(pr.seq);
           if (sender.sendListener != null) {
             sender.sendListener.removeSeq(pr.callback.getResUri(), pr.seq);
           }

@@ -165,11 +165,11 @@ public class ProtoStatManager implements ConnStatListener {
     }
 
     /**
-     * Records that packet(s) with the given uri were sent.
+     * Records that a packet with the given uri and seqNo was sent.
      */
-    public final void markSend(int uri, int cnt) {
-        // Sends are ignored when cnt is 0, stats are disabled or the connection is not active.
-        if (connectionMonitor == null || cnt == 0 || !appConfig.getSettings2().getEnabled() || !connectionMonitor.isValid()) {
+    public final void markSend(int uri, int seqNo) {
+        // Sends are ignored when seqNo is 0, stats are disabled or the connection is not active.
+        if (connectionMonitor == null || seqNo == 0 || !appConfig.getSettings2().getEnabled() || !connectionMonitor.isValid()) {
             return;
         }
 
@@ -182,58 +182,58 @@ public class ProtoStatManager implements ConnStatListener {
         // task.
         if (inLooperThread()) {
             if (currentReport != null) {
-                currentReport.markSend(uri, cnt);
+                currentReport.markSend(uri, seqNo);
             }
         } else {
-            handler.post(new UriResponseTask(this, uri, cnt));
+            handler.post(new MarkSendTask(this, uri, seqNo));
         }
     }
 
     /**
-     * Records a response with the given result for the given uri.
+     * Records a response with the given result for the send with the given seqNo.
      */
-    public final void markResponse(int uri, short res) {
-        if (connectionMonitor == null || uri == 0) {
+    public final void markResponse(int seqNo, short res) {
+        if (connectionMonitor == null || seqNo == 0) {
             return;
         }
 
         if (inLooperThread()) {
             if (currentReport != null) {
                 if (!appConfig.getSettings2().getEnabled()) {
-                    currentReport.markCanceled(uri);
+                    currentReport.markCanceled(seqNo);
                 } else {
-                    int time = currentReport.markRecv(uri);
-                    // A time of 0 from markRecv means nothing was recorded for that uri, so no
+                    int uri = currentReport.markRecv(seqNo);
+                    // A uri of 0 from markRecv means nothing was recorded for that seqNo, so no
                     // event is logged.
-                    if (time == 0) {
+                    if (uri == 0) {
                         return;
                     }
-                    currentReport.recordEvent(time, res);
+                    currentReport.recordEvent(uri, res);
                 }
             }
         } else {
-            handler.post(new ResolveTask(this, uri, res));
+            handler.post(new ResolveTask(this, seqNo, res));
         }
     }
 
     /**
-     * Marks the request with the given uri as timed out.
+     * Marks the request with the given seqNo as timed out.
      */
-    public final void markRequest(int uri) {
-        if (connectionMonitor == null || uri == 0) {
+    public final void markTimeout(int seqNo) {
+        if (connectionMonitor == null || seqNo == 0) {
             return;
         }
 
         if (inLooperThread()) {
             if (currentReport != null) {
                 if (!appConfig.getSettings2().getEnabled()) {
-                    currentReport.markCanceled(uri);
+                    currentReport.markCanceled(seqNo);
                 } else {
-                    currentReport.markTimeout(uri);
+                    currentReport.markTimeout(seqNo);
                 }
             }
         } else {
-            handler.post(new TimeoutTask(this, uri));
+            handler.post(new TimeoutTask(this, seqNo));
         }
     }
 

@@ -1,25 +1,22 @@
 package sg.bigo.sdk.network.stat2;
 
-final class UriResponseTask implements Runnable {
+final class MarkSendTask implements Runnable {
 
     final ProtoStatManager owner;
     final int uri;
-    /**
-     * Holds the send count passed from markSend, despite its name.
-     */
-    final int code;
+    final int seqNo;
 
-    UriResponseTask(ProtoStatManager owner, int uri, int code) {
+    MarkSendTask(ProtoStatManager owner, int uri, int seqNo) {
         this.owner = owner;
         this.uri = uri;
-        this.code = code;
+        this.seqNo = seqNo;
     }
 
     @Override
     public final void run() {
         // The collector may have been archived before this task runs, so null is checked again.
         if (owner.currentReport != null) {
-            owner.currentReport.markSend(uri, code);
+            owner.currentReport.markSend(uri, seqNo);
         }
     }
 }
