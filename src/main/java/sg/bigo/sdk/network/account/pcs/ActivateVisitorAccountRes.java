@@ -163,9 +163,8 @@ public final class ActivateVisitorAccountRes implements Packet {
 
         sb.append(", proxyTimestamp=").append(proxyTimestamp);
         sb.append(", udpLinkds=");
-        // The loop variable holds one address despite its plural name.
-        for (RouterAddress linkds : udpLinkds) {
-            sb.append(", udpLinkd=").append(linkds.toString());
+        for (RouterAddress udpLinkd : udpLinkds) {
+            sb.append(", udpLinkd=").append(udpLinkd.toString());
         }
 
         return sb.toString();
