@@ -1109,10 +1109,10 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                     // One packet is built from the first listener's factory and unmarshalled once.
                     // The same instance goes to every listener, so a change made by one listener
                     // is seen by the next. The callbacks run while the listener map is locked.
-                    Packet newInstance = linkedList.get(0).getNewInstance();
-                    newInstance.unmarshall(data);
+                    Packet pushPacket = linkedList.get(0).getNewInstance();
+                    pushPacket.unmarshall(data);
                     for (int i = 0; i < linkedList.size(); i++) {
-                        linkedList.get(i).onPush(newInstance);
+                        linkedList.get(i).onPush(pushPacket);
                     }
                 } catch (InvalidProtocolData e) {
                     Logger.errorWithThrowable("lorlator-net-lbs", "IProtocol.unmarshall failed", e);

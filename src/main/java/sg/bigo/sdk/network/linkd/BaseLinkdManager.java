@@ -926,8 +926,8 @@ public abstract class BaseLinkdManager
 
             // The first registered callback only supplies the instance to decode; every callback
             // for the uri receives that same decoded packet.
-            Packet newInstance = list.get(0).getNewInstance();
-            if (newInstance == null) {
+            Packet pushPacket = list.get(0).getNewInstance();
+            if (pushPacket == null) {
                 return;
             }
 
@@ -937,29 +937,29 @@ public abstract class BaseLinkdManager
             ((Buffer) buffer).position(10);
 
             try {
-                newInstance.unmarshall(buffer);
+                pushPacket.unmarshall(buffer);
                 if (channel == 1) {
-                    this.packetTracker.dispatchUdpRes(uri, newInstance, buffer);
+                    this.packetTracker.dispatchUdpRes(uri, pushPacket, buffer);
                 } else {
-                    ProtoStatManager.getInstance().markResponse(newInstance.seq(), pushResCode);
-                    this.packetTracker.removeSeqFromQueue(uri, newInstance.seq());
+                    ProtoStatManager.getInstance().markResponse(pushPacket.seq(), pushResCode);
+                    this.packetTracker.removeSeqFromQueue(uri, pushPacket.seq());
                     // Counted before flow control, so discarded and duplicate pushes still raise
                     // getRecvCount.
                     ++this.recvCount;
                     boolean discard = this.flowControl != null && this.flowControl.isOverLimit();
                     if (discard) {
-                        LogDelegate.debug("lorlator-net-linkd", "discarding pkg " + newInstance);
+                        LogDelegate.debug("lorlator-net-linkd", "discarding pkg " + pushPacket);
                     }
 
                     // The seq is removed from the pending queue before the duplicate check, so a
                     // discarded push still clears its pending entry.
-                    if (!discard && !this.packetTracker.isDuplicate(uri, newInstance.seq())) {
+                    if (!discard && !this.packetTracker.isDuplicate(uri, pushPacket.seq())) {
                         for (int i = 0; i < list.size(); ++i) {
                             PushCallback callback = list.get(i);
                             if (callback.needRawPush()) {
-                                callback.onPush(buffer, uri, newInstance.seq(), callback.getResClzName());
+                                callback.onPush(buffer, uri, pushPacket.seq(), callback.getResClzName());
                             } else {
-                                callback.onPush(newInstance);
+                                callback.onPush(pushPacket);
                             }
                         }
                     }
