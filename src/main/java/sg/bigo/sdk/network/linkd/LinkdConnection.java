@@ -709,7 +709,7 @@ public final class LinkdConnection implements PacketHandler {
                 ProtoStatManager.getInstance().markResponse(keepAliveRes.uid, (short)200);
                 // The screen-off wakelock is held until a keep-alive reply flagged as screen-off
                 // arrives, and then it is released once.
-                if (this.screenOffWakeLock != null && keepAliveRes.isFlag()) {
+                if (this.screenOffWakeLock != null && keepAliveRes.isScreenOff()) {
                     Logger.debug("lorlator-net-linkd", "TCP release wakelock for screen off ping");
                     this.screenOffWakeLock.release();
                     this.screenOffWakeLock = null;

@@ -29,7 +29,7 @@ final class PingSendTask implements Runnable {
         if (this.owner.isLoggedIn) {
             boolean screenOn = SystemPropUtil.isScreenOn(this.owner.context);
             ExtendedHeader extendedHeader = new ExtendedHeader();
-            extendedHeader.setFlag(screenOn);
+            extendedHeader.setScreenOn(screenOn);
             extendedHeader.uid = this.owner.linkdConfig.nextSeqId();
             Pair pingExtra = this.owner.linkdConfig.getConfig().getSettings2().getPair();
             // Extra ping data is attached only when the provider supplies a non-zero type byte.

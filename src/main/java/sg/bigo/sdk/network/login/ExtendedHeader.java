@@ -56,18 +56,17 @@ public final class ExtendedHeader implements Marshallable {
     }
 
     /**
-     * Note the inversion: true clears bit 0 and false sets it. So isFlag() returns the opposite of
-     * the last value passed in.
+     * Bit 0 of the flags marks the screen as off, so true clears it and false sets it.
      */
-    public final void setFlag(boolean flag) {
-        if (flag) {
+    public final void setScreenOn(boolean screenOn) {
+        if (screenOn) {
             this.flags = (short) (this.flags & -2);
         } else {
             this.flags = (short) (this.flags | 1);
         }
     }
 
-    public final boolean isFlag() {
+    public final boolean isScreenOff() {
         return (this.flags & 1) == 1;
     }
 }
