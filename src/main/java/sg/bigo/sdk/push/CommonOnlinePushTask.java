@@ -62,7 +62,7 @@ final class CommonOnlinePushTask implements Runnable {
                 }
                 // For signed messages, the sign timestamp is the sequence number that duplicate
                 // detection and acks rely on.
-                message = new PushMessage(100, signMsg.code, signMsg.timestamp, now, now);
+                message = new PushMessage(100, signMsg.code, signMsg.msgId, now, now);
             } else {
                 Logger.error("bigo-push", "handleCommonOnlinePushNotify error, unknown sign type:" + (int) notify.signType);
                 return;

@@ -82,9 +82,9 @@ final class OfflinePushTask implements Runnable {
                         Logger.error("bigo-push", "handleOfflinePush error, signMessage is null, continue.");
                         continue;
                     }
-                    message = new PushMessage(101, signMsg.code, signMsg.timestamp,
+                    message = new PushMessage(101, signMsg.code, signMsg.msgId,
                             notify.sendTime, now);
-                    cache.put(signMsg.timestamp, signMsg);
+                    cache.put(signMsg.msgId, signMsg);
                 } else {
                     Logger.error("bigo-push", "handleOfflinePush error, unknown sign type:" + (int) notify.signType + ", continue.");
                     continue;

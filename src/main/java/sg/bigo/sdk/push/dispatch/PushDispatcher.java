@@ -53,8 +53,7 @@ public final class PushDispatcher {
             return;
         }
 
-        // Logs the timestamp under the name msgId.
-        Logger.info("bigo-push", "dispatch type=" + message.code + ", msgId=" + message.timestamp);
+        Logger.info("bigo-push", "dispatch type=" + message.code + ", msgId=" + message.msgId);
         BigoHandlers.getDaemonHandler().post(new DeliverTask(this, message));
     }
 

@@ -12,7 +12,7 @@ public final class SignMessage implements Marshallable {
     public int code;
     private byte[] payload;
     public BaseMessage body;
-    public long timestamp;
+    public long msgId;
 
     /**
      * Message bodies are only ever decoded here: size is always 0 and marshall returns the buffer
@@ -43,11 +43,11 @@ public final class SignMessage implements Marshallable {
 
     @Override
     public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
-        // The header is a 4-byte code followed by an 8-byte timestamp, read in the buffer's
+        // The header is a 4-byte code followed by an 8-byte msgId, read in the buffer's
         // current byte order; a buffer shorter than 12 bytes surfaces as InvalidProtocolData.
         try {
             this.code = in.getInt();
-            this.timestamp = in.getLong();
+            this.msgId = in.getLong();
             // Everything after the header is kept as raw bytes for parseBody; with nothing left,
             // payload stays null and parseBody returns false.
             if (in.remaining() > 0) {
