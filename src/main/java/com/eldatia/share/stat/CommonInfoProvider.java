@@ -46,7 +46,7 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final String getReportUrl() {
+    public final String getDeviceId() {
         String id;
         // Uses the bound service's value when it is reachable, otherwise falls back to the locally
         // stored device id.
@@ -64,7 +64,7 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final int getEventType() {
+    public final int getUid() {
         // Uses the local session uid whenever the service is unbound or the call fails.
         if (!YYGlobals.isServiceBound())
             return UserSession.getUid();
@@ -79,17 +79,17 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getHdid() {
         return HdidUtils.getDeviceId(AppContextHolder.getContext());
     }
 
     @Override
-    public final String getSessionId() {
+    public final String getMac() {
         return HdidUtils.getSessionId(AppContextHolder.getContext());
     }
 
     @Override
-    public final String getAppKey() {
+    public final String getCountryCode() {
         String deviceName;
         if (YYGlobals.isServiceBound()) {
             deviceName = ConfigServiceProxy.getDeviceName();
@@ -106,12 +106,12 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final String getUserAgent() {
+    public final String getVersion() {
         return String.valueOf(BuildInfo.getVersion());
     }
 
     @Override
-    public final int getErrorCode() {
+    public final int getLongitude() {
         // The location is fetched once and reused by both coordinate getters. These getters assume
         // the lookup never returns null.
         if (this.location == null) {
@@ -121,7 +121,7 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final int getOperatorCode() {
+    public final int getLatitude() {
         if (this.location == null) {
             this.location = LocationUtils.getDeviceLocation2(AppContextHolder.getContext());
         }
@@ -129,17 +129,17 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final String getChannel() {
+    public final String getAppsflyerId() {
         return AppsFlyerLib.getInstance().getAppsFlyerUID(AppContextHolder.getContext());
     }
 
     @Override
-    public final String getDeviceModel() {
+    public final String getImsi() {
         return DeviceInfo.getImsi(AppContextHolder.getContext());
     }
 
     @Override
-    public final String getRegion() {
+    public final String getChannel() {
         // Cached after the first non-empty result; an empty result is looked up again on the next
         // call.
         if (TextUtils.isEmpty(this.cachedUid)) {
@@ -183,7 +183,7 @@ public final class CommonInfoProvider extends StatInfo {
     }
 
     @Override
-    public final String getEventName() {
+    public final String getAdvertisingId() {
         return SystemPropUtil.getAdvertisingId();
     }
 

@@ -130,32 +130,32 @@ public class StatUploadTest {
 
     static final class TestStatInfo extends StatInfo {
         @Override
-        public String getAppKey() {
+        public String getCountryCode() {
             return "IN";
         }
 
         @Override
-        public String getEventName() {
+        public String getAdvertisingId() {
             return "";
         }
 
         @Override
-        public int getEventType() {
+        public int getUid() {
             return 10001;
         }
 
         @Override
-        public String getSessionId() {
+        public String getMac() {
             return "s1";
         }
 
         @Override
-        public String getDeviceId() {
+        public String getHdid() {
             return "d1";
         }
 
         @Override
-        public String getReportUrl() {
+        public String getDeviceId() {
             return "d1";
         }
     }

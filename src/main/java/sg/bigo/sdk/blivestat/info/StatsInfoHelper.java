@@ -43,7 +43,7 @@ public final class StatsInfoHelper {
     }
 
     public static int getProviderValue() {
-        return provider != null ? provider.getEventType() : 0;
+        return provider != null ? provider.getUid() : 0;
     }
 
     public static String getProviderTag() {
@@ -70,11 +70,11 @@ public final class StatsInfoHelper {
     }
 
     public static String getGaid() {
-        return provider == null ? "" : provider.getEventName();
+        return provider == null ? "" : provider.getAdvertisingId();
     }
 
     private static String getChannel() {
-        return provider != null ? provider.getRegion() : null;
+        return provider != null ? provider.getChannel() : null;
     }
 
     /**
@@ -86,7 +86,7 @@ public final class StatsInfoHelper {
             return cachedDeviceId;
         }
         if (provider != null) {
-            cachedDeviceId = provider.getReportUrl();
+            cachedDeviceId = provider.getDeviceId();
         }
         return cachedDeviceId;
     }
@@ -120,11 +120,11 @@ public final class StatsInfoHelper {
         // Without a provider, these fields keep whatever values they had before.
         if (provider != null) {
             staticsInfo.imei = "";
-            staticsInfo.mac = provider.getSessionId();
-            staticsInfo.hdid = provider.getDeviceId();
+            staticsInfo.mac = provider.getMac();
+            staticsInfo.hdid = provider.getHdid();
             staticsInfo.uid = StatsIdentity.getUserIdentity();
             staticsInfo.alpha = "0";
-            staticsInfo.countryCode = provider.getAppKey();
+            staticsInfo.countryCode = provider.getCountryCode();
         }
         // Falls back to DeviceUtils when neither the cache nor the provider gave a device id.
         if (TextUtils.isEmpty(staticsInfo.deviceid)) {
@@ -155,10 +155,10 @@ public final class StatsInfoHelper {
         mInfo.guid = UUID.randomUUID().toString();
         mInfo.sys = "0";
         if (provider != null) {
-            mInfo.hdid = provider.getDeviceId();
+            mInfo.hdid = provider.getHdid();
             mInfo.uid = StatsIdentity.getUserIdentity();
             mInfo.alpha = "0";
-            mInfo.countryCode = provider.getAppKey();
+            mInfo.countryCode = provider.getCountryCode();
         }
         // Truncated to a byte, to match the single byte written by marshall.
         mInfo.netType = (byte) NetInfoUtil.getNetworkType(sContext);
@@ -191,8 +191,8 @@ public final class StatsInfoHelper {
                     : 4 == netStat ? "4g" : "other";
         }
         if (provider != null) {
-            commonEvent.lng = provider.getErrorCode();
-            commonEvent.lat = provider.getOperatorCode();
+            commonEvent.lng = provider.getLongitude();
+            commonEvent.lat = provider.getLatitude();
         }
     }
 
@@ -201,26 +201,26 @@ public final class StatsInfoHelper {
         if (commonStats != null) {
             commonStats.deviceId = getDeviceId();
             if (provider != null) {
-                commonStats.uid = provider.getEventType();
+                commonStats.uid = provider.getUid();
                 commonStats.imei = "";
-                commonStats.imsi = provider.getDeviceModel();
-                commonStats.hdid = provider.getDeviceId();
-                commonStats.sdk_version = provider.getUserAgent();
-                String mac = provider.getSessionId();
+                commonStats.imsi = provider.getImsi();
+                commonStats.hdid = provider.getHdid();
+                commonStats.sdk_version = provider.getVersion();
+                String mac = provider.getMac();
                 // The MAC address is lower-cased unless it is null.
                 commonStats.mac = mac != null ? mac.toLowerCase() : mac;
                 commonStats.debug = 0;
-                commonStats.country = provider.getAppKey();
+                commonStats.country = provider.getCountryCode();
 
                 if (commonStats instanceof LikeCommonStats) {
                     ((LikeCommonStats) commonStats).viewer_gender = "";
                     ((LikeCommonStats) commonStats).market_source = "";
                     ((LikeCommonStats) commonStats).login_state = 0;
-                    ((LikeCommonStats) commonStats).appsflyerId = provider.getChannel();
+                    ((LikeCommonStats) commonStats).appsflyerId = provider.getAppsflyerId();
                 }
 
                 if (commonStats instanceof BigoCommonStats) {
-                    ((BigoCommonStats) commonStats).appsflyerId = provider.getChannel();
+                    ((BigoCommonStats) commonStats).appsflyerId = provider.getAppsflyerId();
                     Map<String, String> extras = provider.getExtras();
                     if (extras != null && !extras.isEmpty()) {
                         Map<String, String> reserve = ((BigoCommonStats) commonStats).reserve;

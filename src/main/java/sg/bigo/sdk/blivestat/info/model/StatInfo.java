@@ -8,37 +8,37 @@ import java.util.Map;
  */
 public abstract class StatInfo {
 
-    public abstract String getAppKey();
+    public abstract String getCountryCode();
 
-    public abstract String getEventName();
+    public abstract String getAdvertisingId();
 
-    public abstract int getEventType();
+    public abstract int getUid();
 
-    public abstract String getSessionId();
+    public abstract String getMac();
+
+    public abstract String getHdid();
 
     public abstract String getDeviceId();
 
-    public abstract String getReportUrl();
-
     /**
      * 未设置时值为0
      */
-    public int getOperatorCode() {
+    public int getLatitude() {
         return 0;
     }
 
     /**
      * 未设置时值为0
      */
-    public int getErrorCode() {
+    public int getLongitude() {
         return 0;
     }
 
-    public String getUserAgent() {
+    public String getVersion() {
         return "";
     }
 
-    public String getDeviceModel() {
+    public String getImsi() {
         return "";
     }
 
@@ -49,14 +49,14 @@ public abstract class StatInfo {
         return 0;
     }
 
-    public String getChannel() {
+    public String getAppsflyerId() {
         return "";
     }
 
     /**
      * 未设置时值为空字符串
      */
-    public String getRegion() {
+    public String getChannel() {
         return "";
     }
 
