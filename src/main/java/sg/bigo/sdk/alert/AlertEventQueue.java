@@ -43,11 +43,11 @@ public final class AlertEventQueue {
         List<AlertEventInfo> list = new ArrayList<>();
         Map<Long, List<BaseReport>> eventsCopy = new HashMap<>(this.pendingEvents);
         Map<Long, Integer> countsCopy = new HashMap<>(this.pendingCounts);
-        for (Long l : countsCopy.keySet()) {
+        for (Long key : countsCopy.keySet()) {
             // If a key is in counts but not in events, events is null and the key is skipped.
-            int count = countsCopy.get(l).intValue();
+            int count = countsCopy.get(key).intValue();
             BaseReport report = null;
-            List<BaseReport> events = eventsCopy.get(l);
+            List<BaseReport> events = eventsCopy.get(key);
             // only the first queued report of each key is sent, with the key's count as description
             if (count > 0 && events != null && events.size() > 0) {
                 report = events.get(0);
@@ -69,8 +69,8 @@ public final class AlertEventQueue {
                 // Only sent keys are removed, and only under this lock. Keys without a sendable
                 // record remain in both maps.
                 synchronized (this) {
-                    this.pendingEvents.remove(l);
-                    this.pendingCounts.remove(l);
+                    this.pendingEvents.remove(key);
+                    this.pendingCounts.remove(key);
                 }
             }
         }
