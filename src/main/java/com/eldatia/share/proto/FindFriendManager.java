@@ -3,7 +3,7 @@ package com.eldatia.share.proto;
 import android.os.RemoteException;
 
 import com.eldatia.share.proto.config.UserInfoStub;
-import com.eldatia.share.proto.w.FindFriendsManager;
+import com.eldatia.share.proto.friend.FindFriendsManager;
 import com.eldatia.share.proto.protocol.AppTokenReq;
 import com.eldatia.share.proto.protocol.UidTypeRes;
 

@@ -2,7 +2,7 @@ package com.eldatia.share.proto;
 
 import android.os.IBinder;
 
-import com.eldatia.share.proto.w.FindFriendsManager;
+import com.eldatia.share.proto.friend.FindFriendsManager;
 
 import sg.bigo.core.servicelocator.ProxyCreator;
 

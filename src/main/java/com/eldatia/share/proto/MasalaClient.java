@@ -17,7 +17,7 @@ import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;
 import com.eldatia.share.proto.config.ConfigWrapper;
 import com.eldatia.share.proto.config.SDKUserData;
 import com.eldatia.share.proto.config.UserInfoStub;
-import com.eldatia.share.proto.w.FindFriendsManager;
+import com.eldatia.share.proto.friend.FindFriendsManager;
 import com.eldatia.share.proto.lbs.LbsService;
 import com.eldatia.share.proto.setting.SettingManager;
 import com.eldatia.share.proto.setting.SettingManager2;

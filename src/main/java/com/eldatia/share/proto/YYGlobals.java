@@ -12,7 +12,7 @@ import com.eldatia.share.proto.z.ILiveAccountManager;
 import com.eldatia.share.proto.adapter.Linkd;
 import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;
-import com.eldatia.share.proto.w.FindFriendsManager;
+import com.eldatia.share.proto.friend.FindFriendsManager;
 import com.eldatia.share.proto.lbs.LbsService;
 import com.eldatia.share.proto.setting.SettingManager2;
 import com.eldatia.share.proto.statistic.IStatisticManager;

@@ -1,4 +1,4 @@
-package com.eldatia.share.proto.w;
+package com.eldatia.share.proto.friend;
 
 import android.os.Binder;
 import android.os.IBinder;
