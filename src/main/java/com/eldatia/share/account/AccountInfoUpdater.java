@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.eldatia.share.R;
-import com.eldatia.share.proto.z.ILiveAccountManager;
+import com.eldatia.share.proto.account.ILiveAccountManager;
 import com.eldatia.share.proto.OneShotAccountCallback;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.YYGlobals;

@@ -3,7 +3,7 @@ package com.eldatia.share.proto;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.eldatia.share.proto.z.ILiveAccountManager;
+import com.eldatia.share.proto.account.ILiveAccountManager;
 import com.eldatia.share.proto.config.UserInfoStub;
 import com.eldatia.share.proto.protocol.Bind3rdPartyAccountReq;
 

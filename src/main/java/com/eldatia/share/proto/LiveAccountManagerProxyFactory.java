@@ -2,7 +2,7 @@ package com.eldatia.share.proto;
 
 import android.os.IBinder;
 
-import com.eldatia.share.proto.z.ILiveAccountManager;
+import com.eldatia.share.proto.account.ILiveAccountManager;
 
 import sg.bigo.core.servicelocator.ProxyCreator;
 

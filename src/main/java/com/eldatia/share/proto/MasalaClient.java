@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.eldatia.share.statics.ClientInfoService;
 import com.eldatia.share.filetransfer2.IFileTransferManager;
-import com.eldatia.share.proto.z.ILiveAccountManager;
+import com.eldatia.share.proto.account.ILiveAccountManager;
 import com.eldatia.share.proto.adapter.Linkd;
 import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 
 import com.eldatia.share.statics.ClientInfoService;
-import com.eldatia.share.proto.z.ILiveAccountManager;
+import com.eldatia.share.proto.account.ILiveAccountManager;
 import com.eldatia.share.proto.adapter.Linkd;
 import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;

@@ -1,4 +1,4 @@
-package com.eldatia.share.proto.z;
+package com.eldatia.share.proto.account;
 
 import android.os.Binder;
 import android.os.IBinder;
