@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.eldatia.share.proto.config.ConfigServiceProxy;
-import com.eldatia.share.proto.x.FiferSourceProvider;
+import com.eldatia.share.proto.protocol.FiferSourceProvider;
 import com.eldatia.share.proto.model.Company;
 import com.eldatia.share.proto.model.School;
 import com.eldatia.share.proto.user.UserRelationType;

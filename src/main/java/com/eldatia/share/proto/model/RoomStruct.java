@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.eldatia.share.proto.UserInfoStruct;
-import com.eldatia.share.proto.x.FiferSourceProvider;
+import com.eldatia.share.proto.protocol.FiferSourceProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.eldatia.share.proto.x.FiferSourceProvider;
+import com.eldatia.share.proto.protocol.FiferSourceProvider;
 import com.eldatia.share.proto.user.UserRelationType;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.eldatia.share.proto.x.FiferSourceProvider;
+import com.eldatia.share.proto.protocol.FiferSourceProvider;
 import com.eldatia.share.proto.user.UserRelationType;
 
 import java.nio.ByteBuffer;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.eldatia.share.proto.networkclient.JsonHelper;
 import com.eldatia.share.proto.networkclient.JsonUnmarshallable;
-import com.eldatia.share.proto.x.FiferSourceProvider;
+import com.eldatia.share.proto.protocol.FiferSourceProvider;
 import com.eldatia.share.proto.user.UserRelationType;
 
 import java.nio.ByteBuffer;

@@ -5,8 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import com.eldatia.share.proto.x.FiferSourceProvider;
-
 import sg.bigo.common.CollectionUtils;
 
 /**

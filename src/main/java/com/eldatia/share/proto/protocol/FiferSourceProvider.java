@@ -1,4 +1,4 @@
-package com.eldatia.share.proto.x;
+package com.eldatia.share.proto.protocol;
 
 public interface FiferSourceProvider {
     Object fiferSource();
