@@ -1,6 +1,6 @@
 package com.eldatia.share.proto;
 
-import com.eldatia.share.proto.y.VideoPostCallback;
+import com.eldatia.share.proto.callback.VideoPostCallback;
 import com.eldatia.share.utils.CallbackPoster;
 
 import java.util.List;

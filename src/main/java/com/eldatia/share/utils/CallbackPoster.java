@@ -19,7 +19,7 @@ import com.eldatia.share.proto.lbs.BindStatusListener;
 import com.eldatia.share.proto.lbs.CheckPhoneListener;
 import com.eldatia.share.proto.lbs.PinCodeListener;
 import com.eldatia.share.proto.user.KKUserInfo;
-import com.eldatia.share.proto.y.VideoPostCallback;
+import com.eldatia.share.proto.callback.VideoPostCallback;
 
 import java.util.List;
 import java.util.Map;

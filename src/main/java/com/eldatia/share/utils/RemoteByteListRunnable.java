@@ -1,6 +1,6 @@
 package com.eldatia.share.utils;
 
-import com.eldatia.share.proto.y.VideoPostCallback;
+import com.eldatia.share.proto.callback.VideoPostCallback;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.networkclient.http.RequestCallback;
 import com.eldatia.share.proto.protocol.BatchGetVideoPostRes;
-import com.eldatia.share.proto.y.VideoPostCallback;
+import com.eldatia.share.proto.callback.VideoPostCallback;
 
 /** Reply of getBatchKKVideoPost; a failed request reaches the (posting) wrapper with its code. */
 final class BatchKKVideoCallback extends RequestCallback<BatchGetVideoPostRes> {

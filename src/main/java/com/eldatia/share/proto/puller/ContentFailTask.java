@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.ContentChangeCallback;
+import com.eldatia.share.proto.callback.ContentChangeCallback;
 
 /** Main-thread failure (onStart) of a notify-list request. */
 final class ContentFailTask implements Runnable {

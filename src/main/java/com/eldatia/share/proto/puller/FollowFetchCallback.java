@@ -1,7 +1,7 @@
 package com.eldatia.share.proto.puller;
 
 import com.google.gson.Gson;
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 

@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.ui.home.HotPreLoadManager;
 

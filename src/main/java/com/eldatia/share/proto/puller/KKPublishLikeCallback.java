@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 import com.eldatia.share.proto.protocol.PostStatusRes;
 
 import sg.bigo.log.LogDelegate;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.eldatia.share.proto.networkclient.http.RequestCallback;
 import com.eldatia.share.proto.protocol.GetPopularVideoReq;
 import com.eldatia.share.proto.protocol.GetPopularVideoRes;
-import com.eldatia.share.proto.y.VideoDistanceCallback;
+import com.eldatia.share.proto.callback.VideoDistanceCallback;
 
 import sg.bigo.log.LogDelegate;
 

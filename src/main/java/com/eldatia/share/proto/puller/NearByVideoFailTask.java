@@ -1,7 +1,7 @@
 package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.protocol.GetPopularVideoRes;
-import com.eldatia.share.proto.y.VideoDistanceCallback;
+import com.eldatia.share.proto.callback.VideoDistanceCallback;
 
 /** Main-thread failure of a nearby reply (its result code) or of the request (the given code). */
 final class NearByVideoFailTask implements Runnable {

@@ -2,7 +2,7 @@ package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.model.VideoDistanceItem;
 import com.eldatia.share.proto.protocol.GetPopularVideoRes;
-import com.eldatia.share.proto.y.VideoDistanceCallback;
+import com.eldatia.share.proto.callback.VideoDistanceCallback;
 
 import java.util.List;
 

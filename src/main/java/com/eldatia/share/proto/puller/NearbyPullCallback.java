@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.VideoDistanceCallback;
+import com.eldatia.share.proto.callback.VideoDistanceCallback;
 import com.eldatia.share.proto.model.VideoDistanceItem;
 
 import java.util.List;

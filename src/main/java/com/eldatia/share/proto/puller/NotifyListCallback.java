@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.ContentChangeCallback;
+import com.eldatia.share.proto.callback.ContentChangeCallback;
 import com.eldatia.share.proto.protocol.NotifyListRes;
 
 import sg.bigo.log.LogDelegate;

@@ -2,7 +2,7 @@ package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.protocol.NotifyListRes;
 import com.eldatia.share.proto.protocol.PCS_KKContentChangeEvent;
-import com.eldatia.share.proto.y.ContentChangeCallback;
+import com.eldatia.share.proto.callback.ContentChangeCallback;
 
 /**
  * Main-thread delivery of a notify-list page: result code, whether it is the last page, the events

@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.TimeCallback;
+import com.eldatia.share.proto.callback.TimeCallback;
 import com.eldatia.share.proto.protocol.UidSeqFlagPacket;
 
 import sg.bigo.log.LogDelegate;

@@ -6,7 +6,7 @@ import com.eldatia.share.proto.ProtoRequestOptions;
 import com.eldatia.share.proto.networkclient.http.RequestCallback;
 import com.eldatia.share.proto.protocol.GetPopularVideoReq;
 import com.eldatia.share.proto.protocol.GetPopularVideoRes;
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 
 import sg.bigo.log.LogDelegate;
 

@@ -1,7 +1,7 @@
 package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.protocol.GetPopularVideoRes;
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 
 /** Main-thread failure of a recommended-feed reply: the listener gets the reply's result code. */
 final class PopularVideoFailTask implements Runnable {

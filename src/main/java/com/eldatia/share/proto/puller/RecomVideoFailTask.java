@@ -1,7 +1,7 @@
 package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.protocol.SimpleVideoPostListRes;
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 
 /** Main-thread failure of a recommendation reply: the listener gets the reply's result code. */
 final class RecomVideoFailTask implements Runnable {

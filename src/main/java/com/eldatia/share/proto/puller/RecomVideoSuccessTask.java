@@ -2,7 +2,7 @@ package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.proto.protocol.SimpleVideoPostListRes;
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 
 import java.util.List;
 

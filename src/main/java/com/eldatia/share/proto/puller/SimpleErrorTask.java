@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 
 /**
  * Delivers a request failure to a video list listener on the main thread; a null listener is

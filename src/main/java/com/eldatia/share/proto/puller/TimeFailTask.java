@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.TimeCallback;
+import com.eldatia.share.proto.callback.TimeCallback;
 
 /** Main-thread failure (onStart) of a notify-status request. */
 final class TimeFailTask implements Runnable {

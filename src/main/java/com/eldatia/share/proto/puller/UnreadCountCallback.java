@@ -1,6 +1,6 @@
 package com.eldatia.share.proto.puller;
 
-import com.eldatia.share.proto.y.FlagCallback;
+import com.eldatia.share.proto.callback.FlagCallback;
 import com.eldatia.share.proto.protocol.TypeCountRes;
 
 import sg.bigo.log.LogDelegate;

@@ -1,7 +1,7 @@
 package com.eldatia.share.proto.puller;
 
 import com.eldatia.share.proto.protocol.TypeCountRes;
-import com.eldatia.share.proto.y.FlagCallback;
+import com.eldatia.share.proto.callback.FlagCallback;
 
 /** Main-thread delivery of the unread notify count: the sum over all types, and the reply's result. */
 final class UnreadCountResultTask implements Runnable {

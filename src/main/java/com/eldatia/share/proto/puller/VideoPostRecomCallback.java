@@ -3,7 +3,7 @@ package com.eldatia.share.proto.puller;
 import com.eldatia.share.proto.networkclient.http.RequestCallback;
 import com.eldatia.share.proto.protocol.RecomSceneReq;
 import com.eldatia.share.proto.protocol.SimpleVideoPostListRes;
-import com.eldatia.share.proto.y.VideoSimpleCallback;
+import com.eldatia.share.proto.callback.VideoSimpleCallback;
 
 import android.os.SystemClock;
 

@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.home;
 
-import com.eldatia.share.proto.y.ContentChangeCallback;
+import com.eldatia.share.proto.callback.ContentChangeCallback;
 import com.eldatia.share.proto.protocol.PCS_KKContentChangeEvent;
 
 import java.util.Map;

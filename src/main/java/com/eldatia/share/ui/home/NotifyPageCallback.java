@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.home;
 
-import com.eldatia.share.proto.y.TimeCallback;
+import com.eldatia.share.proto.callback.TimeCallback;
 
 /**
  * Status callback for one timestamp; turns pageLoading on and off so repeated callbacks do not

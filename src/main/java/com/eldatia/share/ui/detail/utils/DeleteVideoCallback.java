@@ -3,7 +3,7 @@ package com.eldatia.share.ui.detail.utils;
 import android.content.Intent;
 
 import com.eldatia.share.R;
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 import com.eldatia.share.ui.AppBaseActivity;
 
 import sg.bigo.common.AppContextHolder;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
 import com.eldatia.share.cache.UserVideoLikedCache;
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 
 import sg.bigo.common.AppContextHolder;

@@ -1,7 +1,7 @@
 package com.eldatia.share.ui.detail.utils;
 
 import com.eldatia.share.cache.UserVideoLikedCache;
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 
 /**

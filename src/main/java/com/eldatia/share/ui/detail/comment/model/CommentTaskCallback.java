@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.detail.comment.model;
 
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 
 /**
  * Reports the delete progress as flagged: false on start and true on progress.

@@ -2,7 +2,7 @@ package com.eldatia.share.ui.detail.view.base;
 
 import android.os.Bundle;
 
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.cache.UserVideoLikedCache;
 import com.eldatia.share.ui.detail.utils.LikeBroadcastHelper;

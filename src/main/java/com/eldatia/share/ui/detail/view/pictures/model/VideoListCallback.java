@@ -1,6 +1,6 @@
 package com.eldatia.share.ui.detail.view.pictures.model;
 
-import com.eldatia.share.proto.y.VideoPostCallback;
+import com.eldatia.share.proto.callback.VideoPostCallback;
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.utils.storage.UserSession;
 

@@ -1,7 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos.presenter;
 
 import com.eldatia.share.proto.VideoPost;
-import com.eldatia.share.proto.y.VideoPostCallback;
+import com.eldatia.share.proto.callback.VideoPostCallback;
 import com.eldatia.share.ui.detail.view.videos.base.VideoDetailView;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.eldatia.share.ui.detail.view.videos.presenter;
 
 import android.content.Intent;
 
-import com.eldatia.share.proto.y.ProgressCallback;
+import com.eldatia.share.proto.callback.ProgressCallback;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.log.LogDelegate;

@@ -1,4 +1,4 @@
-package com.eldatia.share.proto.y;
+package com.eldatia.share.proto.callback;
 
 public interface FlagCallback {
     void onFlagChanged(int newFlag, boolean isStart);

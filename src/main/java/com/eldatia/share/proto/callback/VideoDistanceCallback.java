@@ -1,4 +1,4 @@
-package com.eldatia.share.proto.y;
+package com.eldatia.share.proto.callback;
 
 import com.eldatia.share.proto.model.VideoDistanceItem;
 
