@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
-import com.eldatia.share.proto.callback2.SettingCallbackWrapper;
+import com.eldatia.share.proto.callback.SettingCallbackWrapper;
 import com.eldatia.share.proto.setting.SettingManager2;
 
 import java.util.Set;

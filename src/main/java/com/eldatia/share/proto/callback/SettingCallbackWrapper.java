@@ -1,4 +1,4 @@
-package com.eldatia.share.proto.callback2;
+package com.eldatia.share.proto.callback;
 
 import android.os.RemoteException;
 
