@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.eldatia.share.R;
-import com.eldatia.share.proto.LoginManager2;
+import com.eldatia.share.proto.ILoginManager;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.adapter.LoginResultAdapter;
@@ -114,7 +114,7 @@ public class LoginManager {
         // of PostLoginRunnable.
         ThirdPartyLoginCallback thirdPartyLogin_resultListener = new ThirdPartyLoginCallback(this, token);
         try {
-            LoginManager2 loginManager2LoginMgr = YYGlobals.getLbsManager();
+            ILoginManager loginManager2LoginMgr = YYGlobals.getLbsManager();
             if (loginManager2LoginMgr == null) {
                 // If no login service is available, failure code 9 is posted to the same listener,
                 // so the UI still gets a result.

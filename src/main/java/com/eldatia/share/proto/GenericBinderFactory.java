@@ -5,7 +5,7 @@ import android.os.IBinder;
 import sg.bigo.core.servicelocator.ProxyCreator;
 
 /**
- * Turns the raw binder the service hands out for LoginManager2 into its interface for registry lookups.
+ * Turns the raw binder the service hands out for ILoginManager into its interface for registry lookups.
  */
 final class GenericBinderFactory implements ProxyCreator<Object> {
     GenericBinderFactory() {
@@ -13,6 +13,6 @@ final class GenericBinderFactory implements ProxyCreator<Object> {
 
     @Override
     public final Object create(IBinder input) {
-        return LoginManager2.LoginManagerStub.asInterface(input);
+        return ILoginManager.LoginManagerStub.asInterface(input);
     }
 }

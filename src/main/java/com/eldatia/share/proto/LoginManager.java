@@ -29,7 +29,7 @@ import sg.bigo.svcapi.lbs.ConnectionSender;
 import sg.bigo.svcapi.link.PacketSender;
 
 /**
- * The service process's login (LoginManager2 over the binder). Each login asks the LBS
+ * The service process's login (ILoginManager over the binder). Each login asks the LBS
  * (ConnectionSender) for the account, then connects linkd (PacketSender) for that session and answers
  * the caller's LoginResultListener; the callbacks of each step are the *LoginCallback / *LinkdCallback
  * classes beside this one. Binder calls only queue the work and return.
@@ -38,7 +38,7 @@ import sg.bigo.svcapi.link.PacketSender;
  * login with pin code, sendBinary = login with device verification, sendSigned = login with a
  * third-party account, sendFullMessage = register with pin code. linkd: registerListener = connect.
  */
-public final class LoginManager extends LoginManager2.LoginManagerStub {
+public final class LoginManager extends ILoginManager.LoginManagerStub {
     static final String TAG = "LoginManager";
 
     /** Third-party (Facebook) login type of the LBS. */
@@ -84,7 +84,7 @@ public final class LoginManager extends LoginManager2.LoginManagerStub {
         this.networkConfig = networkConfig;
     }
 
-    /* ~~ LoginManager2 (binder side): each call queues its task ~~ */
+    /* ~~ ILoginManager (binder side): each call queues its task ~~ */
 
     /**
      * Asked on every network change or start command: reconnects linkd when it is not connected, for

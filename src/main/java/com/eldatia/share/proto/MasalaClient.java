@@ -125,7 +125,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         // name.
         this.serviceRegistry.registerFactory(LbsService.class, new ClientInfoProvider(this));
         this.appLifecycle.addLogoutListener(this);
-        this.serviceRegistry.registerBinder(LoginManager2.class, this.appLifecycle);
+        this.serviceRegistry.registerBinder(ILoginManager.class, this.appLifecycle);
         this.serviceRegistry.registerFactory(ClientInfoService.class, new SessionProvider(this));
         this.serviceRegistry.registerFactory(Linkd.class, new LinkdProvider(this));
         this.serviceRegistry.registerFactory(FetchServerConfigManager.class, new FetchConfigProvider(this));

@@ -49,7 +49,7 @@ public final class ShareServiceHelper {
      */
     public static void sendData(long sessionId, byte[] data, LoginResultListener loginResultListener) {
         try {
-            LoginManager2 lbsManager = YYGlobals.getLbsManager();
+            ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager == null) {
                 // 9: service not available
                 CallbackPoster.postFeedResultInfo(loginResultListener, 9, null);
@@ -70,7 +70,7 @@ public final class ShareServiceHelper {
      */
     public static boolean startShare() {
         try {
-            LoginManager2 lbsManager = YYGlobals.getLbsManager();
+            ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager == null) {
                 return false;
             }
@@ -88,7 +88,7 @@ public final class ShareServiceHelper {
      */
     public static boolean registerCallback(ResultListener resultListener) {
         try {
-            LoginManager2 lbsManager = YYGlobals.getLbsManager();
+            ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager != null) {
                 lbsManager.setLoginCallback(new SafeCallbackProxy(resultListener));
                 return true;

@@ -83,7 +83,7 @@ public final class YYGlobals {
 
         serviceRegistry.setErrorCallback(connectionCallback);
         serviceRegistry.registerProxyCreator(LbsService.class, new AppUserInfoBinderFactory());
-        serviceRegistry.registerProxyCreator(LoginManager2.class, new GenericBinderFactory());
+        serviceRegistry.registerProxyCreator(ILoginManager.class, new GenericBinderFactory());
         serviceRegistry.registerProxyCreator(ClientInfoService.class, new SharedBinderFactory());
         serviceRegistry.registerProxyCreator(Linkd.class, new NestedBinderFactory());
         serviceRegistry.registerProxyCreator(FetchServerConfigManager.class, new CollectionBinderFactory());
@@ -112,14 +112,14 @@ public final class YYGlobals {
     }
 
     /* ~~ IPC accessors ~~ */
-    public static LoginManager2 getLbsManager() throws YYServiceUnboundException {
+    public static ILoginManager getLbsManager() throws YYServiceUnboundException {
         // Each getter starts an asynchronous bind if needed. The first call usually still sees
         // null and throws until onServiceConnected runs.
         ensureBound();
         if (service == null) {
             throw new YYServiceUnboundException("lbs YYService is not bound yet");
         }
-        return serviceRegistry.getService(LoginManager2.class);
+        return serviceRegistry.getService(ILoginManager.class);
     }
 
     public static LbsService getConnectManager() throws YYServiceUnboundException {

@@ -8,7 +8,7 @@ import com.eldatia.share.proto.AppUserManager;
 import com.eldatia.share.proto.AuthTokenListener;
 import com.eldatia.share.proto.CallbackAdapter;
 import com.eldatia.share.proto.IntResultListener;
-import com.eldatia.share.proto.LoginManager2;
+import com.eldatia.share.proto.ILoginManager;
 import com.eldatia.share.proto.ReleaseFlagSetter;
 import com.eldatia.share.proto.ResultListener;
 import com.eldatia.share.proto.SafeCallbackProxy;
@@ -198,7 +198,7 @@ public final class UserInfoRequests {
     }
 
     public static void bindAccountId(String userName, byte[] psd, byte[] newPsd, byte[] smsCode, ResultListener listener) throws YYServiceUnboundException {
-        LoginManager2 m = YYGlobals.getLbsManager();
+        ILoginManager m = YYGlobals.getLbsManager();
         if (m == null) {
             LogDelegate.warn("AppUserLet", "mgr is null in bindAccountId");
             CallbackPoster.postPublishResult(listener, false, 9);

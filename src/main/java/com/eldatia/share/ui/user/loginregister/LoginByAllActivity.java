@@ -36,7 +36,7 @@ import com.eldatia.share.utils.CallbackPoster;
 import com.eldatia.share.utils.location.CountryLoader;
 import com.eldatia.share.utils.prefs.AppPrefs;
 import com.eldatia.share.utils.prefs.PrefsHolder;
-import com.eldatia.share.proto.LoginManager2;
+import com.eldatia.share.proto.ILoginManager;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
@@ -382,7 +382,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         pwd = SystemPropUtil.hash(pwd);
         LoginResultCallback ra = new LoginResultCallback(this);
         try {
-            LoginManager2 loginManager = YYGlobals.getLbsManager();
+            ILoginManager loginManager = YYGlobals.getLbsManager();
             if (loginManager == null) {
                 // With no login manager the callback still receives a result (code 9), so the
                 // progress shown above is always answered.

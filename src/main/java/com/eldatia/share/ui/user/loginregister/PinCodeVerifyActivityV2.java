@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldatia.share.R;
-import com.eldatia.share.proto.LoginManager2;
+import com.eldatia.share.proto.ILoginManager;
 import com.eldatia.share.proto.ShareServiceHelper;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -920,7 +920,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
 
         RegisterWithPinCallback callback = new RegisterWithPinCallback(this, mobileToken);
         try {
-            LoginManager2 loginManager = YYGlobals.getLbsManager();
+            ILoginManager loginManager = YYGlobals.getLbsManager();
             if (loginManager == null) {
                 // No login manager, or any exception, ends in failure code 9 for the callback.
                 CallbackPoster.postFeedResultInfo(callback, 9, null);

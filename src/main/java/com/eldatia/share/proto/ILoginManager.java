@@ -12,21 +12,21 @@ import com.eldatia.share.proto.adapter.LoginResultListener;
  * Login service interface. Every call is one-way (flag 1) except verifyCredentials, which waits
  * for a reply.
  */
-public interface LoginManager2 extends IInterface {
+public interface ILoginManager extends IInterface {
 
-    abstract class LoginManagerStub extends Binder implements LoginManager2 {
+    abstract class LoginManagerStub extends Binder implements ILoginManager {
 
         /**
          * Null in, null out. A same-process binder is returned as is, and any other binder is
          * wrapped in a proxy.
          */
-        public static LoginManager2 asInterface(IBinder obj) {
+        public static ILoginManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface("com.eldatia.share.proto.ILoginManager");
-            if (iin != null && iin instanceof LoginManager2) {
-                return (LoginManager2) iin;
+            if (iin != null && iin instanceof ILoginManager) {
+                return (ILoginManager) iin;
             }
             return new LoginManagerProxy(obj);
         }
@@ -35,7 +35,7 @@ public interface LoginManager2 extends IInterface {
          * Proxy for the login service. Fire-and-forget calls give no error or result except
          * through the listener binders passed in.
          */
-        private static final class LoginManagerProxy implements LoginManager2 {
+        private static final class LoginManagerProxy implements ILoginManager {
 
             private IBinder remote;
 
