@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.callback.SettingCallbackWrapper;
-import com.eldatia.share.proto.setting.SettingManager2;
+import com.eldatia.share.proto.setting.ISettingManager;
 
 import java.util.Set;
 
@@ -30,7 +30,7 @@ final class HostFetchTask implements Runnable {
             LogDelegate.debug("HttpDns", "fetch hosts:" + hostNames.toString());
             try {
                 HostsCallback callback = new HostsCallback(this);
-                SettingManager2 settingManager = YYGlobals.getSettingManager();
+                ISettingManager settingManager = YYGlobals.getSettingManager();
                 // A missing setting manager ends the task without a request; no retry is scheduled
                 // here.
                 if (settingManager == null) {

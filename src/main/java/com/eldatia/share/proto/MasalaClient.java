@@ -20,7 +20,7 @@ import com.eldatia.share.proto.config.UserInfoStub;
 import com.eldatia.share.proto.friend.FindFriendsManager;
 import com.eldatia.share.proto.lbs.LbsService;
 import com.eldatia.share.proto.setting.SettingManager;
-import com.eldatia.share.proto.setting.SettingManager2;
+import com.eldatia.share.proto.setting.ISettingManager;
 import com.eldatia.share.proto.statistic.IStatisticManager;
 
 import com.eldatia.share.ui.user.language.LocaleManager;
@@ -130,7 +130,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         this.serviceRegistry.registerFactory(Linkd.class, new LinkdProvider(this));
         this.serviceRegistry.registerFactory(FetchServerConfigManager.class, new FetchConfigProvider(this));
         this.serviceRegistry.registerFactory(IFileTransferManager.class, new FileTransferProvider(this));
-        this.serviceRegistry.registerFactory(SettingManager2.class, new SettingProvider(this));
+        this.serviceRegistry.registerFactory(ISettingManager.class, new SettingProvider(this));
         this.serviceRegistry.registerBinder(AppUserManager.class, new com.eldatia.share.ui.user.AppUserManager(this.context, this.clientConfig, this.networkConfig, this.connection, this.linkdCallback, this.alertManager));
         this.serviceRegistry.registerFactory(PullRoomInfoManager.class, new ServiceManagerProvider(this));
         this.serviceRegistry.registerFactory(LiveShareManager.class, new AppRequestProvider(this));
@@ -278,8 +278,8 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         LogDelegate.debug("YYClient", "setForeground:" + foreground);
         this.networkConfig.getSettings2().setEnabled(foreground);
         this.linkdManager.setForeground(foreground);
-        // Casts the SettingManager2 binder to SettingManager; a null result skips the refresh.
-        SettingManager settingManager = (SettingManager) getServiceBinder(SettingManager2.class);
+        // Casts the ISettingManager binder to SettingManager; a null result skips the refresh.
+        SettingManager settingManager = (SettingManager) getServiceBinder(ISettingManager.class);
         if (settingManager != null) {
             settingManager.refreshSdkConfig(foreground);
         }

@@ -1,12 +1,12 @@
 package com.eldatia.share.proto;
 
 import android.os.IBinder;
-import com.eldatia.share.proto.setting.SettingManager2;
+import com.eldatia.share.proto.setting.ISettingManager;
 
 import sg.bigo.core.servicelocator.ProxyCreator;
 
 /**
- * Turns the raw binder the service hands out for SettingManager2 into its interface for registry lookups.
+ * Turns the raw binder the service hands out for ISettingManager into its interface for registry lookups.
  */
 final class SettingBinderFactory implements ProxyCreator<Object> {
     SettingBinderFactory() {
@@ -14,6 +14,6 @@ final class SettingBinderFactory implements ProxyCreator<Object> {
 
     @Override
     public final Object create(IBinder input) {
-        return SettingManager2.Stub.asInterface(input);
+        return ISettingManager.Stub.asInterface(input);
     }
 }

@@ -14,7 +14,7 @@ import com.eldatia.share.proto.callback.LiveShareManager;
 import com.eldatia.share.proto.collection.fetchconfig.FetchServerConfigManager;
 import com.eldatia.share.proto.friend.FindFriendsManager;
 import com.eldatia.share.proto.lbs.LbsService;
-import com.eldatia.share.proto.setting.SettingManager2;
+import com.eldatia.share.proto.setting.ISettingManager;
 import com.eldatia.share.proto.statistic.IStatisticManager;
 import com.eldatia.share.service.YYService;
 import com.eldatia.share.stat.RemoteStatInterface;
@@ -88,7 +88,7 @@ public final class YYGlobals {
         serviceRegistry.registerProxyCreator(Linkd.class, new NestedBinderFactory());
         serviceRegistry.registerProxyCreator(FetchServerConfigManager.class, new CollectionBinderFactory());
         serviceRegistry.registerProxyCreator(IFileTransferManager.class, new ShareBinderFactory());
-        serviceRegistry.registerProxyCreator(SettingManager2.class, new SettingBinderFactory());
+        serviceRegistry.registerProxyCreator(ISettingManager.class, new SettingBinderFactory());
         serviceRegistry.registerProxyCreator(AppUserManager.class, new ProxyBinderFactory());
         serviceRegistry.registerProxyCreator(PullRoomInfoManager.class, new PurchaseManagerAdapter());
         serviceRegistry.registerProxyCreator(LiveShareManager.class, new LiveShareManagerProxyFactory());
@@ -306,13 +306,13 @@ public final class YYGlobals {
         return commonHelper;
     }
 
-    public static SettingManager2 getSettingManager() throws YYServiceUnboundException {
+    public static ISettingManager getSettingManager() throws YYServiceUnboundException {
         ensureBound();
         if (service == null) {
             throw new YYServiceUnboundException("getSettingManager YYService is not bound yet");
         }
 
-        return serviceRegistry.getService(SettingManager2.class);
+        return serviceRegistry.getService(ISettingManager.class);
     }
 
     public static IFileTransferManager getFileTransferManager() throws YYServiceUnboundException {

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.proto.YYServiceUnboundException;
-import com.eldatia.share.proto.setting.SettingManager2;
+import com.eldatia.share.proto.setting.ISettingManager;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class SdkConfigLoader {
      */
     public static Map<Integer, Integer> getSdkConfig() throws YYServiceUnboundException {
         LogDelegate.debug("SettingLet", "getSdkConfig");
-        SettingManager2 manager = YYGlobals.getSettingManager();
+        ISettingManager manager = YYGlobals.getSettingManager();
         if (manager == null) {
             LogDelegate.error("SettingLet", "getSdkConfig manager is null");
             return null;

@@ -22,7 +22,7 @@ import sg.bigo.svcapi.ServiceConfig;
  * Binder service for settings, blacklist and host lookups; results and errors go back through the
  * given listeners.
  */
-public final class SettingManager extends SettingManager2.Stub {
+public final class SettingManager extends ISettingManager.Stub {
     final SdkConfigManager configManager;
     private Context context;
     private ServiceConfig client;

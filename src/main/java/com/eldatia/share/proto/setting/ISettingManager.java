@@ -10,7 +10,7 @@ import com.eldatia.share.proto.CommonAckListener;
 
 import java.util.Map;
 
-public interface SettingManager2 extends IInterface {
+public interface ISettingManager extends IInterface {
     void pullBlackList(int[] ids, int count, CommonAckListener listener) throws RemoteException;
 
     void registerPullBlackListListener(PullBlackListListener pullBlackListListener) throws RemoteException;
@@ -23,7 +23,7 @@ public interface SettingManager2 extends IInterface {
      * Server-side base. Registering the descriptor lets asInterface return this object directly to
      * same-process callers instead of a proxy.
      */
-    abstract class Stub extends Binder implements SettingManager2 {
+    abstract class Stub extends Binder implements ISettingManager {
         public Stub() {
             attachInterface(this, "com.eldatia.share.proto.setting.ISettingManager");
         }
@@ -99,18 +99,18 @@ public interface SettingManager2 extends IInterface {
          * Returns null for a null binder. Returns the object itself when it lives in this process,
          * otherwise a Proxy2.
          */
-        public static SettingManager2 asInterface(IBinder obj) {
+        public static ISettingManager asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface("com.eldatia.share.proto.setting.ISettingManager");
-            if (iin == null || !(iin instanceof SettingManager2)) {
+            if (iin == null || !(iin instanceof ISettingManager)) {
                 return new Proxy2(obj);
             }
-            return (SettingManager2) iin;
+            return (ISettingManager) iin;
         }
 
-        private static final class Proxy2 implements SettingManager2 {
+        private static final class Proxy2 implements ISettingManager {
             private IBinder remote;
 
             Proxy2(IBinder remote) {
