@@ -56,7 +56,7 @@ public final class FollowVideoPuller extends BaseCacheVideoPuller<VideoSimpleIte
     }
 
     @Override
-    protected final void doPull2(final boolean isReload, @Nullable final VideoPuller.VideoPullListener listener) {
+    protected final void doPull(final boolean isReload, @Nullable final VideoPuller.VideoPullListener listener) {
         LogDelegate.info("FollowVideoPuller", "doPull(): isReload=" + isReload);
         if (!NetworkUtils.isNetworkConnected()) {
             LogDelegate.info("FollowVideoPuller", "doPull no network");
@@ -88,7 +88,7 @@ public final class FollowVideoPuller extends BaseCacheVideoPuller<VideoSimpleIte
     }
 
     @Override
-    protected final void doPull3(boolean reload, Object extralPullInfo, @Nullable VideoPullListener listener) {
+    protected final void doPullWithParam(boolean reload, Object extralPullInfo, @Nullable VideoPullListener listener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

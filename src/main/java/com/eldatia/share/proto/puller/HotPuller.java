@@ -75,8 +75,8 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
     }
 
     @Override
-    protected final void doPull2(boolean isReload, @Nullable VideoPuller.VideoPullListener listener) {
-        doPull3(isReload, null, listener);
+    protected final void doPull(boolean isReload, @Nullable VideoPuller.VideoPullListener listener) {
+        doPullWithParam(isReload, null, listener);
     }
 
     protected String getInstatusTab() {
@@ -84,7 +84,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
     }
 
     @Override
-    protected final void doPull3(final boolean isReload, Object extralPullInfo, @Nullable VideoPuller.VideoPullListener listener) {
+    protected final void doPullWithParam(final boolean isReload, Object extralPullInfo, @Nullable VideoPuller.VideoPullListener listener) {
         LogDelegate.warn("HotPuller", "doPull(): isReload=" + isReload);
         if (!NetworkUtils.isNetworkConnected()) {
             LogDelegate.info("HotPuller", "doPull no network");

@@ -28,7 +28,7 @@ public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final void doPull2(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPull(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // A refresh restarts from cursor 0.
         if (z) {
             this.lastPostId = 0L;
@@ -42,7 +42,7 @@ public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final void doPull3(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPullWithParam(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

@@ -7,7 +7,7 @@ import com.eldatia.share.proto.YYServiceUnboundException;
 
 /**
  * Fetches VideoPost batches using pageSize, mode byte 1 and count 30 from lastPostId. loadMore and
- * refresh do nothing, and doPull3 is unsupported.
+ * refresh do nothing, and doPullWithParam is unsupported.
  */
 public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
     static final String TAG2 = KkVideoPostPuller.class.getSimpleName();
@@ -29,7 +29,7 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final void doPull2(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPull(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // A refresh restarts from cursor 0.
         if (z) {
             this.lastPostId = 0L;
@@ -43,7 +43,7 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final void doPull3(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPullWithParam(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

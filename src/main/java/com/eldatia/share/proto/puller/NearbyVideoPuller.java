@@ -64,12 +64,12 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
     }
 
     @Override
-    protected final void doPull2(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
-        doPull3(z, null, videoPullListener);
+    protected final void doPull(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+        doPullWithParam(z, null, videoPullListener);
     }
 
     @Override
-    protected final void doPull3(boolean z, @Nullable Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPullWithParam(boolean z, @Nullable Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // The network check runs first, so neither the cursor nor the throttle changes for a
         // request that is never sent.
         if (!NetworkUtils.isNetworkConnected()) {

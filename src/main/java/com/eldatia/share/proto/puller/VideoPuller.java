@@ -239,7 +239,7 @@ public abstract class VideoPuller<T extends Parcelable> {
         // one thread.
         if (reload || !loading) {
             loading = true;
-            doPull2(reload, listener);
+            doPull(reload, listener);
         } else {
             result = false;
             LogDelegate.warn("VideoPuller", "pull is call but loading is true");
@@ -253,13 +253,13 @@ public abstract class VideoPuller<T extends Parcelable> {
     }
 
     /**
-     * Same gating as pull, but passes param through to doPull3.
+     * Same gating as pull, but passes param through to doPullWithParam.
      */
     public final <R> boolean pullWithParam(boolean reload, R param, @Nullable VideoPullListener listener) {
         boolean result = true;
         if (reload || !loading) {
             loading = true;
-            doPull3(reload, param, listener);
+            doPullWithParam(reload, param, listener);
         } else {
             result = false;
             LogDelegate.warn("VideoPuller", "pull is call but loading is true");
@@ -345,9 +345,9 @@ public abstract class VideoPuller<T extends Parcelable> {
      */
     protected abstract boolean filterItem(T item);
 
-    protected abstract void doPull2(boolean reload, @Nullable VideoPullListener listener);
+    protected abstract void doPull(boolean reload, @Nullable VideoPullListener listener);
 
-    protected abstract <R> void doPull3(boolean reload, @Nullable R extralPullInfo, @Nullable VideoPullListener listener);
+    protected abstract <R> void doPullWithParam(boolean reload, @Nullable R extralPullInfo, @Nullable VideoPullListener listener);
 
     public interface VideoItemListener<T> {
         void onVideoItemLoad(boolean reload, @NonNull List<T> items);
