@@ -11,20 +11,20 @@ import com.eldatia.share.proto.YYServiceUnboundException;
 public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
     static final String TAG3 = KkVideoPostPagingPuller.class.getSimpleName();
     long lastPostId;
-    private int pageSize;
+    private int uid;
 
     /**
      * Sent as the first request argument; reset to 0 by clear().
      */
-    public final void setPageSize3(int i) {
-        this.pageSize = i;
+    public final void setUid(int uid) {
+        this.uid = uid;
     }
 
     @Override
     protected final void clear() {
         super.clear();
         this.lastPostId = 0L;
-        this.pageSize = 0;
+        this.uid = 0;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
             this.lastPostId = 0L;
         }
         try {
-            VideoPostPuller.getBatchKKVideoPost(this.pageSize, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
+            VideoPostPuller.getBatchKKVideoPost(this.uid, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             failPull(videoPullListener, 9, z);

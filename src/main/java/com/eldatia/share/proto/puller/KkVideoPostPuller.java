@@ -6,26 +6,26 @@ import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.proto.YYServiceUnboundException;
 
 /**
- * Fetches VideoPost batches using pageSize, mode byte 1 and count 30 from lastPostId. loadMore and
+ * Fetches VideoPost batches using uid, mode byte 1 and count 30 from lastPostId. loadMore and
  * refresh do nothing, and doPullWithParam is unsupported.
  */
 public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
     static final String TAG2 = KkVideoPostPuller.class.getSimpleName();
     long lastPostId;
-    private int pageSize;
+    private int uid;
 
     /**
      * Sent as the first request argument; reset to 0 by clear().
      */
-    public final void setPageSize2(int i) {
-        this.pageSize = i;
+    public final void setUid(int uid) {
+        this.uid = uid;
     }
 
     @Override
     protected final void clear() {
         super.clear();
         this.lastPostId = 0L;
-        this.pageSize = 0;
+        this.uid = 0;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
             this.lastPostId = 0L;
         }
         try {
-            VideoPostPuller.getBatchKKVideoPost(this.pageSize, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
+            VideoPostPuller.getBatchKKVideoPost(this.uid, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             failPull(videoPullListener, 9, z);

@@ -18,7 +18,7 @@ public class UserLikeFragment extends BaseUserPostFragment {
         // Uses mVideoDataSource already set by the base class, unlike UserPostFragment, which
         // creates its own.
         mVideoPuller = (BaseVideoPostPuller) VideoPuller.getPuller(mVideoDataSource.getSourceId(), 22);
-        ((KkVideoPostPuller)mVideoPuller).setPageSize2(mUid);
+        ((KkVideoPostPuller)mVideoPuller).setUid(mUid);
         mPullerKey = 22;
     }
 

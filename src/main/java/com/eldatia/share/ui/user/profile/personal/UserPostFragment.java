@@ -18,7 +18,7 @@ public class UserPostFragment extends BaseUserPostFragment {
     protected void initPuller() {
         mVideoDataSource = VideoDetailDataSource.getOrCreate(VideoDetailDataSource.nextId(), 21);
         mVideoPuller = (BaseVideoPostPuller) VideoPuller.getPuller(mVideoDataSource.getSourceId(), 21);
-        ((KkVideoPostPagingPuller)mVideoPuller).setPageSize3(mUid);
+        ((KkVideoPostPagingPuller)mVideoPuller).setUid(mUid);
         mPullerKey = 21;
     }
 
