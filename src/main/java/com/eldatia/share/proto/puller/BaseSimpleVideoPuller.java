@@ -66,7 +66,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setCursorAndCount(long j, int i) {
+    public final void updateCommentCount(long j, int i) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -94,7 +94,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setItemStatus(long j, int i) {
+    public final void updateShareCount(long j, int i) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -123,7 +123,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void setCursor(long j) {
+    public final void removeVideo(long j) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoSimpleItem videoSimpleItem = (VideoSimpleItem) it.next();
@@ -141,7 +141,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void deleteItem(long j) {
+    public final void increasePlayCount(long j) {
         VideoSimpleItem videoSimpleItem = null;
         // Keeps the matching item once found, so it is notified after the loop.
         for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
@@ -162,7 +162,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateItem(long j) {
+    public final void increaseSaveCount(long j) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -187,7 +187,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void addPost(VideoPost videoPost) {
+    public final void updatePostCounts(VideoPost videoPost) {
         VideoSimpleItem videoSimpleItem = null;
         if (videoPost != null) {
             Iterator it = this.items.iterator();
@@ -225,7 +225,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setRange(long j, long j2) {
+    public final void updateLike(long j, long j2) {
         VideoSimpleItem videoSimpleItem = null;
         for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
             if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
@@ -252,7 +252,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void removeItem(long j) {
+    public final void resetCheckStatus(long j) {
         VideoSimpleItem videoSimpleItem = null;
         for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
             if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
@@ -274,7 +274,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setScoreRange(long j, long j2, long j3, int i) {
+    public final void updateCommentLike(long j, long j2, long j3, int i) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -313,7 +313,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setPageSize(int i) {
+    public final void toggleFollow(int i) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoSimpleItem videoSimpleItem = (VideoSimpleItem) it.next();

@@ -29,7 +29,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      * Does nothing for this list type.
      */
     @Override
-    public final void setScoreRange(long j, long j2, long j3, int i) {
+    public final void updateCommentLike(long j, long j2, long j3, int i) {
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setCursor(long j) {
+    public final void removeVideo(long j) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoPost videoPost = (VideoPost) it.next();
@@ -98,7 +98,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setCursorAndCount(long j, int i) {
+    public final void updateCommentCount(long j, int i) {
         VideoPost videoPost;
         Iterator it = this.items.iterator();
         while (true) {
@@ -126,7 +126,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setItemStatus(long j, int i) {
+    public final void updateShareCount(long j, int i) {
         VideoPost videoPost;
         Iterator it = this.items.iterator();
         while (true) {
@@ -159,7 +159,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void deleteItem(long j) {
+    public final void increasePlayCount(long j) {
         VideoPost videoPost = null;
         // Keeps the matching post once found, so it is notified after the loop.
         for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
@@ -180,7 +180,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateItem(long j) {
+    public final void increaseSaveCount(long j) {
         VideoPost videoPost;
         Iterator it = this.items.iterator();
         while (true) {
@@ -205,7 +205,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void addPost(VideoPost videoPost) {
+    public final void updatePostCounts(VideoPost videoPost) {
         VideoPost videoPost2 = null;
         if (videoPost != null) {
             Iterator it = this.items.iterator();
@@ -242,7 +242,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setRange(long j, long j2) {
+    public final void updateLike(long j, long j2) {
         VideoPost videoPost = null;
         for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
             if (videoPost2 != null && videoPost2.post_id == j) {
@@ -269,7 +269,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void removeItem(long j) {
+    public final void resetCheckStatus(long j) {
         VideoPost videoPost = null;
         for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
             if (videoPost2 != null && videoPost2.post_id == j) {
@@ -290,7 +290,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void setPageSize(int i) {
+    public final void toggleFollow(int i) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoPost videoPost = (VideoPost) it.next();

@@ -131,27 +131,27 @@ public abstract class VideoPuller<T extends Parcelable> {
 
     public abstract void loadMore();
 
-    public abstract void removeItem(long postId);
+    public abstract void resetCheckStatus(long postId);
 
-    public abstract void updateItem(long postId);
+    public abstract void increaseSaveCount(long postId);
 
-    public abstract void deleteItem(long postId);
+    public abstract void increasePlayCount(long postId);
 
-    public abstract void setItemStatus(long postId, int status);
+    public abstract void updateShareCount(long postId, int shareCount);
 
     public abstract void addItem(T item);
 
-    public abstract void addPost(VideoPost post);
+    public abstract void updatePostCounts(VideoPost post);
 
-    public abstract void setPageSize(int pageSize);
+    public abstract void toggleFollow(int posterUid);
 
-    public abstract void setCursor(long cursor);
+    public abstract void removeVideo(long postId);
 
-    public abstract void setCursorAndCount(long cursor, int pageSize);
+    public abstract void updateCommentCount(long postId, int commentCount);
 
-    public abstract void setRange(long range, long range1);
+    public abstract void updateLike(long postId, long likeId);
 
-    public abstract void setScoreRange(long minScore, long maxScore, long maxPosttime, int postCount);
+    public abstract void updateCommentLike(long postId, long commentId, long commentLikeId, int commentLikeCount);
 
     /**
      * Snapshot taken under the items lock, so callers can iterate without racing loadItems.

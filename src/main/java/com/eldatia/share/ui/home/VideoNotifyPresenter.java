@@ -53,24 +53,24 @@ public class VideoNotifyPresenter extends BaseVideoPresenter<FollowViewContract>
         } else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_DELETED".equals(action)) {
             if (extras != null) {
                 // A missing id falls back to 0, which is then passed on.
-                puller.setCursor(extras.getLong("key_video_id", 0));
+                puller.removeVideo(extras.getLong("key_video_id", 0));
             }
         } else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_LIKE_CHANGED".equals(action)) {
             if (extras != null) {
                 long videoId = extras.getLong("key_video_id", 0);
                 long likeId = extras.getLong("key_like_id", 0);
-                puller.setRange(videoId, likeId);
+                puller.updateLike(videoId, likeId);
             }
         } else if ("com.eldatia.share.action.NOTIFY_VIDEO_PLAYED".equals(action)) {
             if (extras != null) {
                 long videoId = extras.getLong("key_video_id", 0);
-                puller.deleteItem(videoId);
+                puller.increasePlayCount(videoId);
             }
         } else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_COMMENT_COUNT_CHANGE".equals(action)) {
             if (extras != null) {
                 long videoId = extras.getLong("key_video_id", 0);
                 int commentCount = extras.getInt("key_video_comment_count", 0);
-                puller.setCursorAndCount(videoId, commentCount);
+                puller.updateCommentCount(videoId, commentCount);
             }
         } else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_COMMENT_LIKE_CHANGE".equals(action)) {
             if (extras != null) {
@@ -78,18 +78,18 @@ public class VideoNotifyPresenter extends BaseVideoPresenter<FollowViewContract>
                 long commentId = extras.getLong("key_video_comment_id", 0);
                 long commentLikeId = extras.getLong("key_video_comment_like_id", 0);
                 int commentLikeCount = extras.getInt("key_video_comment_like_count", 0);
-                puller.setScoreRange(videoId, commentId, commentLikeId, commentLikeCount);
+                puller.updateCommentLike(videoId, commentId, commentLikeId, commentLikeCount);
             }
         } else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_PRIVATE_CHANGED".equals(action)) {
             if (extras != null) {
                 long videoId = extras.getLong("key_video_id", 0);
-                puller.removeItem(videoId);
+                puller.resetCheckStatus(videoId);
             }
         } else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SHARE_COUNT_CHANGE".equals(action)) {
             if (extras != null) {
                 long videoId = extras.getLong("key_video_id", 0);
                 int shareCount = extras.getInt("key_video_share_count", 0);
-                puller.setItemStatus(videoId, shareCount);
+                puller.updateShareCount(videoId, shareCount);
             }
         }
     }

@@ -110,24 +110,24 @@ public abstract class BaseVideoPresenter<T extends VideoListView> implements Pre
         long videoId = extras.getLong("key_video_id", 0);
         switch (action) {
             case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_DELETED":
-                puller.setCursor(videoId);
+                puller.removeVideo(videoId);
                 break;
             case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_LIKE_CHANGED":
-                puller.setRange(videoId, extras.getLong("key_like_id", 0));
+                puller.updateLike(videoId, extras.getLong("key_like_id", 0));
                 break;
             case "com.eldatia.share.action.NOTIFY_VIDEO_PLAYED":
-                puller.deleteItem(videoId);
+                puller.increasePlayCount(videoId);
                 break;
             case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SHARE_COUNT_CHANGE":
-                puller.setItemStatus(videoId, extras.getInt("key_video_share_count", 0));
+                puller.updateShareCount(videoId, extras.getInt("key_video_share_count", 0));
                 break;
             case "com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SAVE_COUNT_CHANGED":
-                puller.updateItem(videoId);
+                puller.increaseSaveCount(videoId);
                 break;
             case "com.eldatia.share.action.NOTIFY_POST_INFO_UPDATE": {
                 VideoPost post = extras.getParcelable("key_video_post");
                 if (post != null) {
-                    puller.addPost(post);
+                    puller.updatePostCounts(post);
                 }
                 break;
             }

@@ -332,7 +332,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
             // branches read it directly.
             if (data != null) {
                 long videoId = data.getLong("key_video_id", 0);
-                mVideoPuller.setCursor(videoId);
+                mVideoPuller.removeVideo(videoId);
             }
         }
 
@@ -352,10 +352,10 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
                             mVideoPuller.prependPost(post);
                         }
                     } else {
-                        mVideoPuller.setCursor(videoId);
+                        mVideoPuller.removeVideo(videoId);
                     }
                 } else {
-                    mVideoPuller.setRange(videoId, likeId);
+                    mVideoPuller.updateLike(videoId, likeId);
                 }
             }
         }
@@ -363,24 +363,24 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
         else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_PRIVATE_CHANGED".equals(event)) {
             if (data != null) {
                 long videoId = data.getLong("key_video_id", 0);
-                mVideoPuller.removeItem(videoId);
+                mVideoPuller.resetCheckStatus(videoId);
             }
         }
 
         else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SHARE_COUNT_CHANGE".equals(event)) {
             long videoId = data.getLong("key_video_id", 0);
             int shareCount = data.getInt("key_video_share_count", 0);
-            mVideoPuller.setItemStatus(videoId, shareCount);
+            mVideoPuller.updateShareCount(videoId, shareCount);
         }
 
         else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_SAVE_COUNT_CHANGED".equals(event)) {
             long videoId = data.getLong("key_video_id", 0);
-            mVideoPuller.updateItem(videoId);
+            mVideoPuller.increaseSaveCount(videoId);
         }
 
         else if ("com.eldatia.share.action.NOTIFY_POST_INFO_UPDATE".equals(event)) {
             VideoPost post = data.getParcelable("key_video_post");
-            mVideoPuller.addPost(post);
+            mVideoPuller.updatePostCounts(post);
         }
 
         else if ("com.eldatia.share.action.NOTIFY_KANKAN_VIDEO_PUBLISH".equals(event)) {
@@ -403,7 +403,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
                         // Each followed or unfollowed uid is passed on one at a time; an empty or
                         // missing list does nothing.
                         for (int uid : followedUids) {
-                            mVideoPuller.setPageSize(uid);
+                            mVideoPuller.toggleFollow(uid);
                         }
                     }
                 }
@@ -416,7 +416,7 @@ public abstract class BaseUserPostFragment extends BaseTabFragment implements Sw
                     ArrayList<Integer> unFollowedUids = data.getIntegerArrayList("com.eldatia.share.action.NOTIFY_DELETE_FOLLOW_UIDS");
                     if (!CollectionUtils.isCollectionEmpty(unFollowedUids)) {
                         for (int uid : unFollowedUids) {
-                            mVideoPuller.setPageSize(uid);
+                            mVideoPuller.toggleFollow(uid);
                         }
                     }
                 }
