@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface VideoDistanceCallback {
 
-    void onVideoDistanceLoaded(long count, List<VideoDistanceItem> posts);
+    void onVideoDistanceLoaded(long lastPostId, List<VideoDistanceItem> posts);
 
     void onError(int errorCode);
 

@@ -37,17 +37,17 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
     public final void addItem(Parcelable parcelable) {
         VideoSimpleItem videoSimpleItem = (VideoSimpleItem) parcelable;
         if (isPostTypeSupported(videoSimpleItem)) {
-            boolean z = false;
+            boolean exists = false;
             Iterator it = this.items.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 } else if (((VideoSimpleItem) it.next()).post_id == videoSimpleItem.post_id) {
-                    z = true;
+                    exists = true;
                     break;
                 }
             }
-            if (z) {
+            if (exists) {
                 LogDelegate.debug("SimplePuller", "mVideoItems contains this item");
                 return;
             }
@@ -66,7 +66,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateCommentCount(long j, int i) {
+    public final void updateCommentCount(long postId, int commentCount) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -75,9 +75,9 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
                 break;
             }
             videoSimpleItem = (VideoSimpleItem) it.next();
-            if (videoSimpleItem != null && videoSimpleItem.post_id == j) {
-                if (videoSimpleItem.comment_count != i) {
-                    videoSimpleItem.comment_count = i;
+            if (videoSimpleItem != null && videoSimpleItem.post_id == postId) {
+                if (videoSimpleItem.comment_count != commentCount) {
+                    videoSimpleItem.comment_count = commentCount;
                     break;
                 }
                 videoSimpleItem = null;
@@ -94,7 +94,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateShareCount(long j, int i) {
+    public final void updateShareCount(long postId, int shareCount) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -103,9 +103,9 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
                 break;
             }
             videoSimpleItem = (VideoSimpleItem) it.next();
-            if (videoSimpleItem != null && videoSimpleItem.post_id == j) {
-                if (videoSimpleItem.share_count != i) {
-                    videoSimpleItem.share_count = i;
+            if (videoSimpleItem != null && videoSimpleItem.post_id == postId) {
+                if (videoSimpleItem.share_count != shareCount) {
+                    videoSimpleItem.share_count = shareCount;
                     break;
                 }
                 videoSimpleItem = null;
@@ -123,13 +123,13 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void removeVideo(long j) {
+    public final void removeVideo(long postId) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoSimpleItem videoSimpleItem = (VideoSimpleItem) it.next();
-            if (videoSimpleItem != null && videoSimpleItem.post_id == j) {
+            if (videoSimpleItem != null && videoSimpleItem.post_id == postId) {
                 it.remove();
-                LogDelegate.debug("SimplePuller", "removeVideo find " + j);
+                LogDelegate.debug("SimplePuller", "removeVideo find " + postId);
                 notifyItemRemoved((T) videoSimpleItem);
                 return;
             }
@@ -141,19 +141,19 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void increasePlayCount(long j) {
-        VideoSimpleItem videoSimpleItem = null;
+    public final void increasePlayCount(long postId) {
+        VideoSimpleItem changed = null;
         // Keeps the matching item once found, so it is notified after the loop.
-        for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
-            if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
-                videoSimpleItem2.play_count += 1;
+        for (VideoSimpleItem item : (List<VideoSimpleItem>) this.items) {
+            if (item != null && item.post_id == postId) {
+                item.play_count += 1;
             } else {
-                videoSimpleItem2 = videoSimpleItem;
+                item = changed;
             }
-            videoSimpleItem = videoSimpleItem2;
+            changed = item;
         }
-        if (videoSimpleItem != null) {
-            notifyItemChanged((T) videoSimpleItem, new int[0]);
+        if (changed != null) {
+            notifyItemChanged((T) changed, new int[0]);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void increaseSaveCount(long j) {
+    public final void increaseSaveCount(long postId) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -171,7 +171,7 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
                 break;
             }
             videoSimpleItem = (VideoSimpleItem) it.next();
-            if (videoSimpleItem != null && videoSimpleItem.post_id == j) {
+            if (videoSimpleItem != null && videoSimpleItem.post_id == postId) {
                 videoSimpleItem.saveCount++;
                 break;
             }
@@ -187,33 +187,33 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updatePostCounts(VideoPost videoPost) {
-        VideoSimpleItem videoSimpleItem = null;
-        if (videoPost != null) {
+    public final void updatePostCounts(VideoPost post) {
+        VideoSimpleItem changed = null;
+        if (post != null) {
             Iterator it = this.items.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                VideoSimpleItem videoSimpleItem2 = (VideoSimpleItem) it.next();
-                if (videoSimpleItem2 != null && videoSimpleItem2.post_id == videoPost.post_id) {
-                    if (videoSimpleItem2.like_count != videoPost.like_count) {
-                        videoSimpleItem2.like_count = videoPost.like_count;
-                        videoSimpleItem = videoSimpleItem2;
+                VideoSimpleItem item = (VideoSimpleItem) it.next();
+                if (item != null && item.post_id == post.post_id) {
+                    if (item.like_count != post.like_count) {
+                        item.like_count = post.like_count;
+                        changed = item;
                     }
-                    if (videoSimpleItem2.share_count != videoPost.sharesCount) {
-                        videoSimpleItem2.share_count = videoPost.sharesCount;
-                        videoSimpleItem = videoSimpleItem2;
+                    if (item.share_count != post.sharesCount) {
+                        item.share_count = post.sharesCount;
+                        changed = item;
                     }
-                    if (videoSimpleItem2.saveCount != videoPost.saveCount) {
-                        videoSimpleItem2.saveCount = videoPost.saveCount;
-                        videoSimpleItem = videoSimpleItem2;
+                    if (item.saveCount != post.saveCount) {
+                        item.saveCount = post.saveCount;
+                        changed = item;
                     }
                     break;
                 }
             }
-            if (videoSimpleItem != null) {
-                notifyItemChanged((T) videoSimpleItem, new int[]{0});
+            if (changed != null) {
+                notifyItemChanged((T) changed, new int[]{0});
             }
         }
     }
@@ -225,25 +225,25 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateLike(long j, long j2) {
-        VideoSimpleItem videoSimpleItem = null;
-        for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
-            if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
-                if (j2 != -1) {
-                    if (videoSimpleItem2.likeIdByGetter == 0 && j2 != 0) {
-                        videoSimpleItem2.like_count = videoSimpleItem2.like_count + 1;
-                    } else if (videoSimpleItem2.likeIdByGetter != 0 && j2 == 0) {
-                        videoSimpleItem2.like_count = Math.max(videoSimpleItem2.like_count - 1, 0);
+    public final void updateLike(long postId, long likeId) {
+        VideoSimpleItem changed = null;
+        for (VideoSimpleItem item : (List<VideoSimpleItem>) this.items) {
+            if (item != null && item.post_id == postId) {
+                if (likeId != -1) {
+                    if (item.likeIdByGetter == 0 && likeId != 0) {
+                        item.like_count = item.like_count + 1;
+                    } else if (item.likeIdByGetter != 0 && likeId == 0) {
+                        item.like_count = Math.max(item.like_count - 1, 0);
                     }
-                    videoSimpleItem2.likeIdByGetter = j2;
+                    item.likeIdByGetter = likeId;
                 }
             } else {
-                videoSimpleItem2 = videoSimpleItem;
+                item = changed;
             }
-            videoSimpleItem = videoSimpleItem2;
+            changed = item;
         }
-        if (videoSimpleItem != null) {
-            notifyItemChanged((T) videoSimpleItem, new int[]{2});
+        if (changed != null) {
+            notifyItemChanged((T) changed, new int[]{2});
         }
     }
 
@@ -252,29 +252,29 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void resetCheckStatus(long j) {
-        VideoSimpleItem videoSimpleItem = null;
-        for (VideoSimpleItem videoSimpleItem2 : (List<VideoSimpleItem>) this.items) {
-            if (videoSimpleItem2 != null && videoSimpleItem2.post_id == j) {
-                videoSimpleItem2.checkStatus = 0;
+    public final void resetCheckStatus(long postId) {
+        VideoSimpleItem changed = null;
+        for (VideoSimpleItem item : (List<VideoSimpleItem>) this.items) {
+            if (item != null && item.post_id == postId) {
+                item.checkStatus = 0;
             } else {
-                videoSimpleItem2 = videoSimpleItem;
+                item = changed;
             }
-            videoSimpleItem = videoSimpleItem2;
+            changed = item;
         }
-        if (videoSimpleItem != null) {
-            notifyItemChanged((T) videoSimpleItem, new int[0]);
+        if (changed != null) {
+            notifyItemChanged((T) changed, new int[0]);
         }
     }
 
     /**
-     * Updates the comment whose commentId is j2 on the first item with post_id j: sets the like
-     * id, liked when j3 is non-zero, and the like count. Notifies whenever the item has comments,
-     * even if no comment matched.
+     * Updates the comment with this commentId on the first item with this post_id: sets the like
+     * id, liked when commentLikeId is non-zero, and the like count. Notifies whenever the item
+     * has comments, even if no comment matched.
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateCommentLike(long j, long j2, long j3, int i) {
+    public final void updateCommentLike(long postId, long commentId, long commentLikeId, int commentLikeCount) {
         VideoSimpleItem videoSimpleItem;
         Iterator it = this.items.iterator();
         while (true) {
@@ -283,21 +283,21 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
                 break;
             }
             videoSimpleItem = (VideoSimpleItem) it.next();
-            if (videoSimpleItem != null && videoSimpleItem.post_id == j) {
+            if (videoSimpleItem != null && videoSimpleItem.post_id == postId) {
                 break;
             }
         }
         if (videoSimpleItem != null && !CollectionUtils.isCollectionEmpty(videoSimpleItem.comments)) {
-            Iterator<VideoCommentItem> it2 = videoSimpleItem.comments.iterator();
+            Iterator<VideoCommentItem> commentIterator = videoSimpleItem.comments.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!commentIterator.hasNext()) {
                     break;
                 }
-                VideoCommentItem next = it2.next();
-                if (next.commentId == j2) {
-                    next.likeIdByGetter = j3;
-                    next.isLikeStatus = j3 != 0;
-                    next.likeCount = i;
+                VideoCommentItem next = commentIterator.next();
+                if (next.commentId == commentId) {
+                    next.likeIdByGetter = commentLikeId;
+                    next.isLikeStatus = commentLikeId != 0;
+                    next.likeCount = commentLikeCount;
                     break;
                 }
             }
@@ -313,11 +313,11 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void toggleFollow(int i) {
+    public final void toggleFollow(int posterUid) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoSimpleItem videoSimpleItem = (VideoSimpleItem) it.next();
-            if (videoSimpleItem != null && videoSimpleItem.poster_uid == i) {
+            if (videoSimpleItem != null && videoSimpleItem.poster_uid == posterUid) {
                 if (isBoolean((byte) videoSimpleItem.followType)) {
                     videoSimpleItem.unfollowPoster();
                     notifyItemChanged((T) videoSimpleItem, new int[]{8});
@@ -333,27 +333,27 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      * Removes already-seen ids in place (a refresh clears the set first) and logs the total and
      * removed counts; the webp count logged is always 0.
      */
-    protected void filterDuplicates(boolean z, List<? extends VideoSimpleItem> list) {
+    protected void filterDuplicates(boolean reload, List<? extends VideoSimpleItem> list) {
         synchronized (this.postIds) {
             int size = list.size();
-            if (z) {
+            if (reload) {
                 this.postIds.clear();
             }
-            int i2 = 0;
+            int removed = 0;
             Iterator<? extends VideoSimpleItem> it = list.iterator();
             while (it.hasNext()) {
                 VideoSimpleItem next = it.next();
                 if (next != null) {
                     if (this.postIds.contains(next.post_id)) {
                         it.remove();
-                        i2++;
+                        removed++;
                     } else {
                         this.postIds.add(next.post_id);
                     }
                 }
             }
             Locale locale = Locale.US;
-            LogDelegate.info("SimplePuller", String.format(locale, "total:(%d), webp(%d), exist(%d)", Integer.valueOf(size), Integer.valueOf(0), Integer.valueOf(i2)));
+            LogDelegate.info("SimplePuller", String.format(locale, "total:(%d), webp(%d), exist(%d)", Integer.valueOf(size), Integer.valueOf(0), Integer.valueOf(removed)));
         }
     }
 
@@ -374,8 +374,8 @@ public abstract class BaseSimpleVideoPuller<T extends VideoSimpleItem> extends V
      * The count increases only after the base success handling.
      */
     @Override
-    protected final void notifySuccess(boolean z, int i) {
-        super.notifySuccess(z, i);
+    protected final void notifySuccess(boolean reload, int count) {
+        super.notifySuccess(reload, count);
         this.pullCount++;
     }
 

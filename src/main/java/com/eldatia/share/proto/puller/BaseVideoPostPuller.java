@@ -29,7 +29,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      * Does nothing for this list type.
      */
     @Override
-    public final void updateCommentLike(long j, long j2, long j3, int i) {
+    public final void updateCommentLike(long postId, long commentId, long commentLikeId, int commentLikeCount) {
     }
 
     @Override
@@ -53,25 +53,25 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      * is also recorded, so later pages drop it.
      */
     @SuppressWarnings("unchecked")
-    public final void prependPost(T t) {
-        if (isPostTypeSupported(t)) {
-            boolean z = false;
+    public final void prependPost(T post) {
+        if (isPostTypeSupported(post)) {
+            boolean exists = false;
             Iterator it = this.items.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (((VideoPost) it.next()).post_id == t.post_id) {
-                    z = true;
+                } else if (((VideoPost) it.next()).post_id == post.post_id) {
+                    exists = true;
                     break;
                 }
             }
-            if (z) {
+            if (exists) {
                 LogDelegate.debug(TAG, "mVideoItems contains this item");
                 return;
             }
-            this.postIds.add(t.post_id);
-            this.items.add(0, t);
-            notifyItemInserted(t);
+            this.postIds.add(post.post_id);
+            this.items.add(0, post);
+            notifyItemInserted(post);
         }
     }
 
@@ -80,13 +80,13 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void removeVideo(long j) {
+    public final void removeVideo(long postId) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoPost videoPost = (VideoPost) it.next();
-            if (videoPost != null && videoPost.post_id == j) {
+            if (videoPost != null && videoPost.post_id == postId) {
                 it.remove();
-                LogDelegate.debug(TAG, "removeVideo find " + j);
+                LogDelegate.debug(TAG, "removeVideo find " + postId);
                 notifyItemRemoved((T) videoPost);
                 return;
             }
@@ -98,7 +98,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateCommentCount(long j, int i) {
+    public final void updateCommentCount(long postId, int commentCount) {
         VideoPost videoPost;
         Iterator it = this.items.iterator();
         while (true) {
@@ -107,9 +107,9 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
                 break;
             }
             videoPost = (VideoPost) it.next();
-            if (videoPost != null && videoPost.post_id == j) {
-                if (videoPost.comment_count != i) {
-                    videoPost.comment_count = i;
+            if (videoPost != null && videoPost.post_id == postId) {
+                if (videoPost.comment_count != commentCount) {
+                    videoPost.comment_count = commentCount;
                     break;
                 }
                 videoPost = null;
@@ -126,7 +126,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateShareCount(long j, int i) {
+    public final void updateShareCount(long postId, int shareCount) {
         VideoPost videoPost;
         Iterator it = this.items.iterator();
         while (true) {
@@ -135,9 +135,9 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
                 break;
             }
             videoPost = (VideoPost) it.next();
-            if (videoPost != null && videoPost.post_id == j) {
-                if (videoPost.sharesCount != i) {
-                    videoPost.sharesCount = i;
+            if (videoPost != null && videoPost.post_id == postId) {
+                if (videoPost.sharesCount != shareCount) {
+                    videoPost.sharesCount = shareCount;
                     break;
                 }
                 videoPost = null;
@@ -159,19 +159,19 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void increasePlayCount(long j) {
-        VideoPost videoPost = null;
+    public final void increasePlayCount(long postId) {
+        VideoPost changed = null;
         // Keeps the matching post once found, so it is notified after the loop.
-        for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
-            if (videoPost2 != null && videoPost2.post_id == j) {
-                videoPost2.play_count += 1;
+        for (VideoPost post : (List<VideoPost>) this.items) {
+            if (post != null && post.post_id == postId) {
+                post.play_count += 1;
             } else {
-                videoPost2 = videoPost;
+                post = changed;
             }
-            videoPost = videoPost2;
+            changed = post;
         }
-        if (videoPost != null) {
-            notifyItemChanged((T) videoPost, new int[0]);
+        if (changed != null) {
+            notifyItemChanged((T) changed, new int[0]);
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void increaseSaveCount(long j) {
+    public final void increaseSaveCount(long postId) {
         VideoPost videoPost;
         Iterator it = this.items.iterator();
         while (true) {
@@ -189,7 +189,7 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
                 break;
             }
             videoPost = (VideoPost) it.next();
-            if (videoPost != null && videoPost.post_id == j) {
+            if (videoPost != null && videoPost.post_id == postId) {
                 videoPost.saveCount += 1;
                 break;
             }
@@ -205,62 +205,62 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updatePostCounts(VideoPost videoPost) {
-        VideoPost videoPost2 = null;
-        if (videoPost != null) {
+    public final void updatePostCounts(VideoPost post) {
+        VideoPost changed = null;
+        if (post != null) {
             Iterator it = this.items.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                VideoPost videoPost3 = (VideoPost) it.next();
-                if (videoPost3 != null && videoPost3.post_id == videoPost.post_id) {
-                    if (videoPost3.like_count != videoPost.like_count) {
-                        videoPost3.like_count = videoPost.like_count;
-                        videoPost2 = videoPost3;
+                VideoPost item = (VideoPost) it.next();
+                if (item != null && item.post_id == post.post_id) {
+                    if (item.like_count != post.like_count) {
+                        item.like_count = post.like_count;
+                        changed = item;
                     }
-                    if (videoPost3.sharesCount != videoPost.sharesCount) {
-                        videoPost3.sharesCount = videoPost.sharesCount;
-                        videoPost2 = videoPost3;
+                    if (item.sharesCount != post.sharesCount) {
+                        item.sharesCount = post.sharesCount;
+                        changed = item;
                     }
-                    if (videoPost3.saveCount != videoPost.saveCount) {
-                        videoPost3.saveCount = videoPost.saveCount;
-                        videoPost2 = videoPost3;
+                    if (item.saveCount != post.saveCount) {
+                        item.saveCount = post.saveCount;
+                        changed = item;
                     }
                     break;
                 }
             }
-            if (videoPost2 != null) {
-                notifyItemChanged((T) videoPost2, new int[]{0});
+            if (changed != null) {
+                notifyItemChanged((T) changed, new int[]{0});
             }
         }
     }
 
     /**
-     * j2 of -1 leaves counts unchanged but still notifies. 0 decrements like_count, any other
-     * value increments it, then j2 is stored as likeIdByGetter.
+     * likeId of -1 leaves counts unchanged but still notifies. 0 decrements like_count, any other
+     * value increments it, then likeId is stored as likeIdByGetter.
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void updateLike(long j, long j2) {
-        VideoPost videoPost = null;
-        for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
-            if (videoPost2 != null && videoPost2.post_id == j) {
-                if (j2 != -1) {
-                    if (j2 == 0) {
-                        videoPost2.like_count--;
+    public final void updateLike(long postId, long likeId) {
+        VideoPost changed = null;
+        for (VideoPost post : (List<VideoPost>) this.items) {
+            if (post != null && post.post_id == postId) {
+                if (likeId != -1) {
+                    if (likeId == 0) {
+                        post.like_count--;
                     } else {
-                        videoPost2.like_count++;
+                        post.like_count++;
                     }
-                    videoPost2.likeIdByGetter = j2;
+                    post.likeIdByGetter = likeId;
                 }
             } else {
-                videoPost2 = videoPost;
+                post = changed;
             }
-            videoPost = videoPost2;
+            changed = post;
         }
-        if (videoPost != null) {
-            notifyItemChanged((T) videoPost, new int[]{2});
+        if (changed != null) {
+            notifyItemChanged((T) changed, new int[]{2});
         }
     }
 
@@ -269,18 +269,18 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void resetCheckStatus(long j) {
-        VideoPost videoPost = null;
-        for (VideoPost videoPost2 : (List<VideoPost>) this.items) {
-            if (videoPost2 != null && videoPost2.post_id == j) {
-                videoPost2.check_status = 0;
+    public final void resetCheckStatus(long postId) {
+        VideoPost changed = null;
+        for (VideoPost post : (List<VideoPost>) this.items) {
+            if (post != null && post.post_id == postId) {
+                post.check_status = 0;
             } else {
-                videoPost2 = videoPost;
+                post = changed;
             }
-            videoPost = videoPost2;
+            changed = post;
         }
-        if (videoPost != null) {
-            notifyItemChanged((T) videoPost, new int[0]);
+        if (changed != null) {
+            notifyItemChanged((T) changed, new int[0]);
         }
     }
 
@@ -290,11 +290,11 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final void toggleFollow(int i) {
+    public final void toggleFollow(int posterUid) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             VideoPost videoPost = (VideoPost) it.next();
-            if (videoPost != null && videoPost.poster_uid == i) {
+            if (videoPost != null && videoPost.poster_uid == posterUid) {
                 if (isBoolean(videoPost.getFollowType())) {
                     videoPost.unfollowPoster();
                     notifyItemChanged((T) videoPost, new int[]{8});
@@ -310,9 +310,9 @@ public abstract class BaseVideoPostPuller<T extends VideoPost> extends VideoPull
      * Removes posts whose ids were already seen, in place; a refresh forgets earlier ids first.
      * Null entries are kept. Guarded by postIds.
      */
-    protected final void filterDuplicates(boolean z, List<VideoPost> list) {
+    protected final void filterDuplicates(boolean reload, List<VideoPost> list) {
         synchronized (this.postIds) {
-            if (z) {
+            if (reload) {
                 this.postIds.clear();
             }
             Iterator<VideoPost> it = list.iterator();

@@ -16,15 +16,15 @@ final class KkVideoPostPagingCallback implements VideoPostCallback {
     final VideoPuller.VideoPullListener callback;
     final boolean isRefresh;
 
-    KkVideoPostPagingCallback(KkVideoPostPagingPuller kkVideoPostPagingPuller, VideoPuller.VideoPullListener videoPullListener, boolean z) {
+    KkVideoPostPagingCallback(KkVideoPostPagingPuller kkVideoPostPagingPuller, VideoPuller.VideoPullListener videoPullListener, boolean isRefresh) {
         this.owner = kkVideoPostPagingPuller;
         this.callback = videoPullListener;
-        this.isRefresh = z;
+        this.isRefresh = isRefresh;
     }
 
     @Override
-    public final void onVideoPostsLoaded(byte b, List<VideoPost> list) {
-        LogDelegate.debug(KkVideoPostPagingPuller.TAG3, "onKKBatchGetVideoPostSucceed " + list.size());
+    public final void onVideoPostsLoaded(byte index, List<VideoPost> list) {
+        LogDelegate.debug(KkVideoPostPagingPuller.TAG, "onKKBatchGetVideoPostSucceed " + list.size());
         if (CollectionUtils.isCollectionEmpty(list)) {
             this.owner.finishPull(this.callback, this.isRefresh, 0);
             return;
@@ -39,8 +39,8 @@ final class KkVideoPostPagingCallback implements VideoPostCallback {
     }
 
     @Override
-    public final void onError(int i) {
-        LogDelegate.debug(KkVideoPostPagingPuller.TAG3, "onKKBatchGetVideoPostFailed " + i);
-        this.owner.failPull(this.callback, i, this.isRefresh);
+    public final void onError(int errorCode) {
+        LogDelegate.debug(KkVideoPostPagingPuller.TAG, "onKKBatchGetVideoPostFailed " + errorCode);
+        this.owner.failPull(this.callback, errorCode, this.isRefresh);
     }
 }

@@ -9,7 +9,7 @@ import com.eldatia.share.proto.YYServiceUnboundException;
  * Same as the batch puller but sends mode byte 0 and count 10; loadMore and refresh do nothing.
  */
 public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
-    static final String TAG3 = KkVideoPostPagingPuller.class.getSimpleName();
+    static final String TAG = KkVideoPostPagingPuller.class.getSimpleName();
     long lastPostId;
     private int uid;
 
@@ -28,21 +28,21 @@ public class KkVideoPostPagingPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final void doPull(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPull(boolean reload, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // A refresh restarts from cursor 0.
-        if (z) {
+        if (reload) {
             this.lastPostId = 0L;
         }
         try {
-            VideoPostPuller.getBatchKKVideoPost(this.uid, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, z));
+            VideoPostPuller.getBatchKKVideoPost(this.uid, (byte) 0, 10, this.lastPostId, new KkVideoPostPagingCallback(this, videoPullListener, reload));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            failPull(videoPullListener, 9, z);
+            failPull(videoPullListener, 9, reload);
         }
     }
 
     @Override
-    protected final void doPullWithParam(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPullWithParam(boolean reload, Object extraPullInfo, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

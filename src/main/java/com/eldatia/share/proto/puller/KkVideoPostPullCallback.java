@@ -17,15 +17,15 @@ final class KkVideoPostPullCallback implements VideoPostCallback {
     final boolean isRefresh;
     final VideoPuller.VideoPullListener callback;
 
-    KkVideoPostPullCallback(KkVideoPostPuller kkVideoPostPuller, boolean z, VideoPuller.VideoPullListener videoPullListener) {
+    KkVideoPostPullCallback(KkVideoPostPuller kkVideoPostPuller, boolean isRefresh, VideoPuller.VideoPullListener videoPullListener) {
         this.owner = kkVideoPostPuller;
-        this.isRefresh = z;
+        this.isRefresh = isRefresh;
         this.callback = videoPullListener;
     }
 
     @Override
-    public final void onVideoPostsLoaded(byte b, List<VideoPost> list) {
-        LogDelegate.debug(KkVideoPostPuller.TAG2, "onKKBatchGetVideoPostSucceed " + list.size());
+    public final void onVideoPostsLoaded(byte index, List<VideoPost> list) {
+        LogDelegate.debug(KkVideoPostPuller.TAG, "onKKBatchGetVideoPostSucceed " + list.size());
         this.owner.filterDuplicates(this.isRefresh, list);
         if (!CollectionUtils.isCollectionEmpty(list)) {
             this.owner.lastPostId = list.get(list.size() - 1).post_id;
@@ -35,8 +35,8 @@ final class KkVideoPostPullCallback implements VideoPostCallback {
     }
 
     @Override
-    public final void onError(int i) {
-        LogDelegate.debug(KkVideoPostPuller.TAG2, "onKKBatchGetVideoPostFailed " + i);
-        this.owner.failPull(this.callback, i, this.isRefresh);
+    public final void onError(int errorCode) {
+        LogDelegate.debug(KkVideoPostPuller.TAG, "onKKBatchGetVideoPostFailed " + errorCode);
+        this.owner.failPull(this.callback, errorCode, this.isRefresh);
     }
 }

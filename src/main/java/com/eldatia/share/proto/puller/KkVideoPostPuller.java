@@ -10,7 +10,7 @@ import com.eldatia.share.proto.YYServiceUnboundException;
  * refresh do nothing, and doPullWithParam is unsupported.
  */
 public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
-    static final String TAG2 = KkVideoPostPuller.class.getSimpleName();
+    static final String TAG = KkVideoPostPuller.class.getSimpleName();
     long lastPostId;
     private int uid;
 
@@ -29,21 +29,21 @@ public class KkVideoPostPuller extends BaseVideoPostPuller<VideoPost> {
     }
 
     @Override
-    protected final void doPull(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPull(boolean reload, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // A refresh restarts from cursor 0.
-        if (z) {
+        if (reload) {
             this.lastPostId = 0L;
         }
         try {
-            VideoPostPuller.getBatchKKVideoPost(this.uid, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, z, videoPullListener));
+            VideoPostPuller.getBatchKKVideoPost(this.uid, (byte) 1, 30, this.lastPostId, new KkVideoPostPullCallback(this, reload, videoPullListener));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            failPull(videoPullListener, 9, z);
+            failPull(videoPullListener, 9, reload);
         }
     }
 
     @Override
-    protected final void doPullWithParam(boolean z, Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPullWithParam(boolean reload, Object extraPullInfo, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         throw new UnsupportedOperationException("Not implemented!");
     }
 

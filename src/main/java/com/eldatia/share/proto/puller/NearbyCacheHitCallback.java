@@ -22,13 +22,13 @@ final class NearbyCacheHitCallback implements ValueCallback2 {
 
     @Override
     public final void accept(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
-        if (CollectionUtils.isCollectionEmpty(arrayList)) {
+        ArrayList cachedItems = (ArrayList) obj;
+        if (CollectionUtils.isCollectionEmpty(cachedItems)) {
             return;
         }
         NearbyVideoPuller nearbyVideoPuller = this.owner;
         String cacheKey = this.owner.getCacheKey();
-        int size = arrayList.size();
+        int size = cachedItems.size();
         StringBuilder sb = new StringBuilder();
         sb.append(cacheKey);
         sb.append(" apicache load size=");
@@ -38,18 +38,18 @@ final class NearbyCacheHitCallback implements ValueCallback2 {
         if (!(this.owner.items != null && this.owner.items.size() > 0)) {
             // Cached items are VideoSimpleItem. Any that are not already VideoDistanceItem are
             // wrapped so the list matches the puller's item type.
-            ArrayList<VideoDistanceItem> arrayList2 = new ArrayList<>();
-            Iterator it = arrayList.iterator();
+            ArrayList<VideoDistanceItem> distanceItems = new ArrayList<>();
+            Iterator it = cachedItems.iterator();
             while (it.hasNext()) {
                 VideoSimpleItem videoSimpleItem = (VideoSimpleItem) it.next();
                 if (videoSimpleItem instanceof VideoDistanceItem) {
-                    arrayList2.add((VideoDistanceItem) videoSimpleItem);
+                    distanceItems.add((VideoDistanceItem) videoSimpleItem);
                 } else {
-                    arrayList2.add(new VideoDistanceItem(videoSimpleItem));
+                    distanceItems.add(new VideoDistanceItem(videoSimpleItem));
                 }
             }
             // Cached items are loaded as a non-refresh page.
-            nearbyVideoPuller.loadItems(arrayList2, false);
+            nearbyVideoPuller.loadItems(distanceItems, false);
             return;
         }
         // If network results are already present, they win and the cached list is only logged.

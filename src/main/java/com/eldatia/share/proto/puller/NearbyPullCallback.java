@@ -16,14 +16,14 @@ final class NearbyPullCallback implements VideoDistanceCallback {
     final VideoPuller.VideoPullListener callback;
     final boolean isRefresh;
 
-    NearbyPullCallback(NearbyVideoPuller nearbyVideoPuller, VideoPuller.VideoPullListener videoPullListener, boolean z) {
+    NearbyPullCallback(NearbyVideoPuller nearbyVideoPuller, VideoPuller.VideoPullListener videoPullListener, boolean isRefresh) {
         this.owner = nearbyVideoPuller;
         this.callback = videoPullListener;
-        this.isRefresh = z;
+        this.isRefresh = isRefresh;
     }
 
     @Override
-    public final void onVideoDistanceLoaded(long j, List<VideoDistanceItem> list) {
+    public final void onVideoDistanceLoaded(long lastPostId, List<VideoDistanceItem> list) {
         LogDelegate.info(NearbyVideoPuller.TAG, "onGetVideoPostNearBySucceed size:" + list.size());
         // An empty page leaves the cursor unchanged, finishes with count 0 and tells the throttle
         // 0 items.
@@ -33,7 +33,7 @@ final class NearbyPullCallback implements VideoDistanceCallback {
         } else {
             // The cursor moves before duplicates are filtered, so it advances even if every item
             // was already shown.
-            this.owner.lastId = j;
+            this.owner.lastId = lastPostId;
             this.owner.filterDuplicates(this.isRefresh, list);
             // The throttle sees the count after filtering: for example, 20 returned with 5 already
             // shown records 15.
@@ -44,10 +44,10 @@ final class NearbyPullCallback implements VideoDistanceCallback {
     }
 
     @Override
-    public final void onError(int i) {
-        LogDelegate.warn(NearbyVideoPuller.TAG, "onGetVideoPostNearByFailed error:" + i);
+    public final void onError(int errorCode) {
+        LogDelegate.warn(NearbyVideoPuller.TAG, "onGetVideoPostNearByFailed error:" + errorCode);
         // The throttle failure is recorded before the listener is told.
         this.owner.throttle.markLoadFail();
-        this.owner.failPull(this.callback, i, this.isRefresh);
+        this.owner.failPull(this.callback, errorCode, this.isRefresh);
     }
 }

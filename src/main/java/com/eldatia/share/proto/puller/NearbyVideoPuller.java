@@ -64,42 +64,42 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
     }
 
     @Override
-    protected final void doPull(boolean z, @Nullable VideoPuller.VideoPullListener videoPullListener) {
-        doPullWithParam(z, null, videoPullListener);
+    protected final void doPull(boolean reload, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+        doPullWithParam(reload, null, videoPullListener);
     }
 
     @Override
-    protected final void doPullWithParam(boolean z, @Nullable Object r, @Nullable VideoPuller.VideoPullListener videoPullListener) {
+    protected final void doPullWithParam(boolean reload, @Nullable Object extraPullInfo, @Nullable VideoPuller.VideoPullListener videoPullListener) {
         // The network check runs first, so neither the cursor nor the throttle changes for a
         // request that is never sent.
         if (!NetworkUtils.isNetworkConnected()) {
             LogDelegate.debug(TAG, "doPull no network");
-            failPull(videoPullListener, 2, z);
+            failPull(videoPullListener, 2, reload);
             return;
         }
         // A refresh resets the cursor and the throttle before the throttle is checked, so earlier
         // failures never block a refresh.
-        if (z) {
+        if (reload) {
             this.lastId = 0;
         }
-        if (z) {
+        if (reload) {
             this.throttle.reset();
         }
         // A throttled pull fails with code 19 and sends nothing.
         if (!this.throttle.canPull()) {
-            failPull(videoPullListener, 19, z);
+            failPull(videoPullListener, 19, reload);
             return;
         }
         try {
             // Caller params are reused only if they are ProtoRequestParams, and their fields are
             // overwritten; otherwise fresh params are built.
-            ProtoRequestParams protoRequestParams = r instanceof ProtoRequestParams ? (ProtoRequestParams) r : new ProtoRequestParams();
+            ProtoRequestParams protoRequestParams = extraPullInfo instanceof ProtoRequestParams ? (ProtoRequestParams) extraPullInfo : new ProtoRequestParams();
             protoRequestParams.appId = ConfigServiceProxy.getLoginType();
             protoRequestParams.deviceId = StatsInfoHelper.getDeviceId();
             protoRequestParams.fetchNum = 20;
             // Operation is 1 for a refresh. For load-more it is 6 when the runtime override flag
             // is set, otherwise 5.
-            protoRequestParams.operation = z ? 1 : RuntimeFlags.getOverrideFlag() ? 6 : 5;
+            protoRequestParams.operation = reload ? 1 : RuntimeFlags.getOverrideFlag() ? 6 : 5;
             protoRequestParams.lastId = this.lastId;
             protoRequestParams.flag = 0;
             protoRequestParams.scene = "WELOG_NEARBY";
@@ -117,10 +117,10 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             // Number of successful pulls since the last clear, kept by the base class.
             protoRequestParams.extraInfo.put("request_times", String.valueOf(pullCount));
             LogDelegate.info("GetNearByVideoPost", "doPull operation:" + protoRequestParams.operation);
-            VideoPostPuller.getNearByVideoPost(protoRequestParams, new NearbyPullCallback(this, videoPullListener, z));
+            VideoPostPuller.getNearByVideoPost(protoRequestParams, new NearbyPullCallback(this, videoPullListener, reload));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            failPull(videoPullListener, 9, z);
+            failPull(videoPullListener, 9, reload);
             this.throttle.markLoadFail();
         }
     }
