@@ -22,7 +22,7 @@ final class RemoteLongBooleansRunnable implements Runnable {
     try {
       // Order matters: timestamp, then firstFlag, then secondFlag, as in the constructor; swapping
       // the two booleans would still compile but deliver the wrong flags.
-      this.longProxy.onSuccess2(this.timestamp, this.firstFlag, this.secondFlag);
+      this.longProxy.onSuccess(this.timestamp, this.firstFlag, this.secondFlag);
     } catch (RemoteException e) {
       e.printStackTrace();
     }

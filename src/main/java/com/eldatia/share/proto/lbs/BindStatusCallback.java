@@ -31,7 +31,7 @@ final class BindStatusCallback implements BundleListener {
         boolean isPasswordSet = msg.getBoolean("user_password_set");
         try {
             if (code == 0) {
-                this.listener.onSuccess2(phoneNum, isUserRegistered, isPasswordSet);
+                this.listener.onSuccess(phoneNum, isUserRegistered, isPasswordSet);
             } else {
                 // The phone number is echoed on failure so the listener can match the reply to its
                 // request.

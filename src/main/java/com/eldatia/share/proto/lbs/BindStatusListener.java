@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface BindStatusListener extends IInterface {
     void onFailure(long phoneNum, int code) throws RemoteException;
 
-    void onSuccess2(long phoneNum, boolean isUserRegistered, boolean isPasswordSet) throws RemoteException;
+    void onSuccess(long phoneNum, boolean isUserRegistered, boolean isPasswordSet) throws RemoteException;
 
     /**
      * Receiving side; each case must read fields in exactly the order the proxy writes them.
@@ -37,7 +37,7 @@ public interface BindStatusListener extends IInterface {
                     if (data.readInt() != 0) {
                         isPasswordSet = true;
                     }
-                    onSuccess2(phoneNum, isUserRegistered, isPasswordSet);
+                    onSuccess(phoneNum, isUserRegistered, isPasswordSet);
                     return true;
                 case 2:
                     data.enforceInterface("com.eldatia.share.proto.lbs.IGetUserBindStatusListener");
@@ -71,7 +71,7 @@ public interface BindStatusListener extends IInterface {
              * Transaction 1 writes the phone number as a long, then the two booleans as ints,
              * where 1 means true and 0 means false.
              */
-            public final void onSuccess2(long phoneNum, boolean isUserRegistered, boolean isPasswordSet) throws RemoteException {
+            public final void onSuccess(long phoneNum, boolean isUserRegistered, boolean isPasswordSet) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.lbs.IGetUserBindStatusListener");

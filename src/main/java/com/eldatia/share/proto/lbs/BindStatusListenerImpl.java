@@ -16,7 +16,7 @@ public final class BindStatusListenerImpl extends BindStatusListener.BindStatusL
     }
 
     @Override
-    public final void onSuccess2(long phoneNum, boolean isUserRegistered, boolean isPasswordSet) throws RemoteException {
+    public final void onSuccess(long phoneNum, boolean isUserRegistered, boolean isPasswordSet) throws RemoteException {
         CallbackPoster.postUserFlagResult(this.listener, phoneNum, isUserRegistered, isPasswordSet);
         // Clearing the reference lets the wrapped listener be collected while the binder object
         // stays referenced remotely.

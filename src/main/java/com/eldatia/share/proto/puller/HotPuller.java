@@ -168,7 +168,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                 applyExtraOptions(opt);
 
                 LogDelegate.warn("HotPuller", "doPull operation:" + opt.operation);
-                VideoPostPuller.getPopularVideoPost2(opt, new HotPullerCallback(this, listener, isReload));
+                VideoPostPuller.getPopularVideoPost(opt, new HotPullerCallback(this, listener, isReload));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 LogDelegate.warn("HotPuller", "onGetVideoPostRecomFailed error : YYServiceUnboundException");

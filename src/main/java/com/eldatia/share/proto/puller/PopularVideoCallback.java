@@ -11,7 +11,7 @@ import com.eldatia.share.proto.callback.VideoSimpleCallback;
 import sg.bigo.log.LogDelegate;
 
 /**
- * Reply of getPopularVideoPost2 (the recommended feed). Items are read as recommended items; a
+ * Reply of getPopularVideoPost (the recommended feed). Items are read as recommended items; a
  * failed request reaches the listener at the front of the main queue, like the replies.
  */
 final class PopularVideoCallback extends RequestCallback<GetPopularVideoRes> {

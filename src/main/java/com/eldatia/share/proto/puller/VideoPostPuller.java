@@ -381,7 +381,7 @@ public final class VideoPostPuller {
      * Sends with a 30000 ms timeout and 6 as the next argument. option.quick is passed to the
      * callback as isRemoteSave and, through it, decides which read flags each item gets.
      */
-    public static void getPopularVideoPost2(@NonNull ProtoRequestOptions option, VideoSimpleCallback listener) {
+    public static void getPopularVideoPost(@NonNull ProtoRequestOptions option, VideoSimpleCallback listener) {
         LogDelegate.info("VideoLet", "getPopularVideoPost() called with: params = [" + option + "], listener = [" + listener + "]");
         GetPopularVideoReq popularVideoReq = new GetPopularVideoReq();
         popularVideoReq.seqId = ProtoSourceHelper.getInstance().nextSeqId();
@@ -429,7 +429,7 @@ public final class VideoPostPuller {
     }
 
     public static void getNearByVideoPost(ProtoRequestParams params, VideoDistanceCallback listener) {
-        // No seqId is assigned here, unlike getPopularVideoPost2, so the request keeps whatever
+        // No seqId is assigned here, unlike getPopularVideoPost, so the request keeps whatever
         // default the packet has.
         GetPopularVideoReq popularVideoReq = new GetPopularVideoReq();
         popularVideoReq.flag = 1;
@@ -438,7 +438,7 @@ public final class VideoPostPuller {
         popularVideoReq.operation = params.operation;
         popularVideoReq.scene = params.scene;
         RecContext recContext = new RecContext();
-        // Uses sContext, so init must run first, while getPopularVideoPost2 uses AppContextHolder
+        // Uses sContext, so init must run first, while getPopularVideoPost uses AppContextHolder
         // instead.
         recContext.fillDataCommon(sContext, params.dataSource, params.extraInfo);
         recContext.missed = params.missed;

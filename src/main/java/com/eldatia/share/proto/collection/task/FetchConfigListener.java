@@ -145,6 +145,6 @@ final class FetchConfigListener implements FetchServerConfigListener {
         }
         // These two handlers run on every callback; each handles a missing value on its own.
         FetchConfigTask.handleReadSimPhone(map);
-        FetchConfigTask.handlePushSilenceScope2(map);
+        FetchConfigTask.handlePushSilenceScope(map);
     }
 }

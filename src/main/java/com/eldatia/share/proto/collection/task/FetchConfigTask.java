@@ -85,7 +85,7 @@ public final class FetchConfigTask extends BaseTask {
         }
     }
 
-    public static void handlePushSilenceScope2(Map<Integer, String> notices) {
+    public static void handlePushSilenceScope(Map<Integer, String> notices) {
         String timeScope = TypedConfigFetcher.getValueOrEmpty(notices, 59);
         LogDelegate.info("FetchConfigV2Coll", "handlePushSilenceScope() called with: notices = [" + notices + "]");
         // The value needs at least 4 characters; otherwise both times are reset to 0.

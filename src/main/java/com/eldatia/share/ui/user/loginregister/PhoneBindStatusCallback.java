@@ -38,7 +38,7 @@ final class PhoneBindStatusCallback implements BindStatusListener {
     }
 
     @Override
-    public final void onSuccess2(long phoneNo, boolean hadPhoneNo, boolean hadPsw) {
+    public final void onSuccess(long phoneNo, boolean hadPhoneNo, boolean hadPsw) {
         LogDelegate.info(PhoneLoginViewManager.TAG, "phoneNo = " + phoneNo + ",isRegistered = " + hadPhoneNo + ",hasPsw = " + hadPsw);
         // Callbacks can arrive after the fragment is gone; nothing is done then.
         if (this.owner.fragment.isAdded()) {

@@ -39,7 +39,7 @@ final class PhoneCheckCallback implements BindStatusListener {
     }
 
     @Override
-    public final void onSuccess2(final long phoneNO, final boolean isRegistered, final boolean isPasswordSet) {
+    public final void onSuccess(final long phoneNO, final boolean isRegistered, final boolean isPasswordSet) {
         LogDelegate.debug("FillPhoneProcess", "onSuccess() phoneNo -> " + phoneNO
                 + "; isRegistered -> " + isRegistered + "; isPasswordSet -> " + isPasswordSet);
         if (!this.process.activity.isFinishedOrFinishing()) {
