@@ -71,7 +71,7 @@ public interface YYClientAidl extends IInterface
             if(iinterface != null && (iinterface instanceof YYClientAidl))
                 return (YYClientAidl)iinterface;
             else
-                return new Proxy2(ibinder);
+                return new Proxy(ibinder);
         }
 
         public IBinder asBinder()
@@ -244,13 +244,13 @@ public interface YYClientAidl extends IInterface
         }
 
         // Client-side proxy that marshals calls to the remote IYYClient binder.
-        private static final class Proxy2
+        private static final class Proxy
             implements YYClientAidl
         {
 
             private IBinder remote;
 
-            Proxy2(IBinder remote)
+            Proxy(IBinder remote)
             {
                 this.remote = remote;
             }

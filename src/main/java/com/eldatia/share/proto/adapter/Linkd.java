@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Binder interface of the link service. The transaction codes 1 to 7 are shared by the Stub and
- * Proxy2, and both must be changed together.
+ * Proxy, and both must be changed together.
  */
 public interface Linkd extends IInterface {
     void diagnose() throws RemoteException;
@@ -74,7 +74,7 @@ public interface Linkd extends IInterface {
                     _result2 = isConnected();
                     reply.writeNoException();
                     // The boolean is sent as an int, 1 for true and 0 for false.
-                    // Proxy2.isConnected treats any non-zero value as true.
+                    // Proxy.isConnected treats any non-zero value as true.
                     reply.writeInt(_result2 ? 1 : 0);
                     return true;
                 case 6:
@@ -102,7 +102,7 @@ public interface Linkd extends IInterface {
 
         /**
          * Returns null for a null binder. Returns the object itself when it lives in this process,
-         * otherwise a Proxy2.
+         * otherwise a Proxy.
          */
         public static Linkd asInterface(IBinder obj) {
             if (obj == null) {
@@ -110,7 +110,7 @@ public interface Linkd extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface("com.eldatia.share.proto.linkd.ILinkd");
             if (iin == null || !(iin instanceof Linkd)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (Linkd) iin;
         }
@@ -119,10 +119,10 @@ public interface Linkd extends IInterface {
          * Client-side proxy. Blocking getters use flag 0 and read the reply. diagnose and login
          * use FLAG_ONEWAY and have no reply.
          */
-        private static final class Proxy2 implements Linkd {
+        private static final class Proxy implements Linkd {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

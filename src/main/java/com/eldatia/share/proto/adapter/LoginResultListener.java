@@ -37,7 +37,7 @@ public interface LoginResultListener extends IInterface {
                 case 2:
                     data.enforceInterface("com.eldatia.share.proto.linkd.ILoginResultListener");
                     // The code must be read before the message, to match the write order in
-                    // Proxy2.onLoginFailed.
+                    // Proxy.onLoginFailed.
                     onLoginFailed(data.readInt(), data.readString());
                     reply.writeNoException();
                     return true;
@@ -53,7 +53,7 @@ public interface LoginResultListener extends IInterface {
 
         /**
          * Returns null for a null binder. Returns the object itself when it lives in this process,
-         * otherwise a Proxy2.
+         * otherwise a Proxy.
          */
         public static LoginResultListener asInterface(IBinder obj) {
             if (obj == null) {
@@ -61,7 +61,7 @@ public interface LoginResultListener extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface("com.eldatia.share.proto.linkd.ILoginResultListener");
             if (iin == null || !(iin instanceof LoginResultListener)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (LoginResultListener) iin;
         }
@@ -69,10 +69,10 @@ public interface LoginResultListener extends IInterface {
         /**
          * Client-side proxy. Codes 1 for success and 2 for failure must match the Stub's switch.
          */
-        private static final class Proxy2 implements LoginResultListener {
+        private static final class Proxy implements LoginResultListener {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

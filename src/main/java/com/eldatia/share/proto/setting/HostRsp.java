@@ -34,7 +34,7 @@ public interface HostRsp extends IInterface {
                 case 1:
                     data.enforceInterface("com.eldatia.share.proto.setting.IHostRsp");
                     // The map is read with this class's loader. It must match the writeMap in
-                    // Proxy2.onHostResult.
+                    // Proxy.onHostResult.
                     onHostResult(data.readHashMap(getClass().getClassLoader()));
                     return true;
                 case 2:
@@ -50,10 +50,10 @@ public interface HostRsp extends IInterface {
             }
         }
 
-        static final class Proxy2 implements HostRsp {
+        static final class Proxy implements HostRsp {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

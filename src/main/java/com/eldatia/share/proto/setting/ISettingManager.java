@@ -61,7 +61,7 @@ public interface ISettingManager extends IInterface {
                         // A local implementation is used directly. A binder from another process
                         // is wrapped in a proxy.
                         if (iin == null || !(iin instanceof PullBlackListListener)) {
-                            _arg0 = new PullBlackListListener.Stub.Proxy2(iBinder);
+                            _arg0 = new PullBlackListListener.Stub.Proxy(iBinder);
                         } else {
                             _arg0 = (PullBlackListListener) iin;
                         }
@@ -83,7 +83,7 @@ public interface ISettingManager extends IInterface {
                     if (iBinder2 != null) {
                         IInterface iin2 = iBinder2.queryLocalInterface("com.eldatia.share.proto.setting.IHostRsp");
                         if (iin2 == null || !(iin2 instanceof HostRsp)) {
-                            _arg1 = new HostRsp.Stub.Proxy2(iBinder2);
+                            _arg1 = new HostRsp.Stub.Proxy(iBinder2);
                         } else {
                             _arg1 = (HostRsp) iin2;
                         }
@@ -97,7 +97,7 @@ public interface ISettingManager extends IInterface {
 
         /**
          * Returns null for a null binder. Returns the object itself when it lives in this process,
-         * otherwise a Proxy2.
+         * otherwise a Proxy.
          */
         public static ISettingManager asInterface(IBinder obj) {
             if (obj == null) {
@@ -105,15 +105,15 @@ public interface ISettingManager extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface("com.eldatia.share.proto.setting.ISettingManager");
             if (iin == null || !(iin instanceof ISettingManager)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (ISettingManager) iin;
         }
 
-        private static final class Proxy2 implements ISettingManager {
+        private static final class Proxy implements ISettingManager {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

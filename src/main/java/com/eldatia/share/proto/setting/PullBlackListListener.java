@@ -42,10 +42,10 @@ public interface PullBlackListListener extends IInterface {
          * Client-side proxy. The transaction codes 1 and 2 must stay in step with the Stub's
          * switch.
          */
-        static final class Proxy2 implements PullBlackListListener {
+        static final class Proxy implements PullBlackListListener {
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -16,10 +16,10 @@ public interface IStatisticManager extends IInterface {
         /**
          * Client-side proxy that packs arguments into a Parcel and sends them across the binder.
          */
-        private static final class Proxy2 implements IStatisticManager {
+        private static final class Proxy implements IStatisticManager {
             private IBinder b;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.b = iBinder;
             }
 
@@ -147,7 +147,7 @@ public interface IStatisticManager extends IInterface {
         }
 
         /**
-         * Returns null for a null binder; otherwise returns the local object directly, or a Proxy2
+         * Returns null for a null binder; otherwise returns the local object directly, or a Proxy
          * when the binder is remote.
          */
         public static IStatisticManager asInterface(IBinder iBinder) {
@@ -157,7 +157,7 @@ public interface IStatisticManager extends IInterface {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.eldatia.share.proto.statistic.IStatisticManager");
             // The instanceof check keeps a binder registered under this descriptor but with
             // another type from being cast.
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof IStatisticManager)) ? new Proxy2(iBinder) : (IStatisticManager) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IStatisticManager)) ? new Proxy(iBinder) : (IStatisticManager) queryLocalInterface;
         }
 
         @Override

@@ -19,10 +19,10 @@ public interface FetchServerConfigListener extends IInterface {
 
     public static abstract class Stub extends Binder implements FetchServerConfigListener {
 
-        static final class Proxy2 implements FetchServerConfigListener {
+        static final class Proxy implements FetchServerConfigListener {
             private IBinder remote;
 
-            Proxy2(IBinder binder) {
+            Proxy(IBinder binder) {
                 this.remote = binder;
             }
 

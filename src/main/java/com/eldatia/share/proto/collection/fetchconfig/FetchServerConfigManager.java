@@ -21,10 +21,10 @@ public interface FetchServerConfigManager extends IInterface {
          * Client-side proxy used when the binder lives in another process; marshals each call into
          * a Parcel.
          */
-        private static final class Proxy2 implements FetchServerConfigManager {
+        private static final class Proxy implements FetchServerConfigManager {
             private IBinder remote;
 
-            Proxy2(IBinder binder) {
+            Proxy(IBinder binder) {
                 this.remote = binder;
             }
 
@@ -75,7 +75,7 @@ public interface FetchServerConfigManager extends IInterface {
                     binder.queryLocalInterface("com.eldatia.share.proto.collection.config.IFetchServerConfigManager");
             if (localInterface == null ||
                 !(localInterface instanceof FetchServerConfigManager)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (FetchServerConfigManager) localInterface;
         }
@@ -109,7 +109,7 @@ public interface FetchServerConfigManager extends IInterface {
                             !(localInterface instanceof FetchServerConfigListener)) {
                             fetchServerConfigListener =
                                                     new FetchServerConfigListener.Stub
-                                                            .Proxy2(listenerBinder);
+                                                            .Proxy(listenerBinder);
                         } else {
                             fetchServerConfigListener =
                                                     (FetchServerConfigListener) localInterface;
