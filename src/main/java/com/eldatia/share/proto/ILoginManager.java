@@ -274,8 +274,7 @@ public interface ILoginManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                // INTERFACE_TRANSACTION
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.eldatia.share.proto.ILoginManager");
                     return true;
                 }

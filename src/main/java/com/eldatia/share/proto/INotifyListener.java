@@ -60,9 +60,9 @@ public interface INotifyListener extends IInterface {
                     onNotify(parcel.readInt(), parcel.readHashMap(getClass().getClassLoader()));
                     parcel2.writeNoException();
                     return true;
-                // 1598968902 is the Binder interface-descriptor transaction; replying with the
+                // INTERFACE_TRANSACTION is the Binder interface-descriptor query; replying with the
                 // token lets callers check which interface the binder implements.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString("com.eldatia.share.proto.INotifyListener");
                     return true;
                 default:

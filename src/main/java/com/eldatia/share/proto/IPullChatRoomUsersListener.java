@@ -70,7 +70,7 @@ public interface IPullChatRoomUsersListener extends IInterface {
                     parcel.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
                     onComplete();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString("com.eldatia.share.proto.IPullChatRoomUsersListener");
                     return true;
                 default:

@@ -107,7 +107,7 @@ public interface IntResultListener extends IInterface {
                     return true;
                 }
                 // INTERFACE_TRANSACTION
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.eldatia.share.proto.IIntResultListener");
                     return true;
                 }

@@ -109,7 +109,7 @@ public interface MapResultListener extends IInterface {
                     return true;
                 }
                 // INTERFACE_TRANSACTION
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.eldatia.share.proto.IMapResultListener");
                     return true;
                 }

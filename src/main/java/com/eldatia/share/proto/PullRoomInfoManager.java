@@ -193,7 +193,7 @@ public interface PullRoomInfoManager extends IInterface {
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. The system uses it to ask which interface
                 // the binder implements.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Interface transaction: answer with the descriptor
                     reply.writeString("com.eldatia.share.proto.IPullRoomInfoManager");
                     return true;

@@ -54,7 +54,7 @@ public interface ResultListener extends IInterface {
                     data.enforceInterface("com.eldatia.share.proto.IResultListener");
                     onCompleteWithCode(data.readInt());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Interface transaction: answer with the descriptor
                     reply.writeString("com.eldatia.share.proto.IResultListener");
                     return true;

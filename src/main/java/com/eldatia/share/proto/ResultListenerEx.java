@@ -43,7 +43,7 @@ public interface ResultListenerEx extends IInterface {
                     data.enforceInterface("com.eldatia.share.proto.IResultListenerEx");
                     onResultCode(data.readInt());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Interface transaction: answer with the descriptor
                     reply.writeString("com.eldatia.share.proto.IResultListenerEx");
                     return true;

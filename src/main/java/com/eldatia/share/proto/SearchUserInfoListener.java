@@ -109,7 +109,7 @@ public interface SearchUserInfoListener extends IInterface {
                     return true;
                 }
                 // INTERFACE_TRANSACTION
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.eldatia.share.proto.IGetSearchUserInfoListener");
                     return true;
                 }

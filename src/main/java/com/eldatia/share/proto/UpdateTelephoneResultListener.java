@@ -52,7 +52,7 @@ public interface UpdateTelephoneResultListener extends IInterface {
                     data.enforceInterface("com.eldatia.share.proto.IUpdateTelephoneResultListener");
                     onUpdateResult(data.readInt(), data.readInt());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // Interface transaction: answer with the descriptor
                     reply.writeString("com.eldatia.share.proto.IUpdateTelephoneResultListener");
                     return true;

@@ -95,7 +95,7 @@ public interface YYClientAidl extends IInterface
 
             // This code is the platform's interface-descriptor query; it only writes the
             // descriptor back.
-            case 1598968902: 
+            case IBinder.INTERFACE_TRANSACTION: 
                 parcel1.writeString("com.eldatia.share.proto.IYYClient");
                 return true;
 

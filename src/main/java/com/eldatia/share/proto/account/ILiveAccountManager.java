@@ -46,7 +46,7 @@ public interface ILiveAccountManager extends IInterface {
                     data.enforceInterface("com.eldatia.share.proto.account.ILiveAccountManager");
                     setAccountState(data.readInt(), data.readString(), data.readInt() != 0, IntResultListener.IntResultListenerStub.asInterface(data.readStrongBinder()));
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.account.ILiveAccountManager");
                     return true;
                 default:

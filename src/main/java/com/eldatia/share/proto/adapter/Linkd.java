@@ -92,7 +92,7 @@ public interface Linkd extends IInterface {
                     reply.writeLong(_result3);
                     return true;
                 // This is Binder's INTERFACE_TRANSACTION code. It answers with the descriptor.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.linkd.ILinkd");
                     return true;
                 default:

@@ -43,7 +43,7 @@ public interface LoginResultListener extends IInterface {
                     return true;
                 // This is Binder's INTERFACE_TRANSACTION code. It replies with the descriptor and
                 // skips the token check.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.linkd.ILoginResultListener");
                     return true;
                 default:

@@ -85,7 +85,7 @@ public interface LiveShareManager extends IInterface {
                     return true;
                 // Interface transaction code: answers with the descriptor so the caller can check
                 // the interface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // interface transaction: reply with the descriptor
                     reply.writeString(mDescriptor);
                     return true;

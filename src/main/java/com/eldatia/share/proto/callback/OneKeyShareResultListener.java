@@ -46,7 +46,7 @@ public interface OneKeyShareResultListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     onError(data.readInt());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // interface transaction: reply with the descriptor
                     reply.writeString(DESCRIPTOR);
                     return true;

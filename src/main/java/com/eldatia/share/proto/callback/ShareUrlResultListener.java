@@ -50,7 +50,7 @@ public interface ShareUrlResultListener extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     onError(data.readInt());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     // interface transaction: reply with the descriptor
                     reply.writeString(DESCRIPTOR);
                     return true;

@@ -42,7 +42,7 @@ public interface FindFriendsManager extends IInterface {
                     data.enforceInterface("com.eldatia.share.proto.friend.IFindFriendsManager");
                     sendFriendRequest(data.readInt(), data.readString(), IntResultListener.IntResultListenerStub.asInterface(data.readStrongBinder()), data.readInt());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.friend.IFindFriendsManager");
                     return true;
                 default:

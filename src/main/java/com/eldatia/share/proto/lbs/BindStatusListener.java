@@ -44,7 +44,7 @@ public interface BindStatusListener extends IInterface {
                     onFailure(data.readLong(), data.readInt());
                     return true;
                 // The interface-query code answers with the descriptor string only.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.lbs.IGetUserBindStatusListener");
                     return true;
                 default:

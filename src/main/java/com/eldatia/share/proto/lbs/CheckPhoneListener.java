@@ -38,7 +38,7 @@ public interface CheckPhoneListener extends IInterface {
                     // proxy.
                     onFailure(data.readInt(), data.createByteArray(), data.createByteArray(), data.readString());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.lbs.ICheckPhoneListener");
                     return true;
                 default:

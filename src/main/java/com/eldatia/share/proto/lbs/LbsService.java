@@ -116,7 +116,7 @@ public interface LbsService extends IInterface {
                 }
                 // The interface-query code; the reply carries only the descriptor string, with no
                 // exception header.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.lbs.ILbs");
                     return true;
                 default:

@@ -54,7 +54,7 @@ public interface PinCodeListener extends IInterface {
                     onFailure(data.readInt());
                     return true;
                 // Answers the interface-query code with only the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.lbs.IGetPinCodeListener");
                     return true;
                 default:

@@ -42,7 +42,7 @@ public interface HostRsp extends IInterface {
                     onHostCode(data.readInt());
                     return true;
                 // This is Binder's INTERFACE_TRANSACTION code. It answers with the descriptor.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.setting.IHostRsp");
                     return true;
                 default:

@@ -37,7 +37,7 @@ public interface ISettingManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This is Binder's INTERFACE_TRANSACTION code. It answers descriptor queries without
             // the interface token check.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("com.eldatia.share.proto.setting.ISettingManager");
                 return true;
             }

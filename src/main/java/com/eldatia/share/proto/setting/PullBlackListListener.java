@@ -30,7 +30,7 @@ public interface PullBlackListListener extends IInterface {
                     reply.writeNoException();
                     return true;
                 // This is Binder's INTERFACE_TRANSACTION code. It replies with the descriptor.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.setting.IPullBlackListListener");
                     return true;
                 default:

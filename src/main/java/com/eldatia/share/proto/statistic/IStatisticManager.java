@@ -210,7 +210,7 @@ public interface IStatisticManager extends IInterface {
                     return true;
                 // This constant is INTERFACE_TRANSACTION, a descriptor query answered with the
                 // interface name.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString("com.eldatia.share.proto.statistic.IStatisticManager");
                     return true;
                 default:

@@ -83,7 +83,7 @@ public interface FetchServerConfigListener extends IInterface {
                     onError(parcel.readInt());
                     return true;
                 // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.collection.config.IFetchServerConfigListener");
                     return true;
                 default:

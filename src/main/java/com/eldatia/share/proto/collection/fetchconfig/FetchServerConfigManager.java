@@ -121,7 +121,7 @@ public interface FetchServerConfigManager extends IInterface {
                     reply.writeNoException();
                     return true;
                 // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.eldatia.share.proto.collection.config.IFetchServerConfigManager");
                     return true;
                 default:
