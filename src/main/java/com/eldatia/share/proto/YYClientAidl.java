@@ -17,7 +17,7 @@ import sg.bigo.sdk.network.ipc.bridge.IpcServerAidlHandler;
 public interface YYClientAidl extends IInterface
 {
 
-    public abstract IBinder getChannelBinder(String s) throws RemoteException;
+    public abstract IBinder getChannelBinder(String name) throws RemoteException;
 
     public abstract IpcServerAidlHandler getAccountService() throws RemoteException;
 
@@ -25,11 +25,11 @@ public interface YYClientAidl extends IInterface
 
     public abstract IpcSeqGenerator getLinkdSession() throws RemoteException;
 
-    public abstract void setDeviceId(String s) throws RemoteException;
+    public abstract void setDeviceId(String deviceId) throws RemoteException;
 
     public abstract ChannelListener getConnectionListener() throws RemoteException;
 
-    public abstract void registerNotifyListener(INotifyListener inotifylistener) throws RemoteException;
+    public abstract void registerNotifyListener(INotifyListener listener) throws RemoteException;
 
     public abstract void setStatListener(BLiveStatisSender bliveStatisSender) throws RemoteException;
 
@@ -45,7 +45,7 @@ public interface YYClientAidl extends IInterface
 
     public abstract long getSeqNo() throws RemoteException;
 
-    public abstract void sendCommand(String s, String s1) throws RemoteException;
+    public abstract void sendCommand(String language, String country) throws RemoteException;
 
     public abstract void reset() throws RemoteException;
 
@@ -83,86 +83,86 @@ public interface YYClientAidl extends IInterface
          * Returning true means the code was handled; unknown codes fall through to Binder's
          * default handling.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
             IBinder ibinder = null;
             android.os.IInterface iinterface;
-            switch(i)
+            switch(code)
             {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             // This code is the platform's interface-descriptor query; it only writes the
             // descriptor back.
             case IBinder.INTERFACE_TRANSACTION: 
-                parcel1.writeString("com.eldatia.share.proto.IYYClient");
+                reply.writeString("com.eldatia.share.proto.IYYClient");
                 return true;
 
             case 1: // '\001'
                 // Each case first checks the interface token, so a parcel built for another
                 // interface fails before any argument is read.
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                IBinder ibinder4 = getChannelBinder(parcel.readString());
-                parcel1.writeNoException();
-                parcel1.writeStrongBinder(ibinder4);
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                IBinder channelBinder = getChannelBinder(data.readString());
+                reply.writeNoException();
+                reply.writeStrongBinder(channelBinder);
                 return true;
 
             case 2: // '\002'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 IpcServerAidlHandler ihandler = getAccountService();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 // A null handler is sent as a null binder; the caller's asInterface then yields
                 // null.
                 if(ihandler != null)
                     ibinder = ihandler.asBinder();
-                parcel1.writeStrongBinder(ibinder);
+                reply.writeStrongBinder(ibinder);
                 return true;
 
             case 3: // '\003'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                String s = getAppId();
-                parcel1.writeNoException();
-                parcel1.writeString(s);
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                String appId = getAppId();
+                reply.writeNoException();
+                reply.writeString(appId);
                 return true;
 
             case 4: // '\004'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 IpcSeqGenerator iseqgenerator = getLinkdSession();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 if(iseqgenerator != null)
                     ibinder = iseqgenerator.asBinder();
-                parcel1.writeStrongBinder(ibinder);
+                reply.writeStrongBinder(ibinder);
                 return true;
 
             // One-way call: no reply is written, matching the proxy's FLAG_ONEWAY transact with a
             // null reply parcel.
             case 5: // '\005'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                setDeviceId(parcel.readString());
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                setDeviceId(data.readString());
                 return true;
 
             case 6: // '\006'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 ChannelListener channellistener = getConnectionListener();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 if(channellistener != null)
                     ibinder = channellistener.asBinder();
-                parcel1.writeStrongBinder(ibinder);
+                reply.writeStrongBinder(ibinder);
                 return true;
 
             case 7: // '\007'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 // The listener binder is wrapped locally when it comes from this process and
                 // proxied otherwise; a null binder registers null.
-                IBinder ibinder1 = parcel.readStrongBinder();
-                if(ibinder1 != null)
+                IBinder listenerBinder = data.readStrongBinder();
+                if(listenerBinder != null)
                 {
-                    android.os.IInterface iinterface2 = ibinder1.queryLocalInterface("com.eldatia.share.proto.INotifyListener");
-                    if(iinterface2 != null && (iinterface2 instanceof INotifyListener))
-                        iinterface = (INotifyListener)iinterface2;
+                    android.os.IInterface localInterface = listenerBinder.queryLocalInterface("com.eldatia.share.proto.INotifyListener");
+                    if(localInterface != null && (localInterface instanceof INotifyListener))
+                        iinterface = (INotifyListener)localInterface;
                     else
-                        iinterface = new INotifyListener.NotifyStub.NotifyProxy(ibinder1);
+                        iinterface = new INotifyListener.NotifyStub.NotifyProxy(listenerBinder);
                 } else
                 {
                     iinterface = null;
@@ -171,32 +171,32 @@ public interface YYClientAidl extends IInterface
                 return true;
 
             case 8: // '\b'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                setStatListener(BLiveStatisSender.BLiveStatisSenderStub.asInterface(parcel.readStrongBinder()));
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                setStatListener(BLiveStatisSender.BLiveStatisSenderStub.asInterface(data.readStrongBinder()));
                 return true;
 
             case 9: // '\t'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                long l = getUid();
-                parcel1.writeNoException();
-                parcel1.writeLong(l);
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                long uid = getUid();
+                reply.writeNoException();
+                reply.writeLong(uid);
                 return true;
 
             case 10: // '\n'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                setAppKey(parcel.readString());
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                setAppKey(data.readString());
                 return true;
 
             case 11: // '\013'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 disconnect();
                 return true;
 
             case 12: // '\f'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 boolean flag1;
                 // Any nonzero int reads as true, matching the proxy writing 1 or 0.
-                if(parcel.readInt() != 0)
+                if(data.readInt() != 0)
                     flag1 = true;
                 else
                     flag1 = false;
@@ -204,33 +204,33 @@ public interface YYClientAidl extends IInterface
                 return true;
 
             case 13: // '\r'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 boolean flag = false;
-                if(parcel.readInt() != 0)
+                if(data.readInt() != 0)
                     flag = true;
                 setForeground(flag);
                 return true;
 
             case 14: // '\016'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
-                long l1 = getSeqNo();
-                parcel1.writeNoException();
-                parcel1.writeLong(l1);
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
+                long seqNo = getSeqNo();
+                reply.writeNoException();
+                reply.writeLong(seqNo);
                 return true;
 
             case 15: // '\017'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 // Arguments are read in the same order the proxy writes them; swapping them here
                 // would swap the two strings.
-                sendCommand(parcel.readString(), parcel.readString());
+                sendCommand(data.readString(), data.readString());
                 return true;
 
             // reset is the only void method that is two-way, so it writes a reply header the
             // proxy's readException consumes.
             case 16: // '\020'
-                parcel.enforceInterface("com.eldatia.share.proto.IYYClient");
+                data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 reset();
-                parcel1.writeNoException();
+                reply.writeNoException();
                 break;
             }
             return true;
@@ -262,27 +262,27 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final IBinder getChannelBinder(String s)
+            public final IBinder getChannelBinder(String name)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeString(s);
-                    remote.transact(1, parcel, parcel1, 0);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeString(name);
+                    remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side recorded before the result is read;
                     // it must come before reading the value.
-                    parcel1.readException();
-                    return parcel1.readStrongBinder();
+                    reply.readException();
+                    return reply.readStrongBinder();
                 }
                 finally
                 {
                     // Parcels come from a shared pool, so both are recycled even when transact or
                     // readException throws.
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -290,19 +290,19 @@ public interface YYClientAidl extends IInterface
             public final IpcServerAidlHandler getAccountService()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(2, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return IpcServerAidlHandler.ServerHandlerStub.asInterface(parcel1.readStrongBinder());
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return IpcServerAidlHandler.ServerHandlerStub.asInterface(reply.readStrongBinder());
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -310,19 +310,19 @@ public interface YYClientAidl extends IInterface
             public final String getAppId()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(3, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readString();
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -330,38 +330,38 @@ public interface YYClientAidl extends IInterface
             public final IpcSeqGenerator getLinkdSession()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(4, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return IpcSeqGenerator.SeqGeneratorStub.asInterface(parcel1.readStrongBinder());
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(4, data, reply, 0);
+                    reply.readException();
+                    return IpcSeqGenerator.SeqGeneratorStub.asInterface(reply.readStrongBinder());
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void setDeviceId(String s)
+            public final void setDeviceId(String deviceId)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeString(s);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeString(deviceId);
                     // Flag 1 is FLAG_ONEWAY: the call returns without waiting and no reply parcel
                     // is used, so remote failures are not reported here.
-                    remote.transact(5, parcel, null, 1);
+                    remote.transact(5, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -369,39 +369,39 @@ public interface YYClientAidl extends IInterface
             public final ChannelListener getConnectionListener()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(6, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return ChannelListener.Stub.asInterface(parcel1.readStrongBinder());
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(6, data, reply, 0);
+                    reply.readException();
+                    return ChannelListener.Stub.asInterface(reply.readStrongBinder());
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void registerNotifyListener(INotifyListener inotifylistener)
+            public final void registerNotifyListener(INotifyListener listener)
                 throws RemoteException
             {
                 IBinder ibinder = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     // A null listener is sent as a null binder, which the stub turns back into a
                     // null listener.
-                    parcel.writeStrongBinder(inotifylistener != null ? inotifylistener.asBinder() : ibinder);
-                    remote.transact(7, parcel, null, 1);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : ibinder);
+                    remote.transact(7, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -410,16 +410,16 @@ public interface YYClientAidl extends IInterface
                 throws RemoteException
             {
                 IBinder ibinder = null;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeStrongBinder(bliveStatisSender != null ? bliveStatisSender.asBinder() : ibinder);
-                    remote.transact(8, parcel, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeStrongBinder(bliveStatisSender != null ? bliveStatisSender.asBinder() : ibinder);
+                    remote.transact(8, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -427,19 +427,19 @@ public interface YYClientAidl extends IInterface
             public final long getUid()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(9, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readLong();
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(9, data, reply, 0);
+                    reply.readException();
+                    return reply.readLong();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -447,16 +447,16 @@ public interface YYClientAidl extends IInterface
             public final void setAppKey(String s)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeString(s);
-                    remote.transact(10, parcel, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeString(s);
+                    remote.transact(10, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -464,15 +464,15 @@ public interface YYClientAidl extends IInterface
             public final void disconnect()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(11, parcel, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(11, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -482,16 +482,16 @@ public interface YYClientAidl extends IInterface
             {
                 // Booleans travel as int 1 or 0.
                 int i = 1;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeInt(!flag ? 0 : i);
-                    remote.transact(12, parcel, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeInt(!flag ? 0 : i);
+                    remote.transact(12, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -500,16 +500,16 @@ public interface YYClientAidl extends IInterface
                 throws RemoteException
             {
                 int i = 1;
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeInt(!flag ? 0 : i);
-                    remote.transact(13, parcel, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeInt(!flag ? 0 : i);
+                    remote.transact(13, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -517,37 +517,37 @@ public interface YYClientAidl extends IInterface
             public final long getSeqNo()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(14, parcel, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readLong();
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    remote.transact(14, data, reply, 0);
+                    reply.readException();
+                    return reply.readLong();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void sendCommand(String s, String s1)
+            public final void sendCommand(String language, String country)
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    parcel.writeString(s);
-                    parcel.writeString(s1);
-                    remote.transact(15, parcel, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeString(language);
+                    data.writeString(country);
+                    remote.transact(15, data, null, 1);
                 }
                 finally
                 {
-                    parcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -555,20 +555,20 @@ public interface YYClientAidl extends IInterface
             public final void reset()
                 throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
+                    data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     // Unlike the other void methods this call is synchronous and waits for the
                     // remote reset to finish.
-                    remote.transact(16, parcel, parcel1, 0);
-                    parcel1.readException();
+                    remote.transact(16, data, reply, 0);
+                    reply.readException();
                 }
                 finally
                 {
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
