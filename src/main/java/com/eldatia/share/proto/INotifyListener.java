@@ -13,7 +13,7 @@ import java.util.Map;
  * agree on transaction code 1 and the interface token string.
  */
 public interface INotifyListener extends IInterface {
-    void onNotify(int i, Map map) throws RemoteException;
+    void onNotify(int action, Map map) throws RemoteException;
 
     public static abstract class NotifyStub extends Binder implements INotifyListener {
         static final class NotifyProxy implements INotifyListener {
@@ -27,21 +27,21 @@ public interface INotifyListener extends IInterface {
                 return this.remote;
             }
 
-            public final void onNotify(int i, Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public final void onNotify(int action, Map map) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.eldatia.share.proto.INotifyListener");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("com.eldatia.share.proto.INotifyListener");
+                    data.writeInt(action);
                     // The order written here, int then map, must match the read order in
                     // onTransact.
-                    obtain.writeMap(map);
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeMap(map);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -53,20 +53,20 @@ public interface INotifyListener extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface("com.eldatia.share.proto.INotifyListener");
-                    onNotify(parcel.readInt(), parcel.readHashMap(getClass().getClassLoader()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("com.eldatia.share.proto.INotifyListener");
+                    onNotify(data.readInt(), data.readHashMap(getClass().getClassLoader()));
+                    reply.writeNoException();
                     return true;
                 // INTERFACE_TRANSACTION is the Binder interface-descriptor query; replying with the
                 // token lets callers check which interface the binder implements.
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.eldatia.share.proto.INotifyListener");
+                    reply.writeString("com.eldatia.share.proto.INotifyListener");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

@@ -57,24 +57,24 @@ public interface IPullChatRoomUsersListener extends IInterface {
             }
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    data.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
                     // The arguments are read in the order the proxy wrote them: list, two bytes,
                     // two ints. Changing one side alone corrupts every later value.
-                    onUsers(parcel.readArrayList(getClass().getClassLoader()), parcel.readByte(), parcel.readByte(), parcel.readInt(), parcel.readInt());
+                    onUsers(data.readArrayList(getClass().getClassLoader()), data.readByte(), data.readByte(), data.readInt(), data.readInt());
                     // No writeNoException here because one-way calls get no reply parcel.
                     return true;
                 case 2:
-                    parcel.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    data.enforceInterface("com.eldatia.share.proto.IPullChatRoomUsersListener");
                     onComplete();
                     return true;
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    reply.writeString("com.eldatia.share.proto.IPullChatRoomUsersListener");
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }

@@ -17,15 +17,15 @@ public interface IStatisticManager extends IInterface {
          * Client-side proxy that packs arguments into a Parcel and sends them across the binder.
          */
         private static final class Proxy implements IStatisticManager {
-            private IBinder b;
+            private IBinder remote;
 
             Proxy(IBinder iBinder) {
-                this.b = iBinder;
+                this.remote = iBinder;
             }
 
             @Override
             public final IBinder asBinder() {
-                return this.b;
+                return this.remote;
             }
 
             @Override
@@ -41,7 +41,7 @@ public interface IStatisticManager extends IInterface {
                     _data.writeLong(timeout);
                     // Flag 0 is a synchronous call, so the caller blocks until the sequence number
                     // comes back.
-                    this.b.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     // Rethrows any exception that the remote side wrote into the reply.
                     _reply.readException();
                     return _reply.readInt();
@@ -60,7 +60,7 @@ public interface IStatisticManager extends IInterface {
                     _data.writeInt(resUri);
                     // Flag 1 is FLAG_ONEWAY: no reply parcel, and the caller does not wait, so
                     // failures on the remote side are not reported.
-                    this.b.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -72,7 +72,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeReq);
-                    this.b.transact(3, _data, null, 1);
+                    this.remote.transact(3, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -84,7 +84,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeUri);
-                    this.b.transact(4, _data, null, 1);
+                    this.remote.transact(4, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -96,7 +96,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeUri);
-                    this.b.transact(5, _data, null, 1);
+                    this.remote.transact(5, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -108,7 +108,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeReq);
-                    this.b.transact(6, _data, null, 1);
+                    this.remote.transact(6, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -121,7 +121,7 @@ public interface IStatisticManager extends IInterface {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(uri);
                     _data.writeInt(costMillis);
-                    this.b.transact(7, _data, null, 1);
+                    this.remote.transact(7, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -133,7 +133,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(uri);
-                    this.b.transact(8, _data, null, 1);
+                    this.remote.transact(8, _data, null, 1);
                 } finally {
                     _data.recycle();
                 }
@@ -170,57 +170,57 @@ public interface IStatisticManager extends IInterface {
          * the proxy wrote them.
          */
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 case 1:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    int markHttpRequest = markHttpRequest(parcel.readInt(), parcel.readLong());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    int markHttpRequest = markHttpRequest(data.readInt(), data.readLong());
                     // Only case 1 writes a reply; the other cases are one-way and get no reply
                     // parcel.
-                    parcel2.writeNoException();
-                    parcel2.writeInt(markHttpRequest);
+                    reply.writeNoException();
+                    reply.writeInt(markHttpRequest);
                     return true;
                 case 2:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    markReqSucceed(parcel.readInt(), parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    markReqSucceed(data.readInt(), data.readInt());
                     return true;
                 case 3:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    markReqCanceled(parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    markReqCanceled(data.readInt());
                     return true;
                 case 4:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    markReqFailed(parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    markReqFailed(data.readInt());
                     return true;
                 case 5:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    markHttpResponse(parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    markHttpResponse(data.readInt());
                     return true;
                 case 6:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    markTimeout(parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    markTimeout(data.readInt());
                     return true;
                 case 7:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    reportEvent(parcel.readInt(), parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    reportEvent(data.readInt(), data.readInt());
                     return true;
                 case 8:
-                    parcel.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
-                    reportEventFailed(parcel.readInt());
+                    data.enforceInterface("com.eldatia.share.proto.statistic.IStatisticManager");
+                    reportEventFailed(data.readInt());
                     return true;
                 // This constant is INTERFACE_TRANSACTION, a descriptor query answered with the
                 // interface name.
                 case IBinder.INTERFACE_TRANSACTION:
-                    parcel2.writeString("com.eldatia.share.proto.statistic.IStatisticManager");
+                    reply.writeString("com.eldatia.share.proto.statistic.IStatisticManager");
                     return true;
                 default:
                     // Unknown codes fall through to Binder, which returns false.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
     }
 
-    int markHttpRequest(int i, long j) throws RemoteException;
+    int markHttpRequest(int reqUri, long timeout) throws RemoteException;
 
     void markReqSucceed(int res, int dur) throws RemoteException;
 
