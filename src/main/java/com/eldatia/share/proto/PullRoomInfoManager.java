@@ -12,27 +12,27 @@ import android.os.RemoteException;
  */
 public interface PullRoomInfoManager extends IInterface {
 
-    void getChatRoomUsers(int i, long j, int i2, long j2, int i3, int i4, int i5, int i6, int i7, int i8, IPullChatRoomUsersListener iPullChatRoomUsersListener) throws RemoteException;
+    void getChatRoomUsers(int filterUserType, long curTime, int option, long start, int followType, int filterType, int os, int version, int qChannelType, int advancedType, IPullChatRoomUsersListener iPullChatRoomUsersListener) throws RemoteException;
 
-    void getFollowUserInfo(int i, int i2, int i3, int i4, long j, FollowUserInfoListener followUserInfoListener) throws RemoteException;
+    void getFollowUserInfo(int filterUserType, int option, int tabSrc, int start, long sortTime, FollowUserInfoListener followUserInfoListener) throws RemoteException;
 
-    void getRelations(int[] iArr, RelationListener relationListener) throws RemoteException;
+    void getRelations(int[] uidArr, RelationListener relationListener) throws RemoteException;
 
-    void pullRoomInfo(String str, int i, int i2) throws RemoteException;
+    void pullRoomInfo(String countryCode, int zoneId, int sortType) throws RemoteException;
 
-    void pullRoomUsers(int[] iArr, CommonAckListener commonAckListener) throws RemoteException;
+    void pullRoomUsers(int[] uidArr, CommonAckListener commonAckListener) throws RemoteException;
 
-    void pullRoomUsersEx(int[] iArr, CommonAckListener commonAckListener) throws RemoteException;
+    void pullRoomUsersEx(int[] uidArr, CommonAckListener commonAckListener) throws RemoteException;
 
-    void pullUserInfo(String str, int i, int i2, GetUserInfoListener getUserInfoListener) throws RemoteException;
+    void pullUserInfo(String keyWord, int start, int count, GetUserInfoListener getUserInfoListener) throws RemoteException;
 
-    void pullUserInfoEx(String str, int i, int i2, GetUserInfoListener getUserInfoListener) throws RemoteException;
+    void pullUserInfoEx(String mobile, int start, int count, GetUserInfoListener getUserInfoListener) throws RemoteException;
 
     void pullUserList(CommonAckListener commonAckListener) throws RemoteException;
 
-    void pullUsers(int[] iArr, CommonAckListener commonAckListener) throws RemoteException;
+    void pullUsers(int[] uidArr, CommonAckListener commonAckListener) throws RemoteException;
 
-    void searchUsers(String str, int i, int i2, SearchUserInfoListener searchUserInfoListener) throws RemoteException;
+    void searchUsers(String extras, int start, int count, SearchUserInfoListener searchUserInfoListener) throws RemoteException;
 
     /**
      * Receiving side of the interface. The descriptor string must match on both sides, or
@@ -210,8 +210,8 @@ public interface PullRoomInfoManager extends IInterface {
         private static final class PullRoomInfoManagerProxy implements PullRoomInfoManager {
             private IBinder remote;
 
-            PullRoomInfoManagerProxy(IBinder remote2) {
-                this.remote = remote2;
+            PullRoomInfoManagerProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

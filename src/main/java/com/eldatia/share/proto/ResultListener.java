@@ -66,8 +66,8 @@ public interface ResultListener extends IInterface {
         private static final class ResultListenerProxy implements ResultListener {
             private IBinder remote;
 
-            ResultListenerProxy(IBinder remote2) {
-                this.remote = remote2;
+            ResultListenerProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * Callback interface reporting a result code, optionally with a message string.
  */
 public interface ResultListenerEx extends IInterface {
-    void onResultCode(int i) throws RemoteException;
+    void onResultCode(int code) throws RemoteException;
 
-    void onResultWithMessage(String str, int i) throws RemoteException;
+    void onResultWithMessage(String message, int code) throws RemoteException;
 
     public  static abstract class ResultListenerExStub extends Binder implements ResultListenerEx {
         /**
@@ -55,8 +55,8 @@ public interface ResultListenerEx extends IInterface {
         private static final class ResultListenerExProxy implements ResultListenerEx {
             private IBinder remote;
 
-            ResultListenerExProxy(IBinder remote2) {
-                this.remote = remote2;
+            ResultListenerExProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

@@ -64,8 +64,8 @@ public interface UpdateTelephoneResultListener extends IInterface {
         private static final class UpdateTelephoneResultListenerProxy implements UpdateTelephoneResultListener {
             private IBinder remote;
 
-            UpdateTelephoneResultListenerProxy(IBinder remote2) {
-                this.remote = remote2;
+            UpdateTelephoneResultListenerProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
