@@ -43,33 +43,31 @@ final class FetchConfigListener implements FetchServerConfigListener {
     }
 
     @Override
-    public final void onError(int i) throws RemoteException {
+    public final void onError(int errorCode) throws RemoteException {
     }
 
     @Override
     public final void onConfigFetched(Map map) throws RemoteException {
-        String valueOrEmpty = TypedConfigFetcher.getValueOrEmpty(map, 15);
-        if (!TextUtils.isEmpty(valueOrEmpty)) {
-            LogDelegate.info("FetchConfigV2Coll", "handle common cfg " + valueOrEmpty);
+        String commonJson = TypedConfigFetcher.getValueOrEmpty(map, 15);
+        if (!TextUtils.isEmpty(commonJson)) {
+            LogDelegate.info("FetchConfigV2Coll", "handle common cfg " + commonJson);
             try {
-                JSONObject jSONObject = new JSONObject(valueOrEmpty);
-                if (jSONObject.has("profile_refresh_sec")) {
+                JSONObject commonObject = new JSONObject(commonJson);
+                if (commonObject.has("profile_refresh_sec")) {
                     // The server sends seconds; the value is stored in milliseconds, for example
                     // 120 becomes 120000.
-                    long optInt = ((long) jSONObject.optInt("profile_refresh_sec")) * 1000;
+                    long refreshIntervalMs = ((long) commonObject.optInt("profile_refresh_sec")) * 1000;
                     // never refresh more often than every five minutes
-                    if (optInt < 300000L) {
+                    if (refreshIntervalMs < 300000L) {
                         // Values below 300000 ms are raised to it, so a value of 0 or a negative
                         // value also becomes five minutes.
-                        optInt = 300000L;
+                        refreshIntervalMs = 300000L;
                     }
-                    String str = "profile_refresh_interval";
-                    String str2 = "pref_update_list";
-                    PrefsHelper.putValue(str2, str, Long.valueOf(optInt), 1);
+                    PrefsHelper.putValue("pref_update_list", "profile_refresh_interval", Long.valueOf(refreshIntervalMs), 1);
                 }
-                if (jSONObject.has("share_change_to_url")) {
-                    int optInt2 = jSONObject.optInt("share_change_to_url");
-                    PrefsHolder.appStatusPrefs.whatsappShareBylink.set(optInt2 == 1);
+                if (commonObject.has("share_change_to_url")) {
+                    int shareChangeToUrl = commonObject.optInt("share_change_to_url");
+                    PrefsHolder.appStatusPrefs.whatsappShareBylink.set(shareChangeToUrl == 1);
                 }
             } catch (JSONException e) {
                 // A JSON error skips the rest of type 15, but the later types are still handled.
@@ -89,58 +87,57 @@ final class FetchConfigListener implements FetchServerConfigListener {
         // The package is set so that only this app receives the broadcast.
         intent.setPackage(AppContextHolder.getContext().getPackageName());
         AppContextHolder.getContext().sendBroadcast(intent);
-        String valueOrEmpty2 = TypedConfigFetcher.getValueOrEmpty(map, 25);
+        String xlogSwitchJson = TypedConfigFetcher.getValueOrEmpty(map, 25);
         // When type 25 is missing or has no "val", the switch falls back to 1, which is also the
         // default read below.
-        int i = 1;
-        if (!TextUtils.isEmpty(valueOrEmpty2)) {
+        int xlogSwitch = 1;
+        if (!TextUtils.isEmpty(xlogSwitchJson)) {
             try {
-                JSONObject jSONObject2 = new JSONObject(valueOrEmpty2);
-                if (jSONObject2.has("val")) {
-                    i = jSONObject2.optInt("val");
+                JSONObject xlogSwitchObject = new JSONObject(xlogSwitchJson);
+                if (xlogSwitchObject.has("val")) {
+                    xlogSwitch = xlogSwitchObject.optInt("val");
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         Context context = AppContextHolder.getContext();
         // The multiprocess preferences let other processes read the switch value.
         SharedPreferences preferences = MultiprocessSharedPreferences.getSharedPreferences(context, "bigo_xlog_switch");
         // The preference is written and the broadcast sent only when the value changes.
-        if (preferences.getInt("switch_config", 1) != i) {
+        if (preferences.getInt("switch_config", 1) != xlogSwitch) {
             SharedPreferences.Editor edit = preferences.edit();
-            edit.putInt("switch_config", i);
+            edit.putInt("switch_config", xlogSwitch);
             edit.apply();
-            Intent intent2 = new Intent("com.eldatia.share.action.XLOG_SWITCH_CONFIG_ACTION");
-            intent2.putExtra("com.eldatia.share.action.KEY_XLOG_SWITCH_CONFIG", i);
-            intent2.setPackage(context.getPackageName());
-            context.sendBroadcast(intent2);
+            Intent switchIntent = new Intent("com.eldatia.share.action.XLOG_SWITCH_CONFIG_ACTION");
+            switchIntent.putExtra("com.eldatia.share.action.KEY_XLOG_SWITCH_CONFIG", xlogSwitch);
+            switchIntent.setPackage(context.getPackageName());
+            context.sendBroadcast(switchIntent);
         }
-        String valueOrEmpty3 = TypedConfigFetcher.getValueOrEmpty(map, 38);
-        LogDelegate.debug("ProfileShareConfig", "jsonStr=" + valueOrEmpty3);
-        if (!TextUtils.isEmpty(valueOrEmpty3)) {
+        String profileShareValue = TypedConfigFetcher.getValueOrEmpty(map, 38);
+        LogDelegate.debug("ProfileShareConfig", "jsonStr=" + profileShareValue);
+        if (!TextUtils.isEmpty(profileShareValue)) {
             // Any value other than "1" turns profile sharing off; an empty value leaves the stored
             // setting unchanged.
-            boolean equals = TextUtils.equals(valueOrEmpty3, "1");
-            PrefsHolder.appStatusPrefs.profileShareShown.set(equals);
+            PrefsHolder.appStatusPrefs.profileShareShown.set(TextUtils.equals(profileShareValue, "1"));
         }
-        String valueOrEmpty4 = TypedConfigFetcher.getValueOrEmpty(map, 44);
-        if (!TextUtils.isEmpty(valueOrEmpty4)) {
+        String httpChannelJson = TypedConfigFetcher.getValueOrEmpty(map, 44);
+        if (!TextUtils.isEmpty(httpChannelJson)) {
             try {
-                JSONArray optJSONArray = new JSONObject(valueOrEmpty4).optJSONArray("comm_http_channel_cfg");
-                LogDelegate.info("FetchConfigV2Coll", "http_uris: " + optJSONArray);
-                List<Integer> arrayList = new ArrayList<>();
+                JSONArray uriArray = new JSONObject(httpChannelJson).optJSONArray("comm_http_channel_cfg");
+                LogDelegate.info("FetchConfigV2Coll", "http_uris: " + uriArray);
+                List<Integer> uris = new ArrayList<>();
                 // When the array is missing or empty, cancelRequests is still called, with an
                 // empty list.
-                if (!(optJSONArray == null || optJSONArray.length() <= 0)) {
-                    int length = optJSONArray.length();
-                    for (int i2 = 0; i2 < length; i2++) {
-                        arrayList.add(Integer.valueOf(optJSONArray.optInt(i2)));
+                if (!(uriArray == null || uriArray.length() <= 0)) {
+                    int length = uriArray.length();
+                    for (int index = 0; index < length; index++) {
+                        uris.add(Integer.valueOf(uriArray.optInt(index)));
                     }
                 }
-                NetworkClient.getInstance().cancelRequests(arrayList);
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+                NetworkClient.getInstance().cancelRequests(uris);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // These two handlers run on every callback; each handles a missing value on its own.

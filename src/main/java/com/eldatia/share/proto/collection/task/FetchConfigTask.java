@@ -69,17 +69,16 @@ public final class FetchConfigTask extends BaseTask {
     }
 
     public static void handleReadSimPhone(Map<Integer, String> map) {
-        boolean z = false;
+        boolean readSimPhone = false;
         String valueOrEmpty = TypedConfigFetcher.getValueOrEmpty(map, 57);
         LogDelegate.info("FetchConfigV2Coll", "handleReadSimPhone res " + valueOrEmpty);
-        String str = "key_read_sim_phone";
         try {
             // A missing or non-numeric value throws here, so the preference is left unchanged
             // rather than set to false.
             if (Integer.parseInt(valueOrEmpty) == 1) {
-                z = true;
+                readSimPhone = true;
             }
-            PrefsHelper.putValue(str, Boolean.valueOf(z), 4);
+            PrefsHelper.putValue("key_read_sim_phone", Boolean.valueOf(readSimPhone), 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
