@@ -33,66 +33,66 @@ final class IpListResponseHandler implements sg.bigo.framework.service.http.core
         if (resultCode == 200 && !TextUtils.isEmpty(result)) {
             // The body is trimmed and then decrypted. A null result skips all list updates, but
             // the fallback below still runs.
-            JSONObject parseEncryptedJson = DeviceInfoUtils.parseEncryptedJson(result.trim());
-            if (parseEncryptedJson != null) {
-                JSONArray optJSONArray = parseEncryptedJson.optJSONArray("ip_list");
-                if (optJSONArray != null) {
-                    ArrayList arrayList = new ArrayList();
-                    for (int i = 0; i < optJSONArray.length(); i++) {
-                        JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                        String optString = optJSONObject.optString("ip");
+            JSONObject json = DeviceInfoUtils.parseEncryptedJson(result.trim());
+            if (json != null) {
+                JSONArray jsonList = json.optJSONArray("ip_list");
+                if (jsonList != null) {
+                    ArrayList addresses = new ArrayList();
+                    for (int i = 0; i < jsonList.length(); i++) {
+                        JSONObject entry = jsonList.optJSONObject(i);
+                        String ip = entry.optString("ip");
                         // The port is read as an int. A value outside 0 to 65535 is rejected by
                         // InetSocketAddress. That entry is then skipped.
-                        int optInt = optJSONObject.optInt("port");
+                        int port = entry.optInt("port");
                         try {
                             // An unresolvable or invalid address drops only that entry; the rest
                             // of the array is still processed.
-                            arrayList.add(new InetSocketAddress(InetAddress.getByName(optString), optInt));
+                            addresses.add(new InetSocketAddress(InetAddress.getByName(ip), port));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!arrayList.isEmpty()) {
-                        owner.context.linkdCallback.setAddresses(arrayList);
+                    if (!addresses.isEmpty()) {
+                        owner.context.linkdCallback.setAddresses(addresses);
                         // Clearing the pending hosts once an IP list is accepted stops the
                         // fallback request at the end.
                         this.pendingHosts.clear();
                     }
                 }
-                int optInt2 = parseEncryptedJson.optInt("url_version");
-                optJSONArray = parseEncryptedJson.optJSONArray("url_list");
-                if (optJSONArray != null) {
-                    ArrayList arrayList2 = new ArrayList();
-                    for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                        String optString2 = optJSONArray.optString(i2);
-                        if (!TextUtils.isEmpty(optString2)) {
-                            arrayList2.add(optString2);
+                int urlVersion = json.optInt("url_version");
+                jsonList = json.optJSONArray("url_list");
+                if (jsonList != null) {
+                    ArrayList urls = new ArrayList();
+                    for (int i = 0; i < jsonList.length(); i++) {
+                        String url = jsonList.optString(i);
+                        if (!TextUtils.isEmpty(url)) {
+                            urls.add(url);
                         }
                     }
                     // The URL list is applied only if it has 1 to 30 non-empty entries. Its
                     // version is truncated to short.
-                    if (!arrayList2.isEmpty() && arrayList2.size() <= 30) {
-                        owner.context.linkdCallback.setUrls((short) optInt2, arrayList2);
+                    if (!urls.isEmpty() && urls.size() <= 30) {
+                        owner.context.linkdCallback.setUrls((short) urlVersion, urls);
                     }
                 }
-                int optInt3 = parseEncryptedJson.optInt("proxy_version");
-                optJSONArray = parseEncryptedJson.optJSONArray("proxy_list");
-                if (optJSONArray != null) {
-                    ArrayList arrayList3 = new ArrayList();
-                    for (int i3 = 0; i3 < optJSONArray.length(); i3++) {
-                        JSONObject optJSONObject2 = optJSONArray.optJSONObject(i3);
-                        String optString3 = optJSONObject2.optString("ip");
-                        int optInt4 = optJSONObject2.optInt("port");
+                int proxyVersion = json.optInt("proxy_version");
+                jsonList = json.optJSONArray("proxy_list");
+                if (jsonList != null) {
+                    ArrayList proxies = new ArrayList();
+                    for (int i = 0; i < jsonList.length(); i++) {
+                        JSONObject proxyEntry = jsonList.optJSONObject(i);
+                        String proxyIp = proxyEntry.optString("ip");
+                        int proxyPort = proxyEntry.optInt("port");
                         try {
-                            arrayList3.add(new InetSocketAddress(InetAddress.getByName(optString3), optInt4));
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            proxies.add(new InetSocketAddress(InetAddress.getByName(proxyIp), proxyPort));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     // The proxy list is applied only when its version, read as short, is positive.
                     // A missing version reads as 0 and is ignored.
-                    if (((short) optInt3) > (short) 0 && !arrayList3.isEmpty()) {
-                        owner.context.linkdCallback.updateAddresses((short) optInt3, arrayList3);
+                    if (((short) proxyVersion) > (short) 0 && !proxies.isEmpty()) {
+                        owner.context.linkdCallback.updateAddresses((short) proxyVersion, proxies);
                     }
                 }
             }
