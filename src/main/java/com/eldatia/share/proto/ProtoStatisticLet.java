@@ -32,8 +32,8 @@ public final class ProtoStatisticLet {
         }
         try {
             statManager.markReqSucceed(reqId, timeSpent);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -50,8 +50,8 @@ public final class ProtoStatisticLet {
         }
         try {
             statManager.markReqFailed(reqId);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -72,8 +72,8 @@ public final class ProtoStatisticLet {
         } else {
             try {
                 httpRequest = statManager.markHttpRequest(reqId, responseLength);
-            } catch (RemoteException e2) {
-                e2.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return httpRequest;
@@ -92,8 +92,8 @@ public final class ProtoStatisticLet {
         }
         try {
             statManager.reportEvent(eventId, error);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -110,8 +110,8 @@ public final class ProtoStatisticLet {
         }
         try {
             statManager.reportEventFailed(eventId);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 

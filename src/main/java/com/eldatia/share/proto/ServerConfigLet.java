@@ -32,8 +32,8 @@ public final class ServerConfigLet {
         if (mgr != null) {
             try {
                 mgr.checkReportClientInfo();
-            } catch (RemoteException | IllegalStateException e2) {
-                e2.printStackTrace();
+            } catch (RemoteException | IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -66,9 +66,9 @@ public final class ServerConfigLet {
             // Sends an HTTP request directly instead of calling the bound manager, which is only
             // checked for presence.
             NetworkClient.getInstance().sendWithDefaults(0, req, new LiveInteractConfigListener(listener));
-        } catch (RemoteException | YYServiceUnboundException e2) {
+        } catch (RemoteException | YYServiceUnboundException e) {
             CallbackPoster.postCollectionStatus(listener, 9);
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -90,8 +90,8 @@ public final class ServerConfigLet {
         try {
             // The fetch is made through the bound manager with a one-shot listener.
             mgr.fetchConfig(fetchTyps, currentHash, false, new OneShotConfigListener(listener));
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             CallbackPoster.postCollectionStatus(listener, 9);
         }
     }

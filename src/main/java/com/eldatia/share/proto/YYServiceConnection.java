@@ -74,14 +74,14 @@ final class YYServiceConnection implements ServiceConnection {
                 ChannelListener listener = null;
                 try {
                     listener = YYGlobals.getConfigManager();
-                } catch (YYServiceUnboundException e2) {
-                    e2.printStackTrace();
+                } catch (YYServiceUnboundException e) {
+                    e.printStackTrace();
                 }
                 if (listener != null) {
                     try {
                         listener.setCountryCode(countryCode);
-                    } catch (RemoteException e3) {
-                        e3.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -90,15 +90,15 @@ final class YYServiceConnection implements ServiceConnection {
                 if (YYGlobals.service != null) {
                     YYGlobals.service.registerNotifyListener(new ServiceReadyNotifier());
                 }
-            } catch (RemoteException e1) {
-                e1.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
             try {
                 if (YYGlobals.service != null) {
                     YYGlobals.service.setStatListener(new BliveStatEventSender());
                 }
-            } catch (RemoteException e2) {
-                LogDelegate.infoWithThrowable("YYGlobals", "setBliveStatisSender got RemoteException " + e2.getMessage(), e2);
+            } catch (RemoteException e) {
+                LogDelegate.infoWithThrowable("YYGlobals", "setBliveStatisSender got RemoteException " + e.getMessage(), e);
             }
             try {
                 // Unlike the calls above, there is no null check here; service was assigned at the
@@ -150,8 +150,8 @@ final class YYServiceConnection implements ServiceConnection {
             if (YYGlobals.service != null) {
                 YYGlobals.service.registerNotifyListener(null);
             }
-        } catch (RemoteException e1) {
-            e1.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
         try {
             if (YYGlobals.service != null) {

@@ -42,8 +42,8 @@ final class LoginCallback implements BundleListener {
             }
             try {
                 this.listener.onLoginFailed(loginCode, msg);
-            } catch (RemoteException e2) {
-                e2.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }

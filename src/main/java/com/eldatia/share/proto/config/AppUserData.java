@@ -317,8 +317,8 @@ public class AppUserData implements Serializable {
             if (ois != null) {
                 try {
                     ois.close();
-                } catch (IOException e2) {
-                    Logger.warnWithThrowable("lorlator-svc", "close AppUserData input stream failed", e2);
+                } catch (IOException e) {
+                    Logger.warnWithThrowable("lorlator-svc", "close AppUserData input stream failed", e);
                 }
             }
         }
@@ -348,8 +348,8 @@ public class AppUserData implements Serializable {
                 if (oos != null) {
                     try {
                         oos.close();
-                    } catch (IOException e2) {
-                        Logger.warnWithThrowable("lorlator-svc", "close AppUserData output stream failed", e2);
+                    } catch (IOException e) {
+                        Logger.warnWithThrowable("lorlator-svc", "close AppUserData output stream failed", e);
                     }
                 }
             }

@@ -217,8 +217,8 @@ public final class ConfigServiceProxy {
                 ret = "";
             }
             return ret;
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -259,8 +259,8 @@ public final class ConfigServiceProxy {
         try {
             ret = service.getClientIp();
             return ret;
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             return 0;
         }
     }

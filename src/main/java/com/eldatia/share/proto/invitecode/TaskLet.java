@@ -23,8 +23,8 @@ public final class TaskLet {
         try {
             req.appId = ConfigServiceProxy.getLoginType();
             req.deviceId = ConfigServiceProxy.getAccountToken();
-        } catch (final YYServiceUnboundException e1) {
-            e1.printStackTrace();
+        } catch (final YYServiceUnboundException e) {
+            e.printStackTrace();
         }
         LogDelegate.info("TaskLet", "getInviteCode " + req);
         ProtoSourceHelper.getInstance().send(req, new GetInviteCodeCallback(cb));
@@ -41,8 +41,8 @@ public final class TaskLet {
         try {
             req.appId = ConfigServiceProxy.getLoginType();
             req.deviceId = ConfigServiceProxy.getAccountToken();
-        } catch (final YYServiceUnboundException e1) {
-            e1.printStackTrace();
+        } catch (final YYServiceUnboundException e) {
+            e.printStackTrace();
         }
         LogDelegate.info("TaskLet", "checkInviteCode " + req);
         ProtoSourceHelper.getInstance().send(req, new CheckInviteCodeCallback(cb));

@@ -124,8 +124,8 @@ public class SMusicDetailInfo implements Parcelable, JsonUnmarshallable, Seriali
         if (!TextUtils.isEmpty(value)) {
             try {
                 return Long.parseLong(value);
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return 0;

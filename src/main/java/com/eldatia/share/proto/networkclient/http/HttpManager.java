@@ -65,12 +65,12 @@ public final class HttpManager {
                 } else {
                     try {
                         manager.unregisterListener(new SafeCallbackProxy(cb));
-                    } catch (RemoteException e2) {
-                        e2.printStackTrace();
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception e3) {
-                LogDelegate.warn("HttpManager", "fetchToken Exception " + e3);
+            } catch (Exception e) {
+                LogDelegate.warn("HttpManager", "fetchToken Exception " + e);
                 callback.onToken(false, 9, uid, null);
             }
         } else {

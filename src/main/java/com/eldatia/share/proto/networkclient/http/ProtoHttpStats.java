@@ -200,8 +200,8 @@ public class ProtoHttpStats {
             } else {
                 try {
                     mgr.markHttpResponse(statSeq);
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
             start = popTimeoutStart(statSeq);
@@ -234,8 +234,8 @@ public class ProtoHttpStats {
             } else {
                 try {
                     mgr.markReqCanceled(statSeq);
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
             popTimeoutStart(statSeq);
@@ -261,8 +261,8 @@ public class ProtoHttpStats {
             } else {
                 try {
                     mgr.markTimeout(statSeq);
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
             timeout = popTimeoutStart(statSeq);

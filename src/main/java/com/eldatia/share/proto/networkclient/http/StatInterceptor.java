@@ -66,13 +66,13 @@ public final class StatInterceptor implements Interceptor {
                 LogDelegate.error("xlog_http", "http fail, server=" + server + ", status code=" + response.code());
                 return response;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Errors that HttpUtils classifies as 50 are not logged; every exception is still
             // rethrown.
-            if (!(server == null || HttpUtils.classifyError(e2) == 50)) {
-                LogDelegate.error("xlog_http", "http exception, server=" + server + " e:" + e2);
+            if (!(server == null || HttpUtils.classifyError(e) == 50)) {
+                LogDelegate.error("xlog_http", "http exception, server=" + server + " e:" + e);
             }
-            throw e2;
+            throw e;
         }
     }
 
