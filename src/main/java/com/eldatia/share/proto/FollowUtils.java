@@ -82,15 +82,15 @@ public final class FollowUtils {
 
         if (manager != null) {
             // The uid list is copied into an int array; a null element would throw while unboxing.
-            final int[] i = new int[uids.size()];
-            for (int j = 0; j < i.length; j++) {
-                i[j] = uids.get(j);
+            final int[] uidsArray = new int[uids.size()];
+            for (int i = 0; i < uidsArray.length; i++) {
+                uidsArray[i] = uids.get(i);
             }
 
             try {
                 // Cache and broadcast updates happen in the callback, and only after a 0 or 200
                 // ack.
-                manager.pullRoomUsersEx(i, new UnfollowResultCallback(listener, uids, size));
+                manager.pullRoomUsersEx(uidsArray, new UnfollowResultCallback(listener, uids, size));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -105,9 +105,9 @@ public final class FollowUtils {
             e.printStackTrace();
         }
         if (manager != null) {
-            final int i[] = new int[uids.size()];
-            for (int j = 0; j < i.length; j++) {
-                i[j] = uids.get(j);
+            final int[] uidsArray = new int[uids.size()];
+            for (int i = 0; i < uidsArray.length; i++) {
+                uidsArray[i] = uids.get(i);
             }
 
             // The work stops when the context is gone, so nothing is sent and the listener is
@@ -165,7 +165,7 @@ public final class FollowUtils {
             } else {
                 try {
                     // Exceptions of every kind are caught here, not only remote ones.
-                    manager.pullRoomUsers(i, new FollowResultCallback(listener, uids, size, ctxR));
+                    manager.pullRoomUsers(uidsArray, new FollowResultCallback(listener, uids, size, ctxR));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,8 +183,8 @@ public final class FollowUtils {
 
         if (config != null) {
             int[] uidsArray = new int[uids.size()];
-            for (int j = 0; j < uidsArray.length; j++) {
-                uidsArray[j] = uids.get(j);
+            for (int i = 0; i < uidsArray.length; i++) {
+                uidsArray[i] = uids.get(i);
             }
 
             try {

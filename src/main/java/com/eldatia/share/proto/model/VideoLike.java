@@ -77,7 +77,7 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
     }
 
     public String getSingature() {
-        String str = null;
+        String signature = null;
         if (this.mapIntAttr != null) {
             // Key 14 holds a JSON object whose "st" field is the signature text; missing, empty or
             // unparsable input yields "".
@@ -85,16 +85,16 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject jsonObj = new JSONObject(json);
-                    str = jsonObj.getString("st");
+                    signature = jsonObj.getString("st");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        if (str == null) {
+        if (signature == null) {
             return "";
         }
-        return str;
+        return signature;
     }
 
     public List<String> getMedal() {
@@ -202,7 +202,7 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
             this.mapStrAttr.put(Short.valueOf((short) in.readInt()), in.readString());
         }
         int intAttrSize = in.readInt();
-        for (int i2 = 0; i2 < intAttrSize; i2++) {
+        for (int i = 0; i < intAttrSize; i++) {
             this.mapIntAttr.put(Short.valueOf((short) in.readInt()), Integer.valueOf(in.readInt()));
         }
     }

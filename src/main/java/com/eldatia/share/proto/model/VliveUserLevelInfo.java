@@ -89,10 +89,10 @@ public class VliveUserLevelInfo implements Parcelable, Marshallable {
         // Gain is coin minus last_coin, floored at 0; for example coin 150 and last_coin 100 give
         // 50, and last_coin 200 gives 0.
         if (otherAttr.containsKey("last_coin")) {
-            String str = otherAttr.get("last_coin");
+            String lastCoinText = otherAttr.get("last_coin");
             // 容错
             try {
-                Long lastCoin = Long.parseLong(str);
+                Long lastCoin = Long.parseLong(lastCoinText);
                 // lastCoin is a Long, so the subtraction runs in long and is then narrowed to int.
                 num = lastCoin < coin ? (int) (coin - lastCoin) : 0;
             } catch(NumberFormatException e) {

@@ -101,7 +101,7 @@ public final class HttpManager {
     abstract static class ForwardingCallback implements ResponseCallback {
         ResponseCallback delegate;
 
-        abstract void onTokenReady(int i, byte[] bArr);
+        abstract void onTokenReady(int uid, byte[] token);
 
         ForwardingCallback(ResponseCallback dg) {
             this.delegate = dg;

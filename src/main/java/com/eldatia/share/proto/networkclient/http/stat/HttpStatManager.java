@@ -138,7 +138,7 @@ public class HttpStatManager {
             stat.invalid = true;
         }
         if (stat.hasStarted && stat.isValid() && !stat.finished) {
-            String str;
+            String exceptionName;
             stat.bodyReadFinish = false;
             try {
                 if (throwable != null) {
@@ -150,22 +150,22 @@ public class HttpStatManager {
             // A body read error takes precedence over the exception type.
             if (readBodyError) {
                 stat.statusCode = 1006;
-                str = "ReadBodyException";
+                exceptionName = "ReadBodyException";
             } else if (throwable instanceof UnknownHostException) {
                 stat.statusCode = 1001;
-                str = "UnknownHostException";
+                exceptionName = "UnknownHostException";
             } else if (throwable instanceof SocketTimeoutException) {
                 stat.statusCode = 1002;
-                str = "SocketTimeoutException";
+                exceptionName = "SocketTimeoutException";
             } else if (throwable instanceof SSLException) {
                 stat.statusCode = 1003;
-                str = "SSLException";
+                exceptionName = "SSLException";
             } else {
                 stat.statusCode = 1000;
-                str = "UnknownException";
+                exceptionName = "UnknownException";
             }
             stat.during = SystemClock.elapsedRealtime() - stat.startTime;
-            LogDelegate.error(TAG, "mark->onFailure->statType:" + stat.statType + ", exception:" + str + ", vaild:" + stat.isValid());
+            LogDelegate.error(TAG, "mark->onFailure->statType:" + stat.statType + ", exception:" + exceptionName + ", vaild:" + stat.isValid());
             // Set finished before handing off so a later onResponse or onFailure cannot report the
             // same record again.
             stat.finished = true;
