@@ -113,8 +113,8 @@ public class VideoComment implements Parcelable, JsonUnmarshallable, Marshallabl
             String v = source.readString();
             mapStrAttr.put((short) k, v);
         }
-        int size2 = source.readInt();
-        for (int i = 0; i< size2; i++) {
+        int intSize = source.readInt();
+        for (int i = 0; i< intSize; i++) {
             int k = source.readInt();
             int v = source.readInt();
             mapIntAttr.put((short) k, v);

@@ -181,9 +181,9 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
             out.writeString((String) entry.getValue());
         }
         out.writeInt(this.mapIntAttr.size());
-        for (Map.Entry<Short, Integer> entry2 : this.mapIntAttr.entrySet()) {
-            out.writeInt(((Short) entry2.getKey()).shortValue());
-            out.writeInt(((Integer) entry2.getValue()).intValue());
+        for (Map.Entry<Short, Integer> entry : this.mapIntAttr.entrySet()) {
+            out.writeInt(((Short) entry.getKey()).shortValue());
+            out.writeInt(((Integer) entry.getValue()).intValue());
         }
     }
 

@@ -15,7 +15,7 @@ public interface ISettingManager extends IInterface {
 
     void registerPullBlackListListener(PullBlackListListener pullBlackListListener) throws RemoteException;
 
-    void requestHostInfo(String[] strArr, HostRsp hostRsp) throws RemoteException;
+    void requestHostInfo(String[] hosts, HostRsp rsp) throws RemoteException;
 
     Map getSettings() throws RemoteException;
 

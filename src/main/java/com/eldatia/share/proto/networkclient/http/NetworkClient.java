@@ -136,8 +136,8 @@ public class NetworkClient {
             }
         } catch (RemoteException yye) {
             yye.printStackTrace();
-        } catch (YYServiceUnboundException yye2) {
-            yye2.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
         return false;
     }

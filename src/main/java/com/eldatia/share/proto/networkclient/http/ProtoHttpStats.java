@@ -184,8 +184,8 @@ public class ProtoHttpStats {
      * skips the cost table.
      */
     public final void reportResponseReceived(int statSeq) {
-        Long start;
-        Long start2;
+        Long timeoutStart;
+        Long costStart;
         if (statSeq != 0) {
             IStatisticManager mgr = null;
             try {
@@ -204,15 +204,15 @@ public class ProtoHttpStats {
                     e.printStackTrace();
                 }
             }
-            start = popTimeoutStart(statSeq);
-            if (start != null) {
-                ProtoStatisticLet.reportEvent(114, (int) (SystemClock.uptimeMillis() - start.longValue()));
+            timeoutStart = popTimeoutStart(statSeq);
+            if (timeoutStart != null) {
+                ProtoStatisticLet.reportEvent(114, (int) (SystemClock.uptimeMillis() - timeoutStart.longValue()));
                 return;
             }
-            start2 = popCostStart(statSeq);
-            if (start2 != null) {
+            costStart = popCostStart(statSeq);
+            if (costStart != null) {
                 // Cost is reported in tenths of a second: 2350 ms elapsed becomes 23.
-                ProtoStatisticLet.reportEvent(139, (int) (SystemClock.uptimeMillis() - start2.longValue()) / 100);
+                ProtoStatisticLet.reportEvent(139, (int) (SystemClock.uptimeMillis() - costStart.longValue()) / 100);
             }
         }
     }

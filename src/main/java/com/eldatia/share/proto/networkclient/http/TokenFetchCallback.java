@@ -15,10 +15,10 @@ final class TokenFetchCallback implements ResultListener {
     final byte[] cachedToken;
     final int uid;
 
-    TokenFetchCallback(HttpManager.TokenCallback token, int uid, byte[] token2) {
-        this.callback = token;
+    TokenFetchCallback(HttpManager.TokenCallback callback, int uid, byte[] cachedToken) {
+        this.callback = callback;
         this.uid = uid;
-        this.cachedToken = token2;
+        this.cachedToken = cachedToken;
     }
 
     @Override
