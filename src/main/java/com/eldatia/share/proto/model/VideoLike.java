@@ -177,13 +177,13 @@ public class VideoLike implements Parcelable, JsonUnmarshallable, FiferSourcePro
         out.writeInt(this.mapStrAttr.size());
         for (Map.Entry<Short, String> entry : this.mapStrAttr.entrySet()) {
             // Keys are widened to int here and cast back to short on read.
-            out.writeInt(((Short) entry.getKey()).shortValue());
-            out.writeString((String) entry.getValue());
+            out.writeInt(entry.getKey().shortValue());
+            out.writeString(entry.getValue());
         }
         out.writeInt(this.mapIntAttr.size());
         for (Map.Entry<Short, Integer> entry : this.mapIntAttr.entrySet()) {
-            out.writeInt(((Short) entry.getKey()).shortValue());
-            out.writeInt(((Integer) entry.getValue()).intValue());
+            out.writeInt(entry.getKey().shortValue());
+            out.writeInt(entry.getValue().intValue());
         }
     }
 
