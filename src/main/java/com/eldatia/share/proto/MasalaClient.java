@@ -334,8 +334,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
      */
     public static boolean hasKickFlag(Context context) {
         File file = new File(context.getFilesDir(), "K979I2334C004K234E2546D");
-        boolean exists = file.exists();
-        return exists;
+        return file.exists();
     }
 
     /** Keeps the kick with its reason (read by getKickedReason) until clearKickFlag. */

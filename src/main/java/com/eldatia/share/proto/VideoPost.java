@@ -507,8 +507,7 @@ public class VideoPost implements Parcelable, JsonUnmarshallable, Marshallable {
 
     public String getDuetTopicInfo() {
         if (mapStrAttr.size() > 0 && mapStrAttr.containsKey((short) 24)) {
-            String info = mapStrAttr.get((short) 24);
-            return info;
+            return mapStrAttr.get((short) 24);
         }
         return null;
     }

@@ -604,8 +604,7 @@ public final class ConfigServiceProxy {
             return "";
         }
         try {
-            String ret = service.getMidAlbum();
-            return ret;
+            return service.getMidAlbum();
         } catch (RemoteException e) {
             e.printStackTrace();
             return "";
@@ -620,8 +619,7 @@ public final class ConfigServiceProxy {
             return "";
         }
         try {
-            String ret = service.getSmallAlbum();
-            return ret;
+            return service.getSmallAlbum();
         } catch (RemoteException e) {
             e.printStackTrace();
             return "";

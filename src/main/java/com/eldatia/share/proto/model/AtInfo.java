@@ -68,8 +68,7 @@ public class AtInfo implements Parcelable,Serializable {
 			Gson gson = new Gson();
 			// The element type comes from AtInfoListToken, so Gson builds AtInfo objects rather
 			// than generic maps.
-			List<AtInfo> at_info_list = gson.fromJson(json, new AtInfoListToken().getType());
-			return at_info_list;
+			return gson.fromJson(json, new AtInfoListToken().getType());
 		}
 	}
 

@@ -143,8 +143,7 @@ public class VideoCommentItem implements Parcelable, FiferSourceProvider {
         if (!TextUtils.isEmpty(this.comMsg)) {
             try {
                 JSONObject reader = new JSONObject(this.comMsg);
-                String atTxt = reader.optString("txt").trim();
-                return atTxt;
+                return reader.optString("txt").trim();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -54,8 +54,7 @@ public final class HttpUtils {
      */
     public static SparseArray<String> parseUrlMap(String jsonResult) {
         if (TextUtils.isEmpty(jsonResult)) {
-            SparseArray<String> map = new SparseArray<>();
-            return map;
+            return new SparseArray<>();
         }
 
         String url = null;
@@ -70,8 +69,7 @@ public final class HttpUtils {
             urlWebp = jobj.optString("url_webp");
         } catch (JSONException e) {
             e.printStackTrace();
-            SparseArray<String> map = new SparseArray<>();
-            return map;
+            return new SparseArray<>();
         }
 
         SparseArray<String> map = new SparseArray<>();

@@ -15,8 +15,7 @@ public final class RequestLogInterceptor implements Interceptor {
         Request request = chain.request();
         request.url().toString();
         try {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         } catch (Exception e) {
             throw e;
         }
