@@ -54,7 +54,7 @@ public interface ILoginManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
                     _data.writeString(account);
-                    remote.transact(1, _data, null, 1);
+                    remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -77,7 +77,7 @@ public interface ILoginManager extends IInterface {
                     _data.writeStringArray(logJsonKeys);
                     _data.writeStringArray(logJsonVals);
                     _data.writeString(uid64);
-                    remote.transact(2, _data, null, 1);
+                    remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -92,7 +92,7 @@ public interface ILoginManager extends IInterface {
                     _data.writeByteArray(mem);
                     _data.writeInt(removeDupDevice ? 1 : 0);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(3, _data, null, 1);
+                    remote.transact(3, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -108,7 +108,7 @@ public interface ILoginManager extends IInterface {
                     _data.writeInt(codeVersion);
                     _data.writeString(nickName);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(4, _data, null, 1);
+                    remote.transact(4, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -122,7 +122,7 @@ public interface ILoginManager extends IInterface {
                     _data.writeString(email);
                     _data.writeString(vcode);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(5, _data, null, 1);
+                    remote.transact(5, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -137,7 +137,7 @@ public interface ILoginManager extends IInterface {
                     _data.writeByteArray(password);
                     _data.writeString(sessionKey);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(6, _data, null, 1);
+                    remote.transact(6, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -151,7 +151,7 @@ public interface ILoginManager extends IInterface {
                     _data.writeLong(account);
                     _data.writeByteArray(key);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(7, _data, null, 1);
+                    remote.transact(7, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -162,7 +162,7 @@ public interface ILoginManager extends IInterface {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    remote.transact(8, _data, null, 1);
+                    remote.transact(8, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -178,7 +178,7 @@ public interface ILoginManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    remote.transact(9, _data, null, 1);
+                    remote.transact(9, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

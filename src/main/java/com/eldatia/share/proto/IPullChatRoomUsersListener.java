@@ -40,7 +40,7 @@ public interface IPullChatRoomUsersListener extends IInterface {
                     obtain.writeInt(i2);
                     // Flag 1 makes the call one-way, so the reply parcel is null and no
                     // readException follows.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }
@@ -50,7 +50,7 @@ public interface IPullChatRoomUsersListener extends IInterface {
                 Parcel obtain = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
-                    this.remote.transact(2, obtain, null, 1);
+                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }

@@ -47,7 +47,7 @@ public interface IntResultListener extends IInterface {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IIntResultListener");
                     _data.writeInt(result);
                     // one-way call, no reply parcel
-                    remote.transact(1, _data, null, 1);
+                    remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Only the data parcel was obtained, so it is the only one recycled.
                     _data.recycle();
@@ -60,7 +60,7 @@ public interface IntResultListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IIntResultListener");
                     _data.writeInt(reason);
-                    remote.transact(2, _data, null, 1);
+                    remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

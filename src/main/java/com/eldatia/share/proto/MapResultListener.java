@@ -50,7 +50,7 @@ public interface MapResultListener extends IInterface {
                     // writeMap only handles values that Parcel can marshal. Any other value type
                     // throws here, on the sending side.
                     _data.writeMap(mapResult);
-                    remote.transact(1, _data, null, 1);
+                    remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -62,7 +62,7 @@ public interface MapResultListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IMapResultListener");
                     _data.writeInt(rescode);
-                    remote.transact(2, _data, null, 1);
+                    remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

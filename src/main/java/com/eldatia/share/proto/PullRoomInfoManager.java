@@ -242,7 +242,7 @@ public interface PullRoomInfoManager extends IInterface {
                     _data.writeStrongBinder(iBinder);
                     // Flag 1 is FLAG_ONEWAY. The call returns without waiting for the remote side,
                     // so reply is null and remote exceptions are not reported back.
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -274,7 +274,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -293,7 +293,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(3, _data, null, 1);
+                    this.remote.transact(3, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -312,7 +312,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(4, _data, null, 1);
+                    this.remote.transact(4, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -333,7 +333,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(5, _data, null, 1);
+                    this.remote.transact(5, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -351,7 +351,7 @@ public interface PullRoomInfoManager extends IInterface {
                     _data.writeString(type);
                     _data.writeInt(uid);
                     _data.writeInt(seq);
-                    this.remote.transact(6, _data, null, 1);
+                    this.remote.transact(6, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -372,7 +372,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(7, _data, null, 1);
+                    this.remote.transact(7, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -391,7 +391,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(8, _data, null, 1);
+                    this.remote.transact(8, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -410,7 +410,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(9, _data, null, 1);
+                    this.remote.transact(9, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -431,7 +431,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(10, _data, null, 1);
+                    this.remote.transact(10, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -452,7 +452,7 @@ public interface PullRoomInfoManager extends IInterface {
                         iBinder = null;
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(11, _data, null, 1);
+                    this.remote.transact(11, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -83,7 +83,7 @@ public interface ResultListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IResultListener");
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -95,7 +95,7 @@ public interface ResultListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IResultListener");
                     _data.writeInt(code);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -75,7 +75,7 @@ public interface ResultListenerEx extends IInterface {
                     _data.writeString(message);
                     _data.writeInt(code);
                     // One-way call: there is no reply parcel and no wait for the receiver.
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -87,7 +87,7 @@ public interface ResultListenerEx extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IResultListenerEx");
                     _data.writeInt(code);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -78,7 +78,7 @@ public interface UpdateTelephoneResultListener extends IInterface {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IUpdateTelephoneResultListener");
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -95,7 +95,7 @@ public interface UpdateTelephoneResultListener extends IInterface {
                     _data.writeInt(result);
                     _data.writeInt(failCode);
                     // One-way (flag 1): the sender returns at once and receives nothing back.
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -357,7 +357,7 @@ public interface YYClientAidl extends IInterface
                     data.writeString(deviceId);
                     // Flag 1 is FLAG_ONEWAY: the call returns without waiting and no reply parcel
                     // is used, so remote failures are not reported here.
-                    remote.transact(5, data, null, 1);
+                    remote.transact(5, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -397,7 +397,7 @@ public interface YYClientAidl extends IInterface
                     // A null listener is sent as a null binder, which the stub turns back into a
                     // null listener.
                     data.writeStrongBinder(listener != null ? listener.asBinder() : ibinder);
-                    remote.transact(7, data, null, 1);
+                    remote.transact(7, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -415,7 +415,7 @@ public interface YYClientAidl extends IInterface
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     data.writeStrongBinder(bliveStatisSender != null ? bliveStatisSender.asBinder() : ibinder);
-                    remote.transact(8, data, null, 1);
+                    remote.transact(8, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -452,7 +452,7 @@ public interface YYClientAidl extends IInterface
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     data.writeString(s);
-                    remote.transact(10, data, null, 1);
+                    remote.transact(10, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -468,7 +468,7 @@ public interface YYClientAidl extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    remote.transact(11, data, null, 1);
+                    remote.transact(11, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -487,7 +487,7 @@ public interface YYClientAidl extends IInterface
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     data.writeInt(!flag ? 0 : i);
-                    remote.transact(12, data, null, 1);
+                    remote.transact(12, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -505,7 +505,7 @@ public interface YYClientAidl extends IInterface
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     data.writeInt(!flag ? 0 : i);
-                    remote.transact(13, data, null, 1);
+                    remote.transact(13, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {
@@ -543,7 +543,7 @@ public interface YYClientAidl extends IInterface
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     data.writeString(language);
                     data.writeString(country);
-                    remote.transact(15, data, null, 1);
+                    remote.transact(15, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
                 {

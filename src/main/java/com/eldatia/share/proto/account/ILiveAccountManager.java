@@ -77,7 +77,7 @@ public interface ILiveAccountManager extends IInterface {
                     obtain.writeString(message);
                     obtain.writeInt(noStop ? 1 : 0);
                     obtain.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
-                    remoteBinder.transact(1, obtain, null, 1);
+                    remoteBinder.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }

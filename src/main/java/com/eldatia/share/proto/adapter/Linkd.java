@@ -168,7 +168,7 @@ public interface Linkd extends IInterface {
                     _data.writeInterfaceToken("com.eldatia.share.proto.linkd.ILinkd");
                     // Flag 1 is FLAG_ONEWAY. The call does not wait, and remote failures are not
                     // reported back to the caller.
-                    this.remote.transact(3, _data, null, 1);
+                    this.remote.transact(3, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -186,7 +186,7 @@ public interface Linkd extends IInterface {
                     _data.writeStrongBinder(iBinder);
                     // This is one-way, so the login result only arrives through the listener's
                     // callbacks.
-                    this.remote.transact(4, _data, null, 1);
+                    this.remote.transact(4, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -119,7 +119,7 @@ public interface LiveShareManager extends IInterface {
                     // A null listener is sent as a null binder, which the stub turns back into a
                     // null listener.
                     obtain.writeStrongBinder(oneKeyShareResultListener != null ? oneKeyShareResultListener.asBinder() : null);
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }
@@ -135,7 +135,7 @@ public interface LiveShareManager extends IInterface {
                     obtain.writeString(title);
                     obtain.writeString(extra);
                     obtain.writeStrongBinder(shareUrlResultListener != null ? shareUrlResultListener.asBinder() : null);
-                    this.remote.transact(2, obtain, null, 1);
+                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }
@@ -156,7 +156,7 @@ public interface LiveShareManager extends IInterface {
                     obtain.writeString(extra);
                     obtain.writeStrongBinder(shareUrlResultListener != null ? shareUrlResultListener.asBinder() : null);
                     // Code 3 must match the startLiveShare case in onTransact.
-                    this.remote.transact(3, obtain, null, 1);
+                    this.remote.transact(3, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }
@@ -177,7 +177,7 @@ public interface LiveShareManager extends IInterface {
                     }
                     obtain.writeStrongBinder(oneKeyShareResultListener != null ? oneKeyShareResultListener.asBinder() : null);
                     // Flag 1 makes the call one-way; no reply parcel is passed.
-                    this.remote.transact(4, obtain, null, 1);
+                    this.remote.transact(4, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }

@@ -79,7 +79,7 @@ public interface OneKeyShareResultListener extends IInterface {
                     // array survive the trip.
                     obtain.writeTypedArray(results, 0);
                     // One-way call: returns at once, with no reply and no remote error reported.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Always recycled, even if transact throws.
                     obtain.recycle();
@@ -92,7 +92,7 @@ public interface OneKeyShareResultListener extends IInterface {
                 try {
                     obtain.writeInterfaceToken(OneKeyShareResultListenerStub.DESCRIPTOR);
                     obtain.writeInt(errorCode);
-                    this.remote.transact(2, obtain, null, 1);
+                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }

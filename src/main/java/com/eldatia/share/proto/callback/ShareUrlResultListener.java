@@ -84,7 +84,7 @@ public interface ShareUrlResultListener extends IInterface {
                     obtain.writeString(content);
                     // Flag 1 is one-way: the call returns without waiting and no reply parcel is
                     // used, so remote failures are not reported back.
-                    this.remote.transact(1, obtain, null, 1);
+                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the pooled parcel is returned even when transact
                     // throws.
@@ -98,7 +98,7 @@ public interface ShareUrlResultListener extends IInterface {
                 try {
                     obtain.writeInterfaceToken(ShareUrlResultListenerStub.DESCRIPTOR);
                     obtain.writeInt(errorCode);
-                    this.remote.transact(2, obtain, null, 1);
+                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }

@@ -73,7 +73,7 @@ public interface FindFriendsManager extends IInterface {
                     obtain.writeString(message);
                     obtain.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
                     obtain.writeInt(where);
-                    remoteBinder.transact(1, obtain, null, 1);
+                    remoteBinder.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     obtain.recycle();
                 }

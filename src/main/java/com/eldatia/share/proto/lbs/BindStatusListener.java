@@ -82,7 +82,7 @@ public interface BindStatusListener extends IInterface {
                         i = 1;
                     }
                     _data.writeInt(i);
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // The parcel is recycled even when transact throws.
                     _data.recycle();
@@ -99,7 +99,7 @@ public interface BindStatusListener extends IInterface {
                     _data.writeInterfaceToken("com.eldatia.share.proto.lbs.IGetUserBindStatusListener");
                     _data.writeLong(phoneNum);
                     _data.writeInt(code);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

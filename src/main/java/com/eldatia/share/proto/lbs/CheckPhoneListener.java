@@ -69,7 +69,7 @@ public interface CheckPhoneListener extends IInterface {
                     // sees the same case.
                     _data.writeByteArray(cookie);
                     _data.writeByteArray(chars);
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -83,7 +83,7 @@ public interface CheckPhoneListener extends IInterface {
                     _data.writeByteArray(cookie);
                     _data.writeByteArray(chars);
                     _data.writeString(prevPhoneUserNick);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -87,7 +87,7 @@ public interface PinCodeListener extends IInterface {
                     // The fourth string goes last; reordering these writes breaks case 1 of
                     // onTransact.
                     _data.writeString(checksum);
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -99,7 +99,7 @@ public interface PinCodeListener extends IInterface {
                     _data.writeInterfaceToken("com.eldatia.share.proto.lbs.IGetPinCodeListener");
                     _data.writeInt(result_code);
                     // Transaction 2 carries only the result code.
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -70,7 +70,7 @@ public interface HostRsp extends IInterface {
                     _data.writeMap(map);
                     // Flag 1 is FLAG_ONEWAY, so no reply parcel is needed and remote failures are
                     // not reported back to the caller.
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -82,7 +82,7 @@ public interface HostRsp extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.setting.IHostRsp");
                     _data.writeInt(code);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -152,7 +152,7 @@ public interface ISettingManager extends IInterface {
                     _data.writeStrongBinder(iBinder);
                     // Flag 1 is FLAG_ONEWAY. The call returns without waiting, and no remote
                     // exception comes back to the caller.
-                    this.remote.transact(2, _data, _reply, 1);
+                    this.remote.transact(2, _data, _reply, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -173,7 +173,7 @@ public interface ISettingManager extends IInterface {
                         iBinder = listener.asBinder();
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(3, _data, _reply, 1);
+                    this.remote.transact(3, _data, _reply, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -191,7 +191,7 @@ public interface ISettingManager extends IInterface {
                         iBinder = rsp.asBinder();
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.remote.transact(4, _data, _reply, 1);
+                    this.remote.transact(4, _data, _reply, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

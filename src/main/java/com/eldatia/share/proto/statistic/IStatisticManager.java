@@ -60,7 +60,7 @@ public interface IStatisticManager extends IInterface {
                     _data.writeInt(resUri);
                     // Flag 1 is FLAG_ONEWAY: no reply parcel, and the caller does not wait, so
                     // failures on the remote side are not reported.
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -72,7 +72,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeReq);
-                    this.remote.transact(3, _data, null, 1);
+                    this.remote.transact(3, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -84,7 +84,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeUri);
-                    this.remote.transact(4, _data, null, 1);
+                    this.remote.transact(4, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -96,7 +96,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeUri);
-                    this.remote.transact(5, _data, null, 1);
+                    this.remote.transact(5, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -108,7 +108,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(fakeReq);
-                    this.remote.transact(6, _data, null, 1);
+                    this.remote.transact(6, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -121,7 +121,7 @@ public interface IStatisticManager extends IInterface {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(uri);
                     _data.writeInt(costMillis);
-                    this.remote.transact(7, _data, null, 1);
+                    this.remote.transact(7, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -133,7 +133,7 @@ public interface IStatisticManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.statistic.IStatisticManager");
                     _data.writeInt(uri);
-                    this.remote.transact(8, _data, null, 1);
+                    this.remote.transact(8, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -40,7 +40,7 @@ public interface FetchServerConfigListener extends IInterface {
                     data.writeInterfaceToken("com.eldatia.share.proto.collection.config.IFetchServerConfigListener");
                     // The map is the only payload; the Stub reads it back as a HashMap.
                     data.writeMap(map);
-                    this.remote.transact(1, data, null, 1);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -53,7 +53,7 @@ public interface FetchServerConfigListener extends IInterface {
                     data.writeInt(errorCode);
                     // Transaction code 2 is onError and code 1 is onConfigFetched; these must
                     // match the switch in onTransact.
-                    this.remote.transact(2, data, null, 1);
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
