@@ -148,7 +148,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
         this.ipcServer = new IpcServer(this.connection);
         ProtoSourceHelper.setProtoSource(this.connection);
         // The push ping job is wired up only on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PushPingJobService.setPingCallback(this.linkdManager);
         }
         NetworkReceiver.getInstance().addNetworkListener(this);

@@ -165,7 +165,7 @@ public final class YYGlobals {
                 Intent intent = new Intent(AppContextHolder.getContext(), YYService.class);
                 intent.putExtra("FromYYGlobal", true);
                 // BIND_IMPORTANT is added only on API 14 and later, the level where it exists.
-                int flags = Context.BIND_AUTO_CREATE | (Build.VERSION.SDK_INT >= 14 ? Context.BIND_IMPORTANT : 0);
+                int flags = Context.BIND_AUTO_CREATE | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Context.BIND_IMPORTANT : 0);
                 boolean bindResult = false;
                 try {
                     bindResult = AppContextHolder.getContext().bindService(intent, serviceConnection, flags);
