@@ -125,14 +125,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getSessionToken() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getGender();
             } catch (Exception e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -170,14 +169,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getAccountToken() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getDeviceId();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -347,14 +345,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getUserName() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -375,14 +372,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getRegion() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getBigUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -403,14 +399,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getLanguage() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getNickName();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -434,14 +429,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getNickname() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getBirthday();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -465,14 +459,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getAppVersion() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getHometown();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -510,28 +503,26 @@ public final class ConfigServiceProxy {
     }
 
     public static String getImei() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getMiddleUrl();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getMacAddress() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getSignature();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -552,28 +543,26 @@ public final class ConfigServiceProxy {
     }
 
     public static String getLoginUrl() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getAuthInfo();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getRegionCode() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getBigoId();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -627,168 +616,156 @@ public final class ConfigServiceProxy {
     }
 
     public static String getCountryName() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getFbUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getRoute() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getFbUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getProxyHost() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getVkUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getGatewayHost() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getVkUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getDeviceModel() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getTwUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getOsVersion() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getInstagramUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getSecretToken() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getTwUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getMarket() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getInstagramUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getPackageName() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getWeiboUidName();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getSignature() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getSignature();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getAppKey() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getYoutubeUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
     }
 
     public static String getTraceId() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getWeiboUrlSwitch();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
@@ -812,14 +789,13 @@ public final class ConfigServiceProxy {
     }
 
     public static String getNetworkOperator() throws YYServiceUnboundException {
-        String str = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getNetworkType();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return str;
+                return null;
             }
         }
         return null;
