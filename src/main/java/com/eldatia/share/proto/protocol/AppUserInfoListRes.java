@@ -63,7 +63,7 @@ public class AppUserInfoListRes implements Packet {
     }
 
     @Override
-    public void setSeq(int i) {
-        seqId = i;
+    public void setSeq(int seq) {
+        seqId = seq;
     }
 }

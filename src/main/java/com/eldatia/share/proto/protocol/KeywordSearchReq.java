@@ -58,7 +58,7 @@ public class KeywordSearchReq implements Packet {
     }
 
     @Override
-    public void setSeq(int i) {
-        seqId = i;
+    public void setSeq(int seq) {
+        seqId = seq;
     }
 }

@@ -85,8 +85,8 @@ public final class OneKeyShareReq implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     public final String toString() {

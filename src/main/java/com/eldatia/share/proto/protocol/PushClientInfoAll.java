@@ -59,8 +59,8 @@ public final class PushClientInfoAll implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     /**

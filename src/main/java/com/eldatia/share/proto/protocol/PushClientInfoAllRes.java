@@ -21,8 +21,8 @@ public final class PushClientInfoAllRes implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     public final void unmarshall(ByteBuffer byteBuffer) throws InvalidProtocolData {

@@ -54,8 +54,8 @@ public final class SearchShortVideoFollowUserRes implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     public final String toString() {

@@ -55,8 +55,8 @@ public final class SearchUserReq implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     public final String toString() {

@@ -47,7 +47,7 @@ public final class UidListReq implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 }

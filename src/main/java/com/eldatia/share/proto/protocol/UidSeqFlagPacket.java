@@ -56,7 +56,7 @@ public final class UidSeqFlagPacket implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 }

@@ -50,7 +50,7 @@ public final class UidSeqPacket implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 }

@@ -81,7 +81,7 @@ public final class GetAppVoiceModeReq implements Packet {
         return this.seqId;
     }
 
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 }

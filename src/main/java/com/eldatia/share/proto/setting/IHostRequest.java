@@ -32,8 +32,8 @@ public final class IHostRequest implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     @Override

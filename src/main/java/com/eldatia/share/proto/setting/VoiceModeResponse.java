@@ -59,7 +59,7 @@ public final class VoiceModeResponse implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqId = i;
+    public final void setSeq(int seq) {
+        seqId = seq;
     }
 }

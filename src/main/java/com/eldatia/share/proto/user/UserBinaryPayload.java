@@ -20,8 +20,8 @@ public final class UserBinaryPayload implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqNo = i;
+    public final void setSeq(int seq) {
+        seqNo = seq;
     }
 
     @Override

@@ -29,8 +29,8 @@ public final class UserExtraInfoRequest implements Packet {
     }
 
     @Override // sg.bigo.svcapi.Packet
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     @Override // sg.bigo.svcapi.Packet

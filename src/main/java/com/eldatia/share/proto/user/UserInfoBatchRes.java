@@ -24,8 +24,8 @@ public final class UserInfoBatchRes implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqNo = i;
+    public final void setSeq(int seq) {
+        seqNo = seq;
     }
 
     @Override

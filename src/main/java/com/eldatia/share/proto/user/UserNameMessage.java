@@ -54,7 +54,7 @@ public final class UserNameMessage implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqNo = i;
+    public final void setSeq(int seq) {
+        seqNo = seq;
     }
 }

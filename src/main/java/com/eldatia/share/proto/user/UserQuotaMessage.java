@@ -61,7 +61,7 @@ public final class UserQuotaMessage implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqNo = i;
+    public final void setSeq(int seq) {
+        seqNo = seq;
     }
 }

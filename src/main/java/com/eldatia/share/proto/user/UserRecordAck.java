@@ -17,8 +17,8 @@ public final class UserRecordAck implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqNo = i;
+    public final void setSeq(int seq) {
+        seqNo = seq;
     }
 
     @Override

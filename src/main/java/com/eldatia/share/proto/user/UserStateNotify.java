@@ -21,8 +21,8 @@ public final class UserStateNotify implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        seqNo = i;
+    public final void setSeq(int seq) {
+        seqNo = seq;
     }
 
     @Override

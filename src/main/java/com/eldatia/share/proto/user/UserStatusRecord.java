@@ -18,7 +18,7 @@ public final class UserStatusRecord implements Packet {
         return 0;
     }
 
-    public void setSeq(int i) {}
+    public void setSeq(int seq) {}
 
     /**
      * Fixed layout: two ints (4 + 4) and one long (8) make 16 bytes.
