@@ -22,7 +22,7 @@ public interface ChannelListener extends IInterface {
 
     void setMiddleUrl(String middleUrl) throws RemoteException;
 
-    void setSignature(String s) throws RemoteException;
+    void setSignature(String signature) throws RemoteException;
 
     String getSignature() throws RemoteException;
 
@@ -108,11 +108,11 @@ public interface ChannelListener extends IInterface {
 
     String getNickName() throws RemoteException;
 
-    void setHometown(String s) throws RemoteException;
+    void setHometown(String hometown) throws RemoteException;
 
     String getHometown() throws RemoteException;
 
-    void setBirthday(String s) throws RemoteException;
+    void setBirthday(String birthday) throws RemoteException;
 
     String getBirthday() throws RemoteException;
 
@@ -120,11 +120,11 @@ public interface ChannelListener extends IInterface {
 
     String getUrl() throws RemoteException;
 
-    void setUrl(String s) throws RemoteException;
+    void setUrl(String url) throws RemoteException;
 
     String getBigUrl() throws RemoteException;
 
-    void setBigUrl(String s) throws RemoteException;
+    void setBigUrl(String bigUrl) throws RemoteException;
 
     int getYyUid() throws RemoteException;
 
@@ -788,12 +788,12 @@ public interface ChannelListener extends IInterface {
             }
 
             @Override
-            public void setSignature(String s) throws RemoteException {
+            public void setSignature(String signature) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(signature);
                     remote.transact(6, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1490,12 +1490,12 @@ public interface ChannelListener extends IInterface {
             }
 
             @Override
-            public void setHometown(String s) throws RemoteException {
+            public void setHometown(String hometown) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(hometown);
                     remote.transact(49, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1522,12 +1522,12 @@ public interface ChannelListener extends IInterface {
             }
 
             @Override
-            public void setBirthday(String s) throws RemoteException {
+            public void setBirthday(String birthday) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(birthday);
                     remote.transact(51, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1586,12 +1586,12 @@ public interface ChannelListener extends IInterface {
             }
 
             @Override
-            public void setUrl(String s) throws RemoteException {
+            public void setUrl(String url) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(url);
                     remote.transact(55, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -1618,12 +1618,12 @@ public interface ChannelListener extends IInterface {
             }
 
             @Override
-            public void setBigUrl(String s) throws RemoteException {
+            public void setBigUrl(String bigUrl) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(s);
+                    _data.writeString(bigUrl);
                     remote.transact(57, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -78,8 +78,8 @@ public final class UserInfoStub extends ChannelListener.Stub {
     }
 
     @Override
-    public final void setSignature(String s) throws RemoteException {
-        appUserData.signature = s;
+    public final void setSignature(String signature) throws RemoteException {
+        appUserData.signature = signature;
         appUserData.save();
     }
 
@@ -390,8 +390,8 @@ public final class UserInfoStub extends ChannelListener.Stub {
     }
 
     @Override
-    public final void setHometown(String s) throws RemoteException {
-        appUserData.hometown = s;
+    public final void setHometown(String hometown) throws RemoteException {
+        appUserData.hometown = hometown;
         appUserData.save();
     }
 
@@ -401,8 +401,8 @@ public final class UserInfoStub extends ChannelListener.Stub {
     }
 
     @Override
-    public final void setBirthday(String s) throws RemoteException {
-        appUserData.birthday = s;
+    public final void setBirthday(String birthday) throws RemoteException {
+        appUserData.birthday = birthday;
         appUserData.save();
     }
 
@@ -423,8 +423,8 @@ public final class UserInfoStub extends ChannelListener.Stub {
     }
 
     @Override
-    public final void setUrl(String s) throws RemoteException {
-        appUserData.url = s;
+    public final void setUrl(String url) throws RemoteException {
+        appUserData.url = url;
         appUserData.save();
     }
 
@@ -434,8 +434,8 @@ public final class UserInfoStub extends ChannelListener.Stub {
     }
 
     @Override
-    public final void setBigUrl(String s) throws RemoteException {
-        appUserData.bigUrl = s;
+    public final void setBigUrl(String bigUrl) throws RemoteException {
+        appUserData.bigUrl = bigUrl;
         appUserData.save();
     }
 
