@@ -37,11 +37,11 @@ public enum LoginLbsAuthType {
         }
     }
 
-    public static LoginLbsAuthType fromInt(int i) {
-        LoginLbsAuthType type = intToTypeMap.get(i);
+    public static LoginLbsAuthType fromInt(int value) {
+        LoginLbsAuthType type = intToTypeMap.get(value);
         if (type == null) {
             // Unlisted values throw rather than map to UNKNOWN; only -1 yields UNKNOWN.
-            throw new IllegalArgumentException("unknown LoginResCode with value " + i);
+            throw new IllegalArgumentException("unknown LoginResCode with value " + value);
         }
 
         return type;

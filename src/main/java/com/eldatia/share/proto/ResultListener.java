@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface ResultListener extends IInterface {
     void onComplete() throws RemoteException;
 
-    void onCompleteWithCode(int i) throws RemoteException;
+    void onCompleteWithCode(int code) throws RemoteException;
 
     /**
      * Receiving side. It runs the callback in whichever process registered it.

@@ -79,7 +79,7 @@ public class VideoEventInfo extends TopicBaseData implements Parcelable, JsonUnm
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.eventId);
         dest.writeByte(this.eventType);
         dest.writeString(this.tagName);

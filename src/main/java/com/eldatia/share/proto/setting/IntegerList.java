@@ -39,7 +39,7 @@ public class IntegerList implements Parcelable, Marshallable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeList(list);
     }
 
