@@ -30,29 +30,29 @@ public interface IPullChatRoomUsersListener extends IInterface {
             }
 
             public final void onUsers(List list, byte b, byte b2, int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
-                    obtain.writeList(list);
-                    obtain.writeByte(b);
-                    obtain.writeByte(b2);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    data.writeList(list);
+                    data.writeByte(b);
+                    data.writeByte(b2);
+                    data.writeInt(i);
+                    data.writeInt(i2);
                     // Flag 1 makes the call one-way, so the reply parcel is null and no
                     // readException follows.
-                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public final void onComplete() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
-                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken("com.eldatia.share.proto.IPullChatRoomUsersListener");
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -70,16 +70,16 @@ public interface ILiveAccountManager extends IInterface {
 
             @Override
             public final void setAccountState(int state, String message, boolean noStop, IntResultListener resultListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.eldatia.share.proto.account.ILiveAccountManager");
-                    obtain.writeInt(state);
-                    obtain.writeString(message);
-                    obtain.writeInt(noStop ? 1 : 0);
-                    obtain.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
-                    remoteBinder.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken("com.eldatia.share.proto.account.ILiveAccountManager");
+                    data.writeInt(state);
+                    data.writeString(message);
+                    data.writeInt(noStop ? 1 : 0);
+                    data.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
+                    remoteBinder.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -112,74 +112,74 @@ public interface LiveShareManager extends IInterface {
 
             @Override // com.eldatia.share.proto.callback.LiveShareManager
             public final void requestShares(int[] shareTypes, OneKeyShareResultListener oneKeyShareResultListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
-                    obtain.writeIntArray(shareTypes);
+                    data.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
+                    data.writeIntArray(shareTypes);
                     // A null listener is sent as a null binder, which the stub turns back into a
                     // null listener.
-                    obtain.writeStrongBinder(oneKeyShareResultListener != null ? oneKeyShareResultListener.asBinder() : null);
-                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeStrongBinder(oneKeyShareResultListener != null ? oneKeyShareResultListener.asBinder() : null);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.eldatia.share.proto.callback.LiveShareManager
             public final void reportLiveShare(long roomId, int shareType, String title, String extra, ShareUrlResultListener shareUrlResultListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
-                    obtain.writeLong(roomId);
-                    obtain.writeInt(shareType);
-                    obtain.writeString(title);
-                    obtain.writeString(extra);
-                    obtain.writeStrongBinder(shareUrlResultListener != null ? shareUrlResultListener.asBinder() : null);
-                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
+                    data.writeLong(roomId);
+                    data.writeInt(shareType);
+                    data.writeString(title);
+                    data.writeString(extra);
+                    data.writeStrongBinder(shareUrlResultListener != null ? shareUrlResultListener.asBinder() : null);
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.eldatia.share.proto.callback.LiveShareManager
             public final void startLiveShare(int shareType, String shareText, int ownerId, int source, long roomId, byte mode, String title, String extra, ShareUrlResultListener shareUrlResultListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
-                    obtain.writeInt(shareType);
-                    obtain.writeString(shareText);
-                    obtain.writeInt(ownerId);
-                    obtain.writeInt(source);
-                    obtain.writeLong(roomId);
-                    obtain.writeByte(mode);
-                    obtain.writeString(title);
-                    obtain.writeString(extra);
-                    obtain.writeStrongBinder(shareUrlResultListener != null ? shareUrlResultListener.asBinder() : null);
+                    data.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
+                    data.writeInt(shareType);
+                    data.writeString(shareText);
+                    data.writeInt(ownerId);
+                    data.writeInt(source);
+                    data.writeLong(roomId);
+                    data.writeByte(mode);
+                    data.writeString(title);
+                    data.writeString(extra);
+                    data.writeStrongBinder(shareUrlResultListener != null ? shareUrlResultListener.asBinder() : null);
                     // Code 3 must match the startLiveShare case in onTransact.
-                    this.remote.transact(3, obtain, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.eldatia.share.proto.callback.LiveShareManager
             public final void shareOneKey(OneKeyShareParam oneKeyShareParam, OneKeyShareResultListener oneKeyShareResultListener) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
+                    data.writeInterfaceToken(LiveShareManagerStub.mDescriptor);
                     // Writes 1 then the body for a present parameter, 0 alone for null; the stub
                     // reads this marker first.
                     if (oneKeyShareParam != null) {
-                        obtain.writeInt(1);
-                        oneKeyShareParam.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        oneKeyShareParam.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeStrongBinder(oneKeyShareResultListener != null ? oneKeyShareResultListener.asBinder() : null);
+                    data.writeStrongBinder(oneKeyShareResultListener != null ? oneKeyShareResultListener.asBinder() : null);
                     // Flag 1 makes the call one-way; no reply parcel is passed.
-                    this.remote.transact(4, obtain, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(4, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

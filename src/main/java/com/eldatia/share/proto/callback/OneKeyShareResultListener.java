@@ -72,29 +72,29 @@ public interface OneKeyShareResultListener extends IInterface {
 
             @Override // com.eldatia.share.proto.callback.OneKeyShareResultListener
             public final void onResults(Result[] results) throws RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(OneKeyShareResultListenerStub.DESCRIPTOR);
+                    data.writeInterfaceToken(OneKeyShareResultListenerStub.DESCRIPTOR);
                     // Each element is written with a presence marker, so null elements and a null
                     // array survive the trip.
-                    obtain.writeTypedArray(results, 0);
+                    data.writeTypedArray(results, 0);
                     // One-way call: returns at once, with no reply and no remote error reported.
-                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Always recycled, even if transact throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.eldatia.share.proto.callback.OneKeyShareResultListener
             public final void onError(int errorCode) throws RemoteException {
-                android.os.Parcel obtain = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(OneKeyShareResultListenerStub.DESCRIPTOR);
-                    obtain.writeInt(errorCode);
-                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(OneKeyShareResultListenerStub.DESCRIPTOR);
+                    data.writeInt(errorCode);
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -76,31 +76,31 @@ public interface ShareUrlResultListener extends IInterface {
 
             @Override // com.eldatia.share.proto.callback.ShareUrlResultListener
             public final void onShareUrlResult(String url, String title, String content) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ShareUrlResultListenerStub.DESCRIPTOR);
-                    obtain.writeString(url);
-                    obtain.writeString(title);
-                    obtain.writeString(content);
+                    data.writeInterfaceToken(ShareUrlResultListenerStub.DESCRIPTOR);
+                    data.writeString(url);
+                    data.writeString(title);
+                    data.writeString(content);
                     // Flag 1 is one-way: the call returns without waiting and no reply parcel is
                     // used, so remote failures are not reported back.
-                    this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the pooled parcel is returned even when transact
                     // throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.eldatia.share.proto.callback.ShareUrlResultListener
             public final void onError(int errorCode) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(ShareUrlResultListenerStub.DESCRIPTOR);
-                    obtain.writeInt(errorCode);
-                    this.remote.transact(2, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(ShareUrlResultListenerStub.DESCRIPTOR);
+                    data.writeInt(errorCode);
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

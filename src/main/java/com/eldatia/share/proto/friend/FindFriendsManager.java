@@ -66,16 +66,16 @@ public interface FindFriendsManager extends IInterface {
 
             @Override
             public final void sendFriendRequest(int uid, String message, IntResultListener resultListener, int where) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.eldatia.share.proto.friend.IFindFriendsManager");
-                    obtain.writeInt(uid);
-                    obtain.writeString(message);
-                    obtain.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
-                    obtain.writeInt(where);
-                    remoteBinder.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken("com.eldatia.share.proto.friend.IFindFriendsManager");
+                    data.writeInt(uid);
+                    data.writeString(message);
+                    data.writeStrongBinder(resultListener != null ? resultListener.asBinder() : null);
+                    data.writeInt(where);
+                    remoteBinder.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
