@@ -1,7 +1,5 @@
 package com.eldatia.share.ui.home;
 
-import com.eldatia.share.ui.home.y.EmptyStateHelper;
-
 /**
  * Retry on the empty state scrolls the fragment to the top and refreshes it.
  */

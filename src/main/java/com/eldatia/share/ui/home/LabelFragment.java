@@ -27,7 +27,6 @@ import com.eldatia.share.ui.home.adapter.VideoListAdapter;
 import com.eldatia.share.ui.home.base.BaseVideoFragment;
 import com.eldatia.share.ui.home.component.ComponentActivity;
 import com.eldatia.share.ui.home.component.NoNetworkComponent;
-import com.eldatia.share.ui.home.y.EmptyStateHelper;
 import com.eldatia.share.ui.others.VisibleItemTracker;
 import com.eldatia.share.ui.pagestat.PageScrollStat;
 import com.eldatia.share.ui.pagestat.PageStayStat;

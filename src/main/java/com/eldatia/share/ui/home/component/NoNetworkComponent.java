@@ -6,7 +6,6 @@ import android.view.ViewStub;
 
 import com.eldatia.share.proto.LinkdManager;
 import com.eldatia.share.proto.YYGlobals;
-import com.eldatia.share.ui.home.x.PropertyHolder;
 import com.eldatia.share.utils.label.TabConfigUtils;
 
 import sg.bigo.common.ThreadUtils;

@@ -34,7 +34,7 @@ import com.eldatia.share.ui.detail.view.pictures.helper.PictureDetailLauncher;
 import com.eldatia.share.ui.detail.view.videos.utils.VideoDetailLauncher;
 import com.eldatia.share.ui.home.FitTopScaleType;
 import com.eldatia.share.ui.home.base.BaseVideoFragment;
-import com.eldatia.share.ui.home.z.HomeFeedReporter;
+import com.eldatia.share.ui.home.HomeFeedReporter;
 import com.eldatia.share.ui.user.OfficialUidHelper;
 import com.eldatia.share.ui.user.profile.fans.FollowButton;
 import com.eldatia.share.ui.user.profile.personal.UserProfileActivity;

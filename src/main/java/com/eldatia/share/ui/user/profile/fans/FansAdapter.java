@@ -17,7 +17,7 @@ import com.eldatia.share.cache.FollowCache;
 import com.eldatia.share.proto.FollowUtils;
 import com.eldatia.share.proto.UserInfoStruct;
 import com.eldatia.share.ui.AppBaseActivity;
-import com.eldatia.share.ui.home.z.HomeFeedReporter;
+import com.eldatia.share.ui.home.HomeFeedReporter;
 import com.eldatia.share.ui.user.profile.UnfollowDialog;
 import com.eldatia.share.ui.views.FrescoTextView;
 import com.eldatia.share.ui.views.YYAvatar;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eldatia.share.proto.FollowUtils;
 import com.eldatia.share.proto.UserInfoStruct;
-import com.eldatia.share.ui.home.z.HomeFeedReporter;
+import com.eldatia.share.ui.home.HomeFeedReporter;
 import com.eldatia.share.utils.ChatUiHelper;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.eldatia.share.ui.user.profile.personal;
 import android.view.View;
 
 import com.eldatia.share.proto.FollowUtils;
-import com.eldatia.share.ui.home.z.HomeFeedReporter;
+import com.eldatia.share.ui.home.HomeFeedReporter;
 
 import java.util.Arrays;
 

@@ -23,7 +23,7 @@ import com.eldatia.share.stat.BigoProfileUse;
 import com.eldatia.share.stat.HiidoReporter;
 import com.eldatia.share.cache.FollowCache;
 import com.eldatia.share.ui.home.RedPointManager;
-import com.eldatia.share.ui.home.z.HomeFeedReporter;
+import com.eldatia.share.ui.home.HomeFeedReporter;
 import com.eldatia.share.ui.user.fans.NewFansCountHelper;
 import com.eldatia.share.ui.user.OfficialUidHelper;
 import com.eldatia.share.ui.user.profile.UnfollowDialog;

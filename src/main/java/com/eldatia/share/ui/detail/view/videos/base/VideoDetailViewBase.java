@@ -22,7 +22,7 @@ import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.detail.utils.ResultCallback;
 import com.eldatia.share.ui.detail.utils.VideoDetailActions;
 import com.eldatia.share.ui.detail.view.videos.model.DetailViewHandler;
-import com.eldatia.share.ui.home.z.HomeFeedReporter;
+import com.eldatia.share.ui.home.HomeFeedReporter;
 import com.eldatia.share.ui.user.OfficialUidHelper;
 import com.eldatia.share.ui.user.profile.fans.FollowButton;
 import com.eldatia.share.utils.storage.CountFormatter;

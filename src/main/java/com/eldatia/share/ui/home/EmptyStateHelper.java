@@ -1,4 +1,4 @@
-package com.eldatia.share.ui.home.y;
+package com.eldatia.share.ui.home;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.eldatia.share.ui.home.x;
+package com.eldatia.share.ui.home.component;
 
 import android.support.annotation.Nullable;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.eldatia.share.ui.home.z;
+package com.eldatia.share.ui.home;
 
 import com.eldatia.share.stat.LikeBaseReporter;
 import com.eldatia.share.utils.storage.UserSession;

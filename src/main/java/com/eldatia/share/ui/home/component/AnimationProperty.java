@@ -1,4 +1,4 @@
-package com.eldatia.share.ui.home.x;
+package com.eldatia.share.ui.home.component;
 
 import android.view.View;
 import android.view.animation.Animation;
