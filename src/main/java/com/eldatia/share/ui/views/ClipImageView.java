@@ -79,16 +79,16 @@ public class ClipImageView extends ImageView
   private int cropRight = -1;
   private int cropBottom = -1;
 
-  public ClipImageView(Context paramContext)
+  public ClipImageView(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
   }
 
-  public ClipImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public ClipImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
   }
 
   private void initImage()
@@ -113,9 +113,9 @@ public class ClipImageView extends ImageView
       else
       {
         // default crop area: a centered square as wide as the view
-        int i = this.viewRect.width();
-        this.offsetY = ((this.viewRect.height() - i) / 2);
-        this.cropRect.set(0, this.offsetY, i, this.offsetY + i);
+        int width = this.viewRect.width();
+        this.offsetY = ((this.viewRect.height() - width) / 2);
+        this.cropRect.set(0, this.offsetY, width, this.offsetY + width);
       }
       // clipPath is only added to, never reset, so this setup is meant to run once, while
       // imageMatrix is null.
@@ -163,44 +163,44 @@ public class ClipImageView extends ImageView
   }
 
   @Override
-  public void setImageBitmap(Bitmap paramBitmap)
+  public void setImageBitmap(Bitmap bitmap)
   {
-    this.bitmap = paramBitmap;
+    this.bitmap = bitmap;
 
     try
     {
       // This uses the standard EXIF orientation values: 6, 3 and 8 mean rotate 90, 180 and 270
       // degrees. The context must be a ClipImageActivity, or the cast throws and is caught below.
-      int i = new ExifInterface(((ClipImageActivity)this.context).getImagePath()).getAttributeInt("Orientation", -1);
-      if (i == 6)
+      int orientation = new ExifInterface(((ClipImageActivity)this.context).getImagePath()).getAttributeInt("Orientation", -1);
+      if (orientation == 6)
       {
-        Matrix localMatrix = new Matrix();
+        Matrix rotation = new Matrix();
         // The rotated copy becomes this.bitmap, which initImage() and onDraw() use.
-        localMatrix.setRotate(90.0F, paramBitmap.getWidth() / 2, paramBitmap.getHeight() / 2);
-        this.bitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+        rotation.setRotate(90.0F, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
       }
-      else if (i == 3)
+      else if (orientation == 3)
       {
-        Matrix localMatrix = new Matrix();
-        localMatrix.setRotate(180.0F, paramBitmap.getWidth() / 2, paramBitmap.getHeight() / 2);
-        this.bitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+        Matrix rotation = new Matrix();
+        rotation.setRotate(180.0F, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
       }
-      else if (i == 8)
+      else if (orientation == 8)
       {
-        Matrix localMatrix = new Matrix();
-        localMatrix.setRotate(270.0F, paramBitmap.getWidth() / 2, paramBitmap.getHeight() / 2);
-        this.bitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+        Matrix rotation = new Matrix();
+        rotation.setRotate(270.0F, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      LogDelegate.warn("ClipImageView", "error while get image rotation:" + localThrowable);
+      LogDelegate.warn("ClipImageView", "error while get image rotation:" + t);
     }
-    super.setImageBitmap(paramBitmap);
+    super.setImageBitmap(bitmap);
   }
 
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     try
     {
@@ -209,12 +209,12 @@ public class ClipImageView extends ImageView
         initImage();
       }
       // drawBitmap is given no paint, so the image is drawn with default settings.
-      paramCanvas.drawBitmap(this.bitmap, this.imageMatrix, null);
-      paramCanvas.drawRect(this.topMaskRect, this.maskPaint);
-      paramCanvas.drawRect(this.bottomMaskRect, this.maskPaint);
-      paramCanvas.drawRect(this.leftMaskRect, this.maskPaint);
-      paramCanvas.drawRect(this.rightMaskRect, this.maskPaint);
-      paramCanvas.drawPath(this.clipPath, this.borderPaint);
+      canvas.drawBitmap(this.bitmap, this.imageMatrix, null);
+      canvas.drawRect(this.topMaskRect, this.maskPaint);
+      canvas.drawRect(this.bottomMaskRect, this.maskPaint);
+      canvas.drawRect(this.leftMaskRect, this.maskPaint);
+      canvas.drawRect(this.rightMaskRect, this.maskPaint);
+      canvas.drawPath(this.clipPath, this.borderPaint);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -224,34 +224,34 @@ public class ClipImageView extends ImageView
   /**
    * This must be called before the first draw; it has no effect once imageMatrix has been built.
    */
-  public final void setCropRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setCropRect(int left, int top, int right, int bottom)
   {
-    this.cropLeft = paramInt1;
-    this.cropTop = paramInt2;
-    this.cropRight = paramInt3;
-    this.cropBottom = paramInt4;
+    this.cropLeft = left;
+    this.cropTop = top;
+    this.cropRight = right;
+    this.cropBottom = bottom;
   }
 
   public final Bitmap getCroppedBitmap()
   {
     // Inset by the border stroke width so the outline is left out of the result. With a 3 px
     // stroke and a 600 px crop, the output is 594 px.
-    int i = (int)this.borderPaint.getStrokeWidth();
-    int j = this.cropRect.width() - 2 * i;
-    int k = this.cropRect.height() - 2 * i;
-    Rect localRect1 = new Rect();
-    localRect1.set(this.cropRect.left + i, this.cropRect.top + i, this.cropRect.right - i, this.cropRect.bottom - i);
-    this.croppedBitmap = Bitmap.createBitmap(j, k, Bitmap.Config.ARGB_8888);
-    Canvas localCanvas = new Canvas(this.croppedBitmap);
+    int inset = (int)this.borderPaint.getStrokeWidth();
+    int width = this.cropRect.width() - 2 * inset;
+    int height = this.cropRect.height() - 2 * inset;
+    Rect srcRect = new Rect();
+    srcRect.set(this.cropRect.left + inset, this.cropRect.top + inset, this.cropRect.right - inset, this.cropRect.bottom - inset);
+    this.croppedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(this.croppedBitmap);
     // The drawing cache is toggled off and on so a fresh snapshot of the current frame is taken.
     setDrawingCacheEnabled(false);
     setWillNotCacheDrawing(false);
     setDrawingCacheEnabled(true);
-    Rect localRect2 = new Rect();
-    localRect2.set(0, 0, j, k);
-    Bitmap localBitmap = getDrawingCache();
-    if (localBitmap != null) {
-      localCanvas.drawBitmap(localBitmap, localRect1, localRect2, null);
+    Rect dstRect = new Rect();
+    dstRect.set(0, 0, width, height);
+    Bitmap drawingCache = getDrawingCache();
+    if (drawingCache != null) {
+      canvas.drawBitmap(drawingCache, srcRect, dstRect, null);
     } else {
       this.croppedBitmap = null;
     }
@@ -259,47 +259,47 @@ public class ClipImageView extends ImageView
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // While touchLocked is true, every event is consumed and ignored.
     if (!this.touchLocked) {
-      if (paramMotionEvent.getPointerCount() == 1)
+      if (event.getPointerCount() == 1)
       {
         // A single finger clears the pinch anchors, so the next pinch starts from new finger
         // positions.
         this.lastX0 = -1.0F;
         this.lastX1 = -1.0F;
         // getAction() is compared unmasked: 0 is down, 1 is up, 2 is move.
-        switch (paramMotionEvent.getAction())
+        switch (event.getAction())
         {
           case 0:
-            this.lastTouchX = paramMotionEvent.getX();
-            this.lastTouchY = paramMotionEvent.getY();
-            this.activePointerId = paramMotionEvent.getPointerId(0);
+            this.lastTouchX = event.getX();
+            this.lastTouchY = event.getY();
+            this.activePointerId = event.getPointerId(0);
             break;
           case 1:
             checkBounds();
             break;
           case 2:
-            float f1 = paramMotionEvent.getX();
-            float f2 = paramMotionEvent.getY();
+            float x = event.getX();
+            float y = event.getY();
             // The first move after a pinch is skipped because touchMode is still ZOOM. This stops
             // the image jumping when one finger lifts.
-            if ((paramMotionEvent.getPointerId(0) == this.activePointerId) && (this.touchMode != MODE_ZOOM) && (this.imageMatrix != null))
+            if ((event.getPointerId(0) == this.activePointerId) && (this.touchMode != MODE_ZOOM) && (this.imageMatrix != null))
             {
-              float[] arrayOfFloat = new float[9];
-              this.imageMatrix.getValues(arrayOfFloat);
-              arrayOfFloat[2] += f1 - this.lastTouchX;
-              arrayOfFloat[5] += f2 - this.lastTouchY;
-              this.imageMatrix.setValues(arrayOfFloat);
+              float[] values = new float[9];
+              this.imageMatrix.getValues(values);
+              values[2] += x - this.lastTouchX;
+              values[5] += y - this.lastTouchY;
+              this.imageMatrix.setValues(values);
             }
             // If a different finger is now at index 0, it is adopted and its position becomes the
             // new drag origin.
-            if (this.activePointerId != paramMotionEvent.getPointerId(0)) {
-              this.activePointerId = paramMotionEvent.getPointerId(0);
+            if (this.activePointerId != event.getPointerId(0)) {
+              this.activePointerId = event.getPointerId(0);
             }
-            this.lastTouchX = f1;
-            this.lastTouchY = f2;
+            this.lastTouchX = x;
+            this.lastTouchY = y;
             invalidate();
             break;
         }
@@ -307,7 +307,7 @@ public class ClipImageView extends ImageView
       }
       else
       {
-        switch (paramMotionEvent.getAction())
+        switch (event.getAction())
         {
           // Cancel (3), and pointer-up (6) when its index bits are zero, end the pinch and snap
           // the image back into bounds.
@@ -318,61 +318,61 @@ public class ClipImageView extends ImageView
             checkBounds();
             break;
           case 2:
-            float f3 = paramMotionEvent.getX(0);
-            float f4 = paramMotionEvent.getY(0);
-            float f5 = paramMotionEvent.getX(1);
-            float f6 = paramMotionEvent.getY(1);
+            float x0 = event.getX(0);
+            float y0 = event.getY(0);
+            float x1 = event.getX(1);
+            float y1 = event.getY(1);
             // On the first pinch move the previous positions equal the current ones, so the scale
             // factor is 1.
             if ((this.lastX0 < 0.0F) || (this.lastX1 < 0.0F))
             {
-              this.lastX0 = f3;
-              this.lastY0 = f4;
-              this.lastX1 = f5;
-              this.lastY1 = f6;
+              this.lastX0 = x0;
+              this.lastY0 = y0;
+              this.lastX1 = x1;
+              this.lastY1 = y1;
             }
             this.pivotX = 0.0F;
             this.pivotY = 0.0F;
             // The scale factor is the ratio of the current finger distance to the previous one.
             // Two coincident earlier points make the divisor 0.
-            float f7 = (float)(Math.hypot(f5 - f3, f6 - f4) / Math.hypot(this.lastX1 - this.lastX0, this.lastY1 - this.lastY0));
-            float[] arrayOfFloat3 = new float[4];
-            arrayOfFloat3[0] = this.lastX0;
-            arrayOfFloat3[1] = this.lastY0;
-            arrayOfFloat3[2] = this.lastX1;
-            arrayOfFloat3[3] = this.lastY1;
+            float scale = (float)(Math.hypot(x1 - x0, y1 - y0) / Math.hypot(this.lastX1 - this.lastX0, this.lastY1 - this.lastY0));
+            float[] points = new float[4];
+            points[0] = this.lastX0;
+            points[1] = this.lastY0;
+            points[2] = this.lastX1;
+            points[3] = this.lastY1;
             if (this.imageMatrix != null)
             {
-              Matrix localMatrix = new Matrix();
-              if (this.imageMatrix.invert(localMatrix))
+              Matrix inverse = new Matrix();
+              if (this.imageMatrix.invert(inverse))
               {
                 // The pivot is the midpoint of the previous fingers, mapped into bitmap
                 // coordinates.
-                localMatrix.mapPoints(arrayOfFloat3);
-                this.pivotX = ((arrayOfFloat3[0] + arrayOfFloat3[2]) / 2.0F);
-                this.pivotY = ((arrayOfFloat3[1] + arrayOfFloat3[3]) / 2.0F);
+                inverse.mapPoints(points);
+                this.pivotX = ((points[0] + points[2]) / 2.0F);
+                this.pivotY = ((points[1] + points[3]) / 2.0F);
               }
-              float[] arrayOfFloat4 = new float[9];
-              this.imageMatrix.getValues(arrayOfFloat4);
+              float[] matrixValues = new float[9];
+              this.imageMatrix.getValues(matrixValues);
               // A pinch that would reach minScale or below is dropped without updating the last
               // positions. Later ratios are then measured against the last accepted positions.
-              if (arrayOfFloat4[0] * f7 <= this.minScale) {
+              if (matrixValues[0] * scale <= this.minScale) {
                 break;
               }
-              arrayOfFloat4[0] *= f7;
-              arrayOfFloat4[4] *= f7;
-              arrayOfFloat4[2] += (1.0F - f7) * this.pivotX * arrayOfFloat4[0];
-              arrayOfFloat4[5] += (1.0F - f7) * this.pivotY * arrayOfFloat4[4];
+              matrixValues[0] *= scale;
+              matrixValues[4] *= scale;
+              matrixValues[2] += (1.0F - scale) * this.pivotX * matrixValues[0];
+              matrixValues[5] += (1.0F - scale) * this.pivotY * matrixValues[4];
               // Lower translation limits follow the new scale; the upper limits stay at the crop
               // offsets.
-              this.minTransY = (this.offsetY + this.cropHeight - arrayOfFloat4[0] * this.bitmapHeight);
-              this.minTransX = (this.viewRect.width() - arrayOfFloat4[0] * this.bitmapWidth - this.offsetX);
-              this.imageMatrix.setValues(arrayOfFloat4);
+              this.minTransY = (this.offsetY + this.cropHeight - matrixValues[0] * this.bitmapHeight);
+              this.minTransX = (this.viewRect.width() - matrixValues[0] * this.bitmapWidth - this.offsetX);
+              this.imageMatrix.setValues(matrixValues);
             }
-            this.lastX0 = f3;
-            this.lastY0 = f4;
-            this.lastX1 = f5;
-            this.lastY1 = f6;
+            this.lastX0 = x0;
+            this.lastY0 = y0;
+            this.lastX1 = x1;
+            this.lastY1 = y1;
             invalidate();
             break;
         }
@@ -385,7 +385,7 @@ public class ClipImageView extends ImageView
   // Animates the image back when it has been moved past the crop bounds.
   private void checkBounds()
   {
-    float[] arrayOfFloat = new float[9];
+    float[] values = new float[9];
     if (this.imageMatrix == null) {
       // Touch may arrive before the first draw, so the matrix is built here if needed.
       initImage();
@@ -393,44 +393,44 @@ public class ClipImageView extends ImageView
         return;
       }
     }
-    this.imageMatrix.getValues(arrayOfFloat);
-    float f1 = arrayOfFloat[2];
-    float f2 = arrayOfFloat[2];
-    float f3 = arrayOfFloat[5];
-    float f4 = arrayOfFloat[5];
-    boolean bool = false;
-    if (arrayOfFloat[2] >= this.maxTransX)
+    this.imageMatrix.getValues(values);
+    float fromX = values[2];
+    float toX = values[2];
+    float fromY = values[5];
+    float toY = values[5];
+    boolean outOfBounds = false;
+    if (values[2] >= this.maxTransX)
     {
-      f2 = this.maxTransX;
-      bool = true;
+      toX = this.maxTransX;
+      outOfBounds = true;
     }
-    else if (arrayOfFloat[2] <= this.minTransX)
+    else if (values[2] <= this.minTransX)
     {
-      f2 = this.minTransX;
-      bool = true;
+      toX = this.minTransX;
+      outOfBounds = true;
     }
-    if (arrayOfFloat[5] >= this.maxTransY)
+    if (values[5] >= this.maxTransY)
     {
-      f4 = this.maxTransY;
-      bool = true;
+      toY = this.maxTransY;
+      outOfBounds = true;
     }
-    else if (arrayOfFloat[5] <= this.minTransY)
+    else if (values[5] <= this.minTransY)
     {
-      f4 = this.minTransY;
-      bool = true;
+      toY = this.minTransY;
+      outOfBounds = true;
     }
-    if (bool)
+    if (outOfBounds)
     {
-      AnimatorSet localAnimatorSet = new AnimatorSet();
-      localAnimatorSet.setDuration(200L);
-      localAnimatorSet.setInterpolator(new LinearInterpolator());
-      localAnimatorSet.addListener(new ClipAnimationListener2(this));
-      ValueAnimator localValueAnimator1 = ValueAnimator.ofFloat(new float[] { f1, f2 });
-      localValueAnimator1.addUpdateListener(new MatrixUpdateListener(this, arrayOfFloat));
-      ValueAnimator localValueAnimator2 = ValueAnimator.ofFloat(new float[] { f3, f4 });
-      localValueAnimator2.addUpdateListener(new ClipAnimationListener(this, arrayOfFloat));
-      localAnimatorSet.play(localValueAnimator1).with(localValueAnimator2);
-      localAnimatorSet.start();
+      AnimatorSet animatorSet = new AnimatorSet();
+      animatorSet.setDuration(200L);
+      animatorSet.setInterpolator(new LinearInterpolator());
+      animatorSet.addListener(new ClipAnimationListener2(this));
+      ValueAnimator xAnimator = ValueAnimator.ofFloat(new float[] { fromX, toX });
+      xAnimator.addUpdateListener(new MatrixUpdateListener(this, values));
+      ValueAnimator yAnimator = ValueAnimator.ofFloat(new float[] { fromY, toY });
+      yAnimator.addUpdateListener(new ClipAnimationListener(this, values));
+      animatorSet.play(xAnimator).with(yAnimator);
+      animatorSet.start();
     }
   }
 }

@@ -111,8 +111,8 @@ public class CommonLoadingView extends RelativeLayout {
     /**
      * Keeps the layout, the text and this view enabled or disabled together.
      */
-    public void setEnable(boolean b) {
-        if (b) {
+    public void setEnable(boolean enable) {
+        if (enable) {
             nextStepLayout.setEnabled(true);
             setEnabled(true);
             nextStepText.setEnabled(true);

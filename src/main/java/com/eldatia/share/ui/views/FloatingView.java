@@ -94,9 +94,9 @@ public final class FloatingView implements View.OnAttachStateChangeListener,
      * ignored.
      */
     @Override
-    public void onChildViewAdded(final View view, View view1) {
+    public void onChildViewAdded(final View parent, View child) {
         //执行动画
-        ImageView animView = findAnimView(view1);
+        ImageView animView = findAnimView(child);
         if (animView != null) {
             if (!canAnimate()) {
                 // Removal is posted because this runs inside the parent's addView; the view is not
@@ -172,8 +172,8 @@ public final class FloatingView implements View.OnAttachStateChangeListener,
      * the views it removed, which may leave after a reattach, are not counted down again.
      */
     @Override
-    public void onChildViewRemoved(View view, View view1) {
-        ImageView animView = findAnimView(view1);
+    public void onChildViewRemoved(View parent, View child) {
+        ImageView animView = findAnimView(child);
         if (animView != null && canAnimate() && runningCount > 0) {
             runningCount--;
             if (runningCount == 0 && idleListener != null) {

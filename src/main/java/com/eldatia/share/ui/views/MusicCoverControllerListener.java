@@ -12,11 +12,11 @@ final class MusicCoverControllerListener extends com.facebook.drawee.controller.
     }
 
     /**
-     * A null obj hides the dot if dotView exists. Otherwise the dot follows viewShow, reading it
+     * A null imageInfo hides the dot if dotView exists. Otherwise the dot follows viewShow, reading it
      * through getDotView.
      */
-    public final void onFinalImageSet(String str, @Nullable Object obj, @Nullable Animatable animatable) {
-        if (((com.facebook.imagepipeline.image.ImageInfo) obj) == null) {
+    public final void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+        if (((com.facebook.imagepipeline.image.ImageInfo) imageInfo) == null) {
             if (view.dotView != null) {
                 view.dotView.setVisibility(View.GONE);
                 return;
@@ -26,9 +26,9 @@ final class MusicCoverControllerListener extends com.facebook.drawee.controller.
         view.getDotView().setVisibility(view.viewShow ? View.VISIBLE : View.GONE);
     }
 
-    public final void onIntermediateImageSet(String str, @Nullable Object obj) {
+    public final void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
     }
 
-    public final void onFailure(String str, Throwable th) {
+    public final void onFailure(String id, Throwable throwable) {
     }
 }

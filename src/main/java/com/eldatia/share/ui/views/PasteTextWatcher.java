@@ -13,13 +13,13 @@ final class PasteTextWatcher implements TextWatcher {
         editText = pasteEmojiEditText;
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int startPos, int before, int count) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int startPos, int before, int count) {
         // Once text reaches limitedSize, the watcher unregisters itself and stops recording
         // insertions.
-        if (charSequence.length() >= editText.limitedSize) {
+        if (text.length() >= editText.limitedSize) {
             if (editText.textWatcherAdded) {
                 editText.removeTextChangedListener(editText.textWatcher);
                 editText.textWatcherAdded = false;
@@ -27,10 +27,10 @@ final class PasteTextWatcher implements TextWatcher {
             }
             return;
         }
-        start = i;
+        start = startPos;
         // Records the inserted range. Pasting "abc" at 5 gives 5 to 8.
-        end = i + i3;
-        insertedText = charSequence.subSequence(start, end);
+        end = startPos + count;
+        insertedText = text.subSequence(start, end);
     }
 
     public final void afterTextChanged(Editable editable) {

@@ -14,8 +14,8 @@ final class QuintEaseOutInterpolator implements Interpolator {
      * 0.96875.
      */
     @Override
-   public final float getInterpolation(float f) {
-        float t = f - 1.0f;
+   public final float getInterpolation(float input) {
+        float t = input - 1.0f;
         return ((((t * t) * t) * t) * t) + 1.0f;
     }
 }

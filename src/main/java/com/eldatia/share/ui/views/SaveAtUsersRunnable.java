@@ -34,12 +34,12 @@ final class SaveAtUsersRunnable implements Runnable {
             while (it.hasNext()) {
                 atInfoSet.add(Integer.valueOf(((AtInfo) it.next()).uid));
             }
-            Iterator<UserInfoStruct> it2 = commentView.mAtUserStructs.iterator();
-            while (it2 != null && it2.hasNext()) {
-                UserInfoStruct struct = (UserInfoStruct) it2.next();
+            Iterator<UserInfoStruct> userIt = commentView.mAtUserStructs.iterator();
+            while (userIt != null && userIt.hasNext()) {
+                UserInfoStruct struct = (UserInfoStruct) userIt.next();
                 if (struct != null && !atInfoSet.contains(Integer.valueOf(struct.uid))) {
                     // Null entries are kept; only users no longer mentioned are removed.
-                    it2.remove();
+                    userIt.remove();
                 }
             }
             // Passes a copy, so the cache does not share the view's list.

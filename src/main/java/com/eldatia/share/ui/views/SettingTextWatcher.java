@@ -25,11 +25,11 @@ final class SettingTextWatcher implements TextWatcher{
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // -1 means no limit.
         if (owner.maxLength != -1) {
-            String str = s.toString();
-            if (str.length() > owner.maxLength) {
+            String text = s.toString();
+            if (text.length() > owner.maxLength) {
                 // setText re-enters this watcher. The second pass sees the trimmed length and
                 // stops, and the caret moves to the end.
-                textView.setText(str.substring(0, owner.maxLength));
+                textView.setText(text.substring(0, owner.maxLength));
                 if (textView instanceof EditText) {
                     ((EditText) textView).setSelection(owner.maxLength);
                 }

@@ -114,14 +114,14 @@ public class SimpleDraweeCompatView extends SimpleDraweeView {
     }
 
     /**
-     * url1 is the low-resolution request and url2 the final one; this method sets no listener.
+     * lowResUrl is the low-resolution request and url the final one; this method sets no listener.
      */
-    public void setMultiUri(String url1, String url2) {
-        ImageRequest request = ImageRequest.fromUri(url1);
-        ImageRequest request1 = ImageRequest.fromUri(url2);
+    public void setMultiUri(String lowResUrl, String url) {
+        ImageRequest lowResRequest = ImageRequest.fromUri(lowResUrl);
+        ImageRequest request = ImageRequest.fromUri(url);
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
-                .setLowResImageRequest(request)
-                .setImageRequest(request1)
+                .setLowResImageRequest(lowResRequest)
+                .setImageRequest(request)
                 .setOldController(getController());
         setController(builder.build());
     }

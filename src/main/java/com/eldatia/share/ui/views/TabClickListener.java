@@ -7,10 +7,10 @@ final class TabClickListener implements View.OnClickListener {
     final PagerSlidingTabStrip strip;
     final int tabIndex;
 
-    TabClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i, int i2) {
-        strip = pagerSlidingTabStrip;
-        tabIndex = i;
-        pageIndex = i2;
+    TabClickListener(PagerSlidingTabStrip strip, int tabIndex, int pageIndex) {
+        this.strip = strip;
+        this.tabIndex = tabIndex;
+        this.pageIndex = pageIndex;
     }
 
     public final void onClick(View view) {

@@ -6,9 +6,9 @@ final class TabLongClickListener implements View.OnLongClickListener {
     final PagerSlidingTabStrip strip;
     final int position;
 
-    TabLongClickListener(PagerSlidingTabStrip pagerSlidingTabStrip, int i) {
-        strip = pagerSlidingTabStrip;
-        position = i;
+    TabLongClickListener(PagerSlidingTabStrip strip, int position) {
+        this.strip = strip;
+        this.position = position;
     }
 
     public final boolean onLongClick(View view) {

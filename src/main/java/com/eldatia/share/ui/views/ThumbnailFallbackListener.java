@@ -22,13 +22,13 @@ final class ThumbnailFallbackListener extends BaseControllerListener {
 
     final String url;
 
-    ThumbnailFallbackListener(YYImageView yyImageView, String str) {
-        this.imageView = yyImageView;
-        this.url = str;
+    ThumbnailFallbackListener(YYImageView imageView, String url) {
+        this.imageView = imageView;
+        this.url = url;
     }
 
     @Override
-    public final void onFailure(String str, Throwable throwable) {
+    public final void onFailure(String id, Throwable throwable) {
         Context context = imageView.getContext();
         // Skips the retry once the activity is finishing or the view is hidden, and for any
         // context that is not an AppBaseActivity.

@@ -16,7 +16,7 @@ final class YYImageControllerListener extends BaseControllerListener {
     }
 
     @Override
-    public final void onIntermediateImageSet(String s, @Nullable Object thumbnailInfo) {
+    public final void onIntermediateImageSet(String id, @Nullable Object thumbnailInfo) {
         LogDelegate.debug("YYImageView", "onIntermediateImageSet");
     }
 

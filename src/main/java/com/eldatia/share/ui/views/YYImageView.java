@@ -100,8 +100,8 @@ public class YYImageView extends SimpleDraweeCompatView {
     }
 
     public void setLocalImage(String uri) {
-        Uri uri1 = Uri.parse("file:///" + uri);
-        setImageURI(uri1);
+        Uri fileUri = Uri.parse("file:///" + uri);
+        setImageURI(fileUri);
     }
 
     /**

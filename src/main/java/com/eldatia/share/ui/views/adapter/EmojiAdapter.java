@@ -47,7 +47,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         TextView textView = (TextView)LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
 
@@ -70,16 +70,16 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         EmojiViewHolder holder = (EmojiViewHolder)viewHolder;
-        int emojiCode = this.emojiCodes[i];
+        int emojiCode = this.emojiCodes[position];
         ((TextView)holder.itemView).setText(new String(Character.toChars(emojiCode)));
     }
 
     private static final class EmojiViewHolder extends RecyclerView.ViewHolder {
-        public EmojiViewHolder(View paramView) {
-            super(paramView);
+        public EmojiViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -31,8 +31,8 @@ public final class ActivityHostImpl implements ActivityHost {
 
     @Nullable
     @Override
-    public final <T extends View> T findViewById(@IdRes int i) {
-        return activity.findViewById(i);
+    public final <T extends View> T findViewById(@IdRes int id) {
+        return activity.findViewById(id);
     }
 
     @Override

@@ -16,7 +16,7 @@ final class AnimatedStartListener extends BaseControllerListener {
 	}
 
 	@Override
-	public final void onFinalImageSet(String s, Object o, Animatable animatable) {
+	public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
 		// The animatable may be null, for example for a non-animated image.
 		if (animatable != null) {
 			animatable.start();
