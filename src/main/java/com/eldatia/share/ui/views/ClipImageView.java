@@ -424,7 +424,7 @@ public class ClipImageView extends ImageView
       AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.setDuration(200L);
       animatorSet.setInterpolator(new LinearInterpolator());
-      animatorSet.addListener(new ClipAnimationListener2(this));
+      animatorSet.addListener(new ClipTouchLockListener(this));
       ValueAnimator xAnimator = ValueAnimator.ofFloat(new float[] { fromX, toX });
       xAnimator.addUpdateListener(new MatrixUpdateListener(this, values));
       ValueAnimator yAnimator = ValueAnimator.ofFloat(new float[] { fromY, toY });

@@ -3,11 +3,11 @@ package com.eldatia.share.ui.views;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-final class ClipAnimationListener2 extends AnimatorListenerAdapter {
+final class ClipTouchLockListener extends AnimatorListenerAdapter {
 
 	private final ClipImageView clipImageView;
 
-	ClipAnimationListener2(final ClipImageView cim) { this.clipImageView = cim; }
+	ClipTouchLockListener(final ClipImageView cim) { this.clipImageView = cim; }
 
 	/**
 	 * Touch is locked while the animation runs, so user gestures do not fight the animated matrix.
