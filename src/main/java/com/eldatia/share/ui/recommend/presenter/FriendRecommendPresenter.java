@@ -29,12 +29,12 @@ public class FriendRecommendPresenter
 {
   private FiferSourceFilter reporter;
   
-  public FriendRecommendPresenter(@NonNull FriendRecommendView paramFriendRecommendView)
+  public FriendRecommendPresenter(@NonNull FriendRecommendView view)
   {
-    super(paramFriendRecommendView);
+    super(view);
     // The interactor gets the view's lifecycle and this presenter, and reports back through
     // onFetchResult.
-    this.model = new IFriendRecommendInteractorImp(paramFriendRecommendView.getLifecycle(), this);
+    this.model = new IFriendRecommendInteractorImp(view.getLifecycle(), this);
     this.reporter = new FiferSourceFilter();
   }
   
@@ -48,56 +48,56 @@ public class FriendRecommendPresenter
   }
   
   @Override
-  public final void onFetchResult(int[] paramArrayOfInt, List<UserInfoStruct> paramList, boolean paramBoolean)
+  public final void onFetchResult(int[] followStates, List<UserInfoStruct> users, boolean success)
   {
     // The view may already be detached when a fetch returns; the result is then dropped.
     if (this.view == null) {
       return;
     }
-    if (paramBoolean)
+    if (success)
     {
       // States and users are paired by index, so empty input or unequal lengths count as a failure
       // rather than a partial result.
-      if ((paramArrayOfInt == null) || (paramArrayOfInt.length == 0) || (CollectionUtils.isCollectionEmpty(paramList)) || (paramArrayOfInt.length != paramList.size()))
+      if ((followStates == null) || (followStates.length == 0) || (CollectionUtils.isCollectionEmpty(users)) || (followStates.length != users.size()))
       {
         ((FriendRecommendView)this.view).handleFetchRecommendFailed();
         return;
       }
       // Maps each uid to the state at the same index; each int is narrowed to a byte. A duplicate
       // uid keeps the last state seen.
-      HashMap<Integer, Byte> localHashMap = new HashMap<Integer, Byte>();
+      HashMap<Integer, Byte> followStateMap = new HashMap<Integer, Byte>();
       int i = 0;
-      while (i < paramList.size())
+      while (i < users.size())
       {
-        localHashMap.put(Integer.valueOf(((UserInfoStruct)paramList.get(i)).uid), Byte.valueOf((byte)paramArrayOfInt[i]));
+        followStateMap.put(Integer.valueOf(((UserInfoStruct)users.get(i)).uid), Byte.valueOf((byte)followStates[i]));
         i += 1;
       }
       // The map is built before removeDuplicates runs on the list, so it can hold entries for
       // users no longer in the list.
       if (this.reporter != null) {
-        this.reporter.removeDuplicates(paramList);
+        this.reporter.removeDuplicates(users);
       }
-      ((FriendRecommendView)this.view).handleFetchTalentRecommendSuccess(toRecommendUsers(paramList), localHashMap, true);
+      ((FriendRecommendView)this.view).handleFetchTalentRecommendSuccess(toRecommendUsers(users), followStateMap, true);
       return;
     }
     ((FriendRecommendView)this.view).handleFetchRecommendFailed();
   }
   
-  private static List<RecommendUserItem> toRecommendUsers(List<UserInfoStruct> paramList)
+  private static List<RecommendUserItem> toRecommendUsers(List<UserInfoStruct> users)
   {
-    ArrayList<RecommendUserItem> localArrayList = new ArrayList<RecommendUserItem>();
-    Iterator<UserInfoStruct> localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      localArrayList.add(new RecommendUserItem((UserInfoStruct)localIterator.next()));
+    ArrayList<RecommendUserItem> items = new ArrayList<RecommendUserItem>();
+    Iterator<UserInfoStruct> it = users.iterator();
+    while (it.hasNext()) {
+      items.add(new RecommendUserItem((UserInfoStruct)it.next()));
     }
-    return localArrayList;
+    return items;
   }
   
   @Override
-  public final void followUsers(WeakReference<Context> paramWeakReference, List<Integer> paramList)
+  public final void followUsers(WeakReference<Context> contextRef, List<Integer> uids)
   {
     if (this.model != null) {
-      ((IFriendRecommendInteractor)this.model).followUsers(paramList, paramWeakReference);
+      ((IFriendRecommendInteractor)this.model).followUsers(uids, contextRef);
     }
   }
   

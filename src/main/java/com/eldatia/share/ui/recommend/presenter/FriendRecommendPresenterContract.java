@@ -18,13 +18,13 @@ public abstract interface FriendRecommendPresenterContract
 {
   public abstract void fetchRecommend();
   
-  public abstract void followUsers(WeakReference<Context> paramWeakReference, List<Integer> paramList);
+  public abstract void followUsers(WeakReference<Context> contextRef, List<Integer> uids);
   
   public abstract void oneKeyFollow();
   
   /**
-   * paramArrayOfInt holds one state per user in paramList, in the same order; paramBoolean is
+   * followStates holds one state per user in users, in the same order; success is
    * false when the fetch failed.
    */
-  public abstract void onFetchResult(int[] paramArrayOfInt, List<UserInfoStruct> paramList, boolean paramBoolean);
+  public abstract void onFetchResult(int[] followStates, List<UserInfoStruct> users, boolean success);
 }

@@ -34,8 +34,8 @@ public final class GetRecommendUserReq implements BaseRequest {
     }
 
     @Override
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class GetRecommendUserRes implements Packet {
     }
 
     @Override
-    public final void setSeq(int i) {
-        this.seqId = i;
+    public final void setSeq(int seq) {
+        this.seqId = seq;
     }
 
     @Override

@@ -16,15 +16,15 @@ final class CheckClickListener
   final RecommendUserItem user;
   final RecommendAdapter.RecommendViewHolder holder;
   
-  CheckClickListener(RecommendAdapter paramRecommendAdapter, RecommendUserItem paramRecommendUserItem, RecommendAdapter.RecommendViewHolder paramRecommendViewHolder)
+  CheckClickListener(RecommendAdapter adapter, RecommendUserItem user, RecommendAdapter.RecommendViewHolder holder)
   {
-    this.adapter = paramRecommendAdapter;
-    this.user = paramRecommendUserItem;
-    this.holder = paramRecommendViewHolder;
+    this.adapter = adapter;
+    this.user = user;
+    this.holder = holder;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.user.selected = (!this.user.selected);
     this.holder.checkIcon.setImageResource(this.user.selected ? R.drawable.ic_checked : R.drawable.ic_uncheck);

@@ -21,19 +21,19 @@ public class CoRefreshLayout
   private OnChargeListener chargeDownListener;
   private OnChargeListener chargeUpListener;
   
-  public CoRefreshLayout(Context paramContext)
+  public CoRefreshLayout(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public CoRefreshLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public CoRefreshLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public void setHeadLayoutPadding(int paramInt)
+  public void setHeadLayoutPadding(int padding)
   {
-    this.headPadding = paramInt;
+    this.headPadding = padding;
     // The head layout may not exist yet; onAttachedToWindow applies the stored value later.
     if (headLayout != null) {
       headLayout.setPadding(0, this.headPadding, 0, 0);
@@ -48,14 +48,14 @@ public class CoRefreshLayout
   }
   
   @Override
-  protected final boolean isChildAtTop(View paramView)
+  protected final boolean isChildAtTop(View child)
   {
     // A CoordinatorLayout is tested directly and the up listener is ignored for it. Any other
     // child depends on the up listener, and with none set the result is false.
-    if ((paramView instanceof CoordinatorLayout))
+    if ((child instanceof CoordinatorLayout))
     {
       // the first child sitting above the top padding means the content is scrolled
-      CoordinatorLayout layout = (CoordinatorLayout)paramView;
+      CoordinatorLayout layout = (CoordinatorLayout)child;
       if ((layout.getChildCount() > 0) && (layout.getChildAt(0).getTop() < layout.getPaddingTop())) {
         return true;
       }
@@ -74,14 +74,14 @@ public class CoRefreshLayout
     return (this.chargeDownListener != null) && (this.chargeDownListener.isReady());
   }
   
-  public void setOnChargeUpListener(OnChargeListener paramOnChargeListener)
+  public void setOnChargeUpListener(OnChargeListener listener)
   {
-    this.chargeUpListener = paramOnChargeListener;
+    this.chargeUpListener = listener;
   }
   
-  public void setOnChargeDownListener(OnChargeListener paramOnChargeListener)
+  public void setOnChargeDownListener(OnChargeListener listener)
   {
-    this.chargeDownListener = paramOnChargeListener;
+    this.chargeDownListener = listener;
   }
   
   /**

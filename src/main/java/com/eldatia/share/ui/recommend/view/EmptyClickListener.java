@@ -10,11 +10,11 @@ final class EmptyClickListener
 {
   final RecommendAdapter adapter;
   
-  EmptyClickListener(RecommendAdapter paramRecommendAdapter)
+  EmptyClickListener(RecommendAdapter adapter)
   {
-    this.adapter = paramRecommendAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public final void onClick(View paramView) {}
+  public final void onClick(View view) {}
 }

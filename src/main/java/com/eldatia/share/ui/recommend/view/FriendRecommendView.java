@@ -12,11 +12,11 @@ import sg.bigo.core.mvp.view.MvpView;
 public abstract interface FriendRecommendView
   extends MvpView
 {
-  public abstract void handleFetchTalentRecommendSuccess(List<RecommendUserItem> paramList, Map<Integer, Byte> paramMap, boolean paramBoolean);
+  public abstract void handleFetchTalentRecommendSuccess(List<RecommendUserItem> users, Map<Integer, Byte> followStatusMap, boolean isLocalCache);
   
   public abstract void handleFetchRecommendFailed();
   
-  public abstract void handleOneKeyFollowResult(boolean paramBoolean);
+  public abstract void handleOneKeyFollowResult(boolean isSuccess);
   
   public abstract Context getContext();
 }

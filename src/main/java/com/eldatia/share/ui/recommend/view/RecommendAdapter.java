@@ -49,9 +49,9 @@ public final class RecommendAdapter
   private final int facebookType = 1;
   private final int contactType = 2;
   
-  public final void putFollowStates(Map<Integer, Byte> paramMap)
+  public final void putFollowStates(Map<Integer, Byte> states)
   {
-    this.followStates.putAll(paramMap);
+    this.followStates.putAll(states);
   }
   
   /**
@@ -60,30 +60,30 @@ public final class RecommendAdapter
    */
   public final List<Integer> getCheckedUids()
   {
-    List localList = getCurrentItems();
-    ArrayList localArrayList = new ArrayList();
-    if (!CollectionUtils.isCollectionEmpty(localList))
+    List items = getCurrentItems();
+    ArrayList uids = new ArrayList();
+    if (!CollectionUtils.isCollectionEmpty(items))
     {
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator it = items.iterator();
+      while (it.hasNext())
       {
-        RecommendUserItem localRecommendUserItem = (RecommendUserItem)localIterator.next();
-        if (localRecommendUserItem.selected) {
-          localArrayList.add(Integer.valueOf(localRecommendUserItem.userInfo.uid));
+        RecommendUserItem item = (RecommendUserItem)it.next();
+        if (item.selected) {
+          uids.add(Integer.valueOf(item.userInfo.uid));
         }
       }
     }
-    return localArrayList;
+    return uids;
   }
   
-  public final void setSelfUid(int paramInt)
+  public final void setSelfUid(int uid)
   {
-    this.selfUid = paramInt;
+    this.selfUid = uid;
   }
   
-  public final void setSourceMode(int paramInt)
+  public final void setSourceMode(int sourceMode)
   {
-    this.sourceMode = paramInt;
+    this.sourceMode = sourceMode;
   }
   
   public final void resetCheckedCount()
@@ -91,28 +91,28 @@ public final class RecommendAdapter
     this.checkedCount = 0;
   }
   
-  public RecommendAdapter(Activity paramActivity, RecyclerView paramRecyclerView)
+  public RecommendAdapter(Activity activity, RecyclerView recyclerView)
   {
-    super(paramActivity);
-    this.recyclerView = paramRecyclerView;
+    super(activity);
+    this.recyclerView = recyclerView;
   }
   
   @Override
   @NonNull
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return new RecommendViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_user_info, paramViewGroup, false));
+    return new RecommendViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_user_info, parent, false));
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    RecommendViewHolder holder = (RecommendViewHolder)paramViewHolder;
-    RecommendUserItem item = (RecommendUserItem)getItem(paramInt);
+    RecommendViewHolder holder = (RecommendViewHolder)viewHolder;
+    RecommendUserItem item = (RecommendUserItem)getItem(position);
     if (item == null) {
       return;
     }
-    UserInfoStruct localUserInfoStruct;
+    UserInfoStruct userInfo;
     if (item.userInfo != null)
     {
       if (item.userInfo.headUrl != null) {
@@ -120,28 +120,28 @@ public final class RecommendAdapter
       } else {
         holder.avatar.setImageUrl("");
       }
-      localUserInfoStruct = item.userInfo;
-      if (localUserInfoStruct.name != null)
+      userInfo = item.userInfo;
+      if (userInfo.name != null)
       {
-        SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-        localSpannableStringBuilder.append(localUserInfoStruct.name);
+        SpannableStringBuilder nameBuilder = new SpannableStringBuilder();
+        nameBuilder.append(userInfo.name);
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        holder.nameView.setFrescoText(localSpannableStringBuilder);
-        if ((this.contactMode) && (localUserInfoStruct.medal != null) && (!localUserInfoStruct.medal.isEmpty()))
+        holder.nameView.setFrescoText(nameBuilder);
+        if ((this.contactMode) && (userInfo.medal != null) && (!userInfo.medal.isEmpty()))
         {
           // Space left for the name after the gender icon and 205dp of other row content; on
           // narrow screens, or before layout when the width is 0, a 160dp fallback is used.
-          float f = ScreenUtils2.getScreenWidth(getContext()) - holder.genderIcon.getWidth() - ScreenUtils2.dpToPx(205);
-          if (!(f > 0.0F)) {
-            f = ScreenUtils2.dipToPxFloat(160.0F);
+          float nameWidth = ScreenUtils2.getScreenWidth(getContext()) - holder.genderIcon.getWidth() - ScreenUtils2.dpToPx(205);
+          if (!(nameWidth > 0.0F)) {
+            nameWidth = ScreenUtils2.dipToPxFloat(160.0F);
           }
-          holder.nameView.setEllipsizedText(localUserInfoStruct.name, localUserInfoStruct.medal.size(), f);
-          holder.nameView.appendMedalImages(holder.nameView.length(), (String[])localUserInfoStruct.medal.toArray(new String[localUserInfoStruct.medal.size()]));
+          holder.nameView.setEllipsizedText(userInfo.name, userInfo.medal.size(), nameWidth);
+          holder.nameView.appendMedalImages(holder.nameView.length(), (String[])userInfo.medal.toArray(new String[userInfo.medal.size()]));
         }
       }
     }
     // Empty text means the description is cleared.
-    String str = "";
+    String desc = "";
     if (this.contactMode)
     {
       holder.checkIcon.setVisibility(8);
@@ -152,13 +152,13 @@ public final class RecommendAdapter
       {
         // From here on, userInfo is read without the null check used above.
         if (!TextUtils.isEmpty(item.userInfo.ph_name)) {
-          str = getContext().getString(R.string.relation_contact, new Object[] { item.userInfo.ph_name });
+          desc = getContext().getString(R.string.relation_contact, new Object[] { item.userInfo.ph_name });
         } else if (!TextUtils.isEmpty(item.userInfo.phone)) {
-          str = getContext().getString(R.string.relation_contact, new Object[] { item.userInfo.phone });
+          desc = getContext().getString(R.string.relation_contact, new Object[] { item.userInfo.phone });
         }
       }
       else if (!TextUtils.isEmpty(item.userInfo.fb_name)) {
-        str = getContext().getString(R.string.relation_facebook, new Object[] { item.userInfo.fb_name });
+        desc = getContext().getString(R.string.relation_facebook, new Object[] { item.userInfo.fb_name });
       }
     }
     else
@@ -167,12 +167,12 @@ public final class RecommendAdapter
       holder.checkIcon.setVisibility(0);
       holder.checkIcon.setImageResource(item.selected ? R.drawable.ic_checked : R.drawable.ic_uncheck);
       // Outside contact mode the description is the server's recommendation reason.
-      str = item.userInfo.recReason;
+      desc = item.userInfo.recReason;
     }
-    if (!TextUtils.isEmpty(str))
+    if (!TextUtils.isEmpty(desc))
     {
       holder.descView.setVisibility(0);
-      holder.descView.setText(str);
+      holder.descView.setText(desc);
     }
     else
     {
@@ -193,9 +193,9 @@ public final class RecommendAdapter
       else
       {
         holder.followButton.setVisibility(0);
-        paramInt = item.userInfo.uid;
+        int uid = item.userInfo.uid;
         // May pass null when the map has no entry for this uid.
-        holder.followButton.setFollowState((Byte)this.followStates.get(Integer.valueOf(paramInt)));
+        holder.followButton.setFollowState((Byte)this.followStates.get(Integer.valueOf(uid)));
         holder.followButton.setTag(item);
       }
     }
@@ -208,14 +208,14 @@ public final class RecommendAdapter
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The item's uid is used as the stable id.
-    return size() == 0 ? 0L : ((RecommendUserItem)getItem(paramInt)).userInfo.uid;
+    return size() == 0 ? 0L : ((RecommendUserItem)getItem(position)).userInfo.uid;
   }
   
   @Override
-  public final void onClick(View paramView) {}
+  public final void onClick(View view) {}
   
   /**
    * Updates follow buttons only for rows attached at this moment. Each row's item is found from
@@ -232,9 +232,9 @@ public final class RecommendAdapter
         RecyclerView.ViewHolder viewHolder = this.recyclerView.getChildViewHolder(childView);
         if ((viewHolder instanceof RecommendViewHolder) && (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION))
         {
-          int i = ((RecommendUserItem)getItem(viewHolder.getAdapterPosition())).userInfo.uid;
+          int uid = ((RecommendUserItem)getItem(viewHolder.getAdapterPosition())).userInfo.uid;
           FollowButton followButton = ((RecommendViewHolder)viewHolder).followButton;
-          Byte state = (Byte)this.followStates.get(Integer.valueOf(i));
+          Byte state = (Byte)this.followStates.get(Integer.valueOf(uid));
           // Rows with no known state are left untouched.
           if (state != null)
           {
@@ -246,7 +246,7 @@ public final class RecommendAdapter
             } else {
               state = Byte.valueOf((byte)0);
             }
-            this.followStates.put(Integer.valueOf(i), state);
+            this.followStates.put(Integer.valueOf(uid), state);
             followButton.setFollowState(state);
           }
         }
@@ -267,18 +267,18 @@ public final class RecommendAdapter
     View dividerLine;
     ImageView checkIcon;
     
-    RecommendViewHolder(View paramView)
+    RecommendViewHolder(View itemView)
     {
-      super(paramView);
-      this.avatar = ((YYAvatar)paramView.findViewById(R.id.user_headicon));
-      this.nameView = ((FrescoTextView)paramView.findViewById(R.id.tv_name));
-      this.genderIcon = ((ImageView)paramView.findViewById(R.id.iv_gender));
-      this.descView = ((TextView)paramView.findViewById(R.id.tv_desc));
-      this.followButton = ((FollowButton)paramView.findViewById(R.id.iv_follow));
-      this.authTypeIcon = ((ImageView)paramView.findViewById(R.id.iv_auth_type));
-      this.dividerLine = paramView.findViewById(R.id.divider_line);
-      this.checkIcon = ((ImageView)paramView.findViewById(R.id.iv_check));
-      paramView.findViewById(R.id.item_user_second_ll).setBackgroundDrawable(null);
+      super(itemView);
+      this.avatar = ((YYAvatar)itemView.findViewById(R.id.user_headicon));
+      this.nameView = ((FrescoTextView)itemView.findViewById(R.id.tv_name));
+      this.genderIcon = ((ImageView)itemView.findViewById(R.id.iv_gender));
+      this.descView = ((TextView)itemView.findViewById(R.id.tv_desc));
+      this.followButton = ((FollowButton)itemView.findViewById(R.id.iv_follow));
+      this.authTypeIcon = ((ImageView)itemView.findViewById(R.id.iv_auth_type));
+      this.dividerLine = itemView.findViewById(R.id.divider_line);
+      this.checkIcon = ((ImageView)itemView.findViewById(R.id.iv_check));
+      itemView.findViewById(R.id.item_user_second_ll).setBackgroundDrawable(null);
     }
   }
 }
