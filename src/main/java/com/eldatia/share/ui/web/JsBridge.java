@@ -67,7 +67,7 @@ public abstract class JsBridge {
 
     protected abstract void closeActivity();
 
-    protected abstract void evaluateJavascript(String str);
+    protected abstract void evaluateJavascript(String script);
 
     protected abstract Activity getActivity();
 
@@ -171,16 +171,16 @@ public abstract class JsBridge {
     }
 
     @JavascriptInterface
-    public boolean copyToClipboard(String str) {
-        return ScreenUtils2.copyToClipboard(getActivity(), str);
+    public boolean copyToClipboard(String text) {
+        return ScreenUtils2.copyToClipboard(getActivity(), text);
     }
 
     @JavascriptInterface
     public String getLanguageCode() {
         LogDelegate.debug(TAG, "getLanguageCode");
-        String localString = DeviceInfoUtils.getLanguageTag(getActivity());
-        evaluateJavascript("javascript:getLanguageCodeCallback(0, '" + localString + "')");
-        return localString;
+        String languageTag = DeviceInfoUtils.getLanguageTag(getActivity());
+        evaluateJavascript("javascript:getLanguageCodeCallback(0, '" + languageTag + "')");
+        return languageTag;
     }
 
     @JavascriptInterface
@@ -301,9 +301,9 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public void getInstallationTimeInterval() {
-        long l = ((Long) PrefsHelper.getValue("v_app_status", "KEY_APP_INSTALLTION_TIME_" + AppInfo.getVersionCode(), 0L, 1)).longValue();
-        if (l > 0) {
-            evaluateJavascript("javascript:getInstallationTimeIntervalCallback(0, " + ((int) ((System.currentTimeMillis() / 1000) - l)) + ")");
+        long installTime = ((Long) PrefsHelper.getValue("v_app_status", "KEY_APP_INSTALLTION_TIME_" + AppInfo.getVersionCode(), 0L, 1)).longValue();
+        if (installTime > 0) {
+            evaluateJavascript("javascript:getInstallationTimeIntervalCallback(0, " + ((int) ((System.currentTimeMillis() / 1000) - installTime)) + ")");
         } else {
             evaluateJavascript("javascript:getInstallationTimeIntervalCallback(1, 0)");
         }

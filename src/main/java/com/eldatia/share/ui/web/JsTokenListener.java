@@ -21,7 +21,7 @@ final class JsTokenListener implements AuthTokenListener {
     }
 
     @Override
-    public final void onAuthError(int i) throws RemoteException {
+    public final void onAuthError(int errorCode) throws RemoteException {
         LogDelegate.debug("WebJSCallback", "requestTokenjavascript:getTokenCallback(" + 2 + ",'getToken fail','','')");
         callback.evaluateJavascript("javascript:getTokenCallback(" + 2 + ",'getToken fail','','')");
     }

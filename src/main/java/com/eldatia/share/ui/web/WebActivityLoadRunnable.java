@@ -7,9 +7,9 @@ final class WebActivityLoadRunnable implements Runnable {
     final WebPageActivity.JsCallback owner;
     final String url;
 
-    WebActivityLoadRunnable(WebPageActivity.JsCallback callback, String str) {
+    WebActivityLoadRunnable(WebPageActivity.JsCallback callback, String url) {
         this.owner = callback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

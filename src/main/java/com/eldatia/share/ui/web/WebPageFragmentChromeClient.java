@@ -21,8 +21,8 @@ final class WebPageFragmentChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         // The title is ignored while the error mask is visible, so error pages do not replace it.
         if (this.fragment.isTitleFromWeb) {
             boolean errorVisible;

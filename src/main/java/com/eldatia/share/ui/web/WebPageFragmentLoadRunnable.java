@@ -7,9 +7,9 @@ final class WebPageFragmentLoadRunnable implements Runnable {
     final WebPageFragment.JsCallback owner;
     final String url;
 
-    WebPageFragmentLoadRunnable(WebPageFragment.JsCallback callback, String str) {
+    WebPageFragmentLoadRunnable(WebPageFragment.JsCallback callback, String url) {
         this.owner = callback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

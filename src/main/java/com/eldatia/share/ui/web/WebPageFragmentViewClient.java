@@ -47,50 +47,50 @@ final class WebPageFragmentViewClient extends WebViewClient {
 
     @Override
     @SuppressWarnings("all")
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning true tells the WebView it must not load the URL itself.
         boolean handled = true;
-        if (str.startsWith("https://web-pay.line.me")) {
+        if (url.startsWith("https://web-pay.line.me")) {
             Intent payIntent = new Intent("android.intent.action.VIEW");
-            payIntent.setData(Uri.parse(str));
+            payIntent.setData(Uri.parse(url));
             webView.getContext().startActivity(payIntent);
-        } else if (!str.toLowerCase().startsWith("http") && !str.toLowerCase().startsWith("https")) {
-            if (str.startsWith("masala")) {
+        } else if (!url.toLowerCase().startsWith("http") && !url.toLowerCase().startsWith("https")) {
+            if (url.startsWith("masala")) {
                 // The same deeplink is not dispatched twice in a row, which guards against
                 // repeated redirects to the same address. It is remembered only if dispatch
                 // succeeded.
-                if ((!TextUtils.equals(str, this.fragment.mLastDispatchedDeeplink)) && (DeepLinkManager.dispatch(this.fragment.getActivity(), str))) {
-                    this.fragment.mLastDispatchedDeeplink = str;
+                if ((!TextUtils.equals(url, this.fragment.mLastDispatchedDeeplink)) && (DeepLinkManager.dispatch(this.fragment.getActivity(), url))) {
+                    this.fragment.mLastDispatchedDeeplink = url;
                 }
-            } else if (str.startsWith("sms:") || str.startsWith("smsto:")) {
+            } else if (url.startsWith("sms:") || url.startsWith("smsto:")) {
                 Intent smsIntent = new Intent("android.intent.action.VIEW");
                 smsIntent.setType("vnd.android-dir/mms-sms");
-                smsIntent.setData(Uri.parse(str));
+                smsIntent.setData(Uri.parse(url));
                 try {
                     webView.getContext().startActivity(smsIntent);
                 } catch (Exception e) {
                 }
-            } else if (!str.contains("droidxantivirus") && !str.contains("vguard") && !str.contains("ahnlabv3mobileplus")
-                    && !str.contains("smshinhanansimclick://") && !str.contains("smshinhancardusim")
-                    && !str.contains("http://market.android.com") && !str.contains("https://market.android.com")
-                    && !str.contains("smartwall://") && !str.contains("appfree://") && !str.contains("v3mobile")
-                    && !str.contains("market://") && !str.contains("shinhan-sr-ansimclick://") && !str.contains("ansimclick")
-                    && !str.contains("market://details?id=com.shcard.smartpay") && !str.contains("tel:")
-                    && !str.contains("smhyundaiansimclick") && !str.contains("hdcardappcardansimclick")
-                    && !str.contains("http://m.ahnlab.com/kr/site/download")
-                    && !str.contains("https://m.ahnlab.com/kr/site/download") && !str.contains("lottesmartpay")
-                    && !str.contains("mpocket.online.ansimclick") && !str.contains("ansimclickscard")
-                    && !str.contains("ispmobile") && !str.contains("market") && !str.contains("mvaccinestart")
-                    && !str.contains("kb-bankpay") && !str.contains("cloudpay") && !str.contains("hanaansim")
-                    && !str.contains("asd") && !str.contains("citicardapp") && !str.contains("droidx3host")
-                    && !str.contains("MW_PUSH") && !str.contains("lottecard") && !str.contains("appcard")
-                    && !str.contains("citispayapp") && !str.contains("tel") && !str.contains(".apk")
-                    && !str.contains("DroidXAntivirus.apk") && !str.contains("deeplink") && !str.contains("intmoney://tmonet")
-                    && !str.contains("intmoney://balance") && !str.contains("kftc-bankpay") && !str.contains("cashbee")) {
+            } else if (!url.contains("droidxantivirus") && !url.contains("vguard") && !url.contains("ahnlabv3mobileplus")
+                    && !url.contains("smshinhanansimclick://") && !url.contains("smshinhancardusim")
+                    && !url.contains("http://market.android.com") && !url.contains("https://market.android.com")
+                    && !url.contains("smartwall://") && !url.contains("appfree://") && !url.contains("v3mobile")
+                    && !url.contains("market://") && !url.contains("shinhan-sr-ansimclick://") && !url.contains("ansimclick")
+                    && !url.contains("market://details?id=com.shcard.smartpay") && !url.contains("tel:")
+                    && !url.contains("smhyundaiansimclick") && !url.contains("hdcardappcardansimclick")
+                    && !url.contains("http://m.ahnlab.com/kr/site/download")
+                    && !url.contains("https://m.ahnlab.com/kr/site/download") && !url.contains("lottesmartpay")
+                    && !url.contains("mpocket.online.ansimclick") && !url.contains("ansimclickscard")
+                    && !url.contains("ispmobile") && !url.contains("market") && !url.contains("mvaccinestart")
+                    && !url.contains("kb-bankpay") && !url.contains("cloudpay") && !url.contains("hanaansim")
+                    && !url.contains("asd") && !url.contains("citicardapp") && !url.contains("droidx3host")
+                    && !url.contains("MW_PUSH") && !url.contains("lottecard") && !url.contains("appcard")
+                    && !url.contains("citispayapp") && !url.contains("tel") && !url.contains(".apk")
+                    && !url.contains("DroidXAntivirus.apk") && !url.contains("deeplink") && !url.contains("intmoney://tmonet")
+                    && !url.contains("intmoney://balance") && !url.contains("kftc-bankpay") && !url.contains("cashbee")) {
                 try {
                     // Unknown schemes are opened by another app if one exists; otherwise they are
                     // dropped silently, still counted as handled.
-                    this.fragment.startActivity(browsableViewIntent(Uri.parse(str)));
+                    this.fragment.startActivity(browsableViewIntent(Uri.parse(url)));
                 } catch (Exception e) {
                 }
             } else {
@@ -101,18 +101,18 @@ final class WebPageFragmentViewClient extends WebViewClient {
                     try {
                         // Flag 1 is Intent.URI_INTENT_SCHEME, which parses "intent:" URIs into a
                         // full Intent.
-                        intent = Intent.parseUri(str, 1);
+                        intent = Intent.parseUri(url, 1);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
                         LogDelegate.debug("WebPageFragment", "intent.getScheme = " + intent.getScheme());
                         LogDelegate.debug("WebPageFragment", "intent.getDataString = " + intent.getDataString());
                     } catch (URISyntaxException e) {
-                        LogDelegate.warn("WebPageFragment", "Bad URI " + str + ":" + e.getMessage());
+                        LogDelegate.warn("WebPageFragment", "Bad URI " + url + ":" + e.getMessage());
                         // An unparsable URI is left for the WebView to load.
                         return false;
                     }
-                    if (str.startsWith("intent")) {
+                    if (url.startsWith("intent")) {
                         // No app can take the intent, so fall back to a store search for its
                         // package when one is named.
                         if (this.fragment.getContext().getPackageManager().resolveActivity(intent, 0) == null) {
@@ -132,7 +132,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
                         Intent viewIntent = browsableViewIntent(dataUri);
                         this.fragment.startActivity(viewIntent);
                     } else {
-                        Uri uri = Uri.parse(str);
+                        Uri uri = Uri.parse(url);
                         Intent viewIntent = browsableViewIntent(uri);
                         this.fragment.startActivity(viewIntent);
                     }
@@ -144,21 +144,21 @@ final class WebPageFragmentViewClient extends WebViewClient {
                 }
             }
         } else {
-            handled = super.shouldOverrideUrlLoading(webView, str);
+            handled = super.shouldOverrideUrlLoading(webView, url);
         }
         return handled;
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
-        LogDelegate.debug("WebPageFragment", "onPageStarted:" + str);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
+        LogDelegate.debug("WebPageFragment", "onPageStarted:" + url);
         // Reset per navigation so that one page's error does not leak into the next page's report.
         this.loadStatus = "1";
         this.errorCode = 0;
         this.fragment.mStartTime = SystemClock.elapsedRealtime();
         this.fragment.mLoadStar = true;
-        this.fragment.mCurrentUrl = str;
+        this.fragment.mCurrentUrl = url;
         // Restarts the timeout watchdog at 1.5 times the configured timeout, e.g. 20000 ms gives
         // 30000 ms.
         if (this.fragment.isUIAccessible()) {
@@ -178,9 +178,9 @@ final class WebPageFragmentViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
-        LogDelegate.debug("WebPageFragment", "onPageFinished:" + str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        LogDelegate.debug("WebPageFragment", "onPageFinished:" + url);
         // History is cleared after the load finishes, so the page just loaded stays as the first
         // entry.
         if (this.fragment.shouldClearHistory) {
@@ -205,9 +205,9 @@ final class WebPageFragmentViewClient extends WebViewClient {
         // mLoadStar makes sure each started load is reported once, even if finish fires more than
         // once.
         if (this.fragment.mLoadStar) {
-            this.fragment.reportLoadResult(str, this.loadStatus, SystemClock.elapsedRealtime() - this.fragment.mStartTime, this.errorCode);
+            this.fragment.reportLoadResult(url, this.loadStatus, SystemClock.elapsedRealtime() - this.fragment.mStartTime, this.errorCode);
             this.fragment.mLoadStar = false;
-            this.fragment.onPageLoadFinished(str, this.loadStatus);
+            this.fragment.onPageLoadFinished(url, this.loadStatus);
         }
     }
 

@@ -10,8 +10,8 @@ import sg.bigo.common.ThreadUtils;
 final class WebUrlLoadRunnable implements Runnable {
     final JsBridge view;
 
-    WebUrlLoadRunnable(JsBridge webView) {
-        this.view = webView;
+    WebUrlLoadRunnable(JsBridge bridge) {
+        this.view = bridge;
     }
 
     @Override
