@@ -386,16 +386,16 @@ public class HotFragment extends BaseVideoFragment<HotViewContract, HomeVideoPre
 
   @Override
   protected boolean checkOtherTopCondition() {
-    boolean b = false;
+    boolean onTop = false;
     if (mAdapter != null && mAdapter.getDataCount() != 0) {
       // The list counts as on top only if the row at position 0 is bound and reports itself on
       // top. A row scrolled away makes this false.
       RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(0);
       if (vh instanceof BaseVideoFragment.TopChecker) {
-        b = ((BaseVideoFragment.TopChecker) vh).isOnTop();
+        onTop = ((BaseVideoFragment.TopChecker) vh).isOnTop();
       }
     }
-    return b;
+    return onTop;
   }
 
   @Override

@@ -21,27 +21,27 @@ final class ItemRemoveListener implements OnItemSelectedListener {
     }
 
     @Override // com.eldatia.share.ui.detail.notinterest.SelectCallbacks.OnItemSelectedListener
-    public final void onItemSelected(int i) {
+    public final void onItemSelected(int position) {
         // Positions outside the current list are ignored, so a stale index after other removals
         // does nothing.
-        if (i >= 0 && i < this.owner.items.size()) {
+        if (position >= 0 && position < this.owner.items.size()) {
             // Clears the highlight first, since the highlighted position no longer points at the
             // same item once the list shifts.
             this.owner.highlightedPosition = -1;
-            VideoSimpleItem videoSimpleItem = (VideoSimpleItem) this.owner.items.remove(i);
-            this.owner.notifyItemRemoved(i);
+            VideoSimpleItem videoSimpleItem = (VideoSimpleItem) this.owner.items.remove(position);
+            this.owner.notifyItemRemoved(position);
             this.owner.notifyItemRangeChanged(0, this.owner.getItemCount());
-            long j = videoSimpleItem.post_id;
+            long postId = videoSimpleItem.post_id;
             ToastUtils.showDefaultToast();
-            VideoNotInterestLet.postNotInterest(j);
-            int i2 = videoSimpleItem.poster_uid;
-            String str = videoSimpleItem.dispatchId;
+            VideoNotInterestLet.postNotInterest(postId);
+            int posterUid = videoSimpleItem.poster_uid;
+            String dispatchId = videoSimpleItem.dispatchId;
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("video_id", String.valueOf(j));
-            hashMap.put("dispatch_id", str);
+            hashMap.put("video_id", String.valueOf(postId));
+            hashMap.put("dispatch_id", dispatchId);
             // Masks the signed int uid to its unsigned 32-bit value, so a negative uid such as -1
             // is logged as 4294967295.
-            hashMap.put("up_uid", String.valueOf(((long) i2) & 4294967295L));
+            hashMap.put("up_uid", String.valueOf(((long) posterUid) & 4294967295L));
             hashMap.put("refer", "nearby");
             hashMap.put("bottom_tab", "1");
             BLiveStatApi.getInstance().reportGeneralEventDefer("0202011", hashMap);

@@ -10,9 +10,9 @@ import com.eldatia.share.ui.views.TextClickSpan;
 final class ReadMoreClickListener extends TextClickSpan {
     final VideoViewHolder owner;
 
-    ReadMoreClickListener(VideoViewHolder videoViewHolder, int i, int i2, int i3) {
-        super(i, i2, i3);
-        this.owner = videoViewHolder;
+    ReadMoreClickListener(VideoViewHolder owner, int normalTextColor, int pressedTextColor, int pressedBgColor) {
+        super(normalTextColor, pressedTextColor, pressedBgColor);
+        this.owner = owner;
     }
 
     @Override // com.eldatia.share.ui.views.TextClickSpan, android.text.style.ClickableSpan

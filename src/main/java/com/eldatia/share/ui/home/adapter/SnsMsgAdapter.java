@@ -134,22 +134,22 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * skipped, and a post is stored only when it has a video URL. The list is refreshed only if
      * something was stored.
      */
-    public final void setAttriInfos(Map<Integer, KKMsgAttriMapInfo> map, Map<Long, KKMsgAttriMapInfo> map2) {
+    public final void setAttriInfos(Map<Integer, KKMsgAttriMapInfo> userAttriMap, Map<Long, KKMsgAttriMapInfo> postAttriMap) {
         boolean changed = false;
-        if (!(map == null || map.isEmpty())) {
-            for (Integer uidKey : map.keySet()) {
+        if (!(userAttriMap == null || userAttriMap.isEmpty())) {
+            for (Integer uidKey : userAttriMap.keySet()) {
                 int uid = uidKey.intValue();
-                KKMsgAttriMapInfo kKMsgAttriMapInfo = map.get(Integer.valueOf(uid));
-                if (kKMsgAttriMapInfo != null && kKMsgAttriMapInfo.attriinfos != null && kKMsgAttriMapInfo.attriinfos.size() > 0) {
+                KKMsgAttriMapInfo userAttri = userAttriMap.get(Integer.valueOf(uid));
+                if (userAttri != null && userAttri.attriinfos != null && userAttri.attriinfos.size() > 0) {
                     UserAttriInfo userAttriInfo = new UserAttriInfo();
-                    userAttriInfo.nickName = kKMsgAttriMapInfo.attriinfos.get("nick_name");
-                    userAttriInfo.avatarUrl = kKMsgAttriMapInfo.attriinfos.get("data1");
-                    String str = kKMsgAttriMapInfo.attriinfos.get("acquaintInfo");
-                    if (!TextUtils.isEmpty(str)) {
+                    userAttriInfo.nickName = userAttri.attriinfos.get("nick_name");
+                    userAttriInfo.avatarUrl = userAttri.attriinfos.get("data1");
+                    String acquaintInfo = userAttri.attriinfos.get("acquaintInfo");
+                    if (!TextUtils.isEmpty(acquaintInfo)) {
                         try {
-                            JSONObject jSONObject = new JSONObject(str);
-                            userAttriInfo.acqType = jSONObject.optInt("acq_type");
-                            userAttriInfo.acqName = jSONObject.optString("acq_name");
+                            JSONObject acquaintJson = new JSONObject(acquaintInfo);
+                            userAttriInfo.acqType = acquaintJson.optInt("acq_type");
+                            userAttriInfo.acqName = acquaintJson.optString("acq_name");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -159,26 +159,26 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         }
-        if (!(map2 == null || map2.isEmpty())) {
-            for (Long postIdKey : map2.keySet()) {
+        if (!(postAttriMap == null || postAttriMap.isEmpty())) {
+            for (Long postIdKey : postAttriMap.keySet()) {
                 long postId = postIdKey.longValue();
-                KKMsgAttriMapInfo kKMsgAttriMapInfo2 = map2.get(Long.valueOf(postId));
-                if (!(kKMsgAttriMapInfo2 == null || kKMsgAttriMapInfo2.attriinfos == null || kKMsgAttriMapInfo2.attriinfos.size() <= 0)) {
+                KKMsgAttriMapInfo postAttri = postAttriMap.get(Long.valueOf(postId));
+                if (!(postAttri == null || postAttri.attriinfos == null || postAttri.attriinfos.size() <= 0)) {
                     VideoAttriInfo videoAttriInfo = new VideoAttriInfo();
                     VideoPost videoPost = new VideoPost();
                     videoPost.post_id = postId;
-                    String likeCount = kKMsgAttriMapInfo2.attriinfos.get("like_count");
+                    String likeCount = postAttri.attriinfos.get("like_count");
                     // A missing count becomes 0. A non-numeric value throws NumberFormatException
                     // out of this method.
                     videoPost.like_count = TextUtils.isEmpty(likeCount) ? 0 : Integer.parseInt(likeCount);
-                    videoPost.msg_text = kKMsgAttriMapInfo2.attriinfos.get("msg_text");
-                    videoPost.video_url = kKMsgAttriMapInfo2.attriinfos.get("video_url");
+                    videoPost.msg_text = postAttri.attriinfos.get("msg_text");
+                    videoPost.video_url = postAttri.attriinfos.get("video_url");
                     if (!TextUtils.isEmpty(videoPost.video_url)) {
-                        String str = kKMsgAttriMapInfo2.attriinfos.get("video_width");
-                        videoPost.video_width = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
-                        str = kKMsgAttriMapInfo2.attriinfos.get("video_height");
-                        videoPost.video_height = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
-                        videoAttriInfo.coverUrl = kKMsgAttriMapInfo2.attriinfos.get("url_0");
+                        String dimension = postAttri.attriinfos.get("video_width");
+                        videoPost.video_width = TextUtils.isEmpty(dimension) ? 0 : Integer.parseInt(dimension);
+                        dimension = postAttri.attriinfos.get("video_height");
+                        videoPost.video_height = TextUtils.isEmpty(dimension) ? 0 : Integer.parseInt(dimension);
+                        videoAttriInfo.coverUrl = postAttri.attriinfos.get("url_0");
                         videoAttriInfo.msgText = videoPost.msg_text;
                         if (videoPost.urls == null) {
                             videoPost.urls = new ArrayList<>();
@@ -297,16 +297,16 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 if (messageItem.type == (byte) 8) {
                     banMsgViewHolder.content.setVisibility(0);
-                    String string = this.context.getString(R.string.community_mediashare_video_banned);
-                    String string2 = this.context.getString(R.string.community_mediashare_notify_video_banned, new Object[]{string});
+                    String highlight = this.context.getString(R.string.community_mediashare_video_banned);
+                    String notice = this.context.getString(R.string.community_mediashare_notify_video_banned, new Object[]{highlight});
                     // The highlight range depends on finding the inserted word inside the
                     // localized template.
-                    int indexOf = string2.indexOf(string);
-                    spannableStringBuilder.append(string2);
+                    int indexOf = notice.indexOf(highlight);
+                    spannableStringBuilder.append(notice);
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
                     // take on the style. StyleSpan(1) is bold.
-                    spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, string.length() + indexOf, 33);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), indexOf, string.length() + indexOf, 33);
+                    spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, highlight.length() + indexOf, 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), indexOf, highlight.length() + indexOf, 33);
                 } else if (messageItem.type != (byte) 9) {
                     banMsgViewHolder.content.setVisibility(0);
                     spannableStringBuilder.append(this.context.getString(R.string.unknown_msg));
@@ -326,14 +326,14 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (!(TextUtils.isEmpty(spannable) || spannable.length() <= 72)) {
                         spannable = spannable.substring(0, 72) + "...";
                     }
-                    String string3 = this.context.getString(R.string.community_mediashare_video_comment_deleted);
-                    String string4 = this.context.getString(R.string.community_mediashare_notify_comment_deleted, new Object[]{spannable, string3});
+                    String highlight = this.context.getString(R.string.community_mediashare_video_comment_deleted);
+                    String notice = this.context.getString(R.string.community_mediashare_notify_comment_deleted, new Object[]{spannable, highlight});
                     // lastIndexOf is used because the quoted comment text comes first in the
                     // formatted string and could itself contain the highlighted word.
-                    int lastIndexOf = string4.lastIndexOf(string3);
-                    spannableStringBuilder.append(string4);
-                    spannableStringBuilder.setSpan(new StyleSpan(1), lastIndexOf, string3.length() + lastIndexOf, 33);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), lastIndexOf, string3.length() + lastIndexOf, 33);
+                    int lastIndexOf = notice.lastIndexOf(highlight);
+                    spannableStringBuilder.append(notice);
+                    spannableStringBuilder.setSpan(new StyleSpan(1), lastIndexOf, highlight.length() + lastIndexOf, 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), lastIndexOf, highlight.length() + lastIndexOf, 33);
                 }
                 if (spannableStringBuilder.length() > 0) {
                     int length = spannableStringBuilder.length();
@@ -643,18 +643,18 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 }
-                UserAttriInfo userAttriInfo2 = userAttris.get(Integer.valueOf(messageItem.uid));
+                UserAttriInfo userAttriInfo = userAttris.get(Integer.valueOf(messageItem.uid));
                 // The relation suffix needs both a positive type and a name. Type 2 uses the
                 // contact wording, and every other positive type uses the Facebook wording.
-                if (userAttriInfo2 != null && userAttriInfo2.acqType > 0 && !TextUtils.isEmpty(userAttriInfo2.acqName)) {
+                if (userAttriInfo != null && userAttriInfo.acqType > 0 && !TextUtils.isEmpty(userAttriInfo.acqName)) {
                     TextView nameView = this.name;
-                    String relation = "(" + context.getString(userAttriInfo2.acqType == 2 ? R.string.relation_contact : R.string.relation_facebook, new Object[]{userAttriInfo2.acqName}) + ")";
-                    SpannableStringBuilder nameBuilder = new SpannableStringBuilder(userAttriInfo2.nickName + relation);
+                    String relation = "(" + context.getString(userAttriInfo.acqType == 2 ? R.string.relation_contact : R.string.relation_facebook, new Object[]{userAttriInfo.acqName}) + ")";
+                    SpannableStringBuilder nameBuilder = new SpannableStringBuilder(userAttriInfo.nickName + relation);
                     // The nickname span uses flag 34 (exclusive-inclusive), and the relation part
                     // is styled from the end of the nickname to the end of the string.
-                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE46EC")), 0, userAttriInfo2.nickName.length(), 34);
-                    nameBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils2.dpToPx(11)), userAttriInfo2.nickName.length(), userAttriInfo2.nickName.length() + relation.length(), 33);
-                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), userAttriInfo2.nickName.length(), userAttriInfo2.nickName.length() + relation.length(), 34);
+                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE46EC")), 0, userAttriInfo.nickName.length(), 34);
+                    nameBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils2.dpToPx(11)), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), 33);
+                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), 34);
                     nameView.setText(nameBuilder);
                 }
                 if (!(messageItem == null || picture == null)) {

@@ -31,7 +31,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         this(recyclerView, itemChecker, null);
     }
 
-    public VideoListAdapter(RecyclerView recyclerView, BaseVideoAdapter.ItemChecker itemChecker, String str) {
+    public VideoListAdapter(RecyclerView recyclerView, BaseVideoAdapter.ItemChecker itemChecker, String sourceTag) {
         super(recyclerView);
         this.listener = itemChecker;
         // Half a dp can round to zero pixels on low-density screens; the divider is kept at least
@@ -39,55 +39,55 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         int dividerHeight = ScreenUtils2.dpToPxDouble(0.5);
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
         this.playerHelper = new VideoAutoPlayDetector(this.recyclerView);
-        this.sourceTag = str;
+        this.sourceTag = sourceTag;
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
     public final void appendItems(List<VideoSimpleItem> list) {
         // The old count is the start of the inserted range, so it must be read before the items
         // are added.
-        int y = getItemCount();
+        int startPosition = getItemCount();
         this.items.addAll(list);
-        notifyItemRangeInserted(y, list.size());
+        notifyItemRangeInserted(startPosition, list.size());
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
-    public final int getItemViewType(int i) {
-        int itemViewType = super.getItemViewType(i);
+    public final int getItemViewType(int position) {
+        int itemViewType = super.getItemViewType(position);
         // Type 0 from the base adapter is remapped to 21, which onCreateViewHolder turns into a
         // post holder.
         return itemViewType == 0 ? 21 : itemViewType;
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof PostViewHolder) {
-            ((PostViewHolder) viewHolder).bind(i, getVideoItem(i));
+            ((PostViewHolder) viewHolder).bind(position, getVideoItem(position));
         } else if (viewHolder instanceof BannerViewHolder) {
             ((BannerViewHolder) viewHolder).bindBanner();
         }
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i, @NonNull List<Object> list) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
         // An empty payload list means a full rebind; otherwise each payload is applied as a
         // partial update to post holders only.
-        if (CollectionUtils.isCollectionEmpty(list)) {
-            super.onBindViewHolder(viewHolder, i, list);
+        if (CollectionUtils.isCollectionEmpty(payloads)) {
+            super.onBindViewHolder(viewHolder, position, payloads);
         } else if (viewHolder instanceof PostViewHolder) {
-            for (Object obj : list) {
-                ((PostViewHolder) viewHolder).bindPayload(i, getVideoItem(i), obj);
+            for (Object payload : payloads) {
+                ((PostViewHolder) viewHolder).bindPayload(position, getVideoItem(position), payload);
             }
         }
     }
 
     @Override // com.eldatia.share.ui.home.base.BaseVideoAdapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         // Any type other than 21 or 2 returns null, so getItemViewType must only yield those two.
-        if (21 == i) {
+        if (21 == viewType) {
             viewHolder = new PostViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_vlog_hot, viewGroup, false), this.recyclerView, this.playerHelper, this.sourceTag, onListEmpty());
-        } else if (2 == i) {
+        } else if (2 == viewType) {
             viewHolder = new BannerViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_hot_banner, viewGroup, false));
         }
         return viewHolder;
@@ -120,9 +120,9 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
     /**
      * Passes the page-stay flag to the autoplay helper as its paused state.
      */
-    public final void updatePageStay(boolean z) {
+    public final void updatePageStay(boolean paused) {
         if (this.playerHelper != null) {
-            this.playerHelper.setPaused(z);
+            this.playerHelper.setPaused(paused);
         }
     }
 

@@ -184,12 +184,11 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
     /**
      * Binds one post; the item is kept for click handling and comment binding.
      */
-    public final void bind(int i, VideoSimpleItem videoSimpleItem) {
-        VideoSimpleItem videoSimpleItem2 = videoSimpleItem;
-        this.position = i;
+    public final void bind(int position, VideoSimpleItem videoSimpleItem) {
+        this.position = position;
         this.item = videoSimpleItem;
         int video_width = videoSimpleItem.getVideo_width();
-        int video_height = videoSimpleItem2.getVideo_height();
+        int video_height = videoSimpleItem.getVideo_height();
         // A missing dimension falls back to 480x640, a 3:4 portrait, which also avoids dividing by
         // zero below.
         if (video_width == 0 || video_height == 0) {
@@ -229,36 +228,36 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
             }
             this.coverView.setLayoutParams(layoutParams);
         }
-        videoSimpleItem2.resizeCoverUrl = ImageUrlUtils.resizeUrl(videoSimpleItem2.cover_url);
-        this.coverView.setImageURI(videoSimpleItem2.resizeCoverUrl);
-        this.avatarView.setImageURI(videoSimpleItem2.avatarUrl);
-        this.nameView.setText(videoSimpleItem2.name);
+        videoSimpleItem.resizeCoverUrl = ImageUrlUtils.resizeUrl(videoSimpleItem.cover_url);
+        this.coverView.setImageURI(videoSimpleItem.resizeCoverUrl);
+        this.avatarView.setImageURI(videoSimpleItem.avatarUrl);
+        this.nameView.setText(videoSimpleItem.name);
         // Items with a special check status hide the counters row and show the private label.
-        boolean isSpecialStatus = VideoDetailDataSource.isSpecialStatus((byte) videoSimpleItem2.checkStatus);
+        boolean isSpecialStatus = VideoDetailDataSource.isSpecialStatus((byte) videoSimpleItem.checkStatus);
         this.infoRoot.setVisibility(isSpecialStatus ? 8 : 0);
         this.privateView.setVisibility(isSpecialStatus ? 0 : 8);
         if (!isSpecialStatus) {
             // Zero counts hide their view instead of showing "0".
-            if (videoSimpleItem2.play_count > 0) {
-                this.playTimesView.setText(FormatUtils.formatCount(videoSimpleItem2.play_count, RoundingMode.HALF_UP));
+            if (videoSimpleItem.play_count > 0) {
+                this.playTimesView.setText(FormatUtils.formatCount(videoSimpleItem.play_count, RoundingMode.HALF_UP));
                 this.playTimesView.setVisibility(0);
             } else {
                 this.playTimesView.setVisibility(8);
             }
-            if (videoSimpleItem2.like_count > 0) {
-                this.likesView.setText(FormatUtils.formatCount(videoSimpleItem2.like_count, RoundingMode.HALF_UP));
+            if (videoSimpleItem.like_count > 0) {
+                this.likesView.setText(FormatUtils.formatCount(videoSimpleItem.like_count, RoundingMode.HALF_UP));
                 this.likesView.setVisibility(0);
             } else {
                 this.likesView.setVisibility(8);
             }
-            if (videoSimpleItem2.comment_count > 0) {
-                this.commentsView.setText(FormatUtils.formatCount(videoSimpleItem2.comment_count, RoundingMode.HALF_UP));
+            if (videoSimpleItem.comment_count > 0) {
+                this.commentsView.setText(FormatUtils.formatCount(videoSimpleItem.comment_count, RoundingMode.HALF_UP));
                 this.commentsView.setVisibility(0);
             } else {
                 this.commentsView.setVisibility(8);
             }
-            if (videoSimpleItem2.share_count > 0) {
-                this.sharesView.setText(FormatUtils.formatCount(videoSimpleItem2.share_count, RoundingMode.HALF_UP));
+            if (videoSimpleItem.share_count > 0) {
+                this.sharesView.setText(FormatUtils.formatCount(videoSimpleItem.share_count, RoundingMode.HALF_UP));
                 this.sharesView.setVisibility(0);
             } else {
                 this.sharesView.setVisibility(8);
@@ -266,7 +265,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         }
         // Recommended posts show the recommend flag and follow button in place of the post time,
         // and the padding leaves room for the button.
-        if (1 == videoSimpleItem2.isRecommendPost) {
+        if (1 == videoSimpleItem.isRecommendPost) {
             this.postTimeView.setText("");
             this.postTimeView.setPadding(this.itemView.getResources().getDimensionPixelSize(R.dimen.width_follow_btn_click_item), 0, 0, 0);
             this.recommendView.setVisibility(0);
@@ -274,7 +273,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         } else {
             // post_time is in seconds, so it is multiplied by 1000 for milliseconds; the cast to
             // long stops the product from overflowing.
-            this.postTimeView.setText(videoSimpleItem2.needHideFollowPostTime ? "" : FormatUtils.formatRelativeTime(this.itemView.getContext(), ((long) videoSimpleItem2.post_time) * 1000, true));
+            this.postTimeView.setText(videoSimpleItem.needHideFollowPostTime ? "" : FormatUtils.formatRelativeTime(this.itemView.getContext(), ((long) videoSimpleItem.post_time) * 1000, true));
             this.postTimeView.setPadding(0, 0, 0, 0);
             this.recommendView.setVisibility(8);
             // INVISIBLE rather than GONE keeps the row layout the same as on recommended posts.
@@ -282,7 +281,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         }
         // Type 0 shows the followed icon, 1 the mutual icon, and anything else an active "follow"
         // button.
-        switch (videoSimpleItem2.followType) {
+        switch (videoSimpleItem.followType) {
             case 0:
                 this.followRoot.setActivated(true);
                 this.followView.setText("");
@@ -302,10 +301,10 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
                 this.followView.setTextColor(Color.parseColor("#FFFFFF"));
                 break;
         }
-        if (!TextUtils.isEmpty(videoSimpleItem2.msg_text)) {
+        if (!TextUtils.isEmpty(videoSimpleItem.msg_text)) {
             this.messageView.setVisibility(0);
             // Posted so the text is measured after the view has its width.
-            this.messageView.post(new DescriptionRunnable(this, videoSimpleItem2));
+            this.messageView.post(new DescriptionRunnable(this, videoSimpleItem));
         } else {
             this.messageView.setVisibility(8);
         }
@@ -362,10 +361,10 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     final void trackExposure() {
         if (this.adapter.screenWidth > 0 && this.adapter.screenHeight > 0) {
-            int[] iArr = {-1, -1};
-            this.itemView.getLocationOnScreen(iArr);
+            int[] location = {-1, -1};
+            this.itemView.getLocationOnScreen(location);
             // For example x=540, y=960 on a 1080x1920 screen gives "50,50".
-            new StringBuilder().append(((iArr[0] * 100) / this.adapter.screenWidth)).append(",").append(((iArr[1] * 100) / this.adapter.screenHeight));
+            new StringBuilder().append(((location[0] * 100) / this.adapter.screenWidth)).append(",").append(((location[1] * 100) / this.adapter.screenHeight));
         }
     }
 
@@ -395,8 +394,8 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         }
 
         @Override // com.eldatia.share.proto.CommonAckListener
-        public final void onAck(int i) throws RemoteException {
-            if (i == 0) {
+        public final void onAck(int resultCode) throws RemoteException {
+            if (resultCode == 0) {
                 new ParamMap().put("type", "0");
             }
         }

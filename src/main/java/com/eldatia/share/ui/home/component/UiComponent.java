@@ -25,8 +25,8 @@ public class UiComponent {
         return (T) this.activity.getContainer().findComponent(cls);
     }
 
-    public final <T extends View> T findView(int i) {
-        return this.activity.findViewById(i);
+    public final <T extends View> T findView(int id) {
+        return this.activity.findViewById(id);
     }
 
     public final Intent getIntent() {
@@ -66,10 +66,10 @@ public class UiComponent {
     public void onSaveInstanceState(Bundle bundle) {
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -470,13 +470,13 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             return;
         }
 
-        String p = "";
+        String clickPos = "";
         if (DisplayUtils.getScreenWidth() > 0 && DisplayUtils.getScreenHeight() > 0) {
             final int[] position = { -1, -1 };
             view.getLocationOnScreen(position);
             // Click position is sent as screen percentages, e.g. x=540 on a 1080 width gives
             // "50,...".
-            p = position[0] * 100 / DisplayUtils.getScreenWidth() + "," + position[1] * 100 / DisplayUtils.getScreenHeight();
+            clickPos = position[0] * 100 / DisplayUtils.getScreenWidth() + "," + position[1] * 100 / DisplayUtils.getScreenHeight();
         }
 
         int index = -1;
@@ -492,7 +492,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             builder.view = coverView;
             builder.whichTab = sourceType;
             builder.videoSimpleItem = item;
-            builder.position = p;
+            builder.position = clickPos;
             builder.positionInList = position;
             builder.index = index;
             builder.labelId = labelId;
@@ -501,7 +501,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         } else {
             PictureDetailLauncher.launchPictureDetailFromView(
                     ChatUiHelper.unwrapActivity(context),
-                    coverView, sourceType, item, p, position, index, labelId);
+                    coverView, sourceType, item, clickPos, position, index, labelId);
         }
     }
 
