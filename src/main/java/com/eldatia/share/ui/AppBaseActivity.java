@@ -200,7 +200,7 @@ public abstract class AppBaseActivity<T extends Presenter>
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 

@@ -229,17 +229,17 @@ public final class PageStayStat {
                         }
                         s.append(v);
                     }
-                    StringBuilder poss1 = new StringBuilder();
+                    StringBuilder positions = new StringBuilder();
                     for (Integer p : poss) {
-                        if (poss1.length() > 0) {
-                            poss1.append(",");
+                        if (positions.length() > 0) {
+                            positions.append(",");
                         }
                         // Reported positions are 1-based, e.g. adapter index 0 is sent as 1.
-                        poss1.append(p + 1);
+                        positions.append(p + 1);
                     }
                     HashMap<String, String> param = new HashMap<>();
                     param.put("posts", s.toString());
-                    param.put("list_pos", poss1.toString());
+                    param.put("list_pos", positions.toString());
                     param.put("stay_time", String.valueOf(stay));
                     param.put("dispatch_id", did);
                     param.put("refer", refer);

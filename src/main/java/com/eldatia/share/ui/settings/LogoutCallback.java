@@ -25,7 +25,7 @@ final class LogoutCallback implements ResultListener {
     }
 
     @Override
-    public final void onCompleteWithCode(int i) throws RemoteException {
+    public final void onCompleteWithCode(int code) throws RemoteException {
         this.listener.activity.hideDialog();
         this.listener.activity.showToast(R.string.logout_fail, 0);
     }

@@ -15,8 +15,8 @@ final class CountrySpinnerListener implements AdapterView.OnItemSelectedListener
     final CASettingActivity activity;
     boolean skipNextSelection;
 
-    CountrySpinnerListener(CASettingActivity activity1) {
-        activity = activity1;
+    CountrySpinnerListener(CASettingActivity activity) {
+        this.activity = activity;
         skipNextSelection = true;
     }
 

@@ -15,8 +15,8 @@ import com.eldatia.share.utils.prefs.PrefsHolder;
 final class PushSaveCallback implements ResultListener {
     final PushSettingActivity activity;
 
-    PushSaveCallback(PushSettingActivity activity1) {
-        activity = activity1;
+    PushSaveCallback(PushSettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onComplete() throws RemoteException {

@@ -17,8 +17,8 @@ import java.util.Map;
 final class PushSettingsCallback implements MapResultListener {
     final PushSettingActivity activity;
 
-    PushSettingsCallback(PushSettingActivity activity1) {
-        activity = activity1;
+    PushSettingsCallback(PushSettingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onMapResult(final Map map) throws RemoteException {
