@@ -51,9 +51,9 @@ public final class VideoActionController implements VideoActionHandler {
             }
         } else {
             ViewPageTrackStat.getInstance().markViewPage("sd02");
-            ShareHelper helper2 = createShareSession(context, item, true);
-            if (helper2 != null) {
-                helper2.show2();
+            ShareHelper helper = createShareSession(context, item, true);
+            if (helper != null) {
+                helper.show2();
             }
         }
         // The entry is tracked on both paths.

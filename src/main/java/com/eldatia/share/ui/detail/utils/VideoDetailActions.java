@@ -127,26 +127,26 @@ public class VideoDetailActions implements OnClickListener {
         }
     }
 
-    public final void bindDescription(String str) {
+    public final void bindDescription(String description) {
         // Text is cleared as well as hidden so stale text is not kept in a reused view.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(description)) {
             this.descText.setVisibility(8);
             this.descText.setText(null);
             return;
         }
         this.descText.setVisibility(0);
-        if (str == null) {
-            str = "";
-        } else if (!TextUtils.isEmpty(str)) {
+        if (description == null) {
+            description = "";
+        } else if (!TextUtils.isEmpty(description)) {
             // Line breaks become spaces so the description reads as one flowing line; the
             // separator is used as a regex.
-            str = str.replaceAll(System.getProperty("line.separator"), " ");
+            description = description.replaceAll(System.getProperty("line.separator"), " ");
         }
         Context context = this.descText.getContext();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(description)) {
             // Links are built with the field context set through setContext, which may be null
             // before it is set or after release.
-            SpannableString atTagString = AtTextUtils.toAtTagString(context, AtTextUtils.linkifyUrls(this.context, str, R.drawable.icon_detail_link, Color.parseColor("#B0CFFA")));
+            SpannableString atTagString = AtTextUtils.toAtTagString(context, AtTextUtils.linkifyUrls(this.context, description, R.drawable.icon_detail_link, Color.parseColor("#B0CFFA")));
             this.descText.setScrollY(0);
             this.descText.setText(atTagString);
         }

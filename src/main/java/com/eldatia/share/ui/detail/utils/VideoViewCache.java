@@ -82,9 +82,9 @@ public class VideoViewCache {
                 if (NotchScreenUtils.hasNotch(AppContextHolder.getContext()) && inflate != null) {
                     View findViewById = inflate.findViewById(R.id.video_info);
                     if (findViewById != null) {
-                        Context context2 = findViewById.getContext();
-                        if (context2 instanceof Activity) {
-                            int statusBarHeight = DisplayUtils.getStatusBarHeight((Activity) context2);
+                        Context viewContext = findViewById.getContext();
+                        if (viewContext instanceof Activity) {
+                            int statusBarHeight = DisplayUtils.getStatusBarHeight((Activity) viewContext);
                             findViewById.setPadding(findViewById.getPaddingLeft(), statusBarHeight + findViewById.getPaddingTop(), findViewById.getPaddingRight(), findViewById.getPaddingBottom());
                         }
                     }

@@ -14,8 +14,8 @@ final class CommentActionTask implements Runnable {
         final long userId;
         final int count;
 
-        CommentActionTask(ICommentInteractorImp interactor0, VideoCommentItem item, long[] ids, int type, long userId, int count) {
-            interactor = interactor0;
+        CommentActionTask(ICommentInteractorImp interactor, VideoCommentItem item, long[] ids, int type, long userId, int count) {
+            this.interactor = interactor;
             this.item = item;
             this.ids = ids;
             this.type = type;

@@ -23,8 +23,8 @@ final class ImpeachCommentTask implements Runnable {
         final int position;
         final long replyId;
 
-        ImpeachCommentTask(ICommentInteractorImp interactor0, int cat, List userList, int position, long replyId) {
-            interactor = interactor0;
+        ImpeachCommentTask(ICommentInteractorImp interactor, int cat, List userList, int position, long replyId) {
+            this.interactor = interactor;
             category = cat;
             this.userList = userList;
             this.position = position;

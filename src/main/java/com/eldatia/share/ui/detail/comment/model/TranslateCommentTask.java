@@ -14,8 +14,8 @@ final class TranslateCommentTask implements Runnable {
     final VideoCommentItem item;
     final int type;
 
-    TranslateCommentTask(ICommentInteractorImp interactor0, VideoCommentItem item, int type) {
-        interactor = interactor0;
+    TranslateCommentTask(ICommentInteractorImp interactor, VideoCommentItem item, int type) {
+        this.interactor = interactor;
         this.item = item;
         this.type = type;
     }

@@ -77,12 +77,12 @@ public final class CommentListView implements CommentActionListener, CommentView
 	}
 
 	@Override
-	public void translateComment(VideoCommentItem item, int i) {
+	public void translateComment(VideoCommentItem item, int position) {
 
 	}
 
 	@Override
-	public void onCommentAction(VideoCommentItem item, int i) {
+	public void onCommentAction(VideoCommentItem item, int replyType) {
 
 	}
 

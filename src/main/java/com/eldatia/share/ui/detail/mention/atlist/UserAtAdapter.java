@@ -109,8 +109,8 @@ public final class UserAtAdapter extends FilterableListAdapter<UserInfoStruct, R
         }
     }
 
-    public final void setListener(UserAtAdapter.UserClickListener listener2) {
-        this.listener = listener2;
+    public final void setListener(UserAtAdapter.UserClickListener listener) {
+        this.listener = listener;
     }
 
     /**

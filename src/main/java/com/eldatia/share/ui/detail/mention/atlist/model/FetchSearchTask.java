@@ -15,9 +15,9 @@ final class FetchSearchTask implements Runnable {
     final int page;
     final int pageSize;
 
-    FetchSearchTask(IUserAtInteractorImp iUserAtInteractorImp, String str, int page) {
-        this.model = iUserAtInteractorImp;
-        this.keyword = str;
+    FetchSearchTask(IUserAtInteractorImp model, String keyword, int page) {
+        this.model = model;
+        this.keyword = keyword;
         this.page = page;
         this.pageSize = 20;
     }

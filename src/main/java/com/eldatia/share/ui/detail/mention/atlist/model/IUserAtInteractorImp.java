@@ -32,8 +32,8 @@ public class IUserAtInteractorImp extends BaseMode<UserAtPresenter> implements I
     }
 
     @Override
-    public CancellationTokenSource fetchSearchFollowInfo(String str, int page) {
-        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new FetchSearchTask(this, str, page));
+    public CancellationTokenSource fetchSearchFollowInfo(String keyword, int page) {
+        return TaskScheduler.getInstance().execute(TaskType.NETWORK, new FetchSearchTask(this, keyword, page));
     }
 
     public IUserAtInteractorImp(Lifecycle lifecycle, UserAtPresenter userAtPresenter) {

@@ -14,9 +14,9 @@ final class SearchRunnable implements Runnable {
     @Override
     public final void run() {
         int size = ((ArrayList) this.presenter.userLists.get(3)).size();
-        String str = this.presenter.searchStr;
+        String keyword = this.presenter.searchStr;
         if (this.presenter.model != null) {
-            this.presenter.pendingTasks.add(((IUserAtInteractor) this.presenter.model).fetchSearchFollowInfo(str, size));
+            this.presenter.pendingTasks.add(((IUserAtInteractor) this.presenter.model).fetchSearchFollowInfo(keyword, size));
         }
     }
 }

@@ -37,9 +37,9 @@ final class VideoListCallback implements VideoPostCallback {
     }
 
     @Override
-    public final void onError(int i) {
+    public final void onError(int errorCode) {
         if (fetchTask.poxy.presenter != null) {
-            fetchTask.poxy.presenter.onLoadFailed(i);
+            fetchTask.poxy.presenter.onLoadFailed(errorCode);
         }
     }
 }

@@ -18,15 +18,15 @@ public interface DetailPlayerView extends VideoDetailView {
 
     void stopPlayer();
 
-    void setPlayMode(int i);
+    void setPlayMode(int playMode);
 
     void onHostStart();
 
     void reloadCurrentVideo();
 
-    void preplayVideo(int i);
+    void preplayVideo(int videoType);
 
-    void startPlayback(int i);
+    void startPlayback(int targetPos);
 
     void releasePlayer();
 
@@ -35,7 +35,7 @@ public interface DetailPlayerView extends VideoDetailView {
     /**
      * Binds a post known only by id, at a list position, with its check status.
      */
-    void playByPostId(int i, long videoId, int checkStatus);
+    void playByPostId(int position, long videoId, int checkStatus);
 
     boolean isPlayerReady();
 

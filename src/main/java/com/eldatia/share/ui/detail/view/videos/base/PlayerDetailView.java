@@ -100,9 +100,9 @@ public final class PlayerDetailView extends BaseDetailView {
                 playerController.showThumb(detailData.videoUrl, detailData.coverUrl);
             }
             if (isFromChange && !playerController.isStarted()) {
-                VideoPlayerStatHelper instance2 = VideoPlayerStatHelper.getInstance();
+                VideoPlayerStatHelper statHelper = VideoPlayerStatHelper.getInstance();
                 int newPlayId = PlayerController.getInstance().getPlayId();
-                instance2.markSwipeStart(playType, oldPlayId, newPlayId, getVideoId());
+                statHelper.markSwipeStart(playType, oldPlayId, newPlayId, getVideoId());
             }
             if (!isFromChange) {
                 PlayStatistics.instance.markPlayCalled();

@@ -17,22 +17,22 @@ public interface VideoDetailView extends MvpView {
 
     long getVideoId();
 
-    void setPosterUid(int i);
+    void setPosterUid(int uid);
 
-    void updateFollowState(byte b);
+    void updateFollowState(byte state);
 
-    void setFollowVisible(boolean z);
+    void setFollowVisible(boolean followVisible);
 
     /** Moves the video by the height of the comment input panel (0 puts it back). */
     void setTranslation(int translation);
 
-    void setActionsVisible(boolean z);
+    void setActionsVisible(boolean visible);
 
     void reloadVideo();
 
-    void setFollowType(byte b);
+    void setFollowType(byte followType);
 
-    void setVideoId(long j);
+    void setVideoId(long videoId);
 
     void bindVideoPost(VideoPost videoPost);
 

@@ -66,7 +66,7 @@ import sg.bigo.log.LogDelegate;
 public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullViewModel>
     implements VideoPlayer.StateListener, PlaybackController, DetailView {
   private boolean hasDownloadError;
-  private DetailViewHandler model2;
+  private DetailViewHandler viewHandler;
   WeakReference<Dialog> bannedDialogRef;
   private ActionMarker downloadTask;
   private boolean playbackInFlight;
@@ -168,17 +168,17 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
       final DetailPlayerView oldItem,
       final DetailPlayerView item,
       final VideoPlayer player) {
-    BaseDetailView item1 = (BaseDetailView) oldItem;
+    BaseDetailView oldView = (BaseDetailView) oldItem;
     BaseDetailView newItem = (BaseDetailView) item;
     // Switching to the same item does nothing, so listeners are not added twice.
-    if (item1 != newItem) {
-      if (item1 != null) {
+    if (oldView != newItem) {
+      if (oldView != null) {
         // The old item drops its model and play listener so it stops getting events for the new
         // item.
-        item1.setDetailModel((DetailViewHandler) null);
-        player.removePlayListener(item1);
+        oldView.setDetailModel((DetailViewHandler) null);
+        player.removePlayListener(oldView);
       }
-      newItem.setDetailModel(model2);
+      newItem.setDetailModel(viewHandler);
       player.setPlayerView(newItem.getVideoPlayerView());
       player.addPlayListener(newItem);
       currentItem = newItem;
@@ -216,7 +216,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
     if (view instanceof AppBaseActivity) {
       activity = (AppBaseActivity) view;
     }
-    model2 = new DetailViewHandler(activity, this);
+    viewHandler = new DetailViewHandler(activity, this);
     hasDownloadError = false;
     downStat = DownStat.IDLE;
   }
@@ -593,8 +593,8 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
     }
 
     final boolean isLike = videoPost.likeIdByGetter != 0L;
-    if (model2 != null) {
-      final LikeView baseView = model2.getBaseView();
+    if (viewHandler != null) {
+      final LikeView baseView = viewHandler.getBaseView();
       if (baseView != null) {
         baseView.setLiked(isLike);
       }
@@ -678,9 +678,9 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
       final SpannableString spanString = new SpannableString(mdBannedTip);
       final StyleSpan span = new StyleSpan(1);
       spanString.setSpan(span, start, mdRuleName.length() + start, 33);
-      final CommunityLinkSpan span2 = new CommunityLinkSpan(this);
+      final CommunityLinkSpan linkSpan = new CommunityLinkSpan(this);
       // The same range gets both the bold style and the link span.
-      spanString.setSpan(span2, start, mdRuleName.length() + start, /* Spannable.SPAN_INCLUSIVE_EXCLUSIVE */ 0x00000011);
+      spanString.setSpan(linkSpan, start, mdRuleName.length() + start, /* Spannable.SPAN_INCLUSIVE_EXCLUSIVE */ 0x00000011);
 
       final TextView tvContent = (TextView) window.findViewById(R.id.content);
       // LinkMovementMethod is needed for the link span to react to taps; the highlight is
