@@ -87,14 +87,14 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         findViewById(R.id.ll_app_version).setOnClickListener(this);
         this.mStDownloadMode.setOnClickListener(this);
         findViewById(R.id.btn_feedback).setOnClickListener(this);
-        // 8 is View.GONE. These rows are registered for clicks but start out hidden.
-        this.mStDownloadMode.setVisibility(8);
-        this.mDivDownloadMode.setVisibility(8);
-        this.mStCountryArea.setVisibility(8);
-        this.mDivCountryArea.setVisibility(8);
-        findViewById(R.id.ll_switch_lbs).setVisibility(8);
-        findViewById(R.id.ll_developer_options).setVisibility(8);
-        findViewById(R.id.fl_video_community_country_area).setVisibility(8);
+        // These rows are registered for clicks but start out hidden.
+        this.mStDownloadMode.setVisibility(View.GONE);
+        this.mDivDownloadMode.setVisibility(View.GONE);
+        this.mStCountryArea.setVisibility(View.GONE);
+        this.mDivCountryArea.setVisibility(View.GONE);
+        findViewById(R.id.ll_switch_lbs).setVisibility(View.GONE);
+        findViewById(R.id.ll_developer_options).setVisibility(View.GONE);
+        findViewById(R.id.fl_video_community_country_area).setVisibility(View.GONE);
         // The switch is checked before the listener is attached, so restoring its state does not
         // fire a language change and recreate the screen.
         Switch s = (Switch) findViewById(R.id.switch_english);

@@ -22,7 +22,7 @@ final class WebPageActivityChromeClient extends WebChromeClient {
         if (this.activity.isTitleFromWeb) {
             boolean maskVisible;
             View mask = this.activity.getWebErrorMask();
-            if (mask == null || mask.getVisibility() != 0) {
+            if (mask == null || mask.getVisibility() != View.VISIBLE) {
                 maskVisible = false;
             } else {
                 maskVisible = true;
@@ -40,7 +40,7 @@ final class WebPageActivityChromeClient extends WebChromeClient {
             progress.setVisibility(View.VISIBLE);
             progress.setProgress(newProgress);
             if (newProgress == 100) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
         }
     }

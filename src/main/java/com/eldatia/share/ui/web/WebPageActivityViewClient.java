@@ -109,7 +109,7 @@ final class WebPageActivityViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         if (this.activity.isTitleFromWeb) {
             View mask = this.activity.getWebErrorMask();
-            boolean maskVisible = mask != null && mask.getVisibility() == 0;
+            boolean maskVisible = mask != null && mask.getVisibility() == View.VISIBLE;
             if (!maskVisible) {
                 this.activity.setTitle(view.getTitle());
             }
@@ -127,7 +127,7 @@ final class WebPageActivityViewClient extends WebViewClient {
             }
             WebPageActivity.reportResult(url, this.loadResult, latency, this.errorCode);
             if (this.activity.isOverlay && this.activity.mTopMask != null) {
-                this.activity.mTopMask.setVisibility(8);
+                this.activity.mTopMask.setVisibility(View.GONE);
             }
         }
     }

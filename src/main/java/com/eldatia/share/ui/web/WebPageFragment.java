@@ -374,7 +374,7 @@ public class WebPageFragment extends AppBaseFragment {
 
     protected boolean handleBack() {
         View mask = getWebErrorMask();
-        if (mask != null && mask.getVisibility() == 0) {
+        if (mask != null && mask.getVisibility() == View.VISIBLE) {
             onNativeBack();
         } else if (this.directlyFinishWhenBackPressed) {
             onNativeBack();

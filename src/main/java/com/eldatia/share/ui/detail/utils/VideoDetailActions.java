@@ -89,10 +89,10 @@ public class VideoDetailActions implements OnClickListener {
         this.saveCountText.setText(CountFormatter.formatCount(detailData.saveCount, RoundingMode.HALF_UP));
         if (TextUtils.isEmpty(detailData.nickName)) {
             this.userNameText.setText(null);
-            this.userNameText.setVisibility(8);
+            this.userNameText.setVisibility(View.GONE);
         } else {
             this.userNameText.setText(detailData.nickName);
-            this.userNameText.setVisibility(0);
+            this.userNameText.setVisibility(View.VISIBLE);
         }
         bindDescription(detailData.msgText);
         // Share icon, scale and alpha are reset because a pooled view may keep state from a
@@ -101,7 +101,7 @@ public class VideoDetailActions implements OnClickListener {
         this.shareButton.setScaleX(1.0f);
         this.shareButton.setScaleY(1.0f);
         this.shareButton.setAlpha(1.0f);
-        this.shareButton.setVisibility(0);
+        this.shareButton.setVisibility(View.VISIBLE);
         // The follow button is updated only for other users' posts, and only when hasFollow is
         // true; otherwise it keeps its previous state.
         if (detailData.postUid != UserSession.getUid() && hasFollow) {
@@ -116,7 +116,7 @@ public class VideoDetailActions implements OnClickListener {
     public final void updateFollowButton(boolean visible, byte followType) {
         // A change while the follow animation runs is ignored, so it is not applied afterwards.
         if (!this.followButton.isAnimating()) {
-            this.followButton.setVisibility(visible ? 0 : 8);
+            this.followButton.setVisibility(visible ? View.VISIBLE : View.GONE);
             this.followButton.setFollowStateOptionalBackground(Byte.valueOf(followType), false);
         }
     }
@@ -130,11 +130,11 @@ public class VideoDetailActions implements OnClickListener {
     public final void bindDescription(String description) {
         // Text is cleared as well as hidden so stale text is not kept in a reused view.
         if (TextUtils.isEmpty(description)) {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
             this.descText.setText(null);
             return;
         }
-        this.descText.setVisibility(0);
+        this.descText.setVisibility(View.VISIBLE);
         if (description == null) {
             description = "";
         } else if (!TextUtils.isEmpty(description)) {

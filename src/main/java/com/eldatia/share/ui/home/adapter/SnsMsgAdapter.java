@@ -289,14 +289,14 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // never shows when a field is left unset below.
             banMsgViewHolder.picture.setImageURI((String) null);
             banMsgViewHolder.content.setText("");
-            banMsgViewHolder.banIcon.setVisibility(8);
+            banMsgViewHolder.banIcon.setVisibility(View.GONE);
             if (messageItem != null) {
                 banMsgViewHolder.item = messageItem;
             }
             if (!(messageItem == null || banMsgViewHolder.content == null)) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 if (messageItem.type == (byte) 8) {
-                    banMsgViewHolder.content.setVisibility(0);
+                    banMsgViewHolder.content.setVisibility(View.VISIBLE);
                     String highlight = this.context.getString(R.string.community_mediashare_video_banned);
                     String notice = this.context.getString(R.string.community_mediashare_notify_video_banned, new Object[]{highlight});
                     // The highlight range depends on finding the inserted word inside the
@@ -308,10 +308,10 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, highlight.length() + indexOf, 33);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), indexOf, highlight.length() + indexOf, 33);
                 } else if (messageItem.type != (byte) 9) {
-                    banMsgViewHolder.content.setVisibility(0);
+                    banMsgViewHolder.content.setVisibility(View.VISIBLE);
                     spannableStringBuilder.append(this.context.getString(R.string.unknown_msg));
                 } else {
-                    banMsgViewHolder.content.setVisibility(0);
+                    banMsgViewHolder.content.setVisibility(View.VISIBLE);
                     String txt = null;
                     try {
                         // If the payload fails to parse, txt stays null and is still passed on to
@@ -354,16 +354,16 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (!TextUtils.isEmpty(videoAttriInfo.coverUrl)) {
                             String resizeUrl = ImageUrlUtils.resizeUrl(videoAttriInfo.coverUrl);
                             banMsgViewHolder.picture.setImageUrl(resizeUrl);
-                            banMsgViewHolder.picture.setVisibility(0);
+                            banMsgViewHolder.picture.setVisibility(View.VISIBLE);
                         }
-                        banMsgViewHolder.picture.setVisibility(0);
+                        banMsgViewHolder.picture.setVisibility(View.VISIBLE);
                         ImageView imageView = banMsgViewHolder.banIcon;
                         // The ban icon is shown only for banned videos (type 8), not for deleted
                         // comments (type 9).
-                        imageView.setVisibility(messageItem.type == (byte) 8 ? 0 : 8);
+                        imageView.setVisibility(messageItem.type == (byte) 8 ? View.VISIBLE : View.GONE);
                     }
                 } else {
-                    banMsgViewHolder.picture.setVisibility(8);
+                    banMsgViewHolder.picture.setVisibility(View.GONE);
                 }
             }
         } else if (holder instanceof MyMsgViewHolder) {
@@ -454,18 +454,18 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 {
                     if (!(messageItem == null || content == null)) {
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                        avatar.setVisibility(0);
-                        name.setVisibility(0);
+                        avatar.setVisibility(View.VISIBLE);
+                        name.setVisibility(View.VISIBLE);
                         switch (messageItem.type) {
                             case (byte) 0: {
-                                content.setVisibility(0);
-                                name.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                name.setVisibility(View.GONE);
                                 String userName = !TextUtils.isEmpty(messageItem.userName) ? messageItem.userName : "";
                                 spannableStringBuilder.append(Html.fromHtml(context.getString(R.string.vlog_notify_recommended_post, new Object[]{userName})));
                                 break;
                             }
                             case (byte) 1: {
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 int reUid = messageItem.getReUid();
                                 String text = messageItem.getText();
                                 SpannableString atSpannable = AtTextUtils.toAtSpannable(context, text, null);
@@ -493,7 +493,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break textBlock;
                             }
                             case (byte) 2: {
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_liked_your_post));
                                 int length = spannableStringBuilder.length();
                                 spannableStringBuilder.append(" [LIKE]");
@@ -506,24 +506,24 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break;
                             }
                             case (byte) 3:
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_follow_you));
                                 break;
                             case (byte) 5:
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_mention_you_in_post));
                                 break;
                             case (byte) 6:
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_mention_you_in_comment));
                                 break;
                             case (byte) 10:
-                                content.setVisibility(0);
-                                name.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                name.setVisibility(View.GONE);
                                 spannableStringBuilder.append(Html.fromHtml(context.getString(R.string.vlog_notify_inspire_follower_post, new Object[]{messageItem.userName})));
                                 break;
                             case (byte) 11: {
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_liked_your_comment));
                                 int length = spannableStringBuilder.length();
                                 spannableStringBuilder.append(" [LIKE]");
@@ -535,24 +535,24 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break;
                             }
                             case (byte) 12:
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_video_shared));
                                 break;
                             case (byte) 13:
-                                content.setVisibility(0);
-                                avatar.setVisibility(8);
-                                name.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                avatar.setVisibility(View.GONE);
+                                name.setVisibility(View.GONE);
                                 spannableStringBuilder.append(String.format(context.getString(R.string.community_mediashare_notify_video_viewed), new Object[]{Integer.valueOf(messageItem.getPlayCount())}));
                                 break;
                             case (byte) 14:
-                                content.setVisibility(0);
-                                picture.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                picture.setVisibility(View.GONE);
                                 spannableStringBuilder.append(String.format(context.getString(R.string.community_mediashare_notify_following_leaderboard), new Object[]{messageItem.userName}));
                                 break;
                             case (byte) 15: {
-                                name.setVisibility(0);
-                                avatar.setVisibility(0);
-                                picture.setVisibility(8);
+                                name.setVisibility(View.VISIBLE);
+                                avatar.setVisibility(View.VISIBLE);
+                                picture.setVisibility(View.GONE);
                                 Pair autoFollowInfo = messageItem.getAutoFollowInfo();
                                 // Both the source and the count must be positive. A count of 1
                                 // names the single user, and larger counts use the aggregated text
@@ -561,8 +561,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     switch (((Integer) autoFollowInfo.first).intValue()) {
                                         case 1:
                                             if (((Integer) autoFollowInfo.second).intValue() != 1) {
-                                                name.setVisibility(8);
-                                                avatar.setVisibility(8);
+                                                name.setVisibility(View.GONE);
+                                                avatar.setVisibility(View.GONE);
                                                 spannableStringBuilder.append(getAutoFollowText(((Integer) autoFollowInfo.first).intValue(), ((Integer) autoFollowInfo.second).intValue()));
                                                 break;
                                             }
@@ -570,8 +570,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             break;
                                         case 2:
                                             if (((Integer) autoFollowInfo.second).intValue() != 1) {
-                                                name.setVisibility(8);
-                                                avatar.setVisibility(8);
+                                                name.setVisibility(View.GONE);
+                                                avatar.setVisibility(View.GONE);
                                                 spannableStringBuilder.append(getAutoFollowText(((Integer) autoFollowInfo.first).intValue(), ((Integer) autoFollowInfo.second).intValue()));
                                                 break;
                                             }
@@ -579,8 +579,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             break;
                                         case 3:
                                             if (((Integer) autoFollowInfo.second).intValue() != 1) {
-                                                name.setVisibility(8);
-                                                avatar.setVisibility(8);
+                                                name.setVisibility(View.GONE);
+                                                avatar.setVisibility(View.GONE);
                                                 spannableStringBuilder.append(getAutoFollowText(((Integer) autoFollowInfo.first).intValue(), ((Integer) autoFollowInfo.second).intValue()));
                                             }
                                             // For source 3, a count of 1 adds no text, so the row
@@ -593,17 +593,17 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break;
                             }
                             case (byte) 16:
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_duet_your_post));
                                 break;
                             case (byte) 17:
-                                content.setVisibility(0);
-                                avatar.setVisibility(8);
-                                name.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                avatar.setVisibility(View.GONE);
+                                name.setVisibility(View.GONE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_copyright_piracy));
                                 break;
                             case (byte) 18: {
-                                content.setVisibility(0);
+                                content.setVisibility(View.VISIBLE);
                                 String timeText = " " + FormatUtils.formatRelativeTime(context, ((long) messageItem.timestamp) * 1000, false);
                                 spannableStringBuilder.append(ellipsizeText(content, context.getString(R.string.community_mediashare_notify_mention_you_in_comment), timeText, "..."));
                                 int end = spannableStringBuilder.length();
@@ -616,15 +616,15 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break textBlock;
                             }
                             case (byte) 19:
-                                content.setVisibility(0);
-                                avatar.setVisibility(8);
-                                name.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                avatar.setVisibility(View.GONE);
+                                name.setVisibility(View.GONE);
                                 spannableStringBuilder.append(context.getString(R.string.community_mediashare_notify_inappropriate_video));
                                 break;
                             default:
-                                content.setVisibility(0);
-                                avatar.setVisibility(8);
-                                name.setVisibility(8);
+                                content.setVisibility(View.VISIBLE);
+                                avatar.setVisibility(View.GONE);
+                                name.setVisibility(View.GONE);
                                 spannableStringBuilder.append(context.getString(R.string.unknown_msg));
                                 break;
                         }
@@ -674,16 +674,16 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             picture.setImageUrl(picUrl);
                         }
-                        picture.setVisibility(0);
+                        picture.setVisibility(View.VISIBLE);
                     } else {
                         VideoAttriInfo videoAttriInfo = videoAttris.get(Long.valueOf(messageItem.postId));
                         if (videoAttriInfo != null) {
                             if (TextUtils.isEmpty(videoAttriInfo.coverUrl)) {
-                                picture.setVisibility(8);
+                                picture.setVisibility(View.GONE);
                             } else {
                                 String resizeUrl = ImageUrlUtils.resizeUrl(videoAttriInfo.coverUrl);
                                 picture.setImageUrl(resizeUrl);
-                                picture.setVisibility(0);
+                                picture.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -699,7 +699,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                 }
                 if (hidePicture) {
-                    picture.setVisibility(8);
+                    picture.setVisibility(View.GONE);
                 }
             }
         }

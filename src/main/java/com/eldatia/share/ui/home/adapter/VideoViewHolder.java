@@ -234,33 +234,33 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         this.nameView.setText(videoSimpleItem.name);
         // Items with a special check status hide the counters row and show the private label.
         boolean isSpecialStatus = VideoDetailDataSource.isSpecialStatus((byte) videoSimpleItem.checkStatus);
-        this.infoRoot.setVisibility(isSpecialStatus ? 8 : 0);
-        this.privateView.setVisibility(isSpecialStatus ? 0 : 8);
+        this.infoRoot.setVisibility(isSpecialStatus ? View.GONE : View.VISIBLE);
+        this.privateView.setVisibility(isSpecialStatus ? View.VISIBLE : View.GONE);
         if (!isSpecialStatus) {
             // Zero counts hide their view instead of showing "0".
             if (videoSimpleItem.play_count > 0) {
                 this.playTimesView.setText(FormatUtils.formatCount(videoSimpleItem.play_count, RoundingMode.HALF_UP));
-                this.playTimesView.setVisibility(0);
+                this.playTimesView.setVisibility(View.VISIBLE);
             } else {
-                this.playTimesView.setVisibility(8);
+                this.playTimesView.setVisibility(View.GONE);
             }
             if (videoSimpleItem.like_count > 0) {
                 this.likesView.setText(FormatUtils.formatCount(videoSimpleItem.like_count, RoundingMode.HALF_UP));
-                this.likesView.setVisibility(0);
+                this.likesView.setVisibility(View.VISIBLE);
             } else {
-                this.likesView.setVisibility(8);
+                this.likesView.setVisibility(View.GONE);
             }
             if (videoSimpleItem.comment_count > 0) {
                 this.commentsView.setText(FormatUtils.formatCount(videoSimpleItem.comment_count, RoundingMode.HALF_UP));
-                this.commentsView.setVisibility(0);
+                this.commentsView.setVisibility(View.VISIBLE);
             } else {
-                this.commentsView.setVisibility(8);
+                this.commentsView.setVisibility(View.GONE);
             }
             if (videoSimpleItem.share_count > 0) {
                 this.sharesView.setText(FormatUtils.formatCount(videoSimpleItem.share_count, RoundingMode.HALF_UP));
-                this.sharesView.setVisibility(0);
+                this.sharesView.setVisibility(View.VISIBLE);
             } else {
-                this.sharesView.setVisibility(8);
+                this.sharesView.setVisibility(View.GONE);
             }
         }
         // Recommended posts show the recommend flag and follow button in place of the post time,
@@ -268,16 +268,16 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         if (1 == videoSimpleItem.isRecommendPost) {
             this.postTimeView.setText("");
             this.postTimeView.setPadding(this.itemView.getResources().getDimensionPixelSize(R.dimen.width_follow_btn_click_item), 0, 0, 0);
-            this.recommendView.setVisibility(0);
-            this.followRoot.setVisibility(0);
+            this.recommendView.setVisibility(View.VISIBLE);
+            this.followRoot.setVisibility(View.VISIBLE);
         } else {
             // post_time is in seconds, so it is multiplied by 1000 for milliseconds; the cast to
             // long stops the product from overflowing.
             this.postTimeView.setText(videoSimpleItem.needHideFollowPostTime ? "" : FormatUtils.formatRelativeTime(this.itemView.getContext(), ((long) videoSimpleItem.post_time) * 1000, true));
             this.postTimeView.setPadding(0, 0, 0, 0);
-            this.recommendView.setVisibility(8);
+            this.recommendView.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the row layout the same as on recommended posts.
-            this.followRoot.setVisibility(4);
+            this.followRoot.setVisibility(View.INVISIBLE);
         }
         // Type 0 shows the followed icon, 1 the mutual icon, and anything else an active "follow"
         // button.
@@ -302,11 +302,11 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
                 break;
         }
         if (!TextUtils.isEmpty(videoSimpleItem.msg_text)) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             // Posted so the text is measured after the view has its width.
             this.messageView.post(new DescriptionRunnable(this, videoSimpleItem));
         } else {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         }
         ViewGroup container = this.commentContainer;
         VideoSimpleItem currentItem = this.item;

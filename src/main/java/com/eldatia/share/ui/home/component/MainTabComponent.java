@@ -164,7 +164,7 @@ public class MainTabComponent extends BaseComponent
 	public final void onPageSelected(int position) {
 		this.currentTab = position;
 		if(position == 0) {
-			this.setTipVisible(8);
+			this.setTipVisible(View.GONE);
 			PostInputReporter.setState(1);
 		}
 	}
@@ -296,11 +296,11 @@ public class MainTabComponent extends BaseComponent
 	}
 
 	/**
-	 * Takes View visibility constants; 0 is VISIBLE. The stub is inflated the first time the tip
+	 * Takes View visibility constants. The stub is inflated the first time the tip
 	 * is shown.
 	 */
 	public final void setTipVisible(int visibility) {
-		if(visibility == 0) {
+		if(visibility == View.VISIBLE) {
 			if(this.tipView == null) {
 				this.tipView = ((ViewStub)this.findView(R.id.vs_tip)).inflate();
 				this.tipView.setOnClickListener(this);

@@ -144,8 +144,8 @@ public final class RecommendAdapter
     String desc = "";
     if (this.contactMode)
     {
-      holder.checkIcon.setVisibility(8);
-      holder.followButton.setVisibility(0);
+      holder.checkIcon.setVisibility(View.GONE);
+      holder.followButton.setVisibility(View.VISIBLE);
       // State 2 shows a contact relation, from the phone-book name or, if that is empty, the
       // number; any other state shows the Facebook name if there is one.
       if (item.followState == 2)
@@ -163,15 +163,15 @@ public final class RecommendAdapter
     }
     else
     {
-      holder.followButton.setVisibility(8);
-      holder.checkIcon.setVisibility(0);
+      holder.followButton.setVisibility(View.GONE);
+      holder.checkIcon.setVisibility(View.VISIBLE);
       holder.checkIcon.setImageResource(item.selected ? R.drawable.ic_checked : R.drawable.ic_uncheck);
       // Outside contact mode the description is the server's recommendation reason.
       desc = item.userInfo.recReason;
     }
     if (!TextUtils.isEmpty(desc))
     {
-      holder.descView.setVisibility(0);
+      holder.descView.setVisibility(View.VISIBLE);
       holder.descView.setText(desc);
     }
     else
@@ -188,11 +188,11 @@ public final class RecommendAdapter
       // The user's own row keeps its space but hides the follow button.
       if (item.userInfo.uid == this.selfUid)
       {
-        holder.followButton.setVisibility(4);
+        holder.followButton.setVisibility(View.INVISIBLE);
       }
       else
       {
-        holder.followButton.setVisibility(0);
+        holder.followButton.setVisibility(View.VISIBLE);
         int uid = item.userInfo.uid;
         // May pass null when the map has no entry for this uid.
         holder.followButton.setFollowState((Byte)this.followStates.get(Integer.valueOf(uid)));

@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos.base;
 
 import android.animation.Animator;
+import android.view.View;
 
 import sg.bigo.common.ViewUtils;
 import sg.bigo.log.LogDelegate;
@@ -18,14 +19,14 @@ final class LoadingAlphaAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        ViewUtils.setVisibility(this.helper.loadingView, 0);
+        ViewUtils.setVisibility(this.helper.loadingView, View.VISIBLE);
         LogDelegate.debug("LoadingAnimHelper", "mVideoLoadingAlphaAnim start");
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         if (this.helper.loadingView != null) {
-            this.helper.loadingView.setVisibility(8);
+            this.helper.loadingView.setVisibility(View.GONE);
             this.helper.stopLoadingAnim();
             // Alpha must be reset after hiding, or the reused view would stay transparent on its
             // next show.

@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos.base;
 
 import android.animation.Animator;
+import android.view.View;
 
 import sg.bigo.common.ViewUtils;
 import sg.bigo.log.LogDelegate;
@@ -17,16 +18,16 @@ final class LoadingAnimListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        // 0 is View.VISIBLE; the view may have been hidden by a previous end.
-        ViewUtils.setVisibility(this.helper.loadingView, 0);
+        // The view may have been hidden by a previous end.
+        ViewUtils.setVisibility(this.helper.loadingView, View.VISIBLE);
         LogDelegate.info("LoadingAnimHelper", "mVideoLoadingAnim start");
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE. end() from stopLoadingAnim lands here, while a cancel leaves visibility
+        // end() from stopLoadingAnim lands here, while a cancel leaves visibility
         // unchanged.
-        ViewUtils.setVisibility(this.helper.loadingView, 8);
+        ViewUtils.setVisibility(this.helper.loadingView, View.GONE);
         LogDelegate.debug("LoadingAnimHelper", "mVideoLoadingAnim end");
     }
 

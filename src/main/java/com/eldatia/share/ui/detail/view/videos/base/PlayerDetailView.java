@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos.base;
 
 import android.support.annotation.NonNull;
+import android.view.View;
 
 import com.eldatia.share.proto.puller.VideoDetailDataSource;
 import com.eldatia.share.sdkvideoplayer.PlayerController;
@@ -62,7 +63,7 @@ public final class PlayerDetailView extends BaseDetailView {
                 playerController.seek(this.savedPosition);
             }
             this.savedPosition = -1;
-            this.viewHolder2.videoPlayer.setVisibility(0);
+            this.viewHolder2.videoPlayer.setVisibility(View.VISIBLE);
         } else {
             LogDelegate.error("BaseDetailViewImp:", "no start " + this.dataBound);
         }
@@ -107,7 +108,7 @@ public final class PlayerDetailView extends BaseDetailView {
             if (!isFromChange) {
                 PlayStatistics.instance.markPlayCalled();
             }
-            this.viewHolder2.videoPlayer.setVisibility(0);
+            this.viewHolder2.videoPlayer.setVisibility(View.VISIBLE);
             VideoPlayerStatHelper.getInstance().markStallEnd(oldPlayId);
             playerController.start();
             if (isActionsVisible()) {

@@ -211,10 +211,10 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
             String nick = vpost.nick_name;
             if (TextUtils.isEmpty(nick)) {
                 this.viewHolder.userNameText.setText(null);
-                this.viewHolder.userNameText.setVisibility(8);
+                this.viewHolder.userNameText.setVisibility(View.GONE);
             } else {
                 this.viewHolder.userNameText.setText(nick);
-                this.viewHolder.userNameText.setVisibility(0);
+                this.viewHolder.userNameText.setVisibility(View.VISIBLE);
             }
             String desc = vpost.msg_text;
             this.viewHolder.bindDescription(desc);
@@ -262,7 +262,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
     public final void setFollowVisible(boolean followVisible) {
         // A running follow animation keeps control of visibility until it finishes.
         if (!this.viewHolder.followButton.isAnimating()) {
-            this.viewHolder.followButton.setVisibility(followVisible ? 0 : 8);
+            this.viewHolder.followButton.setVisibility(followVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -294,22 +294,22 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
         boolean canLiked = true;
         if (this.viewHolder.videoInfoView != null) {
             if (visible) {
-                this.viewHolder.moreButton.setVisibility(0);
-                this.viewHolder.shareButton.setVisibility(0);
-                this.viewHolder.shareCountText.setVisibility(0);
-                this.viewHolder.shareCountText.setVisibility(0);
+                this.viewHolder.moreButton.setVisibility(View.VISIBLE);
+                this.viewHolder.shareButton.setVisibility(View.VISIBLE);
+                this.viewHolder.shareCountText.setVisibility(View.VISIBLE);
+                this.viewHolder.shareCountText.setVisibility(View.VISIBLE);
                 // The like view shows only while the actions flag is unset.
                 if (this.actionsVisible) {
                     canLiked = false;
                 }
-                this.viewHolder.likeView.setVisibility(canLiked ? 0 : 8);
+                this.viewHolder.likeView.setVisibility(canLiked ? View.VISIBLE : View.GONE);
                 return;
             }
-            // 4 is INVISIBLE, so the buttons keep their layout space while hidden.
-            this.viewHolder.moreButton.setVisibility(4);
-            this.viewHolder.likeView.setVisibility(4);
-            this.viewHolder.shareButton.setVisibility(4);
-            this.viewHolder.shareCountText.setVisibility(4);
+            // INVISIBLE keeps the buttons' layout space while hidden.
+            this.viewHolder.moreButton.setVisibility(View.INVISIBLE);
+            this.viewHolder.likeView.setVisibility(View.INVISIBLE);
+            this.viewHolder.shareButton.setVisibility(View.INVISIBLE);
+            this.viewHolder.shareCountText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -320,7 +320,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
         this.viewHolder.avatarView.setImageUrl(null);
         this.viewHolder.userNameText.setText(null);
         this.viewHolder.descText.setText(null);
-        this.viewHolder.descText.setVisibility(8);
+        this.viewHolder.descText.setVisibility(View.GONE);
         this.viewHolder.likeView.refreshIcon(this.videoId, false);
         this.viewHolder.shareCountText.setText("");
         this.viewHolder.saveCountText.setText("");
