@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.friends;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 
 /**
@@ -16,7 +18,7 @@ final class RecommendFailedTask implements Runnable {
     public final void run() {
         if (this.callback.fragment.isUIAccessible()) {
             this.callback.fragment.canLoad = true;
-            this.callback.fragment.showToast(R.string.no_network_connection, 0);
+            this.callback.fragment.showToast(R.string.no_network_connection, Toast.LENGTH_SHORT);
         }
     }
 }

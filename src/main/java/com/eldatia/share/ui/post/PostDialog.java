@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 
@@ -56,7 +57,7 @@ public class PostDialog extends Dialog implements View.OnClickListener {
         try {
             activity.startActivityForResult(intent, REQUEST_CODE_PICK);
         } catch (Exception e) {
-            ToastUtils.showToastResId(R.string.setting_profile_cannot_open_gallery, 0);
+            ToastUtils.showToastResId(R.string.setting_profile_cannot_open_gallery, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.transfer.publish.ImagePublishMission;
@@ -42,7 +43,7 @@ public class PublishActivity extends AppBaseActivity implements View.OnClickList
         String uri = getIntent().getStringExtra(KEY_IMAGE_URI);
         imagePath = TextUtils.isEmpty(uri) ? null : resolvePath(Uri.parse(uri));
         if (TextUtils.isEmpty(imagePath)) {
-            ToastUtils.showToastResId(R.string.publish_image_unavailable, 0);
+            ToastUtils.showToastResId(R.string.publish_image_unavailable, Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.settings;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYGlobals;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
@@ -34,9 +36,9 @@ final class DebugSwitchDialogListener implements MDDialog.MDDialogListener {
         this.activity.mTapCount = 0;
         // The toast shows the resulting mode, which stays the same if the service was not bound.
         if (DebugConfig.debugEnabled) {
-            this.activity.showToast(R.string.setting_nicemeet_for_debug_mode, 1);
+            this.activity.showToast(R.string.setting_nicemeet_for_debug_mode, Toast.LENGTH_LONG);
         } else {
-            this.activity.showToast(R.string.setting_nicemeet_for_release_mode, 1);
+            this.activity.showToast(R.string.setting_nicemeet_for_release_mode, Toast.LENGTH_LONG);
         }
         this.activity.hideDialog();
     }

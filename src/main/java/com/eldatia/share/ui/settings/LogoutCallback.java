@@ -2,6 +2,7 @@ package com.eldatia.share.ui.settings;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.ResultListener;
@@ -27,7 +28,7 @@ final class LogoutCallback implements ResultListener {
     @Override
     public final void onCompleteWithCode(int code) throws RemoteException {
         this.listener.activity.hideDialog();
-        this.listener.activity.showToast(R.string.logout_fail, 0);
+        this.listener.activity.showToast(R.string.logout_fail, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -26,6 +26,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.UserInfoStruct;
@@ -216,10 +217,10 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                         // A comment made only of whitespace counts as empty and is rejected, just
                         // as an empty string is.
                         if (TextUtils.isEmpty(replaced) || TextUtils.isEmpty(replaced.trim())) {
-                            ToastUtils.showToastResId(R.string.community_no_input, 0);
+                            ToastUtils.showToastResId(R.string.community_no_input, Toast.LENGTH_SHORT);
                             return;
                         } else if (inputEditText.length() > 140) {
-                            ToastUtils.showToastResId(R.string.community_text_length_limit, 0);
+                            ToastUtils.showToastResId(R.string.community_text_length_limit, Toast.LENGTH_SHORT);
                             return;
                         } else if (LoginUtils.showLoginGuideIfVisitor(activity, 502)) {
                             VisitorOperationCache.register(activity, new CommentRefreshTask(this));
@@ -241,7 +242,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                 // is refused with the limit toast.
                                 if (lastSendTime == 0 || System.currentTimeMillis() - lastSendTime >= COMMENT_INTERVAL_MS) {
                                     if (videoController.isPlaying()) {
-                                        ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.community_comment_failed_black_list), 0);
+                                        ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.community_comment_failed_black_list), Toast.LENGTH_SHORT);
                                         return;
                                     }
                                     // The timestamp is recorded before the panel and message
@@ -347,7 +348,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                     updateSendState(true);
                                     return;
                                 }
-                                ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.str_vs_comment_limit_tip), 0);
+                                ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.str_vs_comment_limit_tip), Toast.LENGTH_SHORT);
                                 return;
                             } else {
                                 return;
@@ -446,7 +447,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
         // At most 5 mentions are allowed per comment. atSelectionPending is set only when the
         // limit has not been reached and a mention source is available.
         if (mentionManager != null && mentionManager.getCount() >= 5) {
-            ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.video_comment_at_limit_tips), 0);
+            ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.video_comment_at_limit_tips), Toast.LENGTH_SHORT);
         } else if (atProvider != null && atProvider.getAtInfoList() != null) {
             atSelectionPending = true;
         }

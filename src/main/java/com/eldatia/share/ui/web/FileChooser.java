@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.widget.Toast;
 
 import com.eldatia.share.fitandroid.FileUriUtils;
 
@@ -119,7 +120,7 @@ public class FileChooser {
             this.uploadCallback = null;
         }
         if ((data != null || resultCode != -1) && this.cameraImageFile != null && !this.cameraImageFile.delete()) {
-            ToastUtils.showToastWithDuration("delete file fail", 1);
+            ToastUtils.showToastWithDuration("delete file fail", Toast.LENGTH_LONG);
         }
         if (this.cameraImageFile != null && this.cameraImageFile.exists()) {
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

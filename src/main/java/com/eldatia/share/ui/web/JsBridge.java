@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.eldatia.share.eventbus.EventBus;
 import com.eldatia.share.proto.user.UserInfoRequests;
@@ -246,7 +247,7 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public void toast(String msg) {
-        ToastUtils.showToastWithDuration(msg, 0);
+        ToastUtils.showToastWithDuration(msg, Toast.LENGTH_SHORT);
     }
 
     @JavascriptInterface

@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.utils;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.callback.ProgressCallback;
@@ -30,7 +31,7 @@ final class DeleteVideoCallback implements ProgressCallback {
         intent.setPackage("com.eldatia.share");
         intent.putExtra("key_video_id", videoId);
         AppContextHolder.getContext().sendBroadcast(intent);
-        ToastUtils.showToastResId(R.string.v_del_video_suc, 0);
+        ToastUtils.showToastResId(R.string.v_del_video_suc, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.eldatia.share.R;
@@ -334,7 +335,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         } else if (R.id.follow_root != id) {
             trackExposure();
         } else if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showToastResId(R.string.nonetwork, 1);
+            ToastUtils.showToastResId(R.string.nonetwork, Toast.LENGTH_LONG);
         } else {
             // Already following (0 or 1) asks for unfollow confirmation; any other type follows
             // right away.

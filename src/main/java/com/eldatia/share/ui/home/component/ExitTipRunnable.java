@@ -1,5 +1,7 @@
 package com.eldatia.share.ui.home.component;
 
+import android.widget.Toast;
+
 import com.eldatia.share.R;
 
 import sg.bigo.common.ToastUtils;
@@ -17,7 +19,7 @@ final class ExitTipRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if(!this.component.isFinishing()) {
-			ToastUtils.showToastResId(R.string.str_click_again_to_exit_tip, 0);
+			ToastUtils.showToastResId(R.string.str_click_again_to_exit_tip, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.eldatia.share.R;
@@ -102,7 +103,7 @@ public final class RecommendViewHolder extends RecyclerView.ViewHolder implement
                 break;
             case R.id.iv_follow:
                 if (!NetworkUtils.isNetworkConnected()) {
-                    ToastUtils.showToastResId(R.string.nonetwork, 1);
+                    ToastUtils.showToastResId(R.string.nonetwork, Toast.LENGTH_LONG);
                     return;
                 }
                 // A uid with no follow state recorded is treated as not followed.

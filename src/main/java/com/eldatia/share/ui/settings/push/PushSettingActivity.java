@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -129,7 +130,7 @@ public class PushSettingActivity extends AppBaseActivity implements View.OnClick
         if (SystemPropUtil.isNetworkAvailable(this)) {
             updateNotifySetting();
         } else {
-            showToast(R.string.no_network_connection, 0);
+            showToast(R.string.no_network_connection, Toast.LENGTH_SHORT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.eldatia.share.R;
 import com.eldatia.share.proto.model.VideoCommentItem;
@@ -183,7 +184,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
                                 R.string.commnunity_mdeiashare_details_comment_translate_failed), 0);
             } else {
                 ToastUtils.showToastWithDuration(
-                        activity.getString(R.string.network_not_available), 0);
+                        activity.getString(R.string.network_not_available), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -200,7 +201,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             // to the presenter.
             if (config.isPlaying()) {
                 ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(
-                        R.string.community_comment_failed_black_list), 0);
+                        R.string.community_comment_failed_black_list), Toast.LENGTH_SHORT);
             } else {
                 if (presenter != null) {
                     presenter.reportComments(result, config.getSegments(), commentItem);
@@ -369,7 +370,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             PlaybackController config = getCommentConfig();
             if (config != null) {
                 config.release2();
-                ToastUtils.showToastResId(R.string.community_comment_failed_black_list, 0);
+                ToastUtils.showToastResId(R.string.community_comment_failed_black_list, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.eldatia.share.ui.detail.view.pictures.info;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -41,7 +42,7 @@ final class ImageLoadCallback extends HolderSubscriber {
             owner.noNetwork = true;
             imageView.setBackgroundResource(R.drawable.bg_picture_detail_no_network);
             imageView.setImageBitmap(null);
-            ToastUtils.showToastResId(R.string.nonetwork, 0);
+            ToastUtils.showToastResId(R.string.nonetwork, Toast.LENGTH_SHORT);
         } else {
             owner.scaleImageView.hideLoading();
             // The sizes are written into the view data and the viewer is resized when in big
@@ -73,6 +74,6 @@ final class ImageLoadCallback extends HolderSubscriber {
         owner.noNetwork = true;
         imageView.setBackgroundResource(R.drawable.bg_picture_detail_no_network);
         imageView.setImageBitmap(null);
-        ToastUtils.showToastResId(R.string.nonetwork, 0);
+        ToastUtils.showToastResId(R.string.nonetwork, Toast.LENGTH_SHORT);
     }
 }
