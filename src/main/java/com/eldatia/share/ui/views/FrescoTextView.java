@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
@@ -66,10 +67,9 @@ public class FrescoTextView extends HWSafeTextView {
                 Bitmap bitmap = bitmapCache.get(key);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     SpannableStringBuilder spannable = new SpannableStringBuilder(" medal");
-                    // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE with priority bits, and 33 is
-                    // SPAN_INCLUSIVE_EXCLUSIVE. The small size span shrinks the leading space.
-                    spannable.setSpan(new MedalSpan(view.getContext(), bitmap), 1, 6, 17);
-                    spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
+                    // The small size span shrinks the leading space.
+                    spannable.setSpan(new MedalSpan(view.getContext(), bitmap), 1, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     CharSequence before = view.getText().subSequence(0, index);
                     CharSequence after = view.getText().subSequence(end, view.getText().length());
                     // The text is rebuilt as before, the image span, then after, because the text
@@ -182,8 +182,8 @@ public class FrescoTextView extends HWSafeTextView {
             SpannableStringBuilder spannable = new SpannableStringBuilder(" medal");
             if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                 Context context = this.getContext();
-                spannable.setSpan(new MedalSpan(context, cachedBitmap), 1, 6, 33);
-                spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
+                spannable.setSpan(new MedalSpan(context, cachedBitmap), 1, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 RetryLoadRunnable runnable = new RetryLoadRunnable(this, requestCode, url);
                 int width = this.medalIconSize;
@@ -203,8 +203,8 @@ public class FrescoTextView extends HWSafeTextView {
                         .setOldController(holder.getController())).build());
                 // Until the load finishes, an empty placeholder drawable stands in, and it draws
                 // nothing.
-                spannable.setSpan(new MedalSpan(drawable), 1, 6, 33);
-                spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);
+                spannable.setSpan(new MedalSpan(drawable), 1, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.append(spannable);
         }

@@ -2,6 +2,7 @@ package com.eldatia.share.ui.home.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.text.Html;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -303,10 +305,10 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // localized template.
                     int indexOf = notice.indexOf(highlight);
                     spannableStringBuilder.append(notice);
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
-                    // take on the style. StyleSpan(1) is bold.
-                    spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, highlight.length() + indexOf, 33);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), indexOf, highlight.length() + indexOf, 33);
+                    // SPAN_EXCLUSIVE_EXCLUSIVE keeps text typed at either edge from taking on the
+                    // style.
+                    spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, highlight.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), indexOf, highlight.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (messageItem.type != (byte) 9) {
                     banMsgViewHolder.content.setVisibility(View.VISIBLE);
                     spannableStringBuilder.append(this.context.getString(R.string.unknown_msg));
@@ -332,16 +334,16 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // formatted string and could itself contain the highlighted word.
                     int lastIndexOf = notice.lastIndexOf(highlight);
                     spannableStringBuilder.append(notice);
-                    spannableStringBuilder.setSpan(new StyleSpan(1), lastIndexOf, highlight.length() + lastIndexOf, 33);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), lastIndexOf, highlight.length() + lastIndexOf, 33);
+                    spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), lastIndexOf, highlight.length() + lastIndexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(-837040), lastIndexOf, highlight.length() + lastIndexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (spannableStringBuilder.length() > 0) {
                     int length = spannableStringBuilder.length();
                     // timestamp is in seconds. It is widened to long before multiplying by 1000 so
                     // the milliseconds value cannot overflow int.
                     spannableStringBuilder.append("  ").append(FormatUtils.formatRelativeTime(this.context, ((long) messageItem.timestamp) * 1000, false));
-                    spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), length, spannableStringBuilder.length(), 33);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorcccccc)), length, spannableStringBuilder.length(), 33);
+                    spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorcccccc)), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     banMsgViewHolder.content.setText(spannableStringBuilder);
                 }
             }
@@ -484,8 +486,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // time text gives the range 52 to 60.
                                 int end = spannableStringBuilder.length();
                                 int start = end - timeText.length();
-                                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), start, end, 33);
-                                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), start, end, 33);
+                                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 content.setText(spannableStringBuilder);
                                 // This case has already appended its own time, so it leaves
                                 // textBlock early. Otherwise the shared tail below would add the
@@ -502,7 +504,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The span starts at length + 1 so the leading space stays as text
                                 // and only "[LIKE]" is replaced by the icon. In ImageSpan,
                                 // alignment 1 means baseline.
-                                spannableStringBuilder.setSpan(new ImageSpan(drawable, 1), length + 1, spannableStringBuilder.length(), 33);
+                                spannableStringBuilder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), length + 1, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 break;
                             }
                             case (byte) 3:
@@ -531,7 +533,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 drawable.setBounds(0, 0, SystemPropUtil.getPixelSize(context), SystemPropUtil.getPixelSize(context));
                                 // The span covers only "[LIKE]" and leaves the space before it as
                                 // text, as in case 2.
-                                spannableStringBuilder.setSpan(new ImageSpan(drawable, 1), length + 1, spannableStringBuilder.length(), 33);
+                                spannableStringBuilder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), length + 1, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 break;
                             }
                             case (byte) 12:
@@ -608,8 +610,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 spannableStringBuilder.append(ellipsizeText(content, context.getString(R.string.community_mediashare_notify_mention_you_in_comment), timeText, "..."));
                                 int end = spannableStringBuilder.length();
                                 int start = end - timeText.length();
-                                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), start, end, 33);
-                                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), start, end, 33);
+                                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 content.setText(spannableStringBuilder);
                                 // The same early exit as the comment case applies, to avoid a
                                 // duplicate timestamp.
@@ -637,8 +639,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // timestamp is in seconds. It is widened to long before multiplying by
                             // 1000 so the milliseconds value cannot overflow int.
                             spannableStringBuilder.append("  ").append(FormatUtils.formatRelativeTime(context, ((long) messageItem.timestamp) * 1000, false));
-                            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), length, spannableStringBuilder.length(), 33);
-                            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), length, spannableStringBuilder.length(), 33);
+                            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             content.setText(spannableStringBuilder);
                         }
                     }
@@ -650,11 +652,11 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     TextView nameView = this.name;
                     String relation = "(" + context.getString(userAttriInfo.acqType == 2 ? R.string.relation_contact : R.string.relation_facebook, new Object[]{userAttriInfo.acqName}) + ")";
                     SpannableStringBuilder nameBuilder = new SpannableStringBuilder(userAttriInfo.nickName + relation);
-                    // The nickname span uses flag 34 (exclusive-inclusive), and the relation part
+                    // The nickname span is exclusive-inclusive, and the relation part
                     // is styled from the end of the nickname to the end of the string.
-                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE46EC")), 0, userAttriInfo.nickName.length(), 34);
-                    nameBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils2.dpToPx(11)), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), 33);
-                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), 34);
+                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE46EC")), 0, userAttriInfo.nickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    nameBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils2.dpToPx(11)), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     nameView.setText(nameBuilder);
                 }
                 if (!(messageItem == null || picture == null)) {

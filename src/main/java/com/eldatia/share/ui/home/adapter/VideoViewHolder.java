@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.view.View;
@@ -172,12 +173,11 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
             }
         } else {
             SpannableString spannableString = new SpannableString(shownText);
-            // The span covers just the trailing "view detail" text; flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
+            // The span covers just the trailing "view detail" text.
             int start = shownText.length() - viewDetail.length();
             spannableString.setSpan(new ReadMoreClickListener(holder, context.getResources().getColor(R.color.color676b95),
                     context.getResources().getColor(R.color.color676b95),
-                    context.getResources().getColor(R.color.colorf2f2f2)), start, spannableString.length(), 33);
+                    context.getResources().getColor(R.color.colorf2f2f2)), start, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.messageView.setText(spannableString);
         }
     }

@@ -1,8 +1,10 @@
 package com.eldatia.share.ui.task.dailytask;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.widget.TextView;
@@ -55,12 +57,9 @@ public final class NewFeatureDailyTaskDialog extends BaseDailyTaskDialog {
         // A match at index 0 is skipped as well as a miss, so an amount at the very start of the
         // string stays unstyled.
         if (startIndex > 0) {
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE (17) plus SPAN_INTERCLUSIVE-free bit 16? No: 33
-            // is 0x21, exclusive-exclusive with priority bits; the span covers exactly the
-            // amount's characters.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF255A")), startIndex, loabNumber.length() + startIndex, 33);
-            // StyleSpan(1) is Typeface.BOLD.
-            spannableString.setSpan(new StyleSpan(1), startIndex, loabNumber.length() + startIndex, 33);
+            // The spans cover exactly the amount's characters.
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF255A")), startIndex, loabNumber.length() + startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), startIndex, loabNumber.length() + startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.contentView.setText(spannableString);
         this.actionButton.setText(R.string.daily_task_new_feature_view_more);

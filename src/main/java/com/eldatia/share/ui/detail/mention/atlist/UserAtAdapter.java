@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -57,10 +58,9 @@ public final class UserAtAdapter extends FilterableListAdapter<UserInfoStruct, R
                     String keyword = TextUtils.isEmpty(searchStr) ? "" : searchStr;
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(name);
                     // highlight every occurrence of the search text in the name
-                    Matcher matcher = Pattern.compile(keyword, 18).matcher(name);
+                    Matcher matcher = Pattern.compile(keyword, Pattern.LITERAL | Pattern.CASE_INSENSITIVE).matcher(name);
                     while (matcher.find()) {
-                        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CE46EC")), matcher.start(), matcher.end(), 17);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CE46EC")), matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     spannableStringBuilder = spannableString;
                 }

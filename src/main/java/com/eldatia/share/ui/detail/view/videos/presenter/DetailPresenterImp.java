@@ -2,9 +2,11 @@ package com.eldatia.share.ui.detail.view.videos.presenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.view.Window;
@@ -676,11 +678,11 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
       // and setSpan would throw.
       final int start = mdBannedTip.indexOf(mdRuleName);
       final SpannableString spanString = new SpannableString(mdBannedTip);
-      final StyleSpan span = new StyleSpan(1);
-      spanString.setSpan(span, start, mdRuleName.length() + start, 33);
+      final StyleSpan span = new StyleSpan(Typeface.BOLD);
+      spanString.setSpan(span, start, mdRuleName.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       final CommunityLinkSpan linkSpan = new CommunityLinkSpan(this);
       // The same range gets both the bold style and the link span.
-      spanString.setSpan(linkSpan, start, mdRuleName.length() + start, /* Spannable.SPAN_INCLUSIVE_EXCLUSIVE */ 0x00000011);
+      spanString.setSpan(linkSpan, start, mdRuleName.length() + start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
       final TextView tvContent = (TextView) window.findViewById(R.id.content);
       // LinkMovementMethod is needed for the link span to react to taps; the highlight is
