@@ -169,23 +169,23 @@ public class ClipImageView extends ImageView
 
     try
     {
-      // This uses the standard EXIF orientation values: 6, 3 and 8 mean rotate 90, 180 and 270
+      // The bitmap is turned upright by its EXIF orientation, rotated 90, 180 or 270
       // degrees. The context must be a ClipImageActivity, or the cast throws and is caught below.
-      int orientation = new ExifInterface(((ClipImageActivity)this.context).getImagePath()).getAttributeInt("Orientation", -1);
-      if (orientation == 6)
+      int orientation = new ExifInterface(((ClipImageActivity)this.context).getImagePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+      if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
       {
         Matrix rotation = new Matrix();
         // The rotated copy becomes this.bitmap, which initImage() and onDraw() use.
         rotation.setRotate(90.0F, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
       }
-      else if (orientation == 3)
+      else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
       {
         Matrix rotation = new Matrix();
         rotation.setRotate(180.0F, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
       }
-      else if (orientation == 8)
+      else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
       {
         Matrix rotation = new Matrix();
         rotation.setRotate(270.0F, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -269,18 +269,18 @@ public class ClipImageView extends ImageView
         // positions.
         this.lastX0 = -1.0F;
         this.lastX1 = -1.0F;
-        // getAction() is compared unmasked: 0 is down, 1 is up, 2 is move.
+        // getAction() is compared unmasked.
         switch (event.getAction())
         {
-          case 0:
+          case MotionEvent.ACTION_DOWN:
             this.lastTouchX = event.getX();
             this.lastTouchY = event.getY();
             this.activePointerId = event.getPointerId(0);
             break;
-          case 1:
+          case MotionEvent.ACTION_UP:
             checkBounds();
             break;
-          case 2:
+          case MotionEvent.ACTION_MOVE:
             float x = event.getX();
             float y = event.getY();
             // The first move after a pinch is skipped because touchMode is still ZOOM. This stops
@@ -309,15 +309,15 @@ public class ClipImageView extends ImageView
       {
         switch (event.getAction())
         {
-          // Cancel (3), and pointer-up (6) when its index bits are zero, end the pinch and snap
+          // Cancel, and pointer-up when its index bits are zero, end the pinch and snap
           // the image back into bounds.
-          case 3:
-          case 6:
+          case MotionEvent.ACTION_CANCEL:
+          case MotionEvent.ACTION_POINTER_UP:
             this.lastX0 = -1.0F;
             this.lastX1 = -1.0F;
             checkBounds();
             break;
-          case 2:
+          case MotionEvent.ACTION_MOVE:
             float x0 = event.getX(0);
             float y0 = event.getY(0);
             float x1 = event.getX(1);

@@ -383,7 +383,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
 
     @Override
     public final boolean onKeyPreIme2(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             event.getAction();
         }
         return false;
@@ -681,8 +681,8 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                 Selection.setSelection(text, text.length());
             }
             // Simulate a press and release of the DEL key
-            inputEditText.dispatchKeyEvent(new KeyEvent(0, 67));
-            inputEditText.dispatchKeyEvent(new KeyEvent(1, 67));
+            inputEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            inputEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
         }
     }
 

@@ -28,8 +28,8 @@ public final class InterceptInputConnectionWrapper extends InputConnectionWrappe
     }
 
     public final boolean sendKeyEvent(KeyEvent keyEvent) { //拦截删除键(KEYCODE_DEL)的按下事件
-        // Only a DEL (67) key-down (0) is swallowed and reported handled; key-up events and other
+        // Only a DEL key-down is swallowed and reported handled; key-up events and other
         // keys always pass on.
-        return (keyEvent.getKeyCode() != 67 || keyEvent.getAction() != 0 || interceptor == null || !interceptor.shouldIntercept()) ? super.sendKeyEvent(keyEvent) : true;
+        return (keyEvent.getKeyCode() != KeyEvent.KEYCODE_DEL || keyEvent.getAction() != KeyEvent.ACTION_DOWN || interceptor == null || !interceptor.shouldIntercept()) ? super.sendKeyEvent(keyEvent) : true;
     }
 }

@@ -17,13 +17,13 @@ final class LongPressTouchListener implements View.OnTouchListener {
         // the delete.
         switch (event.getActionMasked()) {
             // On ACTION_DOWN, stops any repeat still running and starts a new long-press timer.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 commentView.handler.removeMessages(3);
                 commentView.handler.sendEmptyMessageDelayed(2, (long) ViewConfiguration.getLongPressTimeout());
                 break;
             // On ACTION_UP or ACTION_CANCEL, stops both the pending start and the repeat.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 commentView.handler.removeMessages(2);
                 commentView.handler.removeMessages(3);
                 break;

@@ -151,7 +151,7 @@ public abstract class JsBridge {
                 if (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                     ActivityInfo activity = resolveInfo.activityInfo;
                     ComponentName comp = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                    myAppLinkToMarket.setFlags(270532608);
+                    myAppLinkToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     myAppLinkToMarket.setComponent(comp);
                     getActivity().startActivity(myAppLinkToMarket);
                     isStartToast = true;

@@ -99,9 +99,8 @@ final class WebPageFragmentViewClient extends WebViewClient {
                 try {
                     Intent intent;
                     try {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME, which parses "intent:" URIs into a
-                        // full Intent.
-                        intent = Intent.parseUri(url, 1);
+                        // URI_INTENT_SCHEME parses "intent:" URIs into a full Intent.
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);

@@ -186,8 +186,7 @@ public class MainTabComponent extends BaseComponent
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK.
-		return keyCode == 4 ? this.handleBackPress() : super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK ? this.handleBackPress() : super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.eldatia.share.ui.views.adapter;
 
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,19 +54,18 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView textView = (TextView)LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
 
         ViewGroup.LayoutParams lp = textView.getLayoutParams();
-        // -1 is MATCH_PARENT, so each cell fills the column width.
-        lp.width = -1;
+        // Each cell fills the column width.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = (this.itemHeight);
         textView.setLayoutParams(lp);
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, 0, 0, 0);
         // The relative padding of the stock layout is cleared as well, so the emoji stays centred.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setPaddingRelative(0, 0, 0, 0);
         }
-        // Unit 0 is COMPLEX_UNIT_PX, so the size is in raw pixels.
-        textView.setTextSize(0, this.textSize);
+        // The size is in raw pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
         textView.setOnClickListener(this.clickListener);
         return new EmojiViewHolder(textView);
     }

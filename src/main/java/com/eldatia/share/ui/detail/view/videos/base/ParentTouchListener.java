@@ -17,10 +17,10 @@ final class ParentTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 v.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -662,10 +663,10 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
       final Window window = getWindow();
       window.setContentView(R.layout.dialog_video_banned);
       final WindowManager.LayoutParams attrs = window.getAttributes();
-      // -2 is WRAP_CONTENT height; width is fixed at 302 dp and gravity 17 centers the dialog.
-      attrs.height = -0x2;
+      // The height wraps the content; the width is fixed at 302 dp and the dialog is centered.
+      attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
       attrs.width = ScreenUtils2.dpToPx(302);
-      window.setGravity(17);
+      window.setGravity(Gravity.CENTER);
       window.setAttributes(attrs);
       setCancelable(false);
       setCanceledOnTouchOutside(false);
