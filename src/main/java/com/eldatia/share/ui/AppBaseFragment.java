@@ -231,7 +231,7 @@ public class AppBaseFragment<T extends Presenter> extends BaseFragment<T>
 
     protected void setStatusBarColor(int color) {
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && getActivity() != null
                 && getActivity().getWindow() != null) {
             getActivity().getWindow().setStatusBarColor(color);

@@ -252,7 +252,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         try {
             // API 21 and up use removeAllCookies plus flush. Older versions need a
             // CookieSyncManager made from a non-null context, or nothing is cleared.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
             } else if (context != null) {

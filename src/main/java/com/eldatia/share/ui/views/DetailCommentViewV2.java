@@ -62,7 +62,7 @@ import sg.bigo.core.task.TaskType;
 import sg.bigo.log.LogDelegate;
 
 public class DetailCommentViewV2 extends LinearLayout implements View.OnClickListener, View.OnLongClickListener, ListenerEditText.KeyImeChangeListener {
-    private static final boolean SDK_AT_LEAST_KITKAT = (Build.VERSION.SDK_INT >= 19);
+    private static final boolean SDK_AT_LEAST_KITKAT = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
     private static String EMOJI_TAG = "emoji";
     private static String KEYBOARD_TAG = "keyboard";

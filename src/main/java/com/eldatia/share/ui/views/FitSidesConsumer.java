@@ -157,7 +157,7 @@ public final class FitSidesConsumer {
         final int bottom = insets.getSystemWindowInsetBottom();
 
         if (applyPadding(left, top, right, bottom)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Each argument's condition refers to a different side than the value it zeroes
                 // (for example, fitRight with consumeRight zeroes left), matching the mapping in
                 // applyPadding.

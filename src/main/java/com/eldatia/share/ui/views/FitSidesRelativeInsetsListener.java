@@ -20,7 +20,7 @@ final class FitSidesRelativeInsetsListener implements OnApplyWindowInsetsListene
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insetsCompat) {
         WindowInsetsCompat newInsets = insetsCompat;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             newInsets = this.layout.fitHelper.applyWindowInsets(insetsCompat);
 
 

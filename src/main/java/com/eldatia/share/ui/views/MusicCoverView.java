@@ -26,7 +26,7 @@ public class MusicCoverView extends FrameLayout {
 
     // software layer for SM-J100F devices on API 19
     private static final boolean useSoftwareLayer = (Build.MODEL != null
-            && Build.MODEL.contains("SM-J100F")) && Build.VERSION.SDK_INT == 19;
+            && Build.MODEL.contains("SM-J100F")) && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     private boolean initialized = false;
     private YYImageView imageView;
     ImageView dotView;

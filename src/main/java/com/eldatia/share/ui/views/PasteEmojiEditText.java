@@ -61,7 +61,7 @@ public class PasteEmojiEditText extends EditText {
         String content = "";
         // Below API 11 only the older text clipboard exists, so the service must be cast to that
         // type instead.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clip = (android.text.ClipboardManager) clipboard;
             if (!TextUtils.isEmpty(clip.getText())) {
                 content = clip.getText().toString();

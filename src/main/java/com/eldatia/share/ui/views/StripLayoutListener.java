@@ -15,7 +15,7 @@ final class StripLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
         // Before API 16 only the old method name exists; removing first makes this run after a
         // single layout.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);

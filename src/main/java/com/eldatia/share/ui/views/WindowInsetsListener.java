@@ -16,7 +16,7 @@ final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         WindowInsetsCompat newInsets = insets;
         // Below API 20, the insets are passed through unchanged.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             newInsets = this.layout.fitHelper.applyWindowInsets(insets);
         }
         // The original insets are used in place of a null result.

@@ -66,7 +66,7 @@ public class FileChooser {
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
             if (resultCode == -1) {
                 if (requestCode == 101 && this.filePathCallback != null) {

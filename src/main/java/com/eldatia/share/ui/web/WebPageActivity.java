@@ -220,7 +220,7 @@ public class WebPageActivity extends AppBaseActivity {
                 || "SGH-M919V".equals(Build.MODEL)
                 || "SAMSUNG-SGH-I337".equals(Build.MODEL));
 
-        boolean isMatchVersion = Build.VERSION.SDK_INT == 18;
+        boolean isMatchVersion = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2;
 
         return isMatchModel && isMatchVersion;
     }

@@ -189,7 +189,7 @@ public class WebPageFragment extends AppBaseFragment {
         if (this.isNoCache) {
             webSettings.setCacheMode(2);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
@@ -468,7 +468,7 @@ public class WebPageFragment extends AppBaseFragment {
 
     @SuppressLint("NewApi")
     protected void initLocale() {
-        if (Build.VERSION.SDK_INT >= 24 && LocaleManager.currentLocale != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && LocaleManager.currentLocale != null) {
             LocaleManager.applyLocale(LocaleManager.currentLocale);
         }
     }

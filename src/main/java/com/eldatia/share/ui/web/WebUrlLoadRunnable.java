@@ -18,7 +18,7 @@ final class WebUrlLoadRunnable implements Runnable {
     @SuppressWarnings("all")
     public final void run() {
         // The WebView has to be read on the UI thread
-        if (Build.VERSION.SDK_INT >= 18 && !ThreadUtils.isMainThread()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !ThreadUtils.isMainThread()) {
             ThreadUtils.runOnUiThread(this);
             return;
         }

@@ -22,7 +22,7 @@ final class TabStripLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 	@Override
 	public final void onGlobalLayout() {
 		// API 16 renamed the removal method; the old name is used on earlier versions.
-		if(Build.VERSION.SDK_INT >= 16) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			component.tabStrip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			component.tabStrip.getViewTreeObserver().removeGlobalOnLayoutListener(this);

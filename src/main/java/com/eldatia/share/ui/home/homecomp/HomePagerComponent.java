@@ -96,7 +96,7 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
     void setTabStripElevated(boolean show) {
         if (this.elevated != show) {
             this.elevated = show;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.tabStripRoot.setElevation(show ? ScreenUtils2.dpToPx(5) : 0.0F);
             } else {
                 int underlineHeight = 0;

@@ -19,7 +19,7 @@ final class PagerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override
     public final void onGlobalLayout() {
         // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             this.component.tabStrip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             this.component.tabStrip.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -102,7 +102,7 @@ public abstract class TouchOverlayController {
             int marginRight = Math.min(0, parentWidth - marginLeft - width);
             int marginTop = y - height / 2;
             lp.setMargins(marginLeft, marginTop, marginRight, 0);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 lp.setMarginStart(marginLeft);
                 lp.setMarginEnd(marginRight);
             }
