@@ -20,10 +20,10 @@ final class HomeRefreshListener implements MaterialRefreshListener {
         fragment.mItemDetector.saveAndReset();
         fragment.mRefreshLayout.setLoadMore(true);
         // mStartTs is stamped only when no more pages can be loaded.
-        if (!((LabelPresenter) fragment.mPresenter).isLoading()) {
+        if (!fragment.mPresenter.isLoading()) {
             fragment.mStartTs = SystemClock.elapsedRealtime();
         }
-        ((LabelPresenter) fragment.mPresenter).loadPage(true, visibleItems);
+        fragment.mPresenter.loadPage(true, visibleItems);
     }
 
     /**
@@ -31,9 +31,9 @@ final class HomeRefreshListener implements MaterialRefreshListener {
      */
     @Override
     public final void onLoadMore() {
-        if (!((LabelPresenter) fragment.mPresenter).isLoading()) {
+        if (!fragment.mPresenter.isLoading()) {
             fragment.mStartTs = SystemClock.elapsedRealtime();
         }
-        ((LabelPresenter) fragment.mPresenter).loadPage(false, null);
+        fragment.mPresenter.loadPage(false, null);
     }
 }

@@ -27,10 +27,10 @@ final class LabelScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int xOffset, int yOffset) {
         // Only downward scrolls larger than the touch slop, with the bottom in view, load more.
         if (yOffset > fragment.mTouchSlop && fragment.isBottomShow(5)) {
-            if (!((LabelPresenter)fragment. mPresenter).isLoading()) {
+            if (!fragment.mPresenter.isLoading()) {
                 fragment.mStartTs = SystemClock.elapsedRealtime();
             }
-            ((LabelPresenter) fragment.mPresenter).loadPage(false, null);
+            fragment.mPresenter.loadPage(false, null);
         }
     }
 }

@@ -46,7 +46,7 @@ public class BigoImageView extends SimpleDraweeCompatView {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.disableRotation()).setPostprocessor(new IterativeBoxBlurPostProcessor(this.cornerRadius)).build();
         // The old controller is passed to the new one so it can be reused instead of built from
         // scratch.
-        setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request)).setOldController(getController())).build());
+        setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController()).build());
     }
 
     public void setPlaceholderImageResId(int resId) {

@@ -18,9 +18,9 @@ final class CommentGestureListener extends GestureDetector.SimpleOnGestureListen
         // Reports a different stat id for the inner comment panel style (40) than for the other
         // style (27).
         if (this.commentView.mIsInnerCommentPanelStyle) {
-            stat = (FeedClickStat) FeedClickStat.getInstance(40, FeedClickStat.class);
+            stat = FeedClickStat.getInstance(40, FeedClickStat.class);
         } else {
-            stat = (FeedClickStat) FeedClickStat.getInstance(27, FeedClickStat.class);
+            stat = FeedClickStat.getInstance(27, FeedClickStat.class);
         }
         stat.report();
         // The stat is reported, but the superclass result is still returned, so the tap is not

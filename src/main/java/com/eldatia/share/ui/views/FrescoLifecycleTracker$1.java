@@ -21,7 +21,7 @@ final class FrescoLifecycleTracker$1 implements GenericLifecycleObserver {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // The loop assumes a set was recorded for this owner; with no entry it throws a
             // NullPointerException.
-            HashSet<Uri> uris = (HashSet<Uri>) BitmapLifecycleTracker.ownerUris.get(owner);
+            HashSet<Uri> uris = BitmapLifecycleTracker.ownerUris.get(owner);
             for (Uri uri : uris) {
                 FrescoBootstrap.getPipelineFactory().evictFromMemoryCache(uri);
                 if (DebugNotificationHelper.debugEnabled) {

@@ -198,9 +198,9 @@ public class FrescoTextView extends HWSafeTextView {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(mFetchUri).setResizeOptions(new com.facebook
                         .imagepipeline.common.ResizeOptions(width, height)).setPostprocessor
                         (dataSubscriber).setProgressiveRenderingEnabled(true).build();
-                holder.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
-                        .newDraweeControllerBuilder().setImageRequest(request))
-                        .setOldController(holder.getController())).build());
+                holder.setController(Fresco
+                        .newDraweeControllerBuilder().setImageRequest(request)
+                        .setOldController(holder.getController()).build());
                 // Until the load finishes, an empty placeholder drawable stands in, and it draws
                 // nothing.
                 spannable.setSpan(new MedalSpan(drawable), 1, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

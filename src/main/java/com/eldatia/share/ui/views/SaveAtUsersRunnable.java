@@ -36,7 +36,7 @@ final class SaveAtUsersRunnable implements Runnable {
             }
             Iterator<UserInfoStruct> userIt = commentView.mAtUserStructs.iterator();
             while (userIt != null && userIt.hasNext()) {
-                UserInfoStruct struct = (UserInfoStruct) userIt.next();
+                UserInfoStruct struct = userIt.next();
                 if (struct != null && !atInfoSet.contains(Integer.valueOf(struct.uid))) {
                     // Null entries are kept; only users no longer mentioned are removed.
                     userIt.remove();

@@ -23,8 +23,8 @@ final class ThumbnailFallbackRunnable implements Runnable {
             ImageRequest request = ImageRequest.fromUri(Uri.parse(listener.url));
             // Reuses the old controller so the view keeps its drawee state while it loads the new
             // request.
-            AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(request)).setOldController(listener.imageView.getController())).build();
+            AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request).setOldController(listener.imageView.getController()).build();
             listener.imageView.setController(controller);
         }
     }

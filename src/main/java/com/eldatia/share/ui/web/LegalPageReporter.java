@@ -23,7 +23,7 @@ public final class LegalPageReporter {
     public static void reportLegalPage(String url) {
         for (String key : urlToCode.keySet()) {
             if (url.contains(key)) {
-                ProtoStatisticLet.reportMarkReqFailed(((Integer) urlToCode.get(key)).intValue());
+                ProtoStatisticLet.reportMarkReqFailed(urlToCode.get(key).intValue());
                 return;
             }
         }
@@ -32,7 +32,7 @@ public final class LegalPageReporter {
     public static void reportLegalPageWithResult(String url, int latency) {
         for (String key : urlToCode.keySet()) {
             if (url.contains(key)) {
-                ProtoStatisticLet.reportMarkReqSucceed(((Integer) urlToCode.get(key)).intValue(), latency);
+                ProtoStatisticLet.reportMarkReqSucceed(urlToCode.get(key).intValue(), latency);
                 return;
             }
         }

@@ -416,7 +416,7 @@ public class WebPageFragment extends AppBaseFragment {
         byte[] secretKey = null;
         int loginType = 0;
         try {
-            status = (int) (ConfigServiceProxy.getLoginStatus() & -1);
+            status = (ConfigServiceProxy.getLoginStatus() & -1);
             loginType = ConfigServiceProxy.getLoginType();
             secretKey = ConfigServiceProxy.getSecretKey();
         } catch (YYServiceUnboundException e) {

@@ -12,6 +12,6 @@ final class WebPageFragmentBackCallback extends JsBridge.PendingApiCheck {
 
     @Override
     public final void onResult(boolean value) {
-        ((WebPageFragment) this.fragment).mUIHandler.post(new WebPageFragmentBackRunnable(this, value));
+        this.fragment.mUIHandler.post(new WebPageFragmentBackRunnable(this, value));
     }
 }

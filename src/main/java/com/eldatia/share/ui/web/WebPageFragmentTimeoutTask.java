@@ -15,7 +15,7 @@ final class WebPageFragmentTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        ((WebPageFragment) this.fragment).mUIHandler.removeCallbacks(this);
+        this.fragment.mUIHandler.removeCallbacks(this);
         // Clearing mCurrentUrl stops a second timeout report for the same load.
         if (!TextUtils.isEmpty(this.fragment.mCurrentUrl)) {
             // Status "3" with error 13 marks a timeout.

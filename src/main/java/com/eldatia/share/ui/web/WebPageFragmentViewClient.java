@@ -161,8 +161,8 @@ final class WebPageFragmentViewClient extends WebViewClient {
         // Restarts the timeout watchdog at 1.5 times the configured timeout, e.g. 20000 ms gives
         // 30000 ms.
         if (this.fragment.isUIAccessible()) {
-            ((WebPageFragment) this.fragment).mUIHandler.removeCallbacks(this.fragment.mTimeoutReportTask);
-            ((WebPageFragment) this.fragment).mUIHandler.postDelayed(this.fragment.mTimeoutReportTask, TimeoutConfig.getTimeout(true) * 3 / 2);
+            this.fragment.mUIHandler.removeCallbacks(this.fragment.mTimeoutReportTask);
+            this.fragment.mUIHandler.postDelayed(this.fragment.mTimeoutReportTask, TimeoutConfig.getTimeout(true) * 3 / 2);
         }
     }
 
@@ -186,7 +186,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
             webView.clearHistory();
             this.fragment.shouldClearHistory = false;
         }
-        ((WebPageFragment) this.fragment).mUIHandler.removeCallbacks(this.fragment.mTimeoutReportTask);
+        this.fragment.mUIHandler.removeCallbacks(this.fragment.mTimeoutReportTask);
         // The page title is not shown while the error mask covers the page.
         if (this.fragment.isTitleFromWeb) {
             boolean errorVisible;

@@ -95,8 +95,8 @@ public final class PlayStatistics {
 
     public final void setResolution(Pair<Integer, Integer> res) {
         // Throws if res or either member is null.
-        this.width = ((Integer) res.first).intValue();
-        this.height = ((Integer) res.second).intValue();
+        this.width = res.first.intValue();
+        this.height = res.second.intValue();
     }
 
     public final void setLocalVideoSize(int videoSize) {

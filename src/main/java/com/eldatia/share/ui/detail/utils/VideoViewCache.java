@@ -69,7 +69,7 @@ public class VideoViewCache {
         if (!ViewCachePolicy.INSTANCE.isVideoViewCacheEnabled()) {
             videoDetailViewHolder = new VideoDetailViewHolder(LayoutInflater.from(appBaseActivity).inflate(R.layout.video_detail_full, null, false));
         } else {
-            videoDetailViewHolder = (VideoDetailViewHolder) this.viewPool.poll();
+            videoDetailViewHolder = this.viewPool.poll();
             // A polled view that is still attached to a parent is dropped and a new one is
             // inflated.
             if (!(videoDetailViewHolder == null || videoDetailViewHolder.rootView.getParent() == null)) {

@@ -339,9 +339,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (spannableStringBuilder.length() > 0) {
                     int length = spannableStringBuilder.length();
-                    // timestamp is in seconds. It is widened to long before multiplying by 1000 so
-                    // the milliseconds value cannot overflow int.
-                    spannableStringBuilder.append("  ").append(FormatUtils.formatRelativeTime(this.context, ((long) messageItem.timestamp) * 1000, false));
+                    // timestamp is a long count of seconds, turned into milliseconds here.
+                    spannableStringBuilder.append("  ").append(FormatUtils.formatRelativeTime(this.context, messageItem.timestamp * 1000, false));
                     spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.colorcccccc)), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     banMsgViewHolder.content.setText(spannableStringBuilder);
@@ -471,7 +470,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 int reUid = messageItem.getReUid();
                                 String text = messageItem.getText();
                                 SpannableString atSpannable = AtTextUtils.toAtSpannable(context, text, null);
-                                String timeText = " " + FormatUtils.formatRelativeTime(context, ((long) messageItem.timestamp) * 1000, false);
+                                String timeText = " " + FormatUtils.formatRelativeTime(context, messageItem.timestamp * 1000, false);
                                 // The reply wording is used only when the reply target is the
                                 // logged-in user. myUid is set only in replaceItems, and until
                                 // then it keeps its default of 0.
@@ -606,7 +605,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 break;
                             case (byte) 18: {
                                 content.setVisibility(View.VISIBLE);
-                                String timeText = " " + FormatUtils.formatRelativeTime(context, ((long) messageItem.timestamp) * 1000, false);
+                                String timeText = " " + FormatUtils.formatRelativeTime(context, messageItem.timestamp * 1000, false);
                                 spannableStringBuilder.append(ellipsizeText(content, context.getString(R.string.community_mediashare_notify_mention_you_in_comment), timeText, "..."));
                                 int end = spannableStringBuilder.length();
                                 int start = end - timeText.length();
@@ -636,9 +635,8 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // start of bind.
                         if (spannableStringBuilder.length() > 0) {
                             int length = spannableStringBuilder.length();
-                            // timestamp is in seconds. It is widened to long before multiplying by
-                            // 1000 so the milliseconds value cannot overflow int.
-                            spannableStringBuilder.append("  ").append(FormatUtils.formatRelativeTime(context, ((long) messageItem.timestamp) * 1000, false));
+                            // timestamp is a long count of seconds, turned into milliseconds here.
+                            spannableStringBuilder.append("  ").append(FormatUtils.formatRelativeTime(context, messageItem.timestamp * 1000, false));
                             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorcccccc)), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             content.setText(spannableStringBuilder);

@@ -132,7 +132,7 @@ public abstract class BaseVideoAdapter<R extends VideoSimpleItem, T extends
         if (adapterPos < 0 || adapterPos >= headerCount) {
             adapterPos -= headerCount;
             int totalCount = getDataCount();
-            return (R) (adapterPos >= 0 && adapterPos < totalCount ? items.get(adapterPos) : null);
+            return (adapterPos >= 0 && adapterPos < totalCount ? items.get(adapterPos) : null);
         } else {
             return null;
         }

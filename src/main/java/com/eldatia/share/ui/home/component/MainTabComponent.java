@@ -341,8 +341,8 @@ public class MainTabComponent extends BaseComponent
 				}
 
 				postDialog.show();
-				((PostInputReporter)PostInputReporter.getInstance(1, PostInputReporter.class)
-						.with("post_source", (byte)4)).report();
+				PostInputReporter.getInstance(1, PostInputReporter.class)
+						.with("post_source", (byte)4).report();
 				break;
 			default:
 				break;
@@ -356,8 +356,8 @@ public class MainTabComponent extends BaseComponent
 				}
 
 				postDialog.show();
-				((PostInputReporter)PostInputReporter.getInstance(1, PostInputReporter.class)
-						.with("post_source", PostInputReporter.currentState)).report();
+				PostInputReporter.getInstance(1, PostInputReporter.class)
+						.with("post_source", PostInputReporter.currentState).report();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class FriendRecommendPresenter
   {
     // Both model and view are needed, since the request is built from the view's context.
     if ((this.model != null) && (this.view != null)) {
-      ((IFriendRecommendInteractor)this.model).fetchTalentRecommend(new WeakReference<Context>(((FriendRecommendView)this.view).getContext()));
+      this.model.fetchTalentRecommend(new WeakReference<Context>(this.view.getContext()));
     }
   }
   
@@ -60,7 +60,7 @@ public class FriendRecommendPresenter
       // rather than a partial result.
       if ((followStates == null) || (followStates.length == 0) || (CollectionUtils.isCollectionEmpty(users)) || (followStates.length != users.size()))
       {
-        ((FriendRecommendView)this.view).handleFetchRecommendFailed();
+        this.view.handleFetchRecommendFailed();
         return;
       }
       // Maps each uid to the state at the same index; each int is narrowed to a byte. A duplicate
@@ -69,7 +69,7 @@ public class FriendRecommendPresenter
       int i = 0;
       while (i < users.size())
       {
-        followStateMap.put(Integer.valueOf(((UserInfoStruct)users.get(i)).uid), Byte.valueOf((byte)followStates[i]));
+        followStateMap.put(Integer.valueOf(users.get(i).uid), Byte.valueOf((byte)followStates[i]));
         i += 1;
       }
       // The map is built before removeDuplicates runs on the list, so it can hold entries for
@@ -77,10 +77,10 @@ public class FriendRecommendPresenter
       if (this.reporter != null) {
         this.reporter.removeDuplicates(users);
       }
-      ((FriendRecommendView)this.view).handleFetchTalentRecommendSuccess(toRecommendUsers(users), followStateMap, true);
+      this.view.handleFetchTalentRecommendSuccess(toRecommendUsers(users), followStateMap, true);
       return;
     }
-    ((FriendRecommendView)this.view).handleFetchRecommendFailed();
+    this.view.handleFetchRecommendFailed();
   }
   
   private static List<RecommendUserItem> toRecommendUsers(List<UserInfoStruct> users)
@@ -88,7 +88,7 @@ public class FriendRecommendPresenter
     ArrayList<RecommendUserItem> items = new ArrayList<RecommendUserItem>();
     Iterator<UserInfoStruct> it = users.iterator();
     while (it.hasNext()) {
-      items.add(new RecommendUserItem((UserInfoStruct)it.next()));
+      items.add(new RecommendUserItem(it.next()));
     }
     return items;
   }
@@ -97,7 +97,7 @@ public class FriendRecommendPresenter
   public final void followUsers(WeakReference<Context> contextRef, List<Integer> uids)
   {
     if (this.model != null) {
-      ((IFriendRecommendInteractor)this.model).followUsers(uids, contextRef);
+      this.model.followUsers(uids, contextRef);
     }
   }
   
@@ -105,7 +105,7 @@ public class FriendRecommendPresenter
   public final void oneKeyFollow()
   {
     if (this.view != null) {
-      ((FriendRecommendView)this.view).handleOneKeyFollowResult(true);
+      this.view.handleOneKeyFollowResult(true);
     }
   }
   

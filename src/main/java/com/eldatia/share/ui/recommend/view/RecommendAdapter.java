@@ -136,7 +136,7 @@ public final class RecommendAdapter
             nameWidth = ScreenUtils2.dipToPxFloat(160.0F);
           }
           holder.nameView.setEllipsizedText(userInfo.name, userInfo.medal.size(), nameWidth);
-          holder.nameView.appendMedalImages(holder.nameView.length(), (String[])userInfo.medal.toArray(new String[userInfo.medal.size()]));
+          holder.nameView.appendMedalImages(holder.nameView.length(), userInfo.medal.toArray(new String[userInfo.medal.size()]));
         }
       }
     }
@@ -195,7 +195,7 @@ public final class RecommendAdapter
         holder.followButton.setVisibility(View.VISIBLE);
         int uid = item.userInfo.uid;
         // May pass null when the map has no entry for this uid.
-        holder.followButton.setFollowState((Byte)this.followStates.get(Integer.valueOf(uid)));
+        holder.followButton.setFollowState(this.followStates.get(Integer.valueOf(uid)));
         holder.followButton.setTag(item);
       }
     }
@@ -234,7 +234,7 @@ public final class RecommendAdapter
         {
           int uid = ((RecommendUserItem)getItem(viewHolder.getAdapterPosition())).userInfo.uid;
           FollowButton followButton = ((RecommendViewHolder)viewHolder).followButton;
-          Byte state = (Byte)this.followStates.get(Integer.valueOf(uid));
+          Byte state = this.followStates.get(Integer.valueOf(uid));
           // Rows with no known state are left untouched.
           if (state != null)
           {

@@ -143,9 +143,8 @@ public abstract class BaseLikeView extends FrameLayout {
 	}
 
 	public final void resetAnimation() {
-		// The cast assumes the controller's g() returns an Animatable.
 		if (animView.getController() != null && animView.getController().getAnimatable() != null) {
-			((Animatable) animView.getController().getAnimatable()).stop();
+			animView.getController().getAnimatable().stop();
 		}
 		// Resetting the resource to 0 clears any like animation still showing.
 		animView.setResId(0, null);

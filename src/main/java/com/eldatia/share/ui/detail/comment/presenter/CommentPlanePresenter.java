@@ -78,7 +78,7 @@ public class CommentPlanePresenter extends BasePresenterImpl<CommentView, IComme
 		if (model != null) {
 			// The model's method names do not match the presenter's here, so check the model's
 			// signature rather than the name when changing these calls.
-			pendingTasks.add(((ICommentInteractor) model).impeachComment(pageSize, names, type, videoId));
+			pendingTasks.add(model.impeachComment(pageSize, names, type, videoId));
 		}
 	}
 

@@ -59,12 +59,12 @@ final class VideoPageChangeListener implements ViewPager.OnPageChangeListener
                             // switching, before playback of the new page starts.
                             activity.mIsComingNetWorkAvailable = activity.mRealTimeNetworkOK;
                             PlayerController.getInstance().stop();
-                            ((DetailView) activity.mPresenter).startPlayback();
+                            activity.mPresenter.startPlayback();
                             break;
 
                         case -1:  //switch to previous
                             activity.mIsComingNetWorkAvailable = activity.mRealTimeNetworkOK;
-                            ((DetailView) activity.mPresenter).startPlayback();
+                            activity.mPresenter.startPlayback();
                             break;
                     }
                 }

@@ -346,8 +346,8 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         // item is dereferenced here, before the null check below, so a click on an unbound holder
         // fails at this line.
         if (item.isVideo()) {
-            ((ShareItemReporter) ShareItemReporter.getInstance(5, ShareItemReporter.class)
-                    .with("source_1", whatsAppSource))
+            ShareItemReporter.getInstance(5, ShareItemReporter.class)
+                    .with("source_1", whatsAppSource)
                     .withVideoInfo(item)
                     .reportFields(new byte[]{6, 7});
         }
@@ -362,19 +362,19 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             shareActionReporter.with("up_uid", String.valueOf(item.poster_uid & 0xFFFFFFFFL));
 
         }
-        ((ShareActionReporter) shareActionReporter.with("refer", VideoDetailPageStatHelper.resolvePageSource(sourceType, 0, labelId))).with("source", 1);
+        shareActionReporter.with("refer", VideoDetailPageStatHelper.resolvePageSource(sourceType, 0, labelId)).with("source", 1);
 
         final LikeBaseReporter reporter = ReportTypeReporter.getInstance(2, ReportTypeReporter.class);
         switch (view.getId()) {
         case R.id.ll_share:
             reporter.with("source", source).with("position", (byte)5).with("content_type", item.postType).report();
-            ((ShareItemReporter) ShareItemReporter.getInstance(1, ShareItemReporter.class)
-                    .with("source_1", whatsAppSource))
+            ShareItemReporter.getInstance(1, ShareItemReporter.class)
+                    .with("source_1", whatsAppSource)
                     .withVideoInfo(item)
                     .with("type", (byte)2)
                     .report();
-            ((ShareItemReporter) ShareItemReporter.getInstance(3, ShareItemReporter.class)
-                    .with("source_1", whatsAppSource))
+            ShareItemReporter.getInstance(3, ShareItemReporter.class)
+                    .with("source_1", whatsAppSource)
                     .with("source_2", (byte)2)
                     .withVideoInfo(item)
                     .reportFields(new byte[] { 4 });
@@ -384,8 +384,8 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         case R.id.ll_save:
             reporter.with("source", source).with("position", (byte)7).with("content_type", item.postType).report();
 
-            ((ShareItemReporter) ShareItemReporter.getInstance(1, ShareItemReporter.class)
-                    .with("source_1", whatsAppSource))
+            ShareItemReporter.getInstance(1, ShareItemReporter.class)
+                    .with("source_1", whatsAppSource)
                     .withVideoInfo(item)
                     .with("type", (byte)1)
                     .report();
@@ -396,8 +396,8 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         case R.id.iv_more:
             reporter.with("source", source).with("position", (byte)4).with("content_type", item.postType).report();
 
-            ((ShareItemReporter) ShareItemReporter.getInstance(3, ShareItemReporter.class)
-                    .with("source_1", whatsAppSource))
+            ShareItemReporter.getInstance(3, ShareItemReporter.class)
+                    .with("source_1", whatsAppSource)
                     .with("source_2", (byte)1)
                     .withVideoInfo(item)
                     .reportFields(new byte[]{4});
@@ -436,8 +436,8 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         case R.id.iv_sub_save:
             reporter.with("source", source).with("position", (byte)10).with("content_type", item.postType).report();
 
-            ((ShareItemReporter) ShareItemReporter.getInstance(2, ShareItemReporter.class)
-                    .with("source_1", whatsAppSource))
+            ShareItemReporter.getInstance(2, ShareItemReporter.class)
+                    .with("source_1", whatsAppSource)
                     .with("type", (byte)1)
                     .withVideoInfo(item)
                     .report();

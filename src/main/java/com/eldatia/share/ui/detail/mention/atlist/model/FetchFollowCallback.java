@@ -42,14 +42,14 @@ final class FetchFollowCallback implements FollowUserInfoListener {
                     userInfoStruct.mentionType = requestId == 5 ? 2 : 1;
                 }
             }
-            ((UserAtPresenter) task.model.presenter).onFollowListFetched(userInfos, cursor, requestId, true);
+            task.model.presenter.onFollowListFetched(userInfos, cursor, requestId, true);
         }
     }
 
     @Override
     public final void onFollowUserInfoError(int errorCode, int requestId) throws RemoteException {
         if (task.model.presenter != null) {
-            ((UserAtPresenter) task.model.presenter).onFollowListFetched(null, 0L, requestId, false);
+            task.model.presenter.onFollowListFetched(null, 0L, requestId, false);
         }
     }
 }

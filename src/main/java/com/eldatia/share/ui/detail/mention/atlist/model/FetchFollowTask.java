@@ -31,7 +31,7 @@ final class FetchFollowTask implements Runnable {
         } catch (YYServiceUnboundException e) {
             LogDelegate.errorWithThrowable("IUserAtInteractorImp", " fetchFollowUserInfo error ", e);
             if (model.presenter != null) {
-                ((UserAtPresenter) model.presenter).onFollowListFetched(null, 0L, page, false);
+                model.presenter.onFollowListFetched(null, 0L, page, false);
             }
         }
     }

@@ -38,14 +38,14 @@ final class FetchSearchCallback implements SearchUserInfoListener {
                     }
                 }
             }
-            ((UserAtPresenter) task.model.presenter).onSearchFetched(results, task.keyword, true);
+            task.model.presenter.onSearchFetched(results, task.keyword, true);
         }
     }
 
     @Override // com.eldatia.share.proto.SearchUserInfoListener
     public final void onResult(int result) {
         if (task.model.presenter != null) {
-            ((UserAtPresenter) task.model.presenter).onSearchFetched(null, task.keyword, false);
+            task.model.presenter.onSearchFetched(null, task.keyword, false);
         }
     }
 }

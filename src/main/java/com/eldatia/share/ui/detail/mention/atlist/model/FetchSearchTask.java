@@ -31,7 +31,7 @@ final class FetchSearchTask implements Runnable {
             // the original keyword, so the UI does not wait forever.
             LogDelegate.errorWithThrowable("IUserAtInteractorImp", " fetchSearchFollowInfo error ", e);
             if (model.presenter != null) {
-                ((UserAtPresenter) model.presenter).onSearchFetched(null, keyword, false);
+                model.presenter.onSearchFetched(null, keyword, false);
             }
         }
     }

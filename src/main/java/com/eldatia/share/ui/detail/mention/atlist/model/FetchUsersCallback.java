@@ -28,14 +28,14 @@ final class FetchUsersCallback implements SearchUserCache.SearchUserCallback {
                     userInfoStruct.mentionType = 0;
                 }
             }
-            ((UserAtPresenter) task.model.presenter).onLocalUsersLoaded(list);
+            task.model.presenter.onLocalUsersLoaded(list);
         }
     }
 
     @Override
     public final void onFailed() {
         if (task.model.presenter != null) {
-            ((UserAtPresenter) task.model.presenter).onLocalUsersLoaded((List) null);
+            task.model.presenter.onLocalUsersLoaded((List) null);
         }
     }
 }

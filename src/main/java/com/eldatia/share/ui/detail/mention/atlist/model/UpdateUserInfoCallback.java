@@ -24,7 +24,7 @@ final class UpdateUserInfoCallback implements AppUserInfoListener {
     @Override
     public final void onUserInfoChanged(int[] uids, AppUserInfoMap[] userInfoMaps) {
         if (task.model.presenter != null) {
-            ((UserAtPresenter) task.model.presenter).onUserInfoFetched(uids, userInfoMaps);
+            task.model.presenter.onUserInfoFetched(uids, userInfoMaps);
         }
     }
 

@@ -16,7 +16,7 @@ final class SearchRunnable implements Runnable {
         int size = ((ArrayList) this.presenter.userLists.get(3)).size();
         String keyword = this.presenter.searchStr;
         if (this.presenter.model != null) {
-            this.presenter.pendingTasks.add(((IUserAtInteractor) this.presenter.model).fetchSearchFollowInfo(keyword, size));
+            this.presenter.pendingTasks.add(this.presenter.model.fetchSearchFollowInfo(keyword, size));
         }
     }
 }

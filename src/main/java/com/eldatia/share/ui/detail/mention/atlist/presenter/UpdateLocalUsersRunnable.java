@@ -44,7 +44,7 @@ final class UpdateLocalUsersRunnable implements Runnable {
                 // The view is notified even when nothing changed. Any exception skips the
                 // notification.
                 if (this.presenter.view != null) {
-                    ((UserAtSearchView) this.presenter.view).onUpdateLocalUserInfo();
+                    this.presenter.view.onUpdateLocalUserInfo();
                     return;
                 }
             } catch (Exception e) {

@@ -103,7 +103,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
     @Override
     public final void loadLocalUsers() {
         if (this.model != null) {
-            this.pendingTasks.add(((IUserAtInteractor) this.model).fetchRelationUsers());
+            this.pendingTasks.add(this.model.fetchRelationUsers());
         }
     }
 
@@ -123,7 +123,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
      */
     private static int[] toIntArray(Collection<Integer> collection) {
         try {
-            Integer[] values = (Integer[]) collection.toArray(new Integer[0]);
+            Integer[] values = collection.toArray(new Integer[0]);
             int[] result = new int[values.length];
             for (int i = 0; i < values.length; i++) {
                 result[i] = values[i].intValue();
@@ -150,7 +150,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
     @Override
     public final void loadFollowUsers(int index) {
         if (this.view != null && this.myUid != 0 && this.model != null) {
-            this.pendingTasks.add(((IUserAtInteractor) this.model).fetchFollowUserInfo(index, this.myUid, this.fetchTime));
+            this.pendingTasks.add(this.model.fetchFollowUserInfo(index, this.myUid, this.fetchTime));
         }
     }
 
@@ -201,7 +201,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
                     noMore = true;
                     this.fetchTime = 0;
                 }
-                ((UserAtSearchView) this.view).onFetchUserInfoSuccess(userInfoList, type, noMore);
+                this.view.onFetchUserInfoSuccess(userInfoList, type, noMore);
                 return;
             }
             this.view.onFetchUserInfoFailed(type);
@@ -210,7 +210,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
 
     @Override
     public final void onSearchFetched(List<UserInfoStruct> userInfoList, String searchStr, boolean isSuccess) {
-        if (this.view != null && TextUtils.equals(searchStr, ((UserAtSearchView) this.view).getSearchStr())) {
+        if (this.view != null && TextUtils.equals(searchStr, this.view.getSearchStr())) {
             if (isSuccess) {
                 LogDelegate.info(this.tag, "pullSearchFollowUserInfos  onGetUserInfoSuc ... userInfoList size = " + userInfoList.size() + " searchStr = " + searchStr);
                 boolean noMore = userInfoList.size() < 20;
@@ -220,10 +220,10 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
                 removeDuplicates(userInfoList, getUidSet(3), true);
                 ArrayList userList = getUserList(3);
                 userList.addAll(userInfoList);
-                ((UserAtSearchView) this.view).onSearchResultSuccess(noMore);
+                this.view.onSearchResultSuccess(noMore);
                 return;
             }
-            ((UserAtSearchView) this.view).onSearchResultFailed();
+            this.view.onSearchResultFailed();
         }
     }
 
@@ -231,7 +231,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
     public final void onLocalUsersLoaded(List<UserInfoStruct> userList) {
         if (this.view != null) {
             if (CollectionUtils.isCollectionEmpty(userList)) {
-                ((UserAtSearchView) this.view).onLoadLocalFailed();
+                this.view.onLoadLocalFailed();
                 return;
             }
             UserInfoStruct userInfoStruct = userList.get(0);
@@ -241,7 +241,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
             removeDuplicates(userList, getUidSet(0), true);
             ArrayList recentList = getUserList(0);
             recentList.addAll(userList);
-            ((UserAtSearchView) this.view).onLoadLocalSuccess();
+            this.view.onLoadLocalSuccess();
             if (!CollectionUtils.isCollectionEmpty(getUidSet(0))) {
                 // Times are in seconds. For example, if the last pull was at 1000, a refresh
                 // starts only when now is 1181 or later.
@@ -252,7 +252,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
                 if (uiTimeStampSeconds - lastPullTime > 180) {
                     int[] intArray = toIntArray(getUidSet(0));
                     if (intArray != null && intArray.length > 0 && this.model != null) {
-                        this.pendingTasks.add(((IUserAtInteractor) this.model).updateUserInfo(intArray, UserInfoStructParser.getBasicFields()));
+                        this.pendingTasks.add(this.model.updateUserInfo(intArray, UserInfoStructParser.getBasicFields()));
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
             synchronized (uidSet) {
                 Iterator<UserInfoStruct> it = list.iterator();
                 while (it.hasNext()) {
-                    UserInfoStruct userInfoStruct = (UserInfoStruct) it.next();
+                    UserInfoStruct userInfoStruct = it.next();
                     if (userInfoStruct != null) {
                         if (uidSet.contains(userInfoStruct.uid)) {
                             it.remove();

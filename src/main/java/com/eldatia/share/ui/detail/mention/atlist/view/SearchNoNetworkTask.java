@@ -24,7 +24,7 @@ final class SearchNoNetworkTask implements Runnable {
         this.activity.mSearchFollowInfoLoading = false;
         // The no-network page replaces results only when list 3 is empty; results already shown
         // stay on screen.
-        if (this.activity.mInSearching && CollectionUtils.isCollectionEmpty(((UserAtPresenter) this.activity.mPresenter).getUserList(3))) {
+        if (this.activity.mInSearching && CollectionUtils.isCollectionEmpty(this.activity.mPresenter.getUserList(3))) {
             this.activity.showErrorCaseUI(this.activity.TYPE_CASE_NO_NETWORK);
         }
     }
