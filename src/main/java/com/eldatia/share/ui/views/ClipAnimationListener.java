@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.views;
 
 import android.animation.ValueAnimator;
+import android.graphics.Matrix;
 
 /**
  * Drives a vertical slide by writing the animated value into the translate-Y slot of the clip
@@ -22,8 +23,7 @@ final class ClipAnimationListener implements ValueAnimator.AnimatorUpdateListene
         Float floatValue = (Float) animatedValue;
 
         float translateY = floatValue.floatValue();
-        // Index 5 is MTRANS_Y in Android's 3x3 Matrix value layout.
-        this.matrixValues[5] = translateY;
+        this.matrixValues[Matrix.MTRANS_Y] = translateY;
         this.clipView.imageMatrix.setValues(this.matrixValues);
         this.clipView.invalidate();
     }

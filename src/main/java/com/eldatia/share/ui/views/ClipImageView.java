@@ -289,8 +289,8 @@ public class ClipImageView extends ImageView
             {
               float[] values = new float[9];
               this.imageMatrix.getValues(values);
-              values[2] += x - this.lastTouchX;
-              values[5] += y - this.lastTouchY;
+              values[Matrix.MTRANS_X] += x - this.lastTouchX;
+              values[Matrix.MTRANS_Y] += y - this.lastTouchY;
               this.imageMatrix.setValues(values);
             }
             // If a different finger is now at index 0, it is adopted and its position becomes the
@@ -356,17 +356,17 @@ public class ClipImageView extends ImageView
               this.imageMatrix.getValues(matrixValues);
               // A pinch that would reach minScale or below is dropped without updating the last
               // positions. Later ratios are then measured against the last accepted positions.
-              if (matrixValues[0] * scale <= this.minScale) {
+              if (matrixValues[Matrix.MSCALE_X] * scale <= this.minScale) {
                 break;
               }
-              matrixValues[0] *= scale;
-              matrixValues[4] *= scale;
-              matrixValues[2] += (1.0F - scale) * this.pivotX * matrixValues[0];
-              matrixValues[5] += (1.0F - scale) * this.pivotY * matrixValues[4];
+              matrixValues[Matrix.MSCALE_X] *= scale;
+              matrixValues[Matrix.MSCALE_Y] *= scale;
+              matrixValues[Matrix.MTRANS_X] += (1.0F - scale) * this.pivotX * matrixValues[Matrix.MSCALE_X];
+              matrixValues[Matrix.MTRANS_Y] += (1.0F - scale) * this.pivotY * matrixValues[Matrix.MSCALE_Y];
               // Lower translation limits follow the new scale; the upper limits stay at the crop
               // offsets.
-              this.minTransY = (this.offsetY + this.cropHeight - matrixValues[0] * this.bitmapHeight);
-              this.minTransX = (this.viewRect.width() - matrixValues[0] * this.bitmapWidth - this.offsetX);
+              this.minTransY = (this.offsetY + this.cropHeight - matrixValues[Matrix.MSCALE_X] * this.bitmapHeight);
+              this.minTransX = (this.viewRect.width() - matrixValues[Matrix.MSCALE_X] * this.bitmapWidth - this.offsetX);
               this.imageMatrix.setValues(matrixValues);
             }
             this.lastX0 = x0;
@@ -394,27 +394,27 @@ public class ClipImageView extends ImageView
       }
     }
     this.imageMatrix.getValues(values);
-    float fromX = values[2];
-    float toX = values[2];
-    float fromY = values[5];
-    float toY = values[5];
+    float fromX = values[Matrix.MTRANS_X];
+    float toX = values[Matrix.MTRANS_X];
+    float fromY = values[Matrix.MTRANS_Y];
+    float toY = values[Matrix.MTRANS_Y];
     boolean outOfBounds = false;
-    if (values[2] >= this.maxTransX)
+    if (values[Matrix.MTRANS_X] >= this.maxTransX)
     {
       toX = this.maxTransX;
       outOfBounds = true;
     }
-    else if (values[2] <= this.minTransX)
+    else if (values[Matrix.MTRANS_X] <= this.minTransX)
     {
       toX = this.minTransX;
       outOfBounds = true;
     }
-    if (values[5] >= this.maxTransY)
+    if (values[Matrix.MTRANS_Y] >= this.maxTransY)
     {
       toY = this.maxTransY;
       outOfBounds = true;
     }
-    else if (values[5] <= this.minTransY)
+    else if (values[Matrix.MTRANS_Y] <= this.minTransY)
     {
       toY = this.minTransY;
       outOfBounds = true;
