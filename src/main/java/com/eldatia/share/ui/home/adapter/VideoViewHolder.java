@@ -321,7 +321,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
         if (this.commentListener == null) {
             this.commentListener = new CommentClickListener(this);
         }
-        commentListView.setClickListener2(this.commentListener);
+        commentListView.setClickListener(this.commentListener);
         commentListView.bindComments(this.item.comments);
     }
 

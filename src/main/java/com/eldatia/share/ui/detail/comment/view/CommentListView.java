@@ -207,7 +207,7 @@ public final class CommentListView implements CommentActionListener, CommentView
 	}
 
 
-	public void setClickListener2(OnCommentClickListener clickListener) {
+	public void setClickListener(OnCommentClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 }
