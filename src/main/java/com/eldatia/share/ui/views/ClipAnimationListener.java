@@ -19,10 +19,7 @@ final class ClipAnimationListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        Object animatedValue = animator.getAnimatedValue();
-        Float floatValue = (Float) animatedValue;
-
-        float translateY = floatValue.floatValue();
+        float translateY = ((Float) animator.getAnimatedValue()).floatValue();
         this.matrixValues[Matrix.MTRANS_Y] = translateY;
         this.clipView.imageMatrix.setValues(this.matrixValues);
         this.clipView.invalidate();
