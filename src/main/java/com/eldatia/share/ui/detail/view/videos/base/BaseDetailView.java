@@ -47,7 +47,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    protected DetailData detailData;
    private DetailView presenter;
    protected VideoPlayer playerController;
-   protected VideoDetailViewHolder viewHolder2;
+   protected VideoDetailViewHolder detailViewHolder;
    private VideoCoverLoader shareHelper;
    VideoGestureView gestureHelper;
    private long lastPostId = 0L;
@@ -66,15 +66,15 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    public BaseDetailView(AppBaseActivity activity, VideoDetailViewHolder holder, @NonNull VideoPlayer playerController) {
       this.delayedRunnable = new ShowThumbRunnable(this);
       this.activity = activity;
-      this.viewHolder2 = holder;
+      this.detailViewHolder = holder;
       this.playerController = playerController;
-      this.bindHolder(this.viewHolder2.actions);
+      this.bindHolder(this.detailViewHolder.actions);
       this.setupTouchListener();
       // Posted to the root view so the runnable runs after this constructor returns and the view
       // is attached.
-      this.viewHolder2.rootView.post(new DelayedPlaybackRunnable(this));
+      this.detailViewHolder.rootView.post(new DelayedPlaybackRunnable(this));
       this.shareHelper = new VideoCoverLoader();
-      this.shareHelper.loadCover(this.playerController, this.viewHolder2.actions.shareButton);
+      this.shareHelper.loadCover(this.playerController, this.detailViewHolder.actions.shareButton);
 
    }
 
@@ -104,7 +104,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    }
 
    public final VideoPlayerView getVideoPlayerView() {
-      return this.viewHolder2.videoPlayer;
+      return this.detailViewHolder.videoPlayer;
    }
 
    @Override
@@ -137,17 +137,17 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       // Checks detailData.resizedCoverUrl rather than data's, which differs only when the two
       // objects differ.
       if (!FrescoHelper.isInMemoryCache(data.coverUrl) && !forceOriginal && !TextUtils.isEmpty(this.detailData.resizedCoverUrl)) {
-         this.viewHolder2.videoPlayer.setThumbUrl(data.resizedCoverUrl);
+         this.detailViewHolder.videoPlayer.setThumbUrl(data.resizedCoverUrl);
       } else {
-         this.viewHolder2.videoPlayer.setThumbUrl(data.coverUrl);
+         this.detailViewHolder.videoPlayer.setThumbUrl(data.coverUrl);
       }
 
-      this.viewHolder2.videoPlayer.setCoverFadeDuration(300);
+      this.detailViewHolder.videoPlayer.setCoverFadeDuration(300);
       // Covers wider than 3:4 and taller ones get different scale types.
       if (data.coverWidth * 4 > data.coverHeight * 3) {
-         this.viewHolder2.videoPlayer.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
+         this.detailViewHolder.videoPlayer.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
       } else {
-         this.viewHolder2.videoPlayer.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
+         this.detailViewHolder.videoPlayer.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
       }
 
    }
@@ -168,7 +168,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
          this.applyCheckStatus(this.detailData);
          this.bindDetailData(this.detailData);
          // The player is reset before the new cover is set so that a stale thumb is not shown.
-         this.viewHolder2.videoPlayer.reset();
+         this.detailViewHolder.videoPlayer.reset();
          this.bindCover(this.detailData, !allowResizedCover);
       }
 
@@ -183,7 +183,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    @Override
    protected final void setupTouchListener() {
       super.setupTouchListener();
-      this.gestureHelper = new VideoGestureView(this.activity, this.viewHolder2.rootView);
+      this.gestureHelper = new VideoGestureView(this.activity, this.detailViewHolder.rootView);
       this.gestureHelper.setListener(new PlayerClickListener(this));
       this.gestureHelper.setHost(new PlayerCallbackProvider(this));
    }
@@ -239,9 +239,9 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
 
    @Override
    public final void releasePlayer() {
-      this.viewHolder2.rootView.setOnTouchListener(null);
-      this.viewHolder2.rootView.setOnClickListener(null);
-      this.viewHolder2.getTopCover();
+      this.detailViewHolder.rootView.setOnTouchListener(null);
+      this.detailViewHolder.rootView.setOnClickListener(null);
+      this.detailViewHolder.getTopCover();
       // Clearing through setDetailModel(null) also detaches this view as the old model's callback.
       if (this.detailModel != null) {
          this.detailModel.release();
@@ -257,7 +257,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
       // The gesture helper is released first, and its listeners are nulled afterwards, so later
       // touches reach nothing.
       this.viewHolder.likeView.refreshIcon(this.getVideoId(), false);
-      this.viewHolder2.getBottomCover().setBackgroundResource(0);
+      this.detailViewHolder.getBottomCover().setBackgroundResource(0);
       if (this.gestureHelper != null) {
          this.gestureHelper.setListener(null);
          this.gestureHelper.setHost(null);
@@ -270,9 +270,9 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
    public final void resetViews() {
       super.resetViews();
       this.viewHolder.likeView.refreshIcon(this.getVideoId(), false);
-      this.viewHolder2.videoPlayer.setThumbUrl((String)null);
-      this.viewHolder2.actions.shareButton.clearAnimation();
-      this.viewHolder2.actions.shareButton.setImageResource(R.drawable.icon_detail_whats_nor);
+      this.detailViewHolder.videoPlayer.setThumbUrl((String)null);
+      this.detailViewHolder.actions.shareButton.clearAnimation();
+      this.detailViewHolder.actions.shareButton.setImageResource(R.drawable.icon_detail_whats_nor);
       if (this.shareHelper != null) {
          this.shareHelper.stop();
       }
@@ -293,12 +293,12 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
 
    @Override
    public final View getRootView() {
-      return this.viewHolder2.rootView;
+      return this.detailViewHolder.rootView;
    }
 
    @Override
    public final VideoDetailViewHolder getViewHolder() {
-      return this.viewHolder2;
+      return this.detailViewHolder;
    }
 
    @Override
@@ -380,7 +380,7 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
 
    @Override
    public final void refreshCover() {
-      if (this.viewHolder2 != null && this.detailData != null) {
+      if (this.detailViewHolder != null && this.detailData != null) {
          this.bindCover(this.detailData, true);
       }
 
@@ -395,8 +395,8 @@ public abstract class BaseDetailView extends VideoDetailViewBase implements Vide
 
    @Override
    public final void setTranslation(int translation) {
-      if (this.viewHolder2 != null) {
-         this.viewHolder2.videoPlayer.setTranslationY((float)translation);
+      if (this.detailViewHolder != null) {
+         this.detailViewHolder.videoPlayer.setTranslationY((float)translation);
       }
 
    }

@@ -12,9 +12,9 @@ final class DelayedPlaybackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.detailView.viewHolder2 != null) {
-            this.detailView.viewHolder2.getTopCover();
-            this.detailView.viewHolder2.getBottomCover();
+        if (this.detailView.detailViewHolder != null) {
+            this.detailView.detailViewHolder.getTopCover();
+            this.detailView.detailViewHolder.getBottomCover();
         }
     }
 }

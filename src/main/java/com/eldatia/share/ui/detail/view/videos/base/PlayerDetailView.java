@@ -63,7 +63,7 @@ public final class PlayerDetailView extends BaseDetailView {
                 playerController.seek(this.savedPosition);
             }
             this.savedPosition = -1;
-            this.viewHolder2.videoPlayer.setVisibility(View.VISIBLE);
+            this.detailViewHolder.videoPlayer.setVisibility(View.VISIBLE);
         } else {
             LogDelegate.error("BaseDetailViewImp:", "no start " + this.dataBound);
         }
@@ -73,8 +73,8 @@ public final class PlayerDetailView extends BaseDetailView {
     public final void saveAndPause() {
         VideoPlayerStatHelper.getInstance().markExit(PlayerController.getInstance().getPlayId(), this.playMode);
         if (this.dataBound) {
-            this.viewHolder2.videoPlayer.setCoverFadeDuration(0);
-            this.viewHolder2.actions.likeView.resetAnimation();
+            this.detailViewHolder.videoPlayer.setCoverFadeDuration(0);
+            this.detailViewHolder.actions.likeView.resetAnimation();
             playerController.stop();
             // The position is read after stop, so it is the point where playback halted.
             this.savedPosition = playerController.getPosition();
@@ -108,7 +108,7 @@ public final class PlayerDetailView extends BaseDetailView {
             if (!isFromChange) {
                 PlayStatistics.instance.markPlayCalled();
             }
-            this.viewHolder2.videoPlayer.setVisibility(View.VISIBLE);
+            this.detailViewHolder.videoPlayer.setVisibility(View.VISIBLE);
             VideoPlayerStatHelper.getInstance().markStallEnd(oldPlayId);
             playerController.start();
             if (isActionsVisible()) {

@@ -16,6 +16,6 @@ final class ShowThumbRunnable implements Runnable {
     @Override
     public final void run() {
         LogDelegate.info("BaseDetailViewImp:", "show thumb after stop");
-        this.detailView.viewHolder2.videoPlayer.showThumb();
+        this.detailView.detailViewHolder.videoPlayer.showThumb();
     }
 }
