@@ -57,10 +57,10 @@ public class VideoDetailActions implements OnClickListener {
         this.likeView = linearLayout.findViewById(R.id.view_like);
         this.saveButton = linearLayout.findViewById(R.id.btn_save);
         this.saveCountText = linearLayout.findViewById(R.id.tv_save_count);
-        View findViewById = this.videoInfoView.findViewById(R.id.video_info_container);
-        this.userNameText = findViewById.findViewById(R.id.tx_userName);
-        this.descText = findViewById.findViewById(R.id.tx_desc_topic);
-        this.avatarView = findViewById.findViewById(R.id.iv_avatar);
+        View infoContainer = this.videoInfoView.findViewById(R.id.video_info_container);
+        this.userNameText = infoContainer.findViewById(R.id.tx_userName);
+        this.descText = infoContainer.findViewById(R.id.tx_desc_topic);
+        this.avatarView = infoContainer.findViewById(R.id.iv_avatar);
         this.userNameText.setSingleLine(true);
         this.userNameText.setEllipsize(TruncateAt.END);
         this.descText.setMovementMethod(new LinkMovementMethodWrapper());

@@ -76,20 +76,20 @@ public class VideoViewCache {
                 videoDetailViewHolder = null;
             }
             if (videoDetailViewHolder == null) {
-                View inflate = LayoutInflater.from(context).inflate(R.layout.video_detail_full, null, false);
+                View rootView = LayoutInflater.from(context).inflate(R.layout.video_detail_full, null, false);
                 // On notched screens the info panel is shifted down by the status bar height, e.g.
                 // 24px added to 8px top padding gives 32px.
-                if (NotchScreenUtils.hasNotch(AppContextHolder.getContext()) && inflate != null) {
-                    View findViewById = inflate.findViewById(R.id.video_info);
-                    if (findViewById != null) {
-                        Context viewContext = findViewById.getContext();
+                if (NotchScreenUtils.hasNotch(AppContextHolder.getContext()) && rootView != null) {
+                    View infoView = rootView.findViewById(R.id.video_info);
+                    if (infoView != null) {
+                        Context viewContext = infoView.getContext();
                         if (viewContext instanceof Activity) {
                             int statusBarHeight = DisplayUtils.getStatusBarHeight((Activity) viewContext);
-                            findViewById.setPadding(findViewById.getPaddingLeft(), statusBarHeight + findViewById.getPaddingTop(), findViewById.getPaddingRight(), findViewById.getPaddingBottom());
+                            infoView.setPadding(infoView.getPaddingLeft(), statusBarHeight + infoView.getPaddingTop(), infoView.getPaddingRight(), infoView.getPaddingBottom());
                         }
                     }
                 }
-                videoDetailViewHolder = new VideoDetailViewHolder(inflate);
+                videoDetailViewHolder = new VideoDetailViewHolder(rootView);
             }
         }
         return videoDetailViewHolder;

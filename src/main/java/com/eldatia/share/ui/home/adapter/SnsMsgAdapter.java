@@ -267,15 +267,15 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        View inflate;
+        View itemView;
         if (viewType == 1) {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kk_sns_ban_msg, viewGroup, false);
-            LogDelegate.debug("KKSnsMsgAdapter", "onCreateViewHolder itemView = " + inflate);
-            viewHolder = new BanMsgViewHolder(inflate);
+            itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kk_sns_ban_msg, viewGroup, false);
+            LogDelegate.debug("KKSnsMsgAdapter", "onCreateViewHolder itemView = " + itemView);
+            viewHolder = new BanMsgViewHolder(itemView);
         } else {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kk_sns_msg, viewGroup, false);
-            LogDelegate.debug("KKSnsMsgAdapter", "onCreateViewHolder itemView = " + inflate);
-            viewHolder = new MyMsgViewHolder(inflate);
+            itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_kk_sns_msg, viewGroup, false);
+            LogDelegate.debug("KKSnsMsgAdapter", "onCreateViewHolder itemView = " + itemView);
+            viewHolder = new MyMsgViewHolder(itemView);
         }
         return viewHolder;
     }

@@ -63,7 +63,7 @@ public final class GetRecommendUserReq implements BaseRequest {
     }
 
     @Override
-    public final void unMarshallJson(JSONObject jSONObject) throws JSONException {
+    public final void unMarshallJson(JSONObject json) throws JSONException {
     }
 
     @Override

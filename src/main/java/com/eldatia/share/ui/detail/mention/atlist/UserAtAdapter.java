@@ -132,10 +132,10 @@ public final class UserAtAdapter extends FilterableListAdapter<UserInfoStruct, R
             this.signatureView = (TextView) view.findViewById(R.id.tv_desc);
             this.titleView = (TextView) view.findViewById(R.id.search_title);
             this.relationView = (TextView) view.findViewById(R.id.tv_relation_tag);
-            View findViewById = view.findViewById(R.id.iv_follow);
+            View followButton = view.findViewById(R.id.iv_follow);
             // The follow button from the shared layout is always hidden here. This throws if the
             // layout lacks that view.
-            findViewById.setVisibility(View.GONE);
+            followButton.setVisibility(View.GONE);
         }
     }
 
