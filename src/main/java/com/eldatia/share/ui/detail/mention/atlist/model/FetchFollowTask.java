@@ -16,8 +16,8 @@ final class FetchFollowTask implements Runnable {
     final int type;
     final long uid;
 
-    FetchFollowTask(IUserAtInteractorImp iUserAtInteractorImp, int page, int type, long uid) {
-        this.model = iUserAtInteractorImp;
+    FetchFollowTask(IUserAtInteractorImp model, int page, int type, long uid) {
+        this.model = model;
         this.pageSize = 20;
         this.page = page;
         this.type = type;

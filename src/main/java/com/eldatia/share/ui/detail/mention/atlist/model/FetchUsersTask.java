@@ -8,8 +8,8 @@ import com.eldatia.share.proto.user.userinfo.SearchUserCache;
 final class FetchUsersTask implements Runnable {
     final IUserAtInteractorImp model;
 
-    FetchUsersTask(IUserAtInteractorImp iUserAtInteractorImp) {
-        this.model = iUserAtInteractorImp;
+    FetchUsersTask(IUserAtInteractorImp model) {
+        this.model = model;
     }
 
     @Override
