@@ -22,7 +22,7 @@ final class LocaleChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Acts only on locale-change broadcasts, and only while the service is bound and
         // connected.
-        if ("android.intent.action.LOCALE_CHANGED".equals(intent.getAction())) {
+        if (Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
             LogDelegate.debug("mark", "mLocaleReceiver curType:" + DeviceInfoUtils.getLanguage(activity));
             if (YYGlobals.isServiceBound() && LinkdManager.isConnected()) {
                 LogDelegate.debug("MainActivity", "ACTION_LOCALE_CHANGED updateUserClientInfo");

@@ -21,7 +21,7 @@ final class EmailClickListener implements View.OnClickListener {
         // Any failure, such as no app for mailto, is caught so the tap does nothing instead of
         // crashing.
         try {
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + this.activity.getString(R.string.feedback_email)));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + this.activity.getString(R.string.feedback_email)));
             this.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

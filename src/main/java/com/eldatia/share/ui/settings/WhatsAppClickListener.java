@@ -21,7 +21,7 @@ final class WhatsAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Nothing here catches a missing handler app, unlike the email listener.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppContextHolder.getContext().getString(R.string.feedback_whatsapp_url)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppContextHolder.getContext().getString(R.string.feedback_whatsapp_url)));
         this.activity.startActivity(intent);
     }
 }

@@ -34,15 +34,15 @@ public class AnimFollowTextView extends TextView {
         super(context, attrs);
         this.offset = 0;
         this.drawing = false;
-        // Layer type 1 is a software layer, which the SRC_ATOP blend in onDraw draws with.
-        setLayerType(1, null);
+        // The SRC_ATOP blend in onDraw draws on a software layer.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public AnimFollowTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.offset = 0;
         this.drawing = false;
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class FileChooser {
     }
 
     private void launchChooser() {
-        Intent textSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
-        textSelectionIntent.addCategory("android.intent.category.OPENABLE");
+        Intent textSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        textSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         textSelectionIntent.setType(this.mimeType);
         Intent[] intentArray = new Intent[0];
         Intent chooserIntent = Intent.createChooser(textSelectionIntent, "Select Picture");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArray);
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
         this.activity.startActivityForResult(chooserIntent, 101);
     }
 
@@ -123,7 +123,7 @@ public class FileChooser {
             ToastUtils.showToastWithDuration("delete file fail", Toast.LENGTH_LONG);
         }
         if (this.cameraImageFile != null && this.cameraImageFile.exists()) {
-            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanIntent.setPackage("com.eldatia.share");
             scanIntent.setData(FileUriUtils.getUri(this.cameraImageFile));
             this.activity.sendBroadcast(scanIntent);

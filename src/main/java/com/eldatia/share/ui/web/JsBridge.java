@@ -146,7 +146,7 @@ public abstract class JsBridge {
         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
         if (ScreenUtils2.isGooglePlayServicesAvailable(getActivity())) {
             boolean isStartToast = false;
-            Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW", uri);
+            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
             for (ResolveInfo resolveInfo : getActivity().getPackageManager().queryIntentActivities(myAppLinkToMarket, 0)) {
                 if (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                     ActivityInfo activity = resolveInfo.activityInfo;

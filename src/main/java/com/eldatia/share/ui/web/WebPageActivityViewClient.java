@@ -51,7 +51,7 @@ final class WebPageActivityViewClient extends WebViewClient {
         this.activity.mSurvivedFromPublish = false;
         LogDelegate.debug("WebPageActivity", "shouldOverrideUrlLoading=" + url);
         if (url.startsWith("https://web-pay.line.me")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             view.getContext().startActivity(intent);
         } else if (!url.startsWith("http://shortvideo.example/instagram/auth")) {
@@ -68,7 +68,7 @@ final class WebPageActivityViewClient extends WebViewClient {
                         }
                     }
                 } else if (url.startsWith("sms")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("vnd.android-dir/mms-sms");
                     intent.setData(Uri.parse(url));
                     try {
@@ -78,7 +78,7 @@ final class WebPageActivityViewClient extends WebViewClient {
                     }
                 } else {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         this.activity.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

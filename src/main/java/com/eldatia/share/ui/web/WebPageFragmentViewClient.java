@@ -38,7 +38,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
      * category alone, limited to browsable activities.
      */
     private static Intent browsableViewIntent(Uri uri) {
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
@@ -51,7 +51,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
         // Returning true tells the WebView it must not load the URL itself.
         boolean handled = true;
         if (url.startsWith("https://web-pay.line.me")) {
-            Intent payIntent = new Intent("android.intent.action.VIEW");
+            Intent payIntent = new Intent(Intent.ACTION_VIEW);
             payIntent.setData(Uri.parse(url));
             webView.getContext().startActivity(payIntent);
         } else if (!url.toLowerCase().startsWith("http") && !url.toLowerCase().startsWith("https")) {
@@ -63,7 +63,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
                     this.fragment.mLastDispatchedDeeplink = url;
                 }
             } else if (url.startsWith("sms:") || url.startsWith("smsto:")) {
-                Intent smsIntent = new Intent("android.intent.action.VIEW");
+                Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                 smsIntent.setType("vnd.android-dir/mms-sms");
                 smsIntent.setData(Uri.parse(url));
                 try {
@@ -118,7 +118,7 @@ final class WebPageFragmentViewClient extends WebViewClient {
                             String packageName = intent.getPackage();
                             if (packageName != null) {
                                 Uri marketUri = Uri.parse("market://search?q=pname:" + packageName);
-                                Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                                 this.fragment.startActivity(marketIntent);
                                 return handled;
                             }

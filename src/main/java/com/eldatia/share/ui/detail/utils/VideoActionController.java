@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.utils;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.eldatia.share.proto.FollowUtils;
 import com.eldatia.share.proto.YYServiceUnboundException;
@@ -43,7 +44,7 @@ public final class VideoActionController implements VideoActionHandler {
     public final void share(Context context, VideoSimpleItem item) {
         // With the WhatsApp app able to take a video share, sharing goes straight to it; otherwise
         // the full share panel opens.
-        if (ShareIntents.createShareIntent("android.intent.action.SEND", context, "video/*", "com.whatsapp") != null) {
+        if (ShareIntents.createShareIntent(Intent.ACTION_SEND, context, "video/*", "com.whatsapp") != null) {
             ShareItemReporter.getInstance(3, ShareItemReporter.class).remove();
             ShareHelper helper = createShareSession(context, item, false);
             if (helper != null) {

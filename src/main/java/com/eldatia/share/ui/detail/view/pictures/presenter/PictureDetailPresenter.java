@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.pictures.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.eldatia.share.proto.VideoPost;
 import com.eldatia.share.proto.model.VideoSimpleItem;
@@ -96,7 +97,7 @@ public class PictureDetailPresenter extends BasePresenterImpl<PictureInfoView, P
         if (view != null) {
             // A non-null intent means the target app can take a video send; otherwise the full
             // share panel is shown.
-            if (ShareIntents.createShareIntent("android.intent.action.SEND", activity, "video/*", "com.whatsapp") != null) {
+            if (ShareIntents.createShareIntent(Intent.ACTION_SEND, activity, "video/*", "com.whatsapp") != null) {
                 ShareHelper shareHelper = createShareDialog(activity, stat, view.getSimpleItem(), false);
                 if (shareHelper != null) {
                     shareHelper.onTargetSelected(ShareTargets.whatsAppTarget);

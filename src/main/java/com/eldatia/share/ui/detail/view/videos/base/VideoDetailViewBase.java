@@ -1,6 +1,7 @@
 package com.eldatia.share.ui.detail.view.videos.base;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.support.annotation.CallSuper;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,7 +123,7 @@ public abstract class VideoDetailViewBase implements View.OnClickListener, Resul
                     onResult(8, null);
                     // When a WhatsApp share intent can be built, sharing goes straight there;
                     // otherwise the full panel opens with download enabled.
-                    if (ShareIntents.createShareIntent("android.intent.action.SEND", this.activity, "video/*", "com.whatsapp") != null) {
+                    if (ShareIntents.createShareIntent(Intent.ACTION_SEND, this.activity, "video/*", "com.whatsapp") != null) {
                         shareHelper = createShareHelper(this.currentPost, false);
                         if (shareHelper != null) {
                             shareHelper.onTargetSelected(ShareTargets.whatsAppTarget);
