@@ -155,18 +155,18 @@ public class UnreadNotifyManager {
         }
         List<MessageItem> list = new ArrayList<>();
         if (!(changeList == null || changeList.length == 0)) {
-            List<PCS_KKContentChangeEvent> arrayList = new ArrayList<>();
+            List<PCS_KKContentChangeEvent> events = new ArrayList<>();
             for (PCS_KKContentChangeEvent item : changeList) {
                 // Null entries and types that isAcceptType rejects are left out before sorting.
                 if (item != null && item.isAcceptType()) {
-                    arrayList.add(item);
+                    events.add(item);
                 }
             }
 
             // newest first
-            Collections.sort(arrayList, new EventTimestampComparator(manager));
-            for (PCS_KKContentChangeEvent next : arrayList) {
-                kkNotifyItem = ContentChangeConverter.convert(next);
+            Collections.sort(events, new EventTimestampComparator(manager));
+            for (PCS_KKContentChangeEvent event : events) {
+                kkNotifyItem = ContentChangeConverter.convert(event);
                 list.add(kkNotifyItem);
             }
             // more unread events than returned: treat this page as status 5 and restart paging

@@ -36,15 +36,15 @@ final class ItemRemoveListener implements OnItemSelectedListener {
             VideoNotInterestLet.postNotInterest(postId);
             int posterUid = videoSimpleItem.poster_uid;
             String dispatchId = videoSimpleItem.dispatchId;
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("video_id", String.valueOf(postId));
-            hashMap.put("dispatch_id", dispatchId);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("video_id", String.valueOf(postId));
+            params.put("dispatch_id", dispatchId);
             // Masks the signed int uid to its unsigned 32-bit value, so a negative uid such as -1
             // is logged as 4294967295.
-            hashMap.put("up_uid", String.valueOf(((long) posterUid) & 4294967295L));
-            hashMap.put("refer", "nearby");
-            hashMap.put("bottom_tab", "1");
-            BLiveStatApi.getInstance().reportGeneralEventDefer("0202011", hashMap);
+            params.put("up_uid", String.valueOf(((long) posterUid) & 4294967295L));
+            params.put("refer", "nearby");
+            params.put("bottom_tab", "1");
+            BLiveStatApi.getInstance().reportGeneralEventDefer("0202011", params);
         }
     }
 }

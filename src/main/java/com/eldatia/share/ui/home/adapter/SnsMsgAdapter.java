@@ -231,14 +231,14 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final void removeByPostId(long postId) {
         // A postId of 0 is ignored, so items without a post are never removed in bulk.
         if (postId != 0) {
-            List<MessageItem> arrayList = new ArrayList<>();
+            List<MessageItem> matches = new ArrayList<>();
             for (MessageItem messageItem : this.items) {
                 if (messageItem.postId == postId) {
-                    arrayList.add(messageItem);
+                    matches.add(messageItem);
                 }
             }
-            if (!arrayList.isEmpty()) {
-                this.items.removeAll(arrayList);
+            if (!matches.isEmpty()) {
+                this.items.removeAll(matches);
                 notifyDataSetChanged();
             }
         }

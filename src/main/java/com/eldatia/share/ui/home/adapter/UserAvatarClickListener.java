@@ -22,9 +22,9 @@ final class UserAvatarClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        List<Integer> arrayList = new ArrayList<>(1);
-        arrayList.add(Integer.valueOf(this.userInfo.uid));
+        List<Integer> uids = new ArrayList<>(1);
+        uids.add(Integer.valueOf(this.userInfo.uid));
         // A one-element list is passed because the call takes a batch of uids; source code 17.
-        FollowUtils.unfollowUsers(arrayList, null, (byte) 17);
+        FollowUtils.unfollowUsers(uids, null, (byte) 17);
     }
 }
