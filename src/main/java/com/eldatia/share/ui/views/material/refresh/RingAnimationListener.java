@@ -7,9 +7,9 @@ final class RingAnimationListener implements Animation.AnimationListener {
     final MaterialRefreshDrawable owner;
     final MaterialRefreshDrawable.Ring ring;
 
-    RingAnimationListener(MaterialRefreshDrawable drawable, MaterialRefreshDrawable.Ring rIng) {
+    RingAnimationListener(MaterialRefreshDrawable drawable, MaterialRefreshDrawable.Ring ring) {
         this.owner = drawable;
-        this.ring = rIng;
+        this.ring = ring;
     }
 
     @Override
