@@ -20,9 +20,12 @@ import com.facebook.drawee.view.bigo.blur.BlurAttributeApplier;
 import com.facebook.drawee.view.bigo.blur.BlurSetting;
 import com.facebook.drawee.view.bigo.core.AttachAwarePreDrawListener;
 import com.facebook.drawee.view.bigo.core.BlurAttributes;
+import com.facebook.drawee.view.bigo.core.ImageViewHost;
 import com.facebook.drawee.view.bigo.core.OneShotPreDrawListener;
-import com.facebook.drawee.view.bigo.x.x;
+import com.facebook.drawee.view.bigo.core.ResizeAttributeApplier;
+import com.facebook.drawee.view.bigo.core.ResizeSetting;
 import com.facebook.drawee.view.bigo.options.BlurOptions;
+import com.facebook.drawee.view.bigo.webp.WebpAttributeApplier;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import javax.annotation.Nullable;
  * 可支持缩放和Webp的加载。
  *
  */
-public class BigoImageView extends SimpleDraweeView implements x {
+public class BigoImageView extends SimpleDraweeView implements ImageViewHost {
 
     /**
      * Computed once per process: on API levels below 24 the drawable's visibility is pushed by
@@ -102,8 +105,8 @@ public class BigoImageView extends SimpleDraweeView implements x {
             resetPendingCount();
             if (hasListeners()) {
                 for (BlurAttributes attirbute : listeners) {
-                    // A listener that returns true promises to call z() later; each true adds one
-                    // to the count that z() must take back down.
+                    // A listener that returns true promises to call onDeferredStepDone() later; each true adds one
+                    // to the count that onDeferredStepDone() must take back down.
                     if (attirbute != null && attirbute.isBlurDisabled(configBuilder)) {
                         pendingCount.incrementAndGet();
                     }
@@ -151,7 +154,7 @@ public class BigoImageView extends SimpleDraweeView implements x {
      * 等待中的处理全部完成后，加载暂存的图片
      */
     @Override
-    public final void z() {
+    public final void onDeferredStepDone() {
         // Only the call that brings the count to exactly zero loads; later extra calls go negative
         // and load nothing.
         if (pendingCount.decrementAndGet() == 0) {
@@ -166,7 +169,7 @@ public class BigoImageView extends SimpleDraweeView implements x {
      * 按系统版本选择不同的实现来安排执行action
      */
     @Override
-    public final void z(Runnable action) {
+    public final void runBeforeNextDraw(Runnable action) {
         // Each branch takes the same view and action; which helper runs depends only on the API
         // level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
@@ -195,13 +198,13 @@ public class BigoImageView extends SimpleDraweeView implements x {
         // Per-view settings start as copies of the shared default when it exists, otherwise as
         // fresh defaults; the resource id falls back to -1, meaning none.
         BlurSetting.BlurSettingBuilder settingBuilder = defaultBuilder == null ? null : defaultBuilder.getBlurSettingBuilder();
-        com.facebook.drawee.view.bigo.core.x.z resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.getProcessorBuilder();
-        configBuilder = new BlurOptions.BlurOptionsBuilder().setBlurSettingBuilder(settingBuilder == null ? BlurSetting.newBuilder() : settingBuilder.copy()).setProcessorBuilder(resizeSettingBuilder == null ? com.facebook.drawee.view.bigo.core.x.z() : resizeSettingBuilder.w()).setScale(defaultBuilder == null ? -1 : defaultBuilder.getScale());
+        ResizeSetting.ResizeSettingBuilder resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.getProcessorBuilder();
+        configBuilder = new BlurOptions.BlurOptionsBuilder().setBlurSettingBuilder(settingBuilder == null ? BlurSetting.newBuilder() : settingBuilder.copy()).setProcessorBuilder(resizeSettingBuilder == null ? ResizeSetting.newBuilder() : resizeSettingBuilder.copy()).setScale(defaultBuilder == null ? -1 : defaultBuilder.getScale());
         listeners = new ArrayList<>();
         // Listener order is the order they read attributes, defer loading and edit each request.
         listeners.add(new BlurAttributeApplier());
-        listeners.add(new com.facebook.drawee.view.bigo.core.z(this));
-        listeners.add(new com.facebook.drawee.view.bigo.v.z());
+        listeners.add(new ResizeAttributeApplier(this));
+        listeners.add(new WebpAttributeApplier());
         // Must run after the listeners exist, since attribute parsing goes through them and may
         // already call setImageURI.
         applyAttributes(context, attrs);
@@ -221,9 +224,9 @@ public class BigoImageView extends SimpleDraweeView implements x {
                 // before this view's fields existed, so its load did nothing.
                 TypedArray draweeAttributes = context.obtainStyledAttributes(attrs, R.styleable.SimpleDraweeView);
                 try {
-                    if (y_2.z(draweeAttributes, R.styleable.SimpleDraweeView_actualImageUri)) {
+                    if (AttributeUtils.hasValue(draweeAttributes, R.styleable.SimpleDraweeView_actualImageUri)) {
                         setImageURI(Uri.parse(draweeAttributes.getString(R.styleable.SimpleDraweeView_actualImageUri)), null);
-                    } else if (y_2.z(draweeAttributes, R.styleable.SimpleDraweeView_actualImageResource)) {
+                    } else if (AttributeUtils.hasValue(draweeAttributes, R.styleable.SimpleDraweeView_actualImageResource)) {
                         int actualImageResource = draweeAttributes.getResourceId(R.styleable.SimpleDraweeView_actualImageResource, -1);
                         if (actualImageResource != -1) {
                             setActualImageResource(actualImageResource);

@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.net.Uri;
 
 import com.facebook.drawee.R;
-import com.facebook.drawee.view.bigo.y_2;
+import com.facebook.drawee.view.bigo.AttributeUtils;
 import com.facebook.drawee.view.bigo.blur.BlurSetting.BlurSettingBuilder;
 import com.facebook.drawee.view.bigo.core.BlurAttributes;
 import com.facebook.drawee.view.bigo.options.BlurOptions;
@@ -35,7 +35,7 @@ public final class BlurAttributeApplier implements BlurAttributes {
          int blurImageScale = attrs.getInt(R.styleable.BigoImageView_blurImageScale, -1);
          // Checked for presence so that a missing attribute keeps the builder's current value, not
          // the default true.
-         if (y_2.z(attrs, R.styleable.BigoImageView_blurEnableCache)) {
+         if (AttributeUtils.hasValue(attrs, R.styleable.BigoImageView_blurEnableCache)) {
             boolean cacheEnabled = attrs.getBoolean(R.styleable.BigoImageView_blurEnableCache, true);
             blurSettingBuilder.setCacheEnabled(cacheEnabled);
          }

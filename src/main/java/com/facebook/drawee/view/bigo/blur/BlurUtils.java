@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.facebook.common.references.CloseableReference;
 import com.facebook.common.logging.FLog;
-import com.facebook.drawee.view.bigo.z_2;
+import com.facebook.drawee.view.bigo.BlurReadinessProvider;
 import com.facebook.imagepipeline.nativecode.NativeBlurFilter;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
@@ -70,7 +70,7 @@ public final class BlurUtils {
             canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()), paint);
             BlurReadiness readiness = setting.readiness;
             if (readiness == null) {
-               readiness = z_2.z().y();
+               readiness = BlurReadinessProvider.getInstance().getReadiness();
             }
 
             // The blur runs when no readiness is available or when it reports not ready. When it

@@ -3,17 +3,17 @@ package com.facebook.drawee.view.bigo.options;
 import android.support.annotation.Nullable;
 
 import com.facebook.drawee.view.bigo.blur.BlurSetting;
-import com.facebook.drawee.view.bigo.core.x;
-import com.facebook.drawee.view.bigo.v.y;
+import com.facebook.drawee.view.bigo.core.ResizeSetting;
+import com.facebook.drawee.view.bigo.webp.WebpSetting;
 
 public final class BlurOptions {
    private static BlurOptionsBuilder defaultBuilder;
    private final BlurSetting blurSetting;
-   private final x processorFactory;
-   private final y sourceFactory;
+   private final ResizeSetting processorFactory;
+   private final WebpSetting sourceFactory;
    private final int scale;
 
-   private BlurOptions(BlurSetting blurSetting, x processorFactory, int scale, y sourceFactory) {
+   private BlurOptions(BlurSetting blurSetting, ResizeSetting processorFactory, int scale, WebpSetting sourceFactory) {
       super();
       this.blurSetting = blurSetting;
       this.processorFactory = processorFactory;
@@ -25,11 +25,11 @@ public final class BlurOptions {
       return this.blurSetting;
    }
 
-   public final x getProcessorFactory() {
+   public final ResizeSetting getProcessorFactory() {
       return this.processorFactory;
    }
 
-   public final y getSourceFactory() {
+   public final WebpSetting getSourceFactory() {
       return this.sourceFactory;
    }
 
@@ -47,8 +47,8 @@ public final class BlurOptions {
        */
       private int scale = -1;
       private BlurSetting.BlurSettingBuilder blurSettingBuilder;
-      private x.z processorBuilder;
-      private y.z applierBuilder;
+      private ResizeSetting.ResizeSettingBuilder processorBuilder;
+      private WebpSetting.WebpSettingBuilder applierBuilder;
 
       public BlurOptionsBuilder() {
          super();
@@ -59,12 +59,12 @@ public final class BlurOptions {
          return this;
       }
 
-      public final BlurOptionsBuilder setProcessorBuilder(x.z builder) {
+      public final BlurOptionsBuilder setProcessorBuilder(ResizeSetting.ResizeSettingBuilder builder) {
          this.processorBuilder = builder;
          return this;
       }
 
-      public final BlurOptionsBuilder setApplierBuilder(y.z builder) {
+      public final BlurOptionsBuilder setApplierBuilder(WebpSetting.WebpSettingBuilder builder) {
          this.applierBuilder = builder;
          return this;
       }
@@ -80,12 +80,12 @@ public final class BlurOptions {
       }
 
       @Nullable
-      public final x.z getProcessorBuilder() {
+      public final ResizeSetting.ResizeSettingBuilder getProcessorBuilder() {
          return this.processorBuilder;
       }
 
       @Nullable
-      public final y.z getApplierBuilder() {
+      public final WebpSetting.WebpSettingBuilder getApplierBuilder() {
          return this.applierBuilder;
       }
 
@@ -99,9 +99,9 @@ public final class BlurOptions {
        */
       public final BlurOptions build() {
          BlurSetting blurSetting = this.blurSettingBuilder == null ? null : this.blurSettingBuilder.build();
-         x processor = this.processorBuilder == null ? null : new x(this.processorBuilder);
+         ResizeSetting processor = this.processorBuilder == null ? null : new ResizeSetting(this.processorBuilder);
          int scale = this.scale;
-         y applier = this.applierBuilder == null ? null : new y(this.applierBuilder);
+         WebpSetting applier = this.applierBuilder == null ? null : new WebpSetting(this.applierBuilder);
          return new BlurOptions(blurSetting, processor, scale, applier);
       }
    }

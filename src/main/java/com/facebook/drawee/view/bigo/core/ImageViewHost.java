@@ -1,10 +1,10 @@
-package com.facebook.drawee.view.bigo.x;
+package com.facebook.drawee.view.bigo.core;
 
 /**
  * The view side of BigoImageView's attribute handlers: its current size, the release of one
  * deferred load step, and scheduling of work before the next draw.
  */
-public interface x {
+public interface ImageViewHost {
 
     int getViewWidth();
 
@@ -13,10 +13,10 @@ public interface x {
     /**
      * One deferred step is done; the stored image loads when no step is left.
      */
-    void z();
+    void onDeferredStepDone();
 
     /**
      * Runs the action once before the view's next draw.
      */
-    void z(Runnable action);
+    void runBeforeNextDraw(Runnable action);
 }

@@ -1,4 +1,4 @@
-package com.facebook.drawee.view.bigo.v;
+package com.facebook.drawee.view.bigo.webp;
 
 import android.content.res.TypedArray;
 
@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 /**
  * {@link com.facebook.drawee.view.bigo.BigoImageView}对Webp的处理。
  */
-public final class z implements BlurAttributes {
+public final class WebpAttributeApplier implements BlurAttributes {
 
     @Override
     public final void applyAttributes(BlurOptions.BlurOptionsBuilder builder, TypedArray array) {
@@ -20,12 +20,12 @@ public final class z implements BlurAttributes {
             // are.
             boolean webpIncrease = array.getBoolean(R.styleable.BigoImageView_webpIncrease, false);
             if (webpIncrease) {
-                y.z optionsBuilder = builder.getApplierBuilder();
+                WebpSetting.WebpSettingBuilder optionsBuilder = builder.getApplierBuilder();
                 if (optionsBuilder == null) {
-                    optionsBuilder = new y.z();
+                    optionsBuilder = new WebpSetting.WebpSettingBuilder();
                     builder.setApplierBuilder(optionsBuilder);
                 }
-                optionsBuilder.z();
+                optionsBuilder.enableWebpIncrease();
             }
         }
     }
@@ -33,8 +33,8 @@ public final class z implements BlurAttributes {
     @Override
     public final void applyToRequest(ImageRequestBuilder request, BlurOptions options) {
         if (request != null && options != null) {
-            y webpOptions = options.getSourceFactory();
-            if (webpOptions != null && webpOptions.z()) {
+            WebpSetting webpOptions = options.getSourceFactory();
+            if (webpOptions != null && webpOptions.isWebpIncrease()) {
                 // Requests with the option set get progressive rendering and fresh default decode
                 // options.
                 request.setProgressiveRenderingEnabled(true).setImageDecodeOptions(new ImageDecodeOptionsBuilder().build());

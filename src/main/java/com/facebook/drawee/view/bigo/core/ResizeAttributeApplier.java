@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.facebook.drawee.R;
 import com.facebook.drawee.view.bigo.BigoImageView;
-import com.facebook.drawee.view.bigo.y_2;
+import com.facebook.drawee.view.bigo.AttributeUtils;
 import com.facebook.drawee.view.bigo.options.BlurOptions;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -13,9 +13,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 /**
  * {@link com.facebook.drawee.view.bigo.BigoImageView}对缩放处理。
  */
-public final class z extends com.facebook.drawee.view.bigo.x.z {
+public final class ResizeAttributeApplier extends ViewHostAttributes {
 
-    public z(@NonNull BigoImageView target) {
+    public ResizeAttributeApplier(@NonNull BigoImageView target) {
         super(target);
     }
     @Override
@@ -23,33 +23,33 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
         if (builder != null && array != null) {
             // Creates and attaches resize settings when none exist, so the values read below are
             // kept.
-            x.z builder1 = builder.getProcessorBuilder();
-            if (builder1 == null) {
-                builder1 = x.z();
-                builder.setProcessorBuilder(builder1);
+            ResizeSetting.ResizeSettingBuilder resizeBuilder = builder.getProcessorBuilder();
+            if (resizeBuilder == null) {
+                resizeBuilder = ResizeSetting.newBuilder();
+                builder.setProcessorBuilder(resizeBuilder);
             }
 
             // A missing attribute keeps the builder's earlier value instead of resetting it to
             // false.
-            boolean resizeEnabled = y_2.z(array, R.styleable.BigoImageView_resizeEnable) ?
-                    array.getBoolean(R.styleable.BigoImageView_resizeEnable, false) : builder1.y();
+            boolean resizeEnabled = AttributeUtils.hasValue(array, R.styleable.BigoImageView_resizeEnable) ?
+                    array.getBoolean(R.styleable.BigoImageView_resizeEnable, false) : resizeBuilder.isResizeEnabled();
 
-            int width = y_2.z(array, R.styleable.BigoImageView_resizeWidth) ?
+            int width = AttributeUtils.hasValue(array, R.styleable.BigoImageView_resizeWidth) ?
                     array.getDimensionPixelSize(R.styleable.BigoImageView_resizeWidth, -1) : -1;
 
-            int height = y_2.z(array, R.styleable.BigoImageView_resizeHeight) ?
+            int height = AttributeUtils.hasValue(array, R.styleable.BigoImageView_resizeHeight) ?
                     array.getDimensionPixelSize(R.styleable.BigoImageView_resizeHeight, -1) : -1;
 
             // A fixed size is applied only when both dimensions are given; giving both also turns
             // resizing on.
             if (width != -1 && height != -1) {
-                builder1.z(width);
-                builder1.y(height);
+                resizeBuilder.setWidth(width);
+                resizeBuilder.setHeight(height);
                 resizeEnabled = true;
             }
 
-            boolean autoSize = y_2.z(array, R.styleable.BigoImageView_resizeAuto) ?
-                    array.getBoolean(R.styleable.BigoImageView_resizeAuto, false) : builder1.x();
+            boolean autoSize = AttributeUtils.hasValue(array, R.styleable.BigoImageView_resizeAuto) ?
+                    array.getBoolean(R.styleable.BigoImageView_resizeAuto, false) : resizeBuilder.isAutoResize();
 
             // Auto sizing always turns resizing on, whatever resizeEnable says.
             if (autoSize) {
@@ -57,10 +57,10 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
             }
 
             if (autoSize) {
-                builder1.z(true);
-                builder1.z();
+                resizeBuilder.setResizeEnabled(true);
+                resizeBuilder.enableAutoResize();
             } else {
-                builder1.z(resizeEnabled);
+                resizeBuilder.setResizeEnabled(resizeEnabled);
             }
         }
     }
@@ -68,18 +68,18 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
     @Override
     public final void applyToRequest(ImageRequestBuilder request, BlurOptions options) {
         if (request != null && options != null) {
-            x resizeOptions = options.getProcessorFactory();
-            if (resizeOptions.w()) {
-                int width = resizeOptions.y();
-                int height = resizeOptions.x();
+            ResizeSetting resizeOptions = options.getProcessorFactory();
+            if (resizeOptions.isResizeEnabled()) {
+                int width = resizeOptions.getWidth();
+                int height = resizeOptions.getHeight();
                 // A size of zero or less, for example unset or -1, falls back to the view's
                 // current size.
                 if (width <= 0) {
-                    width = z.getViewWidth();
+                    width = host.getViewWidth();
                 }
 
                 if (height <= 0) {
-                    height = z.getViewHeight();
+                    height = host.getViewHeight();
                 }
 
                 // If either side is still unknown, for example the view is not yet measured, no
@@ -95,17 +95,17 @@ public final class z extends com.facebook.drawee.view.bigo.x.z {
     public final boolean isBlurDisabled(BlurOptions.BlurOptionsBuilder builder) {
         boolean resize = false;
         if (builder != null) {
-            x.z builder1 = builder.getProcessorBuilder();
+            ResizeSetting.ResizeSettingBuilder resizeBuilder = builder.getProcessorBuilder();
             // Only auto-resize defers loading, since the view's size has to be known first.
-            if (builder1 != null && builder1.x()) {
+            if (resizeBuilder != null && resizeBuilder.isAutoResize()) {
                 resize = true;
             }
         }
 
         if (resize) {
             // The deferred step runs through the view's scheduling, and its completion reaches the
-            // view's z().
-            z.z(new y(this));
+            // view's onDeferredStepDone().
+            host.runBeforeNextDraw(new DeferredStepDone(this));
         }
         return resize;
     }

@@ -3,7 +3,7 @@ package com.facebook.drawee.view.bigo.core;
 /**
  * 按照采集View尺寸缩放图片的配置项
  */
-public final class x {
+public final class ResizeSetting {
 
     private final int width;
     private final int height;
@@ -13,54 +13,54 @@ public final class x {
     /**
      * Copies the builder's values, so later builder changes do not affect this instance.
      */
-    public x(z builder) {
+    public ResizeSetting(ResizeSettingBuilder builder) {
         width = builder.width;
         height = builder.height;
         resizeEnabled = builder.resizeEnabled;
         autoResize = builder.autoResize;
     }
 
-    public static z z() {
-        return new z();
+    public static ResizeSettingBuilder newBuilder() {
+        return new ResizeSettingBuilder();
     }
 
-    public final int y() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int x() {
+    public final int getHeight() {
         return height;
     }
 
     /**
      * When false, width and height are ignored and no resize is requested.
      */
-    public final boolean w() {
+    public final boolean isResizeEnabled() {
         return resizeEnabled;
     }
 
 
-    public static final class z {
+    public static final class ResizeSettingBuilder {
 
         private int width;
         private int height;
         private boolean resizeEnabled;
         private boolean autoResize;
 
-        /* package */z() {
+        /* package */ResizeSettingBuilder() {
         }
 
-        public final z z(int width) {
+        public final ResizeSettingBuilder setWidth(int width) {
             this.width = width;
             return this;
         }
 
-        public final z y(int height) {
+        public final ResizeSettingBuilder setHeight(int height) {
             this.height = height;
             return this;
         }
 
-        public final z z(boolean resizeEnabled) {
+        public final ResizeSettingBuilder setResizeEnabled(boolean resizeEnabled) {
             this.resizeEnabled = resizeEnabled;
             return this;
         }
@@ -68,16 +68,16 @@ public final class x {
         /**
          * There is no way to turn auto-resize off again on a builder.
          */
-        public final z z() {
+        public final ResizeSettingBuilder enableAutoResize() {
             autoResize = true;
             return this;
         }
 
-        public final boolean y() {
+        public final boolean isResizeEnabled() {
             return resizeEnabled;
         }
 
-        public final boolean x() {
+        public final boolean isAutoResize() {
             return autoResize;
         }
 
@@ -85,8 +85,8 @@ public final class x {
          * Returns an independent builder with the same four values, so edits to one do not change
          * the other.
          */
-        public final z w() {
-            z builder = x.z();
+        public final ResizeSettingBuilder copy() {
+            ResizeSettingBuilder builder = ResizeSetting.newBuilder();
             builder.width = width;
             builder.height = height;
             builder.resizeEnabled = resizeEnabled;

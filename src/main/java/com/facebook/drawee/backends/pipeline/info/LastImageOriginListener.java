@@ -1,14 +1,12 @@
-package com.facebook.drawee.backends.pipeline.z;
-
-import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
-import com.facebook.drawee.backends.pipeline.info.ImageOriginUtils;
+package com.facebook.drawee.backends.pipeline.info;
 
 /**
  * 记录回调传入的级别，并提供其文字描述
  */
-public final class z implements ImageOriginListener {
+public final class LastImageOriginListener implements ImageOriginListener {
     /**
-     * Stays -1 until the first callback arrives, so z() before any callback describes level -1.
+     * Stays -1 until the first callback arrives, so getOriginName() before any callback describes
+     * level -1.
      */
     private int level = -1;
 
@@ -18,7 +16,7 @@ public final class z implements ImageOriginListener {
         this.level = level;
     }
 
-    public final String z() {
+    public final String getOriginName() {
         return ImageOriginUtils.toString(level);
     }
 }

@@ -3,16 +3,16 @@ package com.facebook.drawee.view.bigo.core;
 /**
  * 通知View等待中的一项处理已完成
  */
-final class y implements Runnable {
-    final z owner;
+final class DeferredStepDone implements Runnable {
+    final ResizeAttributeApplier owner;
 
-    /* package */ y(z owner) {
+    /* package */ DeferredStepDone(ResizeAttributeApplier owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         // Tells the view one deferred step is done, so it can load once every step has reported.
-        owner.z.z();
+        owner.host.onDeferredStepDone();
     }
 }

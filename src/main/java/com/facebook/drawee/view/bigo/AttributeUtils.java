@@ -3,13 +3,13 @@ package com.facebook.drawee.view.bigo;
 import android.content.res.TypedArray;
 
 
-public final class y_2 {
+public final class AttributeUtils {
 
     /**
      * Any exception while checking the attribute is reported and treated as absent, so callers
      * fall back to defaults.
      */
-    public static boolean z(TypedArray typedArray, int resId) {
+    public static boolean hasValue(TypedArray typedArray, int resId) {
         try {
             return typedArray.hasValue(resId);
         } catch (Exception e) {
