@@ -105,9 +105,9 @@ public class BigoImageView extends SimpleDraweeView implements ImageViewHost {
             resetPendingCount();
             if (hasListeners()) {
                 for (BlurAttributes attirbute : listeners) {
-                    // A listener that returns true promises to call onDeferredStepDone() later; each true adds one
-                    // to the count that onDeferredStepDone() must take back down.
-                    if (attirbute != null && attirbute.isBlurDisabled(configBuilder)) {
+                    // A listener that returns true promises to call onDeferredStepDone() later; each
+                    // true adds one to the count that onDeferredStepDone() must take back down.
+                    if (attirbute != null && attirbute.deferLoad(configBuilder)) {
                         pendingCount.incrementAndGet();
                     }
                 }
@@ -198,8 +198,8 @@ public class BigoImageView extends SimpleDraweeView implements ImageViewHost {
         // Per-view settings start as copies of the shared default when it exists, otherwise as
         // fresh defaults; the resource id falls back to -1, meaning none.
         BlurSetting.BlurSettingBuilder settingBuilder = defaultBuilder == null ? null : defaultBuilder.getBlurSettingBuilder();
-        ResizeSetting.ResizeSettingBuilder resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.getProcessorBuilder();
-        configBuilder = new BlurOptions.BlurOptionsBuilder().setBlurSettingBuilder(settingBuilder == null ? BlurSetting.newBuilder() : settingBuilder.copy()).setProcessorBuilder(resizeSettingBuilder == null ? ResizeSetting.newBuilder() : resizeSettingBuilder.copy()).setScale(defaultBuilder == null ? -1 : defaultBuilder.getScale());
+        ResizeSetting.ResizeSettingBuilder resizeSettingBuilder = defaultBuilder == null ? null : defaultBuilder.getResizeSettingBuilder();
+        configBuilder = new BlurOptions.BlurOptionsBuilder().setBlurSettingBuilder(settingBuilder == null ? BlurSetting.newBuilder() : settingBuilder.copy()).setResizeSettingBuilder(resizeSettingBuilder == null ? ResizeSetting.newBuilder() : resizeSettingBuilder.copy()).setPlaceholderImage(defaultBuilder == null ? -1 : defaultBuilder.getPlaceholderImage());
         listeners = new ArrayList<>();
         // Listener order is the order they read attributes, defer loading and edit each request.
         listeners.add(new BlurAttributeApplier());
@@ -253,8 +253,8 @@ public class BigoImageView extends SimpleDraweeView implements ImageViewHost {
         } else {
             GenericDraweeHierarchy hierarchy = getHierarchy();
             // -1 means no resource was configured, so the hierarchy is left unchanged.
-            if (hierarchy != null && options.getScale() != -1) {
-                hierarchy.setPlaceholderImage(options.getScale());
+            if (hierarchy != null && options.getPlaceholderImage() != -1) {
+                hierarchy.setPlaceholderImage(options.getPlaceholderImage());
             }
             AbstractDraweeControllerBuilder builder = getControllerBuilder();
             ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);

@@ -82,7 +82,7 @@ public final class BlurAttributeApplier implements BlurAttributes {
    }
 
    @Override
-   public final boolean isBlurDisabled(BlurOptionsBuilder options) {
+   public final boolean deferLoad(BlurOptionsBuilder options) {
       return false;
    }
 

@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 public interface BlurAttributes {
    void applyAttributes(BlurOptionsBuilder options, TypedArray array);
 
-   boolean isBlurDisabled(BlurOptionsBuilder options);
+   boolean deferLoad(BlurOptionsBuilder options);
 
    void applyToRequest(ImageRequestBuilder request, BlurOptions options);
 }

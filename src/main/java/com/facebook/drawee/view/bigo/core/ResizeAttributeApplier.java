@@ -23,10 +23,10 @@ public final class ResizeAttributeApplier extends ViewHostAttributes {
         if (builder != null && array != null) {
             // Creates and attaches resize settings when none exist, so the values read below are
             // kept.
-            ResizeSetting.ResizeSettingBuilder resizeBuilder = builder.getProcessorBuilder();
+            ResizeSetting.ResizeSettingBuilder resizeBuilder = builder.getResizeSettingBuilder();
             if (resizeBuilder == null) {
                 resizeBuilder = ResizeSetting.newBuilder();
-                builder.setProcessorBuilder(resizeBuilder);
+                builder.setResizeSettingBuilder(resizeBuilder);
             }
 
             // A missing attribute keeps the builder's earlier value instead of resetting it to
@@ -68,7 +68,7 @@ public final class ResizeAttributeApplier extends ViewHostAttributes {
     @Override
     public final void applyToRequest(ImageRequestBuilder request, BlurOptions options) {
         if (request != null && options != null) {
-            ResizeSetting resizeOptions = options.getProcessorFactory();
+            ResizeSetting resizeOptions = options.getResizeSetting();
             if (resizeOptions.isResizeEnabled()) {
                 int width = resizeOptions.getWidth();
                 int height = resizeOptions.getHeight();
@@ -92,10 +92,10 @@ public final class ResizeAttributeApplier extends ViewHostAttributes {
     }
 
     @Override
-    public final boolean isBlurDisabled(BlurOptions.BlurOptionsBuilder builder) {
+    public final boolean deferLoad(BlurOptions.BlurOptionsBuilder builder) {
         boolean resize = false;
         if (builder != null) {
-            ResizeSetting.ResizeSettingBuilder resizeBuilder = builder.getProcessorBuilder();
+            ResizeSetting.ResizeSettingBuilder resizeBuilder = builder.getResizeSettingBuilder();
             // Only auto-resize defers loading, since the view's size has to be known first.
             if (resizeBuilder != null && resizeBuilder.isAutoResize()) {
                 resize = true;

@@ -9,32 +9,32 @@ import com.facebook.drawee.view.bigo.webp.WebpSetting;
 public final class BlurOptions {
    private static BlurOptionsBuilder defaultBuilder;
    private final BlurSetting blurSetting;
-   private final ResizeSetting processorFactory;
-   private final WebpSetting sourceFactory;
-   private final int scale;
+   private final ResizeSetting resizeSetting;
+   private final WebpSetting webpSetting;
+   private final int placeholderImage;
 
-   private BlurOptions(BlurSetting blurSetting, ResizeSetting processorFactory, int scale, WebpSetting sourceFactory) {
+   private BlurOptions(BlurSetting blurSetting, ResizeSetting resizeSetting, int placeholderImage, WebpSetting webpSetting) {
       super();
       this.blurSetting = blurSetting;
-      this.processorFactory = processorFactory;
-      this.scale = scale;
-      this.sourceFactory = sourceFactory;
+      this.resizeSetting = resizeSetting;
+      this.placeholderImage = placeholderImage;
+      this.webpSetting = webpSetting;
    }
 
    public final BlurSetting getBlurSetting() {
       return this.blurSetting;
    }
 
-   public final ResizeSetting getProcessorFactory() {
-      return this.processorFactory;
+   public final ResizeSetting getResizeSetting() {
+      return this.resizeSetting;
    }
 
-   public final WebpSetting getSourceFactory() {
-      return this.sourceFactory;
+   public final WebpSetting getWebpSetting() {
+      return this.webpSetting;
    }
 
-   public final int getScale() {
-      return this.scale;
+   public final int getPlaceholderImage() {
+      return this.placeholderImage;
    }
 
    public static BlurOptionsBuilder getDefaultBuilder() {
@@ -43,12 +43,12 @@ public final class BlurOptions {
 
    public static final class BlurOptionsBuilder {
       /**
-       * -1 means no scale was set. build() passes it through unchanged.
+       * -1 means no placeholder image was set. build() passes it through unchanged.
        */
-      private int scale = -1;
+      private int placeholderImage = -1;
       private BlurSetting.BlurSettingBuilder blurSettingBuilder;
-      private ResizeSetting.ResizeSettingBuilder processorBuilder;
-      private WebpSetting.WebpSettingBuilder applierBuilder;
+      private ResizeSetting.ResizeSettingBuilder resizeSettingBuilder;
+      private WebpSetting.WebpSettingBuilder webpSettingBuilder;
 
       public BlurOptionsBuilder() {
          super();
@@ -59,18 +59,18 @@ public final class BlurOptions {
          return this;
       }
 
-      public final BlurOptionsBuilder setProcessorBuilder(ResizeSetting.ResizeSettingBuilder builder) {
-         this.processorBuilder = builder;
+      public final BlurOptionsBuilder setResizeSettingBuilder(ResizeSetting.ResizeSettingBuilder builder) {
+         this.resizeSettingBuilder = builder;
          return this;
       }
 
-      public final BlurOptionsBuilder setApplierBuilder(WebpSetting.WebpSettingBuilder builder) {
-         this.applierBuilder = builder;
+      public final BlurOptionsBuilder setWebpSettingBuilder(WebpSetting.WebpSettingBuilder builder) {
+         this.webpSettingBuilder = builder;
          return this;
       }
 
-      public final BlurOptionsBuilder setScale(int scale) {
-         this.scale = scale;
+      public final BlurOptionsBuilder setPlaceholderImage(int placeholderImage) {
+         this.placeholderImage = placeholderImage;
          return this;
       }
 
@@ -80,17 +80,17 @@ public final class BlurOptions {
       }
 
       @Nullable
-      public final ResizeSetting.ResizeSettingBuilder getProcessorBuilder() {
-         return this.processorBuilder;
+      public final ResizeSetting.ResizeSettingBuilder getResizeSettingBuilder() {
+         return this.resizeSettingBuilder;
       }
 
       @Nullable
-      public final WebpSetting.WebpSettingBuilder getApplierBuilder() {
-         return this.applierBuilder;
+      public final WebpSetting.WebpSettingBuilder getWebpSettingBuilder() {
+         return this.webpSettingBuilder;
       }
 
-      public final int getScale() {
-         return this.scale;
+      public final int getPlaceholderImage() {
+         return this.placeholderImage;
       }
 
       /**
@@ -99,10 +99,10 @@ public final class BlurOptions {
        */
       public final BlurOptions build() {
          BlurSetting blurSetting = this.blurSettingBuilder == null ? null : this.blurSettingBuilder.build();
-         ResizeSetting processor = this.processorBuilder == null ? null : new ResizeSetting(this.processorBuilder);
-         int scale = this.scale;
-         WebpSetting applier = this.applierBuilder == null ? null : new WebpSetting(this.applierBuilder);
-         return new BlurOptions(blurSetting, processor, scale, applier);
+         ResizeSetting resizeSetting = this.resizeSettingBuilder == null ? null : new ResizeSetting(this.resizeSettingBuilder);
+         int placeholderImage = this.placeholderImage;
+         WebpSetting webpSetting = this.webpSettingBuilder == null ? null : new WebpSetting(this.webpSettingBuilder);
+         return new BlurOptions(blurSetting, resizeSetting, placeholderImage, webpSetting);
       }
    }
 }

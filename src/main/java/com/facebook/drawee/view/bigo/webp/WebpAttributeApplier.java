@@ -20,10 +20,10 @@ public final class WebpAttributeApplier implements BlurAttributes {
             // are.
             boolean webpIncrease = array.getBoolean(R.styleable.BigoImageView_webpIncrease, false);
             if (webpIncrease) {
-                WebpSetting.WebpSettingBuilder optionsBuilder = builder.getApplierBuilder();
+                WebpSetting.WebpSettingBuilder optionsBuilder = builder.getWebpSettingBuilder();
                 if (optionsBuilder == null) {
                     optionsBuilder = new WebpSetting.WebpSettingBuilder();
-                    builder.setApplierBuilder(optionsBuilder);
+                    builder.setWebpSettingBuilder(optionsBuilder);
                 }
                 optionsBuilder.enableWebpIncrease();
             }
@@ -33,7 +33,7 @@ public final class WebpAttributeApplier implements BlurAttributes {
     @Override
     public final void applyToRequest(ImageRequestBuilder request, BlurOptions options) {
         if (request != null && options != null) {
-            WebpSetting webpOptions = options.getSourceFactory();
+            WebpSetting webpOptions = options.getWebpSetting();
             if (webpOptions != null && webpOptions.isWebpIncrease()) {
                 // Requests with the option set get progressive rendering and fresh default decode
                 // options.
@@ -43,7 +43,7 @@ public final class WebpAttributeApplier implements BlurAttributes {
     }
 
     @Override
-    public final boolean isBlurDisabled(BlurOptions.BlurOptionsBuilder builder) {
+    public final boolean deferLoad(BlurOptions.BlurOptionsBuilder builder) {
         // Never defers loading, so it never adds to the view's pending count.
         return false;
     }
