@@ -13,38 +13,38 @@ import sg.bigo.sdk.filetransfer.FileTransfer;
  */
 final class AutoRefreshCallback implements IFileTransferRequestListener {
     final TokenRefreshTask refreshTask;
-    final long requestTime;
+    final long requestOffset;
     final long startTime;
 
-    AutoRefreshCallback(TokenRefreshTask tokenRefreshTask, long j, long j2) {
+    AutoRefreshCallback(TokenRefreshTask tokenRefreshTask, long startTime, long requestOffset) {
         this.refreshTask = tokenRefreshTask;
-        this.startTime = j;
-        this.requestTime = j2;
+        this.startTime = startTime;
+        this.requestOffset = requestOffset;
     }
 
-    public final void onServerPayload(byte[] bArr) {
+    public final void onServerPayload(byte[] payload) {
         // Cleared first so the next scheduled run is not blocked.
         this.refreshTask.manager.refreshing = false;
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
-        int token = FileTransfer.setToken(bArr, TransferManager.DOWNLOAD_TYPE);
+        int token = FileTransfer.setToken(payload, TransferManager.DOWNLOAD_TYPE);
         // setToken's return value is used in seconds: under 120 waits 120 s, otherwise 30 s early;
         // 300 gives 270000 ms.
-        int i = token < 120 ? 120000 : (token - 30) * 1000;
-        this.refreshTask.manager.nextRefreshTime = SystemClock.elapsedRealtime() + ((long) i);
+        int refreshDelay = token < 120 ? 120000 : (token - 30) * 1000;
+        this.refreshTask.manager.nextRefreshTime = SystemClock.elapsedRealtime() + ((long) refreshDelay);
         this.refreshTask.manager.handler.removeCallbacks(this.refreshTask.manager.refreshRunnable);
-        this.refreshTask.manager.handler.postDelayed(this.refreshTask.manager.refreshRunnable, (long) i);
+        this.refreshTask.manager.handler.postDelayed(this.refreshTask.manager.refreshRunnable, (long) refreshDelay);
         token = -1;
         // A nonzero offset equal to the pending id means a transfer is waiting; it gets the token
         // and the id is cleared.
-        if (!(this.requestTime == 0 || this.requestTime != this.refreshTask.manager.pendingTokenId)) {
+        if (!(this.requestOffset == 0 || this.requestOffset != this.refreshTask.manager.pendingTokenId)) {
             this.refreshTask.manager.pendingTokenId = 0;
-            token = FileTransfer.updateToken(bArr, TransferManager.DOWNLOAD_TYPE);
+            token = FileTransfer.updateToken(payload, TransferManager.DOWNLOAD_TYPE);
         }
-        if (this.requestTime != 0) {
+        if (this.requestOffset != 0) {
             // Kept so a later request with the same offset can reuse this token.
-            this.refreshTask.manager.lastTokenPair = new Pair(Long.valueOf(this.requestTime), bArr);
+            this.refreshTask.manager.lastTokenPair = new Pair(Long.valueOf(this.requestOffset), payload);
         }
-        Logger.info("Ftc_X", "auto refreshToken reqTime: " + elapsedRealtime + ", timeout: " + i + ", result: " + token);
+        Logger.info("Ftc_X", "auto refreshToken reqTime: " + elapsedRealtime + ", timeout: " + refreshDelay + ", result: " + token);
     }
 
     public final void onResultCode(int resCode) {

@@ -10,9 +10,9 @@ final class CallbackProgressTask implements Runnable {
     final TransferManager.TransferProgressHolder callback;
     final long progress;
 
-    CallbackProgressTask(TransferManager.TransferProgressHolder transferProgressHolder, long j, int i, int i2, int i3) {
+    CallbackProgressTask(TransferManager.TransferProgressHolder transferProgressHolder, long progress, int i, int i2, int i3) {
         this.callback = transferProgressHolder;
-        this.progress = j;
+        this.progress = progress;
         this.arg1 = i;
         this.arg2 = i2;
         this.arg3 = i3;

@@ -13,10 +13,10 @@ final class DelayedTransferTask implements Runnable {
     final long offset;
     final String path;
 
-    DelayedTransferTask(TransferManager transferManager, String str, long j, TransferReporter transferReporter) {
+    DelayedTransferTask(TransferManager transferManager, String path, long offset, TransferReporter transferReporter) {
         this.manager = transferManager;
-        this.path = str;
-        this.offset = j;
+        this.path = path;
+        this.offset = offset;
         this.data = null;
         this.mode = 30;
         this.listener = transferReporter;

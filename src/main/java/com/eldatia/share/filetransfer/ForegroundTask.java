@@ -10,9 +10,9 @@ final class ForegroundTask implements Runnable {
     final boolean foreground;
     final TransferManager manager;
 
-    ForegroundTask(TransferManager transferManager, boolean z) {
+    ForegroundTask(TransferManager transferManager, boolean foreground) {
         this.manager = transferManager;
-        this.foreground = z;
+        this.foreground = foreground;
     }
 
     public final void run() {

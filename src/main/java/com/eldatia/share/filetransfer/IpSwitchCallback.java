@@ -20,15 +20,15 @@ final class IpSwitchCallback implements IFileTransferRequestListener {
     }
 
     @Override
-    public final void onServerPayload(byte[] bArr) throws RemoteException {
+    public final void onServerPayload(byte[] payload) throws RemoteException {
         Logger.info("Ftc_ip", "force switch");
-        FileTransfer.refreshToken(bArr, TransferManager.appKey, true);
+        FileTransfer.refreshToken(payload, TransferManager.appKey, true);
     }
 
     @Override
-    public final void onResultCode(int i) throws RemoteException {
+    public final void onResultCode(int resCode) throws RemoteException {
         // A failure is only logged. No retry is made from here.
-        Logger.info("Ftc_X", "req token fail after chanage ip" + i);
+        Logger.info("Ftc_X", "req token fail after chanage ip" + resCode);
     }
 
     @Override

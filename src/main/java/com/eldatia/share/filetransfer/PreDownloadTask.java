@@ -14,10 +14,10 @@ final class PreDownloadTask implements Runnable {
     final String path;
     final TransferReporter request;
 
-    PreDownloadTask(TransferManager transferManager, TransferReporter controller, String str, TransferManager.TaskCallback taskCallback) {
+    PreDownloadTask(TransferManager transferManager, TransferReporter controller, String path, TransferManager.TaskCallback taskCallback) {
         this.manager = transferManager;
         this.request = controller;
-        this.path = str;
+        this.path = path;
         this.callback = taskCallback;
     }
 

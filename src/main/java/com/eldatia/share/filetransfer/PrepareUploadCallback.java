@@ -16,10 +16,10 @@ final class PrepareUploadCallback implements IFileTransferRequestListener {
         this.manager = transferManager;
     }
 
-    public final void onServerPayload(byte[] bArr) {
+    public final void onServerPayload(byte[] payload) {
         // Time is recorded before the token so the pair can be used to judge token age.
         this.manager.tokenTime = SystemClock.elapsedRealtime();
-        this.manager.uploadToken = bArr;
+        this.manager.uploadToken = payload;
     }
 
     public final void onResultCode(int resCode) {

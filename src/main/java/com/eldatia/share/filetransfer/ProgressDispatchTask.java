@@ -9,9 +9,9 @@ final class ProgressDispatchTask implements Runnable {
     final TransferManager.TransferProgressHolder callback;
     final long progress;
 
-    ProgressDispatchTask(TransferManager.TransferProgressHolder transferProgressHolder, long j) {
+    ProgressDispatchTask(TransferManager.TransferProgressHolder transferProgressHolder, long progress) {
         this.callback = transferProgressHolder;
-        this.progress = j;
+        this.progress = progress;
     }
 
     public final void run() {

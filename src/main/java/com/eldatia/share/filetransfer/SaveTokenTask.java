@@ -9,9 +9,9 @@ final class SaveTokenTask implements Runnable {
     final CallbackDispatcher dispatcher;
     final byte[] token;
 
-    SaveTokenTask(CallbackDispatcher dispatcher, byte[] bArr) {
+    SaveTokenTask(CallbackDispatcher dispatcher, byte[] token) {
         this.dispatcher = dispatcher;
-        this.token = bArr;
+        this.token = token;
     }
 
     public final void run() {

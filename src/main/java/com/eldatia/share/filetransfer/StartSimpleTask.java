@@ -13,10 +13,10 @@ final class StartSimpleTask implements Runnable {
     final String path;
     final TransferReporter reporter;
 
-    StartSimpleTask(TransferManager transferManager, String str, String str2, TransferManager.ResultCallback resultCallback) {
+    StartSimpleTask(TransferManager transferManager, String path, String name, TransferManager.ResultCallback resultCallback) {
         this.manager = transferManager;
-        this.path = str;
-        this.name = str2;
+        this.path = path;
+        this.name = name;
         this.flags = 0;
         this.reporter = null;
         this.callback = resultCallback;

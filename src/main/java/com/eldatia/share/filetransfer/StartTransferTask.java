@@ -9,12 +9,12 @@ final class StartTransferTask implements Runnable {
     final boolean preDownload;
     final int priority;
 
-    StartTransferTask(TransferManager transferManager, String str, int i) {
+    StartTransferTask(TransferManager transferManager, String path, int priority) {
         this.manager = transferManager;
-        this.path = str;
+        this.path = path;
         // Fixed to true; the constructor has no way to set it.
         this.preDownload = true;
-        this.priority = i;
+        this.priority = priority;
     }
 
     public final void run() {

@@ -13,11 +13,11 @@ final class StartUploadTask implements Runnable {
     final int fileType;
     final TransferReporter transferListener;
 
-    StartUploadTask(TransferManager transferManager, String str, String str2, int i, TransferReporter transferReporter, TransferManager.ResultCallback resultCallback) {
+    StartUploadTask(TransferManager transferManager, String filePath, String fileName, int fileType, TransferReporter transferReporter, TransferManager.ResultCallback resultCallback) {
         this.manager = transferManager;
-        this.filePath = str;
-        this.fileName = str2;
-        this.fileType = i;
+        this.filePath = filePath;
+        this.fileName = fileName;
+        this.fileType = fileType;
         this.transferListener = transferReporter;
         this.callback = resultCallback;
     }

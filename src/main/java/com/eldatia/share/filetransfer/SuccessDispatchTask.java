@@ -11,9 +11,9 @@ final class SuccessDispatchTask implements Runnable {
     final CallbackDispatcher.DispatchCallback wrapper;
     final byte[] token;
 
-    SuccessDispatchTask(CallbackDispatcher.DispatchCallback dispatchCallback, byte[] bArr) {
+    SuccessDispatchTask(CallbackDispatcher.DispatchCallback dispatchCallback, byte[] token) {
         this.wrapper = dispatchCallback;
-        this.token = bArr;
+        this.token = token;
     }
 
     public final void run() {

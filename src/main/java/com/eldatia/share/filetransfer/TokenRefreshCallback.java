@@ -21,7 +21,7 @@ final class TokenRefreshCallback implements IFileTransferRequestListener {
         this.timeout = timeout;
     }
 
-    public final void onServerPayload(byte[] bArr) {
+    public final void onServerPayload(byte[] payload) {
         // Cleared before anything else so a throwing refreshToken cannot leave the manager stuck
         // refreshing.
         this.holder.manager.refreshing = false;
@@ -29,7 +29,7 @@ final class TokenRefreshCallback implements IFileTransferRequestListener {
         try {
             // The log's timeout value is whatever refreshToken returns for the payload and the
             // stored timeout.
-            Logger.info("Ftc_X", "token reqTime: " + elapsedRealtime + ", timeout: " + FileTransfer.refreshToken(bArr, this.timeout));
+            Logger.info("Ftc_X", "token reqTime: " + elapsedRealtime + ", timeout: " + FileTransfer.refreshToken(payload, this.timeout));
         } catch (Throwable e) {
             Logger.info("Ftc_X", "token " + e.getLocalizedMessage());
         }

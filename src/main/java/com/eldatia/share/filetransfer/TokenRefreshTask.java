@@ -19,22 +19,22 @@ final class TokenRefreshTask implements Runnable {
         // Runs only when refresh is enabled, a transfer is active and no refresh is in flight.
         if (this.manager.refreshEnabled && this.manager.transferActive && !this.manager.refreshing) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            long j = this.manager.nextRefreshTime - elapsedRealtime;
+            long delay = this.manager.nextRefreshTime - elapsedRealtime;
             // A due time reached or a changed uid forces an early refresh.
-            if (j <= 0 || com.eldatia.share.transfer.util.TransferManager.updateUid()) {
+            if (delay <= 0 || com.eldatia.share.transfer.util.TransferManager.updateUid()) {
                 Logger.debug("Ftc_X", "refreshTokenTask running");
                 // Set before the request so an overlapping run skips; the callback clears it.
                 this.manager.refreshing = true;
-                long elapsedRealtime2 = SystemClock.elapsedRealtime();
-                long j2 = this.manager.lastOffset;
+                long requestStartTime = SystemClock.elapsedRealtime();
+                long offset = this.manager.lastOffset;
                 // The last transfer offset is sent as the size and also kept by the callback to
                 // match pending tokens.
-                TransferManager.requestTokenAsync(this.manager, true, j2, new AutoRefreshCallback(this, elapsedRealtime2, j2));
+                TransferManager.requestTokenAsync(this.manager, true, offset, new AutoRefreshCallback(this, requestStartTime, offset));
                 return;
             }
             this.manager.handler.removeCallbacks(this.manager.refreshRunnable);
             // Any earlier scheduled run is removed so only one is pending.
-            this.manager.handler.postDelayed(this.manager.refreshRunnable, j);
+            this.manager.handler.postDelayed(this.manager.refreshRunnable, delay);
         }
     }
 }

@@ -19,18 +19,18 @@ final class TokenUpdateCallback implements IFileTransferRequestListener {
         this.task = task;
     }
 
-    public final void onServerPayload(byte[] bArr) {
+    public final void onServerPayload(byte[] payload) {
         int updateToken;
         // Time in ms between the task's timestamp and this reply, used only for logging.
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.task.timeStamp;
         if (this.task.transfer.download) {
             // A download token is applied only if this task still owns the pending token id;
             // otherwise updateToken is logged as -1.
-            updateToken = this.task.transfer.manager.pendingTokenId == this.task.taskId ? FileTransfer.updateToken(bArr, TransferManager.DOWNLOAD_TYPE) : -1;
+            updateToken = this.task.transfer.manager.pendingTokenId == this.task.taskId ? FileTransfer.updateToken(payload, TransferManager.DOWNLOAD_TYPE) : -1;
             // The pending id is cleared either way so a later stale reply cannot match it.
             this.task.transfer.manager.pendingTokenId = 0;
         } else {
-            updateToken = FileTransfer.updateToken(bArr, TransferManager.UPLOAD_TYPE);
+            updateToken = FileTransfer.updateToken(payload, TransferManager.UPLOAD_TYPE);
         }
         // Success is reported as 0 even when the token was not applied because the id had changed.
         this.task.transfer.setResult(0L);

@@ -16,14 +16,14 @@ final class TransferStartTask implements Runnable {
     final String path;
     final int segmentSize;
 
-    TransferStartTask(TransferManager transferManager, String str, long j, byte[] bArr, int i, int i2, TransferReporter transferReporter) {
+    TransferStartTask(TransferManager transferManager, String path, long offset, byte[] data, int maxSpeed, int segmentSize, TransferReporter transferReporter) {
         this.manager = transferManager;
-        this.path = str;
-        this.offset = j;
-        this.data = bArr;
+        this.path = path;
+        this.offset = offset;
+        this.data = data;
         this.mode = 5;
-        this.maxSpeed = i;
-        this.segmentSize = i2;
+        this.maxSpeed = maxSpeed;
+        this.segmentSize = segmentSize;
         this.bufferSize = 500;
         this.listener = transferReporter;
     }

@@ -24,20 +24,20 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
     final int retries;
     final int type;
 
-    UploadTokenCallback(TransferManager transferManager, long j, String str, int i, byte[] bArr, byte[] bArr2, int i2, int i3, int i4, TransferController transferController) {
+    UploadTokenCallback(TransferManager transferManager, long requestId, String path, int type, byte[] data, byte[] extra, int chunkSize, int bufferSize, int retries, TransferController transferController) {
         this.manager = transferManager;
-        this.requestId = j;
-        this.path = str;
-        this.type = i;
-        this.data = bArr;
-        this.extra = bArr2;
-        this.chunkSize = i2;
-        this.bufferSize = i3;
-        this.retries = i4;
+        this.requestId = requestId;
+        this.path = path;
+        this.type = type;
+        this.data = data;
+        this.extra = extra;
+        this.chunkSize = chunkSize;
+        this.bufferSize = bufferSize;
+        this.retries = retries;
         this.listener = transferController;
     }
 
-    public final void onServerPayload(byte[] bArr) {
+    public final void onServerPayload(byte[] payload) {
         // The queue lock makes the cancel check and upload start atomic against cancellation.
         synchronized (this.manager.uploadQueue) {
             // An empty queue means the upload was canceled while the token was in flight; the
@@ -54,9 +54,9 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
                     uploadTransfer.tokenPending = false;
                     // Token and time are cached so later uploads can reuse it.
                     this.manager.tokenTime = SystemClock.elapsedRealtime();
-                    this.manager.uploadToken = bArr;
+                    this.manager.uploadToken = payload;
                     // The token is set natively before uploadFile, which needs it.
-                    FileTransfer.setToken(bArr, TransferManager.UPLOAD_TYPE);
+                    FileTransfer.setToken(payload, TransferManager.UPLOAD_TYPE);
                     int uploadFile = FileTransfer.uploadFile(this.path, com.eldatia.share.transfer.util.TransferManager.fetchUid(), this.type, this.data, this.extra, this.chunkSize, this.bufferSize, this.retries, this.listener);
                     if (uploadFile != 0) {
                         Logger.error("Ftc_X", "upload error: " + uploadFile);
