@@ -43,14 +43,14 @@ final class CompressImageTask implements Callable<File> {
         } else {
             // The fixed name means two missions that compress at once would write over each
             // other's output.
-            File file2 = new File(cacheDir, "masala_publish_temp.jpg");
-            if (file2.exists()) {
-                file2.delete();
+            File outputFile = new File(cacheDir, "masala_publish_temp.jpg");
+            if (outputFile.exists()) {
+                outputFile.delete();
             }
-            String str = imagePublishMission.originImage;
+            String originPath = imagePublishMission.originImage;
             // The decode is sampled against a 1000x1000 bound to limit memory use.
-            Bitmap decodeBitmapFromFile = BitmapFactory.decodeFile(str, BitmapUtils.decodeSampledBounds(str, 1000, 1000));
-            int rotationDegrees = ExifUtils.getRotationDegrees(str);
+            Bitmap decodeBitmapFromFile = BitmapFactory.decodeFile(originPath, BitmapUtils.decodeSampledBounds(originPath, 1000, 1000));
+            int rotationDegrees = ExifUtils.getRotationDegrees(originPath);
             if (rotationDegrees != 0) {
                 // The rotation pivots on the bitmap centre; a 1000x800 bitmap pivots at (500,
                 // 400).
@@ -69,8 +69,8 @@ final class CompressImageTask implements Callable<File> {
                     decodeBitmapFromFile = createBitmap;
                 }
             }
-            BitmapUtils.saveBitmapAsJpeg(decodeBitmapFromFile, file2.getPath());
-            file = file2;
+            BitmapUtils.saveBitmapAsJpeg(decodeBitmapFromFile, outputFile.getPath());
+            file = outputFile;
         }
         return file;
     }

@@ -11,18 +11,16 @@ final class FailureNotifier implements PublishManager.MissionVisitor {
     private final int internalReason;
     private final Mission mission;
 
-    FailureNotifier(Mission mission, int i, int i2) {
+    FailureNotifier(Mission mission, int errReason, int internalReason) {
         this.mission = mission;
-        this.errReason = i;
-        this.internalReason = i2;
+        this.errReason = errReason;
+        this.internalReason = internalReason;
     }
 
     @Override
     public final boolean visit(MissionListener missionListener, Iterator it) {
-        int i = this.errReason;
-        int i2 = this.internalReason;
         if (missionListener != null) {
-            missionListener.onFailed(i, i2);
+            missionListener.onFailed(this.errReason, this.internalReason);
         }
         return false;
     }

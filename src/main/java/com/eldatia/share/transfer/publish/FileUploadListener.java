@@ -60,42 +60,42 @@ final class FileUploadListener extends FileTransferCallbackAdapter {
      * This callback carries the failure code.
      */
     @Override
-    public final void reportProgress(long j, int i) {
-        LogDelegate.error("CompatibleFileUploadMission", "upload image onFail " + i);
-        this.listener.notifyTaskId(j);
-        this.listener.notifyFailed(i, "filetransfer error", FileTransfer.getPolicy(false));
+    public final void reportProgress(long taskId, int errorCode) {
+        LogDelegate.error("CompatibleFileUploadMission", "upload image onFail " + errorCode);
+        this.listener.notifyTaskId(taskId);
+        this.listener.notifyFailed(errorCode, "filetransfer error", FileTransfer.getPolicy(false));
     }
 
     @Override
-    public final void reportChunk(long j, int i, int i2, int i3) {
-        this.listener.notifyTaskId(j);
-        this.listener.notifyProgress(i, FileTransfer.getPolicy(false));
+    public final void reportChunk(long taskId, int progress, int i2, int i3) {
+        this.listener.notifyTaskId(taskId);
+        this.listener.notifyProgress(progress, FileTransfer.getPolicy(false));
     }
 
     /**
      * This callback carries the final result string.
      */
     @Override
-    public final void reportFailure(long j, int i, int i2, int i3, String str) {
+    public final void reportFailure(long taskId, int i, int i2, int speed, String result) {
         int policy = FileTransfer.getPolicy(false);
-        this.listener.notifyTaskId(j);
+        this.listener.notifyTaskId(taskId);
         // An empty or null result fails with -100, with nothing to parse.
-        if (str == null || "".equals(str)) {
+        if (result == null || "".equals(result)) {
             LogDelegate.error("CompatibleFileUploadMission", "upload result is empty");
-            this.listener.notifyFailed(-100, str, policy);
+            this.listener.notifyFailed(-100, result, policy);
             return;
         }
         // The result carries the two thumbnail urls separated by ';'.
-        String[] split = str.trim().split(";");
+        String[] split = result.trim().split(";");
         // If fewer than two parts come back, it fails with -100. Parts beyond the second are
         // ignored.
         if (split.length < 2) {
-            LogDelegate.error("CompatibleFileUploadMission", "upload result is not ok " + str);
-            this.listener.notifyFailed(-100, str, policy);
+            LogDelegate.error("CompatibleFileUploadMission", "upload result is not ok " + result);
+            this.listener.notifyFailed(-100, result, policy);
             return;
         }
         // The size is taken from the file on disk, truncated to int. The first part is the JPEG
         // url and the second the white-border url.
-        this.listener.notifySuccess("", (int) this.file.length(), policy, split[0], split[1], i3);
+        this.listener.notifySuccess("", (int) this.file.length(), policy, split[0], split[1], speed);
     }
 }

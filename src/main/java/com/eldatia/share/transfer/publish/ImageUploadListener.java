@@ -13,9 +13,9 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
     final FileUploadMission listener;
     final long startTime;
 
-    ImageUploadListener(FileUploadMission fileUploadMission, long j) {
+    ImageUploadListener(FileUploadMission fileUploadMission, long startTime) {
         this.listener = fileUploadMission;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override
@@ -56,18 +56,18 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void reportProgress(long j, int i) {
+    public final void reportProgress(long taskId, int errorCode) {
         // This callback carries the failure code. The mission fails and the code is sent to the
         // server.
-        this.listener.notifyFailed(i, "unknown", TransferManager.getInstance().policyFor(false));
-        TransferRequests.sendTokenParams(22, 15, i);
+        this.listener.notifyFailed(errorCode, "unknown", TransferManager.getInstance().policyFor(false));
+        TransferRequests.sendTokenParams(22, 15, errorCode);
     }
 
     @Override
-    public final void reportChunk(long j, int i, int i2, int i3) {
+    public final void reportChunk(long taskId, int progress, int i2, int i3) {
         // This callback carries the task id and the progress.
-        this.listener.notifyTaskId(j);
-        this.listener.notifyProgress(i, TransferManager.getInstance().policyFor(false));
+        this.listener.notifyTaskId(taskId);
+        this.listener.notifyProgress(progress, TransferManager.getInstance().policyFor(false));
     }
 
     /**
@@ -75,20 +75,20 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
      * will publish with null urls.
      */
     @Override
-    public final void reportFailure(long j, int i, int i2, int i3, String str) {
+    public final void reportFailure(long taskId, int size, int i2, int speed, String url) {
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
         StringBuilder stringBuilder = new StringBuilder("FileTransfer: FileSize=");
         // The first number is bytes, shown in KB; for example 5120 becomes 5KB.
-        stringBuilder.append(i / 1024);
+        stringBuilder.append(size / 1024);
         stringBuilder.append("KB, useTimeTotal=");
         stringBuilder.append(elapsedRealtime);
         stringBuilder.append("ms, reqTime=");
         stringBuilder.append(elapsedRealtime - ((long) i2));
         stringBuilder.append("ms, avgSpeed=");
-        stringBuilder.append(i3);
+        stringBuilder.append(speed);
         stringBuilder.append("KB/s");
-        this.listener.notifyTaskId(j);
+        this.listener.notifyTaskId(taskId);
         // The log text is built but never written.
-        this.listener.notifySuccess(str, i, TransferManager.getInstance().policyFor(false), null, null, i3);
+        this.listener.notifySuccess(url, size, TransferManager.getInstance().policyFor(false), null, null, speed);
     }
 }

@@ -4,7 +4,7 @@ package com.eldatia.share.transfer.publish;
  * Gets the terminal result of a mission. Progress is not reported.
  */
 public interface MissionListener {
-    void onFailed(int i, int i2);
+    void onFailed(int errReason, int internalReason);
 
     void onSuccess();
 }

@@ -178,11 +178,11 @@ public final class PublishManager {
      * errReason gives the stage that failed: -1 missing file, -2 preprocessing, -3 upload, -4
      * publish. internalReason holds that stage's own code.
      */
-    final void onMissionFailed(Mission mission, int i, int i2) {
-        Logger.info("PublishManager", "onMissionFailed errReason:" + i + ",internalReason:" + i2);
-        forEachListener(new FailureNotifier(mission, i, i2));
+    final void onMissionFailed(Mission mission, int errReason, int internalReason) {
+        Logger.info("PublishManager", "onMissionFailed errReason:" + errReason + ",internalReason:" + internalReason);
+        forEachListener(new FailureNotifier(mission, errReason, internalReason));
         removeNullListeners(mission);
-        ReportTimer.getInstance().reportError(i, i2);
+        ReportTimer.getInstance().reportError(errReason, internalReason);
     }
 
     private void removeNullListeners(Mission mission) {

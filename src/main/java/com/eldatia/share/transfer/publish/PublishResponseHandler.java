@@ -20,10 +20,10 @@ final class PublishResponseHandler extends MainThreadCallback<PublishPostRes> {
     final ImagePublishMission mission;
     final long startTime;
 
-    PublishResponseHandler(PublishManager publishManager, ImagePublishMission imagePublishMission, long j) {
+    PublishResponseHandler(PublishManager publishManager, ImagePublishMission imagePublishMission, long startTime) {
         this.manager = publishManager;
         this.mission = imagePublishMission;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override

@@ -16,55 +16,55 @@ final class UploadCallback implements UploadMission.UploadListener {
     final Runnable nextStep;
     final long startTime;
 
-    UploadCallback(PublishManager publishManager, ImagePublishMission imagePublishMission, Runnable runnable, long j) {
+    UploadCallback(PublishManager publishManager, ImagePublishMission imagePublishMission, Runnable runnable, long startTime) {
         this.manager = publishManager;
         this.mission = imagePublishMission;
         this.nextStep = runnable;
-        this.startTime = j;
+        this.startTime = startTime;
     }
 
     @Override
-    public final void onSuccess(String str, int i, int i2, String str2, String str3, int i3) {
-        Logger.info("PublishManager", String.format("url:%s, thumbJpgUrl:%s, thumbWhiteBorderUrl:%s", new Object[]{str, str2, str3}));
+    public final void onSuccess(String url, int size, int policy, String thumbJpgUrl, String thumbWhiteBorderUrl, int speed) {
+        Logger.info("PublishManager", String.format("url:%s, thumbJpgUrl:%s, thumbWhiteBorderUrl:%s", new Object[]{url, thumbJpgUrl, thumbWhiteBorderUrl}));
         // The publish step runs only after both thumbnail urls are stored, because it sends them.
-        this.mission.thumbJpgUrl = str2;
-        this.mission.thumbWhiteBorderUrl = str3;
+        this.mission.thumbJpgUrl = thumbJpgUrl;
+        this.mission.thumbWhiteBorderUrl = thumbWhiteBorderUrl;
         this.nextStep.run();
-        ReportTimer.getInstance().setUploadSize((long) i);
-        ReportTimer.getInstance().setUploadSpeed(i3);
-        ReportTimer.getInstance().recordEvent(i2);
+        ReportTimer.getInstance().setUploadSize((long) size);
+        ReportTimer.getInstance().setUploadSpeed(speed);
+        ReportTimer.getInstance().recordEvent(policy);
         ReportTimer.getInstance().endUpload();
         ProtoStatisticLet.reportMarkReqSucceed(240, (int) (SystemClock.elapsedRealtime() - this.startTime));
     }
 
     @Override
-    public final void onFail(int i, String str, int i2) {
-        Logger.warn("PublishManager", "onUploadFail v " + i + " " + str);
+    public final void onFail(int code, String msg, int policy) {
+        Logger.warn("PublishManager", "onUploadFail v " + code + " " + msg);
         // An upload failure is reported as -3, with the transfer code as the internal reason.
-        this.manager.onMissionFailed(this.mission, -3, i);
-        ReportTimer.getInstance().recordEvent(i2);
+        this.manager.onMissionFailed(this.mission, -3, code);
+        ReportTimer.getInstance().recordEvent(policy);
         ProtoStatisticLet.reportMarkReqFailed(240);
     }
 
     @Override
-    public final void onProgress(int i, int i2) {
-        Logger.info("PublishManager", "onProgress " + i);
+    public final void onProgress(int progress, int policy) {
+        Logger.info("PublishManager", "onProgress " + progress);
         // Upload progress is capped at 99%, so 100 becomes 99 and full progress is left for
         // publishing.
-        this.manager.onMissionProgress(this.mission, (int) (((float) i) * 0.99f));
-        ReportTimer.getInstance().recordEvent(i2);
+        this.manager.onMissionProgress(this.mission, (int) (((float) progress) * 0.99f));
+        ReportTimer.getInstance().recordEvent(policy);
     }
 
     @Override
-    public final void onTaskId(long j) {
-        Logger.info("PublishManager", "onGetTaskId " + j);
-        this.mission.taskId = j;
-        ReportTimer.getInstance().setTaskId(j);
+    public final void onTaskId(long taskId) {
+        Logger.info("PublishManager", "onGetTaskId " + taskId);
+        this.mission.taskId = taskId;
+        ReportTimer.getInstance().setTaskId(taskId);
     }
 
     @Override
-    public final void onSwitchPolicy(int i) {
-        Logger.info("PublishManager", "onSwitchPolicy " + i);
-        ReportTimer.getInstance().recordEvent(i);
+    public final void onSwitchPolicy(int policy) {
+        Logger.info("PublishManager", "onSwitchPolicy " + policy);
+        ReportTimer.getInstance().recordEvent(policy);
     }
 }
