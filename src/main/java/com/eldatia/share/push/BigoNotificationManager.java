@@ -28,7 +28,7 @@ public final class BigoNotificationManager {
      * Field order matters: the two managers below are built from this context.
      */
     private Context context = AppContextHolder.getContext();
-    private NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+    private NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
     private BlockChecker blockChecker;
     private NotificationManagerCompat compatManager =  NotificationManagerCompat.from(this.context);
 
@@ -115,61 +115,61 @@ public final class BigoNotificationManager {
             List<NotificationChannel> channelList = new ArrayList();
             // The channel id comes from resources, with a fallback, while the visible name is read
             // straight from resources.
-            NotificationChannel channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_message), this.context.getString(R.string.notify_channel_name_message), 5);
+            NotificationChannel channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_message), this.context.getString(R.string.notify_channel_name_message), NotificationManager.IMPORTANCE_MAX);
             channel.enableLights(true);
             channel.setLightColor(color);
             channel.enableVibration(true);
-            channel.setLockscreenVisibility(1);
-            channel.setImportance(5);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            channel.setImportance(NotificationManager.IMPORTANCE_MAX);
             channel.setShowBadge(true);
             channelList.add(channel);
 
-            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_event), this.context.getString(R.string.notify_channel_name_event), 5);
+            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_event), this.context.getString(R.string.notify_channel_name_event), NotificationManager.IMPORTANCE_MAX);
             channel.enableLights(true);
             channel.setLightColor(color);
             channel.enableVibration(true);
             channel.setVibrationPattern(NotifyUtil.getVibratePattern());
-            channel.setLockscreenVisibility(1);
-            channel.setImportance(5);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            channel.setImportance(NotificationManager.IMPORTANCE_MAX);
             channel.setShowBadge(true);
             channelList.add(channel);
 
-            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_progress), this.context.getString(R.string.notify_channel_name_progress), 3);
-            channel.setLockscreenVisibility(1);
+            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_progress), this.context.getString(R.string.notify_channel_name_progress), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setShowBadge(true);
             channel.enableLights(false);
             channel.enableVibration(false);
             channel.setSound(null, null);
-            // The importance set here (2) replaces the 3 given to the constructor before the
-            // channel is created.
-            channel.setImportance(2);
+            // The importance set here (low) replaces the default one given to the constructor before
+            // the channel is created.
+            channel.setImportance(NotificationManager.IMPORTANCE_LOW);
             channelList.add(channel);
 
-            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_aggregation), this.context.getString(R.string.notify_channel_name_aggregation), 2);
-            channel.setLockscreenVisibility(1);
+            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_aggregation), this.context.getString(R.string.notify_channel_name_aggregation), NotificationManager.IMPORTANCE_LOW);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setShowBadge(true);
             channel.enableLights(false);
             channel.enableVibration(false);
             channel.setSound(null, null);
-            channel.setImportance(2);
+            channel.setImportance(NotificationManager.IMPORTANCE_LOW);
             channelList.add(channel);
 
-            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_silence), this.context.getString(R.string.notify_channel_name_silence), 5);
-            channel.setLockscreenVisibility(1);
+            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_silence), this.context.getString(R.string.notify_channel_name_silence), NotificationManager.IMPORTANCE_MAX);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setShowBadge(true);
             channel.enableLights(false);
             channel.enableVibration(false);
             channel.setSound(null, null);
             channel.setShowBadge(true);
-            channel.setImportance(5);
+            channel.setImportance(NotificationManager.IMPORTANCE_MAX);
             channelList.add(channel);
 
-            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_floatNotify), this.context.getString(R.string.channel_floatNotify), 3);
+            channel = new NotificationChannel(ResourceHelper.getStringOrFallback(this.context, R.string.channel_floatNotify), this.context.getString(R.string.channel_floatNotify), NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
             channel.setLightColor(color);
             channel.enableVibration(true);
-            channel.setLockscreenVisibility(1);
-            channel.setImportance(3);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            channel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
             channel.setShowBadge(true);
             channelList.add(channel);
             // Creating channels that already exist updates only what Android allows, such as the

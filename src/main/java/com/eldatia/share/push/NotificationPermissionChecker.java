@@ -34,7 +34,7 @@ public final class NotificationPermissionChecker {
     )
     private static int isPostNotificationAllowed(Context context) {
         int allowed = 0;
-        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;

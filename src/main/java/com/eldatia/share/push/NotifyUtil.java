@@ -57,7 +57,7 @@ public final class NotifyUtil {
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
         bigText.setBigContentTitle(title);
         bigText.bigText(contentText);
-        return BigoNotificationManager.getInstance().createBuilder(channelID).setSmallIcon(getSmallIcon(context)).setContentTitle(title).setTicker(tickerText).setStyle(bigText).setAutoCancel(true).setPriority(2).setContentText(contentText).setColor(context.getResources().getColor(R.color.colorAccent)).setLights(getLightColor(), 1000, 1000);
+        return BigoNotificationManager.getInstance().createBuilder(channelID).setSmallIcon(getSmallIcon(context)).setContentTitle(title).setTicker(tickerText).setStyle(bigText).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_MAX).setContentText(contentText).setColor(context.getResources().getColor(R.color.colorAccent)).setLights(getLightColor(), 1000, 1000);
     }
 
     public static int getLightColor() {
@@ -72,7 +72,7 @@ public final class NotifyUtil {
             if (Build.VERSION.SDK_INT < 21) {
                 builder.setDefaults(3);
             } else {
-                builder.setDefaults(1);
+                builder.setDefaults(Notification.DEFAULT_SOUND);
             }
         }
         Notification n = builder.build();

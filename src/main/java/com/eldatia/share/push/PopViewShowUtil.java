@@ -76,7 +76,7 @@ public final class PopViewShowUtil {
         if (popNotifyStruct.deepLink != null) {
             intent.setData(Uri.parse(popNotifyStruct.deepLink));
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_push_type", pushCmd);
         intent.putExtra("extra_push_msg_type", msgType);
         intent.putExtra("extra_push_txt_type", popNotifyStruct.txtType);
@@ -128,8 +128,8 @@ public final class PopViewShowUtil {
             notifyTag = bundle2.getString("keyNotifyTag", notifyTag);
         }
         builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 1207959552));
-        builder.setPriority(2);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         NotificationRequest pushData2 = new NotificationRequest(context, notifyId, notifyTag, content, pushCmd, msgType, isSilent, intent, builder, popNotifyStruct, System.currentTimeMillis());
         PopNotificationStruct handler = pushData2.popStruct;
         boolean isCustomNotification;

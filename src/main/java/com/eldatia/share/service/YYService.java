@@ -1,6 +1,7 @@
 package com.eldatia.share.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -43,7 +44,7 @@ public class YYService extends Service {
             if (service.lastKeepAliveTime > 0L && SystemClock.elapsedRealtime() - service.lastKeepAliveTime <= 20000L) {
                 LogDelegate.info("lorlator-svc", "ACTION_KEEPALIVE ignored: too soon");
             } else {
-                PowerManager powerManager = (PowerManager) service.getSystemService("power");
+                PowerManager powerManager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
                 String tag = "[InstatusService@" + SystemClock.elapsedRealtime() + "]";
                 // Level 1 is PARTIAL_WAKE_LOCK. The holder is released here only when keepAlive
                 // returns false; otherwise the link client owns the release.

@@ -222,7 +222,7 @@ public final class UploadStatTracker {
             appContext = context.getApplicationContext();
         // This lookup sits outside any null check on appContext and relies on
         // getApplicationContext returning non-null.
-        TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 int phoneType = telephonyManager.getPhoneType();
                 // When the phone type is 2 the operator code stays null.

@@ -43,7 +43,7 @@ public final class DebugNotificationHelper {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setPackage(AppContextHolder.getContext().getPackageName());
             intent.setData(Uri.parse("masala://developer"));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notification.setContentIntent(PendingIntent.getActivity(context, 0, intent, 134217728));
             // Uses a fixed id, so each update replaces the previous debug notification instead of
             // adding a new one.

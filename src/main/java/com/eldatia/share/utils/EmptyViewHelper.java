@@ -73,7 +73,7 @@ public final class EmptyViewHelper implements View.OnClickListener {
     public final void hide() {
         if (this.emptyView != null && this.shown) {
             this.shown = false;
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -111,7 +111,7 @@ public final class EmptyViewHelper implements View.OnClickListener {
                 return;
             }
             bindState();
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,10 +156,10 @@ public final class EmptyViewHelper implements View.OnClickListener {
         // Every state except 0, 1 and unknown codes hides the retry button; a click only calls the
         // listener if one is set.
         if (this.state == 2 || this.state == 5 || this.state == 6 || this.state == 7 || this.state == 8 || this.state == 9 || this.state == 10) {
-            refresh.setVisibility(8);
+            refresh.setVisibility(View.GONE);
             return;
         }
-        refresh.setVisibility(0);
+        refresh.setVisibility(View.VISIBLE);
         refresh.setOnClickListener(this);
     }
 

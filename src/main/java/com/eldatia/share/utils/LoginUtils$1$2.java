@@ -3,6 +3,7 @@ package com.eldatia.share.utils;
 import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
+import android.view.View;
 
 import com.eldatia.share.ui.user.loginregister.FeedBackView;
 
@@ -28,7 +29,7 @@ class LoginUtils$1$2 implements GenericLifecycleObserver {
         // hides the view. 4 is View.INVISIBLE.
         if (event == Lifecycle.Event.ON_DESTROY) {
             ThreadUtils.removeCallbacks(this.val$action);
-            this.val$view.setVisibility(4);
+            this.val$view.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ScreenUtils2 {
     }
 
     public static float dipToPxFloat(float dipValue) {
-        return TypedValue.applyDimension(1, dipValue, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, Resources.getSystem().getDisplayMetrics());
     }
 
     public static float getDefaultTextSize() {
@@ -41,11 +41,11 @@ public final class ScreenUtils2 {
     }
 
     public static int getScreenWidth(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     public static int getScreenHeight(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getHeight();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ScreenUtils2 {
      * used.
      */
     public static int getRealScreenHeight(Context context) {
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point outPoint = new Point();
         display.getSize(outPoint);
         if (Build.VERSION.SDK_INT >= 17) {
@@ -69,7 +69,7 @@ public final class ScreenUtils2 {
         boolean result = false;
         try {
             int sdk = Build.VERSION.SDK_INT;
-            Object cmb = context.getSystemService("clipboard");
+            Object cmb = context.getSystemService(Context.CLIPBOARD_SERVICE);
             // Below API 11 only the deprecated text ClipboardManager exists, hence the two casts.
             if (sdk < 11) {
                 ((ClipboardManager) cmb).setText(copyStr);
@@ -126,17 +126,17 @@ public final class ScreenUtils2 {
 
     public static boolean isGooglePlayServicesAvailable(Context context) {
         // 0 is the success result code of the availability check.
-        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     public static void fitWindowToScreen(Window w) {
         if (w != null) {
             int h = getScreenHeight(AppContextHolder.getContext()) - getStatusBarHeight(AppContextHolder.getCurrentActivity());
-            // A height of 0 falls back to -1, which is MATCH_PARENT in setLayout.
+            // A height of 0 falls back to MATCH_PARENT.
             if (h == 0) {
-                h = -1;
+                h = WindowManager.LayoutParams.MATCH_PARENT;
             }
-            w.setLayout(-1, h);
+            w.setLayout(WindowManager.LayoutParams.MATCH_PARENT, h);
         }
     }
 

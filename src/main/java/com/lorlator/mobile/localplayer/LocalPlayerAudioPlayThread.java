@@ -100,7 +100,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
 
             // State 1 means the track is initialized. A missing track is retried, and a track
             // object that exists but is not initialized is released and retried.
-            if (mixPlayer == null || mixPlayer.getState() != 1) {
+            if (mixPlayer == null || mixPlayer.getState() != AudioTrack.STATE_INITIALIZED) {
                 PlayerLog.error(TAG, "Failed to create AudioTrack, PlayDevice: Media, Mono, 44.1kHz, bufferSize="
                         + playerBufferSize);
 

@@ -67,7 +67,7 @@ public final class TransferManager {
     public static String getCountryIso(Context context) {
         String countryIso = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Phone type 2 is CDMA, where the network country is not used, so it is treated like a
             // missing telephony service.
             if (telephonyManager == null || telephonyManager.getPhoneType() == 2) {

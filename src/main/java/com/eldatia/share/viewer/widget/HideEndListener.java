@@ -2,6 +2,7 @@ package com.eldatia.share.viewer.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.eldatia.share.viewer.ViewerCallback;
 
@@ -27,7 +28,7 @@ final class HideEndListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // 8 is View.GONE.
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.isAnimating = false;
         this.view.setPreviewStatus(7);
         if (this.callback != null) {

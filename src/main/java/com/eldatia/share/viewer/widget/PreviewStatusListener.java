@@ -1,5 +1,7 @@
 package com.eldatia.share.viewer.widget;
 
+import android.view.View;
+
 import com.eldatia.share.viewer.listener.OnPreviewStatusListener;
 
 final class PreviewStatusListener implements OnPreviewStatusListener {
@@ -39,7 +41,7 @@ final class PreviewStatusListener implements OnPreviewStatusListener {
             case 8:
                 this.view.isAnimating = false;
                 // 8 is View.GONE.
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 break;
         }
         // Scaling is only allowed while the view is neither dragged nor animating.
