@@ -1,6 +1,5 @@
 package com.eldatia.share.account;
 
-import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -27,7 +26,7 @@ final class UserInfoUpdateCallback implements ResultListener {
 
     @Override
     public final void onComplete() throws RemoteException {
-        LoginUtils.syncMyUserInfo((Context) this.parent.parent.parent.owner.context, false);
+        LoginUtils.syncMyUserInfo(this.parent.parent.parent.owner.context, false);
         this.parent.parent.parent.owner.mainHandler.post(new LoginCompleteRunnable(this));
     }
 

@@ -18,7 +18,7 @@ final class PendingTaskCleaner implements Runnable {
             LinkedList removed = new LinkedList<>();
             int i = 0;
             while (i < this.manager.pendingTransfers.size()) {
-                TransferManager.PendingTransfer pendingTransfer = (TransferManager.PendingTransfer) this.manager.pendingTransfers.get(i);
+                TransferManager.PendingTransfer pendingTransfer = this.manager.pendingTransfers.get(i);
                 if (TransferManager.PendingTransfer.isRemovable(pendingTransfer)) {
                     // A removable head stays queued and is passed to removePending after the lock
                     if (i != 0) {

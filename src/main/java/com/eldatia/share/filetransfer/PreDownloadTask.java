@@ -28,7 +28,7 @@ final class PreDownloadTask implements Runnable {
         synchronized (this.manager.pendingTransfers) {
             if (!this.manager.pendingTransfers.isEmpty()) {
                 // Only the head entry is updated, assuming it is the transfer for this path.
-                TransferManager.PendingTransfer pendingTransfer = (TransferManager.PendingTransfer) this.manager.pendingTransfers.getFirst();
+                TransferManager.PendingTransfer pendingTransfer = this.manager.pendingTransfers.getFirst();
                 pendingTransfer.status = 0;
                 pendingTransfer.reporter = this.request;
                 if (!(pendingTransfer.progressHolder == null || !(pendingTransfer.progressHolder instanceof TransferManager.TransferProgressHolder))) {

@@ -26,10 +26,10 @@ final class RegetTokenTask implements Runnable {
             this.transfer.manager.downloadTaskId = this.taskId;
         }
         // A token already held for this download is applied directly; otherwise a new one is requested.
-        if (!this.transfer.download || this.transfer.manager.pendingToken == null || ((Long) this.transfer.manager.pendingToken.first).longValue() != this.taskId) {
+        if (!this.transfer.download || this.transfer.manager.pendingToken == null || this.transfer.manager.pendingToken.first.longValue() != this.taskId) {
             TransferManager.regetToken(this.transfer.manager, this.transfer.download, this.taskId, new TokenUpdateCallback(this));
         } else {
-            int updateToken = FileTransfer.updateToken((byte[]) this.transfer.manager.pendingToken.second, TransferManager.appKey);
+            int updateToken = FileTransfer.updateToken(this.transfer.manager.pendingToken.second, TransferManager.appKey);
             // The held token has been applied, so the waiting task id is cleared on both the
             // manager and the transfer.
             this.transfer.manager.downloadTaskId = 0;

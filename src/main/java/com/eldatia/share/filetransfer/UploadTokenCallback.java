@@ -45,7 +45,7 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
             if (this.manager.uploadQueue.isEmpty()) {
                 Logger.info("Ftc_X", "upload is canceled before requestToken A");
             } else {
-                TransferManager.UploadTransfer uploadTransfer = (TransferManager.UploadTransfer) this.manager.uploadQueue.getFirst();
+                TransferManager.UploadTransfer uploadTransfer = this.manager.uploadQueue.getFirst();
                 // Only the queue head may proceed; a different request id means this one was
                 // replaced.
                 if (uploadTransfer.requestId != this.requestId) {
@@ -78,7 +78,7 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
             if (this.manager.uploadQueue.isEmpty()) {
                 Logger.info("Ftc_X", "upload is canceled before requestToken C");
             } else {
-                TransferManager.UploadTransfer uploadTransfer = (TransferManager.UploadTransfer) this.manager.uploadQueue.getFirst();
+                TransferManager.UploadTransfer uploadTransfer = this.manager.uploadQueue.getFirst();
                 if (uploadTransfer.requestId != this.requestId) {
                     Logger.info("Ftc_X", "upload is canceled before requestToken D");
                 } else {

@@ -42,7 +42,7 @@ final class PullFollowUserInfoCallback extends RequestCallback<UserInfoListRes> 
                     for (FollowItem entry : a.userInfoList) {
                         UserInfoStruct p = FollowInfoManager.toUserInfo(entry);
                         followPList.add(p);
-                        relation_list[i] = ((FollowItem)entry).relation;
+                        relation_list[i] = entry.relation;
                         i++;
                     }
                     long timestamp = 0;

@@ -41,7 +41,7 @@ final class PullFollowUsersCallback extends RequestCallback<SearchShortVideoFoll
                         UserInfoStruct p = FollowInfoManager.toUserInfo(entry);
 
                         followPList.add(p);
-                        relation_list[i] = ((FollowItem)entry).relation;
+                        relation_list[i] = entry.relation;
                         i++;
                     }
                     listener.onUserInfoList(followPList, relation_list);

@@ -293,10 +293,10 @@ public class BigoProfileUse extends HeadBaseStaticsInfo implements Serializable{
          */
         public final BigoProfileUse build() {
             BigoProfileUse instance = new BigoProfileUse();
-            instance.action = (byte) this.action;
-            instance.page_source = (byte) this.pageSource;
+            instance.action = this.action;
+            instance.page_source = this.pageSource;
             instance.bigo_id = this.bigoId;
-            instance.create_time = (int) this.createTime;
+            instance.create_time = this.createTime;
             instance.rank_show = rankShow;
             instance.deeplink_source = deeplinkSource;
             instance.profile_uid = profileUid;

@@ -53,7 +53,7 @@ final class CacheSizeMaintainer implements Runnable {
             int size = list.size();
             int j = 0;
             while (j < size) {
-                File file = (File) list.get(j);
+                File file = list.get(j);
                 long time = file.length();
                 long lastedTime = file.lastModified();
                 if (file.delete()) {

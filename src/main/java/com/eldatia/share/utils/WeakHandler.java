@@ -43,7 +43,7 @@ public final class WeakHandler {
 
         public final void handleMessage(@NonNull Message msg) {
             if (this.callbackRef != null) {
-                Handler.Callback callback = (Handler.Callback) this.callbackRef.get();
+                Handler.Callback callback = this.callbackRef.get();
                 if (callback != null) {
                     callback.handleMessage(msg);
                 }
@@ -107,8 +107,8 @@ public final class WeakHandler {
          * throws.
          */
         public final void run() {
-            Runnable runnable = (Runnable) this.runnableRef.get();
-            ListNode node = (ListNode) this.nodeRef.get();
+            Runnable runnable = this.runnableRef.get();
+            ListNode node = this.nodeRef.get();
             if (node != null) {
                 node.unlink();
             }

@@ -25,7 +25,7 @@ public final class WebpUrlUtils {
             List<String> pathSegments = url.pathSegments();
             String lastSegment = null;
             if (pathSegments != null && pathSegments.size() > 0) {
-                lastSegment = (String) pathSegments.get(pathSegments.size() - 1);
+                lastSegment = pathSegments.get(pathSegments.size() - 1);
             }
             if (!TextUtils.equals("webp", format) || lastSegment == null || !lastSegment.endsWith(".mp4")) {
                 return null;

@@ -1,7 +1,5 @@
 package com.yy.hiidostatis.defs;
 
-import com.yy.hiidostatis.config.StatisConfig;
-
 final class SetUserIdTask
 	implements Runnable
 {
@@ -17,7 +15,7 @@ final class SetUserIdTask
     public final void run() {
         this.api.userId = userId;
         if (this.api.config != null) {
-            ((StatisConfig) this.api.config).setUserId(userId);
+            this.api.config.setUserId(userId);
         }
     }
 }

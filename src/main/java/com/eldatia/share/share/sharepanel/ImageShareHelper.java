@@ -199,7 +199,7 @@ public final class ImageShareHelper extends ShareHelper {
                 ShareItemReporter.ofType((byte) 4).with("type", !this.shareEntry.isSaveTarget() ? (byte) 2 : (byte) 1).with("share_source", ShareItemReporter.toShareType(this.shareEntry.id)).report();
             }
         } else if (b == 3) {
-            ((ShareActionReporter) ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id))).reportActionStart();
+            ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id)).reportActionStart();
         } else if (b == 4) {
             // Unlike the start event, the end event carries no channel.
             ShareActionReporter.getInstance(ShareActionReporter.class).reportActionEnd();

@@ -229,10 +229,10 @@ public final class VideoShareHelper extends ShareHelper {
             }
         } else if (b == 3) {
             ViewPageTrackStat.getInstance().setDownloadPageCode("sb02");
-            ((ShareActionReporter) ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id))).reportActionStart();
+            ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id)).reportActionStart();
         } else if (b == 4) {
             ViewPageTrackStat.getInstance().setDownloadPageCode("db03");
-            ((ShareActionReporter) ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id))).reportActionEnd();
+            ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id)).reportActionEnd();
         } else if (b == 5) {
             ShareItemReporter.ofType((byte) 5).with("type", !this.shareEntry.isSaveTarget() ? (byte) 2 : (byte) 1).report();
             ViewPageTrackStat.getInstance().markDownloadPage();

@@ -41,7 +41,7 @@ public class PreDownloadStatHelper {
      */
     public final PreDownloadStat getStat(String url) {
         if (this.statsByUrl.containsKey(url)) {
-            return (PreDownloadStat) this.statsByUrl.get(url);
+            return this.statsByUrl.get(url);
         }
         return null;
     }
@@ -105,7 +105,7 @@ public class PreDownloadStatHelper {
         synchronized (this) {
             try {
                 for (Map.Entry<String, PreDownloadStat> item : this.statsByUrl.entrySet()) {
-                    PreDownloadStat stat = (PreDownloadStat) item.getValue();
+                    PreDownloadStat stat = item.getValue();
                     stat.hitType = 0;
                     stat.report();
                 }

@@ -27,7 +27,7 @@ public final class PermissionRequester {
                 Fragment fragment = (Fragment) (Object) host;
                 activity = fragment.getActivity();
             } else if (host instanceof Activity) {
-                activity = (Activity) host;
+                activity = host;
             }
             List<String> deniedList = new ArrayList<>();
             // Needs a non-null activity. A fragment that is not attached would fail here.
@@ -37,7 +37,7 @@ public final class PermissionRequester {
             }
             if (deniedList.size() > 0) {
                 if (host instanceof Activity) {
-                    ((Activity) host).requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
+                    host.requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else if ((Object) host instanceof Fragment) {
                     ((Fragment) (Object) host).requestPermissions(deniedList.toArray(new String[deniedList.size()]), requestCode);
                 } else throw new IllegalArgumentException(host.getClass().getName() + " is not supported");
