@@ -25,8 +25,8 @@ final class FacebookLoginCallback implements FacebookCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        LoginResult result = (LoginResult) obj;
+    public final void onSuccess(Object response) {
+        LoginResult result = (LoginResult) response;
         // Results that arrive after the activity is cleared are dropped.
         if (this.owner.activity != null) {
             AccessToken accessToken = result.getAccessToken();

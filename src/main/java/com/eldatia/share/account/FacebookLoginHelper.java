@@ -149,15 +149,15 @@ public class FacebookLoginHelper {
         mainHandler.post(new ErrorCallbackRunnable(this, i));
     }
 
-    private void reportLoginResult(String str) {
-        String str2 = "0";
+    private void reportLoginResult(String result) {
+        String type = "0";
         // type is "1" when no share intent could be built for the Facebook app, otherwise "0".
         if (ShareIntents.createShareIntent("android.intent.action.SEND", context, "*/*", "com.facebook.katana") == null) {
-            str2 = "1";
+            type = "1";
         }
         ParamMap paramMap = new ParamMap();
-        paramMap.put("type", str2);
-        paramMap.put("result", str);
+        paramMap.put("type", type);
+        paramMap.put("result", result);
         HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Login_FacebookLogin", paramMap);
     }
 

@@ -73,7 +73,7 @@ final class FbUserInfoUpdater implements AppUserInfoListener {
     }
 
     @Override
-    public final void onUserInfoRemoved(int i1) throws RemoteException {
+    public final void onUserInfoRemoved(int resCode) throws RemoteException {
     }
 
     @Override

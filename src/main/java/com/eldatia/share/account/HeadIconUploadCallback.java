@@ -59,8 +59,8 @@ final class HeadIconUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(int i1, String s, Throwable throwable) {
-        LogDelegate.debug(LoginManager.TAG, "upload headicon error:" + i1 + ", result:" + s + ", t:" + throwable);
+    public final void onFailure(int code, String result, Throwable throwable) {
+        LogDelegate.debug(LoginManager.TAG, "upload headicon error:" + code + ", result:" + result + ", t:" + throwable);
         // Every transport failure triggers a retry; any limit lies in retryUploadHeadIcon.
         owner.retryUploadHeadIcon(loginSource, gender);
     }

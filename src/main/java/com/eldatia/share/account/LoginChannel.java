@@ -27,8 +27,8 @@ public final class LoginChannel {
         networkListener = null;
     }
 
-    public final void setAuthType(int i1) {
-        authType = i1;
+    public final void setAuthType(int authType) {
+        this.authType = authType;
     }
 
     public final int getAuthType() {

@@ -20,14 +20,14 @@ import java.util.HashMap;
  */
 final class NicknameUpdateCallback implements ResultListener {
     final LoginManager owner;
-    final String nickname, userId, extra;
+    final String nickname, avatarUrl, gender;
     final HashMap responseData;
 
-    NicknameUpdateCallback(LoginManager loginManager, String name, String param1, String param2, HashMap hashMap) {
+    NicknameUpdateCallback(LoginManager loginManager, String name, String avatarUrl, String gender, HashMap hashMap) {
         owner = loginManager;
         nickname = name;
-        userId = param1;
-        extra = param2;
+        this.avatarUrl = avatarUrl;
+        this.gender = gender;
         responseData = hashMap;
     }
 
@@ -49,7 +49,7 @@ final class NicknameUpdateCallback implements ResultListener {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        owner.updateAvatarAndGender(userId, this.extra);
+        owner.updateAvatarAndGender(avatarUrl, this.gender);
     }
 
     @Override
@@ -66,7 +66,7 @@ final class NicknameUpdateCallback implements ResultListener {
         }
         // The chain continues on failure too, so the avatar upload is never blocked by the
         // nickname.
-        owner.updateAvatarAndGender(userId, this.extra);
+        owner.updateAvatarAndGender(avatarUrl, this.gender);
         LogDelegate.debug(LoginManager.TAG, "update user info fail:nickname:" + code);
     }
 }

@@ -39,9 +39,9 @@ public final class ApiCache {
     }
 
     public static <T> void get(String key, @Nullable CacheEntryFilter callback, Type type,
-            ValueCallback2<T> valuecallback2, ValueCallback2<Throwable> errorCallback) {
+            ValueCallback2<T> valueCallback, ValueCallback2<Throwable> errorCallback) {
         TaskScheduler.getInstance().execute(TaskType.BACKGROUND,
-                new ReadCacheCallable(key, callback, type), valuecallback2, new ErrorCallbackWrapper(errorCallback, key));
+                new ReadCacheCallable(key, callback, type), valueCallback, new ErrorCallbackWrapper(errorCallback, key));
     }
 
     public static void remove(String key) {

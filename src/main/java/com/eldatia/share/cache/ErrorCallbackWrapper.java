@@ -6,14 +6,14 @@ final class ErrorCallbackWrapper implements ValueCallback2 {
     private final String cacheKey;
     private final ValueCallback2 delegate;
 
-    ErrorCallbackWrapper(ValueCallback2 valuecallback2, String cacheKey) {
-        delegate = valuecallback2;
+    ErrorCallbackWrapper(ValueCallback2 errorCallback, String cacheKey) {
+        delegate = errorCallback;
         this.cacheKey = cacheKey;
     }
 
     @Override
-    public final void accept(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public final void accept(Object error) {
+        Throwable throwable = (Throwable) error;
         delegate.accept(throwable);
     }
 }

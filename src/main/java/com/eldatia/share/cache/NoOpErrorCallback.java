@@ -10,7 +10,7 @@ final class NoOpErrorCallback implements ValueCallback2 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((Throwable) obj).printStackTrace();
+    public final void accept(Object error) {
+        ((Throwable) error).printStackTrace();
     }
 }

@@ -6,9 +6,9 @@ final class WriteCacheTask implements Runnable {
     private final String cacheKey;
     private final Object value;
 
-    WriteCacheTask(String cacheKey, Object obj) {
+    WriteCacheTask(String cacheKey, Object value) {
         this.cacheKey = cacheKey;
-        value = obj;
+        this.value = value;
     }
 
     @Override

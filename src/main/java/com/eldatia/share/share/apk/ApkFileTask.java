@@ -25,7 +25,7 @@ final class ApkFileTask implements Callable {
         return newFile;
     }
 
-    ApkFileTask(String arg1) {
-        this.robinId = arg1;
+    ApkFileTask(String robinId) {
+        this.robinId = robinId;
     }
 }

@@ -20,7 +20,7 @@ final class ApkShareErrorCallback implements ValueCallback2{
         listener.onFailure();
     }
 
-    ApkShareErrorCallback(InviteCodeListener arg1) {
-        listener = arg1;
+    ApkShareErrorCallback(InviteCodeListener listener) {
+        this.listener = listener;
     }
 }

@@ -160,9 +160,9 @@ public final class ImageShareHelper extends ShareHelper {
         return getCameraDir() + File.separator + "Masala_" + this.target.getPostId() + ".jpg";
     }
 
-    final boolean saveBitmap(Bitmap bitmap, String str) {
+    final boolean saveBitmap(Bitmap bitmap, String path) {
         // A path without an extension is refused before any file is opened.
-        if (FileUtils.getFileExtension(str).equals("")) {
+        if (FileUtils.getFileExtension(path).equals("")) {
             return false;
         }
         if (bitmap == null) {
@@ -170,11 +170,11 @@ public final class ImageShareHelper extends ShareHelper {
         }
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(new File(str));
+            fileOutputStream = new FileOutputStream(new File(path));
             // JPEG at quality 90; the file is registered with the media store only after compress
             // returns.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            MediaSaver.addImage(new File(str), this.activity);
+            MediaSaver.addImage(new File(path), this.activity);
             return true;
         } catch (FileNotFoundException unused) {
             unused.printStackTrace();
@@ -186,21 +186,21 @@ public final class ImageShareHelper extends ShareHelper {
         }
     }
 
-    private void reportEvent(byte b) {
-        if (b == 1) {
+    private void reportEvent(byte event) {
+        if (event == 1) {
             if (LikeBaseReporter.existAction(ShareItemReporter.class, 3)) {
                 List joinEntryIds = createSimpleEntries(containsFlags(this.shareType, 64));
                 ShareTargets.getInstance();
                 joinEntryIds.addAll(ShareTargets.getVisibleTargets());
                 ShareItemReporter.ofType((byte) 3).with("iconshow", joinEntryIds(joinEntryIds)).report();
             }
-        } else if (b == 2) {
+        } else if (event == 2) {
             if (LikeBaseReporter.existAction(ShareItemReporter.class, 4)) {
                 ShareItemReporter.ofType((byte) 4).with("type", !this.shareEntry.isSaveTarget() ? (byte) 2 : (byte) 1).with("share_source", ShareItemReporter.toShareType(this.shareEntry.id)).report();
             }
-        } else if (b == 3) {
+        } else if (event == 3) {
             ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id)).reportActionStart();
-        } else if (b == 4) {
+        } else if (event == 4) {
             // Unlike the start event, the end event carries no channel.
             ShareActionReporter.getInstance(ShareActionReporter.class).reportActionEnd();
         }

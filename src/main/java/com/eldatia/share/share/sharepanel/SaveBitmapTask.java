@@ -18,9 +18,9 @@ final class SaveBitmapTask implements Runnable {
     private final Bitmap bitmap;
     private final ImageWatermarkCallback parentCallback;
 
-    SaveBitmapTask(ImageWatermarkCallback imageWatermarkCallback, Bitmap bitmap2) {
+    SaveBitmapTask(ImageWatermarkCallback imageWatermarkCallback, Bitmap bitmap) {
         this.parentCallback = imageWatermarkCallback;
-        this.bitmap = bitmap2;
+        this.bitmap = bitmap;
     }
 
     @Override

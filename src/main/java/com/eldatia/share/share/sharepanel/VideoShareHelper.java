@@ -212,10 +212,10 @@ public final class VideoShareHelper extends ShareHelper {
 
     /**
      * The event byte selects which report is sent: 1 panel shown, 2 entry tapped, 3/4 action start
-     * or end, 5 download start, 6 download failure; for 6, objArr[0] must be an Integer.
+     * or end, 5 download start, 6 download failure; for 6, args[0] must be an Integer.
      */
-    public final void reportEvent(byte b, Object... objArr) {
-        if (b == 1) {
+    public final void reportEvent(byte event, Object... args) {
+        if (event == 1) {
             VideoPlayerStatHelper.getInstance().markFeatureFlag(PlayerController.getInstance().getPlayId(), 5);
             if (LikeBaseReporter.existAction(ShareItemReporter.class, 3)) {
                 List joinEntryIds = createSimpleEntries(containsFlags(this.shareType, 64));
@@ -223,28 +223,28 @@ public final class VideoShareHelper extends ShareHelper {
                 joinEntryIds.addAll(ShareTargets.getVisibleTargets());
                 ShareItemReporter.ofType((byte) 3).with("iconshow", joinEntryIds(joinEntryIds)).report();
             }
-        } else if (b == 2) {
+        } else if (event == 2) {
             if (LikeBaseReporter.existAction(ShareItemReporter.class, 4)) {
                 ShareItemReporter.ofType((byte) 4).with("type", this.shareEntry.isSaveTarget() ? (byte) 1 : (byte) 2).with("share_source", ShareItemReporter.toShareType(this.shareEntry.id)).report();
             }
-        } else if (b == 3) {
+        } else if (event == 3) {
             ViewPageTrackStat.getInstance().setDownloadPageCode("sb02");
             ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id)).reportActionStart();
-        } else if (b == 4) {
+        } else if (event == 4) {
             ViewPageTrackStat.getInstance().setDownloadPageCode("db03");
             ShareActionReporter.getInstance(ShareActionReporter.class).with("channel", ShareActionReporter.toReportType(this.shareEntry.id)).reportActionEnd();
-        } else if (b == 5) {
+        } else if (event == 5) {
             ShareItemReporter.ofType((byte) 5).with("type", !this.shareEntry.isSaveTarget() ? (byte) 2 : (byte) 1).report();
             ViewPageTrackStat.getInstance().markDownloadPage();
-        } else if (b == 6) {
-            int intValue = ((Integer) objArr[0]).intValue();
+        } else if (event == 6) {
+            int failCode = ((Integer) args[0]).intValue();
             // A code of 3 is not reported; with no network the code is 10, with code 1 it is 11,
             // and anything else is 7.
-            if (intValue != 3) {
+            if (failCode != 3) {
                 ShareItemReporter with = ShareItemReporter.ofType((byte) 7).with("type", this.shareEntry.isSaveTarget() ? (byte) 1 : (byte) 2);
                 if (!NetworkUtils.isNetworkConnected()) {
                     with.with("fail_result", (byte) 10).report();
-                } else if (intValue == 1) {
+                } else if (failCode == 1) {
                     with.with("fail_result", (byte) 11).report();
                 } else {
                     with.with("fail_result", (byte) 7).report();
