@@ -202,17 +202,17 @@ public final class CrashProtection {
   /**
    * Substring matching, not equality; a null or empty list or input returns false.
    */
-  static boolean containsAnyOf(String str, String[] exactly) {
+  static boolean containsAnyOf(String text, String[] exactly) {
     if (null == exactly || exactly.length == 0) {
       return false;
     }
 
-    if (TextUtils.isEmpty(str)) {
+    if (TextUtils.isEmpty(text)) {
       return false;
     }
 
     for (String single : exactly) {
-      if (str.contains(single)) {
+      if (text.contains(single)) {
         return true;
       }
     }
@@ -232,7 +232,7 @@ public final class CrashProtection {
   }
 
   // Invokes the method; on failure returns a default value for its return type
-  static Object invokeSafely(Method method, Object obj, Object... args) {
+  static Object invokeSafely(Method method, Object target, Object... args) {
     // A null method returns null.
     Object ret = null;
 
@@ -243,7 +243,7 @@ public final class CrashProtection {
     try {
       // A failed call returns a default value instead of throwing; this includes exceptions the
       // target itself raises.
-      ret = method.invoke(obj, args);
+      ret = method.invoke(target, args);
     } catch (Throwable t) {
       Class<?> clazz = method.getReturnType();
       // 基本数字类型

@@ -38,27 +38,27 @@ public final class BadgeHelper {
                 if(badgeCount < 0) {
                     badgeCount = 0;
                 }
-                String e = Build.MANUFACTURER;
+                String manufacturer = Build.MANUFACTURER;
 
-                if(!TextUtils.isEmpty(e)) {
+                if(!TextUtils.isEmpty(manufacturer)) {
                     Context context = AppContextHolder.getContext();
-                    if(e.equalsIgnoreCase("SAMSUNG")) {
-                        String intent = getLauncherClassName(context);
-                        if(!TextUtils.isEmpty(intent)) {
-                            Intent intent1 = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                            intent1.putExtra("badge_count", badgeCount);
-                            intent1.putExtra("badge_count_package_name", context.getPackageName());
-                            intent1.putExtra("badge_count_class_name", intent);
-                            if(isReceiverAvailable(context, intent1)) {
-                                context.sendBroadcast(intent1);
+                    if(manufacturer.equalsIgnoreCase("SAMSUNG")) {
+                        String launcherClassName = getLauncherClassName(context);
+                        if(!TextUtils.isEmpty(launcherClassName)) {
+                            Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+                            intent.putExtra("badge_count", badgeCount);
+                            intent.putExtra("badge_count_package_name", context.getPackageName());
+                            intent.putExtra("badge_count_class_name", launcherClassName);
+                            if(isReceiverAvailable(context, intent)) {
+                                context.sendBroadcast(intent);
                                 success = true;
                             } else {
                                 Log.e(TAG, "set Badge failed for Sumsung ");
                             }
                         }
-                    } else if(e.equalsIgnoreCase("VIVO")) {
+                    } else if(manufacturer.equalsIgnoreCase("VIVO")) {
                         success = setVivoBadge(context, badgeCount);
-                    } else if(e.equalsIgnoreCase("OPPO")) {
+                    } else if(manufacturer.equalsIgnoreCase("OPPO")) {
                         success = setOppoBadge(context, badgeCount);
                     }
                 }
@@ -85,14 +85,14 @@ public final class BadgeHelper {
         try {
             // The first lookup uses MATCH_DEFAULT_ONLY, and a null result falls back to resolving
             // with no flags.
-            ResolveInfo e = packageManager.resolveActivity(intent, 65536);
-            if(e == null) {
-                e = packageManager.resolveActivity(intent, 0);
+            ResolveInfo resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if(resolveInfo == null) {
+                resolveInfo = packageManager.resolveActivity(intent, 0);
             }
 
 
-            if(e != null && e.activityInfo != null) {
-                className = e.activityInfo.name;
+            if(resolveInfo != null && resolveInfo.activityInfo != null) {
+                className = resolveInfo.activityInfo.name;
             }
 
         } catch (Exception ex) {

@@ -26,11 +26,11 @@ final class PushImageLoadedRunnable implements Runnable {
         if (bitmap != null && !bitmap.isRecycled()) {
             // A mutable copy is used, so the notification does not hold the bitmap supplied by the
             // image callback.
-            Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+            Bitmap iconCopy = bitmap.copy(bitmap.getConfig(), true);
             if (this.callback.pushData.isCustomNotification) {
-                RemoteViewsNotificationUtil.setRemoteViews(this.callback.pushData.builder, this.callback.pushData.popStruct.title, this.callback.pushData.content, bitmap2, this.callback.pushData.msgType, this.callback.pushData.isUseEnsurePlan, this.callback.pushData.popStruct.bptFlag);
+                RemoteViewsNotificationUtil.setRemoteViews(this.callback.pushData.builder, this.callback.pushData.popStruct.title, this.callback.pushData.content, iconCopy, this.callback.pushData.msgType, this.callback.pushData.isUseEnsurePlan, this.callback.pushData.popStruct.bptFlag);
             } else {
-                this.callback.pushData.builder.setLargeIcon(bitmap2);
+                this.callback.pushData.builder.setLargeIcon(iconCopy);
             }
             LogDelegate.warn(PopViewShowUtil.logTag, "downLoadPushImage  seqId = " + this.callback.pushData.popStruct.seqId + " onNewResultImpl success and bitmap is not null...");
         }

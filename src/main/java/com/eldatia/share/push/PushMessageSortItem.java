@@ -13,8 +13,8 @@ public final class PushMessageSortItem implements Comparable {
 
     @Override
     public final int compareTo(@NonNull Object o) {
-        PushMessageSortItem o2 = (PushMessageSortItem) o;
+        PushMessageSortItem other = (PushMessageSortItem) o;
         // Subtraction can overflow when priorities are far apart in sign.
-        return o2 == null ? -1 : this.priority - o2.priority;
+        return other == null ? -1 : this.priority - other.priority;
     }
 }

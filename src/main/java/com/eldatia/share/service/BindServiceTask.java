@@ -11,8 +11,8 @@ import sg.bigo.common.AppContextHolder;
 final class BindServiceTask implements Runnable {
     final FakeDaemonHolder holder;
 
-    BindServiceTask(FakeDaemonHolder holder2) {
-        this.holder = holder2;
+    BindServiceTask(FakeDaemonHolder holder) {
+        this.holder = holder;
     }
 
     @Override

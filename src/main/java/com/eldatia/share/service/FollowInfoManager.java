@@ -132,8 +132,8 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
     @Override
     public void pullRoomUsersEx(int[] uidArr, CommonAckListener callback) {
         List<Integer> uid = new ArrayList<>();
-        for (int uid2 : uidArr) {
-            uid.add(uid2);
+        for (int peerUid : uidArr) {
+            uid.add(peerUid);
         }
 
         PeerUidsReq req = new PeerUidsReq();
@@ -146,8 +146,8 @@ public final class FollowInfoManager extends PullRoomInfoManager.PullRoomInfoMan
     @Override
     public void pullUsers(int[] uidArr, CommonAckListener callback) {
         List<Integer> uid = new ArrayList<>();
-        for (int uid2 : uidArr) {
-            uid.add(uid2);
+        for (int peerUid : uidArr) {
+            uid.add(peerUid);
         }
         DelFansReq req = new DelFansReq();
         req.appId = this.config.getAppId();

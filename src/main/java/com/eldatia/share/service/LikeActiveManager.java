@@ -94,10 +94,9 @@ public final class LikeActiveManager {
             if (inBackground && !ignoredActivityNames.contains(activity.getClass().getName())) {
                 LogDelegate.debug("LikeActiveManager", "onBeforeEnterFromBackground");
 
-                Activity activity1 = activity;
                 for (ActivityLifecycleListener likeActivityLifecycleListener : listeners) {
                     if (likeActivityLifecycleListener != null) {
-                        likeActivityLifecycleListener.onBeforeEnterFromBackground(activity1);
+                        likeActivityLifecycleListener.onBeforeEnterFromBackground(activity);
                     }
                 }
             }
@@ -134,10 +133,9 @@ public final class LikeActiveManager {
             if (inBackground) {
                 LogDelegate.debug("LikeActiveManager", "onBackground");
 
-                Activity activity1 = activity;
                 for (ActivityLifecycleListener likeActivityLifecycleListener : listeners) {
                     if (likeActivityLifecycleListener != null) {
-                        likeActivityLifecycleListener.onBackground(activity1);
+                        likeActivityLifecycleListener.onBackground(activity);
                     }
                 }
             }
@@ -156,10 +154,9 @@ public final class LikeActiveManager {
             if (inBackground) {
                 LogDelegate.debug("LikeActiveManager", "onBackground");
 
-                Activity activity1 = activity;
                 for (ActivityLifecycleListener likeActivityLifecycleListener : listeners) {
                     if (likeActivityLifecycleListener != null) {
-                        likeActivityLifecycleListener.onBackground(activity1);
+                        likeActivityLifecycleListener.onBackground(activity);
                     }
                 }
             }

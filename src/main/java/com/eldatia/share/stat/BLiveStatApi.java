@@ -54,17 +54,17 @@ public final class BLiveStatApi {
         }
     }
 
-    public final void reportGeneralEventDefer(String str, Map<String, String> map) {
-        LogDelegate.info("BLiveStatisAPIReport", "reportGeneralEventDefer id : " + str + " events : " + map);
+    public final void reportGeneralEventDefer(String eventId, Map<String, String> map) {
+        LogDelegate.info("BLiveStatisAPIReport", "reportGeneralEventDefer id : " + eventId + " events : " + map);
         // The map is copied before the hop to the worker thread, so later changes by the caller
         // are not sent.
         HashMap hashMap = new HashMap(map);
-        TaskScheduler.getInstance().execute(TaskType.WORK, new DeferredEventTask(this, str, hashMap));
+        TaskScheduler.getInstance().execute(TaskType.WORK, new DeferredEventTask(this, eventId, hashMap));
     }
 
-    public static void reportGeneralEventImmediately(String str, Map<String, String> map) {
-        LogDelegate.info("BLiveStatisAPIReport", "reportGeneralEventImmediately id : " + str + " events : " + map);
+    public static void reportGeneralEventImmediately(String eventId, Map<String, String> map) {
+        LogDelegate.info("BLiveStatisAPIReport", "reportGeneralEventImmediately id : " + eventId + " events : " + map);
         HashMap hashMap = new HashMap(map);
-        StatisSdk.getInstance().reportGeneralEventImmediately(str, hashMap);
+        StatisSdk.getInstance().reportGeneralEventImmediately(eventId, hashMap);
     }
 }

@@ -12,9 +12,9 @@ final class DeferredEventTask implements Runnable {
     final String eventId;
     final HashMap events;
 
-    DeferredEventTask(BLiveStatApi bLiveStatApi, String str, HashMap hashMap) {
+    DeferredEventTask(BLiveStatApi bLiveStatApi, String eventId, HashMap hashMap) {
         this.owner = bLiveStatApi;
-        this.eventId = str;
+        this.eventId = eventId;
         this.events = hashMap;
     }
 

@@ -17,13 +17,13 @@ public class ListReporter extends LikeBaseReporter {
         if (CollectionUtils.isCollectionEmpty(list)) {
             return "";
         }
-        StringBuilder data1 = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (String data : list) {
-            if (data1.length() > 0) {
-                data1.append(",");
+            if (joined.length() > 0) {
+                joined.append(",");
             }
-            data1.append(data);
+            joined.append(data);
         }
-        return data1.toString();
+        return joined.toString();
     }
 }

@@ -18,8 +18,8 @@ public final class ParamMap {
         this.params.putAll(map);
     }
 
-    public final void put(String str, String str2) {
-        this.params.put(str, str2);
+    public final void put(String key, String value) {
+        this.params.put(key, value);
     }
 
     public final LinkedHashMap<String, String> getParams() {

@@ -29,14 +29,14 @@ final class ReportTask implements Runnable {
         paramSet.put("type", String.valueOf(stat.type));
         paramSet.put("seqid", String.valueOf(stat.seqId));
         paramSet.put("is_first_pull", stat.isFirstPull ? "1" : "0");
-        String str = "unavailable";
+        String net = "unavailable";
         if (NetworkUtils.isNetworkConnected()) {
             int networkType = NetworkUtils.getNetworkType();
             // Network type codes 1 to 4 map to wifi, 2g, 3g and 4g; any other connected type is
             // reported as "other".
-            str = networkType == 4 ? "4g" : networkType == 3 ? "3g" : networkType == 2 ? "2g" : networkType == 1 ? "wifi" : "other";
+            net = networkType == 4 ? "4g" : networkType == 3 ? "3g" : networkType == 2 ? "2g" : networkType == 1 ? "wifi" : "other";
         }
-        paramSet.put("net", str);
+        paramSet.put("net", net);
         int connState = LinkdManager.getConnState();
         paramSet.put("linkd", String.valueOf(connState));
         long uid = LinkdManager.getUid();

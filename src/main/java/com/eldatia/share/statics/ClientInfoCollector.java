@@ -41,9 +41,9 @@ public final class ClientInfoCollector extends ClientInfoBase {
 
     public ClientInfoCollector(Context context, ServiceConfig serviceConfig) {
         super(context, serviceConfig);
-        String[] strArr = new String[]{"client_info_key_myuid", "client_info_key_net_type", "client_info_key_client_ip", "client_info_key_wifi_mac", "client_info_key_wifi_ssid", "client_info_key_model", "client_info_key_loginType", "client_info_key_client_version_code", "client_info_key_country_code", "client_info_key_language", "client_info_key_os_rom", "client_info_key_os_version", "client_info_key_channel", "client_info_key_deviceId", "client_info_key_imei", "client_info_key_mcc", "client_info_key_mnc", "client_info_key_android_id", "client_info_key_advertise_id"};
+        String[] keys = new String[]{"client_info_key_myuid", "client_info_key_net_type", "client_info_key_client_ip", "client_info_key_wifi_mac", "client_info_key_wifi_ssid", "client_info_key_model", "client_info_key_loginType", "client_info_key_client_version_code", "client_info_key_country_code", "client_info_key_language", "client_info_key_os_rom", "client_info_key_os_version", "client_info_key_channel", "client_info_key_deviceId", "client_info_key_imei", "client_info_key_mcc", "client_info_key_mnc", "client_info_key_android_id", "client_info_key_advertise_id"};
         this.changeKeys.clear();
-        this.changeKeys.addAll(Arrays.asList(strArr));
+        this.changeKeys.addAll(Arrays.asList(keys));
     }
 
     @Override
@@ -79,15 +79,15 @@ public final class ClientInfoCollector extends ClientInfoBase {
             locationChanged = false;
         } else if (this.savedInfo.containsKey("client_info_key_latitude") && this.savedInfo.containsKey("client_info_key_longitude")) {
             // Coordinates are stored as micro-degrees
-            Location location = new Location("loc1");
-            Location location2 = new Location("loc2");
-            location.setLatitude(((double) Integer.parseInt(this.savedInfo.get("client_info_key_latitude"))) / 1000000.0d);
-            location.setLongitude(((double) Integer.parseInt(this.savedInfo.get("client_info_key_longitude"))) / 1000000.0d);
-            location2.setLatitude(((double) Integer.parseInt(this.currentInfo.get("client_info_key_latitude"))) / 1000000.0d);
-            location2.setLongitude(((double) Integer.parseInt(this.currentInfo.get("client_info_key_longitude"))) / 1000000.0d);
+            Location savedLocation = new Location("loc1");
+            Location currentLocation = new Location("loc2");
+            savedLocation.setLatitude(((double) Integer.parseInt(this.savedInfo.get("client_info_key_latitude"))) / 1000000.0d);
+            savedLocation.setLongitude(((double) Integer.parseInt(this.savedInfo.get("client_info_key_longitude"))) / 1000000.0d);
+            currentLocation.setLatitude(((double) Integer.parseInt(this.currentInfo.get("client_info_key_latitude"))) / 1000000.0d);
+            currentLocation.setLongitude(((double) Integer.parseInt(this.currentInfo.get("client_info_key_longitude"))) / 1000000.0d);
             // Movement over 500 m counts as a change. For example, 0.005 degrees of latitude is
             // about 556 m.
-            if (location.distanceTo(location2) > 500.0f) {
+            if (savedLocation.distanceTo(currentLocation) > 500.0f) {
                 locationChanged = true;
             } else {
                 locationChanged = false;
