@@ -21,7 +21,7 @@ public final class NotificationChecker {
     public static void reportNotificationStatus(Context context) {
         android.util.Log.w("NotificationChecker", "checkNotificationEnabled");
         long now = System.currentTimeMillis();
-        long last = ((Long) PrefsHelper.getValue("last_notification_report_time", Long.valueOf(0), 1)).longValue();
+        long last = ((Long) PrefsHelper.getValue("last_notification_report_time", Long.valueOf(0), PrefsHelper.TYPE_LONG)).longValue();
         // 86400000 ms is 24 hours. A clock set back (now < last) also lands here and is only
         // logged.
         if (now - last < 86400000) {
@@ -50,7 +50,7 @@ public final class NotificationChecker {
         HashMap<String, String> map = new HashMap<>();
         map.put("notification_enabled", String.valueOf(notificationStatus));
         BLiveStatApi.getInstance().reportGeneralEventDefer("0107002", map);
-        PrefsHelper.putValue("last_notification_report_time", Long.valueOf(now), 1);
+        PrefsHelper.putValue("last_notification_report_time", Long.valueOf(now), PrefsHelper.TYPE_LONG);
         HandlerThreads.getOtherHandler().postDelayed(new PushRefreshTask(context), 86400000L);
     }
 }

@@ -110,7 +110,7 @@ public final class PopViewShowUtil {
         NotificationCompat.Builder builder;
         // During silent hours the silence channel is used and the push is forced silent, whatever
         // the caller passed.
-        if (NotifyUtil.isInSilentPeriod(((Integer) PrefsHelper.getValue("key_push_silence_start_time", 0, 0)).intValue(), ((Integer) PrefsHelper.getValue("key_push_silence_end_time", 0, 0)).intValue())) {
+        if (NotifyUtil.isInSilentPeriod(((Integer) PrefsHelper.getValue("key_push_silence_start_time", 0, PrefsHelper.TYPE_INT)).intValue(), ((Integer) PrefsHelper.getValue("key_push_silence_end_time", 0, PrefsHelper.TYPE_INT)).intValue())) {
             builder = NotifyUtil.createBuilder(context, ResourceHelper.getStringOrFallback(context, R.string.channel_silence), title, content, content);
             isSilent = true;
         } else {

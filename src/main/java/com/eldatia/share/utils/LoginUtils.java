@@ -257,7 +257,7 @@ public final class LoginUtils {
             ClientInfoCollector.setNeedReportFirst(AppContextHolder.getContext(), true);
             PrefsHolder.appStatusPrefs.loginFlag.set(true);
         }
-        PrefsHelper.putValue("key_last_used_entry", Integer.valueOf(loginEntry), 0);
+        PrefsHelper.putValue("key_last_used_entry", Integer.valueOf(loginEntry), PrefsHelper.TYPE_INT);
         EventBus.getInstance().post("com.eldatia.share.action.LOGIN_SUCCESS", null);
         NotifyUtil.cancelAll();
         AppsFlyerLib.getInstance().trackEvent(AppContextHolder.getContext(), fromRegister ? "af_sign_up" : "af_login", null);

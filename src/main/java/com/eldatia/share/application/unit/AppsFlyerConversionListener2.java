@@ -68,7 +68,7 @@ final class AppsFlyerConversionListener2 implements AppsFlyerConversionListener 
                 HiidoReporter.reportEventWithParams(HiidoReporter.getUid(),"BL_DEEPLINK_INSTALL_FROM_APPSFLYER",params);
                 DeepLinkUtil.cacheDeepLink(deeplink);
                 EventBus.getInstance().post("appsflyer_deferred_link", null);
-                PrefsHelper.putValue("KEY_APPFLYERS_DEEPLINK_HAS_READ",true, 4);
+                PrefsHelper.putValue("KEY_APPFLYERS_DEEPLINK_HAS_READ",true, PrefsHelper.TYPE_BOOLEAN);
             }
         }
         // Runs on first launch even without a campaign, saving an empty campaign then.

@@ -25,7 +25,7 @@ final class StorageReportTask implements Runnable {
     public final void run() {
         double available = -1.0d;
         long start = SystemClock.elapsedRealtime();
-        long last = ((Long) PrefsHelper.getValue("key_report_storage_time", Integer.valueOf(0), 1)).longValue();
+        long last = ((Long) PrefsHelper.getValue("key_report_storage_time", Integer.valueOf(0), PrefsHelper.TYPE_LONG)).longValue();
         Calendar lastCal = Calendar.getInstance();
         lastCal.setTimeInMillis(last);
         long now = System.currentTimeMillis();
@@ -37,7 +37,7 @@ final class StorageReportTask implements Runnable {
         }
         // The day is marked as reported before measuring, so a failure below still uses up that
         // day's report.
-        PrefsHelper.putValue("key_report_storage_time", Long.valueOf(System.currentTimeMillis()), 1);
+        PrefsHelper.putValue("key_report_storage_time", Long.valueOf(System.currentTimeMillis()), PrefsHelper.TYPE_LONG);
         double cacheSize = -1.0d;
         double sdcardSize = -1.0d;
         try {

@@ -27,43 +27,43 @@ final public class AppPrefs {
      * Stores whether follow pushes are wanted; isPushFollow reads the same key.
      */
     public static void setPushFollow(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_FOLLOW, Boolean.valueOf(z), 4);
+        PrefsHelper.putValue(KEY_PUSH_FOLLOW, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
     }
     
     public static boolean isPushFollow() {
         // Defaults to true, so follow pushes stay on until the user turns them off.
-        return ((Boolean) PrefsHelper.getValue(KEY_PUSH_FOLLOW, Boolean.valueOf(true), 4)).booleanValue();
+        return ((Boolean) PrefsHelper.getValue(KEY_PUSH_FOLLOW, Boolean.valueOf(true), PrefsHelper.TYPE_BOOLEAN)).booleanValue();
     }
 
     public static void setPushComment(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_COMMENT, Boolean.valueOf(z), 4);
+        PrefsHelper.putValue(KEY_PUSH_COMMENT, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
     }
 
     public static void setPushLikes(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_LIKES, Boolean.valueOf(z), 4);
+        PrefsHelper.putValue(KEY_PUSH_LIKES, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
     }
 
     public static void setPushFollowerPost(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_FOLLOWER_POST, Boolean.valueOf(z), 4);
+        PrefsHelper.putValue(KEY_PUSH_FOLLOWER_POST, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
     }
 
     /**
      * Written to the separate "PREF_LOGIN" file, not the store used by the other push keys.
      */
     public static void setLoginFailTipsCount(int count) {
-        PrefsHelper.putValue("PREF_LOGIN", KEY_PHONE_LOGIN_FAIL_TIPS_COUNT, Integer.valueOf(count), 0);
+        PrefsHelper.putValue("PREF_LOGIN", KEY_PHONE_LOGIN_FAIL_TIPS_COUNT, Integer.valueOf(count), PrefsHelper.TYPE_INT);
     }
 
     public static final String KEY_APP_INSTALL_REPORT = "KEY_APP_INSTALL_REPORT";
     public static boolean isAppInstallReport() {
         // Reports false until the key has been written.
-        return (Boolean) PrefsHelper.getValue(KEY_APP_INSTALL_REPORT, false , 4);
+        return (Boolean) PrefsHelper.getValue(KEY_APP_INSTALL_REPORT, false , PrefsHelper.TYPE_BOOLEAN);
     }
 
     public static final String KEY_STOP_GET_VLOGPUSH = "stop_get_vlogpush";
 
     public static void setStopGetVlogPush(boolean z) {
-        PrefsHelper.putValue(KEY_STOP_GET_VLOGPUSH, Boolean.valueOf(z), 4);
+        PrefsHelper.putValue(KEY_STOP_GET_VLOGPUSH, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
     }
     
     private static final String KEY_ENABLE_HTTP_URIS = "key_enable_http_uris";
@@ -71,7 +71,7 @@ final public class AppPrefs {
      * Entries are stored as strings in a set, so they come back in no fixed order.
      */
     public static ArrayList<Integer> getEnabledHttpUris() {
-        Set<String> set = (Set<String>) PrefsHelper.getValue("https_proto_config", KEY_ENABLE_HTTP_URIS, new HashSet(), 5);
+        Set<String> set = (Set<String>) PrefsHelper.getValue("https_proto_config", KEY_ENABLE_HTTP_URIS, new HashSet(), PrefsHelper.TYPE_STRING_SET);
         ArrayList<Integer> result = new ArrayList<>();
         // An entry that does not parse as an int is skipped; the rest are still returned.
         for (String s: set) {
@@ -88,20 +88,20 @@ final public class AppPrefs {
      * One key per proto, e.g. proto 3 uses "k_c_t_3".
      */
     public static long getLastConnectTime(int proto) {
-        return (Long) PrefsHelper.getValue("k_c_t_" + proto, 0, 1);
+        return (Long) PrefsHelper.getValue("k_c_t_" + proto, 0, PrefsHelper.TYPE_LONG);
     }
 
     public static void recordConnectTime(int proto) {
         // Stores wall-clock milliseconds.
-        PrefsHelper.putValue("k_c_t_" + proto, System.currentTimeMillis(), 1);
+        PrefsHelper.putValue("k_c_t_" + proto, System.currentTimeMillis(), PrefsHelper.TYPE_LONG);
     }
 
     public static void resetConnectTime(int proto) {
-        PrefsHelper.putValue("k_c_t_" + proto, 0, 1);
+        PrefsHelper.putValue("k_c_t_" + proto, 0, PrefsHelper.TYPE_LONG);
     }
 
     public static String getLanguageSetting() {
-        return (String) PrefsHelper.getValue("key_language_setting", "", 3);
+        return (String) PrefsHelper.getValue("key_language_setting", "", PrefsHelper.TYPE_STRING);
     }
 
     public static boolean hasLanguageSetting() {
@@ -111,30 +111,30 @@ final public class AppPrefs {
 
     public static boolean isIndiaEnglish() {
         // Comparison ignores case, so "EN" also matches.
-        return ((String) PrefsHelper.getValue("key_india_language_setting", "", 3)).toLowerCase().equals("en");
+        return ((String) PrefsHelper.getValue("key_india_language_setting", "", PrefsHelper.TYPE_STRING)).toLowerCase().equals("en");
     }
 
     /**
      * One counter per page id, starting at 0.
      */
     public static int getFirstTimeOfflinePage(int pageId) {
-        return (Integer) PrefsHelper.getValue("k_first_time_offline_page_" + pageId, 0, 0);
+        return (Integer) PrefsHelper.getValue("k_first_time_offline_page_" + pageId, 0, PrefsHelper.TYPE_INT);
     }
 
     public static void setFirstTimeOfflinePage(int pageId, int count) {
-        PrefsHelper.putValue("k_first_time_offline_page_" + pageId, count, 0);
+        PrefsHelper.putValue("k_first_time_offline_page_" + pageId, count, PrefsHelper.TYPE_INT);
     }
 
     public static int getLastUsedEntry() {
         // Returns -1 when no entry has been recorded.
-        return (Integer) PrefsHelper.getValue("key_last_used_entry", -1, 0);
+        return (Integer) PrefsHelper.getValue("key_last_used_entry", -1, PrefsHelper.TYPE_INT);
     }
 
     public static void setPushSilenceStartTime(int time) {
-        PrefsHelper.putValue("key_push_silence_start_time", time, 0);
+        PrefsHelper.putValue("key_push_silence_start_time", time, PrefsHelper.TYPE_INT);
     }
 
     public static void setPushSilenceEndTime(int time) {
-        PrefsHelper.putValue("key_push_silence_end_time", time, 0);
+        PrefsHelper.putValue("key_push_silence_end_time", time, PrefsHelper.TYPE_INT);
     }
 }

@@ -41,7 +41,7 @@ final class StartUpReportTask implements Runnable {
         statMap.put("boot_cold_boot", Boolean.toString(this.coldBoot));
         // Reads the first-open flag before reporting so this report still says true; it is cleared
         // only after the event is queued.
-        boolean booleanValue = ((Boolean) PrefsHelper.getValue("IS_FIRST_OPEN", Boolean.valueOf(true), 4)).booleanValue();
+        boolean booleanValue = ((Boolean) PrefsHelper.getValue("IS_FIRST_OPEN", Boolean.valueOf(true), PrefsHelper.TYPE_BOOLEAN)).booleanValue();
         statMap.put("boot_is_first", Boolean.toString(booleanValue));
         // Same outcome sent twice: boot_end_type "1"/"2" and status "suc"/"fail".
         statMap.put("boot_end_type", this.success ? "1" : "2");
@@ -50,6 +50,6 @@ final class StartUpReportTask implements Runnable {
         StatisSdk.getInstance().reportGeneralEventDefer("0301028", statMap);
         // Writes false once the flag was true and rewrites false when it already was, so every
         // later report says false.
-        PrefsHelper.putValue("IS_FIRST_OPEN", booleanValue ? Boolean.valueOf(false) : Boolean.valueOf(booleanValue), 4);
+        PrefsHelper.putValue("IS_FIRST_OPEN", booleanValue ? Boolean.valueOf(false) : Boolean.valueOf(booleanValue), PrefsHelper.TYPE_BOOLEAN);
     }
 }
