@@ -32,10 +32,10 @@ public class AdSourceManager {
                 // Keys are read only after a save has set has_set, so an untouched prefs file
                 // gives an empty map.
                 if (sharedPreferences.getBoolean("has_set", false)) {
-                    for (String str : sourceKeys) {
-                        String string = sharedPreferences.getString(str, null);
-                        if (!TextUtils.isEmpty(string)) {
-                            sourceInfo.put(str, string);
+                    for (String key : sourceKeys) {
+                        String value = sharedPreferences.getString(key, null);
+                        if (!TextUtils.isEmpty(value)) {
+                            sourceInfo.put(key, value);
                         }
                     }
                     LogDelegate.debug("AdSource", "load source info " + sourceInfo);
@@ -50,10 +50,10 @@ public class AdSourceManager {
         // Null, empty or all-blank maps never schedule a background save.
         if (map != null && !map.isEmpty()) {
             ArrayMap<String, String> pending = new ArrayMap<>();
-            for (String str : sourceKeys) {
-                String value = map.get(str);
+            for (String key : sourceKeys) {
+                String value = map.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    pending.put(str, value);
+                    pending.put(key, value);
                 }
             }
             if (pending.size() != 0) {
@@ -70,10 +70,10 @@ public class AdSourceManager {
         Map<String, String> adInfo = new ArrayMap<>();
         loadFromPrefs();
         synchronized (AdSourceManager.class) {
-            for (String str : sourceKeys) {
-                String value = sourceInfo.get(str);
+            for (String key : sourceKeys) {
+                String value = sourceInfo.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    adInfo.put(str, value);
+                    adInfo.put(key, value);
                 }
             }
         }

@@ -134,9 +134,9 @@ public final class AtTextUtils {
     public static Pair<Integer, String> parseReplyInfo(String commentJson) {
         Pair<Integer, String> replyInfo = null;
         try {
-            JSONObject obj = new JSONObject(commentJson);
-            int replyTo = obj.optInt("re_uid");
-            String replyToNickName = obj.optString("re_n");
+            JSONObject json = new JSONObject(commentJson);
+            int replyTo = json.optInt("re_uid");
+            String replyToNickName = json.optString("re_n");
             replyInfo = new Pair<Integer, String>(replyTo, replyToNickName);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,8 +147,8 @@ public final class AtTextUtils {
     public static String parseReplyText(String commentJson) {
         String replyText = "";
         try {
-            JSONObject obj = new JSONObject(commentJson);
-            replyText = obj.optString("re_txt");
+            JSONObject json = new JSONObject(commentJson);
+            replyText = json.optString("re_txt");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -100,10 +100,10 @@ public final class EmptyViewHelper implements View.OnClickListener {
                         params.height = -2;
                         this.emptyView.setLayoutParams(params);
                     } else if (container instanceof FrameLayout) {
-                        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) this.emptyView.getLayoutParams();
-                        params2.topMargin = this.topMargin;
-                        params2.bottomMargin = this.bottomMargin;
-                        this.emptyView.setLayoutParams(params2);
+                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.emptyView.getLayoutParams();
+                        params.topMargin = this.topMargin;
+                        params.bottomMargin = this.bottomMargin;
+                        this.emptyView.setLayoutParams(params);
                     }
                 }
                 bindState();

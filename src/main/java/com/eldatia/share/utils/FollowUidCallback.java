@@ -15,8 +15,8 @@ final class FollowUidCallback implements CommonAckListener {
 
     final String uid;
 
-    FollowUidCallback(String str) {
-        this.uid = str;
+    FollowUidCallback(String uid) {
+        this.uid = uid;
     }
 
     @Override

@@ -218,14 +218,14 @@ public final class LoginUtils {
             case 28:
                 return AppContextHolder.getContext().getString(R.string.need_relogin);
             case 30:
-                String str = PrefsHolder.appStatusPrefs.preBindPhoneNum.get();
-                if (TextUtils.isEmpty(str)) {
+                String boundPhone = PrefsHolder.appStatusPrefs.preBindPhoneNum.get();
+                if (TextUtils.isEmpty(boundPhone)) {
                     return AppContextHolder.getContext().getString(R.string.phone_unbind_msg);
                 }
                 // The bound phone is cleared after it is read, so the detailed message with the
                 // number appears only once; later calls show the plain unbind text.
                 PrefsHolder.appStatusPrefs.preBindPhoneNum.set("");
-                return ResourceUtils.getString(R.string.phone_unbind_msg_extra, str);
+                return ResourceUtils.getString(R.string.phone_unbind_msg_extra, boundPhone);
             default:
                 return AppContextHolder.getContext().getString(R.string.kickoff_msg);
         }

@@ -15,12 +15,12 @@ final class RemoteBytesStringRunnable implements Runnable {
   final CheckPhoneListener bytesProxy;
   final String tag;
 
-  RemoteBytesStringRunnable(CheckPhoneListener listener, int i, byte[] bArr, byte[] bArr2, String str) {
+  RemoteBytesStringRunnable(CheckPhoneListener listener, int code, byte[] bytesA, byte[] bytesB, String tag) {
     this.bytesProxy = listener;
-    this.code = i;
-    this.bytesA = bArr;
-    this.bytesB = bArr2;
-    this.tag = str;
+    this.code = code;
+    this.bytesA = bytesA;
+    this.bytesB = bytesB;
+    this.tag = tag;
   }
 
   @Override

@@ -9,10 +9,10 @@ final class RemoteIntStringRunnable implements Runnable {
   final String message;
   final LoginResultListener remoteProxy;
 
-  RemoteIntStringRunnable(LoginResultListener listener, int i, String str) {
+  RemoteIntStringRunnable(LoginResultListener listener, int code, String message) {
     this.remoteProxy = listener;
-    this.code = i;
-    this.message = str;
+    this.code = code;
+    this.message = message;
   }
 
   @Override

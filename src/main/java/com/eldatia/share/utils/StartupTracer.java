@@ -26,11 +26,11 @@ public class StartupTracer {
     }
 
     @UiThread
-    public final void recordEvent(@NonNull String str) {
+    public final void recordEvent(@NonNull String eventName) {
         // After stop, events are dropped. Names and times are appended in pairs, so matching
         // indices belong together.
         if (!this.stopped) {
-            this.eventNames.add(str);
+            this.eventNames.add(eventName);
             this.eventTimes.add(Long.valueOf(SystemClock.uptimeMillis()));
         }
     }

@@ -97,9 +97,9 @@ public final class WeakHandler {
         private final WeakReference<Runnable> runnableRef;
         private final WeakReference<ListNode> nodeRef;
 
-        ClearingRunnable(WeakReference<Runnable> ref, WeakReference<ListNode> ref2) {
-            this.runnableRef = ref;
-            this.nodeRef = ref2;
+        ClearingRunnable(WeakReference<Runnable> runnableRef, WeakReference<ListNode> nodeRef) {
+            this.runnableRef = runnableRef;
+            this.nodeRef = nodeRef;
         }
 
         /**

@@ -408,7 +408,7 @@ public class LocalPlayerAudioPlayThread extends Thread {
 
     public static native void savePlayMinBufferSize(int i);
 
-    private native int readNativeDataWithInfo(int[] iArr, byte[] bArr, int i);
+    private native int readNativeDataWithInfo(int[] trackInfo, byte[] buffer, int size);
 
     private void fileCurrentPlayParams(AudioTrack playDevice) {
         filedStream = playDevice.getStreamType();

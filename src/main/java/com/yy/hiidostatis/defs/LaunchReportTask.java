@@ -34,16 +34,16 @@ final class LaunchReportTask
             to.put("als", TrafficMonitor.instance.getAls());
             to.put("apr", TrafficMonitor.instance.getApr());
             to.put("aps", TrafficMonitor.instance.getAps());
-            int n = 0;
+            int clickFlag = 0;
             if (ScreenMonitor.instance.getClick() >= 4) {
-                n = 2;
+                clickFlag = 2;
             }
-            int n2 = 0;
+            int slideFlag = 0;
             if (ScreenMonitor.instance.getSlide() >= 3) {
-                n2 = 1;
+                slideFlag = 1;
             }
             // bit flags: 2 = enough clicks, 1 = enough slides
-            to.put("cht", n | n2);
+            to.put("cht", clickFlag | slideFlag);
             to.put("pan", ScreenMonitor.instance.getSlide());
             to.put("tap", ScreenMonitor.instance.getClick());
         }

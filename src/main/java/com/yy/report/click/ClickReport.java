@@ -29,8 +29,8 @@ public final class ClickReport implements JsonItem {
         this.checked = false;
     }
 
-    private static String orEmpty(String str) {
-        return str != null ? str : "";
+    private static String orEmpty(String value) {
+        return value != null ? value : "";
     }
 
     @Override

@@ -254,9 +254,9 @@ public final class HttpDownloadTask implements DownloadTask {
         }
     }
 
-    private static String errorMessage(int i) {
-        String str = "errCode " + i;
-        switch (i) {
+    private static String errorMessage(int errorCode) {
+        String fallback = "errCode " + errorCode;
+        switch (errorCode) {
             case 0:
                 return "network error";
             case 1:
@@ -266,7 +266,7 @@ public final class HttpDownloadTask implements DownloadTask {
             case 4:
                 return "io error";
             default:
-                return str;
+                return fallback;
         }
     }
 

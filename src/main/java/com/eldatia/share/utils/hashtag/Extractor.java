@@ -20,20 +20,20 @@ public final class Extractor {
 
         @Override
         public final boolean equals(Object obj) {
-            boolean z = true;
+            boolean equal = true;
             if (this != obj) {
                 if (!(obj instanceof Entity)) {
-                    z = false;
+                    equal = false;
                 } else {
                     Entity entity = (Entity) obj;
                     // Fields are dereferenced directly, so an entity with a null type or text
                     // throws here instead of comparing unequal.
                     if (!this.type.equals(entity.type) || this.start != entity.start || this.end != entity.end || !this.text.equals(entity.text)) {
-                        z = false;
+                        equal = false;
                     }
                 }
             }
-            return z;
+            return equal;
         }
 
         @Override

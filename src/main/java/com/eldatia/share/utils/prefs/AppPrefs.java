@@ -26,8 +26,8 @@ final public class AppPrefs {
     /**
      * Stores whether follow pushes are wanted; isPushFollow reads the same key.
      */
-    public static void setPushFollow(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_FOLLOW, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
+    public static void setPushFollow(boolean enabled) {
+        PrefsHelper.putValue(KEY_PUSH_FOLLOW, Boolean.valueOf(enabled), PrefsHelper.TYPE_BOOLEAN);
     }
     
     public static boolean isPushFollow() {
@@ -35,16 +35,16 @@ final public class AppPrefs {
         return ((Boolean) PrefsHelper.getValue(KEY_PUSH_FOLLOW, Boolean.valueOf(true), PrefsHelper.TYPE_BOOLEAN)).booleanValue();
     }
 
-    public static void setPushComment(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_COMMENT, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
+    public static void setPushComment(boolean enabled) {
+        PrefsHelper.putValue(KEY_PUSH_COMMENT, Boolean.valueOf(enabled), PrefsHelper.TYPE_BOOLEAN);
     }
 
-    public static void setPushLikes(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_LIKES, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
+    public static void setPushLikes(boolean enabled) {
+        PrefsHelper.putValue(KEY_PUSH_LIKES, Boolean.valueOf(enabled), PrefsHelper.TYPE_BOOLEAN);
     }
 
-    public static void setPushFollowerPost(boolean z) {
-        PrefsHelper.putValue(KEY_PUSH_FOLLOWER_POST, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
+    public static void setPushFollowerPost(boolean enabled) {
+        PrefsHelper.putValue(KEY_PUSH_FOLLOWER_POST, Boolean.valueOf(enabled), PrefsHelper.TYPE_BOOLEAN);
     }
 
     /**
@@ -62,8 +62,8 @@ final public class AppPrefs {
 
     public static final String KEY_STOP_GET_VLOGPUSH = "stop_get_vlogpush";
 
-    public static void setStopGetVlogPush(boolean z) {
-        PrefsHelper.putValue(KEY_STOP_GET_VLOGPUSH, Boolean.valueOf(z), PrefsHelper.TYPE_BOOLEAN);
+    public static void setStopGetVlogPush(boolean stop) {
+        PrefsHelper.putValue(KEY_STOP_GET_VLOGPUSH, Boolean.valueOf(stop), PrefsHelper.TYPE_BOOLEAN);
     }
     
     private static final String KEY_ENABLE_HTTP_URIS = "key_enable_http_uris";
