@@ -137,7 +137,7 @@ public class LoginManager {
         info.nickname = name;
         info.avatarUrl = avatar;
         info.uid = "" + this.uid;
-        this.context.getSharedPreferences("login_sharepref", 0).edit()
+        this.context.getSharedPreferences("login_sharepref", Context.MODE_PRIVATE).edit()
                 .putString("current_user_3rd_info", LoginThirdPrefs.userInfoToJson(info)).apply();
         LogDelegate.info(TAG, "saveUserInfo LoginThirdSharePref.UserInfo3rd = " + info.toString());
     }

@@ -1,5 +1,6 @@
 package com.eldatia.share.adsource;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class AdSourceManager {
             // Loads lazily once per process, under the class lock shared with the save task.
             if (sourceInfo == null) {
                 sourceInfo = new ArrayMap<>();
-                SharedPreferences sharedPreferences = AppContextHolder.getContext().getSharedPreferences("pref_ad_src_info", 0);
+                SharedPreferences sharedPreferences = AppContextHolder.getContext().getSharedPreferences("pref_ad_src_info", Context.MODE_PRIVATE);
                 // Keys are read only after a save has set has_set, so an untouched prefs file
                 // gives an empty map.
                 if (sharedPreferences.getBoolean("has_set", false)) {

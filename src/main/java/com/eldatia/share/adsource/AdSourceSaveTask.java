@@ -1,5 +1,6 @@
 package com.eldatia.share.adsource;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ final class AdSourceSaveTask implements Runnable {
             // Prefs are written only when something changed; has_set marks that values were saved,
             // and apply() writes asynchronously.
             if (changed) {
-                SharedPreferences.Editor edit = AppContextHolder.getContext().getSharedPreferences("pref_ad_src_info", 0).edit();
+                SharedPreferences.Editor edit = AppContextHolder.getContext().getSharedPreferences("pref_ad_src_info", Context.MODE_PRIVATE).edit();
                 for (String key : AdSourceManager.sourceKeys) {
                     String value = AdSourceManager.sourceInfo.get(key);
                     if (!TextUtils.isEmpty(value)) {

@@ -114,7 +114,7 @@ public class InstatusApplication extends BaseApplication implements NetworkInfo2
             uid = i;
         }
         if (uid == 0) {
-            uid = getSharedPreferences("pref_config_wrapper", 0).getInt("pref_key_uid", 0);
+            uid = getSharedPreferences("pref_config_wrapper", MODE_PRIVATE).getInt("pref_key_uid", 0);
         }
         i = uid;
         return i;

@@ -28,7 +28,7 @@ final class PushReceiverConfigLoader implements Callable {
     public final Object call() throws Exception {
         PushReceiver.PushParams result = new PushReceiver.PushParams();
         result.cmdValue = AppPrefs.getFirstTimeOfflinePage(this.uid);
-        SharedPreferences launchConfigPrefs = this.context.getSharedPreferences("LaunchConfig", 0);
+        SharedPreferences launchConfigPrefs = this.context.getSharedPreferences("LaunchConfig", Context.MODE_PRIVATE);
         int storedVersionCode = launchConfigPrefs.getInt("AppVersionCode", 0);
         int storedOldVersionCode = launchConfigPrefs.getInt("AppVersionCodeOld", 0);
         result.pageValue = AppInfo.getVersionCode();

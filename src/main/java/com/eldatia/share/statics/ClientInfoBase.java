@@ -28,7 +28,7 @@ public abstract class ClientInfoBase {
         this.context = context;
         this.svcClient = svcClient;
         // Mode 0 is private mode; every instance shares the same preferences file.
-        this.prefs = this.context.getSharedPreferences("shared_pref_client_info", 0);
+        this.prefs = this.context.getSharedPreferences("shared_pref_client_info", Context.MODE_PRIVATE);
     }
 
     public final HashMap<String, String> getCurrentInfo() {

@@ -132,7 +132,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         this.currentInfo.put("client_info_key_language", language);
         DeviceInfoUtils.isFeatureEnabled();
         // -1 is stored when no login type has been saved.
-        this.currentInfo.put("client_info_key_loginType", String.valueOf(this.context.getSharedPreferences("login_sharepref", 0).getInt("the_current_login_type", -1)));
+        this.currentInfo.put("client_info_key_loginType", String.valueOf(this.context.getSharedPreferences("login_sharepref", Context.MODE_PRIVATE).getInt("the_current_login_type", -1)));
         this.currentInfo.put("client_info_key_client_version_code", String.valueOf(AppUtil.getVersionCode(this.context)));
         this.currentInfo.put("client_info_key_country_code", DeviceInfoUtils.getCountryIso(this.context));
         this.currentInfo.put("client_info_key_model", Build.MODEL);

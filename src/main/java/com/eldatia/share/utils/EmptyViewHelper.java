@@ -3,6 +3,7 @@ package com.eldatia.share.utils;
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,13 +92,12 @@ public final class EmptyViewHelper implements View.OnClickListener {
                 if (this.topMargin > 0 || this.bottomMargin > 0) {
                     if (container instanceof LinearLayout) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.emptyView.getLayoutParams();
-                        // 48 is Gravity.TOP and -2 is WRAP_CONTENT.
-                        params.gravity = 48;
+                        params.gravity = Gravity.TOP;
                         params.topMargin = this.topMargin;
                         params.bottomMargin = this.bottomMargin;
                         // Height is set to wrap content so that the margins position the view
                         // instead of it filling the parent.
-                        params.height = -2;
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         this.emptyView.setLayoutParams(params);
                     } else if (container instanceof FrameLayout) {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.emptyView.getLayoutParams();

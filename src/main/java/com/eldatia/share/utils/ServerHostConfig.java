@@ -36,7 +36,7 @@ public final class ServerHostConfig {
                 appContext.registerReceiver(new ServerHostsReceiver(),
                         new IntentFilter("action.fetch_server_hosts"));
             }
-            SharedPreferences pref = appContext.getSharedPreferences("m_svc_hosts", 0);
+            SharedPreferences pref = appContext.getSharedPreferences("m_svc_hosts", Context.MODE_PRIVATE);
             long ts = pref.getLong("ts", 0);
             if (ts != 0) {
                 // The absolute value keeps a clock set back in time from making the age negative.

@@ -1,5 +1,6 @@
 package com.eldatia.share.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ final class ServerHostsCallback extends FetchServerConfigListener.Stub {
         if (TextUtils.isEmpty(hosts) || ServerHostConfig.appContext == null) {
             return;
         }
-        ServerHostConfig.appContext.getSharedPreferences("m_svc_hosts", 0).edit()
+        ServerHostConfig.appContext.getSharedPreferences("m_svc_hosts", Context.MODE_PRIVATE).edit()
                 .putLong("ts", System.currentTimeMillis())
                 .putString("map", hosts)
                 .apply();

@@ -118,7 +118,7 @@ public final class CountryLoader {
      */
     public static Country getCurrentCountry(Context context) {
         if (selectedCountry == null) {
-            String countryCode = context.getSharedPreferences("userinfo", 0).getString("country_code", "");
+            String countryCode = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("country_code", "");
             if (TextUtils.isEmpty(countryCode)) {
                 countryCode = DeviceInfo.getCountryIso(context);
             }
@@ -210,7 +210,7 @@ public final class CountryLoader {
     public static void saveCountryCode(@NonNull Context ctx, @NonNull String countryCode) {
         // Saves to the "userinfo" preferences; getCurrentCountry reads this only while no country
         // is selected.
-        SharedPreferences.Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("country_code", countryCode);
         editor.apply();
     }

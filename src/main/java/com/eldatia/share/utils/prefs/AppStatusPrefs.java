@@ -19,7 +19,7 @@ public final class AppStatusPrefs {
      */
     public static void setRunningStatus(Context context, int runningStatus) {
         LogDelegate.debug(TAG, "setRunningStatus,runningStatus=" + runningStatus);
-        SharedPreferences prefs = context.getSharedPreferences(PREF_USER_STATUS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_USER_STATUS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(PREF_KEY_APP_RUNNING_STATUS, runningStatus);
         editor.apply();
@@ -28,7 +28,7 @@ public final class AppStatusPrefs {
     public static int getRunningStatus(Context context) {
         LogDelegate.debug(TAG, "loadRunningStatus");
         // Returns 0 when nothing has been saved.
-        return context.getSharedPreferences(PREF_USER_STATUS, 0).getInt(PREF_KEY_APP_RUNNING_STATUS, 0);
+        return context.getSharedPreferences(PREF_USER_STATUS, Context.MODE_PRIVATE).getInt(PREF_KEY_APP_RUNNING_STATUS, 0);
     }
 
 }

@@ -34,7 +34,7 @@ public final class ImpeachCommentPrefs {
             }
         }
 
-        SharedPreferences share = context.getSharedPreferences("kk_global_pref", 0);
+        SharedPreferences share = context.getSharedPreferences("kk_global_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         // One key per post, e.g. postId 12 uses "kk_impeach_comment_id12".
         editor.putString("kk_impeach_comment_id" + postId, admiredIdsSB.toString());
@@ -50,7 +50,7 @@ public final class ImpeachCommentPrefs {
             return admiredIds;
         }
 
-        SharedPreferences share = context.getSharedPreferences("kk_global_pref", 0);
+        SharedPreferences share = context.getSharedPreferences("kk_global_pref", Context.MODE_PRIVATE);
         String admiredStr = share.getString("kk_impeach_comment_id" + postId, "");
         if (!TextUtils.isEmpty(admiredStr)) {
             String[] admiredArray = admiredStr.split(",");

@@ -43,7 +43,7 @@ public final class LoginThirdPrefs {
      * Clears every key in "login_sharepref", including the login type and the stored user info.
      */
     public static void clearLoginInfo(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("login_sharepref", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("login_sharepref", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
     }
@@ -71,7 +71,7 @@ public final class LoginThirdPrefs {
      */
     public static UserInfo3rd getThirdUserInfo(Context ctx) {
         UserInfo3rd userInfo3rd = parseUserInfo3rd(
-                ctx.getSharedPreferences("login_sharepref", 0)
+                ctx.getSharedPreferences("login_sharepref", Context.MODE_PRIVATE)
                         .getString(KEY_CURRENT_USER_INFO, ""));
         LogDelegate.debug("LoginThirdSharePref", "getUserInfo3rd :" + userInfo3rd);
         if(TextUtils.isEmpty(userInfo3rd.nickname) && TextUtils.isEmpty(userInfo3rd.avatarUrl)) {
@@ -99,7 +99,7 @@ public final class LoginThirdPrefs {
     }
 
     public static void setLoginType(Context ctx, int type) {
-        SharedPreferences.Editor editor = ctx.getSharedPreferences("login_sharepref", 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("login_sharepref", Context.MODE_PRIVATE).edit();
         editor.putInt(KEY_CURRENT_LOGIN_TYPE, type);
         editor.apply();
     }

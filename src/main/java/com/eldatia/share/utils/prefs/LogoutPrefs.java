@@ -9,6 +9,6 @@ public final class LogoutPrefs {
      * files here.
      */
     public static void saveInt(Context context, String k, int v) {
-        context.getSharedPreferences("pref_LogoutClearSharedPreference", 0).edit().putInt(k, v).apply();
+        context.getSharedPreferences("pref_LogoutClearSharedPreference", Context.MODE_PRIVATE).edit().putInt(k, v).apply();
     }
 }

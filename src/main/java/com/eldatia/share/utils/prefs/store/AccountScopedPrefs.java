@@ -33,6 +33,6 @@ public class AccountScopedPrefs implements PrefsSource {
 
         // one preferences file per channel, scope and user
         final String name = "g_" + env.getChannel() + "_" + scope + "_" + uid;
-        return ctx.getSharedPreferences(name, 0);
+        return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -30,6 +30,6 @@ public class AppScopedPrefs implements PrefsSource {
 
         // For example, channel "lk" and scope "app_status" give "g_lk_app_status".
         final String name = "g_" + env.getChannel() + "_" + scope;
-        return ctx.getSharedPreferences(name, 0);
+        return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
