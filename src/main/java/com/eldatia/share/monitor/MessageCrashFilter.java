@@ -35,7 +35,7 @@ final class MessageCrashFilter implements Handler.Callback {
 
       shouldSkip = true;
     } else if (msg != null && msg.what == 140
-        && (Build.VERSION.SDK_INT == 18 || Build.VERSION.SDK_INT == 17)
+        && (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
         && CrashProtection.containsAnyOf(Build.MODEL, patch.modelBlacklist)) {
       Logger.error("CrashProtectionModule",
           "avoid crash on trimMemory: " + Build.MODEL);

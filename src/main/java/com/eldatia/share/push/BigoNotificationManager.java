@@ -110,7 +110,7 @@ public final class BigoNotificationManager {
     @SuppressLint("WrongConstant")
     public final void createChannels() {
         // Channels exist only on API 26 and above; below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int color = NotifyUtil.getLightColor();
             List<NotificationChannel> channelList = new ArrayList();
             // The channel id comes from resources, with a fallback, while the visible name is read

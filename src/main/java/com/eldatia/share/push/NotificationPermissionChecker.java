@@ -21,11 +21,11 @@ public final class NotificationPermissionChecker {
     }
 
     public static final int getNotificationStatus(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
             return manager.areNotificationsEnabled() ? 1 : -1;
         } else {
-            return Build.VERSION.SDK_INT >= 19 ? isPostNotificationAllowed(context) : 0;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? isPostNotificationAllowed(context) : 0;
         }
     }
 

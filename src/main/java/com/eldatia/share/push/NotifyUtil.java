@@ -69,7 +69,7 @@ public final class NotifyUtil {
         // Silent notifications get no defaults; SDK 21 and later request sound only because
         // vibration is set as an explicit pattern after build.
         if (!isSlient) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 builder.setDefaults(3);
             } else {
                 builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -78,7 +78,7 @@ public final class NotifyUtil {
         Notification n = builder.build();
         // Fields are written on the built notification, so they override what the builder
         // produced.
-        if (Build.VERSION.SDK_INT >= 21 && !isSlient) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isSlient) {
             n.visibility = 1;
             n.priority = 2;
             n.vibrate = getVibratePattern();

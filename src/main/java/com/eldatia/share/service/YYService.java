@@ -112,7 +112,7 @@ public class YYService extends Service {
         MasalaClient binder = (MasalaClient) YYGlobals.getServiceBinder();
         FakeDaemonHolder keepAliveRunnable1 = keepAliveRunnable;
         // Only on API 21 and 22 a delayed bind task is posted, 5 seconds after each bind.
-        if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             ThreadUtils.postDelayed(new BindServiceTask(keepAliveRunnable1), 5000L);
         }
         return binder;

@@ -43,7 +43,7 @@ public final class MediaSaver {
             }
             // Below API 19, the scan-file broadcast is always sent, whether or not the insert
             // worked.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile));
                 BroadcastUtils.sendBroadcast(mediaScanIntent);
             } else {
@@ -80,7 +80,7 @@ public final class MediaSaver {
                 Logger.warn("VideoSaveManager", e.getMessage() + "");
             }
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile));
                 BroadcastUtils.sendBroadcast(mediaScanIntent);
             } else {

@@ -206,7 +206,7 @@ public class DeviceInfo {
      */
     private static int getCpuCount() {
         int cpuCount = -1;
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             cpuCount = 1;
         } else {
             try {
@@ -312,7 +312,7 @@ public class DeviceInfo {
     @TargetApi(16)
     public static long getTotalMemory(Context context) {
         long totalMemory;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
             ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(outInfo);
             totalMemory = outInfo.totalMem;
@@ -393,7 +393,7 @@ public class DeviceInfo {
                 }
             }
             boolean isLowEnd = false;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 isLowEnd = true;
             } else {
                 long totalMemory = getTotalMemory(AppContextHolder.getContext());

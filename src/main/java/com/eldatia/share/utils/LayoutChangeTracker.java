@@ -24,7 +24,7 @@ public final class LayoutChangeTracker extends KeyboardHeightObserver {
 
     @TargetApi(16)
     public void notifyKeyboardShown() {
-        if (Build.VERSION.SDK_INT >= 16 && this.activity != null && this.activity.getWindow() != null && this.activity.getWindow().getDecorView() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.activity != null && this.activity.getWindow() != null && this.activity.getWindow().getDecorView() != null) {
             this.activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         }
     }

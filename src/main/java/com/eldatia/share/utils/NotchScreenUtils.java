@@ -125,7 +125,7 @@ public final class NotchScreenUtils {
         Log.i(TAG, "applyNotchFullScreen");
         if (activity != null && hasNotch(activity) && notchType == NOTCH_HUAWEI) {
             Window window = activity.getWindow();
-            if (Build.VERSION.SDK_INT >= 19 && window != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && window != null) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 try {
                     Class layoutParamsExCls = Class.forName("com.huawei.android.view.LayoutParamsEx");

@@ -56,7 +56,7 @@ public final class ScreenUtils2 {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point outPoint = new Point();
         display.getSize(outPoint);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point realOutPoint = new Point();
             display.getRealSize(realOutPoint);
             outPoint.y = Math.max(realOutPoint.y, outPoint.y);
@@ -71,7 +71,7 @@ public final class ScreenUtils2 {
             int sdk = Build.VERSION.SDK_INT;
             Object cmb = context.getSystemService(Context.CLIPBOARD_SERVICE);
             // Below API 11 only the deprecated text ClipboardManager exists, hence the two casts.
-            if (sdk < 11) {
+            if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) cmb).setText(copyStr);
             } else {
                 ((android.content.ClipboardManager) cmb).setText(copyStr);
@@ -141,7 +141,7 @@ public final class ScreenUtils2 {
     }
 
     public static void applyWindowFlags(Window window, boolean enableTranlucentStatus) {
-        if (window != null && Build.VERSION.SDK_INT >= 19) {
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtils.exitFullScreen(window);
             StatusBarUtils.enableFullScreen(window);
             StatusBarUtils.setStatusBarMode(window, enableTranlucentStatus);

@@ -22,7 +22,7 @@ import static android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 public final class StatusBarUtils {
     public static void enableFullScreen(@Nullable Window window) {
         // Only api 16 and above supports full screen(immersive) mode
-        if (window != null && VERSION.SDK_INT >= 16) {    // 查看api
+        if (window != null && VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN) {    // 查看api
             View decorView = window.getDecorView();
 
             // Existing flags are kept and layout flags are OR-ed in, so content lays out behind
@@ -60,7 +60,7 @@ public final class StatusBarUtils {
             // draws a transparent bar instead.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            if (VERSION.SDK_INT >= 21) { // LOLLIPOP
+            if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -89,7 +89,7 @@ public final class StatusBarUtils {
             View decorView = window.getDecorView();
             int flags = decorView.getSystemUiVisibility();
 
-            if (VERSION.SDK_INT < 16) {
+            if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 flags &= ~SYSTEM_UI_FLAG_FULLSCREEN;

@@ -56,7 +56,7 @@ public final class HwCodecConfig {
         boolean supported = true;
         // MediaCodecList and MediaCodecInfo need API 16, so below that every entry list stays
         // null.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             supported = false;
         }
         api_support = supported;

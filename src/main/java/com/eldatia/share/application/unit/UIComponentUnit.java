@@ -53,7 +53,7 @@ public final class UIComponentUnit extends AppUnit {
     @Override
     public final void onInit() {
         // Strict-mode checks only in debug builds and only log violations.
-        if (DebugNotificationHelper.debugEnabled && Build.VERSION.SDK_INT >= 9) {
+        if (DebugNotificationHelper.debugEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .detectDiskReads()
                     .detectDiskWrites()
@@ -65,7 +65,7 @@ public final class UIComponentUnit extends AppUnit {
                     .penaltyLog()
                     .build());
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);

@@ -44,7 +44,7 @@ public class BigoImageView extends SimpleDraweeView implements ImageViewHost {
      * Computed once per process: on API levels below 24 the drawable's visibility is pushed by
      * hand in onVisibilityChanged.
      */
-    private static boolean legacyVisibilityFix = Build.VERSION.SDK_INT < 24;
+    private static boolean legacyVisibilityFix = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
 
     private BlurOptions.BlurOptionsBuilder configBuilder;
 

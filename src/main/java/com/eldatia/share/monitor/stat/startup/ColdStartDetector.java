@@ -22,7 +22,7 @@ final class ColdStartDetector implements Printer {
             if (!StartUpMonitor.coldStartLogged) {
                 // The SDK 27 split compares against different message codes in the logged text;
                 // both are plain substring checks.
-                if ((Build.VERSION.SDK_INT <= 27 && msg.contains("100")) || (Build.VERSION.SDK_INT > 27 && msg.contains("159"))) {
+                if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && msg.contains("100")) || (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && msg.contains("159"))) {
                     StartUpMonitor.coldStart = true;
                 } else {
                     StartUpMonitor.coldStart = false;
