@@ -39,20 +39,20 @@ final class ReportTask implements Runnable {
         paramSet.put("net", net);
         int connState = LinkdManager.getConnState();
         paramSet.put("linkd", String.valueOf(connState));
-        long uid = LinkdManager.getUid();
-        // The reused variable holds LinkdManager values and ActionStat timestamps, not a user id.
-        // Every value is shifted by baseTime.
-        paramSet.put("linkd_connect_ts", String.valueOf((SystemClock.elapsedRealtime() - uid) - stat.baseTime));
-        uid = LinkdManager.getSeqId();
-        paramSet.put("linkd_connected_ts", String.valueOf((SystemClock.elapsedRealtime() - uid) - stat.baseTime));
-        uid = ActionStat.lastHttpReqTs;
-        paramSet.put("last_http_req_ts", String.valueOf(uid - stat.baseTime));
-        uid = ActionStat.lastHttpSucTs;
-        paramSet.put("last_http_suc_ts", String.valueOf(uid - stat.baseTime));
-        uid = ActionStat.startupTs;
-        paramSet.put("start_up_ts", String.valueOf(uid - stat.baseTime));
-        uid = ActionStat.mainCreateTs;
-        paramSet.put("main_create_ts", String.valueOf(uid - stat.baseTime));
+        long time = LinkdManager.getUid();
+        // The reused variable holds LinkdManager values and ActionStat timestamps. Every value is
+        // shifted by baseTime.
+        paramSet.put("linkd_connect_ts", String.valueOf((SystemClock.elapsedRealtime() - time) - stat.baseTime));
+        time = LinkdManager.getSeqId();
+        paramSet.put("linkd_connected_ts", String.valueOf((SystemClock.elapsedRealtime() - time) - stat.baseTime));
+        time = ActionStat.lastHttpReqTs;
+        paramSet.put("last_http_req_ts", String.valueOf(time - stat.baseTime));
+        time = ActionStat.lastHttpSucTs;
+        paramSet.put("last_http_suc_ts", String.valueOf(time - stat.baseTime));
+        time = ActionStat.startupTs;
+        paramSet.put("start_up_ts", String.valueOf(time - stat.baseTime));
+        time = ActionStat.mainCreateTs;
+        paramSet.put("main_create_ts", String.valueOf(time - stat.baseTime));
         StatisSdk.getInstance().reportGeneralEventDefer("0501016", paramSet);
     }
 }
