@@ -17,7 +17,7 @@ import com.eldatia.share.share.entry.ShareTarget;
 import com.eldatia.share.share.entry.ShareTargetConfig;
 import com.eldatia.share.ui.BottomSheetDialogBase;
 import com.eldatia.share.utils.NotchScreenUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public final class ShareDialog2 extends BottomSheetDialogBase {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 boolean hasNotch = NotchScreenUtils.hasNotch(getContext());
                 if(hasNotch){
-                    ScreenUtils2.fitWindowToScreen(getWindow());
+                    ScreenUtils.fitWindowToScreen(getWindow());
                     getWindow().setGravity(Gravity.BOTTOM);
                 }
             }

@@ -38,7 +38,7 @@ import com.eldatia.share.ui.views.host.ActivityHostImpl;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.HandlerThreads;
 import com.eldatia.share.utils.NotchScreenUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.network.PermissionRequester;
 import com.eldatia.share.utils.network.PermissionUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
@@ -363,7 +363,7 @@ public abstract class AppBaseActivity<T extends Presenter>
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && shouldSetWindowTranslucentStatus()) {
-            ScreenUtils2.applyWindowFlags(getWindow(), windowTranslucentLight());
+            ScreenUtils.applyWindowFlags(getWindow(), windowTranslucentLight());
         }
     }
 

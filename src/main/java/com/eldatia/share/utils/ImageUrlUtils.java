@@ -20,7 +20,7 @@ public final class ImageUrlUtils {
 
     private static int getScreenWidth() {
         if (screenWidth == 0) {
-            screenWidth = ScreenUtils2.getScreenWidth(AppContextHolder.getContext());
+            screenWidth = ScreenUtils.getScreenWidth(AppContextHolder.getContext());
             LogDelegate.debug("ImageCover", "ScreenWidth:" + screenWidth);
             // Cover width is half the screen rounded down to a multiple of 60, at least 180; e.g.
             // 1080 gives 540, 600 gives 180. Thumb width uses a quarter, e.g. 1080 gives 240.

@@ -10,7 +10,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.eldatia.share.fresco.image.HolderSubscriber;
 import com.eldatia.share.fresco.image.ImageHolder;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.log.LogDelegate;
@@ -43,7 +43,7 @@ final class CoverLoadListener extends HolderSubscriber {
         this.parentListener.viewHolder.coverView.setImageBitmap(bitmap);
         // The width is fixed to the screen width and the height is left unbounded, so the bitmap
         // takes the layout's natural height.
-        this.parentListener.watermarkView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils2.getScreenWidth(AppContextHolder.getContext()), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        this.parentListener.watermarkView.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(AppContextHolder.getContext()), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         this.parentListener.watermarkView.layout(0, 0, this.parentListener.watermarkView.getMeasuredWidth(), this.parentListener.watermarkView.getMeasuredHeight());
         View view = this.parentListener.watermarkView;
         // ARGB_8888 uses 4 bytes per pixel; for example, 1080x1500 comes to about 6.5 MB.

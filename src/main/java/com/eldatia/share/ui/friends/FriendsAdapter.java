@@ -17,7 +17,7 @@ import com.eldatia.share.ui.user.profile.fans.FollowButtonV2;
 import com.eldatia.share.ui.views.FrescoTextView;
 import com.eldatia.share.ui.views.YYAvatar;
 import com.eldatia.share.ui.views.adapter.FilterableListAdapter;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public final class FriendsAdapter extends FilterableListAdapter {
             // Talent rows never show delete, whatever their state, and get a narrower action area.
             if (isTalent(item)) {
                 deleteView.setVisibility(View.GONE);
-                actionLayout.getLayoutParams().width = ScreenUtils2.dpToPx(76);
+                actionLayout.getLayoutParams().width = ScreenUtils.dpToPx(76);
             } else {
-                actionLayout.getLayoutParams().width = ScreenUtils2.dpToPx(106);
+                actionLayout.getLayoutParams().width = ScreenUtils.dpToPx(106);
             }
 
             followButton.setActionLisenter(new FollowActionListener(this, item));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.ui.widget.ListPlaceHolderView;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import sg.bigo.common.AppContextHolder;
 import sg.bigo.log.LogDelegate;
@@ -121,7 +121,7 @@ public final class EmptyStateHelper implements View.OnClickListener {
 
             // Bottom margin is 48dp plus the status bar height of the current activity, and the
             // other margins are zeroed.
-            int height = ScreenUtils2.dpToPx(48) + ScreenUtils2.getStatusBarHeight(AppContextHolder.getCurrentActivity());
+            int height = ScreenUtils.dpToPx(48) + ScreenUtils.getStatusBarHeight(AppContextHolder.getCurrentActivity());
 
             if (view != null) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();

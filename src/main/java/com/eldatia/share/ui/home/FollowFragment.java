@@ -26,7 +26,7 @@ import com.eldatia.share.ui.recommend.suggest.RecommendRequests;
 import com.eldatia.share.ui.views.ItemDividerDecoration;
 import com.eldatia.share.ui.views.LinearLayoutManagerWrapper;
 import com.eldatia.share.ui.views.material.refresh.MaterialRefreshLayout;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.coverpreload.CoverPreloadHelper;
 import com.eldatia.share.utils.coverpreload.PreloadPlanner;
 
@@ -122,7 +122,7 @@ public class FollowFragment extends BaseVideoFragment<FollowViewContract, VideoN
      */
     private void initHeader() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusHeight = ScreenUtils2.getStatusBarHeight(getActivity());
+            int statusHeight = ScreenUtils.getStatusBarHeight(getActivity());
             int toolbarHeight = sg.bigo.common.DisplayUtils.getActionBarHeight((Context) getActivity());
             View headerView = getView().findViewById(R.id.header);
             ViewGroup.LayoutParams lp = headerView.getLayoutParams();

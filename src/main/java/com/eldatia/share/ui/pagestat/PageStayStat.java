@@ -9,7 +9,7 @@ import android.view.View;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.stat.BLiveStatApi;
 import com.eldatia.share.ui.home.VideoItemSource;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public final class PageStayStat {
 
         View item;
         int parentHeight = recyclerView.getHeight();
-        int itemBarHeight = ScreenUtils2.dpToPx(0);
+        int itemBarHeight = ScreenUtils.dpToPx(0);
         TextUtils.equals(this.refer, "hot_list");
         HashMap<String, ArrayList<String>> newList = new HashMap<>();
         HashMap<String, ArrayList<Integer>> newPosList = new HashMap<>();

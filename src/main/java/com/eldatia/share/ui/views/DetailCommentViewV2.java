@@ -46,7 +46,7 @@ import com.eldatia.share.ui.views.adapter.EmojiAdapter;
 import com.eldatia.share.utils.AtTextUtils;
 import com.eldatia.share.utils.FormatUtils;
 import com.eldatia.share.utils.LoginUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.VisitorOperationCache;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                         // of the screen height. For example, a 2000 px screen gives a 740 px
                         // panel.
                         if (emoticonPanelHeight == 0) {
-                            screenHeight = (int) (ScreenUtils2.getScreenHeight(activity) * 0.37);
+                            screenHeight = (int) (ScreenUtils.getScreenHeight(activity) * 0.37);
                         } else {
                             screenHeight = emoticonPanelHeight;
                         }
@@ -653,7 +653,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
             emoticonPanel = emoticonPanelStub.inflate();
             emoticonPanel.setVisibility(GONE);
             EmoticonRecyclerView emoticonView = (EmoticonRecyclerView) emoticonPanel.findViewById(R.id.recycler_view);
-            emoticonView.setAdapter(new EmojiAdapter(this, (short) (ScreenUtils2.getScreenWidth(getContext()) / 8)));
+            emoticonView.setAdapter(new EmojiAdapter(this, (short) (ScreenUtils.getScreenWidth(getContext()) / 8)));
             emoticonView.setHasFixedSize(true);
             emoticonView.setLayoutManager(new GridLayoutManager(getContext(), 8));
             deleteButton = (ImageView) emoticonPanel.findViewById(R.id.timeline_txt_delete_btn);

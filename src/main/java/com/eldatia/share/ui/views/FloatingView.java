@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.eldatia.share.R;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -121,7 +121,7 @@ public final class FloatingView implements View.OnAttachStateChangeListener,
             alpha.setInterpolator(new LinearInterpolator());
             //第三个动画
             Animator translate = ObjectAnimator.ofFloat(animView,
-                    View.TRANSLATION_Y, 0.f, -ScreenUtils2.dipToPxFloat(71.0f));
+                    View.TRANSLATION_Y, 0.f, -ScreenUtils.dipToPxFloat(71.0f));
             alphaIn.setDuration(320);
             // The upward move of 71 dp starts together with the fade-out at 600 ms.
             translate.setStartDelay(600);

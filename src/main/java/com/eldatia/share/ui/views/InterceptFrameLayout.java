@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import sg.bigo.log.LogDelegate;
 
@@ -17,7 +17,7 @@ public class InterceptFrameLayout extends FrameLayout {
     /**
      * Minimum horizontal travel, in pixels, before a move counts as a swipe.
      */
-    private static final float minDistance = ScreenUtils2.dpToPx(30);
+    private static final float minDistance = ScreenUtils.dpToPx(30);
 
     /**
      * When true, every touch event is intercepted and children never receive them.

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.eldatia.share.ui.detail.mention.MentionSpan;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 public final class LinkMovementMethodWrapper extends ScrollingMovementMethod {
     int downX;
@@ -18,7 +18,7 @@ public final class LinkMovementMethodWrapper extends ScrollingMovementMethod {
     /**
      * Only vertical movement is compared with this 15 dp slop.
      */
-    int touchSlop = ScreenUtils2.dpToPx(15); //滑动偏移值  防止滑动时候也触发点击时间
+    int touchSlop = ScreenUtils.dpToPx(15); //滑动偏移值  防止滑动时候也触发点击时间
 
     //点击事件处理
     @Override

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldatia.share.R;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import sg.bigo.common.AppContextHolder;
 
 /**
@@ -215,7 +215,7 @@ public class SimpleToolbar extends RelativeLayout {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dividerView.setVisibility(View.GONE);
                 setBgColor(R.color.toolbar_shadow);
-                this.setElevation(visible ? ScreenUtils2.dipToPxFloat(3.0F) : 0);
+                this.setElevation(visible ? ScreenUtils.dipToPxFloat(3.0F) : 0);
             } else {
                 dividerView.setVisibility(visible ? View.VISIBLE : View.GONE);
             }

@@ -21,7 +21,7 @@ import com.eldatia.share.ui.task.DailyTaskManager;
 import com.eldatia.share.ui.user.language.LocaleManager;
 import com.eldatia.share.utils.ChannelUtils;
 import com.eldatia.share.utils.DeviceInfoUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.network.PermissionRequester;
 import com.eldatia.share.utils.network.PermissionUtils;
 import com.eldatia.share.utils.prefs.PrefsHelper;
@@ -144,7 +144,7 @@ public abstract class JsBridge {
             return;
         }
         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-        if (ScreenUtils2.isGooglePlayServicesAvailable(getActivity())) {
+        if (ScreenUtils.isGooglePlayServicesAvailable(getActivity())) {
             boolean isStartToast = false;
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
             for (ResolveInfo resolveInfo : getActivity().getPackageManager().queryIntentActivities(myAppLinkToMarket, 0)) {
@@ -173,7 +173,7 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public boolean copyToClipboard(String text) {
-        return ScreenUtils2.copyToClipboard(getActivity(), text);
+        return ScreenUtils.copyToClipboard(getActivity(), text);
     }
 
     @JavascriptInterface

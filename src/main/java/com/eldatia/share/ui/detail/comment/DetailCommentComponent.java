@@ -9,7 +9,7 @@ import com.eldatia.share.ui.detail.comment.view.DetailCommentPanel;
 import com.eldatia.share.ui.detail.event.ComponentBusEvent;
 import com.eldatia.share.ui.detail.utils.PlaybackController;
 import com.eldatia.share.ui.views.host.ActivityHost;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import sg.bigo.core.component.AbstractComponent;
 import sg.bigo.core.component.event.EventType;
@@ -56,7 +56,7 @@ public class DetailCommentComponent extends AbstractComponent implements Comment
     @Override
     protected final void onPause(android.arch.lifecycle.LifecycleOwner owner) {
         super.onPause(owner);
-        if (!ScreenUtils2.shouldAllowRotation()) {
+        if (!ScreenUtils.shouldAllowRotation()) {
             LogDelegate.warn("DetailCommentComponent", "!PhoneUtils.isSupportKeyBoardCloseWhenScreenOff()");
             // The panel may never have been created, so a null view is skipped.
             if ((commentView != null) && commentView.isPanelVisible()) {

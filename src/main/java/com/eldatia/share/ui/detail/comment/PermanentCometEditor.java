@@ -5,7 +5,7 @@ import android.view.ViewStub;
 import com.eldatia.share.R;
 import com.eldatia.share.ui.views.DetailCommentViewV2;
 import com.eldatia.share.ui.views.host.ActivityHost;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 /**
  * Editor whose comment bar stays permanently on the detail page.
@@ -33,7 +33,7 @@ public class PermanentCometEditor extends CommentEditor {
     protected final void onPause(android.arch.lifecycle.LifecycleOwner owner) {
         super.onPause(owner);
         // hide the keyboard ourselves where it is not closed when the screen turns off
-        if (!ScreenUtils2.shouldAllowRotation()) {
+        if (!ScreenUtils.shouldAllowRotation()) {
             if (commentView.isSoftKeyboardPanelShown()) {
                 commentView.hideKeyboard(false);
             }

@@ -26,7 +26,6 @@ import com.eldatia.share.ui.views.SimpleDraweeCompatView;
 import com.eldatia.share.utils.ImageUrlUtils;
 import com.eldatia.share.utils.LoginUtils;
 import com.eldatia.share.utils.ScreenUtils;
-import com.eldatia.share.utils.ScreenUtils2;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
 import java.text.DecimalFormat;
@@ -274,9 +273,9 @@ public final class NearbyVideoAdapter extends BaseVideoAdapter {
             }
 
             final Drawable nearbyPinIcon = AppContextHolder.getContext().getResources().getDrawable(R.drawable.ic_location_near_by_list);
-            nearbyPinIcon.setBounds(0, 0, ScreenUtils2.dpToPxDouble(11.5), ScreenUtils2.dpToPxDouble(11.5));
+            nearbyPinIcon.setBounds(0, 0, ScreenUtils.dpToPxDouble(11.5), ScreenUtils.dpToPxDouble(11.5));
             durationView.setCompoundDrawables(nearbyPinIcon, null, null, null);
-            durationView.setCompoundDrawablePadding(ScreenUtils2.dpToPx(4));
+            durationView.setCompoundDrawablePadding(ScreenUtils.dpToPx(4));
 
             // distance
             { // shown in km

@@ -38,7 +38,7 @@ import com.eldatia.share.ui.views.YYImageView;
 import com.eldatia.share.utils.AtTextUtils;
 import com.eldatia.share.utils.FormatUtils;
 import com.eldatia.share.utils.ImageUrlUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -653,7 +653,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The nickname span is exclusive-inclusive, and the relation part
                     // is styled from the end of the nickname to the end of the string.
                     nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCE46EC")), 0, userAttriInfo.nickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    nameBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils2.dpToPx(11)), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    nameBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils.dpToPx(11)), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), userAttriInfo.nickName.length(), userAttriInfo.nickName.length() + relation.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     nameView.setText(nameBuilder);
                 }
@@ -757,7 +757,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // dimension, not from the view's measured width, so it is correct even before the view
             // has been laid out.
             if (layoutWidth == 0) {
-                layoutWidth = context.getResources().getDimensionPixelSize(R.dimen.drawer_width) - ScreenUtils2.dpToPx(113);
+                layoutWidth = context.getResources().getDimensionPixelSize(R.dimen.drawer_width) - ScreenUtils.dpToPx(113);
             }
             // Padding is removed per call, so the measured width matches the content area of the
             // view that is passed in.

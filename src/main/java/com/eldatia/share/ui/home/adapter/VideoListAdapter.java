@@ -12,7 +12,7 @@ import com.eldatia.share.ui.home.adapter.holder.BannerViewHolder;
 import com.eldatia.share.ui.home.adapter.holder.PostViewHolder;
 import com.eldatia.share.ui.home.base.BaseVideoAdapter;
 import com.eldatia.share.ui.views.GridSpacingItemDecoration;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class VideoListAdapter extends BaseVideoAdapter<VideoSimpleItem, Recycler
         this.listener = itemChecker;
         // Half a dp can round to zero pixels on low-density screens; the divider is kept at least
         // one pixel high.
-        int dividerHeight = ScreenUtils2.dpToPxDouble(0.5);
+        int dividerHeight = ScreenUtils.dpToPxDouble(0.5);
         this.recyclerView.addItemDecoration(new GridSpacingItemDecoration((byte) 1, (byte) (dividerHeight <= 0 ? 1 : dividerHeight), AppContextHolder.getContext().getResources().getColor(R.color.colorE9E9E9), 1));
         this.playerHelper = new VideoAutoPlayDetector(this.recyclerView);
         this.sourceTag = sourceTag;

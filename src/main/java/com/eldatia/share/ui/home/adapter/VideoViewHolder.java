@@ -34,7 +34,7 @@ import com.eldatia.share.utils.AtTextUtils;
 import com.eldatia.share.utils.FormatUtils;
 import com.eldatia.share.utils.ImageUrlUtils;
 import com.eldatia.share.utils.PostNotifier;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
@@ -52,9 +52,9 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
      * Landscape covers get this fixed height, portrait covers a fixed width, and no side exceeds
      * SQUARE_SIZE.
      */
-    private static final int LANDSCAPE_HEIGHT = ScreenUtils2.dpToPxDouble(140.5);
-    private static final int PORTRAIT_WIDTH = ScreenUtils2.dpToPx(155);
-    private static final int SQUARE_SIZE = ScreenUtils2.dpToPx(250);
+    private static final int LANDSCAPE_HEIGHT = ScreenUtils.dpToPxDouble(140.5);
+    private static final int PORTRAIT_WIDTH = ScreenUtils.dpToPx(155);
+    private static final int SQUARE_SIZE = ScreenUtils.dpToPx(250);
     private final SimpleDraweeCompatView avatarView;
     private final FollowAdapter adapter;
     private final SimpleDraweeCompatView coverView;

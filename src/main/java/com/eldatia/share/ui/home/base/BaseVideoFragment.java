@@ -16,7 +16,7 @@ import com.eldatia.share.ui.home.ScrollableTab;
 import com.eldatia.share.ui.pagestat.PageScrollStat;
 import com.eldatia.share.ui.pagestat.PageStayStat;
 import com.eldatia.share.ui.views.material.refresh.MaterialRefreshLayout;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import sg.bigo.common.ThreadUtils;
 import sg.bigo.svcapi.link.ConnStatListener;
@@ -49,7 +49,7 @@ public abstract class BaseVideoFragment<V extends VideoListView, T extends BaseV
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        mScreenHeight = ScreenUtils2.getScreenHeight(context);
+        mScreenHeight = ScreenUtils.getScreenHeight(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
     }

@@ -27,7 +27,7 @@ import com.eldatia.share.ui.post.input.PostInputReporter;
 import com.eldatia.share.ui.views.HackViewPager;
 import com.eldatia.share.ui.views.PagerSlidingTabStrip;
 import com.eldatia.share.utils.LoginUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.VisitorOperationCache;
 import com.eldatia.share.utils.storage.UserSession;
 
@@ -121,7 +121,7 @@ public class MainTabComponent extends BaseComponent
 			// Elevation exists only from Lollipop on; older versions draw the divider view
 			// instead.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				tabStrip.setElevation(ScreenUtils2.dipToPxFloat(8.0F));
+				tabStrip.setElevation(ScreenUtils.dipToPxFloat(8.0F));
 				yyToolbarDiv.setVisibility(View.GONE);
 			} else {
 				yyToolbarDiv.setVisibility(View.VISIBLE);

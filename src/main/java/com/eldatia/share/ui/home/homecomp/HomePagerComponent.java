@@ -21,7 +21,7 @@ import com.eldatia.share.ui.home.adapter.HomePagerAdapter;
 import com.eldatia.share.ui.views.HackViewPager;
 import com.eldatia.share.ui.views.PagerSlidingTabStrip;
 import com.eldatia.share.ui.views.host.FragmentHost;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.label.LabelTabInfo;
 import com.eldatia.share.utils.label.TabConfigUtils;
 
@@ -97,11 +97,11 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
         if (this.elevated != show) {
             this.elevated = show;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                this.tabStripRoot.setElevation(show ? ScreenUtils2.dpToPx(5) : 0.0F);
+                this.tabStripRoot.setElevation(show ? ScreenUtils.dpToPx(5) : 0.0F);
             } else {
                 int underlineHeight = 0;
                 if (show) {
-                    underlineHeight = ScreenUtils2.dpToPxDouble(0.5);
+                    underlineHeight = ScreenUtils.dpToPxDouble(0.5);
                     // Sub-pixel rounding can give 0, so it is clamped to 1 px so the line stays
                     // visible.
                     if (underlineHeight <= 0) {
@@ -134,7 +134,7 @@ public class HomePagerComponent extends BaseUIComponent implements BusEventListe
         this.tabStrip.setTabAdapter(this.pagerAdapter);
         // With this scroll offset the selected tab settles about a third of the way in from the
         // left.
-        this.tabStrip.setScrollOffset(ScreenUtils2.getScreenWidth(((FragmentHost) this.component).getContext()) / 3);
+        this.tabStrip.setScrollOffset(ScreenUtils.getScreenWidth(((FragmentHost) this.component).getContext()) / 3);
         // Keeps every page except the current one alive offscreen, for example 5 tabs give a limit
         // of 4.
         this.viewPager.setOffscreenPageLimit(this.pagerAdapter.getCount() - 1);

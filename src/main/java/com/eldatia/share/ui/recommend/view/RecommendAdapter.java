@@ -18,7 +18,7 @@ import com.eldatia.share.ui.user.profile.fans.FollowButton;
 import com.eldatia.share.ui.views.FrescoTextView;
 import com.eldatia.share.ui.views.YYAvatar;
 import com.eldatia.share.ui.views.adapter.FilterableListAdapter;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,9 +131,9 @@ public final class RecommendAdapter
         {
           // Space left for the name after the gender icon and 205dp of other row content; on
           // narrow screens, or before layout when the width is 0, a 160dp fallback is used.
-          float nameWidth = ScreenUtils2.getScreenWidth(getContext()) - holder.genderIcon.getWidth() - ScreenUtils2.dpToPx(205);
+          float nameWidth = ScreenUtils.getScreenWidth(getContext()) - holder.genderIcon.getWidth() - ScreenUtils.dpToPx(205);
           if (!(nameWidth > 0.0F)) {
-            nameWidth = ScreenUtils2.dipToPxFloat(160.0F);
+            nameWidth = ScreenUtils.dipToPxFloat(160.0F);
           }
           holder.nameView.setEllipsizedText(userInfo.name, userInfo.medal.size(), nameWidth);
           holder.nameView.appendMedalImages(holder.nameView.length(), userInfo.medal.toArray(new String[userInfo.medal.size()]));

@@ -15,7 +15,7 @@ import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.views.ModifyAlphaImageView;
 import com.eldatia.share.ui.views.SimpleDraweeCompatView;
 import com.eldatia.share.ui.views.YYAvatar;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 /**
  * Fullscreen dialog shell shared by the daily task pops; subclasses supply the inner layout, the
@@ -45,7 +45,7 @@ public abstract class BaseDailyTaskDialog extends Dialog implements DialogInterf
         super.onCreate(savedInstanceState);
         // Flags are applied before setContentView so the window is configured before content is
         // attached.
-        ScreenUtils2.applyWindowFlags(getWindow(), true);
+        ScreenUtils.applyWindowFlags(getWindow(), true);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         setContentView(R.layout.dialog_daily_task);

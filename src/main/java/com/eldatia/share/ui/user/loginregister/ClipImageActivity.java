@@ -18,7 +18,7 @@ import com.eldatia.share.R;
 import com.eldatia.share.fitandroid.FileUriUtils;
 import com.eldatia.share.ui.AppBaseActivity;
 import com.eldatia.share.ui.views.ClipImageView;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,7 +121,7 @@ public class ClipImageActivity extends AppBaseActivity implements View.OnClickLi
                     int width = metric.widthPixels;     // 屏幕宽度（像素）
                     int height = metric.heightPixels;   // 屏幕高度（像素）
 
-                    int chat_photo_height = ScreenUtils2.dpToPx(135);
+                    int chat_photo_height = ScreenUtils.dpToPx(135);
                     // Band height is four fifths of 135dp; at density 2 that is 270 * 4 / 5 = 216
                     // px, centred vertically and full width.
                     chat_photo_height = chat_photo_height * 4 / 5;
@@ -130,7 +130,7 @@ public class ClipImageActivity extends AppBaseActivity implements View.OnClickLi
                     DisplayMetrics metric = new DisplayMetrics();
                     WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     windowManager.getDefaultDisplay().getMetrics(metric);
-                    int title_height = ScreenUtils2.dpToPx(55);
+                    int title_height = ScreenUtils.dpToPx(55);
                     int height = metric.heightPixels - title_height;
                     // The crop is as wide as 9/16 of the height below the 55dp title; e.g. 1920 -
                     // 110 = 1810 gives 1018 px, centred horizontally.

@@ -32,7 +32,7 @@ import com.eldatia.share.ui.views.YYAvatar;
 import com.eldatia.share.ui.views.drawable.RingView;
 import com.eldatia.share.utils.ImageUtils;
 import com.eldatia.share.utils.LoginUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.network.PermissionRequester;
 import com.eldatia.share.utils.network.PermissionUtils;
 import com.eldatia.share.utils.prefs.AppStatusPrefs;
@@ -143,7 +143,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
         if (savedInstanceState != null) {
             mAvatorPath = savedInstanceState.getString("mAvatorPath");
             if ((!TextUtils.isEmpty(mAvatorPath)) && (mHiHeadIcon != null)) {
-                mHiHeadIcon.setImageBitmap(ImageUtils.roundBitmap(mAvatorPath, ScreenUtils2.dpToPx(20)));
+                mHiHeadIcon.setImageBitmap(ImageUtils.roundBitmap(mAvatorPath, ScreenUtils.dpToPx(20)));
                 mHiHeadIcon.setVisibility(View.VISIBLE);
                 mHasChangeAvatar = true;
             }
@@ -613,7 +613,7 @@ public class SignupProfileActivity extends AppBaseActivity implements View.OnCli
                                 mHasChangeAvatar = true;
                             }
 
-                            mHiHeadIcon.setImageBitmap(ImageUtils.roundBitmap(mAvatorPath, ScreenUtils2.dpToPx(20)));
+                            mHiHeadIcon.setImageBitmap(ImageUtils.roundBitmap(mAvatorPath, ScreenUtils.dpToPx(20)));
                             mHiHeadIcon.setVisibility(View.VISIBLE);
 
                         } catch (Exception e) {

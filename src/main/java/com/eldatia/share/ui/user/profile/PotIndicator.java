@@ -9,14 +9,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 /**
  * Row of equal dots with one highlighted; width grows with the dot count, height is one dot plus
  * vertical padding.
  */
 public class PotIndicator extends FrameLayout {
-    private static final int dotSize = ScreenUtils2.dpToPx(6);
+    private static final int dotSize = ScreenUtils.dpToPx(6);
     private boolean setUpDone;
     private int currIndex;
     private int dotSpacing = dotSize;

@@ -19,7 +19,7 @@ import com.eldatia.share.proto.YYServiceUnboundException;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.user.userinfo.UserInfoStructParser;
 import com.eldatia.share.ui.views.YYAvatar;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -126,7 +126,7 @@ public final class UnfollowDialog extends Dialog implements View.OnClickListener
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is fixed at 320 dp.
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = ScreenUtils2.dpToPx(320);
+        lp.width = ScreenUtils.dpToPx(320);
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.eldatia.share.ui.views.FloatingView;
 import com.eldatia.share.utils.LayoutDirectionUtil;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 /**
  * Attaches a touch overlay to a view that must be a ViewGroup, since it hosts the FloatingView.
@@ -74,8 +74,8 @@ public abstract class TouchOverlayController {
     public final void positionOverlay(int x, int y) {
         if (floatingView != null) {
             // The overlay is 79 x 74.5 dp, centered on the touch point.
-            int width = ScreenUtils2.dpToPx(79);
-            int height = ScreenUtils2.dpToPxDouble(74.5);
+            int width = ScreenUtils.dpToPx(79);
+            int height = ScreenUtils.dpToPxDouble(74.5);
 
             int parentWidth = targetView.getWidth();
 

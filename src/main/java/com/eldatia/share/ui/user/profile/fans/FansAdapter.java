@@ -23,7 +23,7 @@ import com.eldatia.share.ui.views.FrescoTextView;
 import com.eldatia.share.ui.views.YYAvatar;
 import com.eldatia.share.utils.ChatUiHelper;
 import com.eldatia.share.utils.ImageUrlUtils;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.storage.UserSession;
 
 import java.lang.ref.WeakReference;
@@ -159,17 +159,17 @@ public final class FansAdapter extends RecyclerView.Adapter<FansAdapter.VH> impl
                 // Width left for the name: screen width minus the gender icon, 205dp of fixed
                 // content, and 27dp more when the tag shows. It is in pixels despite the
                 // variable's name.
-                float realNameLengthDp = ScreenUtils2.getScreenWidth(mContext) -
+                float realNameLengthDp = ScreenUtils.getScreenWidth(mContext) -
                         holder.mGenderView.getWidth() -//性别icon的宽度
-                        ScreenUtils2.dpToPx(205) -
-                        (isNewTv ? ScreenUtils2.dpToPx(27) : 0);
+                        ScreenUtils.dpToPx(205) -
+                        (isNewTv ? ScreenUtils.dpToPx(27) : 0);
 
                 // The gender icon reports width 0 before layout and small screens can go negative,
                 // so a 160dp width is used in that case.
                 if (realNameLengthDp > 0) {
                     holder.mNameView.setEllipsizedText(userInfoStruct.name, userInfoStruct.medal.size(), realNameLengthDp);
                 } else {
-                    holder.mNameView.setEllipsizedText(userInfoStruct.name, userInfoStruct.medal.size(), ScreenUtils2.dipToPxFloat(160));
+                    holder.mNameView.setEllipsizedText(userInfoStruct.name, userInfoStruct.medal.size(), ScreenUtils.dipToPxFloat(160));
                 }
                 holder.mNameView.appendMedalImages(
                         holder.mNameView.length(),

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.eldatia.share.R;
 import com.eldatia.share.ui.views.ModifyAlphaLinearLayout;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.ShapeDrawableUtils;
 
 import sg.bigo.common.AppContextHolder;
@@ -82,7 +82,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
         setMinimumWidth((int) ((float) AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.list_follow_tx_max_width)));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setPadding(ScreenUtils2.dpToPx(8), ScreenUtils2.dpToPx(6), ScreenUtils2.dpToPx(8), ScreenUtils2.dpToPx(6));
+        setPadding(ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(6), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(6));
         // Usable text width is the max width minus the label's horizontal padding and a further 10
         // px margin; for 120 px with 8 px padding on each side that gives 94 px.
         int availableWidth = getResources().getDimensionPixelOffset(R.dimen.list_follow_tx_max_width) - (this.followText.getPaddingLeft() + this.followText.getPaddingRight()) - 10;
@@ -143,7 +143,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
             // gap after it.
             this.icon.setScaleX(0.78f);
             this.icon.setScaleY(0.78f);
-            ((LayoutParams) this.followText.getLayoutParams()).setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
+            ((LayoutParams) this.followText.getLayoutParams()).setMargins(ScreenUtils.dpToPx(4), 0, 0, 0);
             switch (relation) {
                 case (byte) 0:
                     ShapeDrawableUtils.createSolid(R.color.colorf8f8f8, 2.0f).applyTo(this);
@@ -193,7 +193,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                     return;
                 default:
                     ShapeDrawableUtils.createPressableBackground(R.color.colorf5f5f5).applyTo(this);
-                    params.setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
+                    params.setMargins(ScreenUtils.dpToPx(4), 0, 0, 0);
                     this.icon.setImageResource(R.drawable.ic_follow_add_red);
                     this.followText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.colorAccent));
                     this.followText.setText(R.string.str_follow);
@@ -231,7 +231,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                     this.followText.setText(null);
                     return;
                 default:
-                    params.setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
+                    params.setMargins(ScreenUtils.dpToPx(4), 0, 0, 0);
                     if (!optionalBackground) {
                         ShapeDrawableUtils.createPressableBackground(R.color.colorAccent).applyTo(this);
                     }
@@ -264,7 +264,7 @@ public class FollowButton extends ModifyAlphaLinearLayout {
                     this.followText.setText(null);
                     return;
                 default:
-                    params.setMargins(ScreenUtils2.dpToPx(4), 0, 0, 0);
+                    params.setMargins(ScreenUtils.dpToPx(4), 0, 0, 0);
                     ShapeDrawableUtils.createPressableBackground(R.color.colorAccent).applyTo(this);
                     this.icon.setImageResource(R.drawable.icon_detail_follow);
                     this.followText.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.white));

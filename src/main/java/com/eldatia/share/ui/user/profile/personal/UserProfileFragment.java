@@ -30,7 +30,7 @@ import com.eldatia.share.ui.views.material.dialog.ButtonCallbackAdapter;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.HorizontalSwipeHelper;
 import com.eldatia.share.utils.LayoutDirectionUtil;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.storage.UserSession;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class UserProfileFragment extends BaseTabFragment<UserProfilePresenter> i
     /** 请求码 */
     public static final int PROFILE_SETTING_REQUET_CODE = 1;
     private static final String TAG = "UserProfileFragment";
-    public static final int STICK_THRESHOLD = ScreenUtils2.dpToPx(100);
+    public static final int STICK_THRESHOLD = ScreenUtils.dpToPx(100);
     private int mCurrentOffset;
 
     int mUid = 0;

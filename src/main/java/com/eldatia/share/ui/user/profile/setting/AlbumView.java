@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.ui.user.profile.picture.album.PicItem;
 import com.eldatia.share.ui.views.YYImageView;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -305,7 +305,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
      * Half of the screen width after one spacing and the horizontal padding.
      */
     private int computeItemSize() {
-        return (ScreenUtils2.getScreenWidth(getContext()) - itemSpacing - getPaddingLeft() - getPaddingRight()) / SMALL_ICON_PER_SCREEN_COUNT;
+        return (ScreenUtils.getScreenWidth(getContext()) - itemSpacing - getPaddingLeft() - getPaddingRight()) / SMALL_ICON_PER_SCREEN_COUNT;
     }
 
     private void bindTouchListeners() {
@@ -845,7 +845,7 @@ public class AlbumView extends ViewGroup implements View.OnTouchListener {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
         }
-        setMeasuredDimension(ScreenUtils2.getScreenWidth(getContext()), bigItemSize + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(ScreenUtils.getScreenWidth(getContext()), bigItemSize + getPaddingTop() + getPaddingBottom());
 
     }
 

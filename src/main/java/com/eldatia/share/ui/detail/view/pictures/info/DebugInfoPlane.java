@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.proto.model.VideoSimpleItem;
 import com.eldatia.share.ui.detail.view.pictures.PictureDetailActivity;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.prefs.PrefsHolder;
 
 import sg.bigo.core.task.TaskScheduler;
@@ -73,8 +73,8 @@ public final class DebugInfoPlane {
         sb.append("Post Id:").append(item.post_id).append("\n");
         sb.append("图片宽度 : ").append(item.video_width).append("\n");
         sb.append("图片高度 : ").append(item.video_height).append("\n");
-        sb.append("手机高度 : ").append(ScreenUtils2.getScreenHeight(activity)).append("\n");
-        sb.append("手机宽度 : ").append(ScreenUtils2.getScreenWidth((Context) activity)).append("\n");
+        sb.append("手机高度 : ").append(ScreenUtils.getScreenHeight(activity)).append("\n");
+        sb.append("手机宽度 : ").append(ScreenUtils.getScreenWidth((Context) activity)).append("\n");
         // Sizes show in whole KB; for example 150000 bytes shows 146KB.
         sb.append("图片大小 : ").append(imageSize / 1024).append("KB").append("\n");
         sb.append("图片在内存中大小 : ").append(memorySize / 1024).append("KB").append("\n");

@@ -5,7 +5,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.eldatia.share.sdkvideoplayer.VideoPlayer;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 
 import sg.bigo.common.DisplayUtils;
 import sg.bigo.log.LogDelegate;
@@ -49,7 +49,7 @@ public final class LoadingAnimHelper {
             // Before the first layout pass the view measures 0; 221dp is used so the bar still
             // starts fully off screen to the left.
             if (width == 0) {
-                width = ScreenUtils2.dpToPx(221);
+                width = ScreenUtils.dpToPx(221);
             }
             // Slides from -width to the screen width, so the bar enters from the left edge and
             // leaves past the right edge on every cycle.

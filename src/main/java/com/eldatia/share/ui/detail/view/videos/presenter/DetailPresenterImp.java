@@ -44,7 +44,7 @@ import com.eldatia.share.ui.views.YYImageView;
 import com.eldatia.share.ui.views.material.dialog.MDDialog;
 import com.eldatia.share.utils.ChatUiHelper;
 import com.eldatia.share.utils.PostNotifier;
-import com.eldatia.share.utils.ScreenUtils2;
+import com.eldatia.share.utils.ScreenUtils;
 import com.eldatia.share.utils.storage.UserSession;
 
 import java.lang.ref.WeakReference;
@@ -665,7 +665,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
       final WindowManager.LayoutParams attrs = window.getAttributes();
       // The height wraps the content; the width is fixed at 302 dp and the dialog is centered.
       attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
-      attrs.width = ScreenUtils2.dpToPx(302);
+      attrs.width = ScreenUtils.dpToPx(302);
       window.setGravity(Gravity.CENTER);
       window.setAttributes(attrs);
       setCancelable(false);
