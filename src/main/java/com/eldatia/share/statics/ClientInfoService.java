@@ -36,49 +36,49 @@ public interface ClientInfoService extends IInterface {
                 // The reply int is 1 for true and 0 for false, written by the matching code-1
                 // branch in onTransact.
                 boolean result = true;
-                Parcel p1 = Parcel.obtain();
-                Parcel p2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    p1.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
+                    data.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
                     // Flag 0 makes this a blocking call that waits for the reply parcel.
-                    this.remote.transact(1, p1, p2, 0);
-                    p2.readException();
-                    if (p2.readInt() == 0) {
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() == 0) {
                         result = false;
                     }
                     return result;
                 } finally {
-                    p2.recycle();
-                    p1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void checkReportClientInfo() throws RemoteException {
-                Parcel p1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    p1.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
-                    // Flag 1 is FLAG_ONEWAY. There is no reply parcel, the call returns at once,
-                    // and remote exceptions are not delivered back.
-                    this.remote.transact(2, p1, null, 1);
+                    data.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
+                    // A one-way call: there is no reply parcel, the call returns at once, and
+                    // remote exceptions are not delivered back.
+                    this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    p1.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void reportClientInfo() throws RemoteException {
-                Parcel p1 = Parcel.obtain();
-                Parcel p2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    p1.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
-                    this.remote.transact(3, p1, p2, 0);
+                    data.writeInterfaceToken("com.eldatia.share.statics.IClientInfoManager");
+                    this.remote.transact(3, data, reply, 0);
                     // Rethrows any exception the remote side wrote, even though nothing is
                     // returned.
-                    p2.readException();
+                    reply.readException();
                 } finally {
-                    p2.recycle();
-                    p1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
