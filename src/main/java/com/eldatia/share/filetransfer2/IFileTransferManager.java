@@ -19,7 +19,7 @@ public interface IFileTransferManager extends IInterface {
 
         private static final String DESCRIPTOR = "com.eldatia.share.filetransfer.manager.IFileTransferManager";
         /**
-         * Codes must match between Stub and Proxy2; reordering them sends calls to the wrong
+         * Codes must match between Stub and Proxy; reordering them sends calls to the wrong
          * method.
          */
         private static final int TRANSACTION_requestFileServer = FIRST_CALL_TRANSACTION;
@@ -35,7 +35,7 @@ public interface IFileTransferManager extends IInterface {
             if (iInterface != null && iInterface instanceof IFileTransferManager) {
                 return (IFileTransferManager) iInterface;
             } else {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
         }
 
@@ -66,11 +66,11 @@ public interface IFileTransferManager extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static final class Proxy2 implements IFileTransferManager {
+        private static final class Proxy implements IFileTransferManager {
 
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -43,7 +43,7 @@ public interface IFileTransferRequestListener extends IInterface {
                 if (iInterface != null && iInterface instanceof IFileTransferRequestListener) {
                     return (IFileTransferRequestListener) iInterface;
                 } else {
-                    return new Proxy2(obj);
+                    return new Proxy(obj);
                 }
             }
         }
@@ -77,11 +77,11 @@ public interface IFileTransferRequestListener extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static final class Proxy2 implements IFileTransferRequestListener {
+        private static final class Proxy implements IFileTransferRequestListener {
 
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
