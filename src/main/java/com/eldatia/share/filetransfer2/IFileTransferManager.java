@@ -29,13 +29,13 @@ public interface IFileTransferManager extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IFileTransferManager asInterface(IBinder obj) {
-            if (obj == null) return null;
-            IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+        public static IFileTransferManager asInterface(IBinder binder) {
+            if (binder == null) return null;
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface != null && iInterface instanceof IFileTransferManager) {
                 return (IFileTransferManager) iInterface;
             } else {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
         }
 

@@ -33,17 +33,17 @@ public interface IFileTransferRequestListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IFileTransferRequestListener asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IFileTransferRequestListener asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             } else {
                 // A listener in the same process is returned directly; only a remote binder gets
                 // wrapped in a proxy.
-                IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+                IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
                 if (iInterface != null && iInterface instanceof IFileTransferRequestListener) {
                     return (IFileTransferRequestListener) iInterface;
                 } else {
-                    return new Proxy(obj);
+                    return new Proxy(binder);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.eldatia.share.filetransfer2;
 import android.os.RemoteException;
 
 /**
- * Delivers a result code on the thread ac.z runs it on, then drops the listener so later
+ * Delivers a result code on the UI thread, then drops the listener so later
  * deliveries do nothing.
  */
 final class IntResultNotifier implements Runnable {

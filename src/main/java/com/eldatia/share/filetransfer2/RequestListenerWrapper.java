@@ -5,8 +5,8 @@ import android.os.RemoteException;
 import sg.bigo.common.ThreadUtils;
 
 /**
- * Re-posts each callback through ac.z; the first notifier to run delivers and clears the listener,
- * so only one result per request gets through.
+ * Re-posts each callback to the UI thread; the first notifier to run delivers and clears the
+ * listener, so only one result per request gets through.
  */
 public final class RequestListenerWrapper extends IFileTransferRequestListener.Stub {
 

@@ -11,7 +11,7 @@ final class NoOpCallback implements sg.bigo.common.callback.ValueCallback2 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((Throwable) obj).printStackTrace();
+    public final void accept(Object error) {
+        ((Throwable) error).printStackTrace();
     }
 }

@@ -136,9 +136,9 @@ public final class ScreenUtils {
                     if (statusBarHeight == 0) {
                         try {
                             Class c = Class.forName("com.android.internal.R$dimen");
-                            Object obj = c.newInstance();
+                            Object instance = c.newInstance();
                             Field field = c.getField("status_bar_height");
-                            statusBarHeight = Integer.parseInt(field.get(obj).toString());
+                            statusBarHeight = Integer.parseInt(field.get(instance).toString());
                             statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeight);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

@@ -16,7 +16,7 @@ final class PreProcessCallback implements ValueCallback2 {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.manager.onPreProcessError(this.mission, (Throwable) obj);
+    public final void accept(Object error) {
+        this.manager.onPreProcessError(this.mission, (Throwable) error);
     }
 }

@@ -58,11 +58,11 @@ public final class LocationUtils {
                 editor.putString("address", locationInfo.address);
                 editor.putInt("longitude", locationInfo.longitude);
                 editor.putInt("latitude", locationInfo.latitude);
-                String str = locationInfo.adCode;
+                String adCode = locationInfo.adCode;
                 // A null or empty adCode is stored as an empty string, so getAdCode returns ""
                 // rather than null after any save.
-                if (!TextUtils.isEmpty(str)) {
-                    editor.putString("ad_code", str);
+                if (!TextUtils.isEmpty(adCode)) {
+                    editor.putString("ad_code", adCode);
                 } else {
                     editor.putString("ad_code", "");
                 }
