@@ -59,8 +59,7 @@ public class FollowProvider extends ContentProvider {
                 break;
         }
         SQLiteDatabase db = DbManager.getDatabase();
-        Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder, null);
-        return c;
+        return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder, null);
     }
 
     @Nullable

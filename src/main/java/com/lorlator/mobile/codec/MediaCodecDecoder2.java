@@ -473,8 +473,7 @@ public class MediaCodecDecoder2 {
                     synchronized (decodeLock) {
                         // A null decoder means it is gone for good; otherwise the input queue was
                         // only full and the caller may retry the same frame.
-                        int ret = decoder == null ? S_DECODE_ERR_FATAL : S_DECODE_ERR_SHOULD_TRY_LATER;
-                        return ret;
+                        return decoder == null ? S_DECODE_ERR_FATAL : S_DECODE_ERR_SHOULD_TRY_LATER;
                     }
                 }
                 if (mLocalPlayerLog) {
