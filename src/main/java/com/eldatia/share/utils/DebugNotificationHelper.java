@@ -44,7 +44,7 @@ public final class DebugNotificationHelper {
             intent.setPackage(AppContextHolder.getContext().getPackageName());
             intent.setData(Uri.parse("masala://developer"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            notification.setContentIntent(PendingIntent.getActivity(context, 0, intent, 134217728));
+            notification.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             // Uses a fixed id, so each update replaces the previous debug notification instead of
             // adding a new one.
             NotificationManagerCompat.from(context).notify(R.string.app_name, notification.build());
