@@ -23,10 +23,10 @@ final class AvatarUpdateCallback implements ResultListener {
     final SparseArray urls;
     final HashMap params;
 
-    AvatarUpdateCallback(HeadIconUploadCallback hiosucb, SparseArray s, HashMap h) {
-        owner = hiosucb;
-        urls = s;
-        params = h;
+    AvatarUpdateCallback(HeadIconUploadCallback headIconCallback, SparseArray uploadedUrls, HashMap updateParams) {
+        owner = headIconCallback;
+        urls = uploadedUrls;
+        params = updateParams;
     }
 
     @Override

@@ -10,22 +10,22 @@ import sg.bigo.sdk.blivestat.log.LogPrinter;
  */
 public final class LogAdapter implements LogPrinter {
     @Override
-    public final void debug(String s, String s1) {
-        LogDelegate.debug(s, s1);
+    public final void debug(String tag, String msg) {
+        LogDelegate.debug(tag, msg);
     }
 
     @Override
-    public final void info(String s, String s1) {
-        Logger.info(s, s1);
+    public final void info(String tag, String msg) {
+        Logger.info(tag, msg);
     }
 
     @Override
-    public final void warn(String s, String s1) {
-        Logger.warn(s, s1);
+    public final void warn(String tag, String msg) {
+        Logger.warn(tag, msg);
     }
 
     @Override
-    public final void error(String s, String s1) {
-        Logger.error(s, s1);
+    public final void error(String tag, String msg) {
+        Logger.error(tag, msg);
     }
 }
