@@ -108,17 +108,17 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 	}
 
 	@Override
-	public void onPlayStatus(int playId, int status, int param2) {
+	public void onPlayStatus(int playId, int status, int data) {
 		switch (status) {
 			case 11:
-				// param2 packs three fields: bits 0-15 times 8, bits 16-22, and bits 23 and up
+				// data packs three fields: bits 0-15 times 8, bits 16-22, and bits 23 and up
 				// with sign extension. For example 0x00030064 gives 800, 3 and 0.
-				PlayStatistics.instance.setStreamInfo((param2 & 65535) * 8, ((0x7f0000 & param2) >> 16), (param2 & -8388608) >> 23);
+				PlayStatistics.instance.setStreamInfo((data & 65535) * 8, ((0x7f0000 & data) >> 16), (data & -8388608) >> 23);
 				break;
 		}
 		if (!(controller.playId != -1 && controller.playId == playId || PlayerController.isTransferStatus(status)
 				|| controller.playStatus == 2 && status == 8)) {
-			LogDelegate.info("Player_", "onPlayStatus: old notice, drop! " + playId + ", " + status + ", " + param2);
+			LogDelegate.info("Player_", "onPlayStatus: old notice, drop! " + playId + ", " + status + ", " + data);
 			return;
 		}
 		switch (status) {
@@ -144,8 +144,8 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				}
 				break;
 			case 2: {
-					Logger.info("Player_", "onPaused  " + playId + " " + param2);
-					if (param2 == 0) {
+					Logger.info("Player_", "onPaused  " + playId + " " + data);
+					if (data == 0) {
 						controller.statsState.loadCount = 4;
 					}
 
@@ -153,7 +153,7 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 					// do not restart the timer or double-count errors.
 					if(controller.statsState.lastEventTime == -1) {
 						controller.statsState.lastEventTime = SystemClock.elapsedRealtime();
-						if(param2 == 0) {
+						if(data == 0) {
 							controller.statsState.errorCount++;
 						}
 					}
@@ -163,14 +163,14 @@ final class PlayStatusHandler implements MediaSdkPlayer.PlayerCallback {
 				controller.statsState.seekCount++;
 				break;
 			case 10:
-				if (param2 == 1) {
+				if (data == 1) {
 					VideoPlayerStatHelper.getInstance().markAutoPlay(controller.playId);
 				}
 				break;
 			case 7: {
-				LogDelegate.info("Player_", "onFastStartStateChanged " + param2);
-				PlayStatistics.instance.setDownloadType(param2);
-				VideoPlayerStatHelper.getInstance().markLoadWatchSupport(controller.playId, param2);
+				LogDelegate.info("Player_", "onFastStartStateChanged " + data);
+				PlayStatistics.instance.setDownloadType(data);
+				VideoPlayerStatHelper.getInstance().markLoadWatchSupport(controller.playId, data);
 			}
 			break;
 		}
