@@ -33,7 +33,7 @@ public interface ProtocolManager {
     /**
      * Drops every pending request waiting for a response with this uri.
      */
-    void setNetworkType(int type);
+    void removeSendsByResUri(int resUri);
 
     /**
      * Drops the pending request waiting for response uri resUri with sequence seq.

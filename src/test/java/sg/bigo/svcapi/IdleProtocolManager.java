@@ -50,7 +50,7 @@ public abstract class IdleProtocolManager implements ProtocolManager {
     }
 
     @Override
-    public void setNetworkType(int type) {
+    public void removeSendsByResUri(int resUri) {
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class IpcServer extends IpcSeqGenerator.SeqGeneratorStub implements
             return;
         }
         if (remove.mode == 0) { // remove by uri
-            protoSource.setNetworkType(remove.uri);
+            protoSource.removeSendsByResUri(remove.uri);
         } else if (remove.mode == 1) { // remove by uri and seq
             protoSource.setTimeouts(remove.uri, remove.seq);
         } else {

@@ -176,8 +176,8 @@ public abstract class DelegatingLinkSender implements ConnectionSender {
     }
 
     @Override
-    public final void setNetworkType(int resUri) {
-        this.delegate.setNetworkType(resUri);
+    public final void removeSendsByResUri(int resUri) {
+        this.delegate.removeSendsByResUri(resUri);
     }
 
     @Override

@@ -1060,7 +1060,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     }
 
     @Override
-    public final void setNetworkType(int resUri) {
+    public final void removeSendsByResUri(int resUri) {
         this.transport.removeSendsByResUri(resUri);
     }
 

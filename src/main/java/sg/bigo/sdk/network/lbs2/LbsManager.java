@@ -264,8 +264,8 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     @Override
-    public final void setNetworkType(int resUri) {
-        this.connection.setNetworkType(resUri);
+    public final void removeSendsByResUri(int resUri) {
+        this.connection.removeSendsByResUri(resUri);
     }
 
     @Override

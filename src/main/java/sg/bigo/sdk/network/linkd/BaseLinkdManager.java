@@ -733,7 +733,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final void setNetworkType(int resUri) {
+    public final void removeSendsByResUri(int resUri) {
         this.handler.post(new SeqTimeoutTask(this, resUri));
     }
 

@@ -123,8 +123,8 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final void setNetworkType(int resUri) {
-        this.delegate.setNetworkType(resUri);
+    public final void removeSendsByResUri(int resUri) {
+        this.delegate.removeSendsByResUri(resUri);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package sg.bigo.sdk.network.linkd;
 
 /**
- * Posted by cancelRequests. When it runs, every pending request waiting for that response uri is
+ * Posted by removeSendsByResUri. When it runs, every pending request waiting for that response uri is
  * dropped.
  */
 final class SeqTimeoutTask implements Runnable {
