@@ -21,7 +21,7 @@ final class CallbackProgressTask implements Runnable {
     public final void run() {
         // With no reporter attached, the chunk is dropped and the offset is not recorded.
         if (this.callback.reporter != null) {
-            this.callback.reporter.reportChunk(this.progress, this.first, this.second, this.count);
+            this.callback.reporter.onProgress(this.progress, this.first, this.second, this.count);
             if (this.callback.trackOffset) {
                 // The recorded offset feeds later token refresh requests.
                 this.callback.manager.lastOffset = this.progress;

@@ -163,19 +163,19 @@ public final class TransferManager {
         }
 
         @Override
-        public void reportChunk(long id, int first, int second, int count) {
+        public void onProgress(long id, int first, int second, int count) {
             manager.post(new CallbackProgressTask(this, id, first, second, count));
         }
 
         @Override
-        public void reportFailure(final long id, final int first, final int second, final int mode, final String message) {
+        public void onSuccess(final long id, final int first, final int second, final int mode, final String message) {
             // The SDK calls this when the transfer finished, with the remote name.
             manager.post(new Runnable() {
                 @Override
                 public void run() {
                     manager.markDone(statKey);
                     if (reporter != null) {
-                        reporter.reportFailure(id, first, second, mode, message);
+                        reporter.onSuccess(id, first, second, mode, message);
                     }
                     if (download && manager.stateCallback != null) {
                         manager.stateCallback.notifyListeners();
@@ -185,14 +185,14 @@ public final class TransferManager {
         }
 
         @Override
-        public void reportProgress(final long id, final int code) {
+        public void onFailed(final long id, final int code) {
             // The SDK calls this when the transfer failed, with its error code.
             manager.post(new Runnable() {
                 @Override
                 public void run() {
                     manager.markDone(statKey);
                     if (reporter != null) {
-                        reporter.reportProgress(id, code);
+                        reporter.onFailed(id, code);
                     }
                 }
             });

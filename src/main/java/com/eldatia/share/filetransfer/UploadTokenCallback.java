@@ -62,7 +62,7 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
                         Logger.error("Ftc_X", "upload error: " + uploadFile);
                         // A nonzero start code is reported with 0 progress; an ok start reports
                         // through the listener later.
-                        this.listener.reportProgress(0L, uploadFile);
+                        this.listener.onFailed(0L, uploadFile);
                     }
                 }
             }
@@ -84,7 +84,7 @@ final class UploadTokenCallback implements IFileTransferRequestListener {
                 } else {
                     // The pending flag is cleared so the head is no longer waiting on a token.
                     uploadTransfer.tokenPending = false;
-                    this.listener.reportProgress(0L, resCode);
+                    this.listener.onFailed(0L, resCode);
                 }
             }
         }

@@ -17,7 +17,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     final PlayerController controller;
 
     @Override
-    public final void reportFailure(long taskID, int sendedFileSize,
+    public final void onSuccess(long taskID, int sendedFileSize,
                         int alreayHaveDataUseTime, int averageSpeed, String urlCodeInfo) {
         // Success is ignored only for a positive lastTaskId, while progress and failure ignore any
         // match, including -1.
@@ -55,7 +55,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void reportChunk(long taskID, int progress,
+    public final void onProgress(long taskID, int progress,
                         int sendedFileSize, int averageSpeed) {
         // Traffic is recorded before the stale-task check, so bytes are counted even for a
         // previous task. For example, 2000 bytes at 50% records 1000.
@@ -140,7 +140,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void reportProgress(long taskID, int errno) {
+    public final void onFailed(long taskID, int errno) {
         if (taskID == this.controller.lastTaskId) {
             sg.bigo.log.LogDelegate.info("Player_", "onFailed taskId from last task " + taskID);
         } else {

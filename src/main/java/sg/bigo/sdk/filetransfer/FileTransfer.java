@@ -215,7 +215,7 @@ public class FileTransfer {
         switch (cmd) {
 	        case STATUS_UPLOADING:
 	            if(sUploadStateListener != null) {
-	                sUploadStateListener.reportChunk(localID,fileSize,downloadSpeed,progress);
+	                sUploadStateListener.onProgress(localID,fileSize,downloadSpeed,progress);
 	                // For progress and switch events, retryCount carries the current transport
 	                // mode, which getPolicy returns.
 	                sCurrentUploadMode = retryCount;
@@ -223,14 +223,14 @@ public class FileTransfer {
 	        break;
 	        case STATUS_DOWNLOADING:
 	            if(sDownloadStateListener != null) {
-	                sDownloadStateListener.reportChunk(localID,fileSize,downloadSpeed,progress);
+	                sDownloadStateListener.onProgress(localID,fileSize,downloadSpeed,progress);
 	                sCurrentDownloadMode = retryCount;
 	            }
 	        break;
 	        case STATUS_UPLOADFAILED: {
 	            TransferController failListener = sUploadStateListener;
 	            if(failListener != null) {
-	                failListener.reportProgress(localID,waitCount);
+	                failListener.onFailed(localID,waitCount);
 	                if(sUploadStateListener == failListener) {
 	                	sUploadStateListener = null;
 	                }
@@ -240,7 +240,7 @@ public class FileTransfer {
 	        case STATUS_UPLOADOK: {
 	            TransferController okListener = sUploadStateListener;
 	            if(okListener != null) {
-	            	okListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
+	            	okListener.onSuccess(localID,downloadSpeed,errReason,index,remoteName);
 	            	if(sUploadStateListener == okListener) {
 	            		sUploadStateListener = null;
 	            	}
@@ -250,7 +250,7 @@ public class FileTransfer {
 	        case STATUS_DOWNLOADOK: {
 	            TransferController okListener = sDownloadStateListener;
 	            if(okListener != null) {
-	            	okListener.reportFailure(localID,downloadSpeed,errReason,index,remoteName);
+	            	okListener.onSuccess(localID,downloadSpeed,errReason,index,remoteName);
 	            	if(sDownloadStateListener == okListener) {
 	            		sDownloadStateListener = null;
 	            	}
@@ -260,7 +260,7 @@ public class FileTransfer {
 	        case STATUS_DOWNLOADFAILED: {
 	            TransferController failListener = sDownloadStateListener;
 	            if(failListener != null) {
-	                failListener.reportProgress(localID,waitCount);
+	                failListener.onFailed(localID,waitCount);
 	                if(sDownloadStateListener == failListener) {
 	                	sDownloadStateListener = null;
 	                }

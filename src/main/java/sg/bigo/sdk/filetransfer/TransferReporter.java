@@ -1,12 +1,12 @@
 package sg.bigo.sdk.filetransfer;
 
 /**
- * Reporting sink keyed by a long id for chunks, failures and progress.
+ * Reporting sink keyed by a long id for progress, success and failure.
  */
 public interface TransferReporter {
-    void reportChunk(long id, int first, int second, int count);
+    void onProgress(long id, int first, int second, int count);
 
-    void reportFailure(long id, int first, int second, int mode, String message);
+    void onSuccess(long id, int first, int second, int mode, String message);
 
-    void reportProgress(long id, int progress);
+    void onFailed(long id, int errorCode);
 }

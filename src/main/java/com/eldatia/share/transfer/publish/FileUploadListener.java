@@ -60,14 +60,14 @@ final class FileUploadListener extends FileTransferCallbackAdapter {
      * This callback carries the failure code.
      */
     @Override
-    public final void reportProgress(long taskId, int errorCode) {
+    public final void onFailed(long taskId, int errorCode) {
         LogDelegate.error("CompatibleFileUploadMission", "upload image onFail " + errorCode);
         this.listener.notifyTaskId(taskId);
         this.listener.notifyFailed(errorCode, "filetransfer error", FileTransfer.getPolicy(false));
     }
 
     @Override
-    public final void reportChunk(long taskId, int progress, int i2, int i3) {
+    public final void onProgress(long taskId, int progress, int i2, int i3) {
         this.listener.notifyTaskId(taskId);
         this.listener.notifyProgress(progress, FileTransfer.getPolicy(false));
     }
@@ -76,7 +76,7 @@ final class FileUploadListener extends FileTransferCallbackAdapter {
      * This callback carries the final result string.
      */
     @Override
-    public final void reportFailure(long taskId, int i, int i2, int speed, String result) {
+    public final void onSuccess(long taskId, int i, int i2, int speed, String result) {
         int policy = FileTransfer.getPolicy(false);
         this.listener.notifyTaskId(taskId);
         // An empty or null result fails with -100, with nothing to parse.

@@ -56,7 +56,7 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void reportProgress(long taskId, int errorCode) {
+    public final void onFailed(long taskId, int errorCode) {
         // This callback carries the failure code. The mission fails and the code is sent to the
         // server.
         this.listener.notifyFailed(errorCode, "unknown", TransferManager.getInstance().policyFor(false));
@@ -64,7 +64,7 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void reportChunk(long taskId, int progress, int i2, int i3) {
+    public final void onProgress(long taskId, int progress, int i2, int i3) {
         // This callback carries the task id and the progress.
         this.listener.notifyTaskId(taskId);
         this.listener.notifyProgress(progress, TransferManager.getInstance().policyFor(false));
@@ -75,7 +75,7 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
      * will publish with null urls.
      */
     @Override
-    public final void reportFailure(long taskId, int size, int i2, int speed, String url) {
+    public final void onSuccess(long taskId, int size, int i2, int speed, String url) {
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
         StringBuilder stringBuilder = new StringBuilder("FileTransfer: FileSize=");
         // The first number is bytes, shown in KB; for example 5120 becomes 5KB.
