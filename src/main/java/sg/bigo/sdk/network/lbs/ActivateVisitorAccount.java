@@ -50,8 +50,8 @@ public final class ActivateVisitorAccount extends NetTask {
         activateVisitorAccountReq.signature = AppConfig.getInstance().visitorSignature;
         activateVisitorAccountReq.deviceId = DeviceIdManager.getDeviceId(this.context);
         activateVisitorAccountReq.reqType = AppConfig.getInstance().visitorFlag;
-        activateVisitorAccountReq.defaultLbsVersion = this.netManager.getDefaultLbsVersion2();
-        activateVisitorAccountReq.backupLbsVersion = this.netManager.getBackupLbsVersion2();
+        activateVisitorAccountReq.defaultLbsVersion = this.netManager.getDefaultLbsVersion();
+        activateVisitorAccountReq.backupLbsVersion = this.netManager.getBackupLbsVersion();
         int networkType = SystemPropUtil.getNetworkType(this.context);
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
         // visitorId is kept in a field because the same key must be used again when the proxy data
@@ -65,13 +65,13 @@ public final class ActivateVisitorAccount extends NetTask {
             mcc = mccMnc.substring(0, 3);
             mnc = mccMnc.substring(3);
         }
-        int[] hardCodeProxyConfig2 = this.netManager.getHardCodeProxyConfig2(this.visitorId);
+        int[] hardCodeProxyConfig = this.netManager.getHardCodeProxyConfig(this.visitorId);
         // The proxy fields are copied only when exactly three values exist, in the order switch,
         // timestamp, client IP.
-        if (hardCodeProxyConfig2 != null && hardCodeProxyConfig2.length == 3) {
-            activateVisitorAccountReq.clientIp = hardCodeProxyConfig2[2];
-            activateVisitorAccountReq.proxySwitch = (short) hardCodeProxyConfig2[0];
-            activateVisitorAccountReq.proxyTimestamp = hardCodeProxyConfig2[1];
+        if (hardCodeProxyConfig != null && hardCodeProxyConfig.length == 3) {
+            activateVisitorAccountReq.clientIp = hardCodeProxyConfig[2];
+            activateVisitorAccountReq.proxySwitch = (short) hardCodeProxyConfig[0];
+            activateVisitorAccountReq.proxyTimestamp = hardCodeProxyConfig[1];
         }
         activateVisitorAccountReq.mcc = mcc;
         activateVisitorAccountReq.mnc = mnc;
@@ -139,15 +139,15 @@ public final class ActivateVisitorAccount extends NetTask {
             }
             this.config.setClientIp(activateVisitorAccountRes.clientIp);
             this.config.saveData();
-            this.netManager.saveDefaultLbsAddress2(activateVisitorAccountRes.defaultLbsVersion, activateVisitorAccountRes.defaultLbs);
-            this.netManager.saveBackupLbsAddress2(activateVisitorAccountRes.backupLbsVersion, activateVisitorAccountRes.backupLbs);
+            this.netManager.saveDefaultLbsAddress(activateVisitorAccountRes.defaultLbsVersion, activateVisitorAccountRes.defaultLbs);
+            this.netManager.saveBackupLbsAddress(activateVisitorAccountRes.backupLbsVersion, activateVisitorAccountRes.backupLbs);
             // If there is no connection, the client IP from the response is passed in place of the
             // connection state.
             int connectionState = this.netManager.getConnectionState();
             if (!this.netManager.isConnected()) {
                 connectionState = activateVisitorAccountRes.clientIp;
             }
-            this.netManager.saveHardCodeProxyFromLbs2(this.visitorId, activateVisitorAccountRes.hardcodeProxyVersion, activateVisitorAccountRes.hardcodeProxyIP, activateVisitorAccountRes.proxySwitch, activateVisitorAccountRes.proxyTimestamp, connectionState);
+            this.netManager.saveHardCodeProxyFromLbs(this.visitorId, activateVisitorAccountRes.hardcodeProxyVersion, activateVisitorAccountRes.hardcodeProxyIP, activateVisitorAccountRes.proxySwitch, activateVisitorAccountRes.proxyTimestamp, connectionState);
             DeviceIdManager.refreshDfHistory(this.context);
             if (this.callback != null) {
                 Bundle bundle = new Bundle();

@@ -38,15 +38,15 @@ public final class LbsCheckPinCode extends NetTask {
         LogDelegate.info("LbsCheckPinCode", "handleCheckPinCodeRes: " + res);
         if (res.resCode == 200) {
             LogDelegate.info("LbsCheckPinCode", "LbsCheckPinCode success!! login info:" + res.loginInfo);
-            task.netManager.saveDefaultLbsAddress2(res.defaultLbsVersion, res.defaultLbs);
-            task.netManager.saveBackupLbsAddress2(res.backupLbsVersion, res.backupLbs);
+            task.netManager.saveDefaultLbsAddress(res.defaultLbsVersion, res.defaultLbs);
+            task.netManager.saveBackupLbsAddress(res.backupLbsVersion, res.backupLbs);
             int connState = task.netManager.getConnectionState();
             // Unlike the register and visitor handlers, the connection state falls back to 0 when
             // not connected.
             if (!task.netManager.isConnected()) {
                 connState = 0;
             }
-            task.netManager.saveHardCodeProxyFromLbs2(task.serverAddress, res.hardcodeProxyVersion, res.hardcodeProxyIP, res.proxySwitch, res.proxyTimestamp, connState);
+            task.netManager.saveHardCodeProxyFromLbs(task.serverAddress, res.hardcodeProxyVersion, res.hardcodeProxyIP, res.proxySwitch, res.proxyTimestamp, connState);
             // res.loginInfo is read without a null check on the 200 path.
             byte[] cookie = res.loginInfo.cookie;
             byte[] salt = res.salt;
@@ -117,8 +117,8 @@ public final class LbsCheckPinCode extends NetTask {
         pcs_check_pin_code.deviceId = DeviceIdManager.getDeviceId(this.context);
         pcs_check_pin_code.bitFlag = this.loginType;
         pcs_check_pin_code.nvPinCode = String.valueOf(this.appId);
-        pcs_check_pin_code.defaultLbsVersion = this.netManager.getDefaultLbsVersion2();
-        pcs_check_pin_code.backupLbsVersion = this.netManager.getBackupLbsVersion2();
+        pcs_check_pin_code.defaultLbsVersion = this.netManager.getDefaultLbsVersion();
+        pcs_check_pin_code.backupLbsVersion = this.netManager.getBackupLbsVersion();
         pcs_check_pin_code.linkedStep = this.netManager.getLinkType();
         pcs_check_pin_code.businessType = this.pinFlag;
         int simIdx = SystemPropUtil.getNetworkType(this.context);
@@ -134,7 +134,7 @@ public final class LbsCheckPinCode extends NetTask {
             mcc = mccMnc.substring(0, 3);
             mnc = mccMnc.substring(3);
         }
-        int[] hcConfig = this.netManager.getHardCodeProxyConfig2(this.serverAddress);
+        int[] hcConfig = this.netManager.getHardCodeProxyConfig(this.serverAddress);
         // Only a config of exactly 3 entries is applied: [0] switch, [1] timestamp, [2] client IP.
         if (hcConfig != null && hcConfig.length == 3) {
             pcs_check_pin_code.clientIp = hcConfig[2];

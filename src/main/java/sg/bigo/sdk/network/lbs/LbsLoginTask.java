@@ -108,7 +108,7 @@ public final class LbsLoginTask extends NetTask {
         req.userFlag = SendFlags.buildFlags(SendFlags.convertType(type), AppConfig.getInstance().protoVer);
         req.curPhone = 0;
         req.curDev = Build.MODEL;
-        req.defaultLbsVersion = netManager.getDefaultLbsVersion2();
+        req.defaultLbsVersion = netManager.getDefaultLbsVersion();
         // auxFlag bits: 0x01 auto retry, 0x04 auto ack, 0x20 debug. loginFlags is ORed in
         // afterwards and is cast down to a byte.
         if (SendFlags.isAutoRetry()) {
@@ -123,7 +123,7 @@ public final class LbsLoginTask extends NetTask {
         req.auxFlag = (byte)(req.auxFlag | loginFlags);
         req.auxData = secret;
         req.channel = AppConfig.getInstance().appToken;
-        req.backupLbsVersion = netManager.getBackupLbsVersion2();
+        req.backupLbsVersion = netManager.getBackupLbsVersion();
         req.linkedStep = netManager.getLinkType();
         String mcc = "";
         String mnc = "";
@@ -135,7 +135,7 @@ public final class LbsLoginTask extends NetTask {
             mcc = imsi.substring(0, 3);
             mnc = imsi.substring(3);
         }
-        int[] config = netManager.getHardCodeProxyConfig2(account);
+        int[] config = netManager.getHardCodeProxyConfig(account);
         // The proxy config is used only as a 3-entry array of {switch, timestamp, clientIp}.
         // Otherwise the request keeps its defaults.
         if (config != null && config.length == 3) {
@@ -283,14 +283,14 @@ public final class LbsLoginTask extends NetTask {
             } else if (authType == 1) {
                 reason = res.lastPasswd;
             }
-            netManager.saveDefaultLbsAddress2(res.defaultLbsVersion, res.defaultLbs);
-            netManager.saveBackupLbsAddress2(res.backupLbsVersion, res.backupLbs);
+            netManager.saveDefaultLbsAddress(res.defaultLbsVersion, res.defaultLbs);
+            netManager.saveBackupLbsAddress(res.backupLbsVersion, res.backupLbs);
             int ip = netManager.getConnectionState();
             // When not connected, the proxy record uses the client IP reported by the server.
             if (!netManager.isConnected()) {
                 ip = res.clientIp;
             }
-            netManager.saveHardCodeProxyFromLbs2(account, res.hardcodeProxyVersion, res.hardcodeProxyIp,
+            netManager.saveHardCodeProxyFromLbs(account, res.hardcodeProxyVersion, res.hardcodeProxyIp,
                     res.proxySwitch, res.proxyTimestamp, ip);
             if (authType == 3) {
                 DeviceIdManager.setThreshold(context, res.dfThreshold);

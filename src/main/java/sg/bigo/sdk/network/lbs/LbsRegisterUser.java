@@ -99,15 +99,15 @@ public final class LbsRegisterUser extends NetTask {
             task.userConfig.saveData();
             LogDelegate.info("LbsRegisterUser", "userData after register:" + task.userConfig.toString());
             LogDelegate.debug("LbsRegisterUser", "cookie:" + (res.cookie == null ? "null" : "[" + res.cookie.length + " bytes]"));
-            task.netManager.saveDefaultLbsAddress2(res.defaultLbsVersion, res.defaultLbs);
-            task.netManager.saveBackupLbsAddress2(res.backupLbsVersion, res.backupLbs);
+            task.netManager.saveDefaultLbsAddress(res.defaultLbsVersion, res.defaultLbs);
+            task.netManager.saveBackupLbsAddress(res.backupLbsVersion, res.backupLbs);
             // When not connected, the client IP from the response is passed on as the connection
             // state in place of the manager's own value.
             int connState = task.netManager.getConnectionState();
             if (!task.netManager.isConnected()) {
                 connState = res.clientIp;
             }
-            task.netManager.saveHardCodeProxyFromLbs2(task.account, res.hardcodeProxyVersion, res.hardcodeProxyIP, res.proxySwitch, res.proxyTimestamp, connState);
+            task.netManager.saveHardCodeProxyFromLbs(task.account, res.hardcodeProxyVersion, res.hardcodeProxyIP, res.proxySwitch, res.proxyTimestamp, connState);
             DeviceIdManager.refreshDfHistory(task.context);
             // account_changed is true only when the uid mismatch branch above was taken.
             task.notifyResult(0, change_account, res.shortId, null);
@@ -182,9 +182,9 @@ public final class LbsRegisterUser extends NetTask {
         }
         pcs_app_user_register.userInfos = this.extraParams;
         pcs_app_user_register.channel = AppConfig.getInstance().appToken;
-        pcs_app_user_register.defaultLbsVersion = this.netManager.getDefaultLbsVersion2();
+        pcs_app_user_register.defaultLbsVersion = this.netManager.getDefaultLbsVersion();
         pcs_app_user_register.clientVersionCode = AppUtil.getVersionCode(this.context);
-        pcs_app_user_register.backupLbsVersion = this.netManager.getBackupLbsVersion2();
+        pcs_app_user_register.backupLbsVersion = this.netManager.getBackupLbsVersion();
         pcs_app_user_register.linkedStep = this.netManager.getLinkType();
         int simIdx = SystemPropUtil.getNetworkType(this.context);
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
@@ -199,7 +199,7 @@ public final class LbsRegisterUser extends NetTask {
             mcc = mccMnc.substring(0, 3);
             mnc = mccMnc.substring(3);
         }
-        int[] hcConfig = this.netManager.getHardCodeProxyConfig2(this.account);
+        int[] hcConfig = this.netManager.getHardCodeProxyConfig(this.account);
         // A proxy config is used only when it has exactly 3 entries: [0] is the switch, [1] the
         // timestamp, [2] the client IP. Otherwise those request fields keep their defaults.
         if (hcConfig != null && hcConfig.length == 3) {

@@ -64,14 +64,14 @@ public final class LbsVisitorLogin extends NetTask {
             }
             task.userConfig.setClientIp(res.clientIp);
             task.userConfig.saveData();
-            task.netManager.saveDefaultLbsAddress2(res.defaultLbsVersion, res.defaultLbs);
-            task.netManager.saveBackupLbsAddress2(res.backupLbsVersion, res.backupLbs);
+            task.netManager.saveDefaultLbsAddress(res.defaultLbsVersion, res.defaultLbs);
+            task.netManager.saveBackupLbsAddress(res.backupLbsVersion, res.backupLbs);
             int connState = task.netManager.getConnectionState();
             // When not connected, the response's clientIp is used as the connection state.
             if (!task.netManager.isConnected()) {
                 connState = res.clientIp;
             }
-            task.netManager.saveHardCodeProxyFromLbs2(task.serverAddress, res.hardcodeProxyVersion, res.hardcodeProxyIP, res.proxySwitch, res.proxyTimestamp, connState);
+            task.netManager.saveHardCodeProxyFromLbs(task.serverAddress, res.hardcodeProxyVersion, res.hardcodeProxyIP, res.proxySwitch, res.proxyTimestamp, connState);
             DeviceIdManager.setThreshold(task.context, res.dfThreshold);
             // The success Bundle carries only result_code and account_changed, unlike
             // notifyResult, which carries only the code.
@@ -115,8 +115,8 @@ public final class LbsVisitorLogin extends NetTask {
         request.signature = AppConfig.getInstance().visitorSignature;
         request.deviceId = DeviceIdManager.getDeviceId(this.context);
         request.cookie = this.userConfig.getCookie();
-        request.defaultLbsVersion = this.netManager.getDefaultLbsVersion2();
-        request.backupLbsVersion = this.netManager.getBackupLbsVersion2();
+        request.defaultLbsVersion = this.netManager.getDefaultLbsVersion();
+        request.backupLbsVersion = this.netManager.getBackupLbsVersion();
         int simIdx = SystemPropUtil.getNetworkType(this.context);
         String mccMnc = SystemPropUtil.getMccMnc(this.context);
         this.serverAddress = SystemPropUtil.getNetworkKey(this.context, simIdx, mccMnc);
@@ -128,7 +128,7 @@ public final class LbsVisitorLogin extends NetTask {
             mcc = mccMnc.substring(0, 3);
             mnc = mccMnc.substring(3);
         }
-        int[] hcConfig = this.netManager.getHardCodeProxyConfig2(this.serverAddress);
+        int[] hcConfig = this.netManager.getHardCodeProxyConfig(this.serverAddress);
         // A proxy config is applied only when it has exactly 3 entries, in the order switch,
         // timestamp, client IP.
         if (hcConfig != null && hcConfig.length == 3) {

@@ -131,7 +131,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
 
         private void tryMobileStep5() {
-            Iterator it = LbsLinkManager2.this.getDefaultLbsAddresses2().iterator();
+            Iterator it = LbsLinkManager2.this.getDefaultLbsAddresses().iterator();
             while (it.hasNext()) {
                 InetSocketAddress inetSocketAddress = (InetSocketAddress) it.next();
                 LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 6, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 6, null));
@@ -176,7 +176,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
 
         private void tryMobileStep7() {
-            Iterator it = LbsLinkManager2.this.getBackupLbsAddresses2().iterator();
+            Iterator it = LbsLinkManager2.this.getBackupLbsAddresses().iterator();
             while (it.hasNext()) {
                 InetSocketAddress inetSocketAddress = (InetSocketAddress) it.next();
                 LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 8, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 8, null));
@@ -292,7 +292,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
 
         private void tryWifiStep4() {
-            Iterator it = LbsLinkManager2.this.getDefaultLbsAddresses2().iterator();
+            Iterator it = LbsLinkManager2.this.getDefaultLbsAddresses().iterator();
             while (it.hasNext()) {
                 InetSocketAddress inetSocketAddress = (InetSocketAddress) it.next();
                 LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 6, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 6, null));
@@ -333,7 +333,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
 
         private void tryWifiStep6() {
-            Iterator it = LbsLinkManager2.this.getBackupLbsAddresses2().iterator();
+            Iterator it = LbsLinkManager2.this.getBackupLbsAddresses().iterator();
             while (it.hasNext()) {
                 InetSocketAddress inetSocketAddress = (InetSocketAddress) it.next();
                 LbsLink lbsLink = new LbsLink(LbsLinkManager2.this.context, LbsLinkManager2.this, (byte) 8, SessionStatManager.getInstance().markLbsStart(LbsLinkManager2.this.lbsSession, (byte) 8, null));
@@ -859,7 +859,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * Random seeded from uptime is used for each pick.
      */
     InetSocketAddress randomDefaultAddress() {
-        ArrayList<InetSocketAddress> addresses = getDefaultLbsAddresses2();
+        ArrayList<InetSocketAddress> addresses = getDefaultLbsAddresses();
         if (addresses != null && !addresses.isEmpty()) {
             return addresses.get(new Random(SystemClock.uptimeMillis()).nextInt(addresses.size()));
         }
@@ -1143,7 +1143,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * Otherwise the hardcoded IPs are parsed with a shuffled port each. The first
      * UnknownHostException ends the loop, so only the entries before it are returned.
      */
-    final ArrayList<InetSocketAddress> getDefaultLbsAddresses2() {
+    final ArrayList<InetSocketAddress> getDefaultLbsAddresses() {
         ArrayList<InetSocketAddress> localLbsAddresses;
         if (this.config.getPolicy().getDefaultLbsVersion() > 0) {
             localLbsAddresses = this.config.getPolicy().getDefaultLbsAddresses();
@@ -1165,7 +1165,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     /**
      * Same rule as the default list, but the fallback addresses all use port 80.
      */
-    private ArrayList<InetSocketAddress> getBackupLbsAddresses2() {
+    private ArrayList<InetSocketAddress> getBackupLbsAddresses() {
         ArrayList<InetSocketAddress> backupLbsAddresses;
         if (this.config.getPolicy().getBackupLbsVersion() > 0) {
             backupLbsAddresses = this.config.getPolicy().getBackupLbsAddresses();

@@ -90,27 +90,27 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
         }
     }
 
-    public final short getDefaultLbsVersion2() {
+    public final short getDefaultLbsVersion() {
         return this.appConfig.getPolicy().getDefaultLbsVersion();
     }
 
-    public final void saveDefaultLbsAddress2(short cookie, LinkedHashMap<Integer, Short> addresses) {
+    public final void saveDefaultLbsAddress(short cookie, LinkedHashMap<Integer, Short> addresses) {
         this.appConfig.getPolicy().saveDefaultLbsAddress(cookie, addresses);
     }
 
-    public final short getBackupLbsVersion2() {
+    public final short getBackupLbsVersion() {
         return this.appConfig.getPolicy().getBackupLbsVersion();
     }
 
-    public final void saveBackupLbsAddress2(short cookie, LinkedHashMap<Integer, Short> addresses) {
+    public final void saveBackupLbsAddress(short cookie, LinkedHashMap<Integer, Short> addresses) {
         this.appConfig.getPolicy().saveBackupLbsAddress(cookie, addresses);
     }
 
-    public final void saveHardCodeProxyFromLbs2(String cc, short lbsVersion, LinkedHashMap<Integer, Short> proxies, short version, int timeout, int portCount) {
+    public final void saveHardCodeProxyFromLbs(String cc, short lbsVersion, LinkedHashMap<Integer, Short> proxies, short version, int timeout, int portCount) {
         this.appConfig.getPolicy().saveHardCodeProxyFromLbs(cc, lbsVersion, proxies, version, timeout, portCount);
     }
 
-    public final int[] getHardCodeProxyConfig2(String cc) {
+    public final int[] getHardCodeProxyConfig(String cc) {
         return this.appConfig.getPolicy().getHardCodeProxyConfig(cc);
     }
 

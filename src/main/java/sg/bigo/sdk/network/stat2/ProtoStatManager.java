@@ -43,7 +43,7 @@ public class ProtoStatManager implements ConnStatListener {
     /**
      * Sends every pending collector as its own {@link ProtoStatReport2}.
      */
-    static void sendReports2(ProtoStatManager manager) {
+    static void sendReportPerCollector(ProtoStatManager manager) {
         if (!manager.pendingReports.isEmpty()) {
             // pendingReports is a CopyOnWriteArrayList, so iteration continues over the snapshot
             // even after clear() runs inside the loop.
@@ -80,7 +80,7 @@ public class ProtoStatManager implements ConnStatListener {
     /**
      * Sends all pending collectors together in one {@link ProtoStatReport}.
      */
-    static void sendReports(ProtoStatManager manager) {
+    static void sendMergedReport(ProtoStatManager manager) {
         if (!manager.pendingReports.isEmpty()) {
             ProtoStatReport report = new ProtoStatReport();
             report.appId = manager.appConfig.getAppId();

@@ -37,7 +37,7 @@ public final class ProtoStatReport2 implements Packet, Marshallable {
 
     @Override
     public final int uri() {
-        // 0x6AC8 equals 26824, the uri ProtoStatManager.sendReports passes when reporting a
+        // 0x6AC8 equals 26824, the uri ProtoStatManager.sendMergedReport passes when reporting a
         // ProtoStatReport.
         return 0x6AC8;
     }

@@ -22,9 +22,9 @@ final class ScheduleTask implements Runnable {
             this.session.currentReport = new ProtoStatCollector((byte) SystemPropUtil.getNetworkType(this.session.context), this.session.appConfig.getClientIp(), this.session.noTimeoutUris);
         }
         if (this.session.enabled) {
-            ProtoStatManager.sendReports2(this.session);
+            ProtoStatManager.sendReportPerCollector(this.session);
         } else {
-            ProtoStatManager.sendReports(this.session);
+            ProtoStatManager.sendMergedReport(this.session);
         }
         this.session.handler.postDelayed(this.session.timeoutTask, TimeUnit.MINUTES.toMillis(3));
     }
