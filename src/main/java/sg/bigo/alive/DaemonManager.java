@@ -73,11 +73,11 @@ public final class DaemonManager {
             if (!isServiceAlive(serviceName)) {
                 LogDelegate.info("daemon_alive", "binderServices start pkgName =" + pkgName + " serviceName = " + serviceName);
                 // BIND_TREAT_LIKE_ACTIVITY is only used from API 14 on, where the flag exists.
-                int flags = Build.VERSION.SDK_INT < 14 ? Context.BIND_AUTO_CREATE : Context.BIND_TREAT_LIKE_ACTIVITY | Context.BIND_AUTO_CREATE;
+                int flags = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Context.BIND_AUTO_CREATE : Context.BIND_TREAT_LIKE_ACTIVITY | Context.BIND_AUTO_CREATE;
                 intent.setClassName(pkgName, serviceName);
                 // Explicit starting is skipped from API 26, where background service starts are
                 // restricted; binding alone keeps it running.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     context.startService(intent);
                 }
                 context.bindService(intent, connection, flags);

@@ -93,7 +93,7 @@ public final class BroadcastUtils {
             // When the system process has died, the send fails with a RuntimeException whose cause
             // is DeadSystemException on API 24 and later, or DeadObjectException before that. That
             // case is logged and dropped; any other failure is rethrown.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!(cause == null || !(cause instanceof DeadSystemException))) {
                     matched = true;
                 }
@@ -114,7 +114,7 @@ public final class BroadcastUtils {
         } catch (RuntimeException e) {
             Throwable cause = e.getCause();
             boolean matched = false;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!(cause == null || !(cause instanceof DeadSystemException))) {
                     matched = true;
                 }

@@ -28,7 +28,7 @@ public final class DisplayUtils {
     public static int getActionBarAndStatusBarHeight(Activity activity) {
         int actionBarHeight = getActionBarHeight(activity);
         // The status bar height is only added from API 19.
-        return Build.VERSION.SDK_INT >= 19 ? actionBarHeight + getWindowStatusBarHeight(activity.getWindow()) : actionBarHeight;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? actionBarHeight + getWindowStatusBarHeight(activity.getWindow()) : actionBarHeight;
     }
 
     public static int getActionBarHeight(Context context) {

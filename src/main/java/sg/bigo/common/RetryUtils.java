@@ -10,7 +10,7 @@ public final class RetryUtils {
     // Below API 21, retries the runnable while it fails with UnsatisfiedLinkError:
     // up to 3 immediate attempts, then up to 5 more with a growing delay.
     public static void runWithRetry(Runnable runnable) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             boolean retry = true;
             // Any other Throwable stops all retries and is swallowed, not rethrown.
             for (int attempts = 3; retry && attempts > 0; attempts--) {

@@ -14,7 +14,7 @@ public final class StorageUtils {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         // The long getters exist from API 18; older releases fall back to the int getters, widened
         // before they are multiplied.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
         }
         return ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
@@ -31,7 +31,7 @@ public final class StorageUtils {
             e.printStackTrace();
             return -1;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
         }
         return ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
@@ -48,7 +48,7 @@ public final class StorageUtils {
             e.printStackTrace();
             return -1;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statFs.getBlockSizeLong() * statFs.getBlockCountLong();
         }
         return ((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount());

@@ -18,7 +18,7 @@ final class ToastTextRunnable implements Runnable {
     public final void run() {
         Toast toast = Toast.makeText(AppContextHolder.getContext(), this.text, this.duration);
         // The compat patch is applied only on API 25. All other levels show the plain Toast.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastCompat.hack(toast);
         }
         toast.show();

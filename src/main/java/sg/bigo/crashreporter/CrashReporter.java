@@ -213,13 +213,13 @@ public final class CrashReporter {
                             String otherPss = String.format(Locale.US, "%.2fMB", ((float) info.otherPss / 1024));
                             data.put("other_pss", otherPss);
                             String graphicsPss;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // The value may be null for an unknown stat, and parsing then
                                 // throws into the outer catch, which skips the remaining fields.
                                 Long memory = Long.valueOf(info.getMemoryStat("summary.graphics"));
                                 graphicsPss = String.format(Locale.US, "%.2fMB", ((float) memory / 1024));
                                 data.put("graphics_pss", graphicsPss);
-                            } else if (Build.VERSION.SDK_INT >= 19) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 try {
                                     Class clazz = Class.forName("android.os.Debug$MemoryInfo");
                                     Method glMtrackGetMemory = clazz.getDeclaredMethod("getOtherPrivateClean", int.class);
@@ -251,7 +251,7 @@ public final class CrashReporter {
 
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // Dividing in long first drops the sub-KB remainder: 3221225472 bytes
                         // gives 3145728 KB, then "3072.00MB".
                         String totalMem = String.format(Locale.US, "%.2fMB", (float) (memoryInfo.totalMem / 1024L) / (float) 1024);
@@ -283,7 +283,7 @@ public final class CrashReporter {
                 //当前进程名
                 String process = ProcessUtils.getProcessName();
                 data.put("process", process);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String abi = Arrays.toString(Build.SUPPORTED_ABIS);
                     data.put("abi", abi);
                 } else {

@@ -19,7 +19,7 @@ public final class AliveJobScheduler {
 
     public static void scheduleAliveJob(Context context) {
         // JobScheduler exists only from API 21, so older devices schedule nothing.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Context appCtx = context.getApplicationContext();
@@ -52,7 +52,7 @@ public final class AliveJobScheduler {
 
         // From API 24 a one-shot job runs between 5 and 10 minutes from now, with a linear backoff
         // of 30 seconds; older versions use a 5-minute periodic job.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setMinimumLatency(intervalMillis);
             builder.setOverrideDeadline(2 * intervalMillis);
             builder.setBackoffCriteria(30000L, JobInfo.BACKOFF_POLICY_LINEAR);

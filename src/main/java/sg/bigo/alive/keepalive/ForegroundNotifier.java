@@ -12,7 +12,7 @@ public final class ForegroundNotifier {
     public static void startForegroundNotification(Service service) {
         // Below API 21 a different small icon resource is chosen.
         Notification notification = new NotificationCompat.Builder(service, "system")
-                .setSmallIcon(Build.VERSION.SDK_INT < 21 ? R.drawable.notification_icon : R.drawable.notification_icon5)
+                .setSmallIcon(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.notification_icon : R.drawable.notification_icon5)
                 .setAutoCancel(true)
                 .setDefaults(0)
                 .build();

@@ -17,7 +17,7 @@ public final class ToastCompat {
 
     public static Toast makeCompatToast(Context context, int resId, int duration) {
         Toast toast = Toast.makeText(context, resId, duration);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             hack(toast);
         }
         return toast;

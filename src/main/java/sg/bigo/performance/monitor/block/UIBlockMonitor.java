@@ -22,7 +22,7 @@ public final class UIBlockMonitor extends Monitor {
         if (FeatureSwitch.uiBlockEnabled
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Above API 22 run-length sampling is used, otherwise hash merging.
-            AbstractStackSampler sampler = Build.VERSION.SDK_INT > 22
+            AbstractStackSampler sampler = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                     ? new ScheduledBlockSampler(Looper.getMainLooper())
                     : new MergingBlockSampler(Looper.getMainLooper());
             collector = new BlockCollector(sampler);

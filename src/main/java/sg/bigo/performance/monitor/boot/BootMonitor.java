@@ -31,7 +31,7 @@ public final class BootMonitor extends Monitor {
     @Override
     public final boolean isReady() {
         // Does nothing below API 16, after boot completes, or with the feature switched off.
-        if (Build.VERSION.SDK_INT < 16 || BootStat.sBootCompleted || !FeatureSwitch.enabled) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || BootStat.sBootCompleted || !FeatureSwitch.enabled) {
             return false;
         }
         // The logger is set on the calling thread's looper, so this must run on the main thread to

@@ -27,10 +27,10 @@ final class LogPrinter implements Printer {
         if (!BootMonitor.bootDetected && !TextUtils.isEmpty(msg) && msg.contains("android.app.ActivityThread") && msg.startsWith(">>")) {
             // On API 27 and below, messages containing ": 140" or ": 118" are skipped and the
             // decision waits for a later message.
-            if (Build.VERSION.SDK_INT > 27
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1
                     || (!msg.contains(": 140") && !msg.contains(": 118"))) {
-                if (Build.VERSION.SDK_INT <= 27 && msg.contains(": 100")
-                        || Build.VERSION.SDK_INT > 27 && msg.contains(": 159")) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && msg.contains(": 100")
+                        || Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && msg.contains(": 159")) {
                     Log.i("BootMonitor", "boot from Activity");
                     BootStat.sIsColdBoot = true;
                 } else {
