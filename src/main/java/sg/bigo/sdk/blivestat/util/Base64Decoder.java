@@ -34,10 +34,10 @@ public final class Base64Decoder {
         }
     }
 
-    public static byte[] decode(final String s) {
+    public static byte[] decode(final String encoded) {
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            decodeTo(s, bos);
+            decodeTo(encoded, bos);
         } catch (final IOException e) {
             throw new RuntimeException();
         }
@@ -50,32 +50,32 @@ public final class Base64Decoder {
         return decodedBytes;
     }
 
-    private static void decodeTo(final String s, final OutputStream out) throws IOException {
+    private static void decodeTo(final String encoded, final OutputStream out) throws IOException {
         int i = 0;
-        final int len = s.length();
+        final int len = encoded.length();
         int b1, b2, b3;
-        int c;
+        int group;
         while (true) {
-            while (i < len && s.charAt(i) <= ' ') {
+            while (i < len && encoded.charAt(i) <= ' ') {
                 i++;
             }
             if (i == len) {
                 break;
             }
-            c = (decodeSymbol(s.charAt(i)) << 18)
-                    + (decodeSymbol(s.charAt(i + 1)) << 12)
-                    + (decodeSymbol(s.charAt(i + 2)) << 6)
-                    + (decodeSymbol(s.charAt(i + 3)));
-            b1 = (c >> 16) & 0xFF;
-            b2 = (c >> 8) & 0xFF;
-            b3 = c & 0xFF;
+            group = (decodeSymbol(encoded.charAt(i)) << 18)
+                    + (decodeSymbol(encoded.charAt(i + 1)) << 12)
+                    + (decodeSymbol(encoded.charAt(i + 2)) << 6)
+                    + (decodeSymbol(encoded.charAt(i + 3)));
+            b1 = (group >> 16) & 0xFF;
+            b2 = (group >> 8) & 0xFF;
+            b3 = group & 0xFF;
 
             out.write(b1);
-            if (s.charAt(i + 2) == '=') {
+            if (encoded.charAt(i + 2) == '=') {
                 break;
             }
             out.write(b2);
-            if (s.charAt(i + 3) == '=') {
+            if (encoded.charAt(i + 3) == '=') {
                 break;
             }
             out.write(b3);

@@ -178,21 +178,21 @@ public final class DeviceUtils {
      */
     public static String appendEncryptFlag(String url, boolean encrypt) {
         if (encrypt && !TextUtils.isEmpty(url)) {
-            StringBuilder str = new StringBuilder(url);
+            StringBuilder builder = new StringBuilder(url);
             if (!url.contains("?")) {
-                str.append("?");
+                builder.append("?");
             } else {
-                str.append("&");
+                builder.append("&");
             }
 
             if (!url.contains("encrypt=1")) {
-                str.append("encrypt=1");
+                builder.append("encrypt=1");
             }
 
-            if (str.toString().endsWith("&")) {
-                str.delete(str.toString().lastIndexOf("&"), str.toString().length());
+            if (builder.toString().endsWith("&")) {
+                builder.delete(builder.toString().lastIndexOf("&"), builder.toString().length());
             }
-            url = str.toString();
+            url = builder.toString();
         }
 
         return url;

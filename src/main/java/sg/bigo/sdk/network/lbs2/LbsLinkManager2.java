@@ -1153,8 +1153,8 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
         localLbsAddresses = new ArrayList<>();
         try {
-            for (String str : NetworkConfig.getInstance().hardcodedIps) {
-                localLbsAddresses.add(new InetSocketAddress(InetAddress.getByName(str), nextLbsPort()));
+            for (String ip : NetworkConfig.getInstance().hardcodedIps) {
+                localLbsAddresses.add(new InetSocketAddress(InetAddress.getByName(ip), nextLbsPort()));
             }
         } catch (UnknownHostException e) {
             Logger.warnWithThrowable("lorlator-net-lbs", "resolve host failed", e);
@@ -1175,8 +1175,8 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         }
         backupLbsAddresses = new ArrayList<>();
         try {
-            for (String str : NetworkConfig.getInstance().backupIps) {
-                backupLbsAddresses.add(new InetSocketAddress(InetAddress.getByName(str), 80));
+            for (String ip : NetworkConfig.getInstance().backupIps) {
+                backupLbsAddresses.add(new InetSocketAddress(InetAddress.getByName(ip), 80));
             }
         } catch (UnknownHostException e) {
             Logger.warnWithThrowable("lorlator-net-lbs", "resolve host failed", e);

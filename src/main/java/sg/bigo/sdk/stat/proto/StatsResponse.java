@@ -31,20 +31,20 @@ public final class StatsResponse implements Packet {
      * Reads two ints in order; fewer than 8 remaining bytes surface as InvalidProtocolData rather
      * than an unchecked underflow.
      */
-    public final void unmarshall(ByteBuffer _in) throws InvalidProtocolData {
+    public final void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.ruri = _in.getInt();
-            this.seqId = _in.getInt();
+            this.ruri = in.getInt();
+            this.seqId = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
     }
 
     public final String toString() {
-        StringBuilder str = new StringBuilder();
-        str.append("ruri(").append(this.ruri).append(")");
-        str.append("seqId(").append(this.seqId).append(")");
-        return str.toString();
+        StringBuilder builder = new StringBuilder();
+        builder.append("ruri(").append(this.ruri).append(")");
+        builder.append("seqId(").append(this.seqId).append(")");
+        return builder.toString();
     }
 
     public final int seq() {
