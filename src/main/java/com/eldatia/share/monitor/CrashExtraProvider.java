@@ -26,9 +26,9 @@ final class CrashExtraProvider implements AppRuntime.HeaderSource {
     // native crashes.
     if (type != 0 && type == 2) {
       Logger.error("CrashReportModuleInstaller", "native crash detected");
-      // Before the dump, the share service is released and logging is re-initialized with the
+      // Before the dump, the service's log is flushed and logging is re-initialized with the
       // current time.
-      ShareServiceHelper.release();
+      ShareServiceHelper.flushLog();
       LogConfig.getInstance().init(AppContextHolder.getContext(), System.currentTimeMillis());
       LogDelegate.debug("Breakpad", "will dump data to file");
     }

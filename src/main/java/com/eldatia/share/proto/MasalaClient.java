@@ -155,7 +155,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     }
 
     @Override
-    public final void sendCommand(String language, String country) {
+    public final void setLocale(String language, String country) {
         Resources res = this.context.getResources();
         Configuration config = res.getConfiguration();
         DisplayMetrics dm = res.getDisplayMetrics();
@@ -167,7 +167,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     }
 
     @Override
-    public final void reset() {
+    public final void flushLog() {
         LogDelegate.flush();
     }
 
@@ -254,14 +254,13 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     }
 
     @Override
-    public final long getUid() {
-        // Returns a start time from YYGlobals, not a user id.
+    public final long getStartTime() {
         return YYGlobals.startTime;
     }
 
     @Override
-    public final void setAppKey(String interested) {
-        this.appLifecycle.setAccount(interested);
+    public final void setAppKey(String reason) {
+        this.appLifecycle.setAccount(reason);
     }
 
     public final PacketSender getLinkdManager() {
@@ -269,12 +268,12 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     }
 
     @Override
-    public final void disconnect() throws RemoteException {
+    public final void ping() throws RemoteException {
         LogDelegate.error("YYClient", "ping!!!");
     }
 
     @Override
-    public final void setNetworkEnabled(boolean foreground) {
+    public final void setForeground(boolean foreground) {
         LogDelegate.debug("YYClient", "setForeground:" + foreground);
         this.networkConfig.getSettings2().setEnabled(foreground);
         this.linkdManager.setForeground(foreground);
@@ -304,7 +303,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     }
 
     @Override
-    public final void setForeground(boolean inCall) {
+    public final void setInCall(boolean inCall) {
         LogDelegate.debug("YYClient", "setInCall:" + inCall);
         this.linkdManager.setInCall(inCall);
         this.appLifecycle.setInCall(inCall);
@@ -325,7 +324,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
     }
 
     @Override
-    public final long getSeqNo() {
+    public final long getServerTime() {
         return this.networkConfig.getLocalInterval();
     }
 

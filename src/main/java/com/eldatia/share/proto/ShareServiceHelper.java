@@ -12,14 +12,14 @@ import com.eldatia.share.utils.CallbackPoster;
  */
 public final class ShareServiceHelper {
     /**
-     * Asks the bound service to reset; with no binder bound this is a silent no-op, and a
+     * Asks the bound service to flush its log; with no binder bound this is a silent no-op, and a
      * RemoteException is swallowed.
      */
-    public static void release() {
+    public static void flushLog() {
         YYClientAidl serviceBinder = YYGlobals.getServiceBinder();
         if (serviceBinder != null) {
             try {
-                serviceBinder.reset();
+                serviceBinder.flushLog();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -30,11 +30,11 @@ public final class ShareServiceHelper {
      * Returns true only when the call reached the service without a RemoteException; false means
      * no binder or a failed call.
      */
-    public static boolean setEnabled(boolean enabled) {
+    public static boolean setForeground(boolean foreground) {
         YYClientAidl serviceBinder = YYGlobals.getServiceBinder();
         if (serviceBinder != null) {
             try {
-                serviceBinder.setNetworkEnabled(enabled);
+                serviceBinder.setForeground(foreground);
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -33,21 +33,21 @@ public interface YYClientAidl extends IInterface
 
     public abstract void setStatListener(BLiveStatisSender bliveStatisSender) throws RemoteException;
 
-    public abstract long getUid() throws RemoteException;
+    public abstract long getStartTime() throws RemoteException;
 
-    public abstract void setAppKey(String s) throws RemoteException;
+    public abstract void setAppKey(String reason) throws RemoteException;
 
-    public abstract void disconnect() throws RemoteException;
+    public abstract void ping() throws RemoteException;
 
-    public abstract void setNetworkEnabled(boolean flag) throws RemoteException;
+    public abstract void setForeground(boolean foreground) throws RemoteException;
 
-    public abstract void setForeground(boolean flag) throws RemoteException;
+    public abstract void setInCall(boolean inCall) throws RemoteException;
 
-    public abstract long getSeqNo() throws RemoteException;
+    public abstract long getServerTime() throws RemoteException;
 
-    public abstract void sendCommand(String language, String country) throws RemoteException;
+    public abstract void setLocale(String language, String country) throws RemoteException;
 
-    public abstract void reset() throws RemoteException;
+    public abstract void flushLog() throws RemoteException;
 
     /**
      * Server side: decodes incoming transactions by code and calls the matching method on this
@@ -177,9 +177,9 @@ public interface YYClientAidl extends IInterface
 
             case 9: // '\t'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
-                long uid = getUid();
+                long startTime = getStartTime();
                 reply.writeNoException();
-                reply.writeLong(uid);
+                reply.writeLong(startTime);
                 return true;
 
             case 10: // '\n'
@@ -189,47 +189,47 @@ public interface YYClientAidl extends IInterface
 
             case 11: // '\013'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
-                disconnect();
+                ping();
                 return true;
 
             case 12: // '\f'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
-                boolean flag1;
+                boolean foreground;
                 // Any nonzero int reads as true, matching the proxy writing 1 or 0.
                 if(data.readInt() != 0)
-                    flag1 = true;
+                    foreground = true;
                 else
-                    flag1 = false;
-                setNetworkEnabled(flag1);
+                    foreground = false;
+                setForeground(foreground);
                 return true;
 
             case 13: // '\r'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
-                boolean flag = false;
+                boolean inCall = false;
                 if(data.readInt() != 0)
-                    flag = true;
-                setForeground(flag);
+                    inCall = true;
+                setInCall(inCall);
                 return true;
 
             case 14: // '\016'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
-                long seqNo = getSeqNo();
+                long serverTime = getServerTime();
                 reply.writeNoException();
-                reply.writeLong(seqNo);
+                reply.writeLong(serverTime);
                 return true;
 
             case 15: // '\017'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
                 // Arguments are read in the same order the proxy writes them; swapping them here
                 // would swap the two strings.
-                sendCommand(data.readString(), data.readString());
+                setLocale(data.readString(), data.readString());
                 return true;
 
-            // reset is the only void method that is two-way, so it writes a reply header the
+            // flushLog is the only void method that is two-way, so it writes a reply header the
             // proxy's readException consumes.
             case 16: // '\020'
                 data.enforceInterface("com.eldatia.share.proto.IYYClient");
-                reset();
+                flushLog();
                 reply.writeNoException();
                 break;
             }
@@ -424,7 +424,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final long getUid()
+            public final long getStartTime()
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -444,14 +444,14 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final void setAppKey(String s)
+            public final void setAppKey(String reason)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    data.writeString(s);
+                    data.writeString(reason);
                     remote.transact(10, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
@@ -461,7 +461,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final void disconnect()
+            public final void ping()
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -477,7 +477,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final void setNetworkEnabled(boolean flag)
+            public final void setForeground(boolean foreground)
                 throws RemoteException
             {
                 // Booleans travel as int 1 or 0.
@@ -486,7 +486,7 @@ public interface YYClientAidl extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    data.writeInt(!flag ? 0 : i);
+                    data.writeInt(!foreground ? 0 : i);
                     remote.transact(12, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
@@ -496,7 +496,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final void setForeground(boolean flag)
+            public final void setInCall(boolean inCall)
                 throws RemoteException
             {
                 int i = 1;
@@ -504,7 +504,7 @@ public interface YYClientAidl extends IInterface
                 try
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
-                    data.writeInt(!flag ? 0 : i);
+                    data.writeInt(!inCall ? 0 : i);
                     remote.transact(13, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally
@@ -514,7 +514,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final long getSeqNo()
+            public final long getServerTime()
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -534,7 +534,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final void sendCommand(String language, String country)
+            public final void setLocale(String language, String country)
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -552,7 +552,7 @@ public interface YYClientAidl extends IInterface
             }
 
             @Override
-            public final void reset()
+            public final void flushLog()
                 throws RemoteException
             {
                 Parcel data = Parcel.obtain();
@@ -561,7 +561,7 @@ public interface YYClientAidl extends IInterface
                 {
                     data.writeInterfaceToken("com.eldatia.share.proto.IYYClient");
                     // Unlike the other void methods this call is synchronous and waits for the
-                    // remote reset to finish.
+                    // remote log flush to finish.
                     remote.transact(16, data, reply, 0);
                     reply.readException();
                 }

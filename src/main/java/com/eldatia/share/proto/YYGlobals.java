@@ -38,7 +38,7 @@ import sg.bigo.log.LogDelegate;
 public final class YYGlobals {
 	public static final long startTime = SystemClock.elapsedRealtime();
     /**
-     * Filled in from the service's getUid() on the first connection after a reset.
+     * Filled in from the service's getStartTime() on the first connection after a reset.
      */
     static long serverTime = 0;
 

@@ -103,7 +103,7 @@ final class YYServiceConnection implements ServiceConnection {
             try {
                 // Unlike the calls above, there is no null check here; service was assigned at the
                 // top of this method.
-                YYGlobals.serverTime = YYGlobals.service.getUid();
+                YYGlobals.serverTime = YYGlobals.service.getStartTime();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

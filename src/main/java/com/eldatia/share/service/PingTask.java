@@ -20,7 +20,7 @@ final class PingTask implements Runnable {
     public void run() {
         if (this.connection.holder.service != null && this.connection.holder.service.asBinder().isBinderAlive()) {
             try {
-                this.connection.holder.service.disconnect();
+                this.connection.holder.service.ping();
                 Log.i("FakeDaemonClient", "ping from fake client");
                 // Removes any pending copy first so that only one ping loop runs.
                 ThreadUtils.removeCallbacks(this);

@@ -90,7 +90,7 @@ public abstract class AppBaseActivity<T extends Presenter>
      */
     private static int sVisibleActivityCount = 0;
     /**
-     * Set when ShareServiceHelper.setEnabled reports failure, so the next onStart or onYYCreate
+     * Set when ShareServiceHelper.setForeground reports failure, so the next onStart or onYYCreate
      * retries the foreground switch.
      */
     private static boolean sNeedResetForeground = false;
@@ -269,7 +269,7 @@ public abstract class AppBaseActivity<T extends Presenter>
         if (sNeedResetForeground) {
             // Retries the enable call with the current count and clears the flag only when it
             // succeeds, then reports foreground or background to match.
-            sNeedResetForeground = !ShareServiceHelper.setEnabled(sRunningActivityCount > 0);
+            sNeedResetForeground = !ShareServiceHelper.setForeground(sRunningActivityCount > 0);
             if (!sNeedResetForeground) {
                 onForeground(sRunningActivityCount > 0);
             }
@@ -419,7 +419,7 @@ public abstract class AppBaseActivity<T extends Presenter>
         // The first started activity switches the app to foreground; a pending failed switch is
         // retried even when others are running.
         if (sRunningActivityCount <= 0 || sNeedResetForeground) {
-            sNeedResetForeground = !ShareServiceHelper.setEnabled(true);
+            sNeedResetForeground = !ShareServiceHelper.setForeground(true);
             if (!sNeedResetForeground) {
                 onForeground(true);
             }
@@ -444,7 +444,7 @@ public abstract class AppBaseActivity<T extends Presenter>
         // Runs the background switch only when the last started activity stops.
         if (--sRunningActivityCount <= 0) {
             HandlerThreads.getDaemonHandler().removeCallbacks(sCheckForegroundTask);
-            ShareServiceHelper.setEnabled(false);
+            ShareServiceHelper.setForeground(false);
             onForeground(false);
             // report curViewPage
             ViewPageTrackStat.getInstance().reportViewPageTrack();
@@ -469,7 +469,7 @@ public abstract class AppBaseActivity<T extends Presenter>
             onYYCreate();
             mPendingInstanceState = null;
         }
-        ShareServiceHelper.setEnabled(sRunningActivityCount > 0);
+        ShareServiceHelper.setForeground(sRunningActivityCount > 0);
         onForeground(sRunningActivityCount > 0);
     }
 

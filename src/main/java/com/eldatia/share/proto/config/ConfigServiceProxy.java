@@ -157,9 +157,9 @@ public final class ConfigServiceProxy {
         YYClientAidl binder = YYGlobals.getServiceBinder();
         if (binder != null) {
             try {
-                // On success the result is the binder's sequence number; the local-clock fallback
+                // On success the result is the service's server time; the local-clock fallback
                 // only applies when the binder is null or throws RemoteException.
-                return binder.getSeqNo();
+                return binder.getServerTime();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

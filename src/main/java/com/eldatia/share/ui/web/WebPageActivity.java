@@ -600,10 +600,10 @@ public class WebPageActivity extends AppBaseActivity {
             e.printStackTrace();
         }
         if ("submitLog".equals(action)) {
-            ShareServiceHelper.release();
+            ShareServiceHelper.flushLog();
             LogUploader.sendLogs(this, 2, String.valueOf(yyUid), secretKey, type, ChannelUtils.getChannel());
         } else if ("submitLoginLog".equals(action)) {
-            ShareServiceHelper.release();
+            ShareServiceHelper.flushLog();
             String mDeviceId = DeviceInfoUtils.getDeviceId(this);
             LogUploader.sendLogs(this, 1, mDeviceId, null, type, ChannelUtils.getChannel());
         }

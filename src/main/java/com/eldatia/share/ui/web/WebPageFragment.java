@@ -424,10 +424,10 @@ public class WebPageFragment extends AppBaseFragment {
         }
         if ("submitLog".equals(action)) {
             int login = status;
-            ShareServiceHelper.release();
+            ShareServiceHelper.flushLog();
             LogUploader.sendLogs(context(), 2, String.valueOf(login), secretKey, loginType, AppInfo.getAppVersion());
         } else if ("submitLoginLog".equals(action)) {
-            ShareServiceHelper.release();
+            ShareServiceHelper.flushLog();
             LogUploader.sendLogs(context(), 1, DeviceInfoUtils.getDeviceId(context()), null, loginType, AppInfo.getAppVersion());
         }
     }

@@ -39,7 +39,7 @@ public final class LocaleManager {
         try {
             YYClientAidl serviceBinder = YYGlobals.getServiceBinder();
             if (serviceBinder != null) {
-                serviceBinder.sendCommand(languageCode, "IN");
+                serviceBinder.setLocale(languageCode, "IN");
             }
             ServerConfigLet.releaseConnection();
         } catch (Exception e) {
