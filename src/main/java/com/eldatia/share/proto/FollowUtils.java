@@ -30,7 +30,7 @@ public final class FollowUtils {
      */
     public static void getFollowUserInfo(int peerUid, int lastSeq, int startIndex, long limit, FollowUserInfoListener listener) throws YYServiceUnboundException {
         // When the manager is null the request is dropped and the listener is never called.
-        PullRoomInfoManager config = YYGlobals.getPurchaseManager();
+        PullRoomInfoManager config = YYGlobals.getPullRoomInfoManager();
         if (config != null) {
             try {
                 // The listener is wrapped so relation data is refreshed after the user info is
@@ -44,7 +44,7 @@ public final class FollowUtils {
     }
 
     public static void searchUsers(String query, int uidType, int page, SearchUserInfoListener listener) throws YYServiceUnboundException {
-        PullRoomInfoManager mgr = YYGlobals.getPurchaseManager();
+        PullRoomInfoManager mgr = YYGlobals.getPullRoomInfoManager();
         if (mgr != null) {
             try {
                 // A remote failure is swallowed, so the listener gets no result.
@@ -75,7 +75,7 @@ public final class FollowUtils {
     public static void unfollowUsers(List<Integer> uids, CommonAckListener listener, byte size) {
         PullRoomInfoManager manager = null;
         try {
-            manager = YYGlobals.getPurchaseManager();
+            manager = YYGlobals.getPullRoomInfoManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public final class FollowUtils {
     public static void followUsersWithError(List<Integer> uids, CommonAckListener listener, byte size, WeakReference<Context> ctxR) {
         PullRoomInfoManager manager = null;
         try {
-            manager = YYGlobals.getPurchaseManager();
+            manager = YYGlobals.getPullRoomInfoManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public final class FollowUtils {
     public static void queryFollowers(List<Integer> uids, CommonAckListener listener) {
         PullRoomInfoManager config = null;
         try {
-            config = YYGlobals.getPurchaseManager();
+            config = YYGlobals.getPullRoomInfoManager();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public final class FollowUtils {
      * The flag is passed to ForwardingPushListener along with the listener.
      */
     public static void getUserInfosWithFlag(int[] uids, RelationListener listener, boolean flag) throws YYServiceUnboundException {
-        PullRoomInfoManager manager = YYGlobals.getPurchaseManager();
+        PullRoomInfoManager manager = YYGlobals.getPullRoomInfoManager();
         if (manager != null) {
             try {
                 manager.getRelations(uids, new ForwardingPushListener(listener, flag));

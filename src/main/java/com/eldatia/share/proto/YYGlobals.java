@@ -333,7 +333,7 @@ public final class YYGlobals {
         return serviceRegistry.getService(IStatisticManager.class);
     }
 
-    public static PullRoomInfoManager getPurchaseManager() throws YYServiceUnboundException {
+    public static PullRoomInfoManager getPullRoomInfoManager() throws YYServiceUnboundException {
         ensureBound();
         if (service == null) {
             throw new YYServiceUnboundException("purchaseManager YYService is not bound yet");
