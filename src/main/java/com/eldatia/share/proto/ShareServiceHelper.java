@@ -47,14 +47,14 @@ public final class ShareServiceHelper {
      * Outcome reaches the listener through the manager's adapter, or as code 9 when no manager is
      * bound or any exception is thrown.
      */
-    public static void sendData(long sessionId, byte[] data, LoginResultListener loginResultListener) {
+    public static void loginWithPin(long phoneNo, byte[] pinCode, LoginResultListener loginResultListener) {
         try {
             ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager == null) {
                 // 9: service not available
                 CallbackPoster.postFeedResultInfo(loginResultListener, 9, null);
             } else {
-                lbsManager.bindSession(sessionId, data, new LoginResultAdapter(loginResultListener));
+                lbsManager.bindSession(phoneNo, pinCode, new LoginResultAdapter(loginResultListener));
             }
         } catch (Exception e) {
             // Any failure, including one raised while binding, reports code 9 so the listener

@@ -273,7 +273,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
       showProgress(R.string.logining);
       ConfigServiceProxy.getLoginStatus();
       final long phoneNumber = PhoneNumUtils.toLong(mPhone);
-      ShareServiceHelper.sendData(phoneNumber, pin.getBytes(), new ResetPasswordLoginCallback(this, phoneNumber, pin));
+      ShareServiceHelper.loginWithPin(phoneNumber, pin.getBytes(), new ResetPasswordLoginCallback(this, phoneNumber, pin));
       HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginTotal", null);
     }
 

@@ -836,7 +836,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
             showProgress(R.string.str_state_tip_processing);
             long phoneNum = PhoneNumUtils.toLong(mPhoneWithCountry);
             // 发送验证码
-            ShareServiceHelper.sendData(phoneNum, pinCode.getBytes(), new PinCheckCallback(this, phoneNum, pinCode));
+            ShareServiceHelper.loginWithPin(phoneNum, pinCode.getBytes(), new PinCheckCallback(this, phoneNum, pinCode));
         }
     }
 
@@ -860,7 +860,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
         }
 
         long phoneNumber = PhoneNumUtils.toLong(phone);
-        ShareServiceHelper.sendData(phoneNumber, pinCode.getBytes(), new LoginWithPinCallback(this, phoneNumber, pinCode));
+        ShareServiceHelper.loginWithPin(phoneNumber, pinCode.getBytes(), new LoginWithPinCallback(this, phoneNumber, pinCode));
     }
 
     /**
