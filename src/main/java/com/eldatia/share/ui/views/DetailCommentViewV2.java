@@ -226,12 +226,12 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                             VisitorOperationCache.register(activity, new CommentRefreshTask(this));
                             return;
                         } else {
-                            long postId = videoController.getPlayPosition();
-                            int sentWidth = videoController.getVideoWidth();
-                            // A zero value from either getPlayPosition() or getVideoWidth() stops
+                            long postId = videoController.getPostId();
+                            int posterUid = videoController.getPosterUid();
+                            // A zero value from either getPostId() or getPosterUid() stops
                             // the send and goes to the link status check. These same two values
                             // are later stored as the message postId and postUid.
-                            if (postId == 0 || sentWidth == 0) {
+                            if (postId == 0 || posterUid == 0) {
                                 activity.checkLinkdStatOrToast();
                                 return;
                             } else if (activity.checkNetworkStatOrToast()) {
@@ -241,7 +241,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                 // 12:00:03.000 following one at 12:00:00.000 is 3000 ms apart and
                                 // is refused with the limit toast.
                                 if (lastSendTime == 0 || System.currentTimeMillis() - lastSendTime >= COMMENT_INTERVAL_MS) {
-                                    if (videoController.isPlaying()) {
+                                    if (videoController.isBlacklisted()) {
                                         ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(R.string.community_comment_failed_black_list), Toast.LENGTH_SHORT);
                                         return;
                                     }
@@ -308,7 +308,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                             msg.commentTime = System.currentTimeMillis();
                                             msg.likeCount = 0;
                                             msg.likeIdByGetter = 0;
-                                            msg.postUid = sentWidth;
+                                            msg.postUid = posterUid;
                                             msg.commentUid = mReplyItem != null ? mReplyItem.uid : 0;
                                             // Send status is 1 when the network check passes at
                                             // this moment and 2 otherwise. The check is made again
@@ -827,7 +827,7 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
      */
     private long getPostId() {
         if (videoProvider != null && videoProvider.getCommentSender() != null) {
-            return videoProvider.getCommentSender().getPlayPosition();
+            return videoProvider.getCommentSender().getPostId();
         }
         return 0;
     }

@@ -4,21 +4,21 @@ package com.eldatia.share.ui.detail.utils;
  * Player operations exposed to the detail screen for a bound item of type T.
  */
 public interface PlaybackController<T> {
-    int getBufferState();
+    int getCommentCount();
 
-    long getDuration();
+    long getSoundId();
 
-    long getPlayPosition();
+    long getPostId();
 
-    long[] getSegments();
+    long[] getEventIds();
 
-    int getVideoHeight();
+    int getMusicId();
 
-    int getVideoWidth();
+    int getPosterUid();
 
-    boolean isPlaying();
+    boolean isBlacklisted();
 
-    void release2();
+    void markBlacklisted();
 
     void bind(T item, boolean flag);
 }

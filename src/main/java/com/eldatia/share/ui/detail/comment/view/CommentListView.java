@@ -72,7 +72,7 @@ public final class CommentListView implements CommentActionListener, CommentView
 			VideoPlayerStatHelper.getInstance().markFeatureFlag(PlayerController.getInstance().getPlayId(), 12);
 			// The second argument is passed as the videoId that the presenter uses when the item
 			// has no postId.
-			presenter.likeComment(item, model.getPlayPosition(), whereTag);
+			presenter.likeComment(item, model.getPostId(), whereTag);
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class CommentListView implements CommentActionListener, CommentView
 		final PlaybackController model = commentModel;
 		// Supplies the owner uid that CommentWidget compares against to show the maker tag; it
 		// returns 0 when there is no model.
-		return model == null ? 0 : model.getVideoWidth();
+		return model == null ? 0 : model.getPosterUid();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         PlaybackController config = getCommentConfig();
         // Returns 0 when no config is available, so callers get a zero limit rather than an
         // exception.
-        return config == null ? 0 : config.getVideoWidth();
+        return config == null ? 0 : config.getPosterUid();
     }
 
     /**
@@ -197,14 +197,14 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
 
         PlaybackController config = getCommentConfig();
         if (config != null) {
-            // A playing config takes the blacklist toast path; otherwise the failure is reported
+            // A blacklisted item gets the blacklist toast; otherwise the failure is reported
             // to the presenter.
-            if (config.isPlaying()) {
+            if (config.isBlacklisted()) {
                 ToastUtils.showToastWithDuration(AppContextHolder.getContext().getString(
                         R.string.community_comment_failed_black_list), Toast.LENGTH_SHORT);
             } else {
                 if (presenter != null) {
-                    presenter.reportComments(result, config.getSegments(), commentItem);
+                    presenter.reportComments(result, config.getEventIds(), commentItem);
                 }
             }
         }
@@ -217,9 +217,9 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         if (config != null && presenter != null) {
             presenter.sendComment(
                     item,
-                    config.getSegments(),
-                    config.getVideoHeight(),
-                    config.getDuration(),
+                    config.getEventIds(),
+                    config.getMusicId(),
+                    config.getSoundId(),
                     replyType
             );
         }
@@ -254,13 +254,13 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         PlaybackController config = getCommentConfig();
         // A uid of 0 is treated as invalid and the like is ignored.
         if (config != null && item != null && item.uid != 0) {
-            if (UserSession.getUid() == config.getVideoWidth()) {
+            if (UserSession.getUid() == config.getPosterUid()) {
                 pendingSend = true;
             }
             VideoPlayerStatHelper.getInstance().markFeatureFlag(
                     PlayerController.getInstance().getPlayId(), 12);
             if (presenter != null) {
-                presenter.likeComment(item, config.getPlayPosition(), direction);
+                presenter.likeComment(item, config.getPostId(), direction);
             }
         }
     }
@@ -284,22 +284,22 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             return;
         }
 
-        int bufferState = -1;
+        int commentCount = -1;
         PlaybackController config = getCommentConfig();
         if (config != null) {
             // The bind call passes true here on a send; onCommentFlagged passes false on a delete.
             config.bind(commentItem, true);
-            bufferState = config.getBufferState();
+            commentCount = config.getCommentCount();
         }
 
         if (commentView != null) {
             commentView.fetchAtUserInfo();
         }
 
-        // The broadcast fires only when a config supplied a non-negative buffer state; -1 means
+        // The broadcast fires only when a config supplied a non-negative comment count; -1 means
         // there was no config.
-        if (commentItem != null && bufferState >= 0) {
-            VideoBroadcasts.broadcastCommentCountChanged(commentItem.postId, bufferState);
+        if (commentItem != null && commentCount >= 0) {
+            VideoBroadcasts.broadcastCommentCountChanged(commentItem.postId, commentCount);
         }
         // type is added as the count delta, so the caller controls how much the count grows.
         commentAdapter.setCommentCount(commentAdapter.getCommentCount() + type);
@@ -369,7 +369,7 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
         } else if (errorCode == 12) {
             PlaybackController config = getCommentConfig();
             if (config != null) {
-                config.release2();
+                config.markBlacklisted();
                 ToastUtils.showToastResId(R.string.community_comment_failed_black_list, Toast.LENGTH_SHORT);
             }
         }
@@ -404,17 +404,17 @@ public final class DetailCommentPanel implements CommentActionListener, CommentV
             commentAdapter.notifyDataChanged();
         }
 
-        int bufferState = -1;
+        int commentCount = -1;
         PlaybackController config = getCommentConfig();
         if (config != null) {
             config.bind(comment, false);
-            bufferState = config.getBufferState();
+            commentCount = config.getCommentCount();
         }
 
         PostNotifier.sendCommentChanged(comment);
 
-        if (comment != null && bufferState >= 0) {
-            VideoBroadcasts.broadcastCommentCountChanged(comment.postId, bufferState);
+        if (comment != null && commentCount >= 0) {
+            VideoBroadcasts.broadcastCommentCountChanged(comment.postId, commentCount);
         }
 
         // Re-render if list is empty after deletion.

@@ -81,7 +81,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
    * id.
    */
   Map<Long, VideoPost> postCache = new HashMap<>(3);
-  private boolean loading = false;
+  private boolean blacklisted = false;
 
   private DownStat downStat;
   List<BaseDetailView> comments = new ArrayList<>(3);
@@ -225,7 +225,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
   }
 
   @Override
-  public final long[] getSegments() {
+  public final long[] getEventIds() {
     final VideoPost currentVideo = getCurrentVideo();
     return currentVideo == null
         ? null
@@ -233,35 +233,35 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
   }
 
   @Override
-  public final int getVideoHeight() {
+  public final int getMusicId() {
     final VideoPost currentVideo = getCurrentVideo();
     return currentVideo == null ? 0 : currentVideo.getPosterMusicId();
   }
 
   @Override
-  public final long getDuration() {
+  public final long getSoundId() {
     final VideoPost currentVideo = getCurrentVideo();
     return currentVideo == null ? 0 : currentVideo.getSoundId();
   }
 
   @Override
-  public final int getVideoWidth() {
+  public final int getPosterUid() {
     return currentItem == null ? 0 : currentItem.getPosterUid();
   }
 
   @Override
-  public final long getPlayPosition() {
+  public final long getPostId() {
     return currentItem == null ? 0L : currentItem.getVideoId();
   }
 
   @Override
-  public final boolean isPlaying() {
-    return loading;
+  public final boolean isBlacklisted() {
+    return blacklisted;
   }
 
   @Override
-  public final void release2() {
-    loading = true;
+  public final void markBlacklisted() {
+    blacklisted = true;
   }
 
   @Override
@@ -271,7 +271,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
     if (!CollectionUtils.isCollectionEmpty(items)) {
       comments.addAll(items);
     }
-    loading = false;
+    blacklisted = false;
   }
 
   @Override
@@ -295,7 +295,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
   }
 
   @Override
-  public final int getBufferState() {
+  public final int getCommentCount() {
     final VideoPost currentVideo = getCurrentVideo();
     return currentVideo == null ? 0 : currentVideo.comment_count;
   }
@@ -579,7 +579,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
 
   @Override
   public final void onLikeCountChanged(long postId, long likeId) {
-    if (postId != getPlayPosition()) return;
+    if (postId != getPostId()) return;
 
     final VideoPost videoPost = getCurrentVideo();
     if (videoPost == null) return;
@@ -610,7 +610,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
 
   @Override
   public final void onShareCountChanged(final long postId, final int sharesCount) {
-    if (postId != getPlayPosition()) return;
+    if (postId != getPostId()) return;
     // Non-positive share counts are ignored; only a changed count updates the view.
     if (sharesCount <= 0) return;
 
@@ -625,7 +625,7 @@ public class DetailPresenterImp extends BasePresenterImpl<MvpView, DetailFullVie
 
   @Override
   public final void onSaveCountChanged(final long postId) {
-    if (postId != getPlayPosition()) return;
+    if (postId != getPostId()) return;
 
     final VideoPost videoPost = getCurrentVideo();
     if (videoPost == null) return;
