@@ -41,9 +41,9 @@ final class AvatarUpdateCallback implements ResultListener {
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Upload_3rdInfo_avatarurl_success", null);
             // The keys match the upload callback: 2 is stored as the push token, 1 as the avatar
             // URL, 3 as the device token.
-            ConfigServiceProxy.setPushToken((String) urls.get(2));
-            ConfigServiceProxy.setAvatarUrl((String) urls.get(1));
-            ConfigServiceProxy.setDeviceToken((String) urls.get(3));
+            ConfigServiceProxy.setUrl((String) urls.get(2));
+            ConfigServiceProxy.setBigUrl((String) urls.get(1));
+            ConfigServiceProxy.setMiddleUrl((String) urls.get(3));
             ConfigServiceProxy.setGender(owner.gender);
             Intent intent = new Intent("com.eldatia.share.action.SYNC_USER_INFO");
             intent.setPackage("com.eldatia.share");

@@ -121,7 +121,7 @@ final class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCall
         // uid stays 0 when the service is unbound, and that 0 is what the later fetch asks for.
         int uid = 0;
         try {
-            uid = ConfigServiceProxy.getLoginStatus();
+            uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -253,7 +253,7 @@ public class LoginManager {
         if (image != null) {
             byte[] key = null;
             try {
-                key = ConfigServiceProxy.getSecretKey();
+                key = ConfigServiceProxy.getCookie();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 this.activity.hideProgress();
@@ -296,7 +296,7 @@ public class LoginManager {
                 try {
                     // Masking with 4294967295L prints the ints as unsigned. For example, -1
                     // becomes 4294967295.
-                    uidMap = String.valueOf(((long) ConfigServiceProxy.getConnectionState()) & 4294967295L) + ":" + (((long) ConfigServiceProxy.getLoginStatus()) & 4294967295L);
+                    uidMap = String.valueOf(((long) ConfigServiceProxy.getYyUid()) & 4294967295L) + ":" + (((long) ConfigServiceProxy.getUid()) & 4294967295L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

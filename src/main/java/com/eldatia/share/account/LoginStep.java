@@ -23,7 +23,7 @@ public abstract class LoginStep implements LoginStepAction {
         // If the config service is unbound, the failure is only reported and onAfterLogin still
         // runs.
         try {
-            ConfigServiceProxy.getLoginStatus();
+            ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ final class NicknameUpdateCallback implements ResultListener {
         try {
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Upload_3rdInfo_nickname_success", null);
             // The nickname is stored through setCountryCode; kept as written.
-            ConfigServiceProxy.setCountryCode(nickname);
+            ConfigServiceProxy.setNickName(nickname);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ final class PostLoginRunnable implements Runnable {
         LoginUtils.onLoginSucceeded(this.accountType, this.manager.isFirstLogin);
         try {
             // A first login, an empty language, or an unbound service all force a sync.
-            needSync = this.manager.isFirstLogin || TextUtils.isEmpty(ConfigServiceProxy.getLanguage());
+            needSync = this.manager.isFirstLogin || TextUtils.isEmpty(ConfigServiceProxy.getNickName());
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             needSync = true;

@@ -105,7 +105,7 @@ final class ProfileInfoParser implements GraphRequest.GraphJSONObjectCallback {
         // unbound.
         int loginStatus = 0;
         try {
-            loginStatus = ConfigServiceProxy.getLoginStatus();
+            loginStatus = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

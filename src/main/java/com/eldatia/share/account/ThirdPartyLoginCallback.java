@@ -46,11 +46,11 @@ final class ThirdPartyLoginCallback implements LoginResultListener {
         this.manager.loginTime = System.currentTimeMillis();
         LoginManager.pendingLogin = null;
         try {
-            int status = ConfigServiceProxy.getLoginStatus();
-            // uid is taken from getLoginStatus, the same value reportLoginResult prints as the
+            int status = ConfigServiceProxy.getUid();
+            // uid is taken from getUid, the same value reportLoginResult prints as the
             // second half of uid_map.
             this.manager.uid = status;
-            int simState = ConfigServiceProxy.getSimState();
+            int simState = ConfigServiceProxy.getStatus();
             // Every simState other than 2 is treated as a first login.
             this.manager.isFirstLogin = simState != 2;
             LogDelegate.debug(LoginManager.TAG, "status:" + simState + "isfirstLogin:" + this.manager.isFirstLogin);

@@ -106,7 +106,7 @@ public class InstatusApplication extends BaseApplication implements NetworkInfo2
     public final int getNetworkType() {
         int i = 0;
         try {
-            i = ConfigServiceProxy.getLoginStatus();
+            i = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class DeepLinkActivity extends AppBaseActivity {
         super.onYYCreate();
 
         try {
-            mMyUid = ConfigServiceProxy.getLoginStatus();
+            mMyUid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

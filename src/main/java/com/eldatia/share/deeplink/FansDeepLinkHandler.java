@@ -31,7 +31,7 @@ final class FansDeepLinkHandler extends DeepLinkHandler {
         // If the config service is unbound, the "uid" extra is left off and FansActivity still
         // starts.
         try {
-            intent.putExtra("uid", ConfigServiceProxy.getLoginStatus());
+            intent.putExtra("uid", ConfigServiceProxy.getUid());
         } catch (YYServiceUnboundException e) {
             // The log tag names the main handler, not this class.
             LogDelegate.error("MainDeepLinkHandler", e.getMessage());

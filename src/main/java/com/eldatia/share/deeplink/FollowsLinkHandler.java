@@ -31,8 +31,8 @@ final class FollowsLinkHandler extends DeepLinkHandler {
     public final void handle(Activity activity, String uri) {
         Intent intent = new Intent(activity, FollowActivity.class);
         try {
-            int myUid = ConfigServiceProxy.getLoginStatus();
-            int shortId = ConfigServiceProxy.getLoginPhase();
+            int myUid = ConfigServiceProxy.getUid();
+            int shortId = ConfigServiceProxy.getShortId();
             intent.putExtra("uid", myUid);
             intent.putExtra("short_id", shortId);
         } catch (YYServiceUnboundException e) {

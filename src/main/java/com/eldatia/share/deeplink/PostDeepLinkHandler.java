@@ -200,7 +200,7 @@ final class PostDeepLinkHandler extends DeepLinkHandler {
     private static boolean isPrivateVideo(int postUid, byte transcodeType) {
         boolean isPrivate = false;
         try {
-            int currentUid = ConfigServiceProxy.getLoginStatus();
+            int currentUid = ConfigServiceProxy.getUid();
             if (VideoDetailDataSource.isSpecialStatus(transcodeType)) {
                 if (postUid != currentUid) {
                     isPrivate = true;

@@ -36,7 +36,7 @@ final class ProfileDeepLinkHandler extends DeepLinkHandler {
             // catch below opens MainActivity.
             UserProfileActivity.startActivity(
                     activity,
-                    Integer.parseInt(String.valueOf(ConfigServiceProxy.getLoginStatus())),
+                    Integer.parseInt(String.valueOf(ConfigServiceProxy.getUid())),
                     12,
                     source
             );

@@ -107,7 +107,7 @@ public class DeveloperFragment extends PreferenceFragment {
         try {
             // If the service is unbound, extra_cur_uid is simply left out and the broadcast is
             // still sent.
-            int uid = ConfigServiceProxy.getLoginStatus();
+            int uid = ConfigServiceProxy.getUid();
             intent.putExtra("extra_cur_uid", uid);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public final class ListenerRegistry {
     private int retryLimit;
 
     public ListenerRegistry() {
-        this.retryLimit = ConfigServiceProxy.getAppState();
+        this.retryLimit = ConfigServiceProxy.getClientIp();
     }
 
     public final void addListener(Listener listener) {

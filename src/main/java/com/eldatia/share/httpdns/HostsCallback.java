@@ -25,7 +25,7 @@ final class HostsCallback implements HostRsp {
     @Override
     public final void onHostResult(Map hosts) {
         LogDelegate.debug("HttpDns", "onGetHostSuccess hosts:" + hosts);
-        int networkType = ConfigServiceProxy.getAppState();
+        int networkType = ConfigServiceProxy.getClientIp();
         // The refreshed cache is tagged with the network type read just before, so entries from
         // one network are not mixed with another.
         ServiceRegistry.get(HttpClient.class).refreshDnsCache(hosts, networkType);

@@ -33,7 +33,7 @@ public final class HttpDnsManager implements ConnStatListener {
         LogDelegate.debug("HttpDns", "onLinkdConnStat:" + stat);
         // Only state 2 notifies the HTTP client; every other state is just logged.
         if (stat == 2) {
-            int networkType = ConfigServiceProxy.getAppState();
+            int networkType = ConfigServiceProxy.getClientIp();
             ServiceRegistry.get(HttpClient.class).onNetworkChanged(networkType);
         }
     }

@@ -120,8 +120,8 @@ public final class ProtoStatisticLet {
         if (context != null) {
             try {
                 WebAccessErrorReport req = new WebAccessErrorReport();
-                req.appId = ConfigServiceProxy.getLoginType();
-                req.uid = ConfigServiceProxy.getLoginStatus();
+                req.appId = ConfigServiceProxy.getAppId();
+                req.uid = ConfigServiceProxy.getUid();
                 req.locInfo = DeviceInfoUtils.buildReportJson(context);
                 req.url = errorUrl;
                 req.errorCode = errorCode;

@@ -37,7 +37,7 @@ public class ProtocolRequests {
         try {
             // If the service is unbound, uid keeps its default value and the request is still
             // sent.
-            req.uid = ConfigServiceProxy.getLoginStatus();
+            req.uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class ProtocolRequests {
         try {
             // If the service is unbound, the uid stays at its default and the request is still
             // sent.
-            getObjByVideoPostId.uid = ConfigServiceProxy.getLoginStatus();
+            getObjByVideoPostId.uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException unused) {
             unused.printStackTrace();
         }

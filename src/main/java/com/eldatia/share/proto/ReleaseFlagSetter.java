@@ -13,10 +13,10 @@ public final class ReleaseFlagSetter extends SafeCallbackProxy {
     @Override
     public final void onComplete() {
         try {
-            int flags = ConfigServiceProxy.getFlags();
+            int flags = ConfigServiceProxy.getBindStatus();
             // Writes only when the bit is clear, to avoid a needless remote write.
             if ((flags & 32) == 0) {
-                ConfigServiceProxy.setConnectionMode(flags | 32);
+                ConfigServiceProxy.setBindStatus(flags | 32);
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public final class ServerConfigLet {
             FetchConfigTypesReq req = new FetchConfigTypesReq();
             req.clientInfo = clientInfo;
             req.reqTypes = DeviceInfoUtils.toIntegerList(fetchTypes);
-            req.uid = ConfigServiceProxy.getLoginStatus();
+            req.uid = ConfigServiceProxy.getUid();
             // Sends an HTTP request directly instead of calling the bound manager, which is only
             // checked for presence.
             NetworkClient.getInstance().sendWithDefaults(0, req, new LiveInteractConfigListener(listener));

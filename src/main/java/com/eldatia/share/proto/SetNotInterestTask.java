@@ -21,7 +21,7 @@ final class SetNotInterestTask implements Runnable {
         ProtoSourceHelper.getInstance();
         req.seqId = ProtoSourceHelper.nextSeqId();
         try {
-            req.uid = ConfigServiceProxy.getLoginStatus();
+            req.uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

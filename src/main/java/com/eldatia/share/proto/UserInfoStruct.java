@@ -468,15 +468,15 @@ public class UserInfoStruct implements Parcelable, FiferSourceProvider,
      */
     public static void fillInfoWithConfigLet(UserInfoStruct userInfo) {
         try {
-            userInfo.headUrl = ConfigServiceProxy.getUserName();
-            userInfo.bigHeadUrl = ConfigServiceProxy.getRegion();
-            userInfo.middleHeadUrl = ConfigServiceProxy.getImei();
-            userInfo.name = ConfigServiceProxy.getLanguage();
+            userInfo.headUrl = ConfigServiceProxy.getUrl();
+            userInfo.bigHeadUrl = ConfigServiceProxy.getBigUrl();
+            userInfo.middleHeadUrl = ConfigServiceProxy.getMiddleUrl();
+            userInfo.name = ConfigServiceProxy.getNickName();
             userInfo.signature = ConfigServiceProxy.getSignature();
-            userInfo.hometown = ConfigServiceProxy.getAppVersion();
-            userInfo.birthday = ConfigServiceProxy.getNickname();
-            userInfo.gender = ConfigServiceProxy.getSessionToken();
-            userInfo.masalaId = ConfigServiceProxy.getRegionCode();
+            userInfo.hometown = ConfigServiceProxy.getHometown();
+            userInfo.birthday = ConfigServiceProxy.getBirthday();
+            userInfo.gender = ConfigServiceProxy.getGender();
+            userInfo.masalaId = ConfigServiceProxy.getBigoId();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -133,7 +133,7 @@ public class PushReceiver extends BroadcastReceiver {
             Logger.info(TAG, "offline: checkToShowOfflinePushNotify size : " + pendingPushes.size());
             if (pendingPushes.size() > 0) {
                 try {
-                    showOfflinePushNotifications(context, pendingPushes, false, ConfigServiceProxy.getLoginStatus(), 101);
+                    showOfflinePushNotifications(context, pendingPushes, false, ConfigServiceProxy.getUid(), 101);
                     pendingPushes.clear();
                 } catch (Exception e) {
                     Logger.errorWithThrowable(TAG, "checkToShowOfflinePushNotify", e);

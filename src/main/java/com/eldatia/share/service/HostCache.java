@@ -71,7 +71,7 @@ public class HostCache {
             try {
                 // If the service is unbound, status 0 is used, the same fallback as when the entry
                 // was stored.
-                loginStatus = com.eldatia.share.proto.config.ConfigServiceProxy.getLoginStatus();
+                loginStatus = com.eldatia.share.proto.config.ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
                 loginStatus = 0;
             }
@@ -137,7 +137,7 @@ public class HostCache {
             try {
                 // Records the login status at store time, so a login change turns earlier entries
                 // into misses.
-                this.version = com.eldatia.share.proto.config.ConfigServiceProxy.getLoginStatus();
+                this.version = com.eldatia.share.proto.config.ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
                 this.version = 0;
             }

@@ -52,7 +52,7 @@ public final class CommonInfoProvider extends StatInfo {
         // stored device id.
         if (YYGlobals.isServiceBound()) {
             try {
-                id = ConfigServiceProxy.getAccountToken();
+                id = ConfigServiceProxy.getDeviceId();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 id = DeviceIdManager.getDeviceId(AppContextHolder.getContext());
@@ -70,7 +70,7 @@ public final class CommonInfoProvider extends StatInfo {
             return UserSession.getUid();
 
             try {
-                return ConfigServiceProxy.getLoginStatus();
+                return ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
@@ -92,7 +92,7 @@ public final class CommonInfoProvider extends StatInfo {
     public final String getCountryCode() {
         String deviceName;
         if (YYGlobals.isServiceBound()) {
-            deviceName = ConfigServiceProxy.getDeviceName();
+            deviceName = ConfigServiceProxy.getCountryCode();
         } else {
             // The fallback value is cached after the first non-empty lookup; the service path is
             // never cached.
@@ -157,7 +157,7 @@ public final class CommonInfoProvider extends StatInfo {
         this.extraParams.put("market_source", EnvClient.queryMarketInfo(AppContextHolder.getContext()));
         this.extraParams.put("lang_category", EnvClient.queryLanguage(AppContextHolder.getContext()));
         try {
-            String gender = ConfigServiceProxy.getSessionToken();
+            String gender = ConfigServiceProxy.getGender();
             // Any value other than "0" or "1", including null, is reported as "2". If the service
             // is unbound, the key is left out.
             if ("0".equals(gender)) {

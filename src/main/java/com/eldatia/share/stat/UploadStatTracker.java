@@ -115,14 +115,14 @@ public final class UploadStatTracker {
         if (tracker.startTime != 0) {
             PHttpUploadDetailStat detailStat = new PHttpUploadDetailStat();
             try {
-                detailStat.uid = ConfigServiceProxy.getLoginStatus();
-                detailStat.appId = ConfigServiceProxy.getLoginType();
+                detailStat.uid = ConfigServiceProxy.getUid();
+                detailStat.appId = ConfigServiceProxy.getAppId();
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
             }
-            detailStat.clientIp = ConfigServiceProxy.getAppState();
+            detailStat.clientIp = ConfigServiceProxy.getClientIp();
             detailStat.platform = 0;
-            detailStat.countryCode = ConfigServiceProxy.getDeviceName();
+            detailStat.countryCode = ConfigServiceProxy.getCountryCode();
             detailStat.networkOperatorCode = tracker.networkOperatorCode;
             detailStat.model = Build.MODEL;
             detailStat.osVersion = Build.VERSION.RELEASE;

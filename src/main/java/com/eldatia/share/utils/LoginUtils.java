@@ -82,8 +82,8 @@ public final class LoginUtils {
         LogDelegate.debug("LoginUtils", "checkInvalid info:" + info + ",current nickName:" + nickName + ",current avatarUrl:" + avatarUrl + ",current bigAvatarUrl:" + bigAvatarUrl);
         if (info != null) {
             try {
-                int uid = ConfigServiceProxy.getLoginStatus();
-                int yyuid = ConfigServiceProxy.getLoginPhase();
+                int uid = ConfigServiceProxy.getUid();
+                int yyuid = ConfigServiceProxy.getShortId();
                 LogDelegate.debug("LoginUtils", "checkInvalid,mUid:" + SystemPropUtil.getProp(String.valueOf(uid)) + ",yyuid:" + yyuid);
                 // Only restore from the saved third-party info when it belongs to the account now
                 // logged in; otherwise one account's name could be written onto another.
@@ -236,7 +236,7 @@ public final class LoginUtils {
         try {
             // Both ids are masked with 0xFFFFFFFF so they print as unsigned 32-bit values, e.g. -1
             // becomes 4294967295. On failure uid_map stays "".
-            uid_map = String.valueOf(ConfigServiceProxy.getConnectionState() & 4294967295L) + ":" + (ConfigServiceProxy.getLoginStatus() & 4294967295L);
+            uid_map = String.valueOf(ConfigServiceProxy.getYyUid() & 4294967295L) + ":" + (ConfigServiceProxy.getUid() & 4294967295L);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -398,8 +398,8 @@ public final class LoginUtils {
             String nickName;
             String avatar;
             try {
-                nickName = ConfigServiceProxy.getUserName();
-                avatar = ConfigServiceProxy.getLanguage();
+                nickName = ConfigServiceProxy.getUrl();
+                avatar = ConfigServiceProxy.getNickName();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 nickName = "";
@@ -416,7 +416,7 @@ public final class LoginUtils {
      */
     public static void updateSocialInfo(String nickName, String avatarUrl, String bigAvatarUrl, ResultListener callback) {
         try {
-            int uid = ConfigServiceProxy.getLoginStatus();
+            int uid = ConfigServiceProxy.getUid();
             ArrayList<String> fields = new ArrayList<>();
             fields.add("data6");
             UserInfoRequests.fetchUserInfosForUid(new int[]{uid}, fields, new UpdateSocialInfoCallback(nickName, avatarUrl, bigAvatarUrl, callback));

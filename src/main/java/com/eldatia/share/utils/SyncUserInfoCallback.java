@@ -38,9 +38,9 @@ final class SyncUserInfoCallback implements ResultListener {
         LogDelegate.info("LoginUtils", "syncMyUserInfo success needUpdateInfo=" + this.needUpdateInfo);
         if (this.needUpdateInfo) {
             try {
-                String language = ConfigServiceProxy.getLanguage();
-                String username = ConfigServiceProxy.getUserName();
-                String region = ConfigServiceProxy.getRegion();
+                String language = ConfigServiceProxy.getNickName();
+                String username = ConfigServiceProxy.getUrl();
+                String region = ConfigServiceProxy.getBigUrl();
                 // Arguments are passed in this order to checkInvalid's nickName, avatarUrl and
                 // bigAvatarUrl slots; the order decides which check each value feeds.
                 LoginUtils.checkInvalid(this.context, language, username, region);

@@ -33,7 +33,7 @@ final class UpdateNicknameCallback implements ResultListener {
     public final void onComplete() throws RemoteException {
         LogDelegate.debug("LoginUtils", "update user info success: nickname");
         try {
-            ConfigServiceProxy.setCountryCode(this.nickName);
+            ConfigServiceProxy.setNickName(this.nickName);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

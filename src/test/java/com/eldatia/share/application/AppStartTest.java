@@ -54,7 +54,7 @@ public class AppStartTest extends WithBackend {
 
         // after that: straight to the home screen, connected as a visitor without a tap
         MainActivity main = AppDriver.startApp();
-        AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getLoginStatus());
+        AccountStore.Account account = server.accounts().byUid(ConfigServiceProxy.getUid());
         assertTrue(account != null && account.isVisitor());
         View labels = main.findViewById(R.id.tab_strip);
         AppDriver.waitFor("the config's label tab", () -> AppDriver.find(labels, "Comedy") != null);
@@ -74,7 +74,7 @@ public class AppStartTest extends WithBackend {
         // upload sent again
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
         assertArrayEquals(photo, server.http().file(upload(photo)));
-        server.store().uploadTokens.put(ConfigServiceProxy.getLoginStatus(), "replaced");
+        server.store().uploadTokens.put(ConfigServiceProxy.getUid(), "replaced");
         assertArrayEquals(photo, server.http().file(upload(photo)));
         assertEquals(3, server.http().received("/FileUploadDownload/").size());
 

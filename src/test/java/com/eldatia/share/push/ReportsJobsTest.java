@@ -24,7 +24,7 @@ public class ReportsJobsTest extends WithBackend {
         AppDriver.startApp();
         AppDriver.waitFor("a stats batch", () -> !server.http().received("/stats").isEmpty());
 
-        server.requestLogs(ConfigServiceProxy.getLoginStatus());
+        server.requestLogs(ConfigServiceProxy.getUid());
         AppDriver.waitFor("the log upload", () -> !server.http().received("/logs/upload_log.php").isEmpty());
         assertFalse(server.http().received("/logs/upload_log.php").get(0).body.length == 0);
     }

@@ -29,7 +29,7 @@ public final class LogConfig implements sg.bigo.framework.log.LogConfig {
         // service is unbound, 0 is returned.
         if (RuntimeFlags.useLocalCache || RuntimeFlags.localOnly) {
             try {
-                return ConfigServiceProxy.getLoginStatus();
+                return ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
                 LogDelegate.error("LogSender", e.getMessage());
             }
@@ -54,7 +54,7 @@ public final class LogConfig implements sg.bigo.framework.log.LogConfig {
         // Same flag branch as getAppId. An unbound service yields null here.
         if (RuntimeFlags.useLocalCache || RuntimeFlags.localOnly) {
             try {
-                return ConfigServiceProxy.getSecretKey();
+                return ConfigServiceProxy.getCookie();
             } catch (YYServiceUnboundException e) {
                 LogDelegate.error("LogSender", e.getMessage());
             }

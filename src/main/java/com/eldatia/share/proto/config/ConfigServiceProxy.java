@@ -17,7 +17,7 @@ public final class ConfigServiceProxy {
      * Returns 0 both when no config manager is available and when the remote call fails, so a
      * caller cannot tell a real 0 login type from a failure.
      */
-    public static int getLoginType() throws YYServiceUnboundException {
+    public static int getAppId() throws YYServiceUnboundException {
         int ret = 0;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
@@ -35,12 +35,12 @@ public final class ConfigServiceProxy {
      * Returns true only when the remote setter returned without a RemoteException; false covers
      * both a missing service and a failed call.
      */
-    public static boolean saveLoginName(String loginName) throws YYServiceUnboundException {
+    public static boolean setEncryptedPassword(String password) throws YYServiceUnboundException {
         boolean done = false;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setEncryptedPassword(loginName);
+                service.setEncryptedPassword(password);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -124,7 +124,7 @@ public final class ConfigServiceProxy {
         }
     }
 
-    public static String getSessionToken() throws YYServiceUnboundException {
+    public static String getGender() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -168,7 +168,7 @@ public final class ConfigServiceProxy {
         return System.currentTimeMillis();
     }
 
-    public static String getAccountToken() throws YYServiceUnboundException {
+    public static String getDeviceId() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -181,7 +181,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static int getLoginStatus() throws YYServiceUnboundException {
+    public static int getUid() throws YYServiceUnboundException {
         int ret = 0;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
@@ -197,7 +197,7 @@ public final class ConfigServiceProxy {
 
     /** Never returns null; yields an empty string when the value is unavailable.
      */
-    public static String getDeviceName() {
+    public static String getCountryCode() {
         ChannelListener service = null;
         try {
             service = YYGlobals.getConfigManager();
@@ -225,7 +225,7 @@ public final class ConfigServiceProxy {
      * Null means the key is unavailable, either from a missing service or a failed call; callers
      * must check before use.
      */
-    public static byte[] getSecretKey() throws YYServiceUnboundException {
+    public static byte[] getCookie() throws YYServiceUnboundException {
         byte[] key = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
@@ -243,7 +243,7 @@ public final class ConfigServiceProxy {
      * Swallows YYServiceUnboundException and returns 0 on every failure path, so 0 also stands for
      * "unknown".
      */
-    public static int getAppState() {
+    public static int getClientIp() {
         int ret;
         ChannelListener service = null;
         try {
@@ -266,7 +266,7 @@ public final class ConfigServiceProxy {
     /**
      * One catch covers both the lookup and the remote call; any failure leaves the result at 0.
      */
-    public static int getConnectionState() {
+    public static int getYyUid() {
         int ret = 0;
         try {
             ChannelListener service = YYGlobals.getConfigManager();
@@ -282,7 +282,7 @@ public final class ConfigServiceProxy {
     /**
      * Returns 0 on a missing service or a failed call, which hasLoginFlag reads as "no flags set".
      */
-    public static int getFlags() throws YYServiceUnboundException {
+    public static int getBindStatus() throws YYServiceUnboundException {
         int ret = 0;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
@@ -299,12 +299,12 @@ public final class ConfigServiceProxy {
     /**
      * true only when the setter returned without a RemoteException.
      */
-    public static boolean setConnectionMode(int connectionMode) throws YYServiceUnboundException {
+    public static boolean setBindStatus(int bindStatus) throws YYServiceUnboundException {
         boolean done = false;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setBindStatus(connectionMode);
+                service.setBindStatus(bindStatus);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -316,12 +316,12 @@ public final class ConfigServiceProxy {
     /**
      * true only when the setter returned without a RemoteException.
      */
-    public static boolean setUid(long uid) throws YYServiceUnboundException {
+    public static boolean setPhoneNo(long phoneNo) throws YYServiceUnboundException {
         boolean done = false;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setPhoneNo(uid);
+                service.setPhoneNo(phoneNo);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -333,18 +333,18 @@ public final class ConfigServiceProxy {
     /**
      * Failure is not reported to the caller.
      */
-    public static void setPushToken(String pushToken) throws YYServiceUnboundException {
+    public static void setUrl(String url) throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setUrl(pushToken);
+                service.setUrl(url);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static String getUserName() throws YYServiceUnboundException {
+    public static String getUrl() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -360,18 +360,18 @@ public final class ConfigServiceProxy {
     /**
      * Failure is not reported to the caller.
      */
-    public static void setAvatarUrl(String avatarUrl) throws YYServiceUnboundException {
+    public static void setBigUrl(String bigUrl) throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setBigUrl(avatarUrl);
+                service.setBigUrl(bigUrl);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static String getRegion() throws YYServiceUnboundException {
+    public static String getBigUrl() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -384,7 +384,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static int getLoginPhase() throws YYServiceUnboundException {
+    public static int getShortId() throws YYServiceUnboundException {
         int ret = 0;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
@@ -398,7 +398,7 @@ public final class ConfigServiceProxy {
         return 0;
     }
 
-    public static String getLanguage() throws YYServiceUnboundException {
+    public static String getNickName() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -414,12 +414,12 @@ public final class ConfigServiceProxy {
     /**
      * true only when the setter returned without a RemoteException.
      */
-    public static boolean setCountryCode(String countryCode) throws YYServiceUnboundException {
+    public static boolean setNickName(String nickName) throws YYServiceUnboundException {
         boolean done = false;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setNickName(countryCode);
+                service.setNickName(nickName);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -428,7 +428,7 @@ public final class ConfigServiceProxy {
         return done;
     }
 
-    public static String getNickname() throws YYServiceUnboundException {
+    public static String getBirthday() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -444,12 +444,12 @@ public final class ConfigServiceProxy {
     /**
      * true only when the setter returned without a RemoteException.
      */
-    public static boolean setSessionKey(String sessionKey) throws YYServiceUnboundException {
+    public static boolean setPendingKey(String pendingKey) throws YYServiceUnboundException {
         boolean done = false;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setPendingKey(sessionKey);
+                service.setPendingKey(pendingKey);
                 done = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -458,7 +458,7 @@ public final class ConfigServiceProxy {
         return done;
     }
 
-    public static String getAppVersion() throws YYServiceUnboundException {
+    public static String getHometown() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -491,18 +491,18 @@ public final class ConfigServiceProxy {
     /**
      * Failure is not reported to the caller.
      */
-    public static void setDeviceToken(String deviceToken) throws YYServiceUnboundException {
+    public static void setMiddleUrl(String middleUrl) throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
-                service.setMiddleUrl(deviceToken);
+                service.setMiddleUrl(middleUrl);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static String getImei() throws YYServiceUnboundException {
+    public static String getMiddleUrl() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -528,7 +528,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static int getPayState() throws YYServiceUnboundException {
+    public static int getAuthType() throws YYServiceUnboundException {
         int ret = 0;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
@@ -542,7 +542,7 @@ public final class ConfigServiceProxy {
         return 0;
     }
 
-    public static String getLoginUrl() throws YYServiceUnboundException {
+    public static String getAuthInfo() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -555,7 +555,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getRegionCode() throws YYServiceUnboundException {
+    public static String getBigoId() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -570,7 +570,7 @@ public final class ConfigServiceProxy {
 
     /** Returns an empty string when the service is missing or the call fails.
      */
-    public static String getCarrier() throws YYServiceUnboundException {
+    public static String getBigAlbum() throws YYServiceUnboundException {
         String o;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service == null) {
@@ -587,7 +587,7 @@ public final class ConfigServiceProxy {
 
     /** Returns an empty string when the service is missing or the call fails.
      */
-    public static String getRoomId() throws YYServiceUnboundException {
+    public static String getMidAlbum() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service == null) {
             return "";
@@ -602,7 +602,7 @@ public final class ConfigServiceProxy {
 
     /** Returns an empty string when the service is missing or the call fails.
      */
-    public static String getClientIp() throws YYServiceUnboundException {
+    public static String getSmallAlbum() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service == null) {
             return "";
@@ -615,7 +615,7 @@ public final class ConfigServiceProxy {
         }
     }
 
-    public static String getCountryName() throws YYServiceUnboundException {
+    public static String getFbUidName() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -628,7 +628,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getRoute() throws YYServiceUnboundException {
+    public static String getFbUrlSwitch() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -641,7 +641,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getProxyHost() throws YYServiceUnboundException {
+    public static String getVkUrlSwitch() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -654,7 +654,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getGatewayHost() throws YYServiceUnboundException {
+    public static String getVkUidName() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -667,7 +667,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getDeviceModel() throws YYServiceUnboundException {
+    public static String getTwUidName() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -680,7 +680,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getOsVersion() throws YYServiceUnboundException {
+    public static String getInstagramUrlSwitch() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -693,7 +693,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getSecretToken() throws YYServiceUnboundException {
+    public static String getTwUrlSwitch() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -706,7 +706,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getMarket() throws YYServiceUnboundException {
+    public static String getInstagramUidName() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -719,7 +719,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getPackageName() throws YYServiceUnboundException {
+    public static String getWeiboUidName() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -745,7 +745,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getAppKey() throws YYServiceUnboundException {
+    public static String getYoutubeUrlSwitch() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -758,7 +758,7 @@ public final class ConfigServiceProxy {
         return null;
     }
 
-    public static String getTraceId() throws YYServiceUnboundException {
+    public static String getWeiboUrlSwitch() throws YYServiceUnboundException {
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
@@ -773,7 +773,7 @@ public final class ConfigServiceProxy {
 
     /** Returns -1 when the service is missing or the call fails.
      */
-    public static int getSimState() throws YYServiceUnboundException {
+    public static int getStatus() throws YYServiceUnboundException {
         // Stored as a byte but widened to int on return, so callers see -1, not 255.
         byte state = (byte) -1;
         ChannelListener service = YYGlobals.getConfigManager();

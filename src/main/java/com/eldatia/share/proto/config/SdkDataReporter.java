@@ -28,7 +28,7 @@ final class SdkDataReporter implements Runnable {
 
         // Any failure to read the cookie leaves it null, and logs are still sent.
         try {
-            value = ConfigServiceProxy.getSecretKey();
+            value = ConfigServiceProxy.getCookie();
         } catch (Exception e) {
         }
 

@@ -49,13 +49,13 @@ public final class UserInfoSyncer implements BusEventListener,
 
     private void refreshCachedUserId() {
         try {
-            this.cachedUserId = ConfigServiceProxy.getRegionCode();
+            this.cachedUserId = ConfigServiceProxy.getBigoId();
             // Null maps to an empty string. An empty code falls back to the login phase as text,
             // for example "2".
             if (this.cachedUserId == null) {
                 this.cachedUserId = "";
             } else if (this.cachedUserId.equals("")) {
-                this.cachedUserId = String.valueOf(ConfigServiceProxy.getLoginPhase());
+                this.cachedUserId = String.valueOf(ConfigServiceProxy.getShortId());
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

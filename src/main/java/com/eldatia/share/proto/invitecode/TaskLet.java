@@ -21,8 +21,8 @@ public final class TaskLet {
         req.seqId = ProtoSourceHelper.getInstance().nextSeqId();
         req.type = 1;
         try {
-            req.appId = ConfigServiceProxy.getLoginType();
-            req.deviceId = ConfigServiceProxy.getAccountToken();
+            req.appId = ConfigServiceProxy.getAppId();
+            req.deviceId = ConfigServiceProxy.getDeviceId();
         } catch (final YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -39,8 +39,8 @@ public final class TaskLet {
         req.seqId = ProtoSourceHelper.getInstance().nextSeqId();
         req.type = 1;
         try {
-            req.appId = ConfigServiceProxy.getLoginType();
-            req.deviceId = ConfigServiceProxy.getAccountToken();
+            req.appId = ConfigServiceProxy.getAppId();
+            req.deviceId = ConfigServiceProxy.getDeviceId();
         } catch (final YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public final class TaskLet {
     public static void fetchRedPoint() {
         try {
             FetchUnshowInvitedUserCountReq req = new FetchUnshowInvitedUserCountReq();
-            req.uid = ConfigServiceProxy.getLoginStatus();
+            req.uid = ConfigServiceProxy.getUid();
             req.seqId = ProtoSourceHelper.getInstance().nextSeqId();
             LogDelegate.info("TaskLet", "req = " + req);
             ProtoSourceHelper.getInstance().send(req, new FetchRedPointCallback());

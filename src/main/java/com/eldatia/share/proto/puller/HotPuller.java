@@ -105,7 +105,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                 } else {
                     opt = new ProtoRequestOptions();
                 }
-                opt.appId = ConfigServiceProxy.getLoginType();
+                opt.appId = ConfigServiceProxy.getAppId();
                 opt.sessionId = UploadManager.getSession();
                 opt.fetchNum = 10;
 
@@ -152,7 +152,7 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                     opt.extraParams.put("soundtrack", "2");
                 }
 
-                int connState = ConfigServiceProxy.getConnectionState();
+                int connState = ConfigServiceProxy.getYyUid();
                 // The vuid is sent once: the pref flag is cleared after the first request that
                 // carries it.
                 if (opt.allowVuid && PrefsHolder.appStatusPrefs.shouldReportUidWhenRequestRecommend.get() && connState != 0) {

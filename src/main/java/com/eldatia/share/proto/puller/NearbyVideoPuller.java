@@ -94,7 +94,7 @@ class NearbyVideoPuller extends BaseCacheVideoPuller<VideoDistanceItem> {
             // Caller params are reused only if they are ProtoRequestParams, and their fields are
             // overwritten; otherwise fresh params are built.
             ProtoRequestParams protoRequestParams = extraPullInfo instanceof ProtoRequestParams ? (ProtoRequestParams) extraPullInfo : new ProtoRequestParams();
-            protoRequestParams.appId = ConfigServiceProxy.getLoginType();
+            protoRequestParams.appId = ConfigServiceProxy.getAppId();
             protoRequestParams.deviceId = StatsInfoHelper.getDeviceId();
             protoRequestParams.fetchNum = 20;
             // Operation is 1 for a refresh. For load-more it is 6 when the runtime override flag

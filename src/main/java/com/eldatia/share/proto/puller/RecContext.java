@@ -277,8 +277,8 @@ public class RecContext implements Parcelable, JsonUnmarshallable, Marshallable 
 
         try {
             // If the service is unbound, uid and deviceId keep whatever values they already had.
-            uid = ConfigServiceProxy.getLoginStatus();
-            deviceId = ConfigServiceProxy.getAccountToken();
+            uid = ConfigServiceProxy.getUid();
+            deviceId = ConfigServiceProxy.getDeviceId();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -451,7 +451,7 @@ public final class VideoPostPuller {
 
     public static void getUnreadNotifyCount(FlagCallback listener) throws YYServiceUnboundException {
         GetUnreadNotifyCountReq countReq = new GetUnreadNotifyCountReq();
-        countReq.uid = ConfigServiceProxy.getLoginStatus();
+        countReq.uid = ConfigServiceProxy.getUid();
         // seqId is masked to an unsigned 32-bit value for logging, so a negative int prints as a
         // number up to 4294967295.
         LogDelegate.debug("VideoLet", "getUnreadNotifyCount seqId:" + (countReq.seqId & 0xFFFFFFFFL));
@@ -485,7 +485,7 @@ public final class VideoPostPuller {
         VideoPostCallbackWrapper wrapper = new VideoPostCallbackWrapper(listener);
 
         PostIdsFetchReq postIdsFetchReq = new PostIdsFetchReq();
-        postIdsFetchReq.uid = ConfigServiceProxy.getLoginStatus();
+        postIdsFetchReq.uid = ConfigServiceProxy.getUid();
         // Elements that are not Long, including nulls, are skipped. This guards against raw lists
         // of mixed types.
         for (Object obj : postIds) {
@@ -523,7 +523,7 @@ public final class VideoPostPuller {
         ObjectStatReq objectStatReq = new ObjectStatReq();
         try {
             // If the service is unbound, uid keeps its default and the request is still sent.
-            objectStatReq.uid = ConfigServiceProxy.getLoginStatus();
+            objectStatReq.uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -543,7 +543,7 @@ public final class VideoPostPuller {
     public static void getVideoPostInfo(int type, RequestCallback<GetNewFeedCountRes> callback) {
         SeqUidTripleRes res = new SeqUidTripleRes();
         try {
-            res.uid = ConfigServiceProxy.getLoginStatus();
+            res.uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -553,7 +553,7 @@ public final class VideoPostPuller {
 
     public static void notifyPlayVideo(long videoId, byte objType, long[] idList, ProgressCallback listener) throws YYServiceUnboundException {
         PlayNotify req = new PlayNotify();
-        req.uid = ConfigServiceProxy.getLoginStatus();
+        req.uid = ConfigServiceProxy.getUid();
         req.videoId = videoId;
         req.playTime = 0;
         req.type = objType;
@@ -590,8 +590,8 @@ public final class VideoPostPuller {
             Collections.addAll(otherList, userInfoList);
 
             GetKKUserInfoReq req = new GetKKUserInfoReq();
-            req.appId = ConfigServiceProxy.getLoginType();
-            req.myUid = ConfigServiceProxy.getLoginStatus();
+            req.appId = ConfigServiceProxy.getAppId();
+            req.myUid = ConfigServiceProxy.getUid();
             req.uidList = uidList;
             req.otherAttrList = otherList;
             LogDelegate.debug("VideoLet", "getKKUserInfo req=" + req);
@@ -647,7 +647,7 @@ public final class VideoPostPuller {
         }
 
         VideoPostTypeReq req = new VideoPostTypeReq();
-        req.uid = ConfigServiceProxy.getLoginStatus();
+        req.uid = ConfigServiceProxy.getUid();
         req.type = 0;
         req.postId = postId;
         req.duration = assistSpam;
@@ -730,7 +730,7 @@ public final class VideoPostPuller {
         // The packet reuses its fields: uid carries the timestamp and appId carries the login uid.
         uidSeq.uid = timestamp;
 
-        uidSeq.appId = ConfigServiceProxy.getLoginStatus();
+        uidSeq.appId = ConfigServiceProxy.getUid();
         LogDelegate.debug("VideoLet", "setNotifyStatus timestamp: " + timestamp + ", seqId:" + (uidSeq.seqId & 0xFFFFFFFFL));
         ProtoSourceHelper.getInstance().send(uidSeq, new NotifyStatusCallback(listener));
     }
@@ -740,7 +740,7 @@ public final class VideoPostPuller {
             throws RemoteException, YYServiceUnboundException {
 
         TagListPacket tagListPacket = new TagListPacket();
-        tagListPacket.uid = ConfigServiceProxy.getLoginStatus();
+        tagListPacket.uid = ConfigServiceProxy.getUid();
         tagListPacket.category = sKKCategory;
         tagListPacket.timestamp = timestamp;
         tagListPacket.version = 1;

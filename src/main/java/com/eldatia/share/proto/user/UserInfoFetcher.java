@@ -29,8 +29,8 @@ public final class UserInfoFetcher {
           Map<String, String> extraAttrs, AppUserInfoListener listener, boolean useCache, boolean forceLinkd)
           throws YYServiceUnboundException {
       AppGetUserInfoReq req = new AppGetUserInfoReq();
-      req.appId = ConfigServiceProxy.getLoginType();
-      req.myUid = ConfigServiceProxy.getLoginStatus();
+      req.appId = ConfigServiceProxy.getAppId();
+      req.myUid = ConfigServiceProxy.getUid();
       req.uids = uids;
       req.userInfoColumns = infoColumns;
       // A fresh sequence id per request lets the reply be matched to this callback.

@@ -138,8 +138,8 @@ public final class UserInfoRequests {
                 LogDelegate.info("UserInfoLet", "AppUserMgr#syncMyUserInfo");
             }
             ArrayList<Integer> uids = new ArrayList<>();
-            // The uid to sync comes from ConfigServiceProxy.getLoginStatus().
-            uids.add(Integer.valueOf(ConfigServiceProxy.getLoginStatus()));
+            // The uid to sync comes from ConfigServiceProxy.getUid().
+            uids.add(Integer.valueOf(ConfigServiceProxy.getUid()));
             ArrayList<String> keys = new ArrayList<>();
             // Uses userFields, which include data3, plus telephone and register time on top of the
             // defaults.

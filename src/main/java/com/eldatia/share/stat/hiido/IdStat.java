@@ -26,7 +26,7 @@ public final class IdStat {
      */
     public static long getConfigId() {
         try {
-            return ConfigServiceProxy.getLoginPhase() & 0xFFFFFFFFL;
+            return ConfigServiceProxy.getShortId() & 0xFFFFFFFFL;
         } catch (YYServiceUnboundException e) {
             return 0;
         }

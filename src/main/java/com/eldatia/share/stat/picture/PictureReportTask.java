@@ -34,7 +34,7 @@ final class PictureReportTask implements Runnable {
         map.put("clickShare", String.valueOf(stat.clickShare));
         map.put("clickdirectshare", String.valueOf(stat.clickDirectShare));
         // Masks to the low 32 bits so a negative int is reported as its unsigned value.
-        map.put("clientIp", String.valueOf(0xFFFFFFFFL & ConfigServiceProxy.getAppState()));
+        map.put("clientIp", String.valueOf(0xFFFFFFFFL & ConfigServiceProxy.getClientIp()));
         map.put("clickShareType", String.valueOf(stat.clickShareType));
         map.put("first_entrance", String.valueOf(stat.firstEntrance));
         map.put("clickposter", String.valueOf(stat.clickPoster));

@@ -64,7 +64,7 @@ public class VideoPlayerStatHelper {
         synchronized (playerStats) {
             PlayStat stat = new PlayStat();
             stat.createTime = System.currentTimeMillis();
-            stat.clientIp = ConfigServiceProxy.getAppState();
+            stat.clientIp = ConfigServiceProxy.getClientIp();
             stat.putExtraParam("tokenhit", "1");
             playerStats.put(-1, stat);
             return stat;

@@ -39,9 +39,9 @@ final class PublishResponseHandler extends MainThreadCallback<PublishPostRes> {
             // A failure while reading the profile fields does not block the event, which is sent
             // with those fields left unset.
             try {
-                videoSimpleItem.poster_uid = ConfigServiceProxy.getLoginStatus();
-                videoSimpleItem.avatarUrl = ConfigServiceProxy.getUserName();
-                videoSimpleItem.name = ConfigServiceProxy.getLanguage();
+                videoSimpleItem.poster_uid = ConfigServiceProxy.getUid();
+                videoSimpleItem.avatarUrl = ConfigServiceProxy.getUrl();
+                videoSimpleItem.name = ConfigServiceProxy.getNickName();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -56,7 +56,7 @@ public final class TransferManager {
             uid = UserSession.getUid();
             // A session uid of 0 falls back to the login status from the config service proxy.
             if (uid == 0) {
-                return ConfigServiceProxy.getLoginStatus();
+                return ConfigServiceProxy.getUid();
             }
             return uid;
         } catch (YYServiceUnboundException e) {

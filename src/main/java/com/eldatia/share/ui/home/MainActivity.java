@@ -526,7 +526,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         try {
             // The login status is read before the due check so the same uid is used for the
             // delayed toast and the fetch.
-            int uid = ConfigServiceProxy.getLoginStatus();
+            int uid = ConfigServiceProxy.getUid();
             if (UIFeatureFetcher.isFetchDue()) {
                 if (UserSession.isVisitor()) {
                     // Visitors get a toast task after 4 seconds instead of a feature fetch.
@@ -555,7 +555,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
         // the uid stays 0 and the sync continues.
         if (UserSession.getUid() == 0) {
             try {
-                UserSession.setUid(ConfigServiceProxy.getLoginStatus());
+                UserSession.setUid(ConfigServiceProxy.getUid());
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

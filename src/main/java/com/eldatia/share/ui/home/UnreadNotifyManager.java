@@ -77,7 +77,7 @@ public class UnreadNotifyManager {
     public final void loadConfig() {
         int uid;
         try {
-            uid = ConfigServiceProxy.getLoginStatus();
+            uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             uid = 0;
             // An unbound service is handled as uid 0, which skips the preference read.

@@ -35,7 +35,7 @@ public final class DailyTaskManager {
      */
     public static void fetchInviteCode(final AppBaseActivity activity, final InviteCodeListener listener) {
         try {
-            TaskLet.getInviteCode(ConfigServiceProxy.getLoginStatus(), new UIRequestCallback<GetInviteCodeRes>() {
+            TaskLet.getInviteCode(ConfigServiceProxy.getUid(), new UIRequestCallback<GetInviteCodeRes>() {
                 @Override
                 public void onUIResponse(GetInviteCodeRes res) {
                     if (activity == null || activity.isFinishedOrFinishing() || listener == null) {

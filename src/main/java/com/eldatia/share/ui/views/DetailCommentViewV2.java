@@ -297,14 +297,14 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                         VideoCommentItem msg = new VideoCommentItem();
                                         msg.replyType = mReplyItem != null ? (byte) 1 : (byte) 0;
                                         try {
-                                            String secToken = ConfigServiceProxy.getSecretToken();
+                                            String secToken = ConfigServiceProxy.getTwUrlSwitch();
                                             msg.avatarUrl = secToken;
                                             msg.commentedId = mReplyItem != null ? mReplyItem.commentId : 0;
                                             msg.postId = postId;
                                             msg.comMsg = AtTextUtils.buildCommentJson(replaced, mReplyItem, mentionManager == null ? null : mentionManager.getAtInfos());
-                                            msg.uid = ConfigServiceProxy.getLoginStatus();
+                                            msg.uid = ConfigServiceProxy.getUid();
                                             msg.comment = replaced;
-                                            msg.nickName = ConfigServiceProxy.getLanguage();
+                                            msg.nickName = ConfigServiceProxy.getNickName();
                                             msg.commentTime = System.currentTimeMillis();
                                             msg.likeCount = 0;
                                             msg.likeIdByGetter = 0;

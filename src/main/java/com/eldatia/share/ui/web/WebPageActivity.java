@@ -592,9 +592,9 @@ public class WebPageActivity extends AppBaseActivity {
         int type = 0;
         int yyUid = 0;
         try {
-            yyUid = (int) (ConfigServiceProxy.getLoginStatus() & 0xffffffffL);
-            type = ConfigServiceProxy.getLoginType();
-            secretKey = ConfigServiceProxy.getSecretKey();
+            yyUid = (int) (ConfigServiceProxy.getUid() & 0xffffffffL);
+            type = ConfigServiceProxy.getAppId();
+            secretKey = ConfigServiceProxy.getCookie();
         } catch (YYServiceUnboundException e) {
             secretKey = null;
             e.printStackTrace();

@@ -416,9 +416,9 @@ public class WebPageFragment extends AppBaseFragment {
         byte[] secretKey = null;
         int loginType = 0;
         try {
-            status = (ConfigServiceProxy.getLoginStatus() & -1);
-            loginType = ConfigServiceProxy.getLoginType();
-            secretKey = ConfigServiceProxy.getSecretKey();
+            status = (ConfigServiceProxy.getUid() & -1);
+            loginType = ConfigServiceProxy.getAppId();
+            secretKey = ConfigServiceProxy.getCookie();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

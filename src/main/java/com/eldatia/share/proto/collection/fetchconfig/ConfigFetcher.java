@@ -32,7 +32,7 @@ public final class ConfigFetcher {
         }
         try {
             // If the service is unbound, uid stays 0 and the request is still sent.
-            req.uid = ConfigServiceProxy.getLoginStatus();
+            req.uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public final class HttpManager {
     public static void fetchToken(boolean noCache, TokenCallback callback) {
         int uid;
         try {
-            uid = ConfigServiceProxy.getLoginStatus();
+            uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException yye) {
             yye.printStackTrace();
             // The callback is told about the failure so it is not left waiting.

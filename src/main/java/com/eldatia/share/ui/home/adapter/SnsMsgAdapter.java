@@ -210,7 +210,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final void replaceItems(List<MessageItem> list) {
         if (list != null) {
             try {
-                this.myUid = ConfigServiceProxy.getLoginStatus();
+                this.myUid = ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
@@ -663,7 +663,7 @@ public final class SnsMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // bind. A failed lookup leaves it null, so it is retried next time.
                         if (cachedPicUrl == null) {
                             try {
-                                cachedPicUrl = ConfigServiceProxy.getUserName();
+                                cachedPicUrl = ConfigServiceProxy.getUrl();
                             } catch (YYServiceUnboundException e) {
                                 e.printStackTrace();
                             }

@@ -83,7 +83,7 @@ public final class DailyTaskComponent extends BaseComponent {
             // The check needs the bound service, and if it is unbound the check is logged and
             // skipped rather than retried.
             try {
-                TaskLet.checkInviteCode(ConfigServiceProxy.getLoginStatus(), invitedCode, new InviteCodeResponseHandler(this));
+                TaskLet.checkInviteCode(ConfigServiceProxy.getUid(), invitedCode, new InviteCodeResponseHandler(this));
             } catch (YYServiceUnboundException e) {
                 Logger.errorWithThrowable("DailyTaskComponent", "checkInviteCode YYServiceUnboundException", e);
             }

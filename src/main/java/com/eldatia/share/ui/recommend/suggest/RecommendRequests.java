@@ -35,7 +35,7 @@ public class RecommendRequests {
         // Each request takes a new sequence id from the shared helper.
         getUserRecoms.seqId = ProtoSourceHelper.getInstance().nextSeqId();
         try {
-            getUserRecoms.appId = ConfigServiceProxy.getLoginType();
+            getUserRecoms.appId = ConfigServiceProxy.getAppId();
         } catch (YYServiceUnboundException e) {
             // When the service is unbound, appId keeps its default value and the request is still
             // sent.
@@ -76,7 +76,7 @@ public class RecommendRequests {
         BatchDelSuggestsReq req = new BatchDelSuggestsReq();
         req.seqId = ProtoSourceHelper.getInstance().nextSeqId();
         try {
-            req.appId = ConfigServiceProxy.getLoginType();
+            req.appId = ConfigServiceProxy.getAppId();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -43,9 +43,9 @@ final class AvatarUploadCallback implements ResultListener {
         // out to be unbound.
         uploader.handler.post(new UploadSuccessRunnable(uploader, task, bigUrl, midUrl, smallUrl, true));
         try {
-            ConfigServiceProxy.setPushToken(smallUrl);
-            ConfigServiceProxy.setAvatarUrl(bigUrl);
-            ConfigServiceProxy.setDeviceToken(midUrl);
+            ConfigServiceProxy.setUrl(smallUrl);
+            ConfigServiceProxy.setBigUrl(bigUrl);
+            ConfigServiceProxy.setMiddleUrl(midUrl);
             Intent intent = new Intent("com.eldatia.share.action.ACTION_AVATAR_URL_CHANGE");
             intent.setPackage("com.eldatia.share");
             intent.putExtra("key_url", smallUrl);

@@ -271,7 +271,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
       showToast(R.string.pin_input_hint, Toast.LENGTH_LONG);
     } else {
       showProgress(R.string.logining);
-      ConfigServiceProxy.getLoginStatus();
+      ConfigServiceProxy.getUid();
       final long phoneNumber = PhoneNumUtils.toLong(mPhone);
       ShareServiceHelper.loginWithPin(phoneNumber, pin.getBytes(), new ResetPasswordLoginCallback(this, phoneNumber, pin));
       HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginTotal", null);

@@ -151,7 +151,7 @@ public class HeadIconUploader {
         LogDelegate.info(TAG, "doUpload:" + task.toString());
         if (task.cookie == null) {
             try {
-                task.cookie = ConfigServiceProxy.getSecretKey();
+                task.cookie = ConfigServiceProxy.getCookie();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -350,7 +350,7 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
         int lastUid = getIntent().getIntExtra(EXTRA_KEY_LAST_UID, 0);
         int curUid = 0;
         try {
-            curUid = ConfigServiceProxy.getLoginStatus();
+            curUid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ final class PhoneLoginSuccessTask implements Runnable {
         // with that value.
         int loginStatus = 0;
         try {
-            loginStatus = ConfigServiceProxy.getLoginStatus();
+            loginStatus = ConfigServiceProxy.getUid();
             // Builds the account name as "+" plus the country prefix plus the trimmed digits. For
             // prefix 91 and input " 9876543210 " this gives "+919876543210".
             String username = "+" + this.phoneFragment.activity.mCurrentCountry.prefix + this.phoneFragment.activity.mEtPhone.getText().toString().trim();

@@ -44,7 +44,7 @@ final class PinCheckCallback implements LoginResultListener {
         // An unbound config service only skips storing the uid; the result, stats and navigation
         // below still run.
         try {
-            ConfigServiceProxy.setUid(userId);
+            ConfigServiceProxy.setPhoneNo(userId);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

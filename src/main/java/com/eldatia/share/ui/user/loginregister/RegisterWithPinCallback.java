@@ -50,15 +50,15 @@ final class RegisterWithPinCallback implements LoginResultListener {
         try {
             // Every config write sits in one try block, so an unbound service skips all later
             // writes, including the active phone, but the success flow after the catch still runs.
-            ConfigServiceProxy.setCountryCode(info.nickName);
-            ConfigServiceProxy.setUid(info.phoneNo);
-            int flags = ConfigServiceProxy.getFlags();
+            ConfigServiceProxy.setNickName(info.nickName);
+            ConfigServiceProxy.setPhoneNo(info.phoneNo);
+            int flags = ConfigServiceProxy.getBindStatus();
             // set flag 0x20 when an invite code was given
             if (!TextUtils.isEmpty(inviteCode) && (flags & 0x20) == 0) {
-                ConfigServiceProxy.setConnectionMode(flags | 0x20);
+                ConfigServiceProxy.setBindStatus(flags | 0x20);
             }
             if (!TextUtils.isEmpty(info.iconUrl)) {
-                ConfigServiceProxy.setPushToken(info.iconUrl);
+                ConfigServiceProxy.setUrl(info.iconUrl);
             }
 
             long phone = info.phoneNo;
@@ -83,8 +83,8 @@ final class RegisterWithPinCallback implements LoginResultListener {
         try {
             // Masking with 0xffffffffL prints negative ints as unsigned. Example: -1 becomes
             // "4294967295".
-            long connectStatus = (long) ConfigServiceProxy.getConnectionState() & 0xffffffffL;
-            long loginStatus = (long) ConfigServiceProxy.getLoginStatus() & 0xffffffffL;
+            long connectStatus = (long) ConfigServiceProxy.getYyUid() & 0xffffffffL;
+            long loginStatus = (long) ConfigServiceProxy.getUid() & 0xffffffffL;
             userStatus = String.valueOf(connectStatus) + ":" + String.valueOf(loginStatus);
         } catch (Exception e) {
             e.printStackTrace();

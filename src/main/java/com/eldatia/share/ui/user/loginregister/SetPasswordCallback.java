@@ -40,7 +40,7 @@ final class SetPasswordCallback implements ResultListener {
         try {
             // The value saved as the login name is the new password. If the service is unbound,
             // this step is skipped and the flow goes on.
-            ConfigServiceProxy.saveLoginName(this.password);
+            ConfigServiceProxy.setEncryptedPassword(this.password);
         } catch (YYServiceUnboundException uie) {
             uie.printStackTrace();
         }

@@ -32,14 +32,14 @@ final class UpdateBaseInfoCallback implements ResultListener {
         LogDelegate.info("SignupProfileActivity", "update baseinfo success");
         try {
             // The trimmed nickname text is saved first, then the gender.
-            ConfigServiceProxy.setCountryCode(activity.mEtNicknam.getText().toString().trim());
+            ConfigServiceProxy.setNickName(activity.mEtNicknam.getText().toString().trim());
             ConfigServiceProxy.setGender(activity.gender);
             // The three avatar URLs are stored only when an avatar was uploaded as part of this
             // update.
             if (updateAvatar) {
-                ConfigServiceProxy.setPushToken(activity.mHeadIconUrl);
-                ConfigServiceProxy.setAvatarUrl(activity.bigUrl);
-                ConfigServiceProxy.setDeviceToken(activity.mMiddleIconUrl);
+                ConfigServiceProxy.setUrl(activity.mHeadIconUrl);
+                ConfigServiceProxy.setBigUrl(activity.bigUrl);
+                ConfigServiceProxy.setMiddleUrl(activity.mMiddleIconUrl);
             }
             activity.mUIHandler.post(new UpdateSuccessRunnable(this));
         } catch (YYServiceUnboundException e) {

@@ -73,7 +73,7 @@ final class UploadResponseCallback implements ResponseCallback {
             // empty.
             if (TextUtils.isEmpty(task.gender)) {
                 try {
-                    task.gender = ConfigServiceProxy.getSessionToken();
+                    task.gender = ConfigServiceProxy.getGender();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }

@@ -74,17 +74,17 @@ public final class UserInfoComposer {
             // the same pairing used in buildExtraJsonObject. An unknown key leaves savedSwitch
             // empty.
             if (TextUtils.equals(updateAccount, "fb")) {
-                savedSwitch = ConfigServiceProxy.getRoute();
+                savedSwitch = ConfigServiceProxy.getFbUrlSwitch();
             } else if (TextUtils.equals(updateAccount, "tw")) {
-                savedSwitch = ConfigServiceProxy.getSecretToken();
+                savedSwitch = ConfigServiceProxy.getTwUrlSwitch();
             } else if (TextUtils.equals(updateAccount, "vk")) {
-                savedSwitch = ConfigServiceProxy.getProxyHost();
+                savedSwitch = ConfigServiceProxy.getVkUrlSwitch();
             } else if (TextUtils.equals(updateAccount, "yt")) {
-                savedSwitch = ConfigServiceProxy.getAppKey();
+                savedSwitch = ConfigServiceProxy.getYoutubeUrlSwitch();
             } else if (TextUtils.equals(updateAccount, "ig")) {
-                savedSwitch = ConfigServiceProxy.getOsVersion();
+                savedSwitch = ConfigServiceProxy.getInstagramUrlSwitch();
             } else if (TextUtils.equals(updateAccount, "weibo")) {
-                savedSwitch = ConfigServiceProxy.getTraceId();
+                savedSwitch = ConfigServiceProxy.getWeiboUrlSwitch();
             }
             // fall back to the stored switch, then to "1"
             if (updateUrlSwitch == null) {
@@ -118,28 +118,28 @@ public final class UserInfoComposer {
         JSONObject igJson = new JSONObject();
         JSONObject weiboJson = new JSONObject();
         try {
-            String countryName = ConfigServiceProxy.getCountryName();
-            String route = ConfigServiceProxy.getRoute();
+            String countryName = ConfigServiceProxy.getFbUidName();
+            String route = ConfigServiceProxy.getFbUrlSwitch();
             fbJson.put("name", countryName);
             fbJson.put("status", route);
             json.put("fb", fbJson);
-            String deviceModel = ConfigServiceProxy.getDeviceModel();
-            String secretToken = ConfigServiceProxy.getSecretToken();
+            String deviceModel = ConfigServiceProxy.getTwUidName();
+            String secretToken = ConfigServiceProxy.getTwUrlSwitch();
             twJson.put("name", deviceModel);
             twJson.put("status", secretToken);
             json.put("tw", twJson);
-            String gatewayHost = ConfigServiceProxy.getGatewayHost();
-            String proxyHost = ConfigServiceProxy.getProxyHost();
+            String gatewayHost = ConfigServiceProxy.getVkUidName();
+            String proxyHost = ConfigServiceProxy.getVkUrlSwitch();
             vkJson.put("name", gatewayHost);
             vkJson.put("status", proxyHost);
             json.put("vk", vkJson);
             String signature = ConfigServiceProxy.getSignature();
-            String appKey = ConfigServiceProxy.getAppKey();
+            String appKey = ConfigServiceProxy.getYoutubeUrlSwitch();
             ytJson.put("name", signature);
             ytJson.put("status", appKey);
             json.put("yt", ytJson);
-            String market = ConfigServiceProxy.getMarket();
-            String osVersion = ConfigServiceProxy.getOsVersion();
+            String market = ConfigServiceProxy.getInstagramUidName();
+            String osVersion = ConfigServiceProxy.getInstagramUrlSwitch();
             igJson.put("name", market);
             igJson.put("status", osVersion);
             json.put("ig", igJson);
@@ -147,8 +147,8 @@ public final class UserInfoComposer {
             if (TextUtils.isEmpty(market) && TextUtils.equals(osVersion, "1")) {
                 Logger.info("ThirdPartyBinding", "UserInfoComposer getJsonDataFromUserInfo igName is null and igSwitch = 1");
             }
-            String packageName = ConfigServiceProxy.getPackageName();
-            String traceId = ConfigServiceProxy.getTraceId();
+            String packageName = ConfigServiceProxy.getWeiboUidName();
+            String traceId = ConfigServiceProxy.getWeiboUrlSwitch();
             weiboJson.put("name", packageName);
             weiboJson.put("status", traceId);
             json.put("weibo", weiboJson);
@@ -218,9 +218,9 @@ public final class UserInfoComposer {
             String fbName = nameMap.get("fb");
             String fbStatus = statusMap.get("fb");
             if (fbName == null) {
-                fbName = ConfigServiceProxy.getCountryName();
+                fbName = ConfigServiceProxy.getFbUidName();
             }
-            String route = ConfigServiceProxy.getRoute();
+            String route = ConfigServiceProxy.getFbUrlSwitch();
             // Only a null status falls back; an empty string from the map is kept as given.
             if (fbStatus == null) {
                 if (TextUtils.isEmpty(route)) {
@@ -235,9 +235,9 @@ public final class UserInfoComposer {
             String twName = nameMap.get("tw");
             String twStatus = statusMap.get("tw");
             if (twName == null) {
-                twName = ConfigServiceProxy.getDeviceModel();
+                twName = ConfigServiceProxy.getTwUidName();
             }
-            String secretToken = ConfigServiceProxy.getSecretToken();
+            String secretToken = ConfigServiceProxy.getTwUrlSwitch();
             if (twStatus == null) {
                 if (TextUtils.isEmpty(secretToken)) {
                     twStatus = "1";
@@ -251,9 +251,9 @@ public final class UserInfoComposer {
             String vkName = nameMap.get("vk");
             String vkStatus = statusMap.get("vk");
             if (vkName == null) {
-                vkName = ConfigServiceProxy.getGatewayHost();
+                vkName = ConfigServiceProxy.getVkUidName();
             }
-            String proxyHost = ConfigServiceProxy.getProxyHost();
+            String proxyHost = ConfigServiceProxy.getVkUrlSwitch();
             if (vkStatus == null) {
                 if (TextUtils.isEmpty(proxyHost)) {
                     vkStatus = "1";
@@ -269,7 +269,7 @@ public final class UserInfoComposer {
             if (ytName == null) {
                 ytName = ConfigServiceProxy.getSignature();
             }
-            String appKey = ConfigServiceProxy.getAppKey();
+            String appKey = ConfigServiceProxy.getYoutubeUrlSwitch();
             if (ytStatus == null) {
                 if (TextUtils.isEmpty(appKey)) {
                     ytStatus = "1";
@@ -283,9 +283,9 @@ public final class UserInfoComposer {
             String igName = nameMap.get("ig");
             String igStatus = statusMap.get("ig");
             if (igName == null) {
-                igName = ConfigServiceProxy.getMarket();
+                igName = ConfigServiceProxy.getInstagramUidName();
             }
-            String osVersion = ConfigServiceProxy.getOsVersion();
+            String osVersion = ConfigServiceProxy.getInstagramUrlSwitch();
             if (igStatus == null) {
                 if (TextUtils.isEmpty(osVersion)) {
                     igStatus = "1";
@@ -299,9 +299,9 @@ public final class UserInfoComposer {
             String weiboName = nameMap.get("weibo");
             String weiboStatus = statusMap.get("weibo");
             if (weiboName == null) {
-                weiboName = ConfigServiceProxy.getPackageName();
+                weiboName = ConfigServiceProxy.getWeiboUidName();
             }
-            String traceId = ConfigServiceProxy.getTraceId();
+            String traceId = ConfigServiceProxy.getWeiboUrlSwitch();
             if (weiboStatus == null) {
                 if (TextUtils.isEmpty(traceId)) {
                     weiboStatus = "1";

@@ -138,14 +138,14 @@ public final class UnfollowDialog extends Dialog implements View.OnClickListener
         try {
             // Each config value is tried in turn until one is non-empty. An unbound service leaves
             // the left avatar unset.
-            String avatarUrl = ConfigServiceProxy.getRegion();
+            String avatarUrl = ConfigServiceProxy.getBigUrl();
             if (TextUtils.isEmpty(avatarUrl)) {
-                avatarUrl = ConfigServiceProxy.getImei();
+                avatarUrl = ConfigServiceProxy.getMiddleUrl();
             }
             if (TextUtils.isEmpty(avatarUrl)) {
-                avatarUrl = ConfigServiceProxy.getUserName();
+                avatarUrl = ConfigServiceProxy.getUrl();
             }
-            leftAvatar.setOriginImageUrlWidthGender(avatarUrl, ConfigServiceProxy.getSessionToken(), (byte) 2);
+            leftAvatar.setOriginImageUrlWidthGender(avatarUrl, ConfigServiceProxy.getGender(), (byte) 2);
         } catch (YYServiceUnboundException e) {
             LogDelegate.debug("LikeOp", "get my:" + e.getMessage());
         }

@@ -84,7 +84,7 @@ public class AccountJobsTest extends WithBackend {
 
         // log out from the settings screen, opened from the "me" tab: back to a visitor's home
         logOut(main);
-        assertTrue(server.accounts().byUid(ConfigServiceProxy.getLoginStatus()).isVisitor());
+        assertTrue(server.accounts().byUid(ConfigServiceProxy.getUid()).isVisitor());
 
         // forgot password, from the password screen: the PIN of a new SMS and a new password log in
         LoginByAllActivity byAll = AppDriver.enterPhone(main, phone, LoginByAllActivity.class);

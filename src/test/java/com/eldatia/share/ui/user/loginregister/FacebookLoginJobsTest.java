@@ -66,7 +66,7 @@ public class FacebookLoginJobsTest extends WithBackend {
         AppDriver.waitFor("logged in with Facebook", () -> !UserSession.isVisitor() && LinkdManager.isConnected());
         AccountStore.Account account = server.accounts().byOpenId("fb3_" + SystemPropUtil.hash("fb-token-of-meera"));
         assertNotNull(account);
-        assertEquals(account.uid, ConfigServiceProxy.getLoginStatus());
+        assertEquals(account.uid, ConfigServiceProxy.getUid());
         AppDriver.waitFor("the Facebook name saved", () -> "Meera Rao".equals(server.store().userInfo(account.uid).get("nick_name")));
     }
 }

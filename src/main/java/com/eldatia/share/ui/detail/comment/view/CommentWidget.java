@@ -295,7 +295,7 @@ public class CommentWidget extends LinearLayout implements View.OnClickListener 
 			try {
 				VideoCommentLike like = new VideoCommentLike();
 				like.uid = UserSession.getUid();
-				like.nickName = ConfigServiceProxy.getLanguage();
+				like.nickName = ConfigServiceProxy.getNickName();
 
 				// New likes go at the front of the list; when the service is unbound, no count
 				// change is made but the request and flag flip below still happen.

@@ -29,9 +29,9 @@ final class HeadIconUpdateCallback implements ResultListener {
         // If the service is unbound the config copy is skipped, but the broadcast, toast and
         // finish still run.
         try {
-            ConfigServiceProxy.setPushToken(this.activity.mUserInfoStruct.headUrl);
-            ConfigServiceProxy.setAvatarUrl(this.activity.mUserInfoStruct.bigHeadUrl);
-            ConfigServiceProxy.setDeviceToken(this.activity.mUserInfoStruct.middleHeadUrl);
+            ConfigServiceProxy.setUrl(this.activity.mUserInfoStruct.headUrl);
+            ConfigServiceProxy.setBigUrl(this.activity.mUserInfoStruct.bigHeadUrl);
+            ConfigServiceProxy.setMiddleUrl(this.activity.mUserInfoStruct.middleHeadUrl);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -243,7 +243,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
                 PrefsHolder.userStatusPrefs.hasClickedIdSetting.set(true);
                 String regionCode = null;
                 try {
-                    regionCode = ConfigServiceProxy.getRegionCode();
+                    regionCode = ConfigServiceProxy.getBigoId();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -493,7 +493,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
 
         String bigoIdDefault = "";
         try {
-            int loginUid = ConfigServiceProxy.getLoginPhase();
+            int loginUid = ConfigServiceProxy.getShortId();
             if (loginUid > 0) {
                 bigoIdDefault = String.valueOf(loginUid);
             }
@@ -695,22 +695,22 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
     private UserInfoStruct createContactInfoStructByConfigLet() {
         UserInfoStruct userInfo = new UserInfoStruct();
         try {
-            userInfo.uid = ConfigServiceProxy.getLoginStatus();
-            userInfo.headUrl = ConfigServiceProxy.getUserName();
-            userInfo.bigHeadUrl = ConfigServiceProxy.getRegion();
-            userInfo.middleHeadUrl = ConfigServiceProxy.getImei();
-            userInfo.name = ConfigServiceProxy.getLanguage();
+            userInfo.uid = ConfigServiceProxy.getUid();
+            userInfo.headUrl = ConfigServiceProxy.getUrl();
+            userInfo.bigHeadUrl = ConfigServiceProxy.getBigUrl();
+            userInfo.middleHeadUrl = ConfigServiceProxy.getMiddleUrl();
+            userInfo.name = ConfigServiceProxy.getNickName();
             userInfo.signature = ConfigServiceProxy.getMacAddress();
-            userInfo.hometown = ConfigServiceProxy.getAppVersion();
-            userInfo.birthday = ConfigServiceProxy.getNickname();
-            userInfo.gender = ConfigServiceProxy.getSessionToken();
-            userInfo.authType = ConfigServiceProxy.getPayState();
-            userInfo.authInfo = ConfigServiceProxy.getLoginUrl();
-            userInfo.masalaId = ConfigServiceProxy.getRegionCode();
-            userInfo.bigAlbum = ConfigServiceProxy.getCarrier();
-            userInfo.midAlbum = ConfigServiceProxy.getRoomId();
-            userInfo.smallAlbum = ConfigServiceProxy.getClientIp();
-            userInfo.id = ConfigServiceProxy.getLoginPhase();
+            userInfo.hometown = ConfigServiceProxy.getHometown();
+            userInfo.birthday = ConfigServiceProxy.getBirthday();
+            userInfo.gender = ConfigServiceProxy.getGender();
+            userInfo.authType = ConfigServiceProxy.getAuthType();
+            userInfo.authInfo = ConfigServiceProxy.getAuthInfo();
+            userInfo.masalaId = ConfigServiceProxy.getBigoId();
+            userInfo.bigAlbum = ConfigServiceProxy.getBigAlbum();
+            userInfo.midAlbum = ConfigServiceProxy.getMidAlbum();
+            userInfo.smallAlbum = ConfigServiceProxy.getSmallAlbum();
+            userInfo.id = ConfigServiceProxy.getShortId();
             return userInfo;
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

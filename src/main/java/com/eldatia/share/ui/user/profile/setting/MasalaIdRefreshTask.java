@@ -17,7 +17,7 @@ final class MasalaIdRefreshTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.callback.activity.mTvInStatusId.setText(ConfigServiceProxy.getRegionCode());
+            this.callback.activity.mTvInStatusId.setText(ConfigServiceProxy.getBigoId());
             this.callback.activity.mRlBigoId.setOnClickListener(null);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

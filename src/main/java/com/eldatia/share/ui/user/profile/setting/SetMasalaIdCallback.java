@@ -40,7 +40,7 @@ final class SetMasalaIdCallback implements ResultListener {
                 }
             }
             // Sets bit 1 of the config flags and keeps the others.
-            ConfigServiceProxy.setConnectionMode(ConfigServiceProxy.getFlags() | 1);
+            ConfigServiceProxy.setBindStatus(ConfigServiceProxy.getBindStatus() | 1);
             // The label update is posted, as this callback may arrive off the UI thread.
             this.activity.mUIHandler.post(new MasalaIdRefreshTask(this));
             this.activity.isInStatusChange = true;

@@ -37,7 +37,7 @@ final class UpdateProfileCallback implements ResultListener {
             // Only fields flagged as changed are written, so untouched ones keep their stored
             // values.
             if (this.activity.isNameChange) {
-                ConfigServiceProxy.setCountryCode(this.activity.mUserInfoStruct.name);
+                ConfigServiceProxy.setNickName(this.activity.mUserInfoStruct.name);
             }
             if (this.activity.isGenderChange) {
                 ConfigServiceProxy.setGender(this.activity.mUserInfoStruct.gender);

@@ -94,7 +94,7 @@ public class UserAtSearchPresenter extends BasePresenterImpl<UserAtSearchView, I
         super(userAtSearchView);
         this.model = new IUserAtInteractorImp(userAtSearchView.getLifecycle(), this);
         try {
-            this.myUid = ConfigServiceProxy.getLoginStatus();
+            this.myUid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             LogDelegate.errorWithThrowable(this.tag, " UserAtSearchPresenter  ConfigLet.myUid() error ", e);
         }

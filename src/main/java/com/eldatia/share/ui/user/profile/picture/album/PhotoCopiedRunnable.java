@@ -60,7 +60,7 @@ final class PhotoCopiedRunnable implements Runnable {
         try {
             // With no secret key the upload silently stops, and the item stays marked as
             // uploading.
-            if (ConfigServiceProxy.getSecretKey() == null) {
+            if (ConfigServiceProxy.getCookie() == null) {
                 return;
             }
         } catch (YYServiceUnboundException e) {
