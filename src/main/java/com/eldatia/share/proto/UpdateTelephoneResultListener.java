@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface UpdateTelephoneResultListener extends IInterface {
     void onUpdateComplete() throws RemoteException;
 
-    void onUpdateResult(int i, int i2) throws RemoteException;
+    void onUpdateResult(int resCode, int status) throws RemoteException;
 
     public  static abstract class UpdateTelephoneResultListenerStub extends Binder implements UpdateTelephoneResultListener {
         public UpdateTelephoneResultListenerStub() {
@@ -41,7 +41,7 @@ public interface UpdateTelephoneResultListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 2 reads two ints in the order result, failCode. This matches onUpdateResult in
+            // Code 2 reads two ints in the order resCode, status. This matches onUpdateResult in
             // the proxy.
             switch (code) {
                 case 1:
@@ -85,15 +85,15 @@ public interface UpdateTelephoneResultListener extends IInterface {
             }
 
             /**
-             * The write order of result and failCode must match the two reads in case 2.
+             * The write order of resCode and status must match the two reads in case 2.
              */
             @Override
-            public final void onUpdateResult(int result, int failCode) throws RemoteException {
+            public final void onUpdateResult(int resCode, int status) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.IUpdateTelephoneResultListener");
-                    _data.writeInt(result);
-                    _data.writeInt(failCode);
+                    _data.writeInt(resCode);
+                    _data.writeInt(status);
                     // One-way (flag 1): the sender returns at once and receives nothing back.
                     this.remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {

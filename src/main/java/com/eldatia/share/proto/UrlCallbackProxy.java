@@ -20,8 +20,8 @@ public final class UrlCallbackProxy extends UpdateTelephoneResultListener.Update
     }
 
     @Override
-    public final void onUpdateResult(int codeFlag, int resCode) {
-        CallbackPoster.postEmptyResultCode(this.callback, codeFlag, resCode);
+    public final void onUpdateResult(int resCode, int status) {
+        CallbackPoster.postEmptyResultCode(this.callback, resCode, status);
         this.callback = null;
     }
 }

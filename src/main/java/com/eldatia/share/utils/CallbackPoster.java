@@ -60,9 +60,9 @@ public final class CallbackPoster {
     /**
      * Posts the two byte arrays as a successful phone check result.
      */
-    public static void postClientData(CheckPhoneListener callback, byte[] a, byte[] b) {
+    public static void postClientData(CheckPhoneListener callback, byte[] cookie, byte[] chars) {
         if (callback != null) {
-            mainHandler.post(new ClientDataTask(callback, a, b));
+            mainHandler.post(new ClientDataTask(callback, cookie, chars));
         }
     }
 
@@ -70,10 +70,10 @@ public final class CallbackPoster {
      * Posts a code, two byte arrays and a tag to a phone check listener.
      */
     public static void postClientDataInfo(CheckPhoneListener callback, int code,
-                                          byte[] a, byte[] b, String tag) {
+                                          byte[] cookie, byte[] chars, String tag) {
         if (callback != null) {
             mainHandler.post(new RemoteBytesStringRunnable(callback,
-                    code, a, b, tag));
+                    code, cookie, chars, tag));
         }
     }
 
@@ -137,10 +137,10 @@ public final class CallbackPoster {
     /**
      * Posts ids with user infos; the two arrays are handed over as given.
      */
-    public static void postUserInfoList(KKUserInfoListener callback, int[] a,
-                                        KKUserInfo[] b) {
+    public static void postUserInfoList(KKUserInfoListener callback, int[] uids,
+                                        KKUserInfo[] userInfos) {
         if (callback != null) {
-            mainHandler.post(new UserInfoListTask(callback, a, b));
+            mainHandler.post(new UserInfoListTask(callback, uids, userInfos));
         }
     }
 
@@ -185,9 +185,9 @@ public final class CallbackPoster {
      * Posts a code and a sub code to a telephone update listener.
      */
     public static void postEmptyResultCode(UpdateTelephoneResultListener callback,
-                                           int a, int b) {
+                                           int resCode, int status) {
         if (callback != null) {
-            mainHandler.post(new EmptyResultCodeTask(callback, a, b));
+            mainHandler.post(new EmptyResultCodeTask(callback, resCode, status));
         }
     }
 
@@ -195,9 +195,9 @@ public final class CallbackPoster {
      * Posts the four values to an auth token listener.
      */
     public static void postPageResult(AuthTokenListener callback,
-                                      int a, int b, String str, int c) {
+                                      int resCode, int seq, String token, int status) {
         if (callback != null) {
-            mainHandler.post(new PageResultTask(callback, a, b, str, c));
+            mainHandler.post(new PageResultTask(callback, resCode, seq, token, status));
         }
     }
 
@@ -214,9 +214,9 @@ public final class CallbackPoster {
      * Posts the four values to a follow count listener.
      */
     public static void postActionResult(FollowCountListener callback,
-                                        int a, int b, byte c, int d) {
+                                        int followCount, int fansCount, byte option, int followEventCount) {
         if (callback != null) {
-            mainHandler.post(new ActionResultTask(callback, a, b, c, d));
+            mainHandler.post(new ActionResultTask(callback, followCount, fansCount, option, followEventCount));
         }
     }
 
@@ -233,9 +233,9 @@ public final class CallbackPoster {
      * Posts ids with names to a query listener.
      */
     public static void postListResult(QueryListener callback,
-                                      int[] a, String[] b) {
+                                      int[] uids, String[] names) {
         if (callback != null) {
-            mainHandler.post(new ListResultTask(callback, a, b));
+            mainHandler.post(new ListResultTask(callback, uids, names));
         }
     }
 
