@@ -15,7 +15,7 @@ public final class ConfigServiceProxy {
 
     /**
      * Returns 0 both when no config manager is available and when the remote call fails, so a
-     * caller cannot tell a real 0 login type from a failure.
+     * caller cannot tell a real 0 app id from a failure.
      */
     public static int getAppId() throws YYServiceUnboundException {
         int ret = 0;
@@ -222,18 +222,18 @@ public final class ConfigServiceProxy {
     }
 
     /**
-     * Null means the key is unavailable, either from a missing service or a failed call; callers
+     * Null means the cookie is unavailable, either from a missing service or a failed call; callers
      * must check before use.
      */
     public static byte[] getCookie() throws YYServiceUnboundException {
-        byte[] key = null;
+        byte[] cookie = null;
         ChannelListener service = YYGlobals.getConfigManager();
         if (service != null) {
             try {
                 return service.getCookie();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                return key;
+                return cookie;
             }
         }
         return null;
