@@ -31,7 +31,7 @@ public final class AppContextHolder {
     public static void initApplication(Application application) {
         appContext = application;
         // A new tracker is added on every call, so this should run once.
-        application.registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+        application.registerActivityLifecycleCallbacks(new LogoutTask());
     }
 
     public static final void registerLifecycleCallbacks(@NonNull Application.ActivityLifecycleCallbacks callbacks) {

@@ -82,15 +82,15 @@ public final class YYGlobals {
         serviceRegistry.setProxyEnabled(AppContextHolder.isStrictMode());
 
         serviceRegistry.setErrorCallback(connectionCallback);
-        serviceRegistry.registerProxyCreator(LbsService.class, new LbsServiceProxyFactory());
-        serviceRegistry.registerProxyCreator(ILoginManager.class, new LoginManagerProxyFactory());
-        serviceRegistry.registerProxyCreator(ClientInfoService.class, new ClientInfoServiceProxyFactory());
-        serviceRegistry.registerProxyCreator(Linkd.class, new LinkdProxyFactory());
-        serviceRegistry.registerProxyCreator(FetchServerConfigManager.class, new FetchServerConfigManagerProxyFactory());
-        serviceRegistry.registerProxyCreator(IFileTransferManager.class, new FileTransferManagerProxyFactory());
-        serviceRegistry.registerProxyCreator(ISettingManager.class, new SettingManagerProxyFactory());
-        serviceRegistry.registerProxyCreator(AppUserManager.class, new AppUserManagerProxyFactory());
-        serviceRegistry.registerProxyCreator(PullRoomInfoManager.class, new PullRoomInfoManagerProxyFactory());
+        serviceRegistry.registerProxyCreator(LbsService.class, new AppUserInfoBinderFactory());
+        serviceRegistry.registerProxyCreator(ILoginManager.class, new GenericBinderFactory());
+        serviceRegistry.registerProxyCreator(ClientInfoService.class, new SharedBinderFactory());
+        serviceRegistry.registerProxyCreator(Linkd.class, new NestedBinderFactory());
+        serviceRegistry.registerProxyCreator(FetchServerConfigManager.class, new CollectionBinderFactory());
+        serviceRegistry.registerProxyCreator(IFileTransferManager.class, new ShareBinderFactory());
+        serviceRegistry.registerProxyCreator(ISettingManager.class, new SettingBinderFactory());
+        serviceRegistry.registerProxyCreator(AppUserManager.class, new ProxyBinderFactory());
+        serviceRegistry.registerProxyCreator(PullRoomInfoManager.class, new PurchaseManagerAdapter());
         serviceRegistry.registerProxyCreator(LiveShareManager.class, new LiveShareManagerProxyFactory());
         serviceRegistry.registerProxyCreator(IStatisticManager.class, new StatisticManagerProxyFactory());
         serviceRegistry.registerProxyCreator(ILiveAccountManager.class, new LiveAccountManagerProxyFactory());

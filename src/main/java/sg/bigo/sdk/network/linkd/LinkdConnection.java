@@ -1180,7 +1180,7 @@ public final class LinkdConnection implements PacketHandler {
             final PacketHandler packetHandler = LinkdConnection.this.uriHandlers.get(peekUri);
             // Handling is posted to the request handler, so packet processing runs on that thread
             // rather than the I/O callback.
-            LinkdConnection.this.handler.post(new TcpReceiveTask(this, packetHandler, peekUri, byteBuffer));
+            LinkdConnection.this.handler.post(new TcpSendTask(this, packetHandler, peekUri, byteBuffer));
             if (peekUri == 2340 || peekUri == 2596 || peekUri == 512292 || peekUri == 512804 || peekUri == 5920 || peekUri == 538312 || peekUri == 4808 || peekUri == 1224 || peekUri == 519811 || peekUri == 518019 || peekUri == 518531 || peekUri == 523139) {
                 Logger.debug("lorlator-net-linkd", "TCP received: " + (peekUri >> 8) + "|" + (peekUri & 0xFF) + " len=" + byteBuffer.limit());
             }
@@ -1250,7 +1250,7 @@ public final class LinkdConnection implements PacketHandler {
             final int peekUri = ProtoSerializer.peekUri(byteBuffer);
             Logger.debug("lorlator-net-linkd", "UDP L1 onData uri=" + (peekUri >> 8) + "|" + (peekUri & 0xFF) + ", len=" + byteBuffer.limit());
             final PacketHandler packetHandler = LinkdConnection.this.uriHandlers.get(peekUri);
-            LinkdConnection.this.handler.post(new UdpL1ReceiveTask(this, packetHandler, peekUri, byteBuffer));
+            LinkdConnection.this.handler.post(new UdpL1SendTask(this, packetHandler, peekUri, byteBuffer));
             if (peekUri == 2340 || peekUri == 2596 || peekUri == 512292 || peekUri == 512804 || peekUri == 5920 || peekUri == 538312 || peekUri == 4808 || peekUri == 1224 || peekUri == 519811 || peekUri == 518019 || peekUri == 518531 || peekUri == 523139) {
                 Logger.debug("lorlator-net-linkd", "UDP L1 received: " + (peekUri >> 8) + "|" + (peekUri & 0xFF) + ", len=" + byteBuffer.limit());
             }
@@ -1291,7 +1291,7 @@ public final class LinkdConnection implements PacketHandler {
             final int peekUri = ProtoSerializer.peekUri(byteBuffer);
             Logger.debug("lorlator-net-linkd", "UDP L2 onData uri=" + (peekUri >> 8) + "|" + (peekUri & 0xFF) + ", len=" + byteBuffer.limit());
             final PacketHandler packetHandler = LinkdConnection.this.uriHandlers.get(peekUri);
-            LinkdConnection.this.handler.post(new UdpL2ReceiveTask(this, packetHandler, peekUri, byteBuffer));
+            LinkdConnection.this.handler.post(new UdpL2SendTask(this, packetHandler, peekUri, byteBuffer));
             if (peekUri == 2340 || peekUri == 2596 || peekUri == 512292 || peekUri == 512804 || peekUri == 5920 || peekUri == 538312 || peekUri == 4808 || peekUri == 1224 || peekUri == 519811 || peekUri == 518019 || peekUri == 518531 || peekUri == 523139) {
                 Logger.debug("lorlator-net-linkd", "UDP L2 received: " + (peekUri >> 8) + "|" + (peekUri & 0xFF) + ", len=" + byteBuffer.limit());
             }

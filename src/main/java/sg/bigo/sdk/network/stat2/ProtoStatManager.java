@@ -185,7 +185,7 @@ public class ProtoStatManager implements ConnStatListener {
                 currentReport.markSend(uri, seqNo);
             }
         } else {
-            handler.post(new MarkSendTask(this, uri, seqNo));
+            handler.post(new UriResponseTask(this, uri, seqNo));
         }
     }
 

@@ -8,8 +8,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for ClientInfoService into its interface for registry lookups.
  */
-final class ClientInfoServiceProxyFactory implements ProxyCreator<Object> {
-    ClientInfoServiceProxyFactory() {
+final class SharedBinderFactory implements ProxyCreator<Object> {
+    SharedBinderFactory() {
     }
 
     @Override

@@ -8,8 +8,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for FetchServerConfigManager into its interface for registry lookups.
  */
-final class FetchServerConfigManagerProxyFactory implements ProxyCreator<Object> {
-    FetchServerConfigManagerProxyFactory() {
+final class CollectionBinderFactory implements ProxyCreator<Object> {
+    CollectionBinderFactory() {
     }
 
     @Override

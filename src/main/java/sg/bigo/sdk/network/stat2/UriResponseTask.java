@@ -1,12 +1,12 @@
 package sg.bigo.sdk.network.stat2;
 
-final class MarkSendTask implements Runnable {
+final class UriResponseTask implements Runnable {
 
     final ProtoStatManager owner;
     final int uri;
     final int seqNo;
 
-    MarkSendTask(ProtoStatManager owner, int uri, int seqNo) {
+    UriResponseTask(ProtoStatManager owner, int uri, int seqNo) {
         this.owner = owner;
         this.uri = uri;
         this.seqNo = seqNo;

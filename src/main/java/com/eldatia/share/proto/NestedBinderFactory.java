@@ -8,8 +8,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for Linkd into its interface for registry lookups.
  */
-final class LinkdProxyFactory implements ProxyCreator<Object> {
-    LinkdProxyFactory() {
+final class NestedBinderFactory implements ProxyCreator<Object> {
+    NestedBinderFactory() {
     }
 
     @Override

@@ -8,8 +8,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for LbsService into its interface for registry lookups.
  */
-final class LbsServiceProxyFactory implements ProxyCreator<Object> {
-    LbsServiceProxyFactory() {
+final class AppUserInfoBinderFactory implements ProxyCreator<Object> {
+    AppUserInfoBinderFactory() {
     }
 
     @Override

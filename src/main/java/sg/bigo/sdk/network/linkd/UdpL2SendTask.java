@@ -5,15 +5,15 @@ import java.nio.ByteBuffer;
 import sg.bigo.svcapi.proto.PacketHandler;
 
 /**
- * Same as UdpL1ReceiveTask, but for UDP L2. It uses the same transport flag, 1.
+ * Same as UdpL1SendTask, but for UDP L2. It uses the same transport flag, 1.
  */
-final class UdpL2ReceiveTask implements Runnable {
+final class UdpL2SendTask implements Runnable {
     final ByteBuffer buffer;
     final int uri;
     final PacketHandler packet;
     final LinkdConnection.UdpL2Listener owner;
 
-    UdpL2ReceiveTask(LinkdConnection.UdpL2Listener udpL2Listener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
+    UdpL2SendTask(LinkdConnection.UdpL2Listener udpL2Listener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
         this.owner = udpL2Listener;
         this.packet = packetHandler;
         this.uri = uri;

@@ -4,8 +4,8 @@ import android.os.IBinder;
 
 import sg.bigo.core.servicelocator.ProxyCreator;
 
-final class PullRoomInfoManagerProxyFactory implements ProxyCreator<Object> {
-    PullRoomInfoManagerProxyFactory() {
+final class PurchaseManagerAdapter implements ProxyCreator<Object> {
+    PurchaseManagerAdapter() {
     }
 
     @Override

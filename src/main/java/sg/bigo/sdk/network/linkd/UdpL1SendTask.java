@@ -5,15 +5,15 @@ import java.nio.ByteBuffer;
 import sg.bigo.svcapi.proto.PacketHandler;
 
 /**
- * Same as TcpReceiveTask, but for UDP L1. The transport flag is 1.
+ * Same as TcpSendTask, but for UDP L1. The transport flag is 1.
  */
-final class UdpL1ReceiveTask implements Runnable {
+final class UdpL1SendTask implements Runnable {
     final ByteBuffer buffer;
     final int uri;
     final PacketHandler packet;
     final LinkdConnection.UdpL1Listener owner;
 
-    UdpL1ReceiveTask(LinkdConnection.UdpL1Listener udpL1Listener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
+    UdpL1SendTask(LinkdConnection.UdpL1Listener udpL1Listener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
         this.owner = udpL1Listener;
         this.packet = packetHandler;
         this.uri = uri;

@@ -8,13 +8,13 @@ import sg.bigo.svcapi.proto.PacketHandler;
  * Delivers a received TCP packet, with transport flag 0, to the handler registered for it. If no
  * handler is registered, it goes to the default dispatcher.
  */
-final class TcpReceiveTask implements Runnable {
+final class TcpSendTask implements Runnable {
     final ByteBuffer buffer;
     final PacketHandler packet;
     final int uri;
     final LinkdConnection.TcpListener owner;
 
-    TcpReceiveTask(LinkdConnection.TcpListener tcpListener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
+    TcpSendTask(LinkdConnection.TcpListener tcpListener, PacketHandler packetHandler, int uri, ByteBuffer byteBuffer) {
         this.owner = tcpListener;
         this.packet = packetHandler;
         this.uri = uri;

@@ -7,8 +7,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for ILoginManager into its interface for registry lookups.
  */
-final class LoginManagerProxyFactory implements ProxyCreator<Object> {
-    LoginManagerProxyFactory() {
+final class GenericBinderFactory implements ProxyCreator<Object> {
+    GenericBinderFactory() {
     }
 
     @Override

@@ -8,8 +8,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for ISettingManager into its interface for registry lookups.
  */
-final class SettingManagerProxyFactory implements ProxyCreator<Object> {
-    SettingManagerProxyFactory() {
+final class SettingBinderFactory implements ProxyCreator<Object> {
+    SettingBinderFactory() {
     }
 
     @Override

@@ -8,8 +8,8 @@ import sg.bigo.common.ui.ActivityTracker;
  * Keeps AppContextHolder's current activity and foreground flag in sync with the activity
  * lifecycle.
  */
-final class CurrentActivityTracker extends ActivityTracker {
-    CurrentActivityTracker() {
+final class LogoutTask extends ActivityTracker {
+    LogoutTask() {
     }
 
     @Override

@@ -8,8 +8,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for IFileTransferManager into its interface for registry lookups.
  */
-final class FileTransferManagerProxyFactory implements ProxyCreator<Object> {
-    FileTransferManagerProxyFactory() {
+final class ShareBinderFactory implements ProxyCreator<Object> {
+    ShareBinderFactory() {
     }
 
     @Override

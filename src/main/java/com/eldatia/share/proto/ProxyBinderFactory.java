@@ -7,8 +7,8 @@ import sg.bigo.core.servicelocator.ProxyCreator;
 /**
  * Turns the raw binder the service hands out for AppUserManager into its interface for registry lookups.
  */
-final class AppUserManagerProxyFactory implements ProxyCreator<Object> {
-    AppUserManagerProxyFactory() {
+final class ProxyBinderFactory implements ProxyCreator<Object> {
+    ProxyBinderFactory() {
     }
 
     @Override
