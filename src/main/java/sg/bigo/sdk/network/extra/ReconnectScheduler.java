@@ -88,8 +88,8 @@ public final class ReconnectScheduler implements AlarmScheduler {
                     // e.g. elapsedRealtime 1,000,000 gives a trigger at 1,150,000 ms.
                     long triggerTime = elapsedRealtime + 150000;
                     try {
-                        // ELAPSED_REALTIME_WAKEUP wakes the device.
-                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, service);
+                        // ELAPSED_REALTIME fires only once the device is awake.
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME, triggerTime, service);
                         LogDelegate.info("ReconnectScheduler", "schedule ACTION_RECONNECT alarm time=" + elapsedRealtime + ", interval=" + 150000);
                     } catch (Exception e) {
                         Logger.errorWithThrowable("ReconnectScheduler", "alarmMgr#set error.", e);
@@ -103,8 +103,8 @@ public final class ReconnectScheduler implements AlarmScheduler {
                 if (wakeupService != null) {
                     long wakeupTriggerTime = elapsedRealtime + 150000;
                     try {
-                        // ELAPSED_REALTIME fires only once the device is awake.
-                        alarmManager.set(AlarmManager.ELAPSED_REALTIME, wakeupTriggerTime, wakeupService);
+                        // ELAPSED_REALTIME_WAKEUP wakes the device.
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, wakeupTriggerTime, wakeupService);
                         LogDelegate.info("ReconnectScheduler", "schedule ACTION_RECONNECT_WAKEUP alert time=" + elapsedRealtime + ", interval=" + 150000);
                     } catch (Exception e) {
                         Logger.errorWithThrowable("ReconnectScheduler", "alarmMgr#set error.", e);
