@@ -9,9 +9,9 @@ public interface ProtocolManager {
     /**
      * Sends the packet once, with no response expected (acks, reports); false if it could not be sent.
      */
-    boolean cancel(Packet packet);
+    boolean sendOnce(Packet packet);
 
-    <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> requestCallback, SendOptions sendOptions);
+    <E extends Packet> void sendRaw(ByteBuffer input, int seq, RequestCallback<E> requestCallback, SendOptions sendOptions);
 
     /**
      * The next request sequence number.
@@ -38,7 +38,7 @@ public interface ProtocolManager {
     /**
      * Drops the pending request waiting for response uri resUri with sequence seq.
      */
-    void setTimeouts(int resUri, int seq);
+    void removeSend(int resUri, int seq);
 
     <E extends Packet> void unregisterPushCallback(PushCallback<E> pushCallback);
 }

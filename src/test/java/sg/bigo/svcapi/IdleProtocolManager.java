@@ -10,12 +10,12 @@ public abstract class IdleProtocolManager implements ProtocolManager {
     private int nextSeq = 1;
 
     @Override
-    public boolean cancel(Packet packet) {
+    public boolean sendOnce(Packet packet) {
         return false;
     }
 
     @Override
-    public <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+    public <E extends Packet> void sendRaw(ByteBuffer input, int length, RequestCallback<E> requestCallback, SendOptions sendOptions) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class IdleProtocolManager implements ProtocolManager {
     }
 
     @Override
-    public void setTimeouts(int resUri, int seq) {
+    public void removeSend(int resUri, int seq) {
     }
 
     @Override

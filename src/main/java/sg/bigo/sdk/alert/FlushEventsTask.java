@@ -32,7 +32,7 @@ final class FlushEventsTask implements Runnable {
                 pcsAlertReportReq.reportType = (byte) 2;
                 pcsAlertReportReq.clientId = this.queue.clientId;
                 LogDelegate.debug("AlertEventManager", "PCS_ClientAlertReportReq req = " + pcsAlertReportReq);
-                this.queue.sender.cancel(pcsAlertReportReq);
+                this.queue.sender.sendOnce(pcsAlertReportReq);
                 // Time is measured with uptimeMillis, so it pauses while the device sleeps and
                 // ignores wall-clock changes.
                 this.queue.lastReportTime = SystemClock.uptimeMillis();

@@ -89,7 +89,7 @@ final class OldCommonOnlinePushTask implements Runnable {
                 ack.seqId = notify.seqId;
                 ack.routeId = notify.routeId;
                 ack.uid = handler.appInfo.getUid();
-                handler.linkdClient.cancel(ack);
+                handler.linkdClient.sendOnce(ack);
                 Logger.info("bigo-push", "handleOldCommonOnlinePushNotify pushMessage is null, ack old proto");
             }
         }

@@ -79,7 +79,7 @@ public final class PushService implements PushListener, ConnStatListener {
             notifyAck.recvTimes.put(pm.seq, singleAck);
         }
         if (this.linkdClient.isValid()) {
-            this.linkdClient.cancel(notifyAck);
+            this.linkdClient.sendOnce(notifyAck);
             Logger.info("bigo-push", "ackPushMessage ack{" + notifyAck + "}.");
             PushMessageStore.markPushMsgAck(PushUtil.getContext(), this.appInfo.getUid(), pushMessages);
         }
@@ -117,7 +117,7 @@ public final class PushService implements PushListener, ConnStatListener {
         ack.uid = this.appInfo.getUid();
         ack.msgId = seq;
         ack.recvTime = recvTime;
-        this.linkdClient.cancel(ack);
+        this.linkdClient.sendOnce(ack);
         Logger.info("bigo-push", "ackOnlinePushMessage, type=" + type + ", subType=" + subType + ", " + ack);
         PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.appInfo.getUid(), type, subType, seq);
     }

@@ -74,7 +74,7 @@ final class ThirdPartyPushHandler implements Runnable {
         ack.uid = this.owner.appInfo.getUid();
         ack.pushId = this.pushMsg.pushId;
         ack.ackFlag = 0;
-        this.owner.linkdClient.cancel(ack);
+        this.owner.linkdClient.sendOnce(ack);
         // Marked acked locally right after sending, whether or not the server received the ack.
         PushMessageStore.markPushMsgAckById(PushUtil.getContext(), this.owner.appInfo.getUid(), receivedMessage.type, receivedMessage.subType, receivedMessage.seq);
     }

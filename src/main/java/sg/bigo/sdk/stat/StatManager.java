@@ -79,7 +79,7 @@ public final class StatManager implements StatReporter {
         item.mRuri = 27336;
         item.mSeqId = this.sender.nextSeqId();
         item.mPayLoad = payload.array();
-        this.sender.cancel(item);
+        this.sender.sendOnce(item);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class StatManager implements StatReporter {
         item.mRuri = channel;
         item.mSeqId = this.sender.nextSeqId();
         item.mPayLoad = payload.array();
-        this.sender.cancel(item);
+        this.sender.sendOnce(item);
     }
 
     @Override

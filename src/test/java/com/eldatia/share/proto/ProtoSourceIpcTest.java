@@ -150,7 +150,7 @@ public class ProtoSourceIpcTest {
         boolean answer = true;
 
         @Override
-        public <E extends Packet> void dispatchResponse(ByteBuffer input, int length, RequestCallback<E> callback, SendOptions options) {
+        public <E extends Packet> void sendRaw(ByteBuffer input, int length, RequestCallback<E> callback, SendOptions options) {
             ByteBuffer frame = input.duplicate().order(ByteOrder.LITTLE_ENDIAN);
             assertEquals(new GetFollowCountReq().uri(), ProtoSerializer.peekUri(frame));
             frame.position(10);

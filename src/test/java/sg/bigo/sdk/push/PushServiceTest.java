@@ -60,7 +60,7 @@ public class PushServiceTest {
                 case "registerPushCallback":
                     callbacks.add((PushCallback) args[0]);
                     return null;
-                case "cancel":
+                case "sendOnce":
                     sent.add((Packet) args[0]);
                     return true;
                 case "isValid":

@@ -43,7 +43,7 @@ final class IpcResponseCallback extends RequestCallback {
             // If the client can no longer be reached, a multi-response request is cancelled so no
             // further responses are produced; both uri and seq must be positive.
             if (uriInt > 0 && seq > 0 && multiRes) {
-                server.protoSource.setTimeouts(uriInt, seq);
+                server.protoSource.removeSend(uriInt, seq);
             }
         }
     }

@@ -67,7 +67,7 @@ public final class IpcServer extends IpcSeqGenerator.SeqGeneratorStub implements
                     .setNeedAck(requestEntity.compress)
                     .build();
             // A request with no raw data is ignored without any reply.
-            protoSource.dispatchResponse(requestEntity.getRawData(), requestEntity.getSeq(), resCallback, options);
+            protoSource.sendRaw(requestEntity.getRawData(), requestEntity.getSeq(), resCallback, options);
         }
     }
 
@@ -124,7 +124,7 @@ public final class IpcServer extends IpcSeqGenerator.SeqGeneratorStub implements
         if (remove.mode == 0) { // remove by uri
             protoSource.removeSendsByResUri(remove.uri);
         } else if (remove.mode == 1) { // remove by uri and seq
-            protoSource.setTimeouts(remove.uri, remove.seq);
+            protoSource.removeSend(remove.uri, remove.seq);
         } else {
             LogDelegate.error("IPCServer", "handleRemoveSend wiht error mode");
         }

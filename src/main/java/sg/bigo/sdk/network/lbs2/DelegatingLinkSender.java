@@ -129,8 +129,8 @@ public abstract class DelegatingLinkSender implements ConnectionSender {
     }
 
     @Override
-    public final boolean cancel(Packet request) {
-        return this.delegate.cancel(request);
+    public final boolean sendOnce(Packet request) {
+        return this.delegate.sendOnce(request);
     }
 
     @Override
@@ -153,8 +153,8 @@ public abstract class DelegatingLinkSender implements ConnectionSender {
      * caller.
      */
     @Override
-    public final <E extends Packet> void dispatchResponse(ByteBuffer data, int seq, RequestCallback<E> callback, SendOptions options) {
-        this.delegate.dispatchResponse(data, seq, callback, options);
+    public final <E extends Packet> void sendRaw(ByteBuffer data, int seq, RequestCallback<E> callback, SendOptions options) {
+        this.delegate.sendRaw(data, seq, callback, options);
     }
 
     @Override
@@ -168,11 +168,11 @@ public abstract class DelegatingLinkSender implements ConnectionSender {
     }
 
     /**
-     * Timeout values are passed through without range checks.
+     * The uri and seq are passed through without range checks.
      */
     @Override
-    public final void setTimeouts(int resUri, int seq) {
-        this.delegate.setTimeouts(resUri, seq);
+    public final void removeSend(int resUri, int seq) {
+        this.delegate.removeSend(resUri, seq);
     }
 
     @Override

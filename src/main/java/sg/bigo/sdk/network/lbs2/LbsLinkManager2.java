@@ -1022,7 +1022,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
      * straight to the current link and is dropped with false when none is selected.
      */
     @Override
-    public final boolean cancel(Packet request) {
+    public final boolean sendOnce(Packet request) {
         if (request.seq() == 0) {
             request.setSeq(this.seqGenerator.next());
         }
@@ -1050,12 +1050,12 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
     }
 
     @Override
-    public final <E extends Packet> void dispatchResponse(ByteBuffer response, int seq, RequestCallback<E> callback, SendOptions options) {
+    public final <E extends Packet> void sendRaw(ByteBuffer response, int seq, RequestCallback<E> callback, SendOptions options) {
         this.transport.send(response, options.timeout, seq, options.encrypted, options.retryCount, options.priority, options.compressed, options.cacheable, callback);
     }
 
     @Override
-    public final void setTimeouts(int resUri, int seq) {
+    public final void removeSend(int resUri, int seq) {
         this.transport.removeSend(resUri, seq);
     }
 

@@ -224,8 +224,8 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     @Override
-    public final boolean cancel(Packet request) {
-        return this.connection.cancel(request);
+    public final boolean sendOnce(Packet request) {
+        return this.connection.sendOnce(request);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     @Override
-    public final <E extends Packet> void dispatchResponse(ByteBuffer buff, int size, RequestCallback<E> callback, SendOptions options) {
-        this.connection.dispatchResponse(buff, size, callback, options);
+    public final <E extends Packet> void sendRaw(ByteBuffer buff, int seq, RequestCallback<E> callback, SendOptions options) {
+        this.connection.sendRaw(buff, seq, callback, options);
     }
 
     @Override
@@ -259,8 +259,8 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
     }
 
     @Override
-    public final void setTimeouts(int resUri, int seq) {
-        this.connection.setTimeouts(resUri, seq);
+    public final void removeSend(int resUri, int seq) {
+        this.connection.removeSend(resUri, seq);
     }
 
     @Override

@@ -636,7 +636,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final boolean cancel(Packet packet) {
+    public final boolean sendOnce(Packet packet) {
         // Seq 0 means unset; a fresh seq is assigned before marshalling so the stats record the
         // real one.
         if (packet.seq() == 0) {
@@ -654,7 +654,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final <E extends Packet> void dispatchResponse(ByteBuffer buffer, int sendFlag, RequestCallback<E> callback, SendOptions options) {
+    public final <E extends Packet> void sendRaw(ByteBuffer buffer, int seq, RequestCallback<E> callback, SendOptions options) {
         int timeout = 0;
         if (this.tryMockSend(buffer)) {
             Logger.debug("lorlator-net-linkd", "LinkdManager.ensureSend but mocked");
@@ -686,7 +686,7 @@ public abstract class BaseLinkdManager
                 timeout = 5;
             }
 
-            this.handler.post(new ConditionalSendTask(this, callback, sendBuffer, timeout, sendFlag, options, uri));
+            this.handler.post(new ConditionalSendTask(this, callback, sendBuffer, timeout, seq, options, uri));
         }
     }
 
@@ -728,7 +728,7 @@ public abstract class BaseLinkdManager
     }
 
     @Override
-    public final void setTimeouts(int resUri, int seq) {
+    public final void removeSend(int resUri, int seq) {
         this.handler.post(new LinkdDelayedTask(this, resUri, seq));
     }
 
@@ -1020,7 +1020,7 @@ public abstract class BaseLinkdManager
             IntRequest request = new IntRequest();
             request.value = uid;
             this.registerPushCallback(this.statPushListener);
-            this.cancel(request);
+            this.sendOnce(request);
         }
 
         this.handler.post(new LogoutResultTask(this, now, uid, listener));

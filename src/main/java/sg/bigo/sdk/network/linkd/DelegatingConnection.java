@@ -90,8 +90,8 @@ public abstract class DelegatingConnection implements PacketSender {
      * the delegate.
      */
     @Override
-    public final boolean cancel(Packet packet) {
-        return this.delegate.cancel(packet);
+    public final boolean sendOnce(Packet packet) {
+        return this.delegate.sendOnce(packet);
     }
 
     @Override
@@ -110,16 +110,16 @@ public abstract class DelegatingConnection implements PacketSender {
     }
 
     @Override
-    public final <E extends Packet> void dispatchResponse(ByteBuffer byteBuffer, int seq, RequestCallback<E> requestCallback, SendOptions sendOptions) {
-        this.delegate.dispatchResponse(byteBuffer, seq, requestCallback, sendOptions);
+    public final <E extends Packet> void sendRaw(ByteBuffer byteBuffer, int seq, RequestCallback<E> requestCallback, SendOptions sendOptions) {
+        this.delegate.sendRaw(byteBuffer, seq, requestCallback, sendOptions);
     }
 
     /**
-     * Both cancel methods forward their int arguments to the delegate in the same order.
+     * Both remove methods forward their int arguments to the delegate in the same order.
      */
     @Override
-    public final void setTimeouts(int resUri, int seq) {
-        this.delegate.setTimeouts(resUri, seq);
+    public final void removeSend(int resUri, int seq) {
+        this.delegate.removeSend(resUri, seq);
     }
 
     @Override
