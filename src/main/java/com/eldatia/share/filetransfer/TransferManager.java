@@ -206,44 +206,44 @@ public final class TransferManager {
         }
 
         @Override
-        public void pause() {
+        public void onSwitchProxy() {
             manager.post(new PlaceholderTaskA(this));
         }
 
         @Override
-        public void resume() {
+        public void onSwitchPolicy() {
             manager.post(new PlaceholderTaskB(this));
         }
 
         @Override
-        public void configure(int blockSize, int maxFailCount, int avgRate) {
+        public void onNotifyStatus(int blockSize, int maxFailCount, int avgRate) {
             TransferController c = controller();
             if (c != null) {
-                c.configure(blockSize, maxFailCount, avgRate);
+                c.onNotifyStatus(blockSize, maxFailCount, avgRate);
             }
         }
 
         @Override
-        public void setTag(int count, String status) {
+        public void onReportStat(int count, String status) {
             TransferController c = controller();
             if (c != null) {
-                c.setTag(count, status);
+                c.onReportStat(count, status);
             }
         }
 
         @Override
-        public void setRange(int start, int count) {
+        public void onGetFirstData(int start, int count) {
             TransferController c = controller();
             if (c != null) {
-                c.setRange(start, count);
+                c.onGetFirstData(start, count);
             }
         }
 
         @Override
-        public void configureAll(int flag, int blockSize, int maxFailCount, int avgRate, int maxFileSize, int startThreshold, int scanInterval, long cacheSlowSpeed) {
+        public void onStatistic(int flag, int blockSize, int maxFailCount, int avgRate, int maxFileSize, int startThreshold, int scanInterval, long cacheSlowSpeed) {
             TransferController c = controller();
             if (c != null) {
-                c.configureAll(flag, blockSize, maxFailCount, avgRate, maxFileSize, startThreshold, scanInterval, cacheSlowSpeed);
+                c.onStatistic(flag, blockSize, maxFailCount, avgRate, maxFileSize, startThreshold, scanInterval, cacheSlowSpeed);
             }
         }
 

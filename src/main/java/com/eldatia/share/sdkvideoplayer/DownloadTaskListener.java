@@ -91,7 +91,7 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void setTag(int key, String value) {
+    public final void onReportStat(int key, String value) {
         VideoPlayerStatHelper.getInstance().markDownloadCommonStat(this.controller.playId, key, value);
     }
 
@@ -100,14 +100,14 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void configure(int errorCode, int ip, int ip2) {
+    public final void onNotifyStatus(int errorCode, int ip, int ip2) {
         // The ints are read as unsigned for the log; for example, -1 prints as 4294967295.
         sg.bigo.log.LogDelegate.debug("Player_", "onNotifyStatus: errorCode=" + errorCode + ", proxyIp=" + (ip & 0xffffffffL) + ", proxyIp2=" + (ip2 & 0xffffffffL));
         VideoPlayerStatHelper.getInstance().markQualityFlags(this.controller.playId, errorCode, ip, ip2);
     }
 
     @Override
-    public final void setRange(int useTime, int minorVer) {
+    public final void onGetFirstData(int useTime, int minorVer) {
         sg.bigo.log.Logger.debug("Player_X", "onGetFirstData useTime=" + useTime);
         VideoPlayerStatHelper.getInstance().setPlayType(this.controller.playId, useTime);
         PlayStatistics.instance.setFirstPacketTime(useTime);
@@ -115,17 +115,17 @@ final class DownloadTaskListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void configureAll(int plType, int hardcode, int lastTimeDownloadSpeed, int maxA, int maxB, int maxC, int maxD, long urlCodeInfo) {
+    public final void onStatistic(int plType, int hardcode, int lastTimeDownloadSpeed, int maxA, int maxB, int maxC, int maxD, long urlCodeInfo) {
         sg.bigo.log.LogDelegate.debug("Player_", "onStatistic: reqLevel=" + plType + ", hardCode=" + hardcode + ", lastTimeDownloadSpeed=" + lastTimeDownloadSpeed + ", maxA=" + maxA + ", maxB=" + maxB + ", maxC=" + maxC + ", maxD=" + maxD + ", urlCodeInfo=" + urlCodeInfo);
         VideoPlayerStatHelper.getInstance().setPlayParams(this.controller.playId, hardcode, lastTimeDownloadSpeed, maxA, maxB, maxC, maxD, urlCodeInfo) ;
     }
 
     @Override
-    public final void pause() {
+    public final void onSwitchProxy() {
     }
 
     @Override
-    public final void resume() {
+    public final void onSwitchPolicy() {
         sg.bigo.log.LogDelegate.debug("Player_", "onSwitchPolicy");
         VideoPlayerStatHelper statHelper = VideoPlayerStatHelper.getInstance();
         int playId = this.controller.playId;

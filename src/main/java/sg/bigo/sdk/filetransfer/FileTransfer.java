@@ -284,41 +284,41 @@ public class FileTransfer {
 	        case STATUS_DOWNLOADSWITCHPROXY:
 	            if(sDownloadStateListener != null) {
 	                sCurrentDownloadMode = retryCount;
-	                sDownloadStateListener.pause();
+	                sDownloadStateListener.onSwitchProxy();
 	            }
 	        break;
 	        case STATUS_DOWNLOADSWITCHTCP:
 	        case STATUS_DOWNLOADSWITCHUDP:
 	            if(sDownloadStateListener != null) {
 	                sCurrentDownloadMode = retryCount;
-	                sDownloadStateListener.resume();
+	                sDownloadStateListener.onSwitchPolicy();
 	            }
 	        break;
 	        case STATUS_UPLOADSWITCHPROXY:
 	            if(sUploadStateListener != null) {
 	                sCurrentUploadMode = retryCount;
-	                sUploadStateListener.pause();
+	                sUploadStateListener.onSwitchProxy();
 	            }
 	        break;
 	        case STATUS_UPLOADSWITCHTCP:
 	        case STATUS_UPLOADSWITCHUDP:
 	            if(sUploadStateListener != null) {
 	                sCurrentUploadMode = retryCount;
-	                sUploadStateListener.resume();
+	                sUploadStateListener.onSwitchPolicy();
 	            }
 	        break;
 	        case STATUS_UPLOADNOTIFYSTATUS:
 	            if(sUploadStateListener != null) {
-	                sUploadStateListener.configure(waitCount,cellularS,wifiS);
+	                sUploadStateListener.onNotifyStatus(waitCount,cellularS,wifiS);
 	            }
 	        break;
 	        case STATUS_DOWNLOADNOTIFYSTATUS:
 	            if(sDownloadStateListener != null) {
-	                // configureAll runs before configure, so the controller has the request-level
-	                // settings before the network wait and thresholds arrive.
-	                sDownloadStateListener.configureAll(reqLevel, downloadStartForegroundReq, downloadStartBackgroundReq, downloadedSize,
+	                // onStatistic runs before onNotifyStatus, so the controller has the request-level
+	                // statistics before the status arrives.
+	                sDownloadStateListener.onStatistic(reqLevel, downloadStartForegroundReq, downloadStartBackgroundReq, downloadedSize,
 	        				downloadNextTime, intelligentProxy, otherAppForegroundDownload, calCycle);
-	                sDownloadStateListener.configure(waitCount,cellularS,wifiS);
+	                sDownloadStateListener.onNotifyStatus(waitCount,cellularS,wifiS);
 	            }
 	        break;
 	        case STATIS_DOWNLOADNEEDMOREPROXYREUSE:
@@ -336,13 +336,13 @@ public class FileTransfer {
 	        	break;
 	        case STATUS_UPLOADFIRST:
 	        	if(sUploadStateListener != null) {
-	        		sUploadStateListener.setRange(errReason, downloadSpeed);
+	        		sUploadStateListener.onGetFirstData(errReason, downloadSpeed);
 	            }
 			
 			break;
 		case STATUS_DOWNLOADFIRST:
 			if(sDownloadStateListener != null) {
-				sDownloadStateListener.setRange(errReason, downloadSpeed);
+				sDownloadStateListener.onGetFirstData(errReason, downloadSpeed);
             }
 			
 			break;
@@ -475,11 +475,11 @@ public class FileTransfer {
     	}
     	if(type == 0 || type == 2){
         	if(sDownloadStateListener != null){
-        		sDownloadStateListener.setTag(type, message);
+        		sDownloadStateListener.onReportStat(type, message);
         	}
         } else if(type == TYPE_IM_VIDEO || type == TYPE_IM_PIC){
         	if(sUploadStateListener != null){
-        		sUploadStateListener.setTag(type, message);
+        		sUploadStateListener.onReportStat(type, message);
         	}
         }
     }

@@ -1,23 +1,23 @@
 package sg.bigo.sdk.filetransfer;
 
 /**
- * Adds playback-style control and tuning on top of the reporting calls it extends.
+ * Adds the SDK's proxy, switch, status and statistic callbacks to the reporting calls it extends.
  */
 public interface TransferController extends TransferReporter {
 
-    void pause();
+    void onSwitchProxy();
 
-    void configure(int blockSize, int maxFailCount, int avgRate);
+    void onNotifyStatus(int blockSize, int maxFailCount, int avgRate);
 
-    void setTag(int count, String status);
+    void onReportStat(int count, String status);
 
     void seekTo(long position);
 
-    void setRange(int start, int count);
+    void onGetFirstData(int start, int count);
 
-    void configureAll(int flag, int blockSize, int maxFailCount, int avgRate, int maxFileSize, int startThreshold, int scanInterval, long cacheSlowSpeed);
+    void onStatistic(int flag, int blockSize, int maxFailCount, int avgRate, int maxFileSize, int startThreshold, int scanInterval, long cacheSlowSpeed);
 
     void setMode(int mode);
 
-    void resume();
+    void onSwitchPolicy();
 }

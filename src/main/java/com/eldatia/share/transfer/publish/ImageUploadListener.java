@@ -23,21 +23,21 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void setTag(int i, String str) {
+    public final void onReportStat(int i, String str) {
         this.listener.onFinish();
     }
 
     @Override
-    public final void setRange(int i, int i2) {
+    public final void onGetFirstData(int i, int i2) {
         this.listener.onStart();
     }
 
     @Override
-    public final void pause() {
+    public final void onSwitchProxy() {
     }
 
     @Override
-    public final void resume() {
+    public final void onSwitchPolicy() {
         this.listener.notifySwitchPolicy(TransferManager.getInstance().policyFor(false));
     }
 
@@ -47,11 +47,11 @@ final class ImageUploadListener extends FileTransferCallbackAdapter {
     }
 
     @Override
-    public final void configureAll(int i, int i2, int i3, int i4, int i5, int i6, int i7, long j) {
+    public final void onStatistic(int i, int i2, int i3, int i4, int i5, int i6, int i7, long j) {
     }
 
     @Override
-    public final void configure(int i, int i2, int i3) {
+    public final void onNotifyStatus(int i, int i2, int i3) {
         this.listener.onRetry();
     }
 
