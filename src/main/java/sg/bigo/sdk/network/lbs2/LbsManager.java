@@ -94,24 +94,24 @@ public class LbsManager implements LbsLink2, NetworkStateListener, ConnectionSen
         return this.appConfig.getPolicy().getDefaultLbsVersion();
     }
 
-    public final void saveDefaultLbsAddress(short cookie, LinkedHashMap<Integer, Short> addresses) {
-        this.appConfig.getPolicy().saveDefaultLbsAddress(cookie, addresses);
+    public final void saveDefaultLbsAddress(short version, LinkedHashMap<Integer, Short> addresses) {
+        this.appConfig.getPolicy().saveDefaultLbsAddress(version, addresses);
     }
 
     public final short getBackupLbsVersion() {
         return this.appConfig.getPolicy().getBackupLbsVersion();
     }
 
-    public final void saveBackupLbsAddress(short cookie, LinkedHashMap<Integer, Short> addresses) {
-        this.appConfig.getPolicy().saveBackupLbsAddress(cookie, addresses);
+    public final void saveBackupLbsAddress(short version, LinkedHashMap<Integer, Short> addresses) {
+        this.appConfig.getPolicy().saveBackupLbsAddress(version, addresses);
     }
 
-    public final void saveHardCodeProxyFromLbs(String cc, short lbsVersion, LinkedHashMap<Integer, Short> proxies, short version, int timeout, int portCount) {
-        this.appConfig.getPolicy().saveHardCodeProxyFromLbs(cc, lbsVersion, proxies, version, timeout, portCount);
+    public final void saveHardCodeProxyFromLbs(String key, short version, LinkedHashMap<Integer, Short> proxies, short proxySwitch, int proxyTs, int clientIp) {
+        this.appConfig.getPolicy().saveHardCodeProxyFromLbs(key, version, proxies, proxySwitch, proxyTs, clientIp);
     }
 
-    public final int[] getHardCodeProxyConfig(String cc) {
-        return this.appConfig.getPolicy().getHardCodeProxyConfig(cc);
+    public final int[] getHardCodeProxyConfig(String key) {
+        return this.appConfig.getPolicy().getHardCodeProxyConfig(key);
     }
 
     public final byte getLinkType() {
