@@ -28,11 +28,11 @@ public interface LbsAddressStore {
     void saveLbsIpUrl(short version, ArrayList<String> urls);
 
     /**
-     * Hard-coded proxies are stored per key along with a separate proxy port and two reserved
-     * ints.
+     * Hard-coded proxies are stored per key along with the proxy switch flags, the proxy timestamp
+     * and the client ip; getHardCodeProxyConfig returns those three.
      */
     void saveHardCodeProxyFromLbs(String key, short version, LinkedHashMap<Integer, Short> ipPort,
-                                  short proxyPort, int reserved1, int reserved2);
+                                  short proxySwitch, int proxyTs, int clientIp);
     ArrayList<InetSocketAddress> getHardCodeProxyList(String key);
     int[] getHardCodeProxyConfig(String key);
 
