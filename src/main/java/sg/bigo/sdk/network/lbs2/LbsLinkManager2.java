@@ -65,9 +65,9 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         final LbsLinkManager2 manager = LbsLinkManager2.this;
         private ConnectCallback callback;
         final ArrayList<LbsLink> connectingLinks;
-        private String connectHost;
-        private String connectIp;
-        private int connectPort;
+        private String networkOperator;
+        private String networkKey;
+        private int stepDelayMs;
         private long endTime;
         ArrayList<InetAddress> hostIpsA;
         ArrayList<InetAddress> hostIpsB;
@@ -76,13 +76,13 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         private int netType;
         String resolvedIp;
         private boolean running;
-        private int start;
+        private int step;
         private long startTime;
         private long startWallMillis;
 
         private ConnectTask() {
             this.running = false;
-            this.start = 0;
+            this.step = 0;
             this.startTime = 0;
             this.endTime = 0;
             this.connectingLinks = new ArrayList<>();
@@ -97,21 +97,21 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
             // The tertiary host is resolved in the background, and its result arrives through
             // callback. Meanwhile a direct port-80 attempt goes to the carrier's resolved list, or
             // to a random default address if that list is still empty.
-            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostTertiary, (byte) 4, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostTertiary, (byte) 4, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
             ArrayList<InetSocketAddress> arrayList = new ArrayList<>();
-            if (SystemPropUtil.getCarrier(this.connectHost) == 1) {
+            if (SystemPropUtil.getCarrier(this.networkOperator) == 1) {
                 if (this.hostIpsA == null || this.hostIpsA.isEmpty()) {
                     arrayList.add(LbsLinkManager2.this.randomDefaultAddress());
                 } else {
                     arrayList.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsA), 80));
                 }
-            } else if (SystemPropUtil.getCarrier(this.connectHost) == 2) {
+            } else if (SystemPropUtil.getCarrier(this.networkOperator) == 2) {
                 if (this.hostIpsB == null || this.hostIpsB.isEmpty()) {
                     arrayList.add(LbsLinkManager2.this.randomDefaultAddress());
                 } else {
                     arrayList.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsB), 80));
                 }
-            } else if (SystemPropUtil.getCarrier(this.connectHost) == 3) {
+            } else if (SystemPropUtil.getCarrier(this.networkOperator) == 3) {
                 if (this.hostIpsC == null || this.hostIpsC.isEmpty()) {
                     arrayList.add(LbsLinkManager2.this.randomDefaultAddress());
                 } else {
@@ -229,7 +229,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
             // The last successful address for this network key is retried along with the resolved
             // ones. If it was saved with proxy credentials, every link in this step uses that
             // proxy and tag 12. Otherwise they go direct with tag 2.
-            Pair lastSuccessLbsAddress = LbsLinkManager2.this.config.getPolicy().getLastSuccessLbsAddress(this.connectIp);
+            Pair lastSuccessLbsAddress = LbsLinkManager2.this.config.getPolicy().getLastSuccessLbsAddress(this.networkKey);
             int i = 2;
             ProxyInfo proxyInfo;
             if (lastSuccessLbsAddress != null && lastSuccessLbsAddress.first != null) {
@@ -388,14 +388,13 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
         public final synchronized void startConnect() {
             if (!this.running && !LbsLinkManager2.this.isValid()) {
                 this.running = true;
-                this.start = 0;
+                this.step = 0;
                 this.startTime = SystemClock.elapsedRealtime();
                 this.endTime = 0;
                 this.netType = SystemPropUtil.getNetworkType(LbsLinkManager2.this.context);
-                this.connectHost = SystemPropUtil.getNetworkOperator(LbsLinkManager2.this.context);
-                // connectPort is used below as the delay between steps, in milliseconds.
-                this.connectPort = SystemPropUtil.getConnectInterval(this.netType);
-                this.connectIp = SystemPropUtil.getNetworkKey(LbsLinkManager2.this.context, this.netType, this.connectHost);
+                this.networkOperator = SystemPropUtil.getNetworkOperator(LbsLinkManager2.this.context);
+                this.stepDelayMs = SystemPropUtil.getConnectInterval(this.netType);
+                this.networkKey = SystemPropUtil.getNetworkKey(LbsLinkManager2.this.context, this.netType, this.networkOperator);
                 this.startWallMillis = System.currentTimeMillis();
                 this.resolvedIp = null;
                 LbsLinkManager2.this.handler.post(this);
@@ -442,7 +441,7 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
             ProxyCredentials proxyInfo = which.getProxyInfo();
             // The winning address and proxy are saved per network key. The "last success" steps on
             // the next attempt depend on this.
-            LbsLinkManager2.this.config.getPolicy().saveSuccessLbsAddress(this.connectIp, address, proxyInfo);
+            LbsLinkManager2.this.config.getPolicy().saveSuccessLbsAddress(this.networkKey, address, proxyInfo);
             // The proxy is disabled only when the link is not connected and its port is not 80.
             // Otherwise it is enabled.
             if (!which.isConnected() && address.getPort() != 80) {
@@ -536,21 +535,21 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                 // The mobile sequence runs only when the config version is 1, netType is not 1 and
                 // the carrier lookup is non-zero. Every other case takes the sequence in the else
                 // branch.
-                if (NetworkConfig.getInstance().version == 1 && this.netType != 1 && SystemPropUtil.getCarrier(this.connectHost) != 0) {
-                    if (this.start == 0) {
+                if (NetworkConfig.getInstance().version == 1 && this.netType != 1 && SystemPropUtil.getCarrier(this.networkOperator) != 0) {
+                    if (this.step == 0) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep0");
-                        if (SystemPropUtil.getCarrier(this.connectHost) == 1) {
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 1, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        } else if (SystemPropUtil.getCarrier(this.connectHost) == 2) {
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 1, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        } else if (SystemPropUtil.getCarrier(this.connectHost) == 3) {
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostC, (byte) 1, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        if (SystemPropUtil.getCarrier(this.networkOperator) == 1) {
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 1, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        } else if (SystemPropUtil.getCarrier(this.networkOperator) == 2) {
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 1, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        } else if (SystemPropUtil.getCarrier(this.networkOperator) == 3) {
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostC, (byte) 1, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
                         }
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 1) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 1) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep1");
-                        Pair lastSuccessLbsAddress = LbsLinkManager2.this.config.getPolicy().getLastSuccessLbsAddress(this.connectIp);
+                        Pair lastSuccessLbsAddress = LbsLinkManager2.this.config.getPolicy().getLastSuccessLbsAddress(this.networkKey);
                         // A saved address is retried through its saved proxy, if one was recorded,
                         // tagged 12. Without a proxy it goes direct, tagged 2. If nothing was
                         // saved, this step only advances.
@@ -572,24 +571,24 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                                 }
                             }
                         }
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 2) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 2) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep2");
                         ArrayList<InetSocketAddress> arrayList = new ArrayList<>();
-                        if (SystemPropUtil.getCarrier(this.connectHost) == 1) {
+                        if (SystemPropUtil.getCarrier(this.networkOperator) == 1) {
                             if (this.hostIpsA == null || this.hostIpsA.isEmpty()) {
                                 arrayList.add(LbsLinkManager2.this.randomDefaultAddress());
                             } else {
                                 arrayList.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsA), LbsLinkManager2.this.nextLbsPort()));
                             }
-                        } else if (SystemPropUtil.getCarrier(this.connectHost) == 2) {
+                        } else if (SystemPropUtil.getCarrier(this.networkOperator) == 2) {
                             if (this.hostIpsB == null || this.hostIpsB.isEmpty()) {
                                 arrayList.add(LbsLinkManager2.this.randomDefaultAddress());
                             } else {
                                 arrayList.add(new InetSocketAddress(SystemPropUtil.pickAddress(this.hostIpsB), LbsLinkManager2.this.nextLbsPort()));
                             }
-                        } else if (SystemPropUtil.getCarrier(this.connectHost) == 3) {
+                        } else if (SystemPropUtil.getCarrier(this.networkOperator) == 3) {
                             if (this.hostIpsC == null || this.hostIpsC.isEmpty()) {
                                 arrayList.add(LbsLinkManager2.this.randomDefaultAddress());
                             } else {
@@ -608,27 +607,27 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                                 }
                             }
                         }
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 3) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 3) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep3");
                         tryMobileStep3();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 4) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 4) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep4");
                         // The two reserved hosts other than the carrier's own are resolved here. A
                         // port-80 attempt goes to list D, or to a random default address when D is
                         // empty.
-                        if (SystemPropUtil.getCarrier(this.connectHost) == 1) {
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostC, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        } else if (SystemPropUtil.getCarrier(this.connectHost) == 2) {
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostC, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        } else if (SystemPropUtil.getCarrier(this.connectHost) == 3) {
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 5, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        if (SystemPropUtil.getCarrier(this.networkOperator) == 1) {
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 5, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostC, (byte) 5, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        } else if (SystemPropUtil.getCarrier(this.networkOperator) == 2) {
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 5, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostC, (byte) 5, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        } else if (SystemPropUtil.getCarrier(this.networkOperator) == 3) {
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostA, (byte) 5, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                            new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().reservedHostB, (byte) 5, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
                         }
                         InetSocketAddress address;
                         if (this.hostIpsD == null || this.hostIpsD.isEmpty()) {
@@ -644,24 +643,24 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                                 }
                             }
                         }
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 5) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 5) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep5");
                         tryMobileStep5();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 6) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 6) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep6");
                         tryMobileStep6();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 7) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 7) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep7");
                         tryMobileStep7();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 8) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 8) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkMobileStep8");
                         ArrayList lbsIpUrlList = LbsLinkManager2.this.lbsIpUrlList();
                         if (lbsIpUrlList.isEmpty()) {
@@ -669,11 +668,11 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         } else {
                             LbsLinkManager2.this.lbsUrlListener.accept(lbsIpUrlList);
                         }
-                        this.start++;
+                        this.step++;
                         // The last mobile step waits four intervals before giving up. With
-                        // connectPort = 3000 that is 12000 ms between step 8 and the final
+                        // stepDelayMs = 3000 that is 12000 ms between step 8 and the final
                         // failure.
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) (this.connectPort * 4));
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) (this.stepDelayMs * 4));
                     } else {
                         // This is the terminal step. It reports failure only if no link has
                         // completed in the meantime, and finishAttempt always runs so pending
@@ -689,10 +688,10 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         }
                     }
                 } else {
-                    // When no proxy is preferred or forced, start is bumped without posting or
-                    // returning. Execution falls straight into the start == 1 block below in the
+                    // When no proxy is preferred or forced, step is bumped without posting or
+                    // returning. Execution falls straight into the step == 1 block below in the
                     // same pass, so step 1 is not delayed.
-                    if (this.start == 0) {
+                    if (this.step == 0) {
                         if (ProxyManager.getInstance().isProxyPreferred() || ProxyManager.getInstance().isProxyForced()) {
                             Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep0");
                             ArrayList<InetSocketAddress> addresses = new ArrayList<>();
@@ -709,51 +708,51 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                             // first and BackupResolveListener carries on with the proxy list.
                             // Otherwise the proxy list is tried at once.
                             if (addresses.size() == 0) {
-                                new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostPrimary, (byte) 10, this.connectIp, new BackupResolveListener(this, addresses), LbsLinkManager2.this.nextLbsPort()).start();
+                                new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostPrimary, (byte) 10, this.networkKey, new BackupResolveListener(this, addresses), LbsLinkManager2.this.nextLbsPort()).start();
                             } else {
                                 tryProxyList(null, addresses);
                             }
-                            this.start++;
-                            LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
+                            this.step++;
+                            LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
                             // This return keeps the fall-through to step 1 from running in the
                             // same pass once the proxy attempt has been made.
                             return;
                         }
-                        this.start++;
+                        this.step++;
                     }
-                    if (this.start == 1) {
+                    if (this.step == 1) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep1");
-                        new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostPrimary, (byte) 1, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostSecondary, (byte) 1, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostTertiary, (byte) 1, this.connectIp, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 2) {
+                        new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostPrimary, (byte) 1, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostSecondary, (byte) 1, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        new HostResolveThread(LbsLinkManager2.this, NetworkConfig.getInstance().lbsHostTertiary, (byte) 1, this.networkKey, this.callback, LbsLinkManager2.this.nextLbsPort()).start();
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 2) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep2");
                         tryWifiStep2();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 3) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 3) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep3");
                         tryWifiStep3();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 4) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 4) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep4");
                         tryWifiStep4();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 5) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 5) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep5");
                         tryWifiStep5();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 6) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 6) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep6");
                         tryWifiStep6();
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 7) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 7) {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep7");
                         ArrayList lbsIpUrlList = LbsLinkManager2.this.lbsIpUrlList();
                         if (lbsIpUrlList.isEmpty()) {
@@ -761,18 +760,18 @@ public final class LbsLinkManager2 implements FrameHandler, ProtocolManager, Pac
                         } else {
                             LbsLinkManager2.this.lbsUrlListener.accept(lbsIpUrlList);
                         }
-                        this.start++;
-                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.connectPort);
-                    } else if (this.start == 8) {
+                        this.step++;
+                        LbsLinkManager2.this.handler.postDelayed(this, (long) this.stepDelayMs);
+                    } else if (this.step == 8) {
                         boolean started = tryWifiStep8();
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep8 suc? " + started);
-                        this.start++;
+                        this.step++;
                         // Step 8 waits six intervals after its proxy links were started and five
                         // when none were. The step 9 failure then follows after that delay.
                         if (started) {
-                            LbsLinkManager2.this.handler.postDelayed(this, (long) (this.connectPort * 6));
+                            LbsLinkManager2.this.handler.postDelayed(this, (long) (this.stepDelayMs * 6));
                         } else {
-                            LbsLinkManager2.this.handler.postDelayed(this, (long) (this.connectPort * 5));
+                            LbsLinkManager2.this.handler.postDelayed(this, (long) (this.stepDelayMs * 5));
                         }
                     } else {
                         Logger.info("lorlator-net-lbs", "BaseLbsLinkManager.ConnectTask checkWifiStep9");
