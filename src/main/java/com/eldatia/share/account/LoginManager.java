@@ -244,16 +244,16 @@ public class LoginManager {
 
     /**
      * One attempt uses up one retry. A missing or empty file sets the count to -1, which makes
-     * retryUploadHeadIcon stop at once and close the stat tracker. A null key ends quietly with no
+     * retryUploadHeadIcon stop at once and close the stat tracker. A null cookie ends quietly with no
      * upload.
      */
     final void uploadHeadIcon(String image, String sex) {
         LogDelegate.info(TAG, "uploadHeadIcon path:" + image + ", gender:" + sex);
         this.uploadRetryCount--;
         if (image != null) {
-            byte[] key = null;
+            byte[] cookie = null;
             try {
-                key = ConfigServiceProxy.getCookie();
+                cookie = ConfigServiceProxy.getCookie();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 this.activity.hideProgress();
@@ -263,7 +263,7 @@ public class LoginManager {
             if (!file.exists() || file.length() <= 0) {
                 this.uploadRetryCount = -1;
                 retryUploadHeadIcon(image, sex);
-            } else if (key != null) {
+            } else if (cookie != null) {
                 UploadStatTracker.start(this.context, image);
                 HttpManager.uploadFile(file, new HeadIconUploadCallback(this, sex, image));
             }

@@ -103,9 +103,9 @@ final class ProfileInfoParser implements GraphRequest.GraphJSONObjectCallback {
         }
         // The result is used as the uid for the fetch below. It stays 0 if the config service is
         // unbound.
-        int loginStatus = 0;
+        int uid = 0;
         try {
-            loginStatus = ConfigServiceProxy.getUid();
+            uid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ final class ProfileInfoParser implements GraphRequest.GraphJSONObjectCallback {
                 // Only data6 is fetched, because that field holds the third-party JSON that
                 // ProfileUpdateCallback writes back.
                 list.add("data6");
-                UserInfoRequests.fetchUserInfosForUid(new int[]{loginStatus}, list, new ProfileUpdateCallback(this, birthday, hometown, schools, companies));
+                UserInfoRequests.fetchUserInfosForUid(new int[]{uid}, list, new ProfileUpdateCallback(this, birthday, hometown, schools, companies));
             } catch (YYServiceUnboundException e2) {
                 e2.printStackTrace();
             }

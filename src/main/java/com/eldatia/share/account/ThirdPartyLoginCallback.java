@@ -46,14 +46,14 @@ final class ThirdPartyLoginCallback implements LoginResultListener {
         this.manager.loginTime = System.currentTimeMillis();
         LoginManager.pendingLogin = null;
         try {
-            int status = ConfigServiceProxy.getUid();
+            int uid = ConfigServiceProxy.getUid();
             // uid is taken from getUid, the same value reportLoginResult prints as the
             // second half of uid_map.
-            this.manager.uid = status;
-            int simState = ConfigServiceProxy.getStatus();
-            // Every simState other than 2 is treated as a first login.
-            this.manager.isFirstLogin = simState != 2;
-            LogDelegate.debug(LoginManager.TAG, "status:" + simState + "isfirstLogin:" + this.manager.isFirstLogin);
+            this.manager.uid = uid;
+            int status = ConfigServiceProxy.getStatus();
+            // Every status other than 2 is treated as a first login.
+            this.manager.isFirstLogin = status != 2;
+            LogDelegate.debug(LoginManager.TAG, "status:" + status + "isfirstLogin:" + this.manager.isFirstLogin);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -104,20 +104,19 @@ public class InstatusApplication extends BaseApplication implements NetworkInfo2
 
     @Override
     public final int getNetworkType() {
-        int i = 0;
+        int serviceUid = 0;
         try {
-            i = ConfigServiceProxy.getUid();
+            serviceUid = ConfigServiceProxy.getUid();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        if (i != 0) {
-            uid = i;
+        if (serviceUid != 0) {
+            uid = serviceUid;
         }
         if (uid == 0) {
             uid = getSharedPreferences("pref_config_wrapper", MODE_PRIVATE).getInt("pref_key_uid", 0);
         }
-        i = uid;
-        return i;
+        return uid;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Receives the host lookup result and pushes it into the shared HTTP client's DNS cache, keyed by
- * the current app network state.
+ * the current client IP.
  */
 final class HostsCallback implements HostRsp {
 
@@ -25,10 +25,10 @@ final class HostsCallback implements HostRsp {
     @Override
     public final void onHostResult(Map hosts) {
         LogDelegate.debug("HttpDns", "onGetHostSuccess hosts:" + hosts);
-        int networkType = ConfigServiceProxy.getClientIp();
-        // The refreshed cache is tagged with the network type read just before, so entries from
+        int clientIp = ConfigServiceProxy.getClientIp();
+        // The refreshed cache is tagged with the client IP read just before, so entries from
         // one network are not mixed with another.
-        ServiceRegistry.get(HttpClient.class).refreshDnsCache(hosts, networkType);
+        ServiceRegistry.get(HttpClient.class).refreshDnsCache(hosts, clientIp);
     }
 
     @Override

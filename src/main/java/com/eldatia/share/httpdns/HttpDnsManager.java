@@ -33,8 +33,8 @@ public final class HttpDnsManager implements ConnStatListener {
         LogDelegate.debug("HttpDns", "onLinkdConnStat:" + stat);
         // Only state 2 notifies the HTTP client; every other state is just logged.
         if (stat == 2) {
-            int networkType = ConfigServiceProxy.getClientIp();
-            ServiceRegistry.get(HttpClient.class).onNetworkChanged(networkType);
+            int clientIp = ConfigServiceProxy.getClientIp();
+            ServiceRegistry.get(HttpClient.class).onNetworkChanged(clientIp);
         }
     }
 

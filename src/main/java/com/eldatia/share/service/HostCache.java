@@ -67,16 +67,16 @@ public class HostCache {
             if (val == null) {
                 return null;
             }
-            int loginStatus;
+            int uid;
             try {
-                // If the service is unbound, status 0 is used, the same fallback as when the entry
+                // If the service is unbound, uid 0 is used, the same fallback as when the entry
                 // was stored.
-                loginStatus = com.eldatia.share.proto.config.ConfigServiceProxy.getUid();
+                uid = com.eldatia.share.proto.config.ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {
-                loginStatus = 0;
+                uid = 0;
             }
             // Uses elapsedRealtime, so a change to the wall clock does not affect the expiry.
-            if (val.version == loginStatus &&
+            if (val.version == uid &&
                     val.maxAgeMillis > 0 && val.storedAtMillis != 0 &&
                     SystemClock.elapsedRealtime() - val.storedAtMillis < val.maxAgeMillis &&
                     !TextUtils.isEmpty(val.value)) {

@@ -90,18 +90,18 @@ public final class CommonInfoProvider extends StatInfo {
 
     @Override
     public final String getCountryCode() {
-        String deviceName;
+        String countryCode;
         if (YYGlobals.isServiceBound()) {
-            deviceName = ConfigServiceProxy.getCountryCode();
+            countryCode = ConfigServiceProxy.getCountryCode();
         } else {
             // The fallback value is cached after the first non-empty lookup; the service path is
             // never cached.
             if (TextUtils.isEmpty(this.cachedDeviceId)) {
                 this.cachedDeviceId = DeviceInfoUtils.getCountryIso(AppContextHolder.getContext());
             }
-            deviceName = this.cachedDeviceId;
+            countryCode = this.cachedDeviceId;
         }
-        return deviceName;
+        return countryCode;
 
     }
 

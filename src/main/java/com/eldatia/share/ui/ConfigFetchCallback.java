@@ -13,8 +13,8 @@ import sg.bigo.log.LogDelegate;
 import java.util.Map;
 
 /**
- * Parses the tab config from the fetch result. The "uid" field holds the delay passed by
- * fetchConfig.
+ * Parses the tab config from the fetch result. The uid passed by fetchConfig is only logged on
+ * error.
  */
 final class ConfigFetchCallback implements FetchServerConfigListener {
   final ResultListener callback;

@@ -23,8 +23,8 @@ public final class UIFeatureFetcher {
     lastFetchTime = 0;
   }
 
-  public static void fetchConfig(Context context, int delay) {
-    LogDelegate.debug(TAG, "fetchUICfg " + delay + " blockUI:" + false + " tryHttp:" + true);
+  public static void fetchConfig(Context context, int uid) {
+    LogDelegate.debug(TAG, "fetchUICfg " + uid + " blockUI:" + false + " tryHttp:" + true);
     // The time is set at the request, so a fetch in progress counts as recent; a failed fetch
     // clears it again.
     lastFetchTime = System.currentTimeMillis();
@@ -35,7 +35,7 @@ public final class UIFeatureFetcher {
     LogDelegate.info(TAG, "fetchVideoCfg " + extra);
     // 34 here and the key 34 read in ConfigFetchCallback have to match.
     ServerConfigLet.fetchLiveInteractDescribeConfig(extra,
-        new ConfigFetchCallback(callback, delay), 34);
+        new ConfigFetchCallback(callback, uid), 34);
   }
 
   public static boolean isFetchDue() {

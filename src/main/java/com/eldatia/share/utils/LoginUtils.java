@@ -83,8 +83,8 @@ public final class LoginUtils {
         if (info != null) {
             try {
                 int uid = ConfigServiceProxy.getUid();
-                int yyuid = ConfigServiceProxy.getShortId();
-                LogDelegate.debug("LoginUtils", "checkInvalid,mUid:" + SystemPropUtil.getProp(String.valueOf(uid)) + ",yyuid:" + yyuid);
+                int shortId = ConfigServiceProxy.getShortId();
+                LogDelegate.debug("LoginUtils", "checkInvalid,mUid:" + SystemPropUtil.getProp(String.valueOf(uid)) + ",yyuid:" + shortId);
                 // Only restore from the saved third-party info when it belongs to the account now
                 // logged in; otherwise one account's name could be written onto another.
                 if (info.uid.equals(SystemPropUtil.getProp(String.valueOf(uid)))) {
@@ -92,7 +92,7 @@ public final class LoginUtils {
                     // A nickname of the form "ID:" followed by the number is treated as the
                     // default placeholder, e.g. "ID:12345" for 12345, and is replaced only if a
                     // saved nickname exists.
-                    if (("ID:" + yyuid).equals(nickName) && !TextUtils.isEmpty(info.nickname)) {
+                    if (("ID:" + shortId).equals(nickName) && !TextUtils.isEmpty(info.nickname)) {
                         LogDelegate.debug("LoginUtils", "checkInvalid nicksame invalid");
                         needUpdateNickName = true;
                     }

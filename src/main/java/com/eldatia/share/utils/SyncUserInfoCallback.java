@@ -38,12 +38,12 @@ final class SyncUserInfoCallback implements ResultListener {
         LogDelegate.info("LoginUtils", "syncMyUserInfo success needUpdateInfo=" + this.needUpdateInfo);
         if (this.needUpdateInfo) {
             try {
-                String language = ConfigServiceProxy.getNickName();
-                String username = ConfigServiceProxy.getUrl();
-                String region = ConfigServiceProxy.getBigUrl();
+                String nickName = ConfigServiceProxy.getNickName();
+                String url = ConfigServiceProxy.getUrl();
+                String bigUrl = ConfigServiceProxy.getBigUrl();
                 // Arguments are passed in this order to checkInvalid's nickName, avatarUrl and
                 // bigAvatarUrl slots; the order decides which check each value feeds.
-                LoginUtils.checkInvalid(this.context, language, username, region);
+                LoginUtils.checkInvalid(this.context, nickName, url, bigUrl);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

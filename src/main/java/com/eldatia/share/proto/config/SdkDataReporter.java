@@ -24,15 +24,15 @@ final class SdkDataReporter implements Runnable {
         // The application context must implement NetworkInfo2, or the cast throws
         // ClassCastException.
         int channel = ((NetworkInfo2) context.getApplicationContext()).getNetworkType();
-        byte[] value = null;
+        byte[] cookie = null;
 
         // Any failure to read the cookie leaves it null, and logs are still sent.
         try {
-            value = ConfigServiceProxy.getCookie();
+            cookie = ConfigServiceProxy.getCookie();
         } catch (Exception e) {
         }
 
         LogUploader.sendLogsInBackground(context, 9, String.valueOf
-                (channel), value, 70, ChannelUtils.getChannel(), null, null, null, 1);
+                (channel), cookie, 70, ChannelUtils.getChannel(), null, null, null, 1);
     }
 }

@@ -152,12 +152,12 @@ public class HotPuller extends BaseCacheVideoPuller<VideoSimpleItem> {
                     opt.extraParams.put("soundtrack", "2");
                 }
 
-                int connState = ConfigServiceProxy.getYyUid();
+                int yyUid = ConfigServiceProxy.getYyUid();
                 // The vuid is sent once: the pref flag is cleared after the first request that
                 // carries it.
-                if (opt.allowVuid && PrefsHolder.appStatusPrefs.shouldReportUidWhenRequestRecommend.get() && connState != 0) {
+                if (opt.allowVuid && PrefsHolder.appStatusPrefs.shouldReportUidWhenRequestRecommend.get() && yyUid != 0) {
                     opt.hasVuid = true;
-                    opt.extraParams.put("vuid", String.valueOf(connState & 0xFFFFFFFFL));
+                    opt.extraParams.put("vuid", String.valueOf(yyUid & 0xFFFFFFFFL));
                     PrefsHolder.appStatusPrefs.shouldReportUidWhenRequestRecommend.set(false);
                 }
 

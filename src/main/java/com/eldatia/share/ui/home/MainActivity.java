@@ -524,7 +524,7 @@ public class MainActivity extends ComponentActivity<Presenter, BaseComponent>
 
     private void checkVideoCommunityFeatureSwitch() {
         try {
-            // The login status is read before the due check so the same uid is used for the
+            // The uid is read before the due check so the same uid is used for the
             // delayed toast and the fetch.
             int uid = ConfigServiceProxy.getUid();
             if (UIFeatureFetcher.isFetchDue()) {

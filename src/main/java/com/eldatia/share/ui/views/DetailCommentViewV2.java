@@ -297,8 +297,8 @@ public class DetailCommentViewV2 extends LinearLayout implements View.OnClickLis
                                         VideoCommentItem msg = new VideoCommentItem();
                                         msg.replyType = mReplyItem != null ? (byte) 1 : (byte) 0;
                                         try {
-                                            String secToken = ConfigServiceProxy.getTwUrlSwitch();
-                                            msg.avatarUrl = secToken;
+                                            String twUrlSwitch = ConfigServiceProxy.getTwUrlSwitch();
+                                            msg.avatarUrl = twUrlSwitch;
                                             msg.commentedId = mReplyItem != null ? mReplyItem.commentId : 0;
                                             msg.postId = postId;
                                             msg.comMsg = AtTextUtils.buildCommentJson(replaced, mReplyItem, mentionManager == null ? null : mentionManager.getAtInfos());

@@ -588,24 +588,24 @@ public class WebPageActivity extends AppBaseActivity {
 
     protected void onCommonFunction(String action) {
         LogDelegate.debug(TAG, "commonFunction action:" + action);
-        byte[] secretKey = null;
-        int type = 0;
-        int yyUid = 0;
+        byte[] cookie = null;
+        int appId = 0;
+        int uid = 0;
         try {
-            yyUid = (int) (ConfigServiceProxy.getUid() & 0xffffffffL);
-            type = ConfigServiceProxy.getAppId();
-            secretKey = ConfigServiceProxy.getCookie();
+            uid = (int) (ConfigServiceProxy.getUid() & 0xffffffffL);
+            appId = ConfigServiceProxy.getAppId();
+            cookie = ConfigServiceProxy.getCookie();
         } catch (YYServiceUnboundException e) {
-            secretKey = null;
+            cookie = null;
             e.printStackTrace();
         }
         if ("submitLog".equals(action)) {
             ShareServiceHelper.flushLog();
-            LogUploader.sendLogs(this, 2, String.valueOf(yyUid), secretKey, type, ChannelUtils.getChannel());
+            LogUploader.sendLogs(this, 2, String.valueOf(uid), cookie, appId, ChannelUtils.getChannel());
         } else if ("submitLoginLog".equals(action)) {
             ShareServiceHelper.flushLog();
             String mDeviceId = DeviceInfoUtils.getDeviceId(this);
-            LogUploader.sendLogs(this, 1, mDeviceId, null, type, ChannelUtils.getChannel());
+            LogUploader.sendLogs(this, 1, mDeviceId, null, appId, ChannelUtils.getChannel());
         }
     }
 

@@ -412,23 +412,22 @@ public class WebPageFragment extends AppBaseFragment {
     }
 
     protected void onCommonFunction(String action) {
-        int status = 0;
-        byte[] secretKey = null;
-        int loginType = 0;
+        int uid = 0;
+        byte[] cookie = null;
+        int appId = 0;
         try {
-            status = (ConfigServiceProxy.getUid() & -1);
-            loginType = ConfigServiceProxy.getAppId();
-            secretKey = ConfigServiceProxy.getCookie();
+            uid = (ConfigServiceProxy.getUid() & -1);
+            appId = ConfigServiceProxy.getAppId();
+            cookie = ConfigServiceProxy.getCookie();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
         if ("submitLog".equals(action)) {
-            int login = status;
             ShareServiceHelper.flushLog();
-            LogUploader.sendLogs(context(), 2, String.valueOf(login), secretKey, loginType, AppInfo.getAppVersion());
+            LogUploader.sendLogs(context(), 2, String.valueOf(uid), cookie, appId, AppInfo.getAppVersion());
         } else if ("submitLoginLog".equals(action)) {
             ShareServiceHelper.flushLog();
-            LogUploader.sendLogs(context(), 1, DeviceInfoUtils.getDeviceId(context()), null, loginType, AppInfo.getAppVersion());
+            LogUploader.sendLogs(context(), 1, DeviceInfoUtils.getDeviceId(context()), null, appId, AppInfo.getAppVersion());
         }
     }
 

@@ -407,7 +407,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
         HiidoSDK.getInstance().reportEvent(IdStat.cachedId, "LoginTotal", null, property);
     }
 
-    final void checkVideoCommunityEntrance(int putPref) {
+    final void checkVideoCommunityEntrance(int uid) {
         doLoginForward();
     }
 

@@ -24,9 +24,9 @@ final class PhoneLoginSuccessTask implements Runnable {
     public final void run() {
         // Stays 0 if the config service is unbound, and the video community check below still runs
         // with that value.
-        int loginStatus = 0;
+        int uid = 0;
         try {
-            loginStatus = ConfigServiceProxy.getUid();
+            uid = ConfigServiceProxy.getUid();
             // Builds the account name as "+" plus the country prefix plus the trimmed digits. For
             // prefix 91 and input " 9876543210 " this gives "+919876543210".
             String username = "+" + this.phoneFragment.activity.mCurrentCountry.prefix + this.phoneFragment.activity.mEtPhone.getText().toString().trim();
@@ -41,7 +41,7 @@ final class PhoneLoginSuccessTask implements Runnable {
         HiidoSDK.getInstance().reportLogin(IdStat.cachedId);
         BLiveStatApi.getInstance();
         BLiveStatApi.reportEvent("phone");
-        this.phoneFragment.activity.checkVideoCommunityEntrance(loginStatus);
+        this.phoneFragment.activity.checkVideoCommunityEntrance(uid);
         LoginUtils.onLoginSucceeded(-2, false);
         LoginUtils.reportLoginSuccess();
         this.phoneFragment.activity.reportPhonePWLoginResult(true, 0);

@@ -78,14 +78,14 @@ final class RegisterWithPinCallback implements LoginResultListener {
         activity.gotoPwSettingAndFinish();
         HiidoReporter.lastUid = IdStat.cachedId = IdStat.getStorageId();
 
-        // Stays "" if the status read fails, so "uid_map" is then reported empty.
-        String userStatus = "";
+        // Stays "" if the uid read fails, so "uid_map" is then reported empty.
+        String uidMap = "";
         try {
             // Masking with 0xffffffffL prints negative ints as unsigned. Example: -1 becomes
             // "4294967295".
-            long connectStatus = (long) ConfigServiceProxy.getYyUid() & 0xffffffffL;
-            long loginStatus = (long) ConfigServiceProxy.getUid() & 0xffffffffL;
-            userStatus = String.valueOf(connectStatus) + ":" + String.valueOf(loginStatus);
+            long yyUid = (long) ConfigServiceProxy.getYyUid() & 0xffffffffL;
+            long uid = (long) ConfigServiceProxy.getUid() & 0xffffffffL;
+            uidMap = String.valueOf(yyUid) + ":" + String.valueOf(uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ final class RegisterWithPinCallback implements LoginResultListener {
                 PostReporter.class)
                 .with("login_src", PostReporter.getCode())
                 .with("method", (byte) 1)
-                .with("uid_map", userStatus)
+                .with("uid_map", uidMap)
                 .with("invite_code",
                         WalleChannelUtil.readRobinTag(AppContextHolder.getContext()))
                 .reportWithCommonData();

@@ -118,39 +118,39 @@ public final class UserInfoComposer {
         JSONObject igJson = new JSONObject();
         JSONObject weiboJson = new JSONObject();
         try {
-            String countryName = ConfigServiceProxy.getFbUidName();
-            String route = ConfigServiceProxy.getFbUrlSwitch();
-            fbJson.put("name", countryName);
-            fbJson.put("status", route);
+            String fbUidName = ConfigServiceProxy.getFbUidName();
+            String fbUrlSwitch = ConfigServiceProxy.getFbUrlSwitch();
+            fbJson.put("name", fbUidName);
+            fbJson.put("status", fbUrlSwitch);
             json.put("fb", fbJson);
-            String deviceModel = ConfigServiceProxy.getTwUidName();
-            String secretToken = ConfigServiceProxy.getTwUrlSwitch();
-            twJson.put("name", deviceModel);
-            twJson.put("status", secretToken);
+            String twUidName = ConfigServiceProxy.getTwUidName();
+            String twUrlSwitch = ConfigServiceProxy.getTwUrlSwitch();
+            twJson.put("name", twUidName);
+            twJson.put("status", twUrlSwitch);
             json.put("tw", twJson);
-            String gatewayHost = ConfigServiceProxy.getVkUidName();
-            String proxyHost = ConfigServiceProxy.getVkUrlSwitch();
-            vkJson.put("name", gatewayHost);
-            vkJson.put("status", proxyHost);
+            String vkUidName = ConfigServiceProxy.getVkUidName();
+            String vkUrlSwitch = ConfigServiceProxy.getVkUrlSwitch();
+            vkJson.put("name", vkUidName);
+            vkJson.put("status", vkUrlSwitch);
             json.put("vk", vkJson);
             String signature = ConfigServiceProxy.getSignature();
-            String appKey = ConfigServiceProxy.getYoutubeUrlSwitch();
+            String youtubeUrlSwitch = ConfigServiceProxy.getYoutubeUrlSwitch();
             ytJson.put("name", signature);
-            ytJson.put("status", appKey);
+            ytJson.put("status", youtubeUrlSwitch);
             json.put("yt", ytJson);
-            String market = ConfigServiceProxy.getInstagramUidName();
-            String osVersion = ConfigServiceProxy.getInstagramUrlSwitch();
-            igJson.put("name", market);
-            igJson.put("status", osVersion);
+            String instagramUidName = ConfigServiceProxy.getInstagramUidName();
+            String instagramUrlSwitch = ConfigServiceProxy.getInstagramUrlSwitch();
+            igJson.put("name", instagramUidName);
+            igJson.put("status", instagramUrlSwitch);
             json.put("ig", igJson);
             // Only logs; the ig values are still sent.
-            if (TextUtils.isEmpty(market) && TextUtils.equals(osVersion, "1")) {
+            if (TextUtils.isEmpty(instagramUidName) && TextUtils.equals(instagramUrlSwitch, "1")) {
                 Logger.info("ThirdPartyBinding", "UserInfoComposer getJsonDataFromUserInfo igName is null and igSwitch = 1");
             }
-            String packageName = ConfigServiceProxy.getWeiboUidName();
-            String traceId = ConfigServiceProxy.getWeiboUrlSwitch();
-            weiboJson.put("name", packageName);
-            weiboJson.put("status", traceId);
+            String weiboUidName = ConfigServiceProxy.getWeiboUidName();
+            String weiboUrlSwitch = ConfigServiceProxy.getWeiboUrlSwitch();
+            weiboJson.put("name", weiboUidName);
+            weiboJson.put("status", weiboUrlSwitch);
             json.put("weibo", weiboJson);
             JSONObject extraAttr = new JSONObject();
             if (!TextUtils.isEmpty(birthday)) {
@@ -220,13 +220,13 @@ public final class UserInfoComposer {
             if (fbName == null) {
                 fbName = ConfigServiceProxy.getFbUidName();
             }
-            String route = ConfigServiceProxy.getFbUrlSwitch();
+            String fbUrlSwitch = ConfigServiceProxy.getFbUrlSwitch();
             // Only a null status falls back; an empty string from the map is kept as given.
             if (fbStatus == null) {
-                if (TextUtils.isEmpty(route)) {
+                if (TextUtils.isEmpty(fbUrlSwitch)) {
                     fbStatus = "1";
                 } else {
-                    fbStatus = route;
+                    fbStatus = fbUrlSwitch;
                 }
             }
             fbJson.put("name", fbName);
@@ -237,12 +237,12 @@ public final class UserInfoComposer {
             if (twName == null) {
                 twName = ConfigServiceProxy.getTwUidName();
             }
-            String secretToken = ConfigServiceProxy.getTwUrlSwitch();
+            String twUrlSwitch = ConfigServiceProxy.getTwUrlSwitch();
             if (twStatus == null) {
-                if (TextUtils.isEmpty(secretToken)) {
+                if (TextUtils.isEmpty(twUrlSwitch)) {
                     twStatus = "1";
                 } else {
-                    twStatus = secretToken;
+                    twStatus = twUrlSwitch;
                 }
             }
             twJson.put("name", twName);
@@ -253,12 +253,12 @@ public final class UserInfoComposer {
             if (vkName == null) {
                 vkName = ConfigServiceProxy.getVkUidName();
             }
-            String proxyHost = ConfigServiceProxy.getVkUrlSwitch();
+            String vkUrlSwitch = ConfigServiceProxy.getVkUrlSwitch();
             if (vkStatus == null) {
-                if (TextUtils.isEmpty(proxyHost)) {
+                if (TextUtils.isEmpty(vkUrlSwitch)) {
                     vkStatus = "1";
                 } else {
-                    vkStatus = proxyHost;
+                    vkStatus = vkUrlSwitch;
                 }
             }
             vkJson.put("name", vkName);
@@ -269,12 +269,12 @@ public final class UserInfoComposer {
             if (ytName == null) {
                 ytName = ConfigServiceProxy.getSignature();
             }
-            String appKey = ConfigServiceProxy.getYoutubeUrlSwitch();
+            String youtubeUrlSwitch = ConfigServiceProxy.getYoutubeUrlSwitch();
             if (ytStatus == null) {
-                if (TextUtils.isEmpty(appKey)) {
+                if (TextUtils.isEmpty(youtubeUrlSwitch)) {
                     ytStatus = "1";
                 } else {
-                    ytStatus = appKey;
+                    ytStatus = youtubeUrlSwitch;
                 }
             }
             ytJson.put("name", ytName);
@@ -285,12 +285,12 @@ public final class UserInfoComposer {
             if (igName == null) {
                 igName = ConfigServiceProxy.getInstagramUidName();
             }
-            String osVersion = ConfigServiceProxy.getInstagramUrlSwitch();
+            String instagramUrlSwitch = ConfigServiceProxy.getInstagramUrlSwitch();
             if (igStatus == null) {
-                if (TextUtils.isEmpty(osVersion)) {
+                if (TextUtils.isEmpty(instagramUrlSwitch)) {
                     igStatus = "1";
                 } else {
-                    igStatus = osVersion;
+                    igStatus = instagramUrlSwitch;
                 }
             }
             igJson.put("name", igName);
@@ -301,12 +301,12 @@ public final class UserInfoComposer {
             if (weiboName == null) {
                 weiboName = ConfigServiceProxy.getWeiboUidName();
             }
-            String traceId = ConfigServiceProxy.getWeiboUrlSwitch();
+            String weiboUrlSwitch = ConfigServiceProxy.getWeiboUrlSwitch();
             if (weiboStatus == null) {
-                if (TextUtils.isEmpty(traceId)) {
+                if (TextUtils.isEmpty(weiboUrlSwitch)) {
                     weiboStatus = "1";
                 } else {
-                    weiboStatus = traceId;
+                    weiboStatus = weiboUrlSwitch;
                 }
             }
             weiboJson.put("name", weiboName);

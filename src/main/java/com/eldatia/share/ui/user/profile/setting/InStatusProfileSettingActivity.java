@@ -241,13 +241,13 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
             // clicked in prefs either way.
             case R.id.rl_instatus_id: {
                 PrefsHolder.userStatusPrefs.hasClickedIdSetting.set(true);
-                String regionCode = null;
+                String bigoId = null;
                 try {
-                    regionCode = ConfigServiceProxy.getBigoId();
+                    bigoId = ConfigServiceProxy.getBigoId();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-                if (TextUtils.isEmpty(regionCode)) {
+                if (TextUtils.isEmpty(bigoId)) {
                     showSetBigoIdDialog();
                 }
                 return;
@@ -485,7 +485,7 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
     }
 
     /**
-     * Prefills the hint with the login-phase value only when it is positive. Any previously shown
+     * Prefills the hint with the short id only when it is positive. Any previously shown
      * ID dialog is dismissed first, so only one is open at a time.
      */
     private void showSetBigoIdDialog() {
@@ -493,9 +493,9 @@ public class InStatusProfileSettingActivity extends AppBaseActivity implements V
 
         String bigoIdDefault = "";
         try {
-            int loginUid = ConfigServiceProxy.getShortId();
-            if (loginUid > 0) {
-                bigoIdDefault = String.valueOf(loginUid);
+            int shortId = ConfigServiceProxy.getShortId();
+            if (shortId > 0) {
+                bigoIdDefault = String.valueOf(shortId);
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
