@@ -68,7 +68,7 @@ public final class ShareServiceHelper {
      * Returns false when no manager is bound or the call throws; true only once logout was called
      * without error.
      */
-    public static boolean startShare() {
+    public static boolean logout() {
         try {
             ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager == null) {
@@ -86,7 +86,7 @@ public final class ShareServiceHelper {
      * Wraps the listener in SafeCallbackProxy before handing it over; a thrown exception posts a
      * failed result with code 9, but a missing manager only returns false without notifying.
      */
-    public static boolean registerCallback(ResultListener resultListener) {
+    public static boolean logoutFromServer(ResultListener resultListener) {
         try {
             ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager != null) {

@@ -64,7 +64,7 @@ public class UnboundFacadeTest {
         };
 
         assertFalse(LinkdManager.connect(login));
-        assertFalse(ShareServiceHelper.registerCallback(register));
+        assertFalse(ShareServiceHelper.logoutFromServer(register));
         // Nothing is delivered synchronously: the results are posted to the main thread.
         assertEquals(0, results.size());
         ShadowLooper.idleMainLooper();

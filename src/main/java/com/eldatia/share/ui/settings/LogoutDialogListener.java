@@ -26,10 +26,10 @@ final class LogoutDialogListener implements MDDialog.MDDialogListener {
         if (LinkdManager.isConnected()) {
             LogDelegate.info(SettingActivity.TAG, "do logout from server");
             this.activity.showProgress(R.string.logging_out);
-            ShareServiceHelper.registerCallback(new LogoutCallback(this));
+            ShareServiceHelper.logoutFromServer(new LogoutCallback(this));
             return;
         }
-        ShareServiceHelper.startShare();
+        ShareServiceHelper.logout();
         this.activity.doLogoutClear();
     }
 

@@ -22,11 +22,10 @@ final class LogoutDialogCallback implements MDDialog.MDDialogListener {
 	public final void onPositive(MDDialog dialog) {
 		LoginUtils.cacheUserProfile();
 		DeepLinkUtil.takeCachedDeepLink();
-		// Running status is set before the service restarts and the data is cleared, so the
-		// restarted service sees the new status.
+		// Running status is set first, before the service logs out and the data is cleared.
 		AppStatusPrefs.setRunningStatus(connectFailCallback.component.activity, 3);
 
-		ShareServiceHelper.startShare();
+		ShareServiceHelper.logout();
 
 		connectFailCallback.component.activity.getSharedPreferences("pref_LogoutClearSharedPreference", 0)
 				.edit().clear().apply();

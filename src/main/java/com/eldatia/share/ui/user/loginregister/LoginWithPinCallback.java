@@ -84,15 +84,15 @@ final class LoginWithPinCallback implements LoginResultListener {
     @Override
     public void onLoginFailed(int errorCode, String message) throws RemoteException {
         LogDelegate.info(PinCodeVerifyActivityV2.TAG, "regetCookie failed " + errorCode);
-        // On failure the running status is set to 3, the login IMSI is cleared and sharing is
-        // restarted before the user is told.
+        // On failure the running status is set to 3, the login IMSI is cleared and the account is
+        // logged out before the user is told.
         AppStatusPrefs.setRunningStatus(activity, 3);
         try {
             ConfigServiceProxy.clearLoginImsi();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        ShareServiceHelper.startShare();
+        ShareServiceHelper.logout();
         activity.hideProgress();
         ToastUtils.showToast(activity.getString(R.string.setting_phone_rebind_reget_cookie_failed));
         // The alert's positive button finishes the activity, so the user cannot stay on this page
