@@ -120,7 +120,7 @@ public class LoginManager {
                 // so the UI still gets a result.
                 CallbackPoster.postFeedResultInfo(thirdPartyLogin_resultListener, 9, null);
             } else {
-                loginManager2LoginMgr.loginByPhone(openId, token, 0, channelName, new LoginResultAdapter(thirdPartyLogin_resultListener));
+                loginManager2LoginMgr.loginByOtherAccount(openId, token, 0, channelName, new LoginResultAdapter(thirdPartyLogin_resultListener));
             }
         } catch (Exception e) {
             CallbackPoster.postFeedResultInfo(thirdPartyLogin_resultListener, 9, null);

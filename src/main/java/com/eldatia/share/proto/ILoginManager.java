@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.eldatia.share.proto.adapter.LoginResultListener;
 
 /**
- * Login service interface. Every call is one-way (flag 1) except verifyCredentials, which waits
+ * Login service interface. Every call is one-way (flag 1) except updatePassword, which waits
  * for a reply.
  */
 public interface ILoginManager extends IInterface {
@@ -49,11 +49,11 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void setAccount(String account) throws RemoteException {
+            public final void reconnect(String reason) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeString(account);
+                    _data.writeString(reason);
                     remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
@@ -61,22 +61,22 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void completeLogin(long uid, byte[] token, boolean userMemChange, LoginResultListener listener, String[] logJsonKeys, String[] logJsonVals, String uid64) throws RemoteException {
+            public final void registerWithPin(long phoneNo, byte[] pinCode, boolean registerAgain, LoginResultListener listener, String[] keys, String[] values, String inviteCode) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeLong(uid);
-                    _data.writeByteArray(token);
+                    _data.writeLong(phoneNo);
+                    _data.writeByteArray(pinCode);
                     // A boolean travels as an int. The stub treats any nonzero value as true.
-                    _data.writeInt(userMemChange ? 1 : 0);
+                    _data.writeInt(registerAgain ? 1 : 0);
                     // A null listener is sent as a null binder. The stub's asInterface then turns
                     // it back into null.
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     // The key and value arrays are written separately, so nothing here checks that
                     // their lengths match.
-                    _data.writeStringArray(logJsonKeys);
-                    _data.writeStringArray(logJsonVals);
-                    _data.writeString(uid64);
+                    _data.writeStringArray(keys);
+                    _data.writeStringArray(values);
+                    _data.writeString(inviteCode);
                     remote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
@@ -99,14 +99,14 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void loginByPhone(String sessionKey, String code, int codeVersion, String nickName, LoginResultListener listener) throws RemoteException {
+            public final void loginByOtherAccount(String openId, String token, int businessType, String channel, LoginResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeString(sessionKey);
-                    _data.writeString(code);
-                    _data.writeInt(codeVersion);
-                    _data.writeString(nickName);
+                    _data.writeString(openId);
+                    _data.writeString(token);
+                    _data.writeInt(businessType);
+                    _data.writeString(channel);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(4, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
@@ -115,12 +115,12 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void loginByEmail(String email, String vcode, LoginResultListener listener) throws RemoteException {
+            public final void loginWithPassword(String userName, String password, LoginResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeString(email);
-                    _data.writeString(vcode);
+                    _data.writeString(userName);
+                    _data.writeString(password);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(5, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
@@ -129,13 +129,13 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void loginWithPassword(long account, byte[] password, String sessionKey, LoginResultListener listener) throws RemoteException {
+            public final void loginWithDeviceVerify(long phone, byte[] password, String capability, LoginResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeLong(account);
+                    _data.writeLong(phone);
                     _data.writeByteArray(password);
-                    _data.writeString(sessionKey);
+                    _data.writeString(capability);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(6, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
@@ -144,12 +144,12 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void bindSession(long account, byte[] key, LoginResultListener listener) throws RemoteException {
+            public final void loginWithPin(long phoneNo, byte[] pinCode, LoginResultListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeLong(account);
-                    _data.writeByteArray(key);
+                    _data.writeLong(phoneNo);
+                    _data.writeByteArray(pinCode);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(7, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
@@ -173,7 +173,7 @@ public interface ILoginManager extends IInterface {
              * given.
              */
             @Override
-            public final void setLoginCallback(ResultListener callback) throws RemoteException {
+            public final void logoutFromServer(ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
@@ -185,15 +185,15 @@ public interface ILoginManager extends IInterface {
             }
 
             @Override
-            public final void verifyCredentials(String appId, byte[] timestamp, byte[] digest, byte[] builderToken, ResultListener callback) throws RemoteException {
+            public final void updatePassword(String userName, byte[] oldPassword, byte[] newPassword, byte[] pinCode, ResultListener callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.eldatia.share.proto.ILoginManager");
-                    _data.writeString(appId);
-                    _data.writeByteArray(timestamp);
-                    _data.writeByteArray(digest);
-                    _data.writeByteArray(builderToken);
+                    _data.writeString(userName);
+                    _data.writeByteArray(oldPassword);
+                    _data.writeByteArray(newPassword);
+                    _data.writeByteArray(pinCode);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // the only two-way call of this interface
                     remote.transact(10, _data, _reply, 0);
@@ -221,14 +221,14 @@ public interface ILoginManager extends IInterface {
             switch (code) {
                 case 1: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    setAccount(data.readString());
+                    reconnect(data.readString());
                     return true;
                 }
                 case 2: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
                     // Arguments are evaluated left to right, so the reads follow the proxy's write
                     // order exactly. Reordering parameters would misread the parcel.
-                    completeLogin(data.readLong(), data.createByteArray(), data.readInt() != 0, LoginResultListener.Stub.asInterface(data.readStrongBinder()), data.createStringArray(), data.createStringArray(), data.readString());
+                    registerWithPin(data.readLong(), data.createByteArray(), data.readInt() != 0, LoginResultListener.Stub.asInterface(data.readStrongBinder()), data.createStringArray(), data.createStringArray(), data.readString());
                     return true;
                 }
                 case 3: {
@@ -238,22 +238,22 @@ public interface ILoginManager extends IInterface {
                 }
                 case 4: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    loginByPhone(data.readString(), data.readString(), data.readInt(), data.readString(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
+                    loginByOtherAccount(data.readString(), data.readString(), data.readInt(), data.readString(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 }
                 case 5: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    loginByEmail(data.readString(), data.readString(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
+                    loginWithPassword(data.readString(), data.readString(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 }
                 case 6: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    loginWithPassword(data.readLong(), data.createByteArray(), data.readString(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
+                    loginWithDeviceVerify(data.readLong(), data.createByteArray(), data.readString(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 }
                 case 7: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    bindSession(data.readLong(), data.createByteArray(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
+                    loginWithPin(data.readLong(), data.createByteArray(), LoginResultListener.Stub.asInterface(data.readStrongBinder()));
                     return true;
                 }
                 case 8: {
@@ -263,12 +263,12 @@ public interface ILoginManager extends IInterface {
                 }
                 case 9: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    setLoginCallback(ResultListener.ResultListenerStub.asInterface(data.readStrongBinder()));
+                    logoutFromServer(ResultListener.ResultListenerStub.asInterface(data.readStrongBinder()));
                     return true;
                 }
                 case 10: {
                     data.enforceInterface("com.eldatia.share.proto.ILoginManager");
-                    verifyCredentials(data.readString(), data.createByteArray(), data.createByteArray(), data.createByteArray(), ResultListener.ResultListenerStub.asInterface(data.readStrongBinder()));
+                    updatePassword(data.readString(), data.createByteArray(), data.createByteArray(), data.createByteArray(), ResultListener.ResultListenerStub.asInterface(data.readStrongBinder()));
                     // Only case 10 writes a reply header, because only its caller passes a reply
                     // parcel.
                     reply.writeNoException();
@@ -288,9 +288,9 @@ public interface ILoginManager extends IInterface {
     /**
      * Transaction code 1. One-way.
      */
-    void setAccount(String account) throws RemoteException;
+    void reconnect(String reason) throws RemoteException;
 
-    void completeLogin(long uid, byte[] token, boolean userMemChange, LoginResultListener listener, String[] logJsonKeys, String[] logJsonVals, String uid64) throws RemoteException;
+    void registerWithPin(long phoneNo, byte[] pinCode, boolean registerAgain, LoginResultListener listener, String[] keys, String[] values, String inviteCode) throws RemoteException;
 
     /**
      * Transaction code 3. The implementation's parameter names differ from these, but only the
@@ -298,20 +298,20 @@ public interface ILoginManager extends IInterface {
      */
     void registerDevice(long accountToken, byte[] password, boolean removeDupDevice, LoginResultListener listener) throws RemoteException;
 
-    void loginByPhone(String sessionKey, String code, int codeVersion, String nickName, LoginResultListener listener) throws RemoteException;
+    void loginByOtherAccount(String openId, String token, int businessType, String channel, LoginResultListener listener) throws RemoteException;
 
-    void loginByEmail(String email, String vcode, LoginResultListener listener) throws RemoteException;
+    void loginWithPassword(String userName, String password, LoginResultListener listener) throws RemoteException;
 
-    void loginWithPassword(long account, byte[] password, String sessionKey, LoginResultListener listener) throws RemoteException;
+    void loginWithDeviceVerify(long phone, byte[] password, String capability, LoginResultListener listener) throws RemoteException;
 
-    void bindSession(long uid, byte[] key, LoginResultListener listener) throws RemoteException;
+    void loginWithPin(long phoneNo, byte[] pinCode, LoginResultListener listener) throws RemoteException;
 
     void logout() throws RemoteException;
 
-    void setLoginCallback(ResultListener callback) throws RemoteException;
+    void logoutFromServer(ResultListener callback) throws RemoteException;
 
     /**
      * Transaction code 10. This is the only blocking call of the interface.
      */
-    void verifyCredentials(String appId, byte[] timestamp, byte[] digest, byte[] builderToken, ResultListener callback) throws RemoteException;
+    void updatePassword(String userName, byte[] oldPassword, byte[] newPassword, byte[] pinCode, ResultListener callback) throws RemoteException;
 }

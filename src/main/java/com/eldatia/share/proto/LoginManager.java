@@ -91,14 +91,14 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
      * a logged-in account or, without a cookie, as a visitor (the linkd manager's visitor path).
      */
     @Override
-    public final void setAccount(String reason) {
+    public final void reconnect(String reason) {
         doReconnect(reason);
     }
 
     /** Registers the phone number with its pin code (plus the profile keys/values and invite code). */
     @Override
-    public final void completeLogin(long uid, byte[] token, boolean userMemChange, LoginResultListener listener, String[] logJsonKeys, String[] logJsonVals, String uid64) {
-        TaskScheduler.getInstance().execute(TaskType.NETWORK, new LoginTask(this, listener, token, uid, userMemChange, logJsonKeys, logJsonVals, uid64));
+    public final void registerWithPin(long phoneNo, byte[] pinCode, boolean registerAgain, LoginResultListener listener, String[] keys, String[] values, String inviteCode) {
+        TaskScheduler.getInstance().execute(TaskType.NETWORK, new LoginTask(this, listener, pinCode, phoneNo, registerAgain, keys, values, inviteCode));
     }
 
     /** Logs in with the phone number and password, verifying the device. */
@@ -109,30 +109,30 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
 
     /** Logs in with a third-party account: its open id, token and the install channel. */
     @Override
-    public final void loginByPhone(String sessionKey, String code, int codeVersion, String nickName, LoginResultListener listener) {
-        TaskScheduler.getInstance().execute(TaskType.NETWORK, new SendMessageTask(this, listener, sessionKey, code, codeVersion, nickName));
+    public final void loginByOtherAccount(String openId, String token, int businessType, String channel, LoginResultListener listener) {
+        TaskScheduler.getInstance().execute(TaskType.NETWORK, new SendMessageTask(this, listener, openId, token, businessType, channel));
     }
 
     /** Logs in with a user name (phone or id) and password. */
     @Override
-    public final void loginByEmail(String email, String vcode, LoginResultListener listener) {
-        TaskScheduler.getInstance().execute(TaskType.NETWORK, new SendCommandTask(this, listener, email, vcode));
+    public final void loginWithPassword(String userName, String password, LoginResultListener listener) {
+        TaskScheduler.getInstance().execute(TaskType.NETWORK, new SendCommandTask(this, listener, userName, password));
     }
 
     @Override
-    public final void loginWithPassword(long account, byte[] password, String sessionKey, LoginResultListener listener) {
-        TaskScheduler.getInstance().execute(TaskType.NETWORK, new SendDataTask(this, listener, account, password, sessionKey));
+    public final void loginWithDeviceVerify(long phone, byte[] password, String capability, LoginResultListener listener) {
+        TaskScheduler.getInstance().execute(TaskType.NETWORK, new SendDataTask(this, listener, phone, password, capability));
     }
 
     /** Logs in with the phone number and the pin code sent to it. */
     @Override
-    public final void bindSession(long uid, byte[] key, LoginResultListener listener) {
-        TaskScheduler.getInstance().execute(TaskType.NETWORK, new ReloginTask(this, listener, uid, key, false));
+    public final void loginWithPin(long phoneNo, byte[] pinCode, LoginResultListener listener) {
+        TaskScheduler.getInstance().execute(TaskType.NETWORK, new ReloginTask(this, listener, phoneNo, pinCode, false));
     }
 
     /**
      * Tells the logout listeners, wipes the account, drops the linkd session, tells the app's
-     * processes (LOCAL_LOGOUT) and then reports to the callback set by setLoginCallback.
+     * processes (LOCAL_LOGOUT) and then reports to the callback set by logoutFromServer.
      */
     @Override
     public final void logout() {
@@ -165,7 +165,7 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
 
     /** Logs out with the server: linkd's logout request, then logout() here, which reports to callback. */
     @Override
-    public final void setLoginCallback(ResultListener callback) {
+    public final void logoutFromServer(ResultListener callback) {
         logoutCallback = callback;
         linkdConnector.addListener(new BundleListener() {
             @Override
@@ -180,7 +180,7 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
      * password encrypted with it.
      */
     @Override
-    public final void verifyCredentials(String userName, byte[] oldPassword, byte[] newPassword, byte[] pinCode, ResultListener callback) {
+    public final void updatePassword(String userName, byte[] oldPassword, byte[] newPassword, byte[] pinCode, ResultListener callback) {
         long telNo = 0L;
         try {
             telNo = Long.parseLong(userName);
@@ -203,7 +203,7 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
 
     /* ~~ the work of the tasks ~~ */
 
-    final void completeLogin(LoginResultListener callback, byte[] pinCode, long phone, boolean registerAgain, String[] keys, String[] values, String extra) {
+    final void registerWithPin(LoginResultListener callback, byte[] pinCode, long phone, boolean registerAgain, String[] keys, String[] values, String extra) {
         String sid = SessionStatManager.getInstance().markSessionStart(SESSION_LOGIN);
         String pin = pinCode == null ? null : new String(pinCode);
         if (!protocolService.sendFullMessage(sid, phone, AppConfig.getInstance().appName, AppConfig.getInstance().appKey, registerAgain, pin, keys, values, extra, new PinCodeLoginCallback(this, sid, callback))) {
@@ -211,7 +211,7 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
         }
     }
 
-    final void loginByEmail(LoginResultListener callback, String userName, String password) {
+    final void loginWithPassword(LoginResultListener callback, String userName, String password) {
         long telNo = 0L;
         try {
             telNo = Long.parseLong(userName);
@@ -224,14 +224,14 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
         }
     }
 
-    final void loginWithPassword(LoginResultListener callback, long phone, byte[] password, String capability) {
+    final void loginWithDeviceVerify(LoginResultListener callback, long phone, byte[] password, String capability) {
         String sid = SessionStatManager.getInstance().markSessionStart(SESSION_LOGIN);
         if (!protocolService.sendBinary(sid, phone, password, capability, 0, new PinCodeLoginCallback(this, sid, callback))) {
             failLogin(sid, callback);
         }
     }
 
-    final void registerDevice(LoginResultListener callback, long phone, byte[] pinCode, boolean resetPassword) {
+    final void loginWithPin(LoginResultListener callback, long phone, byte[] pinCode, boolean resetPassword) {
         String sid = SessionStatManager.getInstance().markSessionStart(SESSION_LOGIN);
         if (!protocolService.sendBinaryFlag(sid, phone, pinCode, resetPassword, new PinCodeLoginCallback(this, sid, callback))) {
             failLogin(sid, callback);
@@ -245,7 +245,7 @@ public final class LoginManager extends ILoginManager.LoginManagerStub {
         }
     }
 
-    /** Second step of verifyCredentials, once the new salt is known. */
+    /** Second step of updatePassword, once the new salt is known. */
     final void updatePassword(long telNo, byte[] pinCode, byte[] newSalt, byte[] newPassword, ResultListener listener) {
         PasswordResetReq req = new PasswordResetReq();
         req.appId = config.getAppId();

@@ -30,6 +30,6 @@ final class LoginTask implements Runnable {
     @Override
     public final void run() {
         // Runs with the values captured at construction time.
-        loginManager.completeLogin(callback, key, uid, flag, names, values, extra);
+        loginManager.registerWithPin(callback, key, uid, flag, names, values, extra);
     }
 }

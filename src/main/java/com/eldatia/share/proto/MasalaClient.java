@@ -260,7 +260,7 @@ public final class MasalaClient extends YYClientAidl.YYClientStub implements Log
 
     @Override
     public final void setAppKey(String reason) {
-        this.appLifecycle.setAccount(reason);
+        this.appLifecycle.reconnect(reason);
     }
 
     public final PacketSender getLinkdManager() {

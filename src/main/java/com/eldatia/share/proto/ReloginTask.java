@@ -23,7 +23,7 @@ final class ReloginTask implements Runnable {
 
     @Override
     public final void run() {
-        // The stored flag is ignored; registerDevice always gets false.
-        loginManager.registerDevice(callback, uid, key, false);
+        // The stored flag is ignored; loginWithPin always gets false.
+        loginManager.loginWithPin(callback, uid, key, false);
     }
 }

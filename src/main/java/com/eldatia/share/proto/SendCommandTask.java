@@ -21,7 +21,7 @@ final class SendCommandTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs the email login with the account and password captured at construction.
-        loginManager.loginByEmail(callback, account, password);
+        // Runs the password login with the account and password captured at construction.
+        loginManager.loginWithPassword(callback, account, password);
     }
 }

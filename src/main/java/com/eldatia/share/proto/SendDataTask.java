@@ -23,7 +23,7 @@ final class SendDataTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs the password login with the uid, key and token captured at construction.
-        loginManager.loginWithPassword(callback, uid, key, token);
+        // Runs the device-verify login with the uid, key and token captured at construction.
+        loginManager.loginWithDeviceVerify(callback, uid, key, token);
     }
 }

@@ -54,7 +54,7 @@ public final class ShareServiceHelper {
                 // 9: service not available
                 CallbackPoster.postFeedResultInfo(loginResultListener, 9, null);
             } else {
-                lbsManager.bindSession(phoneNo, pinCode, new LoginResultAdapter(loginResultListener));
+                lbsManager.loginWithPin(phoneNo, pinCode, new LoginResultAdapter(loginResultListener));
             }
         } catch (Exception e) {
             // Any failure, including one raised while binding, reports code 9 so the listener
@@ -90,7 +90,7 @@ public final class ShareServiceHelper {
         try {
             ILoginManager lbsManager = YYGlobals.getLbsManager();
             if (lbsManager != null) {
-                lbsManager.setLoginCallback(new SafeCallbackProxy(resultListener));
+                lbsManager.logoutFromServer(new SafeCallbackProxy(resultListener));
                 return true;
             }
             return false;

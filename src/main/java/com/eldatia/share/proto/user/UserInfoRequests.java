@@ -197,7 +197,7 @@ public final class UserInfoRequests {
         return ret;
     }
 
-    public static void bindAccountId(String userName, byte[] psd, byte[] newPsd, byte[] smsCode, ResultListener listener) throws YYServiceUnboundException {
+    public static void updatePassword(String userName, byte[] psd, byte[] newPsd, byte[] smsCode, ResultListener listener) throws YYServiceUnboundException {
         ILoginManager m = YYGlobals.getLbsManager();
         if (m == null) {
             LogDelegate.warn("AppUserLet", "mgr is null in bindAccountId");
@@ -205,7 +205,7 @@ public final class UserInfoRequests {
             return;
         }
         try {
-            m.verifyCredentials(userName, psd, newPsd, smsCode, new ReleaseFlagSetter(listener));
+            m.updatePassword(userName, psd, newPsd, smsCode, new ReleaseFlagSetter(listener));
         } catch (Exception e) {
             e.printStackTrace();
             CallbackPoster.postPublishResult(listener, false, 9);

@@ -364,7 +364,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
     String passwordMd5 = DeviceInfoUtils.md5(pw);
     showProgress(R.string.setting_password);
 
-    UserInfoRequests.bindAccountId(mPhone, null, passraw, (pinCode == null) ? (null) : (pinCode.getBytes()), new UpdatePasswordCallback(this));
+    UserInfoRequests.updatePassword(mPhone, null, passraw, (pinCode == null) ? (null) : (pinCode.getBytes()), new UpdatePasswordCallback(this));
 
   }
 }

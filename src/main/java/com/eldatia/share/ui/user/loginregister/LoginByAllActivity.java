@@ -388,7 +388,7 @@ public class LoginByAllActivity extends BaseLoginActivity implements View.OnClic
                 // progress shown above is always answered.
                 CallbackPoster.postFeedResultInfo(new LoginResultAdapter(ra), 9, null);
             } else {
-                loginManager.loginByEmail(phonePrefix, pwd, new LoginResultAdapter(ra));
+                loginManager.loginWithPassword(phonePrefix, pwd, new LoginResultAdapter(ra));
             }
 
         } catch (Exception e) {

@@ -323,7 +323,7 @@ public class PWSettingActivity extends AppBaseActivity implements View.OnClickLi
         final String pwdMD5 = DeviceInfoUtils.md5(password);
         if (checkLinkdStatOrToast()) {
             showProgress(R.string.setting_password);
-            UserInfoRequests.bindAccountId(mFmPhone,
+            UserInfoRequests.updatePassword(mFmPhone,
                     oldPswBytes, newPsw,
                     null == pincode ? null : pincode.getBytes(),
                     new SetPasswordCallback(this, pwdMD5));

@@ -948,7 +948,7 @@ public class PinCodeVerifyActivityV2 extends AppBaseActivity implements
                     }
                 }
 
-                loginManager.completeLogin(uid, pinCode, ignoreConflict, new LoginResultAdapter(callback), keys, values, inviteCode);
+                loginManager.registerWithPin(uid, pinCode, ignoreConflict, new LoginResultAdapter(callback), keys, values, inviteCode);
 
             }
         } catch (Exception e) {
