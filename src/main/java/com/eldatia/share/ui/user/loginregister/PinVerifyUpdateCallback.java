@@ -67,8 +67,8 @@ final class PinVerifyUpdateCallback implements UpdateTelephoneResultListener {
     }
 
     @Override
-    public final void onUpdateResult(int resCode, int uAuthLen) throws RemoteException {
-        LogDelegate.debug(PinCodeVerifyActivityV2.TAG, "updateTelephone onOpFailed " + resCode + " ,origUserFee " + uAuthLen);
+    public final void onUpdateResult(int resCode, int status) throws RemoteException {
+        LogDelegate.debug(PinCodeVerifyActivityV2.TAG, "updateTelephone onOpFailed " + resCode + " ,origUserFee " + status);
         this.activity.hideProgress();
         // 409 shows no toast; it opens the rebind dialog instead.
         if (resCode != 409) {
