@@ -39,8 +39,8 @@ final class AvatarUpdateCallback implements ResultListener {
         LogDelegate.debug(LoginManager.TAG, "update user info success : avatar gender");
         try {
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Upload_3rdInfo_avatarurl_success", null);
-            // The keys match the upload callback: 2 is stored as the push token, 1 as the avatar
-            // URL, 3 as the device token.
+            // The keys match the upload callback: 2 is stored as the avatar URL, 1 as the big
+            // avatar URL, 3 as the middle one.
             ConfigServiceProxy.setUrl((String) urls.get(2));
             ConfigServiceProxy.setBigUrl((String) urls.get(1));
             ConfigServiceProxy.setMiddleUrl((String) urls.get(3));

@@ -44,7 +44,6 @@ final class NicknameUpdateCallback implements ResultListener {
         Logger.info(LoginManager.TAG, "update user info time:" + l);
         try {
             HiidoReporter.reportEventWithParams(HiidoReporter.lastUid, "BigoLive_Upload_3rdInfo_nickname_success", null);
-            // The nickname is stored through setCountryCode; kept as written.
             ConfigServiceProxy.setNickName(nickname);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ final class PostLoginRunnable implements Runnable {
         boolean needSync;
         LoginUtils.onLoginSucceeded(this.accountType, this.manager.isFirstLogin);
         try {
-            // A first login, an empty language, or an unbound service all force a sync.
+            // A first login, an empty nickname, or an unbound service all force a sync.
             needSync = this.manager.isFirstLogin || TextUtils.isEmpty(ConfigServiceProxy.getNickName());
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -135,7 +135,7 @@ public class HostCache {
             this.maxAgeMillis = maxAgeMills;
             this.storedAtMillis = storedAtMillis;
             try {
-                // Records the login status at store time, so a login change turns earlier entries
+                // Records the uid at store time, so a login change turns earlier entries
                 // into misses.
                 this.version = com.eldatia.share.proto.config.ConfigServiceProxy.getUid();
             } catch (YYServiceUnboundException e) {

@@ -54,7 +54,7 @@ public final class TransferManager {
         int uid = 0;
         try {
             uid = UserSession.getUid();
-            // A session uid of 0 falls back to the login status from the config service proxy.
+            // A session uid of 0 falls back to the uid from the config service proxy.
             if (uid == 0) {
                 return ConfigServiceProxy.getUid();
             }

@@ -39,7 +39,7 @@ final class SetMasalaIdCallback implements ResultListener {
                     e.printStackTrace();
                 }
             }
-            // Sets bit 1 of the config flags and keeps the others.
+            // Sets bit 1 of the bind status and keeps the others.
             ConfigServiceProxy.setBindStatus(ConfigServiceProxy.getBindStatus() | 1);
             // The label update is posted, as this callback may arrive off the UI thread.
             this.activity.mUIHandler.post(new MasalaIdRefreshTask(this));
