@@ -52,13 +52,13 @@ final class CompressImageTask implements Callable<File> {
             Bitmap decodeBitmapFromFile = BitmapFactory.decodeFile(originPath, BitmapUtils.decodeSampledBounds(originPath, 1000, 1000));
             int rotationDegrees = ExifUtils.getRotationDegrees(originPath);
             if (rotationDegrees != 0) {
-                // The rotation pivots on the bitmap centre; a 1000x800 bitmap pivots at (500,
-                // 400).
-                float width = (float) (decodeBitmapFromFile.getWidth() >> 1);
-                float height = (float) (decodeBitmapFromFile.getHeight() >> 1);
                 if (decodeBitmapFromFile == null || decodeBitmapFromFile.getWidth() == 0 || decodeBitmapFromFile.getHeight() == 0) {
                     decodeBitmapFromFile = null;
                 } else if (rotationDegrees != 0) {
+                    // The rotation pivots on the bitmap centre; a 1000x800 bitmap pivots at (500,
+                    // 400).
+                    float width = (float) (decodeBitmapFromFile.getWidth() >> 1);
+                    float height = (float) (decodeBitmapFromFile.getHeight() >> 1);
                     Matrix matrix = new Matrix();
                     matrix.setRotate((float) rotationDegrees, width, height);
                     Bitmap createBitmap = Bitmap.createBitmap(decodeBitmapFromFile, 0, 0, decodeBitmapFromFile.getWidth(), decodeBitmapFromFile.getHeight(), matrix, true);

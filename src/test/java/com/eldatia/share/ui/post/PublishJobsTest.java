@@ -29,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -111,6 +113,18 @@ public class PublishJobsTest extends WithBackend {
             assertEquals(12, shown.getHeight());
             assertTrue((shown.getRGB(2, 6) >> 16 & 0xff) > 0xc0 && (shown.getRGB(13, 6) & 0xff) > 0xc0);
         }
+
+        // a raw file that cannot be decoded (as on a device: no bitmap) but asks for a 90 degree
+        // rotation: nothing is compressed, so the upload refuses the empty result (1006: zero size)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File raw = new File(picture.getParentFile(), "picked.orf");
+        Files.write(raw.toPath(), new byte[]{'I', 'I', 'R', 'O', 8, 0, 0, 0, 1, 0, 0x12, 1, 3, 0, 1, 0, 0, 0, 6, 0, 0, 0, 0, 0, 0, 0});
+        failure[0] = 0;
+        publish(main, raw, "a raw picture");
+        AppDriver.waitFor("the raw picture's publish to fail", () -> failure[0] != 0);
+        assertEquals(-3, failure[0]);
+        assertEquals(1006, failure[1]);
+        assertEquals(1, server.store().posts.size());
     }
 
     /** The post button, the sheet's picture item, the gallery's answer, the caption and Post. */
