@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.eldatia.share.R;
 import com.eldatia.share.backend.AccountStore;
 import com.eldatia.share.proto.LinkdManager;
+import com.eldatia.share.proto.collection.CollocationManager;
 import com.eldatia.share.proto.config.ConfigServiceProxy;
 import com.eldatia.share.proto.networkclient.http.HttpManager;
 import com.eldatia.share.proto.networkclient.http.HttpUtils;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.user.language.ChooseLanguageActivity;
+import com.eldatia.share.utils.prefs.AppPrefs;
 
 import sg.bigo.framework.service.http.core.ResponseCallback;
 
@@ -58,6 +60,15 @@ public class AppStartTest extends WithBackend {
         assertTrue(account != null && account.isVisitor());
         View labels = main.findViewById(R.id.tab_strip);
         AppDriver.waitFor("the config's label tab", () -> AppDriver.find(labels, "Comedy") != null);
+
+        // the collection chain, run at the connect, is not run again by the next check (the job's)
+        AppDriver.waitFor("the collection chain", () -> AppPrefs.getLastConnectTime(0) != 0);
+        long chainRun = AppPrefs.getLastConnectTime(0);
+        CollocationManager.getInstance().refresh();
+        for (int i = 0; i < 5; i++) {
+            AppDriver.step();
+        }
+        assertEquals(chainRun, AppPrefs.getLastConnectTime(0));
 
         // a dropped link comes back by itself
         server.dropLinks();

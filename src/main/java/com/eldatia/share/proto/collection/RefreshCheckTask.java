@@ -35,9 +35,9 @@ final class RefreshCheckTask implements Runnable {
 
         long lastUpdateTime = AppPrefs.getLastConnectTime(0);
         long now = System.currentTimeMillis();
-        // The gap is compared in milliseconds, so any gap over 30 ms counts as passed; abs also
-        // lets a clock set backwards trigger a run.
-        if (lastUpdateTime == 0L || Math.abs(now - lastUpdateTime) > 30L) {
+        // The chain runs again only after more than 30 minutes; abs also lets a clock set backwards
+        // trigger a run.
+        if (lastUpdateTime == 0L || Math.abs(now - lastUpdateTime) > CollocationManager.RETRY_INTERVAL_MILLIS) {
             // The time is recorded before the chain runs, so a failing task does not make the next
             // check run the chain again.
             AppPrefs.recordConnectTime(0);
