@@ -59,7 +59,7 @@ public enum LocationProxy {
      * Milliseconds before a running update is stopped by the watchdog.
      */
     private static final long TIME_OUT = 10000;
-    private static final long SAFE_TIME = TimeUnit.MINUTES.toMillis(5);
+    static final long SAFE_TIME = TimeUnit.MINUTES.toMillis(5);
 
     public final void updateLocation() {
         // A second call while an update is in progress does nothing.

@@ -47,8 +47,9 @@ public final class SystemLocationClient implements LocationClient {
         }
 
         Location location = locationManager.getLastKnownLocation(provider);
-        // A last known location of any age is delivered, and its timestamp is replaced with now.
-        if (location != null) {
+        // A last known location is delivered only while it is within the cache's five minutes;
+        // an older one is replaced by a single new fix.
+        if (location != null && Math.abs(System.currentTimeMillis() - location.getTime()) < LocationProxy.SAFE_TIME) {
             logApi("use last location");
             deliverLocation(location, callback);
 
@@ -74,8 +75,7 @@ public final class SystemLocationClient implements LocationClient {
         info.latitude = (int) (location.getLatitude() * 1E6);
         info.longitude = (int) (location.getLongitude() * 1E6);
         info.generateSsidGpsSt(AppContextHolder.getContext());
-        // The time of delivery is stored, not the fix time, so an old fix looks fresh to the
-        // five-minute cache check.
+        // The time of delivery is stored, not the fix time.
         info.timestamp = System.currentTimeMillis();
 
         if (callback != null) {
