@@ -13,8 +13,8 @@ import sg.bigo.svcapi.proxy.LbsAddressStore;
 
 /**
  * Adapts UserInfoStub to the SDK's ServiceConfig. Most setters only change memory, so saveData
- * must be called to persist them; setUid and setVisitorUid also write their value to preferences
- * at once.
+ * must be called to persist them; setUid and setVisitorUid also write the uid to preferences at
+ * once.
  */
 public final class ConfigWrapper implements ServiceConfig {
     private Context context;
@@ -49,10 +49,10 @@ public final class ConfigWrapper implements ServiceConfig {
     @Override
     public final void setVisitorUid(int visitorUid) {
         this.userInfo.getSdkUserData().visitorUid = visitorUid;
-        // Writes the same key as setUid, so whichever of the two setters runs last decides the
-        // stored value.
+        // Writes the same key as setUid, with the uid that getUid gives: the visitor uid only
+        // while no account uid is set.
         this.context.getSharedPreferences("pref_config_wrapper", Context
-                .MODE_PRIVATE).edit().putInt("pref_key_uid", visitorUid).apply();
+                .MODE_PRIVATE).edit().putInt("pref_key_uid", getUid()).apply();
     }
 
     @Override
