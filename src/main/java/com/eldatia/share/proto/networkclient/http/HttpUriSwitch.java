@@ -35,7 +35,7 @@ final class HttpUriSwitch implements NetworkStateListener {
 
     @Override // sg.bigo.svcapi.NetworkStateListener
     public final void onNetworkStateChanged(boolean isLinkdConnected) {
-        // When the link connects, the set is rebuilt from saved prefs, which drops anything not
+        // When the network connects, the set is rebuilt from saved prefs, which drops anything not
         // persisted; a disconnect leaves the set unchanged.
         if (isLinkdConnected) {
             this.enabledUris.clear();

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.log.LogDelegate;
+import sg.bigo.sdk.network.extra.NetworkReceiver;
 
 public class LikeHttpManager {
     private static volatile LikeHttpManager sInstance;
@@ -40,6 +41,7 @@ public class LikeHttpManager {
     private LikeHttpManager() {
         this.pendingRequests = new PendingRequests();
         this.uriSwitch = new HttpUriSwitch();
+        NetworkReceiver.getInstance().addNetworkListener(this.uriSwitch);
     }
 
     public final boolean isEnabledUri(int uri) {
