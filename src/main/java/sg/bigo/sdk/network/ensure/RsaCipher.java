@@ -30,7 +30,7 @@ public final class RsaCipher {
             RsaCipher rsaCipher = new RsaCipher();
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(new RSAKeyGenParameterSpec(512, RSAKeyGenParameterSpec.F4));
+                generator.initialize(new RSAKeyGenParameterSpec(2048, RSAKeyGenParameterSpec.F4));
                 KeyPair keyPair = generator.generateKeyPair();
                 rsaCipher.publicKey = (RSAPublicKey) keyPair.getPublic();
                 rsaCipher.privateKey = (RSAPrivateKey) keyPair.getPrivate();

@@ -95,6 +95,11 @@ public class LbsLinkTest {
     }
 
     @Test
+    public void keyRequestCarriesA2048BitModulus() {
+        assertEquals(2048, this.peer.modulus.bitLength());
+    }
+
+    @Test
     public void encryptedRequestGetsTheReplyWithItsSeqOnly() throws Exception {
         BindStatusCallback callback = new BindStatusCallback();
         PGetUserBindStatusReq req = request();

@@ -32,6 +32,8 @@ public final class Type1Peer implements Closeable {
     private DataInputStream in;
     private OutputStream out;
     private final Rc4Cipher cipher = new Rc4Cipher();
+    /** The RSA modulus the client sent in its key request. */
+    BigInteger modulus;
 
     public Type1Peer() throws IOException {
         this.server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -52,7 +54,8 @@ public final class Type1Peer implements Closeable {
         req.position(10);
         byte[] modulus = bytes(req);
         byte[] exponent = bytes(req);
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(modulus), new BigInteger(exponent)));
+        this.modulus = new BigInteger(modulus);
+        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(this.modulus, new BigInteger(exponent)));
         byte[] rc4Key = new byte[16];
         new SecureRandom().nextBytes(rc4Key);
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
