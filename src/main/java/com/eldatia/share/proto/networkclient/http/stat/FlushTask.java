@@ -5,8 +5,8 @@ import com.eldatia.share.stat.StatHolder;
 import java.util.ArrayList;
 
 /**
- * Delayed flush: computes every pending unit and clears the map after the 3-minute timer set by
- * StatReportTask.
+ * Delayed flush: computes and reports every pending unit and clears the map after the 3-minute
+ * timer set by StatReportTask.
  */
 final class FlushTask implements Runnable {
     final HttpStatCollector collector;
@@ -24,7 +24,7 @@ final class FlushTask implements Runnable {
                 this.collector.statUnits.get(key).calculate();
             }
             StatHolder.getInstance();
-            new ArrayList<>(this.collector.statUnits.values());
+            HttpStatUnit.reportStatEvents(new ArrayList<>(this.collector.statUnits.values()));
             this.collector.statUnits.clear();
         }
     }

@@ -124,7 +124,7 @@ final class StatReportTask implements Runnable {
                     this.collector.statUnits.get(unitKey).calculate();
                 }
                 StatHolder.getInstance();
-                new ArrayList<>(this.collector.statUnits.values());
+                HttpStatUnit.reportStatEvents(new ArrayList<>(this.collector.statUnits.values()));
                 this.collector.statUnits.clear();
                 return;
             }
