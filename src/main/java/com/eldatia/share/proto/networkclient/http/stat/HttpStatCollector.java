@@ -7,6 +7,7 @@ import com.eldatia.share.utils.HandlerThreads;
 
 import java.util.HashMap;
 
+import sg.bigo.common.AppContextHolder;
 import sg.bigo.log.LogDelegate;
 
 /**
@@ -16,17 +17,16 @@ import sg.bigo.log.LogDelegate;
 public final class HttpStatCollector {
     Runnable flushTask = new FlushTask(this);
 
-    private boolean foreground;
     public HashMap<String, HttpStatUnit> statUnits = new HashMap<>();
     boolean scheduled = false;
 
     /**
-     * Nothing is recorded unless foreground is true. A copy is posted so later changes to the
-     * caller's record do not affect the queued report.
+     * Nothing is recorded while the app is in the background. A copy is posted so later changes
+     * to the caller's record do not affect the queued report.
      */
     public final void addStat(Context context, HttpStatRecord statData) {
-        if (!this.foreground) {
-            LogDelegate.info("HttpStatCollector", "addStat return for mForegound is false.");
+        if (AppContextHolder.isBackground()) {
+            LogDelegate.info("HttpStatCollector", "addStat return for the app is in background.");
             return;
         }
         HandlerThreads.getOtherHandler().post(new StatReportTask(this, context, statData.copy()));
