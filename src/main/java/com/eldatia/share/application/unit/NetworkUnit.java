@@ -9,17 +9,19 @@ import com.eldatia.share.utils.ServerHostConfig;
 
 import sg.bigo.sdk.alert.HttpReporter;
 import sg.bigo.sdk.network.extra.NetworkExtras;
+import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.sdk.network.lbs2.NetworkConfig;
 import sg.bigo.sdk.network.proxy.ProxyManager;
 import sg.bigo.svcapi.AppConfig;
 import sg.bigo.svcapi.SdkEnvironment;
 
 /**
- * Sets up the network side: the backend address, key exchange and alert host from ServerConfig
- * and YYService as the service that the linkd manager's reconnect intents start, in every
- * process, then YYGlobals (the service process creates the client and its link, the UI process
- * binds to it; the bound connection registers the link state monitor), and in the UI process HTTP
- * DNS on link state changes and the server hosts.
+ * Sets up the network side: the backend address, key exchange and alert host from ServerConfig,
+ * YYService as the service that the linkd manager's reconnect intents start and the connectivity
+ * receiver that tells the network listeners, in every process, then YYGlobals (the service
+ * process creates the client and its link, the UI process binds to it; the bound connection
+ * registers the link state monitor), and in the UI process HTTP DNS on link state changes and the
+ * server hosts.
  */
 public final class NetworkUnit extends AppUnit {
 
@@ -49,6 +51,7 @@ public final class NetworkUnit extends AppUnit {
         NetworkConfig.init(new String[]{host, host, host}, new String[]{host, host, host}, new String[0],
                 new Short[]{(short) ServerConfig.getPort()}, new String[0]);
         NetworkExtras.setServiceComponent(YYService.class);
+        NetworkReceiver.getInstance().register(app.application);
         ProxyManager.defaultProxyHost = host;
         ProxyManager.fallbackIpOne = "";
         ProxyManager.fallbackIpTwo = "";
