@@ -33,10 +33,10 @@ public final class LanguageSelector {
             add(new LanguageItem("bn", "বাংলা", R.drawable.icon_bengali_close, R.string.bengali, false, "ফটোনিতেব্যর্থআপনারএসডিকার্ডচেককরুন", "সর্বশেষসংস্করণডাউনলোডদয়াকরেঅপেক্ষাকরুন"));
             add(new LanguageItem("or", "ଓଡ଼ିଆ", R.drawable.icon_oriya_close, R.string.oriya, false, "ଓଡ଼ିଆ଼ିଆଓଡ", "଼ିଆଓଡଓଡ଼ିଆ"));
             add(new LanguageItem("as", "অসমীয়া", R.drawable.icon_assamese_close, R.string.assamese, false, "অসমীয়াীয়াঅসম", "ীয়াঅসমঅসমীয়া"));
-            // This entry and the next reuse the "as" code and the same samples as the row above,
-            // so a lookup by "as" always stops at the first of the three.
-            add(new LanguageItem("as", "भोजपुरी", R.drawable.icon_bhojpuri_close, R.string.bhojpuri, false, "অসমীয়াীয়াঅসম", "ীয়াঅসমঅসমীয়া"));
-            add(new LanguageItem("as", "हरियाणवी", R.drawable.icon_haryanvi_close, R.string.haryanvi, false, "অসমীয়াীয়াঅসম", "ীয়াঅসমঅসমীয়া"));
+            // Bhojpuri and Haryanvi have no two-letter code, so they carry their ISO 639-3 ones, as
+            // Rajasthani does; their font check uses the Assamese row's samples.
+            add(new LanguageItem("bho", "भोजपुरी", R.drawable.icon_bhojpuri_close, R.string.bhojpuri, false, "অসমীয়াীয়াঅসম", "ীয়াঅসমঅসমীয়া"));
+            add(new LanguageItem("bgc", "हरियाणवी", R.drawable.icon_haryanvi_close, R.string.haryanvi, false, "অসমীয়াীয়াঅসম", "ীয়াঅসমঅসমীয়া"));
             add(new LanguageItem("raj", "राजस्थानी", R.drawable.icon_rajasthani_close, R.string.rajasthani, false, "राजस्थानी्थानीराजस", "्थानीराजसराजस्थानी"));
         }
     };
