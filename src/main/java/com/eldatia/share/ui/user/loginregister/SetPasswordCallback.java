@@ -38,8 +38,8 @@ final class SetPasswordCallback implements ResultListener {
         }
         this.activity.reportSetPWResult(1);
         try {
-            // The value saved as the login name is the new password. If the service is unbound,
-            // this step is skipped and the flow goes on.
+            // The new password's MD5 is saved, encrypted, as the account's password. If the service
+            // is unbound, this step is skipped and the flow goes on.
             ConfigServiceProxy.setEncryptedPassword(this.password);
         } catch (YYServiceUnboundException uie) {
             uie.printStackTrace();
