@@ -42,7 +42,8 @@ final class LoginResultCallback implements LoginResultListener {
     @Override
     public final void onLoginSuccess() throws RemoteException {
         LogDelegate.debug("LoginByAllActivity", "loginWithPassword success");
-        // The result callback may not come on the main thread, so UI work is posted to it.
+        // LoginResultAdapter delivers both results on the main thread (CallbackPoster), so this
+        // runs the task at once.
         this.activity.runOnUiThread(new PhoneLoginSuccessTask(this));
         //report login success
         Property p = new Property();

@@ -38,6 +38,7 @@ final class RemoveDialogListener implements MDDialog.ListCallback {
                     RemoveRequestCallback listener = new RemoveRequestCallback(adapter, uid, this.position);
                     List<Integer> uidList = new ArrayList<>();
                     uidList.add(uid);
+                    // Despite its name, queryFollowers sends the fan removal (DelFansReq).
                     FollowUtils.queryFollowers(uidList, listener);
                 }
                 break;
