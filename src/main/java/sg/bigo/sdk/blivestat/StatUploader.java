@@ -88,7 +88,7 @@ public final class StatUploader {
         if (!uploader.sendingQueue.remove(dao)) {
             uploader.sendingQueue.poll();
         }
-        final boolean removed = StatCacheStore.enqueue(dao);
+        final boolean removed = StatCacheStore.delete(dao);
         Log2.debug("BLiveStatisSDK", "handleSendContent delete data from db key:" + dao.getKey() + ",isOK:" + removed);
         uploader.trySend();
     }

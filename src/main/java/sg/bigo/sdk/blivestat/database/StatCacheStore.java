@@ -47,7 +47,7 @@ public final class StatCacheStore {
         }
     }
 
-    public static boolean enqueue(StatCacheDao cache) {
+    public static boolean delete(StatCacheDao cache) {
         return StatCacheTable.delete(cache);
     }
 
