@@ -4,8 +4,9 @@ import android.content.Context;
 import android.media.AudioManager;
 
 /**
- * Tracks audio focus, the mute flag and the system call state, and derives from them the mute
- * value sent to the native player.
+ * Tracks audio focus, the enable flag and the system call state, and derives from them the mute
+ * value sent to the native player. Despite its name, the flag called muted is PlayerController's
+ * enableAudioFocus value: true while a player wants its sound, false once the last one lets go.
  */
 public final class AudioFocusManager {
     private final LocalPlayerJniProxy jniProxy;
@@ -23,8 +24,8 @@ public final class AudioFocusManager {
     }
 
     /**
-     * Does nothing if the mute flag is unchanged. Muting requests transient focus; unmuting
-     * abandons it.
+     * Does nothing if the flag is unchanged. true (a player wants sound) requests transient focus;
+     * false abandons it.
      */
     final void togglePlayerMute(boolean muted) {
         if(this.muted != muted) {
@@ -49,8 +50,8 @@ public final class AudioFocusManager {
             this.muted = muted;
             StringBuilder state = new StringBuilder("togglePlayerMute: Call:" + inSystemCall +
                     ", Focus:" + hasFocus);
-            // The native mute is pushed only when muting; unmuting updates the flag but makes no
-            // native call here.
+            // The native mute is pushed only when the flag turns true; turning it false abandons
+            // focus and makes no native call here.
             if(this.muted) {
                 // A system call or missing focus forces native mute; only with focus and no call
                 // is it sent as false.
@@ -71,7 +72,7 @@ public final class AudioFocusManager {
 
     final void setInSystemCall(boolean inSystemCall) {
         PlayerLog.debug("LocalPlayerAudioFocusManager", "setInSystemCall " + inSystemCall);
-        // Only stored; it takes effect at the next togglePlayerMute that changes the mute flag.
+        // Only stored; it takes effect at the next togglePlayerMute that changes the flag.
         this.inSystemCall = inSystemCall;
     }
 }
