@@ -11,7 +11,9 @@ import com.eldatia.share.R;
 import com.eldatia.share.application.AppDriver;
 import com.eldatia.share.application.TestInstatusApplication;
 import com.eldatia.share.application.WithBackend;
+import com.eldatia.share.backend.Store;
 import com.eldatia.share.ui.home.component.MainTabComponent;
+import com.eldatia.share.ui.user.loginregister.LoginActivity;
 import com.eldatia.share.ui.views.material.refresh.MaterialRefreshLayoutTest;
 
 import org.junit.Test;
@@ -28,8 +30,10 @@ public class HotFeedJobsTest extends WithBackend {
     public void hotListRefreshesAndLoadsMoreToTheEndAndALabelTabShowsItsPosts() throws Exception {
         int owner = server.accounts().addAccount(8613800000001L, "secret1").uid;
         server.store().config.put("tab_label_en", "[{\"id\":\"7\",\"name\":\"Comedy\",\"alias\":\"Comedy\"}]");
-        addPost(owner, "joke 1").label = "7";
-        addPost(owner, "joke 2").label = "7";
+        Store.Post joke1 = addPost(owner, "joke 1");
+        joke1.label = "7";
+        Store.Post joke2 = addPost(owner, "joke 2");
+        joke2.label = "7";
         for (int i = 0; i < 15; i++) {
             addPost(owner, "post " + i);
         }
@@ -60,6 +64,15 @@ public class HotFeedJobsTest extends WithBackend {
         AppDriver.waitFor("the label's posts", () -> comedy.mAdapter != null && comedy.mAdapter.getDataCount() == 2);
         RecyclerView labelList = comedy.getView().findViewById(R.id.recycler_view);
         assertTrue(AppDriver.texts(labelList.getChildAt(0)).contains("joke 2"));
+
+        // a visitor's like goes to the post tapped, though its row shows the other post by the login
+        RecyclerView.ViewHolder row = labelList.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.iv_like).performClick();
+        comedy.mAdapter.onBindViewHolder(row, 1);
+        int viewer = server.accounts().addAccount(919812340011L, "secret2").uid;
+        AppDriver.loginWithPassword(AppDriver.started(LoginActivity.class), 919812340011L, "secret2");
+        AppDriver.waitFor("the like", () -> joke2.likers.contains(viewer));
+        assertTrue(joke1.likers.isEmpty());
     }
 
     /** The home tab's page of type, when it is the page shown. */

@@ -414,10 +414,10 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             if (LoginUtils.showLoginGuideIfVisitor(context, 201)) {
                 // Visitors are sent to login and the like is deferred until that operation is
                 // activated.
-                VisitorOperationCache.register(context, new LikeReportTask(this, reporter, source));
+                VisitorOperationCache.register(context, new LikeReportTask(this, reporter, source, item));
                 return;
             }
-            toggleLike(reporter, source);
+            toggleLike(reporter, source, item);
             return;
 
         case R.id.tv_nickname:
@@ -510,18 +510,21 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
      *
      * @param reporter the reporter
      * @param labelId the report source
+     * @param item the post to like or unlike
      */
-    void toggleLike(LikeBaseReporter reporter, String labelId) {
+    void toggleLike(LikeBaseReporter reporter, String labelId, VideoSimpleItem item) {
         // Clicks during the like animation are ignored so state and requests cannot flip twice.
         if (likeView.isAnimating()) {
             return;
         }
         reporter.with("source", labelId).with("position", (byte) 6).with("content_type", item.postType).report();
 
-        // The new state is the inverse of the cached like, and the view is updated before the
-        // request.
+        // The new state is the inverse of the cached like, and the view, when it still shows this
+        // post, is updated before the request.
         final boolean like = !UserVideoLikedCache.isLiked(item.post_id);
-        likeView.updateLikeState(item.post_id, like);
+        if (item.post_id == this.item.post_id) {
+            likeView.updateLikeState(item.post_id, like);
+        }
         if (like) {
             actions.like(item);
         } else {
