@@ -398,8 +398,8 @@ public final class LoginUtils {
             String nickName;
             String avatar;
             try {
-                nickName = ConfigServiceProxy.getUrl();
-                avatar = ConfigServiceProxy.getNickName();
+                nickName = ConfigServiceProxy.getNickName();
+                avatar = ConfigServiceProxy.getUrl();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 nickName = "";

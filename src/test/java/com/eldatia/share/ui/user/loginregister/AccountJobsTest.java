@@ -27,6 +27,7 @@ import com.eldatia.share.proto.config.NetworkData;
 import com.eldatia.share.ui.home.MainActivity;
 import com.eldatia.share.ui.settings.SettingActivity;
 import com.eldatia.share.utils.ErrorMessageUtils;
+import com.eldatia.share.utils.prefs.PrefsHolder;
 import com.eldatia.share.utils.storage.UserSession;
 
 import org.junit.Test;
@@ -85,6 +86,7 @@ public class AccountJobsTest extends WithBackend {
         // log out from the settings screen, opened from the "me" tab: back to a visitor's home
         logOut(main);
         assertTrue(server.accounts().byUid(ConfigServiceProxy.getUid()).isVisitor());
+        assertEquals("Ravi", PrefsHolder.appStatusPrefs.loginThirdPartyNickname.get());
 
         // forgot password, from the password screen: the PIN of a new SMS and a new password log in
         LoginByAllActivity byAll = AppDriver.enterPhone(main, phone, LoginByAllActivity.class);
