@@ -16,6 +16,7 @@ public abstract class Connection {
     protected final LinkListener listener;
     protected final ProxyInfo proxyInfo;
     protected final PacketCodec codec;
+    // the address the SOCKS5 proxy reports it bound for us, when it differs from the proxy's own
     protected int proxyState;
     protected long sentBytes;
     protected long receivedBytes;

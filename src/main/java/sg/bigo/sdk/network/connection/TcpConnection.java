@@ -55,8 +55,6 @@ public final class TcpConnection extends Connection implements NioRunnable {
 
     // 1 connecting, 2 socks greeting, 3 socks auth, 4 socks connect, 5 crypt handshake, 6 established, 7 closed
     int connState = 0;
-    // the address the SOCKS5 proxy reports it bound for us, when it differs from the proxy's own
-    int proxyBoundIp;
     private LinkedList<SendItem> sendHistory = new LinkedList();
     private Handler handler = BigoHandlers.getDaemonHandler();
     private Runnable timeoutTask = new TcpConnectTimeoutTask(this);
@@ -315,7 +313,7 @@ public final class TcpConnection extends Connection implements NioRunnable {
                     int ip = SystemPropUtil.ipToInt(resp.reserved);
                     boolean isZeroAddr = SystemPropUtil.isZeroAddr(resp.reserved);
                     if (ip != 0 && !isZeroAddr && ip != proxyIp) {
-                        this.proxyBoundIp = ip;
+                        this.proxyState = ip;
                     }
                     success = true;
                 }

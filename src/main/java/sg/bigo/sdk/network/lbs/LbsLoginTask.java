@@ -286,7 +286,8 @@ public final class LbsLoginTask extends NetTask {
             netManager.saveDefaultLbsAddress(res.defaultLbsVersion, res.defaultLbs);
             netManager.saveBackupLbsAddress(res.backupLbsVersion, res.backupLbs);
             int ip = netManager.getConnectionState();
-            // When not connected, the proxy record uses the client IP reported by the server.
+            // While connected, ip is the address the proxy bound for us (0 without a proxy, which
+            // keeps any stored ip). When not connected, the client IP reported by the server is used.
             if (!netManager.isConnected()) {
                 ip = res.clientIp;
             }

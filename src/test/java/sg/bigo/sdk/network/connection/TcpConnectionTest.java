@@ -1,9 +1,11 @@
 package sg.bigo.sdk.network.connection;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -19,6 +21,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import sg.bigo.sdk.network.proxy.ProxyInfo;
+import sg.bigo.svcapi.util.SystemPropUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class TcpConnectionTest {
@@ -82,6 +87,54 @@ public class TcpConnectionTest {
                 assertArrayEquals(a, poll(frames));
                 assertArrayEquals(b, poll(frames));
                 assertArrayEquals(c, poll(frames));
+            } finally {
+                conn.close();
+            }
+        }
+    }
+
+    @Test
+    public void theAddressTheProxyBoundIsTheProxyState() throws Exception {
+        CountDownLatch connected = new CountDownLatch(1);
+        LinkListener listener = new LinkListener() {
+            @Override
+            public void onData(Connection connection, ByteBuffer data) {
+            }
+
+            @Override
+            public void onLinkClosed(Connection connection) {
+            }
+
+            @Override
+            public void onLinkConnected(Connection connection) {
+                connected.countDown();
+            }
+
+            @Override
+            public void onLinkFailed(Connection connection, int code, String msg) {
+            }
+
+            @Override
+            public void onProxyConnected(Connection connection) {
+            }
+        };
+        byte[] bound = {10, 1, 2, 3};
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            proxy.setSoTimeout(5000);
+            ProxyInfo info = new ProxyInfo(SystemPropUtil.ipToInt(new byte[]{127, 0, 0, 1}), (short) proxy.getLocalPort(), null, null);
+            Connection conn = Connection.createTcp(new InetSocketAddress("10.9.9.9", 80), info, listener, null, "proxy");
+            assertTrue(conn.connect());
+            try (Socket peer = proxy.accept()) {
+                DataInputStream in = new DataInputStream(peer.getInputStream());
+                OutputStream out = peer.getOutputStream();
+                in.readFully(new byte[3]); // greeting: version, one method, no auth
+                out.write(new byte[]{5, 0});
+                out.flush();
+                in.readFully(new byte[10]); // connect to an IPv4 address
+                out.write(new byte[]{5, 0, 0, 1, bound[0], bound[1], bound[2], bound[3], 0, 80});
+                out.flush();
+                assertTrue(connected.await(5, TimeUnit.SECONDS));
+                assertEquals(SystemPropUtil.ipToInt(bound), conn.getProxyState());
             } finally {
                 conn.close();
             }
