@@ -37,9 +37,8 @@ public final class DatabaseFactory {
                 if (helper == null) {
                     helper = new MessageSQLiteOpenHelper(appContext, uid);
                 }
+                return helper.getWritableDatabase();
             }
-            // Called outside the lock, so another thread may swap the helper between these steps.
-            return helper.getWritableDatabase();
         }
     }
 }
