@@ -288,9 +288,8 @@ public final class HttpServiceImpl extends AbstractService implements HttpClient
             int networkType = NetworkUtils.getNetworkType();
             SimpleDateFormat sdf = new SimpleDateFormat("HHmmss", Locale.ENGLISH);
             String date = sdf.format(new Date());
-            // StringBuilder(int) treats networkType as a capacity, not text, so the header starts
-            // with "/0/" followed by the HHmmss time.
-            String systemInfo = new StringBuilder(networkType).append("/0/").append(date).toString();
+            // The header is the network type, "/0/", then the HHmmss time.
+            String systemInfo = new StringBuilder().append(networkType).append("/0/").append(date).toString();
 
             Request.Builder builder = new Request.Builder().url(url)
                     .header("User-Agent", userAgent)

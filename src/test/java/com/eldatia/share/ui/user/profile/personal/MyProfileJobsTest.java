@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import sg.bigo.common.NetworkUtils;
+
 /**
  * My own profile, the "me" tab, from the app's start against the backend stand-in: my fans with
  * one removed by a long press (and one who is no fan any more kept), then my ID on the edit
@@ -109,6 +111,9 @@ public class MyProfileJobsTest extends WithBackend {
         clip.findViewById(R.id.clip_image_save).performClick();
         AppDriver.returnResult(edit, clip);
         AppDriver.waitFor("the avatar uploaded", () -> !server.http().received("/FileUploadDownload").isEmpty());
+        // the upload's info header starts with the network type
+        String info = server.http().received("/FileUploadDownload").get(0).headers.get("SelfDefinedInfo").get(0);
+        assertTrue(info, info.matches(NetworkUtils.getNetworkType() + "/0/\\d{6}"));
 
         // back: both are saved, and my profile shows them
         AppDriver.waitFor("the upload done", () -> !edit.findViewById(R.id.album_uploading_progress).isShown());
