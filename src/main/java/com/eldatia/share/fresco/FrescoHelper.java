@@ -118,6 +118,7 @@ public final class FrescoHelper {
         if (!TextUtils.isEmpty(url)) {
             final ImageRequest request = ImageRequest.fromUri(url);
             final CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
+            FrescoBootstrap.ensureInitialized();
             final BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(key);
             if (resource instanceof FileBinaryResource) {
                 File file = ((FileBinaryResource) resource).getFile();
@@ -135,7 +136,7 @@ public final class FrescoHelper {
             final ImageRequest request = ImageRequest.fromUri(Uri.parse(url));
             final CacheKey key = DefaultCacheKeyFactory.getInstance()
                     .getEncodedCacheKey(request, null);
-
+            FrescoBootstrap.ensureInitialized();
             result = ImagePipelineFactory.getInstance().getMainFileCache()
                     .hasKey(key);
         }
