@@ -316,7 +316,7 @@ public class VideoSimpleItem implements Parcelable {
             avatarUrl = videoPost.getPosterSmallAvatar();
             eventInfo = videoPost.eventInfo;
             country = videoPost.getCountry();
-            country_flag = videoPost.getCountry();
+            country_flag = videoPost.getCountryFlag();
             atInfos = videoPost.atInfos;
             share_count = videoPost.sharesCount;
             eventPostsCount=videoPost.eventPostsCount;
