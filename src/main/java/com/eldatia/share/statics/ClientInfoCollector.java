@@ -139,7 +139,7 @@ public final class ClientInfoCollector extends ClientInfoBase {
         this.currentInfo.put("client_info_key_os_rom", Build.DISPLAY);
         this.currentInfo.put("client_info_key_os_version", Build.VERSION.RELEASE);
         this.currentInfo.put("client_info_key_channel", ChannelUtils.getChannel());
-        this.currentInfo.put("client_info_key_deviceId", this.svcClient.getLang());
+        this.currentInfo.put("client_info_key_deviceId", DeviceInfoUtils.getDeviceId(this.context));
         try {
             // The concatenation turns a null result into the text "null" instead of storing null.
             this.currentInfo.put("client_info_key_android_id", "" + Settings.Secure.getString(this.context.getContentResolver(), "android_id"));
