@@ -70,10 +70,11 @@ final class ConfigService {
         link.send(res.uri(), res);
     }
 
-    /** PushClientInfoAll 1857309 -> PushClientInfoAllRes 1857565 (seqId, resCode 0: accepted). */
+    /** PushClientInfoAll 1857309 (kept in the store) -> PushClientInfoAllRes 1857565 (seqId, resCode 0: accepted). */
     private void clientInfo(ClientLink link, ByteBuffer in) throws Exception {
         PushClientInfoAll req = new PushClientInfoAll();
         req.unmarshall(in);
+        this.server.store().clientInfos.add(req);
         link.send(1857565, new Body().i32(req.seqId).i32(0));
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (not part of the app): the one in-memory store that the job
  * services share, beside the accounts: user-info maps, posts with their likes, follows, the config
  * map, upload tokens, invite codes with the invitees not yet counted, web tokens, the unread
- * events of each user, and the stats reports and push token removals the app sent. Nothing is
- * here until a run, a test or the app puts it here.
+ * events of each user, and the stats reports, client info reports and push token removals the app
+ * sent. Nothing is here until a run, a test or the app puts it here.
  */
 package com.eldatia.share.backend;
 
@@ -16,6 +16,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.eldatia.share.proto.protocol.PushClientInfoAll;
 
 import sg.bigo.sdk.push.proto.PushRouteAck;
 import sg.bigo.sdk.stat.proto.PBaiNaNormalStats;
@@ -85,6 +87,8 @@ public final class Store {
     public final Map<Integer, List<Event>> events = new ConcurrentHashMap<>();
     /** The stats reports the app sent, oldest first. */
     public final List<PBaiNaNormalStats> stats = new CopyOnWriteArrayList<>();
+    /** The client info reports the app sent, oldest first. */
+    public final List<PushClientInfoAll> clientInfos = new CopyOnWriteArrayList<>();
     /** The push token removals the app asked for, oldest first. */
     public final List<PushRouteAck> tokenRemovals = new CopyOnWriteArrayList<>();
     /** Told of each event as it is recorded (the push service sends it to the user's link). */

@@ -38,31 +38,7 @@ public class TcpConnectionTest {
     public void framesAreCutFromSplitAndJoinedReads() throws Exception {
         BlockingQueue<byte[]> frames = new LinkedBlockingQueue<>();
         CountDownLatch connected = new CountDownLatch(1);
-        LinkListener listener = new LinkListener() {
-            @Override
-            public void onData(Connection connection, ByteBuffer data) {
-                byte[] copy = new byte[data.remaining()];
-                data.get(copy);
-                frames.add(copy);
-            }
-
-            @Override
-            public void onLinkClosed(Connection connection) {
-            }
-
-            @Override
-            public void onLinkConnected(Connection connection) {
-                connected.countDown();
-            }
-
-            @Override
-            public void onLinkFailed(Connection connection, int code, String msg) {
-            }
-
-            @Override
-            public void onProxyConnected(Connection connection) {
-            }
-        };
+        LinkListener listener = listener(connected, frames);
         byte[] a = frame(4359, "split across two reads");
         byte[] b = frame(4615, "joined");
         byte[] c = frame(4871, "with the next one");
@@ -96,28 +72,7 @@ public class TcpConnectionTest {
     @Test
     public void theAddressTheProxyBoundIsTheProxyState() throws Exception {
         CountDownLatch connected = new CountDownLatch(1);
-        LinkListener listener = new LinkListener() {
-            @Override
-            public void onData(Connection connection, ByteBuffer data) {
-            }
-
-            @Override
-            public void onLinkClosed(Connection connection) {
-            }
-
-            @Override
-            public void onLinkConnected(Connection connection) {
-                connected.countDown();
-            }
-
-            @Override
-            public void onLinkFailed(Connection connection, int code, String msg) {
-            }
-
-            @Override
-            public void onProxyConnected(Connection connection) {
-            }
-        };
+        LinkListener listener = listener(connected, new LinkedBlockingQueue<>());
         byte[] bound = {10, 1, 2, 3};
         try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             proxy.setSoTimeout(5000);
@@ -139,6 +94,35 @@ public class TcpConnectionTest {
                 conn.close();
             }
         }
+    }
+
+    /** Counts the link's connect down and keeps a copy of each frame it delivers. */
+    private static LinkListener listener(CountDownLatch connected, BlockingQueue<byte[]> frames) {
+        return new LinkListener() {
+            @Override
+            public void onData(Connection connection, ByteBuffer data) {
+                byte[] copy = new byte[data.remaining()];
+                data.get(copy);
+                frames.add(copy);
+            }
+
+            @Override
+            public void onLinkClosed(Connection connection) {
+            }
+
+            @Override
+            public void onLinkConnected(Connection connection) {
+                connected.countDown();
+            }
+
+            @Override
+            public void onLinkFailed(Connection connection, int code, String msg) {
+            }
+
+            @Override
+            public void onProxyConnected(Connection connection) {
+            }
+        };
     }
 
     private static byte[] poll(BlockingQueue<byte[]> frames) throws InterruptedException {
