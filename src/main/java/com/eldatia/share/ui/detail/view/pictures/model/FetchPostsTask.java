@@ -25,6 +25,10 @@ final class FetchPostsTask implements Runnable {
             VideoPostPuller.getVideoPostById(posts, new VideoListCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
+            // Error code 9 is used when the service is unbound; the presenter ends the load.
+            if (poxy.presenter != null) {
+                poxy.presenter.onLoadFailed(9);
+            }
         }
     }
 }
