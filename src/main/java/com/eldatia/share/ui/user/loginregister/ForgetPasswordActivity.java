@@ -197,6 +197,7 @@ public class ForgetPasswordActivity extends AppBaseActivity implements
         doLogin();
       } catch (YYServiceUnboundException e) {
         e.printStackTrace();
+        hideProgress();
       }
     } else if (v.getId() == R.id.btn_resend) {
       getPinCode();
