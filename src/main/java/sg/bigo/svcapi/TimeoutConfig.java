@@ -106,6 +106,13 @@ public final class TimeoutConfig {
                 link_speed = timeout3G;
             }
             return Math.min(DEFAULT_TIMEOUT, link_speed);
+        } else if (link_speed == 4) {
+            if (timeout4G <= 0) {
+                link_speed = 10000;
+            } else {
+                link_speed = timeout4G;
+            }
+            return Math.min(DEFAULT_TIMEOUT, link_speed);
         } else {
             if (timeoutWifi <= 0) {
                 link_speed = 10000;
