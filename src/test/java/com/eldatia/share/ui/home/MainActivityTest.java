@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import com.eldatia.share.R;
 import com.eldatia.share.service.YYService;
 import com.eldatia.share.ui.home.adapter.VideoListAdapter;
+import com.eldatia.share.ui.home.component.BaseComponent;
+import com.eldatia.share.ui.home.component.ComponentActivity;
+import com.eldatia.share.ui.home.component.ComponentContainer;
+import com.eldatia.share.ui.home.component.ComponentFragment;
 import com.eldatia.share.ui.home.component.MainTabComponent;
 import com.eldatia.share.ui.user.language.LanguageSelector;
 import com.eldatia.share.ui.views.PagerSlidingTabStrip;
@@ -32,11 +36,33 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import sg.bigo.common.AppContextHolder;
+import sg.bigo.core.mvp.presenter.Presenter;
 import sg.bigo.framework.base.FrameworkTestApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameworkTestApplication.class)
 public class MainActivityTest {
+
+    public static class CountingFragment extends ComponentFragment<Presenter, BaseComponent> {
+        int created;
+        int sequenced;
+
+        @Override
+        protected void buildComponents(ComponentContainer<BaseComponent> container) {
+            container.addComponent(new BaseComponent((ComponentActivity) getActivity()) {
+                @Override
+                public void onCreate(android.os.Bundle bundle) {
+                    created++;
+                }
+
+                @Override
+                public boolean isSequenceDone() {
+                    sequenced++;
+                    return true;
+                }
+            });
+        }
+    }
 
     @Before
     public void setUp() {
@@ -76,5 +102,17 @@ public class MainActivityTest {
         assertNotNull(hot);
         RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter() instanceof VideoListAdapter);
+    }
+
+    @Test
+    public void aComponentFragmentCreatesAndSequencesItsComponents() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CountingFragment fragment = new CountingFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "counting").commitNow();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(1, fragment.created);
+        assertEquals(1, fragment.sequenced);
     }
 }

@@ -10,7 +10,7 @@ import sg.bigo.core.mvp.presenter.Presenter;
 
 /**
  * Fragment version of ComponentActivity; there is no onContentChanged, so mSavedInstanceState is
- * stored but never passed to the container.
+ * passed to the container in onActivityCreated, once the fragment's view is in the activity.
  */
 public abstract class ComponentFragment<T extends Presenter, C extends UiComponent>
 		extends AppBaseFragment<T> implements FirstFrameListener {
@@ -25,6 +25,12 @@ public abstract class ComponentFragment<T extends Presenter, C extends UiCompone
 		mContainer = new ComponentContainer<>(getActivity());
 		mSavedInstanceState = savedInstanceState;
 		buildComponents(mContainer);
+	}
+
+	@Override
+	public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mContainer.onCreate(mSavedInstanceState);
 	}
 
 	protected ComponentContainer<C> getContainer() {
