@@ -84,6 +84,19 @@ public class AnimFollowTextView extends TextView {
         return animator;
     }
 
+    /**
+     * Sweeps the light across the text once; call it once the view is laid out, as the sweep spans
+     * its width.
+     */
+    public void startAnim() {
+        if (this.animatorSet != null) {
+            this.animatorSet.cancel();
+        }
+        this.animatorSet = new AnimatorSet();
+        this.animatorSet.play(getDrawAnimator());
+        this.animatorSet.start();
+    }
+
     /** Moves the light to the animated offset and redraws. */
     private static final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         private final AnimFollowTextView view;
